@@ -1,0 +1,25 @@
+package alphabet.abc.game;
+
+import android.view.View;
+
+import app.util.TouchFeedbackListener;
+
+/**
+ * Continue button. It clears clickEnabled first so a double tap opens the next game only once.
+ */
+public class ContinueClickListener implements TouchFeedbackListener.OnTapListener {
+    public final AlphabetGame owner;
+
+    public ContinueClickListener(AlphabetGame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTap(View v) {
+        if (owner.clickEnabled) {
+            owner.clickEnabled = false;
+            owner.alphabetActivity.openNextGame();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,43 @@
+package app.analytics;
+
+import com.instabug.library.analytics.AnalyticsWrapper;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import g.d.g.b_2;
+
+/**
+ * Receives the analytics on/off flag as a stream; turning analytics off also drops whatever was
+ * cached so far.
+ */
+public class AnalyticsEnabledObserver extends b_2<Boolean> {
+
+    public final AnalyticsWrapper analyticsWrapper;
+
+    public AnalyticsEnabledObserver(AnalyticsWrapper wrapper) {
+        this.analyticsWrapper = wrapper;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        InstabugSDKLogger.e("AnalyticsWrapper", e.getClass().getSimpleName(), e);
+    }
+
+    @Override
+    public void a(Boolean isAnalyticsEventsEnabled) {
+
+        InstabugSDKLogger.i("AnalyticsWrapper", "SDK analytics is enabled: " + isAnalyticsEventsEnabled);
+
+        // Auto-unboxing: a null value here would throw a NullPointerException.
+        if (isAnalyticsEventsEnabled) {
+            analyticsWrapper.enableAnalyticsLogging();
+        } else {
+            analyticsWrapper.disableAnalyticsLogging();
+            //Clear current session method calls.
+            analyticsWrapper.dropCachedLogs();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.analytics.upload;
+
+import com.instabug.library.analytics.AnalyticsWrapper;
+import com.instabug.library.analytics.network.InstabugAnalyticsUploaderService;
+import com.instabug.library.network.Request;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import app.analytics.events.AppSettings;
+
+/**
+ * On success, records the upload time and then clears the stored APIs and their parameters so they
+ * are not sent again.
+ */
+public class UploadCallbacks implements Request.Callbacks<Boolean, Throwable> {
+
+    public final InstabugAnalyticsUploaderService uploaderService;
+
+    public UploadCallbacks(InstabugAnalyticsUploaderService service) {
+        this.uploaderService = service;
+    }
+
+    @Override
+    public void onSucceeded(Boolean aBoolean) {
+        AnalyticsWrapper.setLastUploadedAt(System.currentTimeMillis(), uploaderService);
+        AppSettings.clearApis();
+        AppSettings.clearApiParameters();
+    }
+
+    @Override
+    public void onFailed(Throwable throwable) {
+        // Nothing is cleared on failure, so the stored logs remain for a later upload.
+        InstabugSDKLogger.e(InstabugAnalyticsUploaderService.class, throwable.getMessage(), throwable);
+    }
+}

@@ -1,0 +1,32 @@
+package app.auth;
+
+import com.norvotix.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.dialog.InfoDialogs;
+import app.events.Counter;
+
+/**
+ * Runs whether the deletion task succeeds or fails: it signs out, hides the progress, posts
+ * counter event 8 and shows the deleted dialog.
+ */
+public class DeleteAccountListener implements d.i.a.d.n.e_2<Void> {
+    public final DeleteUserListener parent;
+
+    public DeleteAccountListener(DeleteUserListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(d.i.a.d.n.k_2<Void> task) {
+        parent.owner.signOutUser();
+        parent.owner.hideProgress();
+
+        // Show account deleted message
+        EventBus.getDefault().post(new Counter(8));
+        InfoDialogs infoDialog = new InfoDialogs();
+        infoDialog.showInfoDialog(parent.owner, parent.owner.getString(R.string.remove_account_confirm_dialog_title),
+                parent.owner.getString(R.string.remove_account_confirm_dialog_message));
+    }
+}

@@ -1,0 +1,19 @@
+package app.auth;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public class ExperienceLoadListener implements OnSuccessListener<d.i.e.c.e_2> {
+    public final AuthActivity owner;
+
+    public ExperienceLoadListener(AuthActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(d.i.e.c.e_2 snapshot) {
+        // Passes 1 where ProgressLoadListener and ScoreLoadListener pass 2. The name is saved
+        // before sign-in is handled.
+        AuthActivity.forwardSaveUserName(owner, snapshot, 1);
+        AuthActivity.forwardHandleSignIn(owner, snapshot);
+    }
+}

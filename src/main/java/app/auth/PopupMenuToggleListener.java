@@ -1,0 +1,50 @@
+package app.auth;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.norvotix.R;
+import com.norvotix.activities.MainActivity;
+
+import app.report.DashboardMenuFragment;
+import app.util.TouchFeedbackListener;
+
+/**
+ * Toggles the dashboard popup menu fragment on each tap.
+ */
+public class PopupMenuToggleListener implements TouchFeedbackListener.OnTapListener {
+    public final MainActivity activity;
+    public final RelativeLayout popupLayout;
+
+    public PopupMenuToggleListener(MainActivity activity, RelativeLayout popupLayout) {
+        this.activity = activity;
+        this.popupLayout = popupLayout;
+    }
+
+    @Override
+    public boolean onTap(View v) {
+        b.m.a.p supportFragmentManager = activity.getSupportFragmentManager();
+        // The popup layout is hidden on both branches, whether the menu opens or closes.
+        popupLayout.setVisibility(View.INVISIBLE);
+
+        b.m.a.i_2 menuFragment = supportFragmentManager.a(R.id.popup_menu_container);
+        // The menu is removed only when both the tag lookup and the container lookup find a
+        // fragment; otherwise a new menu is shown.
+        if (supportFragmentManager.a("poump_menu_dashboard") != null && menuFragment != null) {
+            b.m.a.G fragmentTransaction = supportFragmentManager.a();
+            fragmentTransaction.d(menuFragment);
+            fragmentTransaction.a();
+            // The helper reference is cleared so that it does not point at the removed fragment.
+            MainActivity.setSupportHelper(activity, (DashboardMenuFragment) null);
+        } else {
+            activity.hideBottomNavigation();
+
+            MainActivity.setSupportHelper(activity, new DashboardMenuFragment());
+            b.m.a.G fragmentTransaction = supportFragmentManager.a();
+            fragmentTransaction.b(R.id.popup_menu_container, MainActivity.getSupportHelper(activity), "poump_menu_dashboard");
+            fragmentTransaction.a();
+        }
+        // Returning false leaves the tap unconsumed.
+        return false;
+    }
+}

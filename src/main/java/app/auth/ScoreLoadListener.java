@@ -1,0 +1,18 @@
+package app.auth;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public class ScoreLoadListener implements OnSuccessListener<d.i.e.c.e_2> {
+    public final AuthActivity owner;
+
+    public ScoreLoadListener(AuthActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(d.i.e.c.e_2 snapshot) {
+        // Passes 2, as ProgressLoadListener does. The name is saved before sign-in is handled.
+        AuthActivity.forwardSaveUserName(owner, snapshot, 2);
+        AuthActivity.forwardHandleSignIn(owner, snapshot);
+    }
+}

@@ -1,0 +1,18 @@
+package app.auth;
+
+import com.norvotix.activities.SplashActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public class SplashConfigListener implements OnSuccessListener<d.i.e.g.h_2> {
+    public final SplashActivity activity;
+
+    public SplashConfigListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(d.i.e.g.h_2 data) {
+        // A null result is ignored, and handleUri is not called.
+        if (data != null) SplashActivity.handleUri(activity, data.a());
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import com.instabug.library.core.eventbus.coreeventbus.SDKCoreEvent;
+
+import g.d.e.e_2;
+
+/**
+ * Syncs sessions when the network becomes active.
+ */
+public class NetworkActivatedListener implements e_2<SDKCoreEvent> {
+    public final CoreDelegate core;
+
+    public NetworkActivatedListener(CoreDelegate core) {
+        this.core = core;
+    }
+
+    @Override
+    public void accept(SDKCoreEvent sdkCoreEvent) {
+        // Both type and value must match exactly, with case counting.
+        if (sdkCoreEvent.getType().equals("network") && sdkCoreEvent.getValue().equals("activated")) {
+            CoreDelegate.syncSessions(core);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import com.instabug.library.util.InstabugSDKLogger;
+
+import g.d.f.b.a_2;
+import g.d.i.b_2;
+
+/**
+ * Subscribes to the delegate's request chain and stores the resulting subscription on the delegate.
+ */
+public class SubscribeTask implements Runnable {
+    public final InstabugCore2 delegate;
+
+    public SubscribeTask(InstabugCore2 instabugDelegate) {
+        this.delegate = instabugDelegate;
+    }
+
+    @Override
+    public void run() {
+        // The request chain is looked up twice, once for the observable and once for its io
+        // scheduler; the stored subscription replaces any earlier one.
+        InstabugCore2.setSubscription(delegate, InstabugCore2.getRequestChain(delegate).createObservable()
+                .a(InstabugCore2.getRequestChain(delegate).io())
+                .a(b_2.b())
+                .a(a_2.c, InstabugSDKLogger.errorConsumer("InstabugDelegate")));
+    }
+}

@@ -1,0 +1,20 @@
+package app.dialog;
+
+public class AltSetupCallback implements FreeTrialDialog.FreeTrialCallback {
+
+    public final AltSetupTask setupTask;
+
+    public AltSetupCallback(AltSetupTask task) {
+        setupTask = task;
+    }
+
+    /**
+     * Clears the owner's basic and banner dialog references once the free trial dialog calls back.
+     */
+    @Override
+    public boolean handle() {
+        setupTask.owner.setBasicDialog(null);
+        setupTask.owner.setBannerDialog(null);
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class PlaceholderHolder {
+
+}

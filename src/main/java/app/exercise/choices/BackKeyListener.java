@@ -1,0 +1,30 @@
+package app.exercise.choices;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Handles a released back key: an open overlay is dismissed first, otherwise the game handles
+ * back.
+ */
+public class BackKeyListener implements View.OnKeyListener {
+    public final GameController owner;
+
+    public BackKeyListener(final GameController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onKey(final View view, final int i, final KeyEvent keyEvent) {
+        if (keyEvent.getAction() == 1 && i == 4) {
+            if (GameController.getOverlay(owner) != null && GameController.getOverlay(owner).isShowing()) {
+                GameController.getOverlay(owner).dismiss();
+            } else {
+                GameController.handleBack(owner);
+            }
+            // Consuming the event keeps the back press from reaching other handlers.
+            return true;
+        }
+        return false;
+    }
+}

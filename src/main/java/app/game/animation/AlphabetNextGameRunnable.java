@@ -1,0 +1,28 @@
+package app.game.animation;
+
+import android.util.Log;
+
+import com.norvotix.activities.baseGames.alphabetActivity;
+
+// =========================================================================
+// 1. Runnable do otwierania kolejnej gry
+// =========================================================================
+public class AlphabetNextGameRunnable implements Runnable {
+
+    public final alphabetActivity activity;
+
+    public AlphabetNextGameRunnable(alphabetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Log.d("shouldOpenNextGame", "run");
+        if (alphabetActivity.getGameQueue(activity) != null && alphabetActivity.getGameQueue(activity).size() > 0) {
+            alphabetActivity.setShouldOpenNextGame(activity, false);
+            activity.openGame(alphabetActivity.getNextGame(activity));
+            alphabetActivity.setNextGameRunnable(activity, null);
+            alphabetActivity.setNextGameHandler(activity, null);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.games.findmistake;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewTreeObserver;
+
+import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
+
+import learn.writephrases.WritePhrasesAdapter;
+import app.util.AppUtils;
+
+/**
+ * Global-layout listener that builds the letter adapter and chips layout only once the grid list
+ * has been measured, since the column width depends on its size.
+ */
+public class GameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+  public final WriteWordFragment fragment;
+  public final int variant;
+
+  GameLayoutListener(WriteWordFragment fragment, int variant) {
+    this.fragment = fragment;
+    this.variant = variant;
+  }
+
+  @Override
+  public void onGlobalLayout() {
+    // Removed first so the setup runs once; later layout passes would otherwise rebuild the
+    // adapter and layout manager each time.
+    WriteWordFragment.getGridList(fragment).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    int columnWidth = AppUtils.getColumnWidth((Context) fragment.getActivity(), WriteWordFragment.getGridList(fragment));
+    WriteWordFragment.setCallback(fragment, new WritePhrasesAdapter(
+        fragment.getActivity(),
+        WriteWordFragment.getListLetters(fragment),
+        WriteWordFragment.isFlag(fragment),
+        WriteWordFragment.getButtonsContainer(fragment),
+        columnWidth,
+        variant
+    ));
+    // When input is no longer accepted, the new adapter starts with animation off.
+    if (!WriteWordFragment.isClickable(fragment)) {
+      WriteWordFragment.getCallback(fragment).disableAnimation();
+    }
+    WriteWordFragment.getCallback(fragment).setPositionResolver(new LetterMatchChecker(this));
+    WriteWordFragment.getGridList(fragment).setAdapter(WriteWordFragment.getCallback(fragment));
+    // Cleared only after the adapter has been built with the previous flag value.
+    WriteWordFragment.relayFlag(fragment, false);
+    ChipsLayoutManager.a_2 layoutBuilder = ChipsLayoutManager.a(fragment.getActivity());
+    layoutBuilder.a(1);
+    layoutBuilder.a(true);
+    layoutBuilder.b(6);
+    layoutBuilder.a(new UnitStepProvider(this));
+    layoutBuilder.c(1);
+    ChipsLayoutManager.b_2 spanCount = layoutBuilder.d(6);
+    spanCount.b(true);
+    ChipsLayoutManager manager = spanCount.a();
+    WriteWordFragment.getGridList(fragment).setLayoutManager(manager);
+    WriteWordFragment.getCallback(fragment).setClickListener(new LetterTapHandler(this));
+    // Runs the delayed refresh once the list has been laid out
+    Handler handler = new Handler();
+    // One second delay; the task keeps this listener, and through it the fragment, until it runs.
+    handler.postDelayed(new DelayedRefreshTask(this), 1000L);
+  }
+}

@@ -1,0 +1,30 @@
+package app.imageviewer.zoom;
+
+import android.graphics.drawable.Drawable;
+
+import com.norvotix.widgets.imageView.ImageViewer;
+
+import media.graphics.animated.Playable;
+import media.graphics.animated.drawable.AnimatedDrawable;
+
+public class PlayRunnable implements Runnable {
+    public final ImageViewer viewer;
+
+    public PlayRunnable(ImageViewer viewer) {
+        this.viewer = viewer;
+    }
+
+    @Override
+    public void run() {
+        // Same play-if-idle rule as AnimationClickListener, but run as a posted task instead of a
+        // click.
+        Drawable currentDrawable = ImageViewer.getMainImage(viewer).getDrawable();
+        if (currentDrawable instanceof AnimatedDrawable) {
+            Playable animatedDrawable = (AnimatedDrawable) currentDrawable;
+            if (!animatedDrawable.isPlaying())
+                animatedDrawable.play();
+        }
+
+
+    }
+}

@@ -1,0 +1,19 @@
+package app.invocation.floating;
+
+/**
+ * To be implemented by all invocation options. Using this interface, the invoker shall show/hide to the user.
+ * <p>
+ * A base implementation for this interface is {@link FloatingButtonInvoker}
+ */
+
+public interface Invoker<V> {
+    /**
+     * To initiate/show any invoker object
+     */
+    void show();
+
+    /**
+     * To remove/hide any invocation object
+     */
+    void hide();
+}

@@ -1,0 +1,30 @@
+package app.more.menu;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.util.TouchFeedbackListener;
+
+/**
+ * Opens the terms page in an external viewer.
+ */
+public class OpenTermsLinkListener implements TouchFeedbackListener.OnTapListener {
+    public final AboutFragment fragment;
+
+    public OpenTermsLinkListener(AboutFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTap(View view) {
+        // The catch retries the same intent, so a second failure is not caught.
+        try {
+            AboutFragment.accessContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/terms")));
+        } catch (ActivityNotFoundException anfe) {
+            AboutFragment.accessContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/terms")));
+        }
+        return false;
+    }
+}

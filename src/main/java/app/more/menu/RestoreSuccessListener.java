@@ -1,0 +1,63 @@
+package app.more.menu;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import app.dialog.ProgressDialog;
+
+import java.util.HashMap;
+
+import d.i.a.d.n.e_2;
+import d.i.a.d.n.k_2;
+import d.i.e.k.q;
+
+/**
+ * Handles the restore call result: numeric "data" is a status, an "error" map with "message" shows
+ * status 5.
+ */
+public class RestoreSuccessListener implements e_2<q> {
+
+    public final RestorePurchaseFragment owner;
+    public final ProgressDialog dialog;
+
+    public RestoreSuccessListener(RestorePurchaseFragment owner, ProgressDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(@NonNull k_2<q> task) {
+        if (task.e()) {
+            if (task.b() != null && task.b().a() != null) {
+                Log.d("fdvrevfdverrestore", "result: " + task.b().a().toString());
+                // Casts assume a map result whose "data" is an Integer; another shape throws here.
+                HashMap result = (HashMap) task.b().a();
+                if (result.containsKey("data")) {
+                    int subscriptionStatus = (Integer) result.get("data");
+                    RestorePurchaseFragment.showStatusFor(owner, subscriptionStatus, null);
+                } else if (result.containsKey("error")) {
+                    HashMap allError = (HashMap) result.get("error");
+                    if (allError != null && allError.containsKey("message")) {
+                        Log.d("fdvrevfdverrestore", "error message from server: " + allError.get("message"));
+                        RestorePurchaseFragment.showStatusFor(owner, 5, String.valueOf(allError.get("message")));
+                    } else {
+                        Log.d("fdvrevfdverrestore", "server content error!!!");
+                    }
+                } else {
+                    Log.d("fdvrevfdverrestore", "server content error!!!");
+                }
+            } else {
+                Log.d("fdvrevfdverrestore", "Error getData == null");
+            }
+        } else {
+            // Dismisses and returns early so the shared dismiss below is not reached twice.
+            dialog.dismiss();
+            Exception e = task.a();
+            Log.d("fdvrevfdverrestore", "getException: " + e);
+            return;
+        }
+        // Dismissed on every successful-task path, even when the payload was unusable.
+        dialog.dismiss();
+    }
+}

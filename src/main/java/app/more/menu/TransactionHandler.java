@@ -1,0 +1,51 @@
+package app.more.menu;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.progress.EarningsManager;
+
+/**
+ * Moves the remote flower balance into the local store and sets the remote amount to zero within
+ * one transaction.
+ */
+public class TransactionHandler implements d.i.e.e.y.a_2 {
+    public final TransferFragment screen;
+
+    public TransactionHandler(TransferFragment screen2) {
+        this.screen = screen2;
+    }
+
+    @Override
+    public d.i.e.e.y.b_2 a(d.i.e.e.p currentData) {
+        Log.d("fkjlduhvulre", " doTransaction: " + currentData.toString());
+        if (currentData.a("amount").b() != null) {
+            // The value is read through its string form, so e.g. a stored 12 becomes 12.
+            int flowers = Integer.parseInt(String.valueOf(currentData.a("amount").b()));
+            Log.d("fkjlduhvulre", " flowers: " + flowers);
+            if (flowers > 0) {
+                if (TransferFragment.getStore(this.screen) != null) {
+                    TransferFragment.getStore(this.screen).addFlowers(this.screen.getContext(), flowers);
+                    // The local counter is zeroed right after the add.
+                    TransferFragment.getStore(this.screen).setFlowers(this.screen.getContext(), 0);
+                }
+                currentData.a("amount").a(Integer.valueOf(0));
+                // The course bees are raised by the same amount, even when there is no store.
+                new EarningsManager().addCourseBees(this.screen.getContext(), flowers);
+                // The UI update is posted only while the fragment still has a context, which is
+                // cast to Activity.
+                if (this.screen.getContext() != null) {
+                    ((Activity) this.screen.getContext()).runOnUiThread(new FlowerSyncRunnable(this, flowers));
+                }
+            }
+        }
+        return d.i.e.e.y.a(currentData);
+    }
+
+    @Override
+    public void a(d.i.e.e.d_2 databaseError, boolean b, d.i.e.e.c_2 dataSnapshot) {
+        if (databaseError != null) {
+            Log.d("fkjlduhvulre", b + " DatabaseError: " + databaseError.c());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.notification;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class OfferPlaceholder
+{
+}

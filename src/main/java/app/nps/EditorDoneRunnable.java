@@ -1,0 +1,25 @@
+package app.nps;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * A delay runnable that re-enables the back key handling
+ *
+ */
+
+public class EditorDoneRunnable implements Runnable
+{
+	public final EditorActionListener listener;
+
+	public EditorDoneRunnable(EditorActionListener listener)
+	{
+		this.listener = listener;
+	}
+
+	@Override
+	public void run()
+	{
+		// Asks NpsFragment to take focus again for back key handling.
+		EventBus.getDefault().post(new NpsEvent(7));
+	}
+}

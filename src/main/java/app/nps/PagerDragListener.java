@@ -1,0 +1,112 @@
+package app.nps;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+
+import b.i.j.B;
+import b.i.j.H;
+import b.n.a.a.b_2;
+
+/**
+ * Handler for the user drag gesture to dismiss the fragment
+ *
+ */
+
+public class PagerDragListener implements View.OnTouchListener
+{
+	public final NpsFragment fragment;
+
+	public float dragOffset;
+
+	public float startY;
+
+	public boolean initialized;
+
+	public PagerDragListener(NpsFragment fragment)
+	{
+		this.fragment = fragment;
+		dragOffset = 0;
+		startY = 0;
+		initialized = false;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		// Dragging is disabled on the text step; the touch is still consumed.
+		if (NpsFragment.getViewPager(fragment).getCurrentItem() == 1) return true;
+
+		switch (event.getAction())
+		{
+			case MotionEvent.ACTION_DOWN:
+			{
+				// Captures the pager's resting Y once, on the first touch, as the reference for
+				// all later drags.
+				if (!initialized)
+				{
+					startY = NpsFragment.getViewPager(fragment).getY();
+					initialized = true;
+				}
+
+				// Offset between the pager's top and the finger, so the pager follows without
+				// jumping.
+				dragOffset = NpsFragment.getViewPager(fragment).getY() - event.getRawY();
+				break;
+			}
+			case MotionEvent.ACTION_MOVE:
+			{
+				float y = event.getRawY() + dragOffset;
+
+				// Only downward drags move the pager; it never goes above its resting spot.
+				if (y > startY)
+				{
+					final H mCompatViewPropertyAnimator = B.a(NpsFragment.getViewPager(fragment));
+
+					mCompatViewPropertyAnimator.d(NpsFragment.getViewPager(fragment).getX());
+					mCompatViewPropertyAnimator.e(y);
+
+					// Zero duration makes the pager track the finger directly.
+					mCompatViewPropertyAnimator.a(0L);
+					mCompatViewPropertyAnimator.c();
+				}
+				break;
+			}
+			case MotionEvent.ACTION_UP:
+			{
+				// Dismisses once dragged past half its height; e.g. height 800 needs Y beyond
+				// startY + 400.
+				if (NpsFragment.getViewPager(fragment).getY() > startY + NpsFragment.getViewPager(fragment).getHeight() / 2)
+				{
+					final H mCompatViewPropertyAnimator = B.a(NpsFragment.getViewPager(fragment));
+
+					mCompatViewPropertyAnimator.d(NpsFragment.getViewPager(fragment).getX());
+					mCompatViewPropertyAnimator.e(startY + NpsFragment.getViewPager(fragment).getHeight());
+
+					mCompatViewPropertyAnimator.a(75L);
+					mCompatViewPropertyAnimator.c();
+
+					// Closes after 50 ms, before the 75 ms slide-out finishes.
+					new Handler().postDelayed(new DismissRunnable(this), 50);
+				}
+				else
+				{
+					final H mCompatViewPropertyAnimator = B.a(NpsFragment.getViewPager(fragment));
+
+					mCompatViewPropertyAnimator.d(NpsFragment.getViewPager(fragment).getX());
+					// Otherwise springs back to its resting spot over 240 ms.
+					mCompatViewPropertyAnimator.e(startY);
+
+					mCompatViewPropertyAnimator.a(240L);
+					mCompatViewPropertyAnimator.a(new b_2());
+					mCompatViewPropertyAnimator.c();
+				}
+
+				break;
+			}
+			default: break;
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,30 @@
+package app.onboarding;
+
+import android.view.View;
+
+import app.auth.AuthActivity;
+import app.util.TouchFeedbackListener;
+
+/**
+ * Starts Facebook sign-in through the host activity, which must be an AuthActivity; ignored when
+ * detached.
+ */
+public class FacebookSignInClickListener implements TouchFeedbackListener.OnTapListener {
+    public final SignInFragment fragment;
+
+    public FacebookSignInClickListener(SignInFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTap(View view) {
+        if (this.fragment.getActivity() == null) {
+
+            return false;
+        }
+
+        ((AuthActivity) fragment.getActivity()).signInWithFacebook(1);
+
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package app.performance.ui;
+
+import android.view.View;
+
+import app.auth.AuthActivity;
+import app.util.TouchFeedbackListener;
+
+/**
+ * Starts Yahoo sign in from RegisterFragment through AuthActivity.
+ */
+public class RegisterYahooSignInListener implements TouchFeedbackListener.OnTapListener {
+    public final RegisterFragment fragment;
+
+    public RegisterYahooSignInListener(RegisterFragment holderFragment) {
+        fragment = holderFragment;
+    }
+
+    @Override
+    public boolean onTap(View v) {
+        // Skipped when detached; the cast requires an AuthActivity host.
+        if (fragment.getActivity() != null)
+            ((AuthActivity) fragment.getActivity()).signInWithYahoo(4);
+        return false;
+    }
+}

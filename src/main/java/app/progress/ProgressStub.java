@@ -1,0 +1,6 @@
+package app.progress;
+
+/**
+ * Empty class with no members.
+ */
+public class ProgressStub {}

@@ -1,0 +1,7 @@
+package app.progress.stats;
+
+/**
+ * Model class with no state.
+ */
+public class EmptyStatsModel {
+}

@@ -1,0 +1,52 @@
+package app.report;
+
+import android.util.Log;
+
+import com.norvotix.R;
+
+import app.dialog.InfoDialogs;
+import app.dialog.ProgressDialog;
+
+import d.i.a.d.n.OnCompleteListener;
+import d.i.a.d.n.Task;
+import d.i.e.k.HttpsCallableResult;
+
+/**
+ * Completes a report upload. It always dismisses the loader first, then shows either an error
+ * dialog or the thank-you dialog.
+ */
+public class UploadResultListener implements OnCompleteListener<HttpsCallableResult> {
+    public final ReportItemFragment fragment;
+    public final ProgressDialog loader;
+
+    public UploadResultListener(ReportItemFragment fragment, ProgressDialog loader) {
+        this.fragment = fragment;
+        this.loader = loader;
+    }
+
+    @Override
+    public void onComplete(Task<HttpsCallableResult> task) {
+        loader.dismiss();
+        if (!task.e()) {
+            Log.d("fgdshtyrh", "getException: " + task.a());
+            InfoDialogs dialog = new InfoDialogs();
+            dialog.showInfoDialog(fragment.context,
+                    fragment.getResources().getString(R.string.dialog_wrong_title),
+                    fragment.getResources().getString(R.string.dialog_wrong_message, task.a()));
+
+            return;
+        }
+
+        // The flag is set before the dialog is shown, so a state save during the dialog recreates
+        // it when the fragment is restored.
+        fragment.dialogOpened = true;
+        fragment.showThankYouDialog();
+
+        // The result data is only logged. A null payload still counts as success.
+        if (task.b() != null && task.b().a() != null) {
+            Log.d("fgdshtyrh", "upload: " + task.b().a().toString());
+        } else {
+            Log.d("dsfagrtetbr", "Error getData == null");
+        }
+    }
+}

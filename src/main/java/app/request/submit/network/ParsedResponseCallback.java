@@ -1,0 +1,49 @@
+package app.request.submit.network;
+
+import com.instabug.library.network.Request;
+import com.instabug.library.util.InstabugSDKLogger;
+
+import app.feature.request.model.FeatureRequest2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback listener to be used while making the network call to notify the callee about the response
+ * by directly converting the returned jsonObject to a FeatureRequest2
+ */
+public class ParsedResponseCallback implements Request.Callbacks<JSONObject, Throwable> {
+
+    public final ResponseListener<FeatureRequest2> listener;
+    public final long requestId;
+
+    /**
+     * The manager argument is accepted but not stored.
+     */
+    public ParsedResponseCallback(RequestManager requestManager, long requestId, ResponseListener<FeatureRequest2> listener) {
+        this.requestId = requestId;
+        this.listener = listener;
+    }
+
+    /**
+     * A JSONException while parsing is only printed, so the listener gets neither onSuccess nor
+     * onError in that case.
+     */
+    @Override
+    public void onSucceeded(JSONObject response) {
+        try {
+            FeatureRequest2 featureRequest = FeatureRequest2.fromJson(response);
+            // The response is tagged with the id that was asked for, not one read from the JSON.
+            featureRequest.setRequestId(requestId);
+            listener.onSuccess(featureRequest);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailed(Throwable throwable) {
+        InstabugSDKLogger.e(this, throwable.getMessage(), throwable);
+        listener.onError(throwable);
+    }
+}

@@ -1,0 +1,22 @@
+package app.search.adapter;
+
+/**
+ * Runnable that only queries the sound section of a phrase row.
+ */
+public class HeaderSecondRefreshRunnable implements Runnable {
+
+    public final SearchResultsAdapter panel;
+    public final SearchResultsAdapter.PhraseHolder holder;
+
+    public HeaderSecondRefreshRunnable(SearchResultsAdapter adapter, SearchResultsAdapter.PhraseHolder holderRef) {
+        this.panel = adapter;
+        this.holder = holderRef;
+    }
+
+    @Override
+    public void run() {
+        // The result is discarded and no state changes here.
+        holder.getSoundExpandable().isExpanded();
+    }
+
+}

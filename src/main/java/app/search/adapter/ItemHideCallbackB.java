@@ -1,0 +1,25 @@
+package app.search.adapter;
+
+import android.view.View;
+
+import app.score.ScoreRecord;
+import app.util.TouchFeedbackListener;
+
+/**
+ * Tap handler that stops the sound for this item's position.
+ */
+public class ItemHideCallbackB implements TouchFeedbackListener.OnTapListener {
+    public final SearchWordsAdapter adapter;
+    public final ScoreRecord item;
+
+    public ItemHideCallbackB(SearchWordsAdapter adapter, ScoreRecord item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public boolean onTap(View v) {
+        adapter.stopSoundAt(item.getPosition());
+        return false;
+    }
+}

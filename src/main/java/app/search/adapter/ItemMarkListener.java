@@ -1,0 +1,28 @@
+package app.search.adapter;
+
+import android.view.View;
+
+import app.util.TouchFeedbackListener;
+import app.score.SearchResult;
+
+/**
+ * Tap handler that plays the slow sound at this result's offset.
+ */
+public class ItemMarkListener implements TouchFeedbackListener.OnTapListener {
+
+    public final SearchResultsAdapter panel;
+    public final SearchResult item;
+
+    public ItemMarkListener(SearchResultsAdapter adapter, SearchResult result) {
+        this.panel = adapter;
+        this.item = result;
+    }
+
+    @Override
+    public boolean onTap(View v) {
+        panel.playSlowSound(item.getOffset());
+        // Returns false for every tap.
+        return false;
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.search.adapter;
+
+import android.view.View;
+
+import app.score.ScoreRecord;
+import app.util.TouchFeedbackListener;
+
+/**
+ * Tapping a word row expands it, or collapses all four sections when it is already the expanded
+ * one.
+ */
+public class ItemResetCallback implements TouchFeedbackListener.OnTapListener {
+    public final SearchWordsAdapter adapter;
+    public final ScoreRecord item;
+    public final int position;
+    public final SearchWordsAdapter.WordViewHolder holder;
+
+    public ItemResetCallback(SearchWordsAdapter adapter, ScoreRecord item, int position, SearchWordsAdapter.WordViewHolder holder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onTap(View v) {
+        // expand this item
+        if (adapter.expandedPosition != item.getId()) {
+            adapter.expandedPosition = item.getId();
+            if (adapter.listener != null) {
+                adapter.listener.onItemSelected(position);
+            }
+        } else {
+            // remove expand position
+            adapter.expandedPosition = -1;
+            // collapse all sub items
+            holder.headContainer.collapse();
+            holder.generalContainer.collapse();
+            holder.additionalInfoContainer.collapse();
+            holder.soundStatusViewContainer.collapse();
+        }
+        // False lets the tap continue to other handlers.
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package app.search.adapter;
+
+/**
+ * Runnable that resets the top section of a landscape word row in the words adapter.
+ */
+public class PanelHolderRefreshRunnable implements Runnable {
+
+    public final SearchWordsAdapter panel;
+
+    public final SearchWordsAdapter.LandscapeWordViewHolder holder;
+
+    public PanelHolderRefreshRunnable(SearchWordsAdapter adapter, SearchWordsAdapter.LandscapeWordViewHolder holderRef) {
+        this.panel = adapter;
+        this.holder = holderRef;
+    }
+
+    @Override
+    public void run() {
+        // Only this call changes state; the following queries discard their results.
+        holder.getTopExpandable().reset();
+        holder.getExpandable1().isExpanded();
+        holder.getExpandable2().isExpanded();
+        holder.getSoundExpandable().isExpanded();
+    }
+
+}

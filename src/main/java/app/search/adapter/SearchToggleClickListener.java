@@ -1,0 +1,46 @@
+package app.search.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.norvotix.R;
+
+import app.lessons.model.ProgressEvent;
+import app.score.ScoreRecord;
+import app.util.AppUtils;
+
+import androidx.core.content.ContextCompat;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Toggles the known state of a word in the landscape holder and refreshes both of its icons.
+ */
+public class SearchToggleClickListener implements View.OnClickListener {
+    public final SearchWordsAdapter adapter;
+    public final ScoreRecord item;
+    public final SearchWordsAdapter.LandscapeWordViewHolder holder;
+
+    public SearchToggleClickListener(SearchWordsAdapter adapter, ScoreRecord item, SearchWordsAdapter.LandscapeWordViewHolder holder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // save new value
+        boolean isKnown = !AppUtils.isWordKnown(adapter.getContext(), adapter.getLanguage(), 2, item.getId());
+        // The state is saved first and read back afterwards, so the icon reflects what was
+        // actually stored.
+        AppUtils.saveKnownState(adapter.getContext(), adapter.getLanguage(), 2, item.getId(), isKnown);
+        // set new value into image
+        Drawable drawable = ContextCompat.getDrawable(adapter.getContext(),
+                AppUtils.isWordKnown(adapter.getContext(), adapter.getLanguage(), 2, item.getId()) ?
+                        R.drawable.hidden_search : R.drawable.shown_search);
+        holder.isKnowImage.setBackground(drawable);
+        holder.isKnowImageTop.setBackground(drawable);
+        // report
+        EventBus.getDefault().post(new ProgressEvent(2, 102, item.getId()));
+    }
+}

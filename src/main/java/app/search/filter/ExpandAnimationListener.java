@@ -1,0 +1,82 @@
+package app.search.filter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.norvotix.fragments.bottom_menu.search.ExpandableRelativeLayout;
+
+/**
+ * Keeps the animating flag and expanded state of the layout in step with the animation, and
+ * reports events to the listener when one is set.
+ */
+public class ExpandAnimationListener extends AnimatorListenerAdapter
+{
+    public final int targetHeight;
+    public final ExpandableRelativeLayout layout;
+
+    public ExpandAnimationListener(ExpandableRelativeLayout expandableLayout, int height)
+    {
+        this.layout = expandableLayout;
+        this.targetHeight = height;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation)
+    {
+        // The flag is set before the listener check so it stays correct even with no listener.
+        ExpandableRelativeLayout.setAnimating(layout, true);
+
+        if (ExpandableRelativeLayout.getListener(layout) == null)
+        {
+            return;
+        }
+
+        ExpandableRelativeLayout.getListener(layout).onAnimationStarted();
+
+        // The direction is taken from the target size: the collapsed size means collapsing and the
+        // expanded size means expanding.
+        if (ExpandableRelativeLayout.getCollapsedSize(layout) == targetHeight)
+        {
+            ExpandableRelativeLayout.getListener(layout).onCollapsing();
+        }
+        else if (ExpandableRelativeLayout.getExpandedSize(layout) == targetHeight)
+        {
+            ExpandableRelativeLayout.getListener(layout).onExpanding();
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation)
+    {
+        ExpandableRelativeLayout.setAnimating(layout, false);
+        int height;
+        if (ExpandableRelativeLayout.isVertical(layout))
+        {
+            height = layout.getLayoutParams().height;
+        }
+        else
+        {
+            height = layout.getLayoutParams().width;
+        }
+        // The expanded state is set before the listener check; it is true only when the size
+        // exceeds the expanded size, not when it equals it.
+        ExpandableRelativeLayout.setExpanded(layout, height > ExpandableRelativeLayout.getExpandedSize(layout));
+
+        if (ExpandableRelativeLayout.getListener(layout) == null)
+        {
+            return;
+        }
+
+        ExpandableRelativeLayout.getListener(layout).onAnimationFinished();
+
+        // A final size that matches neither collapsed nor expanded fires only onAnimationFinished.
+        if (height == ExpandableRelativeLayout.getCollapsedSize(layout))
+        {
+            ExpandableRelativeLayout.getListener(layout).onCollapsed();
+        }
+        else if (height == ExpandableRelativeLayout.getExpandedSize(layout))
+        {
+            ExpandableRelativeLayout.getListener(layout).onExpanded();
+        }
+    }
+}

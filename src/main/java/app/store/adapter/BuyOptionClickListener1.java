@@ -1,0 +1,31 @@
+package app.store.adapter;
+
+import android.view.View;
+
+import app.store.model.purchase.ItemCatalog;
+import app.util.TouchFeedbackListener;
+
+/**
+ * Sends the second option of a buy card to the option listener.
+ */
+public class BuyOptionClickListener1 implements TouchFeedbackListener.OnTapListener {
+
+    public final StoreHintsAdapter adapter;
+    public final int position;
+    public final ItemCatalog item;
+
+    public BuyOptionClickListener1(StoreHintsAdapter adapter, int position, ItemCatalog item) {
+        this.adapter = adapter;
+        this.position = position;
+        this.item = item;
+    }
+
+    @Override
+    public boolean onTap(View v) {
+        if (StoreHintsAdapter.getListener(adapter) != null) {
+            // The catalog must hold at least two items, or get(1) throws.
+            StoreHintsAdapter.getListener(adapter).onOptionClick(position, item.getItems().get(1));
+        }
+        return false;
+    }
+}

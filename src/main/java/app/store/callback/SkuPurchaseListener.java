@@ -1,0 +1,47 @@
+package app.store.callback;
+
+import android.util.Log;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+
+import app.events.Counter;
+import app.util.BillingManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Same flow as for record purchases, but with mode 5 and the SKU taken from the details.
+ */
+public class SkuPurchaseListener implements BillingManager.PurchaseListener {
+
+    public final StoreItemClickHandler handler;
+    public final SkuDetails sku;
+
+    public SkuPurchaseListener(StoreItemClickHandler handler, SkuDetails sku) {
+        this.handler = handler;
+        this.sku = sku;
+    }
+
+    @Override
+    public void onPurchase(Purchase purchase) {
+
+        if (!CoursesTabFragment.getPurchaseHelper(handler.store).isPremium()) {
+            CoursesTabFragment.getPurchaseHelper(handler.store).setMode(5);
+        }
+
+
+        EventBus.getDefault().post(new Counter(Counter.DEFAULT_EXTRA));
+
+        CoursesTabFragment.registerPurchaseListenerFor(handler.store);
+        // Marks the item as purchased only after the listener has been re-registered.
+        CoursesTabFragment.markPurchasedFor(handler.store, sku.g());
+
+        Log.d("roiejoierrver", "onUploaded in courses store onPurchaseUploaded");
+    }
+
+    @Override
+    public void onError(d.b.a.a.h_2 error) {
+
+    }
+}

@@ -1,0 +1,80 @@
+package app.sync;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.util.AppUtils;
+import app.util.PreferenceStore;
+
+import d.i.e.e.c_2;
+import d.i.e.e.d_2;
+import d.i.e.e.z;
+
+import java.util.StringTokenizer;
+
+/**
+ * Applies per-course progress entries, keyed "course_app", and advances the stored "cp" timestamp
+ * to the newest value seen.
+ */
+public class CourseProgressSyncListener implements z {
+
+    public final long timestamp;
+    public final Context context;
+    public final SyncManager store;
+
+    public CourseProgressSyncListener(final SyncManager store, final Context context,
+                                         long timestamp) {
+
+        this.store = store;
+        this.context = context;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public void a(final c_2 dataSnapshot) {
+
+        if (AppUtils.isFeatureEnabled(context)) {
+
+            Log.d("evrgerasdervesad", "downloadCourseProgress:  " + dataSnapshot.toString() + " " + timestamp);
+            long currentTimestamp = timestamp;
+            if (dataSnapshot.e() != null) {
+                for (c_2 ds : dataSnapshot.a()) {
+                    if (ds.c() != null) {
+
+                        // A key without an underscore throws NoSuchElementException on the second
+                        // token.
+                        StringTokenizer st = new StringTokenizer(ds.c(), "_");
+                        int firstNumber = Integer.parseInt(st.nextToken());
+                        int secondNumber = Integer.parseInt(st.nextToken());
+
+                        if (ds.a("pr").e() != null && ds.a("ed").e() != null) {
+
+                            float progress = Float.parseFloat(String.valueOf(ds.a("pr").e()));
+                            // This is a direct cast, so "ed" must already be a Long, unlike the
+                            // String-parsed values elsewhere.
+                            long ed = (long) ds.a("ed").e();
+
+                            // Every entry is still applied, but only newer ones advance the
+                            // timestamp. For example, if entries have ed 5 and then 3 with a start
+                            // of 4, "cp" ends at 5.
+                            if (currentTimestamp < ed) {
+
+                                PreferenceStore.setCnlTimestamp(context, "cp", ed);
+                                currentTimestamp = ed;
+                            }
+
+                            store.startProgressThread(context, firstNumber, secondNumber, progress, ed);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void a(final d_2 databaseError) {
+
+        Log.d("ferrfefer", "downloadCourseProgress: onCancelled "
+                + databaseError.b() + " " + databaseError.c());
+    }
+}

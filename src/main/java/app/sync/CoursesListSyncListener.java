@@ -1,0 +1,119 @@
+package app.sync;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.progress.CourseRepository;
+import app.util.AppUtils;
+import app.util.PreferenceStore;
+
+import d.i.e.e.c_2;
+import d.i.e.e.d_2;
+import d.i.e.e.z;
+
+/**
+ * Rebuilds the local course list from remote state entries ("st" equal to 1 means keep) and
+ * advances the stored "cs" timestamp.
+ */
+public class CoursesListSyncListener implements z {
+
+    public final long timestamp;
+    public final Context context;
+    public final CourseSyncTask owner;
+
+    public CoursesListSyncListener(final CourseSyncTask owner, final Context context,
+                                       long timestamp) {
+
+        this.owner = owner;
+        this.context = context;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public void a(final c_2 dataSnapshot) {
+
+        if (AppUtils.isFeatureEnabled(context)) {
+
+            Log.d("dfwefwerhgjfgjfdsf", dataSnapshot.toString() + " ");
+            long currentTimestamp = timestamp;
+            CourseRepository repository = new CourseRepository(context);
+
+            if (dataSnapshot.e() != null) {
+
+                int activeCourse = AppUtils.getLanguageId(context);
+                // A timestamp of 0 means a full download, so local courses are cleared first.
+                // Otherwise the changes are applied on top.
+                if (timestamp == 0) {
+
+                    repository.clearCourses();
+                }
+
+                // The active course is added before the loop, but a remote state other than 1 can
+                // still remove it.
+                repository.ensureCourse(activeCourse);
+                for (c_2 ds : dataSnapshot.a()) {
+                    if (ds.c() != null) {
+
+                        int key = Integer.parseInt(ds.c());
+                        if (ds.a("ed").e() != null) {
+
+                            long ed = Long.parseLong(String.valueOf(ds.a("ed").e()));
+                            // Requires "st" whenever "ed" exists. A missing "st" parses as "null"
+                            // and throws.
+                            int state = Integer.parseInt(String.valueOf(ds.a("st").e()));
+
+                            if (currentTimestamp < ed) {
+
+                                PreferenceStore.setCnlTimestamp(context, "cs", ed);
+                                currentTimestamp = ed;
+                            }
+
+                            if (state == 1) {
+
+                                repository.ensureCourse(key);
+                            } else {
+
+                                repository.removeCourse(key);
+                            }
+                        }
+                    }
+                }
+
+                // The active course is restored after the changes so the list edits do not change
+                // the selection.
+                repository.setActiveCourse(activeCourse);
+                owner.setCancelled(true);
+                if (owner.listenerHolder != null && owner.listenerHolder.listener != null) {
+                    owner.listenerHolder.listener.onSyncFinished(owner.wasFinished());
+                }
+            } else {
+
+                // When there is no remote list, progress is merged instead, and that listener
+                // reports completion.
+                owner.downloadMergeProgress(context);
+            }
+        } else {
+
+            this.owner.setCancelled(true);
+            if (this.owner.listenerHolder != null
+                    && this.owner.listenerHolder.listener != null) {
+
+                this.owner.listenerHolder.listener.onSyncFinished(owner.wasFinished());
+            }
+        }
+    }
+
+    @Override
+    public void a(final d_2 databaseError) {
+
+        Log.d("ferrfefer", "downloadCoursesListFromFireBase: onCancelled "
+                + databaseError.b() + " " + databaseError.c());
+
+        this.owner.setCancelled(true);
+        if (this.owner.listenerHolder != null
+                && this.owner.listenerHolder.listener != null) {
+
+            this.owner.listenerHolder.listener.onSyncFinished(owner.wasFinished());
+        }
+    }
+}

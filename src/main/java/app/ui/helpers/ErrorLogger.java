@@ -1,0 +1,19 @@
+package app.ui.helpers;
+
+import com.instabug.library.util.InstabugSDKLogger;
+
+/**
+ * Logs each received throwable under the given tag, using its class name as the message.
+ */
+public final class ErrorLogger implements g.d.e.e_2<Throwable> {
+    public final String tag;
+
+    public ErrorLogger(String str) {
+        this.tag = str;
+    }
+
+    @Override
+    public void accept(Throwable th) {
+        InstabugSDKLogger.e(InstabugSDKLogger.logTag(this.tag), th.getClass().getSimpleName(), th);
+    }
+}

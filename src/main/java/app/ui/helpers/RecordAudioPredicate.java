@@ -1,0 +1,18 @@
+package app.ui.helpers;
+
+/**
+ * Ignores the tested value and passes only while the checker reports permission.
+ */
+public class RecordAudioPredicate implements g.d.e.h_2 {
+
+    public final LayoutListener2 permissionChecker;
+
+    public RecordAudioPredicate(LayoutListener2 permissionChecker) {
+        this.permissionChecker = permissionChecker;
+    }
+
+    @Override
+    public boolean test(Object o) {
+        return permissionChecker.hasPermission();
+    }
+}

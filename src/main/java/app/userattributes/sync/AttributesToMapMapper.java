@@ -1,0 +1,20 @@
+package app.userattributes.sync;
+
+import app.diagnostics.model.UserAttributesCache;
+
+import java.util.Map;
+
+public class AttributesToMapMapper implements g.d.e.f_2<UserAttributesCache, Map<String, String>> {
+
+    public AttributesToMapMapper(UserAttributesStore syncStore) {
+        // the store is not kept
+    }
+
+    /**
+     * Unwraps the parsed cache into its plain key-value map.
+     */
+    @Override
+    public Map<String, String> apply(UserAttributesCache attributes) {
+        return attributes.getUserAttributes();
+    }
+}

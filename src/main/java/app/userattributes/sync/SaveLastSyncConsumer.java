@@ -1,0 +1,21 @@
+package app.userattributes.sync;
+
+import com.instabug.library.network.RequestResponse;
+import com.instabug.library.util.TimeUtils;
+
+public class SaveLastSyncConsumer implements g.d.e.e_2<RequestResponse> {
+
+    public final UserAttributesStore store;
+
+    public SaveLastSyncConsumer(UserAttributesStore store) {
+        this.store = store;
+    }
+
+    /**
+     * Runs for every code below 400, so a 304 still restarts the ttl window.
+     */
+    @Override
+    public void accept(RequestResponse response) {
+        store.setLastSync(TimeUtils.currentTimeMillis());
+    }
+}

@@ -1,0 +1,67 @@
+package app.util;
+
+import android.os.AsyncTask;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class QuadStepDownloadTask extends FileDownloadListener
+{
+	public final FileDownloaderUtil owner;
+
+	public final int groupId;
+	public final int stepOne;
+	public final int stepTwo;
+	public final int stepThree;
+
+	public QuadStepDownloadTask(FileDownloaderUtil owner, int groupId, int stepOne, int stepTwo, int stepThree)
+	{
+		this.owner = owner;
+		this.groupId = groupId;
+		this.stepOne = stepOne;
+		this.stepTwo = stepTwo;
+		this.stepThree = stepThree;
+	}
+
+	@Override
+	public void b(BaseDownloadTask task)
+	{
+		FileDownloaderUtil.FileCheckTask fileCheckTask = new FileDownloaderUtil.FileCheckTask();
+		fileCheckTask.setCallback(new QuadStepListener(this));
+		// Runs on the shared pool so checks are not serialized behind other AsyncTasks.
+		fileCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>( Arrays.asList( task ) ) );
+	}
+
+	@Override
+	public void c( BaseDownloadTask task, int soFarBytes, int totalBytes )
+	{
+
+	}
+
+	@Override
+	public void d( BaseDownloadTask task )
+	{
+
+	}
+
+	@Override
+	public void a( BaseDownloadTask task, int soFarBytes, int totalBytes)
+	{
+
+	}
+
+	@Override
+	public void b( BaseDownloadTask task, int soFarBytes, int totalBytes)
+	{
+
+	}
+
+	@Override
+	public void a( BaseDownloadTask task, Throwable e)
+	{
+
+	}
+}

@@ -1,0 +1,30 @@
+package app.util;
+
+import android.content.Context;
+
+import app.database.PatchDatabase;
+
+public class QuadStepListener implements FileDownloaderUtil.ResultCallback
+{
+	public final QuadStepDownloadTask task;
+
+	public QuadStepListener(QuadStepDownloadTask task)
+	{
+		this.task = task;
+	}
+
+	@Override
+	public void onResult(boolean result)
+	{
+		// A failed check ends the chain without recording the level.
+		if(!result)
+			return;
+		if( FileDownloaderUtil.getContextRef( task.owner ).get() != null ) {
+			PatchDatabase.getInstance( (Context) FileDownloaderUtil.getContextRef( task.owner ).get() ).setImageLevel(task.groupId, task.stepOne, task.stepTwo);
+			// stepTwo goes up by one each time until it reaches stepThree, so from 1 to 3 it
+			// fetches 2 and then 3.
+			if (task.stepTwo + 1 <= task.stepThree)
+				task.owner.downloadImageLevel( task.groupId, task.stepOne, task.stepTwo + 1, task.stepThree );
+		}
+	}
+}

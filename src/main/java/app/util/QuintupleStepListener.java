@@ -1,0 +1,30 @@
+package app.util;
+
+import android.content.Context;
+
+import app.database.PatchDatabase;
+
+public class QuintupleStepListener implements FileDownloaderUtil.ResultCallback
+{
+	public final QuintupleStepDownloadTask task;
+
+	public QuintupleStepListener(QuintupleStepDownloadTask task)
+	{
+		this.task = task;
+	}
+
+	@Override
+	public void onResult(boolean result)
+	{
+		// Only a successful file check records the level and moves on to the next one.
+		if(!result)
+			return;
+		if( FileDownloaderUtil.getContextRef( task.owner ).get() != null ) {
+			PatchDatabase.getInstance( (Context) FileDownloaderUtil.getContextRef( task.owner ).get() ).setPatchLevel(task.groupId, task.stepOne, task.stepTwo, task.stepThree);
+			// stepThree counts up to stepCount, one download at a time, while groupId, stepOne and
+			// stepTwo stay the same.
+			if (task.stepThree + 1 <= task.stepCount)
+				task.owner.downloadSoundLevel( task.groupId, task.stepOne, task.stepTwo, task.stepThree + 1, task.stepCount );
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package survey.presentation;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
+import com.instabug.library.util.InstabugSDKLogger;
+import com.instabug.survey.announcements.ui.activity.AnnouncementActivity;
+
+import app.sdk.survey.announcement.model.PendingAnnouncement;
+import app.sdk.survey.util.FeatureFlags;
+
+/**
+ * Runs once through PresentationManager; it checks the announcement again at run time because it
+ * may have changed between scheduling and running.
+ */
+public class AnnouncementShowTask implements Runnable {
+    public final SurveyPresentationManager presenter;
+    public final PendingAnnouncement announcement;
+
+    public AnnouncementShowTask(SurveyPresentationManager presenter, PendingAnnouncement announcement){
+        this.presenter = presenter;
+        this.announcement = announcement;
+    }
+
+    @Override
+    public void run() {
+
+        if (!announcement.isValid()){
+            InstabugSDKLogger.w(SurveyPresentationManager.class.getSimpleName(),
+                    "this announcement "+announcement.getId()+" is answered and outdated");
+            return;
+        }
+
+
+        FeatureFlags.refresh();
+
+        Activity activity = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
+        // The announcement is marked as shown even when no target activity exists, so a null
+        // activity still uses up this showing.
+        announcement.markAsShown();
+        if (activity != null) {
+            // The showing flag is only set when an activity is really started; nothing here sets
+            // it back to false.
+            presenter.setShowing(true);
+            Intent intent = new Intent(activity, AnnouncementActivity.class);
+            intent.putExtra("announcement", announcement);
+            activity.startActivity(intent);
+        }
+    }
+}

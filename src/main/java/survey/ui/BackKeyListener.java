@@ -1,0 +1,22 @@
+package survey.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Consumes the back key; all other keys pass through.
+ */
+public class BackKeyListener implements View.OnKeyListener {
+    /**
+     * The page argument is ignored.
+     */
+    public BackKeyListener(SurveyPageFragment surveyPageFragment) {
+
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Returning true for the back key swallows it, so back cannot close the survey page.
+        return keyCode == KeyEvent.KEYCODE_BACK;
+    }
+}
