@@ -4,7 +4,7 @@
 # and writes the Robolectric test configuration.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar-res"
 res_args=() ; pkgs=()
 for f in "$T"/aar-files/*.aar; do

@@ -2,10 +2,11 @@
 """Compiles all of src/main/java (and stubs/) with the pom's excludes ignored, and prints the files
 that fail, counted by the parts of the project. With --write it drops failing files until the rest
 compiles, and writes that list as the compiler's excludes in pom.xml.
-Run `mvn -q -B generate-sources` once first, so that R and the AARs' classes are there."""
+Run `mvn -q -B generate-sources` (with -Dbuild.dir=$BUILD_DIR where BUILD_DIR is set) once first, so that R and the AARs' classes are there."""
 import os, re, subprocess, sys, tempfile
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 SRC = 'src/main/java'
+T = os.environ.get('BUILD_DIR', 'target')  # the build folder, as mvn -Dbuild.dir=...
 PARTS = [  # (part, folder prefix, folders left out)
     ('start', ['com/norvotix/activities', 'com/norvotix/pojo', 'com/norvotix/utils/', 'com/norvotix/fragments/',
                'app/core/', 'app/events/', 'app/model/', 'app/model2/', 'app/model3/', 'app/util2/', 'shared/',
@@ -38,8 +39,8 @@ def sources(root):
         for f in fs:
             if f.endswith('.java'): yield os.path.join(d, f)
 def classpath():
-    subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=target/cp.txt'], check=True)
-    return open('target/cp.txt').read().strip() + ':target/aar-classes'
+    subprocess.run(['mvn', '-q', '-B', '-Dbuild.dir=' + os.path.abspath(T), 'dependency:build-classpath', '-Dmdep.outputFile=' + T + '/cp.txt'], check=True)
+    return open(T + '/cp.txt').read().strip() + ':' + T + '/aar-classes'
 def compile(files, cp):
     with tempfile.TemporaryDirectory() as out:
         argf = os.path.join(out, 'args')
@@ -54,7 +55,7 @@ def main():
     write = '--write' in sys.argv
     cp = classpath()
     main_files = sorted(sources(SRC))
-    fixed = list(sources('stubs')) + list(sources('target/generated-sources/r'))
+    fixed = list(sources('stubs')) + list(sources(T + '/generated-sources/r'))
     bad, _ = compile(main_files + fixed, cp)
     failing = {f for f in bad if f.startswith(SRC)}
     counts = {}
