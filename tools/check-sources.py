@@ -41,9 +41,10 @@ def sources(root):
 def classpath():
     subprocess.run(['mvn', '-q', '-B', '-Dbuild.dir=' + os.path.abspath(T), 'dependency:build-classpath', '-Dmdep.outputFile=' + T + '/cp.txt'], check=True)
     return open(T + '/cp.txt').read().strip() + ':' + T + '/aar-classes'
-def compile(files, cp):
-    with tempfile.TemporaryDirectory() as out:
-        argf = os.path.join(out, 'args')
+def compile(files, cp, out=None):
+    with tempfile.TemporaryDirectory() as tmp:
+        out = out or tmp
+        argf = os.path.join(tmp, 'args')
         open(argf, 'w').write('\n'.join(files))
         r = subprocess.run(['javac', '-nowarn', '-Xmaxerrs', '1000000', '-proc:none', '-encoding', 'UTF-8', '-d', out,
                             '-cp', cp, '@' + argf], capture_output=True, text=True)
@@ -75,9 +76,21 @@ def main():
         if rc == 0 and not new: break
         if not new: sys.exit('compile fails outside src/main/java: ' + str(list(bad)[:5]))
         excluded |= new
-    lines = ''.join(f'            <exclude>{os.path.relpath(f, SRC)}</exclude>\n' for f in sorted(excluded))
+    # the tests that name classes left out stay out too
+    with tempfile.TemporaryDirectory() as classes:
+        compile([f for f in main_files if f not in excluded] + fixed, cp, classes)
+        tests = sorted(sources('src/test/java')); test_out = set()
+        while True:
+            bad, rc = compile([f for f in tests if f not in test_out], cp + ':' + classes)
+            new = {f for f in bad if f.startswith('src/test/java')}
+            if rc == 0 or not new: break
+            test_out |= new
+    def block(tag, item, files, root):
+        return lambda m: m.group(1) + ''.join(f'            <{item}>{os.path.relpath(f, root)}</{item}>\n' for f in sorted(files)).rstrip('\n') + m.group(2)
     pom = open('pom.xml').read()
-    pom = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(2), pom, flags=re.S)
+    pom = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', block('excludes', 'exclude', excluded, SRC), pom, flags=re.S)
+    pom = re.sub(r'(<testExcludes>\n).*?(\s*</testExcludes>)', block('testExcludes', 'testExclude', test_out, 'src/test/java'), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
+    print(f'{len(test_out)} test files left out: ' + ' '.join(os.path.relpath(f, 'src/test/java') for f in sorted(test_out)))
     print(f'{len(excluded)} files excluded; {len(main_files) - len(excluded)} in the build')
 main()

@@ -3,10 +3,10 @@ package alphabet.adapters;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import b.m.a.F;
-import b.m.a.Fragment;
-import b.m.a.FragmentManager;
-import b.m.a.FragmentTransaction;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import alphabet.learn.ui.AlphabetLetterFragment;
 import alphabet.learn.ui.PracticeStartFragment;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Pages come from types; each page index is also used to read letters, so letters must have at
  * least as many entries as the 110 pages need.
  */
-public class AlphabetPagerAdapter extends F {
+public class AlphabetPagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<LetterTile> types;
     public ArrayList<LetterItem> letters;
@@ -33,12 +33,12 @@ public class AlphabetPagerAdapter extends F {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return types.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
 
         Fragment fragment = null;
@@ -65,17 +65,17 @@ public class AlphabetPagerAdapter extends F {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
             FragmentManager fm = ((Fragment) object).getFragmentManager();
             if(fm != null){
-                FragmentTransaction transaction = fm.a();
-                transaction.d((Fragment) object);
-                transaction.a();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.remove((Fragment) object);
+                transaction.commit();
             }
         } catch (Exception e){
         }
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import b.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.alphabet.model.data.LetterState;
 

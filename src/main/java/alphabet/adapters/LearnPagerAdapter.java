@@ -3,10 +3,10 @@ package alphabet.adapters;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import b.m.a.F;
-import b.m.a.Fragment;
-import b.m.a.FragmentManager;
-import b.m.a.FragmentTransaction;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import alphabet.rules.playback.AlphabetLearnFragment;
 import alphabet.rules.playback.AlphabetRulesExceptionsFragment;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Pages come from entries, and each entry's count chooses the page kind.
  */
-public class LearnPagerAdapter extends F {
+public class LearnPagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<Group> entries;
     public String pronunciation;
@@ -32,12 +32,12 @@ public class LearnPagerAdapter extends F {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return entries.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
 
         Bundle bundle = new Bundle();
         Fragment fragment = null;
@@ -70,16 +70,16 @@ public class LearnPagerAdapter extends F {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
             FragmentManager fm = ((Fragment) object).getFragmentManager();
             if(fm != null){
-                FragmentTransaction transaction = fm.a();
-                transaction.d((Fragment) object);
-                transaction.a();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.remove((Fragment) object);
+                transaction.commit();
             }
         } catch (Exception e){
         }
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 }

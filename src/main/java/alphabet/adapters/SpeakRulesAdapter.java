@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norvotix.R;
 
-import b.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.alphabet.model.search.Excerpt;
 

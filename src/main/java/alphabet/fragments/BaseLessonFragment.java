@@ -10,7 +10,7 @@ import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.game.TutorialFragment;
-import learning.app.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Base for lesson screens, adding background transitions and score emotions on top of the tutorial
@@ -82,7 +82,7 @@ abstract public class BaseLessonFragment extends TutorialFragment {
             } else {
                 emotion.setAnimation("emotion_animation_best.json");
             }
-            emotion.j();
+            emotion.playAnimation();
         }
     }
 

@@ -3,13 +3,13 @@ package app.analytics;
 import com.instabug.library.analytics.AnalyticsWrapper;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import g.d.g.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Receives the analytics on/off flag as a stream; turning analytics off also drops whatever was
  * cached so far.
  */
-public class AnalyticsEnabledObserver extends b_2<Boolean> {
+public class AnalyticsEnabledObserver extends DisposableObserver<Boolean> {
 
     public final AnalyticsWrapper analyticsWrapper;
 
@@ -27,7 +27,7 @@ public class AnalyticsEnabledObserver extends b_2<Boolean> {
     }
 
     @Override
-    public void a(Boolean isAnalyticsEventsEnabled) {
+    public void onNext(Boolean isAnalyticsEventsEnabled) {
 
         InstabugSDKLogger.i("AnalyticsWrapper", "SDK analytics is enabled: " + isAnalyticsEventsEnabled);
 

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import com.instabug.library.analytics.AnalyticsWrapper;
+import com.instabug.library.analytics.AnalyticsObserver;
 import com.instabug.library.analytics.model.Api;
 
 /**
@@ -8,10 +8,10 @@ import com.instabug.library.analytics.model.Api;
  */
 public class ApiUsageTask implements Runnable {
 
-    public final AnalyticsWrapper wrapper;
+    public final AnalyticsObserver wrapper;
     public final Api.Parameter[] parameters;
 
-    public ApiUsageTask(AnalyticsWrapper wrapper, Api.Parameter[] parameters) {
+    public ApiUsageTask(AnalyticsObserver wrapper, Api.Parameter[] parameters) {
         this.wrapper = wrapper;
         this.parameters = parameters;
     }

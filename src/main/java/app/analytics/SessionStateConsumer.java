@@ -3,12 +3,12 @@ package app.analytics;
 import com.instabug.library.model.session.SessionState;
 import com.instabug.library.util.threading.PoolProvider;
 
-import g.d.e.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps session handling off the caller's thread by posting each state to the IO pool.
  */
-public class SessionStateConsumer implements e_2<SessionState> {
+public class SessionStateConsumer implements Consumer<SessionState> {
 
     public final StepSession sessionHandler;
 

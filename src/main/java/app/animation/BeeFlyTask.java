@@ -2,7 +2,7 @@ package app.animation;
 
 import android.view.animation.Animation;
 
-import b.n.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.util.PreferenceStore;
 
 /**
@@ -32,10 +32,10 @@ public class BeeFlyTask implements Runnable {
             // edge, and its top lines up with the target's bottom.
             int bx = targetX - TutorialManager.getDrawableWidth(tagTask.overlay) + (int) (TutorialManager.getDrawableWidth(tagTask.overlay) * .2f);
             int by = targetY + targetHeight;
-            Animation move = tagTask.overlay.new RevealStep(TutorialManager.getPointerView(tagTask.overlay).getX(), bx,
-                    TutorialManager.getPointerView(tagTask.overlay).getY(), by, 88, false, null);
+            Animation move = tagTask.overlay.new PointerAnimation(TutorialManager.getPointerView(tagTask.overlay).getX(), bx,
+                    TutorialManager.getPointerView(tagTask.overlay).getY(), by, 88, false);
             move.setDuration(1000);
-            move.setInterpolator(new b_2());
+            move.setInterpolator(new FastOutSlowInInterpolator());
             TutorialManager.getPointerView(tagTask.overlay).startAnimation(move);
 
             TutorialManager.getLocationBuffer(tagTask.overlay)[0] = targetX;
@@ -46,7 +46,7 @@ public class BeeFlyTask implements Runnable {
             TutorialManager.getLocationBuffer(tagTask.overlay)[4] = 2;
             TutorialManager.getLocationBuffer(tagTask.overlay)[5] = 1;
 
-            Animation scale = tagTask.overlay.new HighlightScaleAnimation(TutorialManager.getHighlightView(tagTask.overlay), 1,
+            Animation scale = tagTask.overlay.new HighlightAnimation(TutorialManager.getHighlightView(tagTask.overlay), 1,
                     targetX + targetWidth / 2, targetY + targetHeight / 2,
                     Math.max(targetWidth / 2, targetHeight / 2), 0, 2);
             scale.setDuration(700);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.animation.Animation;
 
 import com.norvotix.R;
-import b.n.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Moves the pointer back to its resting position near the screen edge,
@@ -35,20 +35,20 @@ public class BeeRepeatTask implements Runnable {
 
             // The pointer rests at the right edge; its top sits at 70% of the screen height when
             // the tablete flag is 1, else at 50%.
-            Animation move = overlay.new RevealStep(TutorialManager.getPointerView(overlay).getX(), TutorialManager.getScreenWidth(overlay) - TutorialManager.getDrawableWidth(overlay),
-                    TutorialManager.getPointerView(overlay).getY(), TutorialManager.getScreenHeight(overlay) * (TutorialManager.getActivity(overlay).getResources().getInteger(R.integer.tablete) == 1 ? 0.7f : 0.5f), 0, false, null);
+            Animation move = overlay.new PointerAnimation(TutorialManager.getPointerView(overlay).getX(), TutorialManager.getScreenWidth(overlay) - TutorialManager.getDrawableWidth(overlay),
+                    TutorialManager.getPointerView(overlay).getY(), TutorialManager.getScreenHeight(overlay) * (TutorialManager.getActivity(overlay).getResources().getInteger(R.integer.tablete) == 1 ? 0.7f : 0.5f), 0, false);
             move.setDuration(1000);
-            move.setInterpolator(new b_2());
+            move.setInterpolator(new FastOutSlowInInterpolator());
             TutorialManager.getPointerView(overlay).startAnimation(move);
 
             Animation scale;
             // Kinds 0 and 1 are redrawn as a circle around the centre; other kinds use the raw
             // rectangle x, y, w, h.
             if (kind == 0 || kind == 1) {
-                scale = overlay.new HighlightScaleAnimation(TutorialManager.getHighlightView(overlay), 1, x + w / 2, y + h / 2,
+                scale = overlay.new HighlightAnimation(TutorialManager.getHighlightView(overlay), 1, x + w / 2, y + h / 2,
                         Math.max(w / 2, h / 2), 2, anim);
             } else {
-                scale = overlay.new HighlightScaleAnimation(TutorialManager.getHighlightView(overlay), 2, x, y, w, h, 2, anim);
+                scale = overlay.new HighlightAnimation(TutorialManager.getHighlightView(overlay), 2, x, y, w, h, 2, anim);
             }
             scale.setDuration(700);
             TutorialManager.getOverlayView(overlay).startAnimation(scale);

@@ -46,13 +46,13 @@ public class HighlightReveal implements Runnable {
         // e.g. left 100, width 200 gives 100 + 100 - 40 = 160.
         int target_x =  left + width/2 - (int)(width*0.2f);
         int target_y =  top + height/2 - (int)(width*0.2f);
-        TutorialManager.PointerAnimation pointer_anim = this.host.new PointerAnimation(TutorialManager.getPointerView(this.host).getX(), target_x, TutorialManager.getPointerView(this.host).getY(), target_y, 0f, false, null);
+        TutorialManager.PointerAnimation pointer_anim = this.host.new PointerAnimation(TutorialManager.getPointerView(this.host).getX(), target_x, TutorialManager.getPointerView(this.host).getY(), target_y, 0f, false);
         pointer_anim.setDuration(1000);
-        pointer_anim.setInterpolator(new b.n.a.a.b_2());
+        pointer_anim.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         TutorialManager.getPointerView(this.host).startAnimation(pointer_anim);
         // Alpha is animated only while the overlay background still equals the transparent colour,
         // so an already dimmed overlay is not faded in twice.
-        boolean animate_alpha = TutorialManager.getHighlightView(this.host).getBackgroundOverlayColor() == b.i.b.a_2.getColor(TutorialManager.getActivity(this.host), R.color.transparent);
+        boolean animate_alpha = TutorialManager.getHighlightView(this.host).getBackgroundOverlayColor() == androidx.core.content.ContextCompat.getColor(TutorialManager.getActivity(this.host), R.color.transparent);
         TutorialManager.HighlightAnimation anim = this.host.new HighlightAnimation(TutorialManager.getHighlightView(this.host), 1, this.left, top, Math.max(width / 2, this.height / 2), animate_alpha ? 1 : 0, 1);
         anim.setDuration(700);
         TutorialManager.getOverlayView(this.host).startAnimation(anim);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.norvotix.R;
-import b.n.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.util.PreferenceStore;
 
 /**
@@ -87,12 +87,12 @@ public class HintShowTask implements Runnable {
 
                 TutorialManager.getHighlightView(overlay).refresh();
 
-                Animation move = overlay.new RevealStep(TutorialManager.getPointerView(overlay).getX(),
+                Animation move = overlay.new PointerAnimation(TutorialManager.getPointerView(overlay).getX(),
                         Math.round((float) w / 2.4f) + x,
                         TutorialManager.getPointerView(overlay).getY(),
-                        Math.round((float) h / 2.4f) + y, 0, false, null);
+                        Math.round((float) h / 2.4f) + y, 0, false);
                 move.setDuration(1000);
-                move.setInterpolator(new b_2());
+                move.setInterpolator(new FastOutSlowInInterpolator());
                 TutorialManager.getPointerView(overlay).startAnimation(move);
 
                 // A transparent background means the dim layer is not shown yet, and that choice
@@ -109,7 +109,7 @@ public class HintShowTask implements Runnable {
                 TutorialManager.getLocationBuffer(overlay)[4] = 1;
                 TutorialManager.getLocationBuffer(overlay)[5] = 1;
 
-                Animation scale = overlay.new HighlightScaleAnimation(TutorialManager.getHighlightView(overlay), 1,
+                Animation scale = overlay.new HighlightAnimation(TutorialManager.getHighlightView(overlay), 1,
                         x, y, Math.min(w, h), wasVisible ? 1 : 0, 1);
                 scale.setDuration(700);
                 TutorialManager.getOverlayView(overlay).startAnimation(scale);

@@ -174,11 +174,11 @@ public class LetterHighlighter implements Runnable {
                     // scheduling.
                     if (TutorialManager.getTargetX(this.host) != -1) {
                         TutorialManager.getHighlightView(this.host).reset();
-                        TutorialManager.PointerAnimation pointer_anim = this.host.new PointerAnimation(TutorialManager.getPointerView(this.host).getX(), anchor_x+ch_width/2, TutorialManager.getPointerView(this.host).getY(), anchor_y+ch_height/2, 0f, false, null);
+                        TutorialManager.PointerAnimation pointer_anim = this.host.new PointerAnimation(TutorialManager.getPointerView(this.host).getX(), anchor_x+ch_width/2, TutorialManager.getPointerView(this.host).getY(), anchor_y+ch_height/2, 0f, false);
                         pointer_anim.setDuration(1000);
-                        pointer_anim.setInterpolator(new b.n.a.a.b_2());
+                        pointer_anim.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                         TutorialManager.getPointerView(this.host).startAnimation(pointer_anim);
-                        boolean animate_alpha = TutorialManager.getHighlightView(this.host).getBackgroundOverlayColor() == b.i.b.a_2.getColor(TutorialManager.getActivity(this.host), R.color.transparent);
+                        boolean animate_alpha = TutorialManager.getHighlightView(this.host).getBackgroundOverlayColor() == androidx.core.content.ContextCompat.getColor(TutorialManager.getActivity(this.host), R.color.transparent);
                         // Circle radius is 1.5 times the smaller character side, e.g. 20 by 30
                         // gives 30.
                         TutorialManager.HighlightAnimation anim = this.host.new HighlightAnimation(TutorialManager.getHighlightView(this.host), 1, anchor_x, anchor_y, Math.min(ch_width, ch_height) + Math.min(ch_width, ch_height) / 2, animate_alpha ? 1 : 0, 1);

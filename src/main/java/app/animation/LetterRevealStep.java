@@ -23,9 +23,9 @@ public class LetterRevealStep implements Runnable {
             // %.
             int target_x =  TutorialManager.getTargetWidth(this.owner.host) -  TutorialManager.getDrawableWidth(this.owner.host) + (int) (TutorialManager.getDrawableWidth(this.owner.host)*0.1f);
             int target_y =  TutorialManager.getTargetHeight(this.owner.host) +  TutorialManager.getTargetY(this.owner.host);
-            TutorialManager.PointerAnimation pointer_anim = this.owner.host.new PointerAnimation( TutorialManager.getPointerView(this.owner.host).getX(), target_x,  TutorialManager.getPointerView(this.owner.host).getY(), target_y, 88f, false, null);
+            TutorialManager.PointerAnimation pointer_anim = this.owner.host.new PointerAnimation( TutorialManager.getPointerView(this.owner.host).getX(), target_x,  TutorialManager.getPointerView(this.owner.host).getY(), target_y, 88f, false);
             pointer_anim.setDuration(1000);
-            pointer_anim.setInterpolator(new b.n.a.a.b_2());
+            pointer_anim.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
              TutorialManager.getPointerView(this.owner.host).startAnimation(pointer_anim);
 
              // Only the first four slots of offsets are copied; slots 4 to 6 reach the highlight

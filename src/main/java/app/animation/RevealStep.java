@@ -23,9 +23,9 @@ public class RevealStep implements Runnable {
             // target width below it.
             int target_x = this.owner.x -  TutorialManager.getDrawableWidth(this.owner.host);
             int target_y = this.owner.y +  this.owner.targetWidth / 2;
-            TutorialManager.PointerAnimation pointer_anim = this.owner.host.new PointerAnimation( TutorialManager.getPointerView(this.owner.host).getX(), target_x,  TutorialManager.getPointerView(this.owner.host).getY(), target_y, 88f, false, null);
+            TutorialManager.PointerAnimation pointer_anim = this.owner.host.new PointerAnimation( TutorialManager.getPointerView(this.owner.host).getX(), target_x,  TutorialManager.getPointerView(this.owner.host).getY(), target_y, 88f, false);
             pointer_anim.setDuration(1000);
-            pointer_anim.setInterpolator(new b.n.a.a.b_2());
+            pointer_anim.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
              TutorialManager.getPointerView(this.owner.host).startAnimation(pointer_anim);
 
              // The location buffer is shared through the host and holds x, y, height, width, then

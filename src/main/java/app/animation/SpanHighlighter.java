@@ -140,11 +140,11 @@ public class SpanHighlighter implements Runnable {
                     int delta = (int)(bold_height*0.2f);
                     // Pointer goes to the bottom-right of the bold text, pulled back by 20 % of
                     // its height on both axes.
-                    TutorialManager.PointerAnimation pointer_anim = this.host.new PointerAnimation(TutorialManager.getPointerView(this.host).getX(), anchor_x+bold_width-delta, TutorialManager.getPointerView(this.host).getY(), anchor_y +bold_height-delta, 0f, false, null);
+                    TutorialManager.PointerAnimation pointer_anim = this.host.new PointerAnimation(TutorialManager.getPointerView(this.host).getX(), anchor_x+bold_width-delta, TutorialManager.getPointerView(this.host).getY(), anchor_y +bold_height-delta, 0f, false);
                     pointer_anim.setDuration(1000);
-                    pointer_anim.setInterpolator(new b.n.a.a.b_2());
+                    pointer_anim.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                     TutorialManager.getPointerView(this.host).startAnimation(pointer_anim);
-                    boolean animate_alpha = TutorialManager.getHighlightView(this.host).getBackgroundOverlayColor() == b.i.b.a_2.getColor(TutorialManager.getActivity(this.host), R.color.transparent);
+                    boolean animate_alpha = TutorialManager.getHighlightView(this.host).getBackgroundOverlayColor() == androidx.core.content.ContextCompat.getColor(TutorialManager.getActivity(this.host), R.color.transparent);
                     TutorialManager.HighlightAnimation anim = this.host.new HighlightAnimation(TutorialManager.getHighlightView(this.host), 2, anchor_x, anchor_y, bold_width, bold_height, animate_alpha ? 1 : 0, 1);
                     anim.setDuration(700);
                     TutorialManager.getOverlayView(this.host).startAnimation(anim);

@@ -29,9 +29,9 @@ public class SpanRevealStep implements Runnable {
             // just below the span's bottom edge.
             int target_x =  x - TutorialManager.getDrawableWidth(this.host.host) + (int) (TutorialManager.getDrawableWidth(this.host.host)*0.2f);
             int target_y =  y + height;
-            TutorialManager.PointerAnimation pointer_anim = this.host.host.new PointerAnimation( TutorialManager.getPointerView(this.host.host).getX(), target_x,  TutorialManager.getPointerView(this.host.host).getY(), target_y, 88f, false, null);
+            TutorialManager.PointerAnimation pointer_anim = this.host.host.new PointerAnimation( TutorialManager.getPointerView(this.host.host).getX(), target_x,  TutorialManager.getPointerView(this.host.host).getY(), target_y, 88f, false);
             pointer_anim.setDuration(1000);
-            pointer_anim.setInterpolator(new b.n.a.a.b_2());
+            pointer_anim.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
              TutorialManager.getPointerView(this.host.host).startAnimation(pointer_anim);
 
              // Buffer order is x, y, width, height here, unlike RevealStep which stores height

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import androidx.core.content.ContextCompat;
 
 import com.norvotix.R;
-import b.n.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Moves the pointer and the highlight onto the view tagged
@@ -56,15 +56,15 @@ public class TagAnimTask implements Runnable {
 
                 // The pointer's corner is inset from the anchor's bottom-right by 20% of its
                 // height; for h = 50 that is 10 px in each direction.
-                Animation move = overlay.new RevealStep(TutorialManager.getPointerView(overlay).getX(),
+                Animation move = overlay.new PointerAnimation(TutorialManager.getPointerView(overlay).getX(),
                         x + w - (int) (h * .2f), TutorialManager.getPointerView(overlay).getY(),
-                        y + h - (int) (h * .2f), 0, false, null);
+                        y + h - (int) (h * .2f), 0, false);
                 move.setDuration(1000);
-                move.setInterpolator(new b_2());
+                move.setInterpolator(new FastOutSlowInInterpolator());
                 TutorialManager.getPointerView(overlay).startAnimation(move);
 
                 boolean wasVisible = TutorialManager.getHighlightView(overlay).getBackgroundOverlayColor() == ContextCompat.getColor(TutorialManager.getActivity(overlay), R.color.transparent);
-                Animation scale = overlay.new HighlightScaleAnimation(TutorialManager.getHighlightView(overlay), 1,
+                Animation scale = overlay.new HighlightAnimation(TutorialManager.getHighlightView(overlay), 1,
                         x + w / 2, y + h / 2, Math.max(w / 2, h / 2), wasVisible ? 1 : 0, 1);
                 scale.setDuration(700);
                 TutorialManager.getOverlayView(overlay).startAnimation(scale);

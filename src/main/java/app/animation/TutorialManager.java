@@ -182,7 +182,7 @@ public class TutorialManager {
                                     topicMainLayout.setLayoutParams(title_layout_params);
 
 
-                                    firstDialogLayout = dialogLayout.findViewById(androidx.core.R.id.dialog_button);
+                                    firstDialogLayout = dialogLayout.findViewById(R.id.dialog_button);
                                     firstDialogLayout.setTag(10003);
 
                                     TextView titleDialog = dialogLayout.findViewById(R.id.titleDialog);
@@ -217,7 +217,7 @@ public class TutorialManager {
                                         Log.d("jner", top + " ");
                                     }
 
-                                    secondDialogLayout = dialogLayout.findViewById(androidx.core.R.id.dialog_button);
+                                    secondDialogLayout = dialogLayout.findViewById(R.id.dialog_button);
                                     secondDialogLayout.setTag(10005);
 
                                     TextView titleDialog = dialogLayout.findViewById(R.id.titleDialog);
@@ -239,7 +239,7 @@ public class TutorialManager {
 
 
     //------------------------------------------------// Create Steps //------------------------------------------------//
-    private void scheduleStepDelayed(int totalSteps, boolean sound) {
+    void scheduleStepDelayed(int totalSteps, boolean sound) {
         // A new runnable replaces pendingRunnable. Only the latest one can be cancelled by
         // destroy().
         pendingRunnable = new StepRunnable(this, totalSteps, sound);
@@ -254,7 +254,7 @@ public class TutorialManager {
         }
     }
 
-    private void runSteps(ArrayList<Integer> listOrder, Highlight sentenceParts, int spanCount, boolean letterReveal) {
+    void runSteps(ArrayList<Integer> listOrder, Highlight sentenceParts, int spanCount, boolean letterReveal) {
         TutorialManager tutorial1 = tutorial;
         if (tutorial1 != null) {
             if (listOrder != null) {
@@ -348,7 +348,7 @@ public class TutorialManager {
 
 
     //---------------------------------------------// Run Steps //------------------------------------------------//
-    private void highlightWord(final int type, Highlight sentenceParts, int words, final boolean sound) {
+    void highlightWord(final int type, Highlight sentenceParts, int words, final boolean sound) {
         int[] sceneBounds = sentenceParts.findFirstRange();
         // The sentence text view has tag words + 100 and its counterpart has words + 300. If
         // either view is missing, nothing is scheduled.
@@ -411,7 +411,7 @@ public class TutorialManager {
                 textViewItem.getLocationOnScreen(locationSpace);
                 final int endx = locationSpace[0] + width1 / 2 + left1 + lettersLeft1 - offsetX;
                 final int endy = locationSpace[1] - statusBarHeight + top1 + height1 / 2;
-                pendingRunnable = new WordHighlightRunnable(this, startx, widthSpp, startyy, heightSpp, endx, endy, height1, width1, sound, type);
+                pendingRunnable = new HighlightReveal(this, startx, widthSpp, startyy, heightSpp, endx, endy, height1, width1, sound, type);
                 if (handler == null) {
                     handler = new Handler();
                 }
@@ -420,23 +420,23 @@ public class TutorialManager {
         }
     }
 
-    private void scheduleHighlightStep(int type, Highlight sceneData, int index, boolean sound) {
-        pendingRunnable = new HighlightRunnable(this, index, sceneData, sound, type);
+    void scheduleHighlightStep(int type, Highlight sceneData, int index, boolean sound) {
+        pendingRunnable = new SpanHighlighter(this, index, sceneData, sound, type);
         if (handler == null) {
             handler = new Handler();
         }
         handler.postDelayed(pendingRunnable, 0);
     }
 
-    private void scheduleSpanStepDelayed(int type, Highlight sceneDate, int index, int spanCount, boolean sound) {
-        pendingRunnable = new SpanStepRunnable(this, index, spanCount, sceneDate, sound, type);
+    void scheduleSpanStepDelayed(int type, Highlight sceneDate, int index, int spanCount, boolean sound) {
+        pendingRunnable = new LetterHighlighter(this, index, spanCount, sceneDate, sound, type);
         if (handler == null) {
             handler = new Handler();
         }
         handler.postDelayed(pendingRunnable, 0);
     }
 
-    private void schedulePointerDelayed(int type, int index, boolean sound) {
+    void schedulePointerDelayed(int type, int index, boolean sound) {
         pendingRunnable = new HintShowTask(this, index, sound, type);
         if (handler == null) {
             handler = new Handler();
@@ -444,7 +444,7 @@ public class TutorialManager {
         handler.postDelayed(pendingRunnable, 0);
     }
 
-    private void scheduleScaleDelayed(int type, int index, int spanCount, boolean sound) {
+    void scheduleScaleDelayed(int type, int index, int spanCount, boolean sound) {
         pendingRunnable = new TagAnimTask(this, index, sound, spanCount, type);
         if (handler == null) {
             handler = new Handler();
@@ -452,7 +452,7 @@ public class TutorialManager {
         handler.postDelayed(pendingRunnable, 0);
     }
 
-    private void scheduleHandDelayed(boolean letterReveal, int type) {
+    void scheduleHandDelayed(boolean letterReveal, int type) {
         pendingRunnable = new BeeRepeatTask(this, letterReveal, type);
         if (handler == null) {
             handler = new Handler();
@@ -632,10 +632,63 @@ public class TutorialManager {
         }
     }
 
+    // ------------------------------------- Access for the step runnables -------------------------------------
+
+    static boolean isShowingOf(TutorialManager t) { return t.isShowing; }
+    static boolean isDialogModeOf(TutorialManager t) { return t.isDialogMode; }
+    static void destroy(TutorialManager t) { t.destroy(); }
+    static Activity getActivity(TutorialManager t) { return t.activity; }
+    static ViewGroup getDecorView2(TutorialManager t) { return t.decorView; }
+    static ViewGroup getContentView(TutorialManager t) { return t.contentView; }
+    static RelativeLayout getTutorialLayout(TutorialManager t) { return t.tutorialLayout; }
+    static OverlayView getOverlayView(TutorialManager t) { return t.overlayView; }
+    static HighlightView getHighlightView(TutorialManager t) { return t.highlightView; }
+    static ImageView getPointerView(TutorialManager t) { return t.pointerView; }
+    static void setPointerView(TutorialManager t, ImageView v) { t.pointerView = v; }
+    static Highlight getSceneData(TutorialManager t) { return t.sceneData; }
+    static int getSceneStep(TutorialManager t) { return t.sceneStep; }
+    static int getTutorialType(TutorialManager t) { return t.tutorialType; }
+    static int[] getLocationBuffer(TutorialManager t) { return t.locationBuffer; }
+    static Handler getHandler(TutorialManager t) { return t.handler; }
+    static void setHandler(TutorialManager t, Handler h) { t.handler = h; }
+    static Runnable getPendingRunnable(TutorialManager t) { return t.pendingRunnable; }
+    static void setPendingRunnable(TutorialManager t, Runnable r) { t.pendingRunnable = r; }
+    static int getOffsetX(TutorialManager t) { return t.offsetX; }
+    static void setOffsetX(TutorialManager t, int v) { t.offsetX = v; }
+    static int getStatusBarHeight(TutorialManager t) { return t.statusBarHeight; }
+    static void setStatusBarHeight(TutorialManager t, int v) { t.statusBarHeight = v; }
+    static int getDrawableWidth(TutorialManager t) { return t.drawableWidth; }
+    static int getScreenWidth(TutorialManager t) { return t.screenWidth; }
+    static int getScreenHeight(TutorialManager t) { return t.screenHeight; }
+    static int getOverlayTheme(TutorialManager t) { return t.overlayTheme; }
+    static long getStartDelay(TutorialManager t) { return t.startDelay; }
+    static int getTargetX(TutorialManager t) { return t.targetX; }
+    static void setTargetX(TutorialManager t, int v) { t.targetX = v; }
+    static int getTargetY(TutorialManager t) { return t.targetY; }
+    static void setTargetY(TutorialManager t, int v) { t.targetY = v; }
+    static int getTargetWidth(TutorialManager t) { return t.targetWidth; }
+    static void setTargetWidth(TutorialManager t, int v) { t.targetWidth = v; }
+    static int getTargetHeight(TutorialManager t) { return t.targetHeight; }
+    static void setTargetHeight(TutorialManager t, int v) { t.targetHeight = v; }
+    static SceneListeners getSceneListeners(TutorialManager t) { return t.sceneListeners; }
+    static DismissListeners getDismissListeners(TutorialManager t) { return t.dismissListeners; }
+    static int[] computeBoldRange(TutorialManager t, String text, String target) { return t.computeBoldSpan(text, target); }
+    static int getTopInsetOf(TutorialManager t, ViewGroup decorView) { return t.getTopInset(decorView); }
+    static int getLeftInset(TutorialManager t) { return t.getLeftInset(); }
+
     // --------------------------------------------- Listeners ---------------------------------------------
 
     public interface SceneFilter {
         boolean filter(int i);
+
+        // A finished step and a finished hint both hand the scene code on to the filter.
+        default void onSceneStep(int step) {
+            filter(step);
+        }
+
+        default void onHintFinished(int step) {
+            filter(step);
+        }
     }
 
     private SceneListeners sceneListeners;
@@ -658,8 +711,12 @@ public class TutorialManager {
         return listeners;
     }
 
-    private static class SceneListeners {
+    static class SceneListeners {
         private SceneFilter listener;
+
+        static SceneFilter getListener(SceneListeners listeners) {
+            return listeners.listener;
+        }
     }
 
 
@@ -667,6 +724,10 @@ public class TutorialManager {
 
     public interface DismissFilter {
         boolean accept(int i);
+
+        default void onSceneFinished(int scene) {
+            accept(scene);
+        }
     }
 
     /**
@@ -688,9 +749,13 @@ public class TutorialManager {
         return listeners;
     }
 
-    private static class DismissListeners {
+    static class DismissListeners {
         private DismissFilter primaryListener;
         private DismissFilter secondaryListener;
+
+        static DismissFilter getPrimaryListener(DismissListeners listeners) {
+            return listeners.primaryListener;
+        }
     }
 
     class PointerAnimation extends Animation {
@@ -779,7 +844,7 @@ public class TutorialManager {
     }
 
 
-    public class RevealAnimation extends Animation {
+    public class HighlightAnimation extends Animation {
         HighlightView highlightView;
         int shape;
         int centerX;
@@ -793,7 +858,7 @@ public class TutorialManager {
         int x0, y0, x1, y1, radiusX, radiusY;
         int step;
 
-        RevealAnimation(HighlightView showHighlight, int shapeType, int x, int y, int offset, int type, int index) {
+        HighlightAnimation(HighlightView showHighlight, int shapeType, int x, int y, int offset, int type, int index) {
             highlightView = showHighlight;
             shape = shapeType;
             centerX = x;
@@ -821,7 +886,7 @@ public class TutorialManager {
             Log.d("dsaf", maxRadius + " " + dist2 + " " + offset + " " + maxX + " " + maxY);
         }
 
-        RevealAnimation(HighlightView showHighlight, int shapeType, int x, int y, int w, int h, int type, int index) {
+        HighlightAnimation(HighlightView showHighlight, int shapeType, int x, int y, int w, int h, int type, int index) {
             highlightView = showHighlight;
             shape = shapeType;
             // The rectangle grows by 5 pixels on each side. The origin moves up and left by 5, and
@@ -840,7 +905,7 @@ public class TutorialManager {
             maxRadius = Math.round((float) dist);
         }
 
-        RevealAnimation(HighlightView showHighlight, int shapeType, int type, int index, int[] end_begin_rule_position) {
+        HighlightAnimation(HighlightView showHighlight, int shapeType, int type, int index, int[] end_begin_rule_position) {
             highlightView = showHighlight;
             shape = shapeType;
             kind = type;

@@ -210,7 +210,7 @@ public class HintView extends RelativeLayout {
 
 			// The listener is attached after the animation starts, so it relies on the end
 			// callback coming back on a later frame.
-			scale.setAnimationListener(new DotScaleListener(this, step, nextScaleFactor, dotsView));
+			scale.setAnimationListener(new StepAnimationListener(this, step, nextScaleFactor, dotsView));
 		}
 	}
 
@@ -255,7 +255,7 @@ public class HintView extends RelativeLayout {
 			moveY.setRepeatCount(reps);
 			moveY.setDuration(animDuration);
 			// The translate carries the listener because the set itself has none.
-			moveY.setAnimationListener(new HandPulseListener(this, fromSide));
+			moveY.setAnimationListener(new RepeatCountListener(this, fromSide));
 			AnimationSet scaleSet = new AnimationSet(true);
 			scaleSet.addAnimation(scale);
 			scaleSet.addAnimation(moveY);
@@ -485,5 +485,19 @@ public class HintView extends RelativeLayout {
 			animateDot(dotsLayout, 4);
 		}
 	}
+
+	// Access for the animation listeners and runnables of the hint.
+	static void animateDotIn(HintView v, RelativeLayout dotsView, int step) { v.animateDot(dotsView, step); }
+	static void fadeOutView(HintView v, boolean animated) { v.fadeOut(animated); }
+	static void resetView(HintView v) { v.reset(); }
+	static void runRepeatingScale(HintView v, boolean fromSide) { v.playRepeatingScale(fromSide); }
+	static void startCircleAlpha(HintView v) { v.animateCircleAlpha(); }
+	static int getCircleDiameter(HintView v) { return v.circleDiameter; }
+	static Handler getHandler(HintView v) { return v.handler; }
+	static Runnable getHideTask(HintView v) { return v.hideTask; }
+	static void setHideTask(HintView v, Runnable task) { v.hideTask = task; }
+	static int getPulseCount(HintView v) { return v.pulseCount; }
+	static void setPulseCount(HintView v, int count) { v.pulseCount = count; }
+	static void nextPulse(HintView v) { v.pulseCount++; }
 
 }

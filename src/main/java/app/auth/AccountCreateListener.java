@@ -10,7 +10,7 @@ import app.events.Counter;
 /**
  * The flag chooses between the account-created flow and the password-reset flow on success.
  */
-public class AccountCreateListener implements d.i.a.d.n.e_2<Void> {
+public class AccountCreateListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final AuthActivity owner;
     public final boolean createAccount;
     public final String email;
@@ -22,10 +22,10 @@ public class AccountCreateListener implements d.i.a.d.n.e_2<Void> {
     }
 
     @Override
-    public void a(d.i.a.d.n.k_2<Void> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         String errorMessage = null;
         String exceptionClass = null;
-        if (task.e()) {
+        if (task.isSuccessful()) {
             // A new account shows the success dialog and posts counter event 5 with the email.
             if (createAccount) {
                 // Display success dialog
@@ -43,14 +43,14 @@ public class AccountCreateListener implements d.i.a.d.n.e_2<Void> {
         } else {
             // Extract error info from task
             try {
-                errorMessage = task.a().getLocalizedMessage();
-                exceptionClass = task.a().getClass().getName();
+                errorMessage = task.getException().getLocalizedMessage();
+                exceptionClass = task.getException().getClass().getName();
             } catch (Exception error) {
                 // Fail silently
             }
 
             // Display error dialog, depending on error type
-            if (exceptionClass != null && exceptionClass.equals(d.i.e.c.n_2.class.getName())) {
+            if (exceptionClass != null && exceptionClass.equals(com.google.firebase.auth.FirebaseAuthInvalidUserException.class.getName())) {
                 AuthActivity.forwardShowErrorDialog(owner, owner.getString(R.string.forgot_password_wrong_email_title),
                         owner.getString(R.string.forgot_password_wrong_email_message));
             } else {

@@ -54,9 +54,9 @@ import app.sync.UserDataSync;
 import app.util.AnalyticsScreenTracker;
 import app.util.AppUtils;
 import app.util.BillingManager;
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 import app.util.PreferenceStore;
-import app.util.ReferralManager;
+import app.util.RewardManager;
 import app.util.RemoteConfigReader;
 
 import java.util.Arrays;
@@ -137,11 +137,11 @@ public abstract class AuthActivity extends AppCompatActivity {
             analytics = FirebaseAnalytics.getInstance(this);
         }
 
-        analytics.a(true);
+        analytics.setAnalyticsCollectionEnabled(true);
 
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.METHOD, AppUtils.getSignInMethodName(this));
-        analytics.a(FirebaseAnalytics.Event.LOGIN, bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.LOGIN, bundle);
     }
 
     public void logSignUp() {
@@ -155,7 +155,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.METHOD, AppUtils.getSignInMethodName(this));
-        analytics.a(FirebaseAnalytics.Event.SIGN_UP, bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle);
     }
 
 
@@ -170,7 +170,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.VALUE, "1");
-        analytics.a("REFEREE", bundle);
+        analytics.logEvent("REFEREE", bundle);
     }
 
     public void logTutorialBegin() {
@@ -183,7 +183,7 @@ public abstract class AuthActivity extends AppCompatActivity {
         }
 
         final Bundle bundle = new Bundle();
-        analytics.a("tutorial_begin", bundle);
+        analytics.logEvent("tutorial_begin", bundle);
     }
 
     public void logTutorialComplete() {
@@ -197,7 +197,7 @@ public abstract class AuthActivity extends AppCompatActivity {
         }
 
         final Bundle bundle = new Bundle();
-        analytics.a("tutorial_complete", bundle);
+        analytics.logEvent("tutorial_complete", bundle);
     }
 
     public void logAppOpen() {
@@ -209,7 +209,7 @@ public abstract class AuthActivity extends AppCompatActivity {
             analytics = FirebaseAnalytics.getInstance(this);
         }
 
-        analytics.a(FirebaseAnalytics.Event.APP_OPEN, (Bundle) null);
+        analytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, (Bundle) null);
     }
 
     @SuppressWarnings("deprecation")
@@ -225,7 +225,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.METHOD, from);
-        analytics.a("RATE_APP", bundle);
+        analytics.logEvent("RATE_APP", bundle);
     }
 
     @SuppressWarnings("deprecation")
@@ -246,7 +246,7 @@ public abstract class AuthActivity extends AppCompatActivity {
         bundle.putString("TOPIC", from);
         bundle.putString("SUBTOPIC", where);
         bundle.putString("GAME", what);
-        analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
     @SuppressWarnings("deprecation")
@@ -264,7 +264,7 @@ public abstract class AuthActivity extends AppCompatActivity {
         bundle.putString("source", "App");
         bundle.putString("medium", "Notification");
         bundle.putString("campaign", campaign);
-        analytics.a("campaign_details", bundle);
+        analytics.logEvent("campaign_details", bundle);
     }
 
     @SuppressWarnings("deprecation")
@@ -280,7 +280,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putInt("course", level);
-        analytics.a("flower_unsubscribe", bundle);
+        analytics.logEvent("flower_unsubscribe", bundle);
     }
 
     @SuppressWarnings("deprecation")
@@ -295,7 +295,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putInt("course", level);
-        analytics.a("flower_subscribe", bundle);
+        analytics.logEvent("flower_subscribe", bundle);
     }
 
 
@@ -311,7 +311,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.SEARCH_TERM, search_term);
-        analytics.a(FirebaseAnalytics.Event.SEARCH, bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.SEARCH, bundle);
     }
 
     @SuppressWarnings("deprecation")
@@ -331,7 +331,7 @@ public abstract class AuthActivity extends AppCompatActivity {
         bundle.putInt("offerscreen", order);
         bundle.putBoolean("canskip", first);
         bundle.putBoolean("subscribed", premium);
-        analytics.a("onboarding_trial_offer", bundle);
+        analytics.logEvent("onboarding_trial_offer", bundle);
     }
 
     @SuppressWarnings("deprecation")
@@ -347,7 +347,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putString("product", id);
-        analytics.a("paid_subscribe", bundle);
+        analytics.logEvent("paid_subscribe", bundle);
     }
 
     @SuppressWarnings("deprecation")
@@ -363,7 +363,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putString("product", id);
-        analytics.a("paid_unsubscribe", bundle);
+        analytics.logEvent("paid_unsubscribe", bundle);
     }
 
     public void logPresentOffer(final String itemCourse) {
@@ -377,7 +377,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemCourse);
-        analytics.a(FirebaseAnalytics.Event.PRESENT_OFFER, bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.PRESENT_OFFER, bundle);
     }
 
     /**
@@ -421,7 +421,7 @@ public abstract class AuthActivity extends AppCompatActivity {
             final Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "Flower");
             bundle.putString(FirebaseAnalytics.Param.VALUE, String.valueOf(flowers));
-            analytics.a(FirebaseAnalytics.Event.EARN_VIRTUAL_CURRENCY, bundle);
+            analytics.logEvent(FirebaseAnalytics.Event.EARN_VIRTUAL_CURRENCY, bundle);
         }
 
         if (!AppUtils.isInstabugDisabled(this)) {
@@ -442,7 +442,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, from);
-        analytics.a(FirebaseAnalytics.Event.SHARE, bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle);
     }
 
     public void logTrialSubscribed() {
@@ -457,7 +457,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.VALUE, "1");
-        analytics.a("trial_subscribed", bundle);
+        analytics.logEvent("trial_subscribed", bundle);
     }
 
 
@@ -470,7 +470,7 @@ public abstract class AuthActivity extends AppCompatActivity {
             analytics = FirebaseAnalytics.getInstance(this);
         }
 
-        analytics.a();
+        analytics.resetAnalyticsData();
     }
 
     public final void logUserId(final String id) {
@@ -483,7 +483,7 @@ public abstract class AuthActivity extends AppCompatActivity {
             analytics = FirebaseAnalytics.getInstance(this);
         }
 
-        analytics.a(id);
+        analytics.setUserId(id);
     }
 
     /**
@@ -517,15 +517,15 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         showProgress();
 
-        LoginManager.a().b(this,
+        LoginManager.getInstance().logInWithReadPermissions(this,
                 Arrays.asList("email", "public_profile"));
     }
 
     public final void initCallbackManager() {
         try {
-            callbackManager = CallbackManager.Factory.a();
+            callbackManager = CallbackManager.Factory.create();
 
-            LoginManager.a().a(callbackManager, new ResultCallback(this));
+            LoginManager.getInstance().registerCallback(callbackManager, new ResultCallback(this));
         } catch (Exception ignored) {
         }
     }
@@ -553,22 +553,22 @@ public abstract class AuthActivity extends AppCompatActivity {
         if (requestCode == GOOGLE) {
             // An ApiException with a null message leaves the progress dialog showing, because only
             // handleAuthError hides it on this path.
-            final Task<GoogleSignInAccount> task = GoogleSignIn.a(data);
+            final Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                handleGoogleSignIn(task.a(ApiException.class));
+                handleGoogleSignIn(task.getResult(ApiException.class));
             } catch (ApiException ex) {
                 if (ex.getMessage() != null) {
                     handleAuthError(ex.getMessage());
                 }
             }
         } else if (requestCode == PLAY) {
-            final GoogleSignInResult result = Auth.j.a(data);
+            final GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             // On failure, an empty or null status message just hides the progress dialog without
             // showing a toast.
-            if (result.b()) {
-                handleGoogleAccount(result.a());
+            if (result.isSuccess()) {
+                handleGoogleAccount(result.getSignInAccount());
             } else {
-                final String message = result.c().n();
+                final String message = result.getStatus().getStatusMessage();
                 if (message != null && !message.isEmpty()) {
                     handleAuthError(message);
                 } else {
@@ -587,13 +587,13 @@ public abstract class AuthActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
 
-            final Fragment passwordForgotFragment = fragmentManager.a("performance_password_forgot_fragment_tag");
+            final Fragment passwordForgotFragment = fragmentManager.findFragmentByTag("performance_password_forgot_fragment_tag");
             if (passwordForgotFragment != null) {
                 AppUtils.closeFragment(this, passwordForgotFragment);
                 return true;
             }
 
-            final Fragment signInFragment = fragmentManager.a("performance_sign_in_fragment_tag");
+            final Fragment signInFragment = fragmentManager.findFragmentByTag("performance_sign_in_fragment_tag");
             if (signInFragment != null) {
                 AppUtils.closeFragment(this, signInFragment);
                 return true;
@@ -608,18 +608,18 @@ public abstract class AuthActivity extends AppCompatActivity {
      */
     public final void initGoogleClient() {
         try {
-            final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                    .a(getString(R.string.default_web_client_id))
-                    .b()
-                    .a();
+            final GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(getString(R.string.default_web_client_id))
+                    .requestEmail()
+                    .build();
 
             final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
 
-            builder.a(this, new ConnectionFailedListener(this));
+            builder.enableAutoManage(this, new ConnectionFailedListener(this));
 
-            builder.a(Auth.g, gso);
+            builder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
 
-            googleApiClient = builder.a();
+            googleApiClient = builder.build();
         } catch (Exception ignored) {
         }
     }
@@ -637,7 +637,7 @@ public abstract class AuthActivity extends AppCompatActivity {
     }
 
     /**
-     * Lazily creates the auth instance. A user for which C() is true counts as not signed in.
+     * Lazily creates the auth instance. A user for which isAnonymous() is true counts as not signed in.
      */
     public boolean isSignedIn() {
 
@@ -645,7 +645,7 @@ public abstract class AuthActivity extends AppCompatActivity {
             initFirebaseAuth();
         }
 
-        return firebaseAuth.b() != null && !firebaseAuth.b().C();
+        return firebaseAuth.getCurrentUser() != null && !firebaseAuth.getCurrentUser().isAnonymous();
     }
 
 
@@ -664,18 +664,18 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         if (isSignedIn()) {
             final FirebaseUser user = getCurrentUser();
-            analytics.a(user.B());
+            analytics.setUserId(user.getUid());
         }
-        analytics.a("AD_PERSONALIZATION", settings.getAdPersonalization() == 0 ? "No" : "Yes");
-        analytics.a("SIGN_UP_METHOD", AppUtils.getSignInMethodName(this));
-        analytics.a("COURSE", AppUtils.getLanguageName(this, AppUtils.getCurrentCourseId(this)));
-        analytics.a("FLOWERS", String.valueOf(PreferenceStore.getFlowers(this)));
-        analytics.a("Native_Language", AppUtils.getLanguageName(this,
+        analytics.setUserProperty("AD_PERSONALIZATION", settings.getAdPersonalization() == 0 ? "No" : "Yes");
+        analytics.setUserProperty("SIGN_UP_METHOD", AppUtils.getSignInMethodName(this));
+        analytics.setUserProperty("COURSE", AppUtils.getLanguageName(this, AppUtils.getCurrentCourseId(this)));
+        analytics.setUserProperty("FLOWERS", String.valueOf(PreferenceStore.getFlowers(this)));
+        analytics.setUserProperty("Native_Language", AppUtils.getLanguageName(this,
                 PreferenceStore.getNativeLanguageCode(this)));
-        analytics.a("Subscription", getSubscriptionStatus());
-        analytics.a("Number_Courses", String.valueOf(courseRepository.countCourses()));
-        analytics.a("Learn_Just_Speak", settings.getLearnJustSpeak() == 1 ? "On" : "Off");
-        analytics.a("Article", settings.getArticleState() == 1 ? "On" : "Off");
+        analytics.setUserProperty("Subscription", getSubscriptionStatus());
+        analytics.setUserProperty("Number_Courses", String.valueOf(courseRepository.countCourses()));
+        analytics.setUserProperty("Learn_Just_Speak", settings.getLearnJustSpeak() == 1 ? "On" : "Off");
+        analytics.setUserProperty("Article", settings.getArticleState() == 1 ? "On" : "Off");
     }
 
 
@@ -717,7 +717,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
 
     /**
-     * A pending result from c() is resumed instead of starting a new provider flow, so a flow
+     * A pending result from getPendingAuthResult() is resumed instead of starting a new provider flow, so a flow
      * interrupted earlier finishes through the plain success and failure listeners. "prompt=login"
      * forces the login screen.
      */
@@ -735,19 +735,19 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         final FirebaseAuth mAuth = FirebaseAuth.getInstance();
 
-        Task<AuthResult> pendingResultTask = mAuth.c();
+        Task<AuthResult> pendingResultTask = mAuth.getPendingAuthResult();
 
         if (pendingResultTask != null) {
             pendingResultTask
                     .a(new YahooSuccessListener(this))
                     .a(new YahooFailureListener(this));
         } else {
-            final OAuthProvider.Builder provider = OAuthProvider.a("yahoo.com");
+            final OAuthProvider.Builder provider = OAuthProvider.newBuilder("yahoo.com");
 
-            provider.a("prompt", "login");
+            provider.addCustomParameter("prompt", "login");
 
             firebaseAuth
-                    .a(this, provider.a())
+                    .startActivityForSignInWithProvider(this, provider.build())
                     .a(new YahooOAuthSuccessListener(this))
                     .a(new YahooOAuthFailureListener(this));
         }
@@ -775,18 +775,18 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         showProgress();
 
-        Task<AuthResult> pendingResultTask = firebaseAuth.c();
+        Task<AuthResult> pendingResultTask = firebaseAuth.getPendingAuthResult();
         if (pendingResultTask != null) {
             pendingResultTask
                     .a(new MicrosoftSuccessListener(this))
                     .a(new MicrosoftFailureListener(this));
         } else {
-            final OAuthProvider.Builder provider = OAuthProvider.a("microsoft.com");
+            final OAuthProvider.Builder provider = OAuthProvider.newBuilder("microsoft.com");
 
-            provider.a("prompt", "consent");
+            provider.addCustomParameter("prompt", "consent");
 
             firebaseAuth
-                    .a(this, provider.a())
+                    .startActivityForSignInWithProvider(this, provider.build())
                     .a(new MicrosoftOAuthSuccessListener(this))
                     .a(new MicrosoftOAuthFailureListener(this));
         }
@@ -806,19 +806,19 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         showProgress();
 
-        final OAuthProvider.Builder provider = OAuthProvider.a("apple.com");
-        provider.a(new ProviderScopesListener(this));
+        final OAuthProvider.Builder provider = OAuthProvider.newBuilder("apple.com");
+        provider.setScopes(new ProviderScopesListener(this));
 
         firebaseAuth = FirebaseAuth.getInstance();
 
-        Task<AuthResult> pendingResultTask = firebaseAuth.c();
+        Task<AuthResult> pendingResultTask = firebaseAuth.getPendingAuthResult();
         if (pendingResultTask != null) {
             pendingResultTask
                     .a(new AppleSuccessListener(this))
                     .a(new AppleFailureListener(this));
         } else {
             firebaseAuth
-                    .a(this, provider.a())
+                    .startActivityForSignInWithProvider(this, provider.build())
                     .a(new AppleOAuthSuccessListener(this))
                     .a(new AppleOAuthFailureListener(this));
         }
@@ -834,7 +834,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         showProgress();
 
-        final Intent signInIntent = Auth.j.a(googleApiClient);
+        final Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, GOOGLE);
     }
 
@@ -853,10 +853,10 @@ public abstract class AuthActivity extends AppCompatActivity {
         showProgress();
 
         final GoogleSignInOptions.Builder gpBuilder =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.g);
-        gpBuilder.b(getString(R.string.play_games_request_code));
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        gpBuilder.requestServerAuthCode(getString(R.string.play_games_request_code));
 
-        startActivityForResult(GoogleSignIn.a(this, gpBuilder.a()).i(), PLAY);
+        startActivityForResult(GoogleSignIn.getClient(this, gpBuilder.build()).getSignInIntent(), PLAY);
     }
 
 
@@ -897,8 +897,8 @@ public abstract class AuthActivity extends AppCompatActivity {
                         getString(R.string.password_null_message));
             } else {
                 firebaseAuth
-                        .b(email, password)
-                        .a(this, new SignInCompleteListener(this, email));
+                        .signInWithEmailAndPassword(email, password)
+                        .addOnCompleteListener(this, new SignInCompleteListener(this, email));
             }
         }
     }
@@ -926,8 +926,8 @@ public abstract class AuthActivity extends AppCompatActivity {
                     getString(R.string.wrong_email_message));
         } else {
             firebaseAuth
-                    .a(email, password)
-                    .a(this, new SignInResultListener(this, email));
+                    .createUserWithEmailAndPassword(email, password)
+                    .addOnCompleteListener(this, new SignInResultListener(this, email));
         }
     }
 
@@ -940,8 +940,8 @@ public abstract class AuthActivity extends AppCompatActivity {
         initFirebaseAuth();
 
         firebaseAuth
-                .a(credential)
-                .a(this, new ProviderCheckListener(this, credential));
+                .signInWithCredential(credential)
+                .addOnCompleteListener(this, new ProviderCheckListener(this, credential));
     }
 
     /**
@@ -969,30 +969,30 @@ public abstract class AuthActivity extends AppCompatActivity {
                     getString(R.string.wrong_email_message));
         } else {
             firebaseAuth
-                    .a(email)
-                    .a(this, new AccountCreateListener(this, failed, email));
+                    .sendPasswordResetEmail(email)
+                    .addOnCompleteListener(this, new AccountCreateListener(this, failed, email));
         }
     }
 
     /**
-     * Sign-out is a no-op when there is no user or when C() is true for the current user. The
-     * Google client is signed out only while d() reports it connected. Billing is re-initialised
+     * Sign-out is a no-op when there is no user or when isAnonymous() is true for the current user. The
+     * Google client is signed out only while isConnected() reports it connected. Billing is re-initialised
      * with 2 after user data is cleared.
      */
     public void signOutUser() {
 
         initFirebaseAuth();
 
-        FirebaseUser user = firebaseAuth != null ? firebaseAuth.b() : null;
+        FirebaseUser user = firebaseAuth != null ? firebaseAuth.getCurrentUser() : null;
 
-        if (firebaseAuth != null && user != null && !firebaseAuth.b().C()) {
-            firebaseAuth.e();
+        if (firebaseAuth != null && user != null && !firebaseAuth.getCurrentUser().isAnonymous()) {
+            firebaseAuth.signOut();
             if (!AppUtils.isInstabugDisabled(this)) {
                 Instabug.logoutUser();
             }
 
-            if (googleApiClient != null && googleApiClient.d()) {
-                Auth.j.b(googleApiClient);
+            if (googleApiClient != null && googleApiClient.isConnected()) {
+                Auth.GoogleSignInApi.signOut(googleApiClient);
             }
 
             clearUserData();
@@ -1030,7 +1030,7 @@ public abstract class AuthActivity extends AppCompatActivity {
             }
 
             // This runs after the branch above, even when a dialog is still waiting for the user.
-            logUserId(result.getUser().B());
+            logUserId(result.getUser().getUid());
         }
     }
 
@@ -1074,14 +1074,14 @@ public abstract class AuthActivity extends AppCompatActivity {
             }
 
             if (subscriptionActive && AppUtils.isCourseDownloaded(this, courseId)
-                    && FileDownloaderUtil.getInstance(this, true).isLevelDownloaded(1, courseId, 1, 1, true)
+                    && DownloadHelper.getInstance(this, true).isLevelReady(1, courseId, 1, 1, true)
                     && AppUtils.isAlphabetEnabled(this)) {
                 new LevelStateStore(this).setCourseState(courseId, 5);
             }
         } catch (Exception ignored) {
         }
 
-        FileDownloaderUtil.getInstance(this, subscriptionActive).loadCourse(AppUtils.getCurrentCourseId(this));
+        DownloadHelper.getInstance(this, subscriptionActive).startLanguageDownload(AppUtils.getCurrentCourseId(this));
 
         // The download check happens only when the network state is not 0. State 1 asks the user
         // for confirmation through a dialog first; any other online state updates levels
@@ -1141,7 +1141,7 @@ public abstract class AuthActivity extends AppCompatActivity {
 
 
     /**
-     * Returns the user from b() only when C() is false for that user. When b() is null and the
+     * Returns the user from getCurrentUser() only when isAnonymous() is false for that user. When getCurrentUser() is null and the
      * stored database key is anything other than "languages_user_data.db", local user data is
      * cleared as a side effect.
      */
@@ -1150,8 +1150,8 @@ public abstract class AuthActivity extends AppCompatActivity {
         initFirebaseAuth();
 
         if (firebaseAuth != null) {
-            if (firebaseAuth.b() != null) {
-                return !firebaseAuth.b().C() ? firebaseAuth.b() : null;
+            if (firebaseAuth.getCurrentUser() != null) {
+                return !firebaseAuth.getCurrentUser().isAnonymous() ? firebaseAuth.getCurrentUser() : null;
             } else {
                 final String key = PreferenceStore.getCurrentUserDb(this);
 
@@ -1182,23 +1182,23 @@ public abstract class AuthActivity extends AppCompatActivity {
     }
 
     /**
-     * Deletes the node at v1/users/<uid>, where uid comes from B(). Analytics are reset right
+     * Deletes the node at v1/users/<uid>, where uid comes from getUid(). Analytics are reset right
      * after the request is started, without waiting for the delete listener.
      */
     public final void deleteUserRecord(AuthResult result) {
-        d.i.e.e.l_2.b()
-                .b("v1")
-                .b("users")
-                .b(result.getUser().B())
-                .h()
-                .a(new DeleteUserListener(this, result));
+        com.google.firebase.database.FirebaseDatabase.getInstance()
+                .getReference("v1")
+                .child("users")
+                .child(result.getUser().getUid())
+                .removeValue()
+                .addOnCompleteListener(new DeleteUserListener(this, result));
 
         resetAnalytics();
     }
 
     public final void saveUserEmail(AuthResult result) {
-        if (result != null && result.getUser() != null && result.getUser().o() != null) {
-            PreferenceStore.setUserMail(this, result.getUser().o());
+        if (result != null && result.getUser() != null && result.getUser().getEmail() != null) {
+            PreferenceStore.setUserMail(this, result.getUser().getEmail());
         }
     }
 
@@ -1218,15 +1218,15 @@ public abstract class AuthActivity extends AppCompatActivity {
             switch (provider) {
                 case 1:
                     try {
-                        name = result.getUser().n();
+                        name = result.getUser().getDisplayName();
                         if (name == null || name.isEmpty()) {
-                            name = result.getUser().o();
+                            name = result.getUser().getEmail();
                         }
                         if (name == null || name.isEmpty()) {
-                            name = (String) result.b().getProfile().get("displayName");
+                            name = (String) result.getAdditionalUserInfo().getProfile().get("displayName");
                         }
                         if (name == null || name.isEmpty()) {
-                            name = (String) result.b().getProfile().get("userPrincipalName");
+                            name = (String) result.getAdditionalUserInfo().getProfile().get("userPrincipalName");
                         }
                     } catch (Exception ignored) {
                     }
@@ -1236,9 +1236,9 @@ public abstract class AuthActivity extends AppCompatActivity {
                 case 2:
 
                     try {
-                        name = (String) result.b().getProfile().get("name");
+                        name = (String) result.getAdditionalUserInfo().getProfile().get("name");
                         if (name == null || name.isEmpty()) {
-                            name = result.getUser().o();
+                            name = result.getUser().getEmail();
                         }
                     } catch (Exception ignored) {
                     }
@@ -1250,7 +1250,7 @@ public abstract class AuthActivity extends AppCompatActivity {
                 case 6:
 
                     try {
-                        name = result.getUser().n();
+                        name = result.getUser().getDisplayName();
                     } catch (Exception ignored) {
                     }
 
@@ -1259,9 +1259,9 @@ public abstract class AuthActivity extends AppCompatActivity {
                 case 4:
 
                     try {
-                        name = result.getUser().n();
+                        name = result.getUser().getDisplayName();
                         if (name == null || name.isEmpty()) {
-                            name = result.getUser().o();
+                            name = result.getUser().getEmail();
                         }
                     } catch (Exception ignored) {
                     }
@@ -1271,12 +1271,12 @@ public abstract class AuthActivity extends AppCompatActivity {
                 case 7:
 
                     try {
-                        name = result.getUser().n();
+                        name = result.getUser().getDisplayName();
                         if (name == null || name.isEmpty()) {
-                            name = (String) result.b().getProfile().get("name");
+                            name = (String) result.getAdditionalUserInfo().getProfile().get("name");
                         }
                         if (name == null || name.isEmpty()) {
-                            name = result.getUser().o();
+                            name = result.getUser().getEmail();
                         }
                     } catch (Exception ignored) {
                     }
@@ -1340,7 +1340,7 @@ public abstract class AuthActivity extends AppCompatActivity {
      * the send is started.
      */
     public final void resumeSignIn() {
-        final ReferralManager referralManager = new ReferralManager();
+        final RewardManager referralManager = new RewardManager();
 
         if (referralManager.isReferAvailable(this)) {
             referralManager.sendReferralReward(this, referralManager.getReferralStatus(this),
@@ -1352,16 +1352,16 @@ public abstract class AuthActivity extends AppCompatActivity {
 
     /**
      * The order here matters. The upload flag for the current course is reset before the sync
-     * starts, so the sync runs from a cleared state. The new-user flag is false whenever b() is
+     * starts, so the sync runs from a cleared state. The new-user flag is false whenever getAdditionalUserInfo() is
      * null.
      */
     public final void onSignInSuccess(AuthResult authResult) {
 
         logLogin();
 
-        // A missing b() result counts as an existing user, so the sync is started as a
+        // A missing getAdditionalUserInfo() result counts as an existing user, so the sync is started as a
         // returning-user sync.
-        boolean newUser = authResult.b() != null && authResult.b().a();
+        boolean newUser = authResult.getAdditionalUserInfo() != null && authResult.getAdditionalUserInfo().isNewUser();
 
         EventBus.getDefault().post(new MainActivityEventBus(22));
 
@@ -1377,26 +1377,26 @@ public abstract class AuthActivity extends AppCompatActivity {
     }
 
     public final void handleFacebookAccount(final AccessToken token) {
-        signInWithEmailProvider(FacebookAuthProvider.a(token.n()));
+        signInWithEmailProvider(FacebookAuthProvider.getCredential(token.getToken()));
     }
 
     /**
-     * A null account or null F() value is ignored silently and the progress dialog stays up.
+     * A null account or null getServerAuthCode() value is ignored silently and the progress dialog stays up.
      */
     public final void handleGoogleAccount(final GoogleSignInAccount result) {
-        if (result != null && result.F() != null) {
-            signInWithEmailProvider(PlayGamesAuthProvider.a(result.F()));
+        if (result != null && result.getServerAuthCode() != null) {
+            signInWithEmailProvider(PlayGamesAuthProvider.getCredential(result.getServerAuthCode()));
         }
     }
 
 
     /**
-     * A null account or null C() token is ignored silently, leaving the progress dialog shown.
+     * A null account or null getIdToken() token is ignored silently, leaving the progress dialog shown.
      */
     public final void handleGoogleSignIn(final GoogleSignInAccount result) {
 
-        if (result != null && result.C() != null) {
-            signInWithEmailProvider(GoogleAuthProvider.a(result.C(), null));
+        if (result != null && result.getIdToken() != null) {
+            signInWithEmailProvider(GoogleAuthProvider.getCredential(result.getIdToken(), null));
         }
     }
 
@@ -1476,11 +1476,11 @@ public abstract class AuthActivity extends AppCompatActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
 
-        FirebaseFunctions.b()
-                .a("EMAIL_get_provider")
-                .a(params)
-                .a(new EmailInUseResultListener(this, email))
-                .a(new EmailInUseFailureListener(this, email));
+        FirebaseFunctions.getInstance()
+                .getHttpsCallable("EMAIL_get_provider")
+                .call(params)
+                .addOnCompleteListener(new EmailInUseResultListener(this, email))
+                .addOnFailureListener(new EmailInUseFailureListener(this, email));
     }
 
     public final void showAccountNotExistDialog(final String email) {
@@ -1506,12 +1506,12 @@ public abstract class AuthActivity extends AppCompatActivity {
         final FragmentManager fm = getSupportFragmentManager();
 
         final String tag = "first_start_up_password_reset_fragment";
-        final Fragment f = fm.a(tag);
+        final Fragment f = fm.findFragmentByTag(tag);
 
         if (f != null) {
-            final FragmentTransaction ft = fm.a();
-            ft.d(f);
-            ft.a();
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(f);
+            ft.commit();
         }
 
         EventBus.getDefault().post(new Counter(3, email));
@@ -1530,8 +1530,8 @@ public abstract class AuthActivity extends AppCompatActivity {
         int stateWords = -1;
         int statePhrases = -1;
 
-        boolean hasMissing = FileDownloaderUtil.getInstance(this,
-                subscriptionActive).hasMissingFiles();
+        boolean hasMissing = DownloadHelper.getInstance(this,
+                subscriptionActive).needsDownload();
 
         try {
 
@@ -1593,8 +1593,8 @@ public abstract class AuthActivity extends AppCompatActivity {
                 Log.d("ferefrre", levelId + " " + state);
 
                 if (state == 5)
-                    FileDownloaderUtil.getInstance(this,
-                            subscriptionActive).queueLevel(level, courseId, maxStates, levelId);
+                    DownloadHelper.getInstance(this,
+                            subscriptionActive).downloadLevelAssets(level, courseId, maxStates, levelId);
 
             } catch (Exception ignored) {
             }
@@ -1607,9 +1607,9 @@ public abstract class AuthActivity extends AppCompatActivity {
      */
     @SuppressWarnings("deprecation")
     public final void updateCourseLevels(final boolean subscriptionActive) {
-        FileDownloaderUtil.getInstance(this, subscriptionActive).clearQueue();
+        DownloadHelper.getInstance(this, subscriptionActive).cancelAll();
         syncCourseLevel(2, subscriptionActive);
         syncCourseLevel(3, subscriptionActive);
-        FileDownloaderUtil.getInstance(this, subscriptionActive).startQueue();
+        DownloadHelper.getInstance(this, subscriptionActive).startQueue();
     }
 }

@@ -21,7 +21,7 @@ public class BeeFrameUpdater implements ValueAnimator.AnimatorUpdateListener {
         int frame = (Integer) animation.getAnimatedValue();
 
         if (game.canBounce) {
-            RestGame.getBeeImage(game).setImageDrawable(b.i.b.a_2.getDrawable(game, AppUtils.getDrawableId(game, "bee_" + frame)));
+            RestGame.getBeeImage(game).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(game, AppUtils.getDrawableId(game, "bee_" + frame)));
         }
     }
 }

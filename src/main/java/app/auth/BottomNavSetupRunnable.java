@@ -19,7 +19,7 @@ public class BottomNavSetupRunnable implements Runnable {
     @Override
     public void run() {
         // Set scroll behavior to bottom navigation
-        CoordinatorLayout.e_2 layoutParams = (CoordinatorLayout.e_2) MainActivity.getBottomNavigation(activity).getLayoutParams();
-        layoutParams.a(new BottomNavigationBehavior());
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) MainActivity.getBottomNavigation(activity).getLayoutParams();
+        layoutParams.setBehavior(new BottomNavigationBehavior());
     }
 }

@@ -7,9 +7,9 @@ import app.dialog.MessageDialog;
  */
 public class ConfirmSignInListener implements MessageDialog.ChoiceListener {
     public final AuthActivity owner;
-    public final d.i.e.c.e_2 user;
+    public final com.google.firebase.auth.AuthResult user;
 
-    public ConfirmSignInListener(AuthActivity owner, d.i.e.c.e_2 user) {
+    public ConfirmSignInListener(AuthActivity owner, com.google.firebase.auth.AuthResult user) {
         this.owner = owner;
         this.user = user;
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 /**
  * Only logs the failure code; no retry or user message.
  */
-public class ConnectionFailedListener implements GoogleApiClient.c_2 {
+public class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
     public final AuthActivity activity;
 
     public ConnectionFailedListener(AuthActivity activity) {
@@ -15,7 +15,7 @@ public class ConnectionFailedListener implements GoogleApiClient.c_2 {
     }
 
     @Override
-    public void a(d.i.a.d.d.b_2 connectionResult) {
-        Log.d("fewfwfew", "onConnectionFailed: " + connectionResult.n());
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
+        Log.d("fewfwfew", "onConnectionFailed: " + connectionResult.getErrorCode());
     }
 }

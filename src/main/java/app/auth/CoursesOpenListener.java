@@ -23,14 +23,14 @@ public class CoursesOpenListener implements View.OnClickListener {
         // Clicks stay off until ReenableClickTask runs 500 ms later, so a quick second tap cannot
         // add a second fragment.
         layout.setClickable(false);//to protect on multiple touch
-        b.m.a.G ft = activity.getSupportFragmentManager().a();
-        ft.a(R.anim.slide_left, R.anim.slide_right);
+        androidx.fragment.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
 
         CoursesMainFragment coursesMainFragment = new CoursesMainFragment();
         // The fragment is added rather than replaced, so whatever is already in the container
         // stays below it.
-        ft.a(R.id.CoursesContentContainer, coursesMainFragment, "courses_main_fragment");
-        ft.a();
+        ft.add(R.id.CoursesContentContainer, coursesMainFragment, "courses_main_fragment");
+        ft.commit();
 
         activity.hideBottomNavigation();
         new Handler().postDelayed(new ReenableClickTask(this), 500L);

@@ -18,9 +18,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.events.OptionGroup;
 import app.model2.GridItem;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.BillingManager;
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 import app.util.PreferenceStore;
 import app.util.RemoteConfigReader;
 import app.dialog.InfoDialogs;
@@ -35,7 +35,7 @@ import java.util.List;
 
 public class DashboardActivity extends AuthActivity {
 
-    public d.i.a.f.a.a.b_2 updateManager;
+    public com.google.android.play.core.appupdate.AppUpdateManager updateManager;
     public int toolbarMode = -1;
     public long openedAt;
     public boolean updatePending = false, updateDone = false, promptShown = false;
@@ -160,7 +160,7 @@ public class DashboardActivity extends AuthActivity {
                     if (!vocFile.exists() || !voc2File.exists()) {
                         // download the missing database files
                         WeakReference weakReference = new WeakReference<>(this);
-                        FileDownloaderUtil fileDownloader = FileDownloaderUtil.getInstance(this, false);
+                        DownloadHelper fileDownloader = DownloadHelper.getInstance(this, false);
                         // The download may start once for each matching choice, since the loop
                         // does not stop after the first.
                         fileDownloader.downloadLanguageFiles(2, new OfferActivationListener(this, weakReference));
@@ -182,7 +182,7 @@ public class DashboardActivity extends AuthActivity {
                     if (!vocFile.exists() || !voc2File.exists()) {
                         // download the missing database files
                         WeakReference weakReference = new WeakReference<>(this);
-                        FileDownloaderUtil fileDownloader = FileDownloaderUtil.getInstance(this, false);
+                        DownloadHelper fileDownloader = DownloadHelper.getInstance(this, false);
                         fileDownloader.downloadLanguageFiles(3, new ActivationListener(this, weakReference));
                     }
                 }
@@ -195,7 +195,7 @@ public class DashboardActivity extends AuthActivity {
      */
     public void disposeBilling() {
         PreferenceStore.setShowWhatsNewScreen(this, true);
-        updateManager.a();
+        updateManager.completeUpdate();
     }
 
     /**
@@ -205,8 +205,8 @@ public class DashboardActivity extends AuthActivity {
     public void connectBilling() {
         try {
             if (updateManager == null)
-                updateManager = d.i.a.f.a.a.c_2.a(this);
-            updateManager.b().a(new LayoutListener(this));
+                updateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
+            updateManager.getAppUpdateInfo().addOnSuccessListener(new LayoutListener(this));
         } catch (Exception ignored) {
         }
 
@@ -253,7 +253,7 @@ public class DashboardActivity extends AuthActivity {
     public void queryPurchases() {
         if (updateManager != null) {
             try {
-                updateManager.b().a(new InputClickListener(this));
+                updateManager.getAppUpdateInfo().addOnSuccessListener(new InputClickListener(this));
             } catch (Exception ignore) {
             }
         }
@@ -269,12 +269,12 @@ public class DashboardActivity extends AuthActivity {
      * Registers the state listener before starting the flow so no state change is missed. Request
      * code 55555 identifies the result.
      */
-    public void startPurchaseFlow(d.i.a.f.a.a.a_2 appUpdateInfo) {
+    public void startPurchaseFlow(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
         if (updateManager != null) {
             try {
                 LeftButtonListener installStateUpdatedListener = new LeftButtonListener(this);
-                updateManager.a(installStateUpdatedListener);
-                updateManager.a(appUpdateInfo, 0, this, 55555);
+                updateManager.registerListener(installStateUpdatedListener);
+                updateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 55555);
             } catch (Exception ignore) {
             }
         }
@@ -405,14 +405,14 @@ public class DashboardActivity extends AuthActivity {
 
     public void styleBottomNavText(BottomNavigationView bottomNavigationView) {
         for (int i = 0; i < bottomNavigationView.getMenu().size(); i++) {
-            d.i.a.e.e.a_2 view = bottomNavigationView.findViewById(bottomNavigationView.getMenu().getItem(i).getItemId());
+            com.google.android.material.bottomnavigation.BottomNavigationItemView view = bottomNavigationView.findViewById(bottomNavigationView.getMenu().getItem(i).getItemId());
             // Uses 1.2× text unless the font setting is 1.
             float multiplier = PreferenceStore.getTextFontDimension(this) == 1 ? 1.f : 1.2f;
             if (view != null) {
-                TextView textView = view.findViewById(com.zendesk.sdk.R.id.largeLabel);
+                TextView textView = view.findViewById(com.norvotix.R.id.largeLabel);
                 if (textView != null)
                     textView.setTextSize(AppUtils.pxToDp(getResources().getDimensionPixelSize(R.dimen.small_text_size)) * multiplier);
-                TextView textView2 = view.findViewById(com.zendesk.sdk.R.id.smallLabel);
+                TextView textView2 = view.findViewById(com.norvotix.R.id.smallLabel);
                 if (textView2 != null)
                     textView2.setTextSize(AppUtils.pxToDp(getResources().getDimensionPixelSize(R.dimen.small_x_text_size)) * multiplier);
             }

@@ -11,7 +11,7 @@ import app.events.Counter;
  * Runs whether the deletion task succeeds or fails: it signs out, hides the progress, posts
  * counter event 8 and shows the deleted dialog.
  */
-public class DeleteAccountListener implements d.i.a.d.n.e_2<Void> {
+public class DeleteAccountListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final DeleteUserListener parent;
 
     public DeleteAccountListener(DeleteUserListener parent) {
@@ -19,7 +19,7 @@ public class DeleteAccountListener implements d.i.a.d.n.e_2<Void> {
     }
 
     @Override
-    public void a(d.i.a.d.n.k_2<Void> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         parent.owner.signOutUser();
         parent.owner.hideProgress();
 

@@ -3,17 +3,17 @@ package app.auth;
 /**
  * When the first task completes, with any result, it starts the account deletion chain.
  */
-public class DeleteUserListener implements d.i.a.d.n.e_2<Void> {
+public class DeleteUserListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final AuthActivity owner;
-    public final d.i.e.c.e_2 user;
+    public final com.google.firebase.auth.AuthResult user;
 
-    public DeleteUserListener(AuthActivity owner, d.i.e.c.e_2 user) {
+    public DeleteUserListener(AuthActivity owner, com.google.firebase.auth.AuthResult user) {
         this.owner = owner;
         this.user = user;
     }
 
     @Override
-    public void a(d.i.a.d.n.k_2<Void> task) {
-        user.getUser().i().a(new DeleteAccountListener(this));
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        user.getUser().delete().addOnCompleteListener(new DeleteAccountListener(this));
     }
 }

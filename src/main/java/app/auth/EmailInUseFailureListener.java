@@ -7,7 +7,7 @@ import app.dialog.MessageDialog;
 /**
  * Runs when the request fails.
  */
-public class EmailInUseFailureListener implements d.i.a.d.n.f_2 {
+public class EmailInUseFailureListener implements com.google.android.gms.tasks.OnFailureListener {
 
     // Shows the email-in-use dialog when the request fails.
     public final AuthActivity owner;
@@ -19,7 +19,7 @@ public class EmailInUseFailureListener implements d.i.a.d.n.f_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         // The progress indicator is hidden before the dialog shows.
         owner.hideProgress();
         final MessageDialog d = new MessageDialog(owner);

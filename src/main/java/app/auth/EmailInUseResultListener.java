@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Shows the email-in-use dialog, naming the provider that already owns the address when the lookup
  * gives one.
  */
-public class EmailInUseResultListener implements d.i.a.d.n.e_2<d.i.e.k.q> {
+public class EmailInUseResultListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.functions.HttpsCallableResult> {
 
     // Handles provider lookup results so the correct login suggestion is presented.
     public final AuthActivity owner;
@@ -21,7 +21,7 @@ public class EmailInUseResultListener implements d.i.a.d.n.e_2<d.i.e.k.q> {
     }
 
     @Override
-    public void a(d.i.a.d.n.k_2<d.i.e.k.q> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.functions.HttpsCallableResult> task) {
         // Hidden whether the lookup succeeded or not.
         owner.hideProgress();
 
@@ -29,12 +29,12 @@ public class EmailInUseResultListener implements d.i.a.d.n.e_2<d.i.e.k.q> {
         String message = owner.getString(R.string.email_already_in_use_message);
 
         // On failure the generic title and message stay as set above.
-        if (task.e()){
-            d.i.e.k.q result = task.b();
+        if (task.isSuccessful()){
+            com.google.firebase.functions.HttpsCallableResult result = task.getResult();
 
             try {
                 // The "data" value tells which sign-in provider already uses this email.
-                JSONObject j = new JSONObject(result.a().toString());
+                JSONObject j = new JSONObject(result.getData().toString());
                 // Code 1 points the user to password recovery; codes 3 to 9 name a provider; any
                 // other value keeps the generic message.
                 switch (j.getInt("data")){

@@ -1,6 +1,6 @@
 package app.auth;
 
-public class ErrorMessageListener implements d.i.a.d.n.f_2 {
+public class ErrorMessageListener implements com.google.android.gms.tasks.OnFailureListener {
     public final AuthActivity owner;
 
     public ErrorMessageListener(AuthActivity owner) {
@@ -8,7 +8,7 @@ public class ErrorMessageListener implements d.i.a.d.n.f_2 {
     }
 
     @Override
-    public void a(Exception error) {
+    public void onFailure(Exception error) {
         // The message is passed on as it is and may be null.
         AuthActivity.forwardAuthError(owner, error.getMessage());
     }

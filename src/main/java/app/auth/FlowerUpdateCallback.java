@@ -25,12 +25,12 @@ public class FlowerUpdateCallback implements BillingManager.SubscriptionsListene
         if (activityRef.get() == null || offeredItems == null || offeredItems.size() != 2)
             return;
         // The first item's e() is scaled by 6 before comparing.
-        long option1Half = offeredItems.get(0).getDetails().e() * 6L;
+        long option1Half = offeredItems.get(0).getDetails().getPriceAmountMicros() * 6L;
         // Uses b() only when it is nonzero and isNotPurchased is true, otherwise e(). Example: 100
         // × 6 = 600 against 500 × 1.1 = 550 shows the offer.
-        long flowerDaily = offeredItems.get(1).getDetails().b() == 0 ||
-                !PreferenceStore.isNotPurchased((Context) activityRef.get(), offeredItems.get(1).getDetails().g()) ?
-                offeredItems.get(1).getDetails().e() : offeredItems.get(1).getDetails().b();
+        long flowerDaily = offeredItems.get(1).getDetails().getIntroductoryPriceAmountMicros() == 0 ||
+                !PreferenceStore.isNotPurchased((Context) activityRef.get(), offeredItems.get(1).getDetails().getSku()) ?
+                offeredItems.get(1).getDetails().getPriceAmountMicros() : offeredItems.get(1).getDetails().getIntroductoryPriceAmountMicros();
         // Show the offer only when the first item costs more than 10% above the second one
         if (option1Half > flowerDaily * 1.1f) {
             NpsOfferDialog dialog = new NpsOfferDialog((Context) activityRef.get());

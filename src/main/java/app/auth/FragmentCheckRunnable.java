@@ -20,8 +20,8 @@ public class FragmentCheckRunnable implements Runnable {
         if (!activity.isFinishing()) {
             //check ui for dialogs and start if needed
             boolean isDashboard = true;
-            List<b.m.a.i_2> fragments = activity.getSupportFragmentManager().e();
-            for (b.m.a.i_2 f : fragments) {
+            List<androidx.fragment.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+            for (androidx.fragment.app.Fragment f : fragments) {
                 // Only visible fragments from the app's own package count; any other visible one
                 // that is not a dashboard fragment blocks the popups.
                 if (f.isVisible() && f.getUserVisibleHint() && f.getClass().getName().contains(activity.getPackageName())) {

@@ -46,7 +46,7 @@ public class GiftFlyUpdateListener implements ValueAnimator.AnimatorUpdateListen
                         ((TextViewCustom) game.findViewById(R.id.heart_count)).setText(String.valueOf(RestGame.getLivesLeft(game)));
                     } else {
                         // With no lives left, the bee image is swapped and all animations stop.
-                        RestGame.getBeeImage(game).setImageDrawable(b.i.b.a_2.getDrawable(game, R.drawable.search));
+                        RestGame.getBeeImage(game).setImageDrawable(androidx.core.content.ContextCompat.getDrawable(game, R.drawable.search));
                         RestGame.stopAnimationsOf(game);
                     }
                 }

@@ -27,7 +27,7 @@ public class HeartAnimationListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationRepeat(Animator arg0) {
         // From the first repeat on, the interpolator is swapped and the step moves to 2.
-        arg0.setInterpolator(new b.n.a.a.c_2());
+        arg0.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
         game.bounceStep = 2;
     }
 

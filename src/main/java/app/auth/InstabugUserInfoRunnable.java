@@ -25,9 +25,9 @@ public class InstabugUserInfoRunnable implements Runnable {
                 String userEmail = null;
                 // The email is taken only when b() exists, C() is false and o() is non-null.
                 // Otherwise it stays null.
-                if (owner.firebaseAuth != null && owner.firebaseAuth.b() != null &&
-                        !owner.firebaseAuth.b().C() && owner.firebaseAuth.b().o() != null) {
-                    userEmail = owner.firebaseAuth.b().o();
+                if (owner.firebaseAuth != null && owner.firebaseAuth.getCurrentUser() != null &&
+                        !owner.firebaseAuth.getCurrentUser().isAnonymous() && owner.firebaseAuth.getCurrentUser().getEmail() != null) {
+                    userEmail = owner.firebaseAuth.getCurrentUser().getEmail();
                 }
                 // The user is identified only when both name and email are non-empty. Each
                 // attribute below is set on its own.
@@ -39,9 +39,9 @@ public class InstabugUserInfoRunnable implements Runnable {
                     Instabug.setUserAttribute("Email", userEmail);
                 }
                 // Same condition as the email, but without needing a non-null o().
-                if (owner.firebaseAuth != null && owner.firebaseAuth.b() != null &&
-                        !owner.firebaseAuth.b().C()) {
-                    Instabug.setUserAttribute("UID", owner.firebaseAuth.a());
+                if (owner.firebaseAuth != null && owner.firebaseAuth.getCurrentUser() != null &&
+                        !owner.firebaseAuth.getCurrentUser().isAnonymous()) {
+                    Instabug.setUserAttribute("UID", owner.firebaseAuth.getUid());
                 }
             }
             // These attributes are set whether or not the user is signed in.

@@ -1,6 +1,6 @@
 package app.auth;
 
-public class InstallStateListener implements d.i.a.f.a.d.c_2 {
+public class InstallStateListener implements com.google.android.play.core.install.InstallStateUpdatedListener {
     public final DashboardActivity owner;
 
     public InstallStateListener(DashboardActivity owner) {
@@ -8,13 +8,13 @@ public class InstallStateListener implements d.i.a.f.a.d.c_2 {
     }
 
     @Override
-    public void a(d.i.a.f.a.d.b_2 state) {
+    public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
         // Any other state is ignored, and the listener stays registered.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             owner.updatePending = true;
             owner.showInAppUpdate();
             // Stop listening once the state has been handled
-            owner.billingClient.b(this);
+            owner.updateManager.unregisterListener(this);
         }
     }
 }

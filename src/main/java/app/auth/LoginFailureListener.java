@@ -1,6 +1,6 @@
 package app.auth;
 
-public class LoginFailureListener implements d.i.a.d.n.f_2 {
+public class LoginFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     public final AuthActivity owner;
 
     public LoginFailureListener(AuthActivity owner) {
@@ -8,7 +8,7 @@ public class LoginFailureListener implements d.i.a.d.n.f_2 {
     }
 
     @Override
-    public void a(Exception error) {
+    public void onFailure(Exception error) {
         // When the exception has no message, the fallback "12500:" is passed instead of null.
         String errorMessage = "12500:";
         if (error.getMessage() != null) {

@@ -9,6 +9,7 @@ import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
 
 import app.animation2.DashboardCache;
+import app.util.AnalyticsScreenTracker;
 import app.util.PreferenceStore;
 
 /**
@@ -28,34 +29,34 @@ public class MenuItemTask implements Runnable {
         // The learn tab shows the premium offer; every other tab clears the tutorial value and
         // hides the offer views first, before the tab switch below.
         if (menuItem.getItemId() == R.id.dash_menu_learn) {
-            MainActivity.showPremiumOffer(activity);
+            MainActivity.callShowPremiumOfferBanner(activity);
         } else {
             PreferenceStore.setTutorialValue(activity, DashboardCache.tutorialKey, -1);
-            MainActivity.hideOfferViews(activity);
+            MainActivity.callHideToolbarOffers(activity);
         }
 
         switch (menuItem.getItemId()) {
             case R.id.dash_menu_learn:
                 // Each case reruns its tab setup only when the tab changes or the activity is not
                 // yet initialized, so tapping the current tab again does nothing.
-                if (activity.selectedMenuId != R.id.dash_menu_learn || !MainActivity.isInitialized(activity)) {
+                if (activity.toolbarMode != R.id.dash_menu_learn || !MainActivity.isInitialized(activity)) {
                     activity.showBottomNavigation();
                     activity.showLearnTab();
-                    activity.trackScreen("Learn - Dashboard");
+                    new AnalyticsScreenTracker().trackScreen(activity, "Learn - Dashboard");
                 }
                 break;
             case R.id.dash_menu_performance:
-                if (activity.selectedMenuId != R.id.dash_menu_performance || !MainActivity.isInitialized(activity)) {
+                if (activity.toolbarMode != R.id.dash_menu_performance || !MainActivity.isInitialized(activity)) {
                     activity.showBottomNavigation();
-                    MainActivity.showPerformanceTab(activity);
-                    activity.trackScreen("Stats - Dashboard");
+                    MainActivity.callShowPerformanceTab(activity);
+                    new AnalyticsScreenTracker().trackScreen(activity, "Stats - Dashboard");
                 }
                 break;
             case R.id.dash_menu_more:
                 // Because && binds tighter than ||, the null check on the bottom navigation guards
                 // only the uninitialized branch; switching from another tab dereferences it
                 // directly.
-                if (activity.selectedMenuId != R.id.dash_menu_more
+                if (activity.toolbarMode != R.id.dash_menu_more
                         || !MainActivity.isInitialized(activity) && MainActivity.getBottomNavigation(activity) != null) {
                     CoordinatorLayout.LayoutParams navigationBehavior = (CoordinatorLayout.LayoutParams) MainActivity.getBottomNavigation(activity).getLayoutParams();
                     activity.showBottomNavigation();
@@ -63,12 +64,12 @@ public class MenuItemTask implements Runnable {
                     // while the more tab is shown.
                     navigationBehavior.setBehavior((CoordinatorLayout.Behavior) null);
                     activity.showMoreTab();
-                    activity.trackScreen("More - Dashboard");
+                    new AnalyticsScreenTracker().trackScreen(activity, "More - Dashboard");
                 }
                 Log.d("dededew", "R.id.dash_menu_more");
                 break;
             case R.id.dash_menu_review: {
-                if (activity.selectedMenuId != R.id.dash_menu_review || !MainActivity.isInitialized(activity)) {
+                if (activity.toolbarMode != R.id.dash_menu_review || !MainActivity.isInitialized(activity)) {
                     activity.showBottomNavigation();
                     // The action code defaults to -1 when the menu item has no intent or extras.
                     int actionCode = -1;
@@ -80,16 +81,16 @@ public class MenuItemTask implements Runnable {
                     if (menuItem.getIntent() != null) {
                         menuItem.getIntent().removeExtra("action");
                     }
-                    MainActivity.handleReviewAction(activity, actionCode);
-                    activity.trackScreen("Review - Dashboard");
+                    MainActivity.callShowReviewTab(activity, actionCode);
+                    new AnalyticsScreenTracker().trackScreen(activity, "Review - Dashboard");
                 }
                 break;
             }
             case R.id.dash_menu_search:
-                if (activity.selectedMenuId != R.id.dash_menu_search || !MainActivity.isInitialized(activity)) {
+                if (activity.toolbarMode != R.id.dash_menu_search || !MainActivity.isInitialized(activity)) {
                     activity.showBottomNavigation();
                     activity.showSearchTab();
-                    activity.trackScreen("Search - Dashboard");
+                    new AnalyticsScreenTracker().trackScreen(activity, "Search - Dashboard");
                 }
                 break;
         }

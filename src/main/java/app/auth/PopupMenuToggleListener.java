@@ -23,26 +23,26 @@ public class PopupMenuToggleListener implements TouchFeedbackListener.OnTapListe
 
     @Override
     public boolean onTap(View v) {
-        b.m.a.p supportFragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // The popup layout is hidden on both branches, whether the menu opens or closes.
         popupLayout.setVisibility(View.INVISIBLE);
 
-        b.m.a.i_2 menuFragment = supportFragmentManager.a(R.id.popup_menu_container);
+        androidx.fragment.app.Fragment menuFragment = supportFragmentManager.findFragmentById(R.id.popup_menu_container);
         // The menu is removed only when both the tag lookup and the container lookup find a
         // fragment; otherwise a new menu is shown.
-        if (supportFragmentManager.a("poump_menu_dashboard") != null && menuFragment != null) {
-            b.m.a.G fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.d(menuFragment);
-            fragmentTransaction.a();
+        if (supportFragmentManager.findFragmentByTag("poump_menu_dashboard") != null && menuFragment != null) {
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.remove(menuFragment);
+            fragmentTransaction.commit();
             // The helper reference is cleared so that it does not point at the removed fragment.
             MainActivity.setSupportHelper(activity, (DashboardMenuFragment) null);
         } else {
             activity.hideBottomNavigation();
 
             MainActivity.setSupportHelper(activity, new DashboardMenuFragment());
-            b.m.a.G fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.b(R.id.popup_menu_container, MainActivity.getSupportHelper(activity), "poump_menu_dashboard");
-            fragmentTransaction.a();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.popup_menu_container, MainActivity.getSupportHelper(activity), "poump_menu_dashboard");
+            fragmentTransaction.commit();
         }
         // Returning false leaves the tap unconsumed.
         return false;

@@ -2,7 +2,7 @@ package app.auth;
 
 import com.norvotix.activities.MainActivity;
 
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 import app.progress.SubscriptionManager;
 import app.sync.UserDataSync;
 
@@ -20,13 +20,13 @@ public class PostCleanupRunnable implements Runnable {
         // All post-start work is skipped while the activity is finishing.
         if (!activity.isFinishing()) {
             progressStore.postSubscriptionEvents();
-            FileDownloaderUtil fileDownloader = FileDownloaderUtil.getInstance(activity, true);
+            DownloadHelper fileDownloader = DownloadHelper.getInstance(activity, true);
             // The downloader instance here is taken with the flag true, unlike the false used for
             // language downloads.
-            fileDownloader.clearPending();
+            fileDownloader.cancelAll();
             UserDataSync userDataSync = new UserDataSync();
             userDataSync.syncAll(activity);
-            MainActivity.checkRatingPrompt(activity);
+            activity.showNpsIfDue();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 
-import app.anim.ProgressAnimation;
+import app.animation.ProgressAnimation;
 import com.norvotix.activities.SplashActivity;
 
 public class ProgressBarAnimator implements Runnable {

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.lessons.model.ProgressEvent;
 import app.util.AppUtils;
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 
 import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PurchaseSuccessCallback implements FileDownloaderUtil.CompletionCallback {
+public class PurchaseSuccessCallback implements DownloadHelper.CompletionCallback {
     public final WeakReference activityRef;
     public final DashboardActivity owner;
 

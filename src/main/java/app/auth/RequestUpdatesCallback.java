@@ -3,7 +3,7 @@ package app.auth;
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.Set;
 
@@ -12,7 +12,7 @@ import zendesk.support.RequestUpdates;
 /**
  * Zendesk callback that handles the updates of the user's support requests.
  */
-public class RequestUpdatesCallback extends d.r.c.f_2<RequestUpdates> {
+public class RequestUpdatesCallback extends com.zendesk.service.ZendeskCallback<RequestUpdates> {
     public final MainActivity activity;
 
     public RequestUpdatesCallback(MainActivity activity) {
@@ -53,7 +53,7 @@ public class RequestUpdatesCallback extends d.r.c.f_2<RequestUpdates> {
     }
 
     @Override
-    public void onError(d.r.c.a_2 errorResponse) {
+    public void onError(com.zendesk.service.ErrorResponse errorResponse) {
 
     }
 }

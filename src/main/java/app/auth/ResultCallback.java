@@ -1,6 +1,6 @@
 package app.auth;
 
-public class ResultCallback implements d.f.n_2<d.f.d.M> {
+public class ResultCallback implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
     public final AuthActivity activity;
 
     public ResultCallback(AuthActivity activity) {
@@ -8,10 +8,10 @@ public class ResultCallback implements d.f.n_2<d.f.d.M> {
     }
 
     @Override
-    public void onSuccess(d.f.d.M loginResult) {
+    public void onSuccess(com.facebook.login.LoginResult loginResult) {
         // A result without the inner value is ignored, so the progress stays shown.
-        if (loginResult != null && loginResult.a() != null) {
-            AuthActivity.forwardFacebookResult(activity, loginResult.a());
+        if (loginResult != null && loginResult.getAccessToken() != null) {
+            AuthActivity.forwardFacebookResult(activity, loginResult.getAccessToken());
         }
     }
 
@@ -21,7 +21,7 @@ public class ResultCallback implements d.f.n_2<d.f.d.M> {
     }
 
     @Override
-    public void a(d.f.q error) {
+    public void onError(com.facebook.FacebookException error) {
         // The message stays null if reading it throws; forwardAuthError then receives null.
         String message = null;
         try {

@@ -2,7 +2,7 @@ package app.auth;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ScoreLoadListener implements OnSuccessListener<d.i.e.c.e_2> {
+public class ScoreLoadListener implements OnSuccessListener<com.google.firebase.auth.AuthResult> {
     public final AuthActivity owner;
 
     public ScoreLoadListener(AuthActivity owner) {
@@ -10,7 +10,7 @@ public class ScoreLoadListener implements OnSuccessListener<d.i.e.c.e_2> {
     }
 
     @Override
-    public void onSuccess(d.i.e.c.e_2 snapshot) {
+    public void onSuccess(com.google.firebase.auth.AuthResult snapshot) {
         // Passes 2, as ProgressLoadListener does. The name is saved before sign-in is handled.
         AuthActivity.forwardSaveUserName(owner, snapshot, 2);
         AuthActivity.forwardHandleSignIn(owner, snapshot);

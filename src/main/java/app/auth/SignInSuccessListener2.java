@@ -1,6 +1,6 @@
 package app.auth;
 
-public class SignInSuccessListener2 implements d.i.a.d.n.g_2<d.i.e.c.e_2> {
+public class SignInSuccessListener2 implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.auth.AuthResult> {
 
     // Saves the user name and continues the sign-in with the result.
     public final AuthActivity owner;
@@ -8,7 +8,7 @@ public class SignInSuccessListener2 implements d.i.a.d.n.g_2<d.i.e.c.e_2> {
         this.owner = owner;
     }
     @Override
-    public void onSuccess(d.i.e.c.e_2 authResult) {
+    public void onSuccess(com.google.firebase.auth.AuthResult authResult) {
         // The name is saved before the sign-in is handled; the 1 is passed as is.
         AuthActivity.forwardSaveUserName(owner, authResult, 1);
         AuthActivity.forwardHandleSignIn(owner, authResult);

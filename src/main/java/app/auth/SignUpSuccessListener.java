@@ -1,6 +1,6 @@
 package app.auth;
 
-public class SignUpSuccessListener implements d.i.a.d.n.g_2<d.i.e.c.e_2> {
+public class SignUpSuccessListener implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.auth.AuthResult> {
     public final AuthActivity owner;
 
     public SignUpSuccessListener(AuthActivity owner) {
@@ -8,7 +8,7 @@ public class SignUpSuccessListener implements d.i.a.d.n.g_2<d.i.e.c.e_2> {
     }
 
     @Override
-    public void onSuccess(d.i.e.c.e_2 result) {
+    public void onSuccess(com.google.firebase.auth.AuthResult result) {
         // The user name is saved with code 7 before the sign-in is handled.
         AuthActivity.forwardSaveUserName(owner, result, 7);
         AuthActivity.forwardHandleSignIn(owner, result);

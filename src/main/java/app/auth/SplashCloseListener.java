@@ -4,7 +4,7 @@ import com.norvotix.activities.SplashActivity;
 
 import app.notification.OfferManager;
 
-public class SplashCloseListener implements OfferManager.onCloseListener {
+public class SplashCloseListener implements OfferManager.OnCloseListener {
     public final SplashActivity activity;
 
     public SplashCloseListener(SplashActivity activity) {

@@ -3,7 +3,7 @@ package app.auth;
 import com.norvotix.activities.SplashActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public class SplashConfigListener implements OnSuccessListener<d.i.e.g.h_2> {
+public class SplashConfigListener implements OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData> {
     public final SplashActivity activity;
 
     public SplashConfigListener(SplashActivity activity) {
@@ -11,8 +11,8 @@ public class SplashConfigListener implements OnSuccessListener<d.i.e.g.h_2> {
     }
 
     @Override
-    public void onSuccess(d.i.e.g.h_2 data) {
+    public void onSuccess(com.google.firebase.dynamiclinks.PendingDynamicLinkData data) {
         // A null result is ignored, and handleUri is not called.
-        if (data != null) SplashActivity.handleUri(activity, data.a());
+        if (data != null) SplashActivity.handleUri(activity, data.getLink());
     }
 }

@@ -31,12 +31,12 @@ public class SubscriptionDetailsListener implements BillingManager.Subscriptions
             if (subscriptionItems.size() == 2) {
                 // Named for six months but holds twelve times the first item's price; e.g.
                 // 9,990,000 micros a month gives 119,880,000.
-                long price6m = 12 * subscriptionItems.get(0).getDetails().getPriceMicros();
-                long discPrice12m = subscriptionItems.get(1).getDetails().getIntroPriceMicros();
+                long price6m = 12 * subscriptionItems.get(0).getDetails().getPriceAmountMicros();
+                long discPrice12m = subscriptionItems.get(1).getDetails().getIntroductoryPriceAmountMicros();
                 // Falls back to the full yearly price when there is no intro price or the user may
                 // not take the offer.
                 if (discPrice12m == 0 || !PreferenceStore.isOfferEligible((Context) activityRef.get(), subscriptionItems.get(1).getDetails().getSku()))
-                    discPrice12m = subscriptionItems.get(1).getDetails().getPriceMicros();
+                    discPrice12m = subscriptionItems.get(1).getDetails().getPriceAmountMicros();
                 // Example: 119,880,000 > 1.1 × 59,990,000 (65,989,000), so the dialog shows.
                 if (price6m > 1.1f * discPrice12m) {
                     //show dialog

@@ -4,12 +4,12 @@ import com.norvotix.pojo.MainActivityEventBus;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.util.ReferralManager;
+import app.util.RewardManager;
 
 /**
  * On referral success it posts main activity event 17.
  */
-public class SyncCompleteListener implements ReferralManager.SuccessCallback {
+public class SyncCompleteListener implements RewardManager.SuccessCallback {
     public final AuthActivity owner;
 
     public SyncCompleteListener(AuthActivity owner) {

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.norvotix.activities.MainActivity;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.TouchFeedbackListener;
 

@@ -1,6 +1,6 @@
 package app.auth;
 
-public class UpdateAvailableListener implements d.i.a.f.a.j.b_2<d.i.a.f.a.a.a_2> {
+public class UpdateAvailableListener implements com.google.android.play.core.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo> {
     public final DashboardActivity owner;
 
     public UpdateAvailableListener(DashboardActivity owner) {
@@ -8,10 +8,10 @@ public class UpdateAvailableListener implements d.i.a.f.a.j.b_2<d.i.a.f.a.a.a_2>
     }
 
     @Override
-    public void onSuccess(d.i.a.f.a.a.a_2 result) {
-        // The flow starts only when m() is 2 and a(0) is true.
-        if (result.m() == 2) {
-            if (result.a(0)) {
+    public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo result) {
+        // The flow starts only when updateAvailability() is 2 and isUpdateTypeAllowed(0) is true.
+        if (result.updateAvailability() == 2) {
+            if (result.isUpdateTypeAllowed(0)) {
                 owner.startPurchaseFlow(result);
             }
         }

@@ -1,6 +1,6 @@
 package app.auth;
 
-public class UpdateDownloadedListener implements d.i.a.f.a.j.b_2<d.i.a.f.a.a.a_2> {
+public class UpdateDownloadedListener implements com.google.android.play.core.tasks.OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo> {
     public final DashboardActivity owner;
 
     public UpdateDownloadedListener(DashboardActivity owner) {
@@ -8,9 +8,9 @@ public class UpdateDownloadedListener implements d.i.a.f.a.j.b_2<d.i.a.f.a.a.a_2
     }
 
     @Override
-    public void onSuccess(d.i.a.f.a.a.a_2 result) {
+    public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo result) {
         // Same check and response as InstallStateListener. Any other value does nothing.
-        if (result.j() == 11) {
+        if (result.installStatus() == 11) {
             owner.updatePending = true;
             owner.showInAppUpdate();
         }

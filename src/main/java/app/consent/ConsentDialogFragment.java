@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
@@ -24,7 +24,7 @@ import app.util.PreferenceStore;
 /**
  * Two-page consent dialog: page 0 offers yes or no, and page 1 is reached through the next text.
  */
-public class ConsentDialogFragment extends i_2 {
+public class ConsentDialogFragment extends Fragment {
 
     //variables
     public static String argumentOutKey = "consent_bundle_argument_out";

@@ -2,12 +2,12 @@ package app.core;
 
 import com.instabug.library.core.eventbus.coreeventbus.SDKCoreEvent;
 
-import g.d.e.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Calls onFeaturesFetched on "features"/"fetched" events.
  */
-public class FeaturesFetchedListener implements e_2<SDKCoreEvent> {
+public class FeaturesFetchedListener implements Consumer<SDKCoreEvent> {
     public final CoreDelegate core;
 
     public FeaturesFetchedListener(CoreDelegate core) {

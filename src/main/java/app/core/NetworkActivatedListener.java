@@ -2,12 +2,12 @@ package app.core;
 
 import com.instabug.library.core.eventbus.coreeventbus.SDKCoreEvent;
 
-import g.d.e.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Syncs sessions when the network becomes active.
  */
-public class NetworkActivatedListener implements e_2<SDKCoreEvent> {
+public class NetworkActivatedListener implements Consumer<SDKCoreEvent> {
     public final CoreDelegate core;
 
     public NetworkActivatedListener(CoreDelegate core) {

@@ -4,12 +4,12 @@ import com.instabug.library.core.InstabugCore;
 import com.instabug.library.core.eventbus.coreeventbus.SDKCoreEvent;
 import com.instabug.library.ui.onboarding.WelcomeMessage;
 
-import g.d.e.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the welcome message when a session starts.
  */
-public class SessionStartedWelcomeListener implements e_2<SDKCoreEvent> {
+public class SessionStartedWelcomeListener implements Consumer<SDKCoreEvent> {
 
     public final CoreDelegate core;
     public final WelcomeMessage.State state;

@@ -6,12 +6,12 @@ import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.util.InstabugSDKLogger;
 
 import app.core.session.tracking.SessionTracker;
-import g.d.e.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reacts to session state changes; only FINISH and START do extra work.
  */
-public class SessionStateListener implements e_2<SessionState> {
+public class SessionStateListener implements Consumer<SessionState> {
 
     public final CoreDelegate core;
 

@@ -2,8 +2,8 @@ package app.core;
 
 import com.instabug.library.util.InstabugSDKLogger;
 
-import g.d.f.b.a_2;
-import g.d.i.b_2;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Subscribes to the delegate's request chain and stores the resulting subscription on the delegate.
@@ -20,8 +20,8 @@ public class SubscribeTask implements Runnable {
         // The request chain is looked up twice, once for the observable and once for its io
         // scheduler; the stored subscription replaces any earlier one.
         InstabugCore2.setSubscription(delegate, InstabugCore2.getRequestChain(delegate).createObservable()
-                .a(InstabugCore2.getRequestChain(delegate).io())
-                .a(b_2.b())
-                .a(a_2.c, InstabugSDKLogger.errorConsumer("InstabugDelegate")));
+                .subscribeOn(InstabugCore2.getRequestChain(delegate).io())
+                .subscribeOn(Schedulers.io())
+                .subscribe(Functions.EMPTY_ACTION, InstabugSDKLogger.errorConsumer("InstabugDelegate")));
     }
 }

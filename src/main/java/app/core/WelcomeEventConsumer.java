@@ -5,12 +5,12 @@ import android.os.Handler;
 import com.instabug.library.core.eventbus.coreeventbus.SDKCoreEvent;
 import com.instabug.library.ui.onboarding.WelcomeMessage;
 
-import g.d.e.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Delays each event by 1000 ms before handling it.
  */
-public class WelcomeEventConsumer implements e_2<SDKCoreEvent> {
+public class WelcomeEventConsumer implements Consumer<SDKCoreEvent> {
 
     public final CoreDelegate core;
     public final WelcomeMessage.State state;

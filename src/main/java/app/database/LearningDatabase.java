@@ -252,6 +252,18 @@ public abstract class LearningDatabase extends SQLiteOpenHelper {
 		return dbFileName;
 	}
 
+	static boolean isReady(LearningDatabase db){
+		return db.isReady();
+	}
+
+	static void setReady(LearningDatabase db, boolean value){
+		db.setReady(value);
+	}
+
+	static String getDbFileName(LearningDatabase db){
+		return db.getDbFileName();
+	}
+
 
 	public void attachDatabase(Context context, String name){
 		StringBuilder path=new StringBuilder();

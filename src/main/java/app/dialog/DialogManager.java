@@ -18,7 +18,7 @@ import app.progress.EarningsManager;
 import app.progress.SubscriptionManager;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
-import app.util.ReferralManager;
+import app.util.RewardManager;
 import app.util.RemoteConfigReader;
 
 /**
@@ -95,7 +95,7 @@ public class DialogManager {
     }
 
     public void showLoginPrompt(final Context context) {
-        ReferralManager refer = new ReferralManager();
+        RewardManager refer = new RewardManager();
         // The context must be an AuthActivity, or the cast throws; signed-in users never see this
         // prompt.
         if (!refer.isReferAvailable(context) || ((AuthActivity) context).isSignedIn())
@@ -164,7 +164,7 @@ public class DialogManager {
     }
 
     public void showLifeTimePopup(final Context context) {
-        ReferralManager refer = new ReferralManager();
+        RewardManager refer = new RewardManager();
 
         // Needs a signed-in AuthActivity, a user not yet informed and a free slot.
         if (!((AuthActivity) context).isSignedIn() || !refer.isNotInformed(context) || !canShowPopup(context))

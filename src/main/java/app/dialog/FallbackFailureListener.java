@@ -6,7 +6,7 @@ import android.util.Log;
  * Failure handler for the second load attempt; it only logs, so if the fallback page also fails
  * the dialog stays without content.
  */
-public class FallbackFailureListener implements d.i.a.d.n.f_2 {
+public class FallbackFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     public final WebFallbackLoader owner;
 
     public FallbackFailureListener(WebFallbackLoader owner) {
@@ -14,7 +14,7 @@ public class FallbackFailureListener implements d.i.a.d.n.f_2 {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         Log.d("rlekverre", "onFailure 16 " + exception.getMessage());
     }
 }

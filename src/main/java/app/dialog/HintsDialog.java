@@ -142,11 +142,11 @@ public class HintsDialog {
         hintItems = new ArrayList<>();
 
         for (SkuDetails skuDetail : skuDetails) {
-            String price = skuDetail.f();
-            String currency = skuDetail.e();
+            String price = skuDetail.getPriceCurrencyCode();
+            String currency = skuDetail.getPriceAmountMicros();
             String formatted = AppUtils.formatPrice(context, price, currency);
 
-            switch (skuDetail.g()) {
+            switch (skuDetail.getSku()) {
                 case "com.fel.all.gamepackage":
                     hintItems.add(new PurchaseItem(skuDetail, formatted, flowerPrices.minimums[0], flowerPrices.minimums[1]));
                     break;

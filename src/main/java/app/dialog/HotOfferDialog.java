@@ -170,7 +170,7 @@ public class HotOfferDialog {
         LinearLayout closeBtn = dialog.findViewById(R.id.close_btn);
         LinearLayout purchaseBtn = dialog.findViewById(R.id.purchase_btn);
 
-        String currency = yearlyRecord.getDetails().getCurrencyCode();
+        String currency = yearlyRecord.getDetails().getPriceCurrencyCode();
         // Effective price is in micros, and parsing it back with Long.valueOf requires a whole
         // number.
         String cost = String.valueOf(AppUtils.getEffectivePrice(context, yearlyRecord.getDetails()));

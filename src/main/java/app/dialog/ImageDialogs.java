@@ -41,7 +41,7 @@ public class ImageDialogs {
                 LinearLayout titleContainer = dialog.findViewById(R.id.titleContainer);
                 // The image view id comes from the Zendesk SDK resources, not the app's R; the
                 // layout must define a view with that id.
-                ImageView mImage = dialog.findViewById(com.zendesk.sdk.R.id.image);
+                ImageView mImage = dialog.findViewById(com.norvotix.R.id.image);
                 LinearLayout confirmButton = dialog.findViewById(R.id.ok_btn);
                 TextView confirmText = (TextViewCustom) dialog.findViewById(R.id.okBtn_txt);
                 TextView messageText = (TextViewCustom) dialog.findViewById(R.id.message_txt);

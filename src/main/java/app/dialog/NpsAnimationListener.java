@@ -34,13 +34,13 @@ public class NpsAnimationListener implements Animator.AnimatorListener {
                 // Type 1 needs exactly two records: index 0 is the offer, index 1 the product.
                 if(npsDialog.context!= null && npsDialog.offerItems != null && npsDialog.offerItems.size() == 2){
                     ((MainActivity) npsDialog.context).hideBottomNavigation();
-                    b.m.a.G transaction = ((b.m.a.k_2) npsDialog.context).getSupportFragmentManager().a();
+                    androidx.fragment.app.FragmentTransaction transaction = ((androidx.fragment.app.FragmentActivity) npsDialog.context).getSupportFragmentManager().beginTransaction();
 
                     OneTimeOfferFragment oneTimeOfferFragment = new OneTimeOfferFragment();
                     oneTimeOfferFragment.setOffer(npsDialog.offerItems.get(0));
                     oneTimeOfferFragment.setProduct(npsDialog.offerItems.get(1));
-                    transaction.a(R.id.popup_menu_container, oneTimeOfferFragment);
-                    transaction.b();
+                    transaction.add(R.id.popup_menu_container, oneTimeOfferFragment);
+                    transaction.commitAllowingStateLoss();
                 }
                 break;
             case 2:
@@ -48,13 +48,13 @@ public class NpsAnimationListener implements Animator.AnimatorListener {
                 // types only dismiss.
                 if(npsDialog.skuDetails != null && !npsDialog.skuDetails.isEmpty() && npsDialog.skuDetails.size() == 2){
                     ((MainActivity)npsDialog.context).hideBottomNavigation();
-                    b.m.a.G transaction = ((b.m.a.k_2) npsDialog.context).getSupportFragmentManager().a();
+                    androidx.fragment.app.FragmentTransaction transaction = ((androidx.fragment.app.FragmentActivity) npsDialog.context).getSupportFragmentManager().beginTransaction();
 
                     LifetimeOfferFragment offerFragment = new LifetimeOfferFragment();
                     offerFragment.setRegularSku(npsDialog.skuDetails.get(0));
                     offerFragment.setDiscountedSku(npsDialog.skuDetails.get(1));
-                    transaction.a(R.id.popup_menu_container, offerFragment);
-                    transaction.b();
+                    transaction.add(R.id.popup_menu_container, offerFragment);
+                    transaction.commitAllowingStateLoss();
                 }
                 break;
         }

@@ -62,8 +62,8 @@ public class NpsOfferDialog {
                 // The view is looked up after show(), once the content is in place.
                 LottieAnimationView animation = dialog.findViewById(R.id.npsAnimation);
                 animation.setAnimation(R.raw.offer);
-                animation.a(new NpsAnimationListener(this));
-                animation.j();
+                animation.addAnimatorListener(new NpsAnimationListener(this));
+                animation.playAnimation();
             }
         }
     }

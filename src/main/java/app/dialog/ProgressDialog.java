@@ -33,7 +33,7 @@ public class ProgressDialog {
         LottieAnimationView loadingLottie = dialog.findViewById(R.id.loadingLottie);
         if (loadingLottie != null) {
             loadingLottie.setAnimation("pizza_loading.json");
-            loadingLottie.j();
+            loadingLottie.playAnimation();
         }
         dialog.show();
     }

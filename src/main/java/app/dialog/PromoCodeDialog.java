@@ -447,7 +447,7 @@ public class PromoCodeDialog {
         map.put("promocode", code);
         map.put("course_id", AppUtils.getLanguageId(context));
 
-        d.i.e.k.i_2.b().a("PROMOCODE_activate").a(map).a(new SubscriptionCommandListener(this));
+        com.google.firebase.functions.FirebaseFunctions.getInstance().getHttpsCallable("PROMOCODE_activate").call(map).addOnCompleteListener(new SubscriptionCommandListener(this));
     }
 
     /**

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.events.Counter;
 import app.util.BillingManager;
-import d.b.a.a.h_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * On a successful purchase, posts events so the dashboard and counter refresh; errors are ignored.
@@ -28,7 +28,7 @@ public class PurchaseEventListener implements BillingManager.PurchaseListener {
     }
 
     @Override
-    public void onError(h_2 result) {
+    public void onError(BillingResult result) {
 
     }
 }

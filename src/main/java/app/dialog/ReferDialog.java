@@ -11,7 +11,7 @@ import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.util.RemoteConfigReader;
-import app.util.ReferralManager;
+import app.util.RewardManager;
 import app.util.TouchFeedbackListener;
 
 /**
@@ -75,7 +75,7 @@ public class ReferDialog
 		
 		// The referral is marked as soon as the dialog is built, before the user confirms or
 		// cancels.
-		new ReferralManager().markReferred(context);
+		new RewardManager().markReferred(context);
 		
 		new TouchFeedbackListener(okButton, true).setOnTapListener(new ConfirmButtonListener(this));
 		dialog.setOnCancelListener(new ConfirmCancelListener(this));

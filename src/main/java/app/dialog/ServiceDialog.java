@@ -75,7 +75,7 @@ public class ServiceDialog
 			dialog.getWindow().setLayout(width, height);
 		}
 		
-		ImageView serviceImage = (ImageView) dialog.findViewById(com.zendesk.sdk.R.id.image);
+		ImageView serviceImage = (ImageView) dialog.findViewById(com.norvotix.R.id.image);
 		TextViewCustom titleTxt = (TextViewCustom) dialog.findViewById(R.id.titleTxt);
 		TextViewCustom messageTxt = (TextViewCustom) dialog.findViewById(R.id.messageTxt);
 		LinearLayout buttonsContainer = (LinearLayout) dialog.findViewById(R.id.buttonsContainer);

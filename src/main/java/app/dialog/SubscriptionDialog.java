@@ -74,18 +74,18 @@ public class SubscriptionDialog {
                     // showWebDialog hits a null field.
                     loginDialog = new MessageDialog(context);
 
-                    d.i.e.u.m_2 webUrl = d.i.e.u.d_2.a("gs://app-resources.example").f();
+                    com.google.firebase.storage.StorageReference webUrl = com.google.firebase.storage.FirebaseStorage.getInstance("gs://app-resources.example").getReference();
                     // Types 1 and 5 load the paid pages; every other type loads the free pages.
                     String path = (type == 1 || type == 5) ? "subscription-paid/android/" : "subscription-free/android/";
                     // The file name is the UI language id, e.g. id 3 gives
                     // "subscription-free/android/3.html".
-                    d.i.e.u.m_2 urlTask = webUrl.a(path + AppUtils.getUiLanguageId(context) + ".html");
+                    com.google.firebase.storage.StorageReference urlTask = webUrl.child(path + AppUtils.getUiLanguageId(context) + ".html");
 
                     WebView webView = dialog.findViewById(R.id.dialog_web_view);
                     webView.setWebViewClient(new LoggingWebViewClient(this));
-                    urlTask.b().a(new WebUrlSuccessListener2(this, dialog, webView));
+                    urlTask.getDownloadUrl().addOnSuccessListener(new WebUrlSuccessListener2(this, dialog, webView));
                     // On failure WebFallbackLoader retries once with page 16 under the same path.
-                    urlTask.b().a(new WebFallbackLoader(this, webUrl, path, dialog, webView));
+                    urlTask.getDownloadUrl().addOnFailureListener(new WebFallbackLoader(this, webUrl, path, dialog, webView));
                 } else {
                     Log.d("rlekverre", "window == null");
                 }

@@ -32,7 +32,7 @@ public class WebDialogViewClient extends WebViewClient
 			return;
 		}
 		
-		loadingIndicator.b();
+		loadingIndicator.hide();
 	}
 	
 	@Override
@@ -45,6 +45,6 @@ public class WebDialogViewClient extends WebViewClient
 		}
 		
 		// Runs at every page start, including links followed inside the page.
-		loadingIndicator.c();
+		loadingIndicator.show();
 	}
 }

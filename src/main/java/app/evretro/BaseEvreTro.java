@@ -26,7 +26,7 @@ import app.evretro.items.LevelProgress;
 import app.game.TutorialFragment;
 import app.model3.Preferences;
 import app.progress.HintsRepository;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.PlaybackEvent;
 import app.util.PreferenceStore;
 import app.util.VolumeObserver;

@@ -16,9 +16,9 @@ import com.norvotix.R;
 import com.norvotix.widgets.circleMenu.CircleMenuView;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import app.animation.Animations;
-import app.animation.DefaultTransition;
-import app.animation.Transition;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Transition;
 import app.exercise.choices.ChoiceExerciseFragment;
 import app.model3.Badge;
 import app.progress.ProgressSyncTask;

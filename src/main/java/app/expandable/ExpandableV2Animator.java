@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import com.norvotix.R;
-import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayoutV2;
+import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayout;
 
 /**
  * Same as the relative animator, but at the end it changes only subtopic views and never whole
@@ -14,14 +14,14 @@ public class ExpandableV2Animator implements ValueAnimator.AnimatorUpdateListene
 
     private final int targetState;
 
-    private final ExpandableRelativeLayoutV2 layout;
+    private final ExpandableRelativeLayout layout;
 
     private final int sizeOffset;
 
     private final int maxSize;
 
     public ExpandableV2Animator(
-            ExpandableRelativeLayoutV2 layout,
+            ExpandableRelativeLayout layout,
             int targetState,
             int sizeOffset,
             int maxSize
@@ -38,7 +38,7 @@ public class ExpandableV2Animator implements ValueAnimator.AnimatorUpdateListene
         int lastClickedIndex = 0;
         float progress;
 
-        if (targetState == ExpandableRelativeLayoutV2.getState(layout)) {
+        if (targetState == ExpandableRelativeLayout.getState(layout)) {
             //expanded
             progress = 100.0F / animation.getDuration() * animation.getCurrentPlayTime() / 100.0F;
         } else {
@@ -46,13 +46,13 @@ public class ExpandableV2Animator implements ValueAnimator.AnimatorUpdateListene
             progress = 1.0F - 100.0F / animation.getDuration() * animation.getCurrentPlayTime() / 100.0F;
         }
 
-        if (ExpandableRelativeLayoutV2.isVertical(layout)) {
+        if (ExpandableRelativeLayout.isVertical(layout)) {
             layout.getLayoutParams().height = animatedValue;
         } else {
             layout.getLayoutParams().width = animatedValue;
         }
         layout.requestLayout();
-        if (targetState == ExpandableRelativeLayoutV2.getState(layout)) {
+        if (targetState == ExpandableRelativeLayout.getState(layout)) {
             layout.sizeOffset = sizeOffset;
 
             // With 4 children and progress 0.5, index is 1; early on it is -1, so no child is
@@ -63,7 +63,7 @@ public class ExpandableV2Animator implements ValueAnimator.AnimatorUpdateListene
             if (lastClickedIndex != layout.lastIndex) {
 
                 if (lastClickedIndex >= 0 && lastClickedIndex < layout.childCount) {
-                    ExpandableRelativeLayoutV2.updateChildState(layout, layout.childCount, lastClickedIndex, targetState);
+                    ExpandableRelativeLayout.updateChildState(layout, layout.childCount, lastClickedIndex, targetState);
                 }
 
                 layout.lastIndex = lastClickedIndex;
@@ -77,7 +77,7 @@ public class ExpandableV2Animator implements ValueAnimator.AnimatorUpdateListene
                 if (layout.sizeOffset > 0) {
 
                     int childCount = layout.childCount;
-                    if(ExpandableRelativeLayoutV2.getOffset(layout) > 0){
+                    if(ExpandableRelativeLayout.getOffset(layout) > 0){
                         // With an offset, the count is derived from the per-child size; maxSize
                         // 300, sizeOffset 400 and 4 children give 3.
                         childCount = maxSize / ((int)layout.sizeOffset / layout.childCount);
@@ -88,7 +88,7 @@ public class ExpandableV2Animator implements ValueAnimator.AnimatorUpdateListene
 
                     if (lastClickedIndex != layout.lastIndex) {
                         if (lastClickedIndex >= 0 && lastClickedIndex < childCount) {
-                            ExpandableRelativeLayoutV2.updateChildState(layout, childCount, lastClickedIndex, targetState);
+                            ExpandableRelativeLayout.updateChildState(layout, childCount, lastClickedIndex, targetState);
                         }
 
                         layout.lastIndex = lastClickedIndex;
@@ -103,7 +103,7 @@ public class ExpandableV2Animator implements ValueAnimator.AnimatorUpdateListene
 
         boolean finished;
         int show;
-        if (targetState == ExpandableRelativeLayoutV2.getState(layout)) {
+        if (targetState == ExpandableRelativeLayout.getState(layout)) {
             finished = progress >= 1;
             show = View.VISIBLE;
         } else {
@@ -112,12 +112,12 @@ public class ExpandableV2Animator implements ValueAnimator.AnimatorUpdateListene
         }
 
         // once the animation has run out, update the remaining subtopic views from the last index on
-        if (finished && ExpandableRelativeLayoutV2.getContainer(layout) != null) {
+        if (finished && ExpandableRelativeLayout.getContainer(layout) != null) {
             // Starts from the last stepped index, so earlier children keep the state they got
             // while stepping.
             for (int index = lastClickedIndex; index < layout.childCount; index++) {
 
-                View child = ExpandableRelativeLayoutV2.getContainer(layout).getChildAt(index);
+                View child = ExpandableRelativeLayout.getContainer(layout).getChildAt(index);
                 if (child != null) {
                     View parentOne = child.findViewById(R.id.layoutParentOne);
                     View parentTwo = child.findViewById(R.id.layoutParentTwo);

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.util.Log;
 
-import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayoutV2;
+import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayout;
 
 /**
  * Locks the layout during the run and sets its state and callbacks from the final size.
@@ -13,11 +13,11 @@ public class ExpandableV2Listener extends AnimatorListenerAdapter {
 
     private final int targetState;
 
-    private final ExpandableRelativeLayoutV2 layout;
+    private final ExpandableRelativeLayout layout;
 
     private final int endSize;
 
-    public ExpandableV2Listener(ExpandableRelativeLayoutV2 layout, int endSize, int targetState) {
+    public ExpandableV2Listener(ExpandableRelativeLayout layout, int endSize, int targetState) {
         super();
         this.layout = layout;
         this.targetState = targetState;
@@ -29,51 +29,51 @@ public class ExpandableV2Listener extends AnimatorListenerAdapter {
         Log.d("jneirn", "onAnimationStart: ");
         // Both start and end clear the animating flag; only the lock marks a running animation
         // here.
-        ExpandableRelativeLayoutV2.setAnimating(layout, false);
-        ExpandableRelativeLayoutV2.setLocked(layout, true);
-        if (ExpandableRelativeLayoutV2.getCallbacks(layout) == null) return;
-        ExpandableRelativeLayoutV2.getCallbacks(layout).onStart();
+        ExpandableRelativeLayout.setAnimating(layout, false);
+        ExpandableRelativeLayout.setLocked(layout, true);
+        if (ExpandableRelativeLayout.getCallbacks(layout) == null) return;
+        ExpandableRelativeLayout.getCallbacks(layout).onStart();
         // The start variant is chosen by comparing the target end size with the collapsed and
         // expanded sizes.
-        if (ExpandableRelativeLayoutV2.getCollapsedSize(layout) == endSize) {
-            ExpandableRelativeLayoutV2.getCallbacks(layout).onCollapseStart();
-        } else if (ExpandableRelativeLayoutV2.getExpandedSize(layout) == endSize) {
-            ExpandableRelativeLayoutV2.getCallbacks(layout).onExpandStart();
+        if (ExpandableRelativeLayout.getCollapsedSize(layout) == endSize) {
+            ExpandableRelativeLayout.getCallbacks(layout).onCollapseStart();
+        } else if (ExpandableRelativeLayout.getExpandedSize(layout) == endSize) {
+            ExpandableRelativeLayout.getCallbacks(layout).onExpandStart();
         }
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         Log.d("jneirn", "onAnimationEnd: ");
-        ExpandableRelativeLayoutV2.setAnimating(layout, false);
-        ExpandableRelativeLayoutV2.setLocked(layout, false);
-        ExpandableRelativeLayoutV2.setPendingIndex(layout, 0);
+        ExpandableRelativeLayout.setAnimating(layout, false);
+        ExpandableRelativeLayout.setLocked(layout, false);
+        ExpandableRelativeLayout.setPendingIndex(layout, 0);
         int size;
 
-        if (ExpandableRelativeLayoutV2.isVertical(layout)) {
+        if (ExpandableRelativeLayout.isVertical(layout)) {
             size = layout.getLayoutParams().height;
         } else {
             size = layout.getLayoutParams().width;
         }
         // Expanded only when the size exceeds the expanded size; reaching it exactly counts as not
         // expanded.
-        ExpandableRelativeLayoutV2.setExpanded(layout, size > ExpandableRelativeLayoutV2.getExpandedSize(layout));
+        ExpandableRelativeLayout.setExpanded(layout, size > ExpandableRelativeLayout.getExpandedSize(layout));
 
-        if (ExpandableRelativeLayoutV2.getCallbacks(layout) == null) {
+        if (ExpandableRelativeLayout.getCallbacks(layout) == null) {
             // State must be set even with no callbacks, or it stays at its old value.
-            ExpandableRelativeLayoutV2.setState(layout, targetState);
+            ExpandableRelativeLayout.setState(layout, targetState);
             return;
         }
-        ExpandableRelativeLayoutV2.getCallbacks(layout).onEnd();
-        if (size == ExpandableRelativeLayoutV2.getCollapsedSize(layout)) {
+        ExpandableRelativeLayout.getCallbacks(layout).onEnd();
+        if (size == ExpandableRelativeLayout.getCollapsedSize(layout)) {
             // State is set before onCollapsed so the callback sees the new state.
-            ExpandableRelativeLayoutV2.setState(layout, targetState);
-            ExpandableRelativeLayoutV2.getCallbacks(layout).onCollapsed();
+            ExpandableRelativeLayout.setState(layout, targetState);
+            ExpandableRelativeLayout.getCallbacks(layout).onCollapsed();
             return;
-        } else if (size == ExpandableRelativeLayoutV2.getExpandedSize(layout)) {
-            ExpandableRelativeLayoutV2.getCallbacks(layout).onExpanded();
+        } else if (size == ExpandableRelativeLayout.getExpandedSize(layout)) {
+            ExpandableRelativeLayout.getCallbacks(layout).onExpanded();
         }
-        ExpandableRelativeLayoutV2.setState(layout, targetState);
+        ExpandableRelativeLayout.setState(layout, targetState);
     }
 
     @Override

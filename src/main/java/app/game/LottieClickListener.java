@@ -26,7 +26,7 @@ public class LottieClickListener implements OnTapListener {
         OptionsDialogFragment.setKnowOption(fragment, !OptionsDialogFragment.isKnowOption(fragment));
 
         animationView.setAnimation(OptionsDialogFragment.isKnowOption(fragment) ? "off.json" :  "on.json");
-        animationView.j();
+        animationView.playAnimation();
 
         return false;
     }

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.m.a.G;
-import b.m.a.i_2;
-import b.m.a.k_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.norvotix.R;
@@ -25,7 +25,7 @@ import app.util.TouchFeedbackListener;
 /**
  * Options sheet; appId 1 shows the info switch, any other value shows the know toggle.
  */
-public class OptionsDialogFragment extends i_2 {
+public class OptionsDialogFragment extends Fragment {
 
     public interface OnOptionDismissListener {
         void onOptionDismissed();
@@ -153,7 +153,7 @@ public class OptionsDialogFragment extends i_2 {
      * A null activity does nothing. Every error inside is swallowed, so when removal fails the
      * hide listener is not notified.
      */
-    public final void dismissFragment(k_2 activity) {
+    public final void dismissFragment(FragmentActivity activity) {
         if (activity == null) {
             return;
         }
@@ -166,10 +166,10 @@ public class OptionsDialogFragment extends i_2 {
                 hintBackground.animate().alpha(0f).setDuration(100).start();
             }
 
-            G transaction = activity.getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-            transaction.d(this);
-            transaction.a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            transaction.remove(this);
+            transaction.commit();
 
             if(listeners != null && ListenerHolder.getHideListener(listeners) != null) {
                 // The boolean passed depends on the mode: infoIsClicked when appId is 1, isKnow
@@ -224,7 +224,7 @@ public class OptionsDialogFragment extends i_2 {
         return value;
     }
 
-    public static void dismissWithActivity(OptionsDialogFragment fr, k_2 activity){
+    public static void dismissWithActivity(OptionsDialogFragment fr, FragmentActivity activity){
         fr.dismissFragment(activity);
     }
 

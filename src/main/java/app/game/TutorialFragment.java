@@ -10,7 +10,7 @@ import app.animation.OverlayView;
 import app.animation2.DashboardCache;
 import app.animation2.TutorialStep;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.widgets.textview.TextViewCustom;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Base fragment that owns one tutorial overlay at a time; subclasses set tutorialType and
  * tutorialId before opening a tutorial.
  */
-public abstract class TutorialFragment extends i_2 {
+public abstract class TutorialFragment extends Fragment {
 
     public DashboardCache tutorialHelper;
     public int tutorialType = 1;

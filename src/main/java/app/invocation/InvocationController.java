@@ -10,9 +10,8 @@ import com.instabug.library.invocation.invocationdialog.InstabugDialogItem;
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 
-import app.core.plugin.PluginsManager;
-import app.core.plugin.PromptOptionsHelper;
-import app.prompt.dialog.InvocationDialogManager;
+import com.instabug.library.core.plugin.a;
+import com.instabug.library.core.plugin.b;
 
 import java.util.ArrayList;
 
@@ -22,7 +21,7 @@ public class InvocationController implements InvocationCallback {
      * nothing.
      */
     public final void invokeOptionById(@PluginPromptOption.PromptOptionIdentifier int optionId) {
-        PluginPromptOption option = PromptOptionsHelper.findPromptOption(optionId, false);
+        PluginPromptOption option = b.a(optionId, false);
         if (option != null) {
             invokeOption(null, option);
         }
@@ -35,7 +34,7 @@ public class InvocationController implements InvocationCallback {
     public void showInvocationDialog(Uri screenshot) {
         Activity currentActivity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
         if (currentActivity != null) {
-            InvocationDialogManager.getInstance().showDialog(currentActivity, screenshot);
+            com.instabug.library.o.a.a.a().a(currentActivity, screenshot);
         }
     }
 
@@ -46,9 +45,9 @@ public class InvocationController implements InvocationCallback {
     public void invokeOption(Uri screenshot, PluginPromptOption option) {
         Activity currentActivity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
         if (currentActivity != null) {
-            InstabugDialogItem dialogItem = InvocationDialogManager.getInstance().getDialogItem(option, null);
+            InstabugDialogItem dialogItem = com.instabug.library.o.a.a.a().a(option, null);
             if (dialogItem != null && dialogItem.getSubItems() != null && !dialogItem.getSubItems().isEmpty()) {
-                InvocationDialogManager.getInstance().showSubItemsDialog(currentActivity, screenshot, option.getTitle(), dialogItem.getSubItems());
+                com.instabug.library.o.a.a.a().a(currentActivity, screenshot, option.getTitle(), dialogItem.getSubItems());
             } else {
                 option.invoke(screenshot);
             }
@@ -68,13 +67,13 @@ public class InvocationController implements InvocationCallback {
                 invokeOptionById(5);
                 break;
             case 3:
-                option = PromptOptionsHelper.findPromptOption(3, true);
+                option = b.a(3, true);
                 break;
             case 2:
-                option = PromptOptionsHelper.findPromptOption(1, true);
+                option = b.a(1, true);
                 break;
             case 1:
-                option = PromptOptionsHelper.findPromptOption(0, true);
+                option = b.a(0, true);
                 break;
             case 4:
                 invokeOptionById(2);
@@ -101,13 +100,13 @@ public class InvocationController implements InvocationCallback {
                 invokeOptionById(5);
                 break;
             case 3:
-                option = PromptOptionsHelper.findPromptOption(3, false);
+                option = b.a(3, false);
                 break;
             case 2:
-                option = PromptOptionsHelper.findPromptOption(1, false);
+                option = b.a(1, false);
                 break;
             case 1:
-                option = PromptOptionsHelper.findPromptOption(0, false);
+                option = b.a(0, false);
                 break;
             case 4:
                 invokeOptionById(2);
@@ -172,7 +171,7 @@ public class InvocationController implements InvocationCallback {
                 case 3:
                     notifyOnInvokeCallback();
                     // Modes 1 to 3 come only from a single-option list, so index 0 is that option.
-                    PluginPromptOption option = PluginsManager.getPromptOptions().get(0);
+                    PluginPromptOption option = a.c().get(0);
                     captureScreenshotForOption(option);
                     break;
             }
@@ -186,7 +185,7 @@ public class InvocationController implements InvocationCallback {
                 case 2:
                 case 3:
                     notifyOnInvokeCallback();
-                    PluginPromptOption promptOption = PluginsManager.getPromptOptions().get(0);
+                    PluginPromptOption promptOption = a.c().get(0);
                     invokeOption(screenshot, promptOption);
                     break;
             }
@@ -210,7 +209,7 @@ public class InvocationController implements InvocationCallback {
     public int resolveInvocationMode() {
         int mode = -1;
 
-        ArrayList<PluginPromptOption> promptOptions = PluginsManager.getPromptOptions();
+        ArrayList<PluginPromptOption> promptOptions = a.c();
 
         if (promptOptions.size() > 1) {
             return 0;

@@ -8,7 +8,7 @@ import com.instabug.library.util.InstabugSDKLogger;
  * Reacts only to RESUMED and PAUSED; every other lifecycle event is ignored, so the invocation
  * manager listens only while an activity is in the foreground.
  */
-public class InvocationLifecycleListener implements g.d.e.e_2<ActivityLifeCycleEvent> {
+public class InvocationLifecycleListener implements io.reactivex.functions.Consumer<ActivityLifeCycleEvent> {
     public final InvocationManager invocationManager;
 
     public InvocationLifecycleListener(InvocationManager manager) {

@@ -15,7 +15,7 @@ import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.events.Option;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.util.ThemeColorPalette;
 import app.util.TouchFeedbackListener;
 import app.dialog.MessageDialog;

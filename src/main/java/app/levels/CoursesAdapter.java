@@ -24,7 +24,7 @@ import app.learning.animation.ProgressAnimation;
 import app.course.ui.CoursesMainFragment;
 import app.learning.model.UserSettings;
 import app.events.Option;
-import app.learning.util.AppUtils;
+import app.util.AppUtils;
 import app.learning.util.ColorStore;
 import app.util.TouchFeedbackListener;
 import app.learning.util.data.BeeStatsProvider;
@@ -364,7 +364,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public final void updateFragment() {
-        CoursesMainFragment f = (CoursesMainFragment) ((b.b.a.n_2) activity).getSupportFragmentManager().a("courses_main_fragment");
+        CoursesMainFragment f = (CoursesMainFragment) ((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag("courses_main_fragment");
 
         if (f != null) {
             f.scrollToTop();
@@ -470,7 +470,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             notifyItemRemoved(courseIndex);
             notifyItemRangeChanged(courseIndex, courses.size());
 
-            CoursesMainFragment f = (CoursesMainFragment) ((b.b.a.n_2) activity).getSupportFragmentManager().a("courses_main_fragment");
+            CoursesMainFragment f = (CoursesMainFragment) ((androidx.appcompat.app.AppCompatActivity) activity).getSupportFragmentManager().findFragmentByTag("courses_main_fragment");
 
             if (f != null) {
                 f.refreshCourseList();

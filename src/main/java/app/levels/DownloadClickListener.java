@@ -10,7 +10,7 @@ import com.norvotix.fragments.bottom_menu.learn.objects.DashboardEventBus;
 import app.dialog.InfoDialogs;
 import app.dialog.MessageDialog;
 import app.util.AppUtils;
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ public class DownloadClickListener implements View.OnClickListener{
                 // so the bar shows progress from the first update.
                 progressBar.setProgressDrawable(CoursesAdapter.getActivity(owner).getResources().getDrawable(R.drawable.download_background_2));
                 statusImage.setVisibility(View.GONE);
-                FileDownloaderUtil.getInstance(CoursesAdapter.getActivity(owner), CoursesAdapter.isPurchased(owner)).checkAndDownload();
+                DownloadHelper.getInstance(CoursesAdapter.getActivity(owner), CoursesAdapter.isPurchased(owner)).checkAndDownload();
                 // Event 2 tells the dashboard a download began; DownloadConfirmListener posts the
                 // same event and must stay in step.
                 EventBus.getDefault().post(new DashboardEventBus(2));

@@ -6,7 +6,7 @@ import com.norvotix.R;
 import com.norvotix.fragments.bottom_menu.learn.objects.DashboardEventBus;
 
 import app.dialog.MessageDialog;
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +29,7 @@ public class DownloadConfirmListener implements MessageDialog.ChoiceListener {
     public boolean onNegative() {
         holder.progressBar.setProgressDrawable(CoursesAdapter.getActivity(holder.owner).getResources().getDrawable(R.drawable.download_background_2));
         holder.statusImage.setVisibility(View.GONE);
-        FileDownloaderUtil.getInstance(CoursesAdapter.getActivity(holder.owner), CoursesAdapter.isPurchased(holder.owner)).checkAndDownload();
+        DownloadHelper.getInstance(CoursesAdapter.getActivity(holder.owner), CoursesAdapter.isPurchased(holder.owner)).checkAndDownload();
         EventBus.getDefault().post(new DashboardEventBus(2));
         return false;
     }

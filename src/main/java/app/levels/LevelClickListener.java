@@ -6,9 +6,9 @@ import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
 
 import app.events.OptionGroup;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
-import app.main.util.dialogs.InfoDialog;
+import app.dialog.InfoDialogs;
 import app.dialog.MessageDialog;
 
 /**
@@ -47,7 +47,7 @@ public class LevelClickListener implements TouchFeedbackListener.OnTapListener {
                     ((MainActivity) GroupLevelsAdapter.getContext(adapter)).applyProgressAction(GroupLevelsAdapter.getGroupId(adapter), GroupLevelsAdapter.getGameType(adapter), GroupLevelsAdapter.getGroup(adapter).getValue(), sublevel.getRank());
                 }
             } else {
-                InfoDialog dlg = new InfoDialog();
+                InfoDialogs dlg = new InfoDialogs();
                 dlg.showInfoDialog(GroupLevelsAdapter.getContext(adapter),
                         GroupLevelsAdapter.getContext(adapter).getString(R.string.internet_connection_title),
                         GroupLevelsAdapter.getContext(adapter).getString(R.string.internet_connection_message));

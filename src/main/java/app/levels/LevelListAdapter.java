@@ -16,7 +16,7 @@ import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.events.OptionGroup;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.progress.LevelStateStore;
 
 import java.util.ArrayList;

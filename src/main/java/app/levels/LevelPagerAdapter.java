@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.course.ui.LevelsFragment;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows one tab per content kind the course has: words (2) and phrases (3), in that order.

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import app.events.OptionGroup;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Stores a phrase sublevel's state under content type 3; otherwise it matches the word listener.

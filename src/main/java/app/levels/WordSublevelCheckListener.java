@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import app.events.OptionGroup;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Stores a word sublevel's state (2 checked, 1 unchecked) under content type 2 and swaps its icon.

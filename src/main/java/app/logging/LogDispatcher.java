@@ -2,7 +2,6 @@ package app.logging;
 
 import android.content.Context;
 
-import app.diagnostics.model.FeatureStatus;
 import app.diagnostics.model.SessionStartInfo;
 import d.j.e.j.logging.LoggingSettings;
 
@@ -29,9 +28,9 @@ public final class LogDispatcher {
     public void logWhenFullyEnabled(String errorStackTrace, String errorByteCode, String errorType, long timeStamp) {
         // Settings are read again on every call, so a state change takes effect on the next log
         // without recreating this object.
-        FeatureStatus featureStatus = featureCache.getSettings();
+        com.instabug.library.model.e featureStatus = featureCache.getSettings();
         // A null status blocks logging, the same as state 0.
-        if (featureStatus != null && featureStatus.getState() == 2) {
+        if (featureStatus != null && featureStatus.b() == 2) {
             // eventWriter is a public field that may be set to null, so every write checks it
             // first.
             if (eventWriter != null)
@@ -43,17 +42,17 @@ public final class LogDispatcher {
      * Logs the data while the feature state is not 0.
      */
     public void logWhenEnabled(String errorStackTrace, String errorByteCode, String errorType, long timeStamp) {
-        FeatureStatus featureStatus = featureCache.getSettings();
+        com.instabug.library.model.e featureStatus = featureCache.getSettings();
         // Any nonzero state, including 2, allows this write.
-        if (featureStatus != null && featureStatus.getState() != 0) {
+        if (featureStatus != null && featureStatus.b() != 0) {
             if (eventWriter != null)
                 eventWriter.write(errorStackTrace, errorByteCode, errorType, timeStamp);
         }
     }
 
     public void logEntry(SessionStartInfo sessionStartInfo) {
-        FeatureStatus featureStatus = featureCache.getSettings();
-        if (featureStatus != null && featureStatus.getState() != 0) {
+        com.instabug.library.model.e featureStatus = featureCache.getSettings();
+        if (featureStatus != null && featureStatus.b() != 0) {
             if (eventWriter != null)
                 eventWriter.write(sessionStartInfo);
         }
@@ -63,8 +62,8 @@ public final class LogDispatcher {
      * Logs only the duration timestamp, under the same nonzero-state rule as session entries.
      */
     public void logDuration(long timeStamp) {
-        FeatureStatus featureStatus = featureCache.getSettings();
-        if (featureStatus != null && featureStatus.getState() != 0) {
+        com.instabug.library.model.e featureStatus = featureCache.getSettings();
+        if (featureStatus != null && featureStatus.b() != 0) {
             if (eventWriter != null)
                 eventWriter.logDuration(timeStamp);
         }

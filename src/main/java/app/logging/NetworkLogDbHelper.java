@@ -168,7 +168,7 @@ public class NetworkLogDbHelper {
         // A one-element array lets the action hand back the string, since a local variable cannot
         // be reassigned from inside it.
         final String[] result = new String[]{null};
-        memoryGuard.withPredicate(new StringMemoryAvailablePredicate(getMemoryThreshold()))
+        memoryGuard.withPredicate(new StringMemoryAvailablePredicate(String.valueOf(getMemoryThreshold())))
                 .doAction(new NetworkLogsRetrievalAction(result));
         return result[0];
     }

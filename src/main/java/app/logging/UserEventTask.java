@@ -9,8 +9,6 @@ import com.instabug.library.user.UserEvent;
 import com.instabug.library.user.UserEventParam;
 import com.instabug.library.util.InstabugDateFormatter;
 
-import app.core.FeatureHub;
-import app.state.AppState;
 
 /**
  * Records one user event with its params into the logger's in-memory list and per-identifier
@@ -35,7 +33,7 @@ public class UserEventTask implements Runnable {
         Api.Parameter httpApi1 = new Api.Parameter().setName("userEventParams").setType(UserEventParam.class);
         AnalyticsWrapper.getInstance().catchApiUsageAsync(httpApi, httpApi1);
 
-        if (FeatureHub.getInstance().getFeatureState((Object) Feature.USER_EVENTS) == Feature.State.ENABLED) {
+        if (com.instabug.library.d.c().a((Object) Feature.USER_EVENTS) == Feature.State.ENABLED) {
             String eventIdentifier = this.eventIdentifier;
             UserEvent event = new UserEvent().setEventIdentifier(eventIdentifier).setDate(InstabugDateFormatter.getCurrentUTCTimeStampInMiliSeconds());
             // Params are added in array order; a null params array throws here, before the event
@@ -64,6 +62,6 @@ public class UserEventTask implements Runnable {
             UserEventsEventBus.getInstance().post(event);
         }
         // The flag passed is true when the app is in the background.
-        logger.runInsertionHandler(AppState.getCurrentSessionId(), !AppState.isInForeground());
+        logger.runInsertionHandler(com.instabug.library.user.b.h(), !com.instabug.library.user.b.k());
     }
 }

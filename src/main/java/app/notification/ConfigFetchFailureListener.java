@@ -3,20 +3,20 @@ package app.notification;
 import android.content.Context;
 import android.util.Log;
 
-import d.i.a.d.n.f_2;
-import d.i.e.u.m_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Failure callback of the first metadata request; fileRef is the storage root, not the failed
  * file.
  */
-public class ConfigFetchFailureListener implements f_2 {
+public class ConfigFetchFailureListener implements OnFailureListener {
 
     public final NotificationScheduler scheduler;
-    public final m_2 fileRef;
+    public final StorageReference fileRef;
     public final Context context;
 
-    public ConfigFetchFailureListener(NotificationScheduler scheduler, m_2 fileRef, Context context)
+    public ConfigFetchFailureListener(NotificationScheduler scheduler, StorageReference fileRef, Context context)
     {
         this.scheduler = scheduler;
         this.fileRef = fileRef;
@@ -24,11 +24,11 @@ public class ConfigFetchFailureListener implements f_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Log.d("iorehveudsfdsiv", e.getMessage() + "");
         // Resolves the fallback path against the root and requests its metadata; no failure
         // listener is attached to this second request.
-        m_2 fallbackRef = fileRef.a("pushnotifications/android/" + 16 + ".json");
-        fallbackRef.c().a(new FallbackSuccessListener(this, fallbackRef));
+        StorageReference fallbackRef = fileRef.child("pushnotifications/android/" + 16 + ".json");
+        fallbackRef.getMetadata().addOnSuccessListener(new FallbackSuccessListener(this, fallbackRef));
     }
 }

@@ -2,20 +2,20 @@ package app.notification;
 
 import android.content.Context;
 
-import d.i.a.d.n.g_2;
-import d.i.e.u.l_2;
-import d.i.e.u.m_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Passes the storage metadata of the notification config to the scheduler.
  */
-public class ConfigSuccessListener implements g_2<l_2> {
+public class ConfigSuccessListener implements OnSuccessListener<StorageMetadata> {
 
     public final NotificationScheduler scheduler;
     public final Context context;
-    public final m_2 fileRef;
+    public final StorageReference fileRef;
 
-    public ConfigSuccessListener(NotificationScheduler scheduler, Context context, m_2 fileRef)
+    public ConfigSuccessListener(NotificationScheduler scheduler, Context context, StorageReference fileRef)
     {
         this.scheduler = scheduler;
         this.context = context;
@@ -23,7 +23,7 @@ public class ConfigSuccessListener implements g_2<l_2> {
     }
 
     @Override
-    public void onSuccess(l_2 storageMetadata) {
+    public void onSuccess(StorageMetadata storageMetadata) {
         // Hands the same file reference on so a newer file can be downloaded from it.
         NotificationScheduler.onConfigFetched(scheduler, context, fileRef, storageMetadata);
     }

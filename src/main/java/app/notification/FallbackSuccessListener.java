@@ -1,25 +1,25 @@
 package app.notification;
 
-import d.i.a.d.n.g_2;
-import d.i.e.u.l_2;
-import d.i.e.u.m_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Success callback of the fallback config request, reusing the scheduler and context of the
  * failure listener that created it.
  */
-public class FallbackSuccessListener implements g_2<l_2> {
+public class FallbackSuccessListener implements OnSuccessListener<StorageMetadata> {
     public final ConfigFetchFailureListener owner;
-    public final m_2 fileRef;
+    public final StorageReference fileRef;
 
-    public FallbackSuccessListener(ConfigFetchFailureListener owner, m_2 fileRef)
+    public FallbackSuccessListener(ConfigFetchFailureListener owner, StorageReference fileRef)
     {
         this.owner = owner;
         this.fileRef = fileRef;
     }
 
     @Override
-    public void onSuccess(l_2 storageMetadata) {
+    public void onSuccess(StorageMetadata storageMetadata) {
         // The fallback file reference is passed on, so a download reads the fallback file, not the
         // first one.
         NotificationScheduler.onConfigFetched(owner.scheduler, owner.context, fileRef, storageMetadata);

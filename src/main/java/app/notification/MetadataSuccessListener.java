@@ -2,13 +2,13 @@ package app.notification;
 
 import android.content.Context;
 
-import d.i.a.d.n.g_2;
-import d.i.e.u.c_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
 
 /**
  * Download success callback; records the remote file time before rescheduling.
  */
-public class MetadataSuccessListener implements g_2<c_2.a_2> {
+public class MetadataSuccessListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
 
     public final NotificationScheduler scheduler;
     public final Context context;
@@ -22,7 +22,7 @@ public class MetadataSuccessListener implements g_2<c_2.a_2> {
     }
 
     @Override
-    public void onSuccess(c_2.a_2 taskSnapshot) {
+    public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
         // Storing the time first means a later fetch skips the download unless the remote file is
         // newer.
         scheduler.setNotificationJsonTime(context, fileDate);

@@ -12,12 +12,12 @@ import app.progress.CourseRepository;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.a.d.n.g_2;
-import d.i.e.u.E;
-import d.i.e.u.c_2;
-import d.i.e.u.d_2;
-import d.i.e.u.l_2;
-import d.i.e.u.m_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 
@@ -68,14 +68,14 @@ public class NotificationScheduler extends NotificationScheduler2 {
         // The config file is chosen by the UI language id; on failure the fallback file is
         // requested under the same folder.
         String fileName = "pushnotifications/android/" + AppUtils.getUiLanguageId(context) + ".json";
-        m_2 storageRef = d_2.a("gs://media-bucket.example").f();
-        m_2 fileRef = storageRef.a(fileName);
-        g_2<l_2> successListener = new ConfigSuccessListener(this, context, fileRef);
+        StorageReference storageRef = FirebaseStorage.getInstance("gs://media-bucket.example").getReference();
+        StorageReference fileRef = storageRef.child(fileName);
+        OnSuccessListener<StorageMetadata> successListener = new ConfigSuccessListener(this, context, fileRef);
         // Success and failure listeners are attached to two separate metadata requests for the
         // same file.
-        fileRef.c().a(successListener);
+        fileRef.getMetadata().addOnSuccessListener(successListener);
         // The failure listener gets the storage root so it can resolve the fallback path from it.
-        fileRef.c().a(new ConfigFetchFailureListener(this, storageRef, context));
+        fileRef.getMetadata().addOnFailureListener(new ConfigFetchFailureListener(this, storageRef, context));
     }
 
     // -------------------------------------------------------------------------
@@ -175,15 +175,15 @@ public class NotificationScheduler extends NotificationScheduler2 {
         }
     }
 
-    public static void onConfigFetched(NotificationScheduler notificationScheduler, Context context, m_2 fileRef, l_2 storageMetadata) {
+    public static void onConfigFetched(NotificationScheduler notificationScheduler, Context context, StorageReference fileRef, StorageMetadata storageMetadata) {
         notificationScheduler.applyRemoteConfig(context, fileRef, storageMetadata);
     }
 
     // Downloads the config when the remote file is newer than the stored one, otherwise reschedules directly
-    public final void applyRemoteConfig(Context context, m_2 fileRef, l_2 storageMetadata) {
+    public final void applyRemoteConfig(Context context, StorageReference fileRef, StorageMetadata storageMetadata) {
         createNotificationChannels(context);
         long previousTime = getNotificationJsonTime(context);
-        long fileDate = storageMetadata.a();
+        long fileDate = storageMetadata.getUpdatedTimeMillis();
         Log.d("iorehveudsfdsiv", previousTime + " " + fileDate);
         // Download only when the remote file time is later; equal times skip straight to
         // rescheduling.
@@ -191,10 +191,10 @@ public class NotificationScheduler extends NotificationScheduler2 {
             String localPath = context.getFilesDir().getAbsolutePath() + "/notifications/";
             AppUtils.createDirectory(localPath);
             File localFile = new File(localPath, String.valueOf(AppUtils.getUiLanguageId(context)));
-            E downloadTask = fileRef.a(localFile);
-            g_2<c_2.a_2> successListener = new MetadataSuccessListener(this, context, fileDate);
-            downloadTask.a_6(successListener);
-            downloadTask.a_9(new ResourceFailureListener(this, context));
+            StorageTask downloadTask = fileRef.getFile(localFile);
+            OnSuccessListener<FileDownloadTask.TaskSnapshot> successListener = new MetadataSuccessListener(this, context, fileDate);
+            downloadTask.addOnSuccessListener(successListener);
+            downloadTask.addOnFailureListener(new ResourceFailureListener(this, context));
             // Rescheduling then happens in the download listeners, not here.
             return;
         }

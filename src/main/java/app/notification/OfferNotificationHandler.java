@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.norvotix.activities.SplashActivity;
 
-import d.m.Ib;
-import d.m.La;
-import d.m.Oa;
+import com.onesignal.OneSignal;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
 
 import org.json.JSONObject;
 
@@ -23,31 +23,31 @@ public class OfferNotificationHandler
      */
     public void registerOpenHandler(Context appContext)
     {
-        Ib.b_2 builder = Ib.l(appContext);
-        builder.a(new NotificationOpenHandler(appContext));
-        builder.a(Ib.n_2.Notification);
-        builder.a(true);
-        builder.a();
+        OneSignal.Builder builder = OneSignal.startInit(appContext);
+        builder.setNotificationOpenedHandler(new NotificationOpenHandler(appContext));
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
     }
     
-    private class NotificationOpenHandler implements Ib.l_2
+    private class NotificationOpenHandler implements OneSignal.NotificationOpenedHandler
     {
         public Context mContext;
 
         @Override
-        public void a(Oa result)
+        public void notificationOpened(OSNotificationOpenResult result)
         {
             try
             {
                 if (mContext != null && result != null) 
                 {
-                    La notification = result.a;
+                    OSNotification notification = result.notification;
 
                     if(notification != null)
                     {
-                        Ib.c(result.a.c);
-                        String isPush = result.a.d.k;
-                        JSONObject data = notification.d.f;
+                        OneSignal.cancelNotification(result.notification.androidNotificationId);
+                        String isPush = result.notification.payload.launchURL;
+                        JSONObject data = notification.payload.additionalData;
 
                         OfferManager offerManager = new OfferManager(mContext);
 

@@ -1,6 +1,6 @@
 package app.notification;
 
-import b.m.a.G;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.android.billingclient.api.SkuDetails;
 
@@ -31,12 +31,12 @@ public class OfferResultCallback implements BillingManager.SkuListener {
         // A two-item list relies on the query order: the regular lifetime SKU first, then the
         // discounted one.
         if (detailsList != null && detailsList.size() == 2 && !activity.isFinishing()) {
-            G transaction = activity.getSupportFragmentManager().a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             LifetimeOfferFragment fragment = new LifetimeOfferFragment();
             fragment.setRegularSku(detailsList.get(0));
             fragment.setDiscountedSku(detailsList.get(1));
-            transaction.a(containerId, fragment);
-            transaction.b();
+            transaction.add(containerId, fragment);
+            transaction.commitAllowingStateLoss();
         } else if (!activity.isFinishing()) {
             if (OfferManager.holderOf(owner) != null) {
                 if (OfferManager.CloseHolder.getListener(OfferManager.holderOf(owner)) != null) {

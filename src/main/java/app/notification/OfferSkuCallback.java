@@ -1,6 +1,6 @@
 package app.notification;
 
-import b.m.a.G;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.auth.AuthActivity;
 import app.onboarding.OneTimeOfferFragment;
@@ -35,11 +35,11 @@ public class OfferSkuCallback implements BillingManager.SubscriptionsListener {
             // offer instead.
             case "com.fel.all.subscription.12month":
                 if (skuList != null && skuList.size() == 1 && !activity.isFinishing()) {
-                    G transaction = activity.getSupportFragmentManager().a();
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     TrialOfferFragment fragment = new TrialOfferFragment();
                     fragment.setProduct(skuList.get(0));
-                    transaction.a(containerId, fragment);
-                    transaction.b();
+                    transaction.add(containerId, fragment);
+                    transaction.commitAllowingStateLoss();
                 } else if (!activity.isFinishing()) {
                     if (OfferManager.holderOf(owner) != null) {
                         if (OfferManager.CloseHolder.getListener(OfferManager.holderOf(owner)) != null) {
@@ -56,12 +56,12 @@ public class OfferSkuCallback implements BillingManager.SubscriptionsListener {
             case "com.fel.all.subscription.12month.50off":
             case "com.fel.all.subscription.6month.50off":
                 if (skuList != null && skuList.size() == 2 && !activity.isFinishing()) {
-                    G transaction = activity.getSupportFragmentManager().a();
+                    FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     OneTimeOfferFragment fragment = new OneTimeOfferFragment();
                     fragment.setOffer(skuList.get(0));
                     fragment.setProduct(skuList.get(1));
-                    transaction.a(containerId, fragment);
-                    transaction.b();
+                    transaction.add(containerId, fragment);
+                    transaction.commitAllowingStateLoss();
                 } else if (!activity.isFinishing()) {
                     if (OfferManager.holderOf(owner) != null) {
                         if (OfferManager.CloseHolder.getListener(OfferManager.holderOf(owner)) != null) {

@@ -3,12 +3,12 @@ package app.notification;
 import android.content.Context;
 import android.util.Log;
 
-import d.i.a.d.n.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Download failure still reschedules with whatever config is already stored.
  */
-public class ResourceFailureListener implements f_2 {
+public class ResourceFailureListener implements OnFailureListener {
 
     public final NotificationScheduler scheduler;
     public final Context context;
@@ -20,7 +20,7 @@ public class ResourceFailureListener implements f_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         // getMessage can be null, so it is checked before logging.
         if (e.getMessage() != null)
             Log.d("iorehveudsfdsiv", e.getMessage());

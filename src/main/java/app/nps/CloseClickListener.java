@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.i.j.B;
-import b.i.j.H;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Close button click listener
@@ -27,13 +27,13 @@ public class CloseClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Slides the container down to twice its Y over 100 ms, then closes after the same delay.
-		final H mCompatViewPropertyAnimator = B.a(container);
+		final ViewPropertyAnimatorCompat mCompatViewPropertyAnimator = ViewCompat.animate(container);
 
-		mCompatViewPropertyAnimator.d(container.getX());
-		mCompatViewPropertyAnimator.e(container.getY() * 2);
+		mCompatViewPropertyAnimator.x(container.getX());
+		mCompatViewPropertyAnimator.y(container.getY() * 2);
 
-		mCompatViewPropertyAnimator.a(100L);
-		mCompatViewPropertyAnimator.c();
+		mCompatViewPropertyAnimator.setDuration(100L);
+		mCompatViewPropertyAnimator.start();
 
 		// Delay matches the 100 ms animation so the screen closes once it has moved.
 		new Handler().postDelayed(new CloseRunnable(this), 100);

@@ -266,7 +266,7 @@ public class NpsFragment extends Fragment
 			data.put("feedback", feedback);
 			data.put("rated", rated);
 
-			d.i.e.k.i_2.b().a("REPORT_nps_report").a(data);
+			com.google.firebase.functions.FirebaseFunctions.getInstance().getHttpsCallable("REPORT_nps_report").call(data);
 		}
 	}
 }

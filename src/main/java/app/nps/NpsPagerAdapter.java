@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.m.a.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Supplies the three steps: score, feedback text, thank-you.
  */
-public class NpsPagerAdapter extends F
+public class NpsPagerAdapter extends FragmentStatePagerAdapter
 {
 	public ScoreFragment firstFragment;
 
@@ -24,7 +24,7 @@ public class NpsPagerAdapter extends F
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		// Removes the fragment before the base class handles it; any failure is ignored so paging
 		// continues.
@@ -33,18 +33,18 @@ public class NpsPagerAdapter extends F
 			FragmentManager fragmentManager = ((Fragment) object).getFragmentManager();
 			if (fragmentManager != null)
 			{
-				FragmentTransaction transaction = fragmentManager.a();
-				transaction.d((Fragment) object);
-				transaction.a();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.remove((Fragment) object);
+				transaction.commit();
 			}
 		}
 		catch (Exception ignored){}
 
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public Fragment c(int position)
+	public Fragment getItem(int position)
 	{
 		switch (position)
 		{
@@ -78,7 +78,7 @@ public class NpsPagerAdapter extends F
 	}
 
 	@Override
-	public int a()
+	public int getCount()
 	{
 		// Must match the number of cases in c.
 		return 3;

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.i.j.B;
-import b.i.j.H;
-import b.n.a.a.b_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Handler for the user drag gesture to dismiss the fragment
@@ -61,14 +61,14 @@ public class PagerDragListener implements View.OnTouchListener
 				// Only downward drags move the pager; it never goes above its resting spot.
 				if (y > startY)
 				{
-					final H mCompatViewPropertyAnimator = B.a(NpsFragment.getViewPager(fragment));
+					final ViewPropertyAnimatorCompat mCompatViewPropertyAnimator = ViewCompat.animate(NpsFragment.getViewPager(fragment));
 
-					mCompatViewPropertyAnimator.d(NpsFragment.getViewPager(fragment).getX());
-					mCompatViewPropertyAnimator.e(y);
+					mCompatViewPropertyAnimator.x(NpsFragment.getViewPager(fragment).getX());
+					mCompatViewPropertyAnimator.y(y);
 
 					// Zero duration makes the pager track the finger directly.
-					mCompatViewPropertyAnimator.a(0L);
-					mCompatViewPropertyAnimator.c();
+					mCompatViewPropertyAnimator.setDuration(0L);
+					mCompatViewPropertyAnimator.start();
 				}
 				break;
 			}
@@ -78,28 +78,28 @@ public class PagerDragListener implements View.OnTouchListener
 				// startY + 400.
 				if (NpsFragment.getViewPager(fragment).getY() > startY + NpsFragment.getViewPager(fragment).getHeight() / 2)
 				{
-					final H mCompatViewPropertyAnimator = B.a(NpsFragment.getViewPager(fragment));
+					final ViewPropertyAnimatorCompat mCompatViewPropertyAnimator = ViewCompat.animate(NpsFragment.getViewPager(fragment));
 
-					mCompatViewPropertyAnimator.d(NpsFragment.getViewPager(fragment).getX());
-					mCompatViewPropertyAnimator.e(startY + NpsFragment.getViewPager(fragment).getHeight());
+					mCompatViewPropertyAnimator.x(NpsFragment.getViewPager(fragment).getX());
+					mCompatViewPropertyAnimator.y(startY + NpsFragment.getViewPager(fragment).getHeight());
 
-					mCompatViewPropertyAnimator.a(75L);
-					mCompatViewPropertyAnimator.c();
+					mCompatViewPropertyAnimator.setDuration(75L);
+					mCompatViewPropertyAnimator.start();
 
 					// Closes after 50 ms, before the 75 ms slide-out finishes.
 					new Handler().postDelayed(new DismissRunnable(this), 50);
 				}
 				else
 				{
-					final H mCompatViewPropertyAnimator = B.a(NpsFragment.getViewPager(fragment));
+					final ViewPropertyAnimatorCompat mCompatViewPropertyAnimator = ViewCompat.animate(NpsFragment.getViewPager(fragment));
 
-					mCompatViewPropertyAnimator.d(NpsFragment.getViewPager(fragment).getX());
+					mCompatViewPropertyAnimator.x(NpsFragment.getViewPager(fragment).getX());
 					// Otherwise springs back to its resting spot over 240 ms.
-					mCompatViewPropertyAnimator.e(startY);
+					mCompatViewPropertyAnimator.y(startY);
 
-					mCompatViewPropertyAnimator.a(240L);
-					mCompatViewPropertyAnimator.a(new b_2());
-					mCompatViewPropertyAnimator.c();
+					mCompatViewPropertyAnimator.setDuration(240L);
+					mCompatViewPropertyAnimator.setInterpolator(new FastOutSlowInInterpolator());
+					mCompatViewPropertyAnimator.start();
 				}
 
 				break;

@@ -52,7 +52,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener
 		{
 			if (childView != null)
 			{
-				pressedPosition = rv.g(childView);
+				pressedPosition = rv.getChildAdapterPosition(childView);
 
 				// Move counts as pressed; down, up and others count as released.
 				if (e.getAction() == MotionEvent.ACTION_MOVE)

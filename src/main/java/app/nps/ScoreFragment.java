@@ -73,6 +73,6 @@ public class ScoreFragment extends Fragment
 		gridList.setAdapter(adapter);
 
 		// Intercepts raw touches so dragging across cells changes the selection.
-		gridList.a(new RecyclerTouchListener(new SelectionHandler(this, adapter)));
+		gridList.addOnItemTouchListener(new RecyclerTouchListener(new SelectionHandler(this, adapter)));
 	}
 }

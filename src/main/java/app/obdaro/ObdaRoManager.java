@@ -31,10 +31,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import app.obdaro.cache.BugCache;
-import app.obdaro.model.Bug;
-import app.obdaro.settings.BugSettings;
-import bug.upload.BugUploadTask;
+import com.instabug.bug.model.a;
 
 /**
  * Holds the single in-progress bug report plus the dismiss state reported to the SDK dismiss
@@ -45,7 +42,7 @@ public class ObdaRoManager {
     private static final String TAG = "ObdaRoManager";
     public static ObdaRoManager instance = null;
     public boolean sendPending;
-    public volatile Bug report;
+    public volatile a report;
     public OnSdkDismissedCallback$DismissType dismissType = null;
 
     /**
@@ -61,7 +58,7 @@ public class ObdaRoManager {
     public static void sendBugReportToServer() {
         InstabugSDKLogger.d(TAG, "sending bug report to the server");
 
-        BugUploadTask.start(Instabug.getApplicationContext());
+        com.instabug.bug.network.c.a(Instabug.getApplicationContext());
     }
 
     public void clearReport() {
@@ -73,8 +70,8 @@ public class ObdaRoManager {
      * on disk once the report is gone.
      */
     public void clearAttachmentsAndReport() {
-        if (report != null && report.getAttachments() != null) {
-            for (Attachment attachment : report.getAttachments()) {
+        if (report != null && report.a() != null) {
+            for (Attachment attachment : report.a()) {
                 DiskUtils.deleteFile(attachment.getLocalPath());
             }
         }
@@ -169,11 +166,11 @@ public class ObdaRoManager {
      * and a null dismiss type throws inside toDismissCallbackType.
      */
     public final void notifyListener() {
-        BugSettings manager = BugSettings.getInstance();
+        com.instabug.bug.settings.a manager = com.instabug.bug.settings.a.r();
 
-        if (manager.getOnSdkDismissCallback() != null)
-            manager.getOnSdkDismissCallback().call(SdkHelper.toDismissCallbackType(getInstance().getDismissType()),
-                    SdkHelper.toReportType(getInstance().getReport().getType()));
+        if (manager.f() != null)
+            manager.f().call(SdkHelper.toDismissCallbackType(getInstance().getDismissType()),
+                    SdkHelper.toReportType(getInstance().getReport().i()));
     }
 
 
@@ -184,7 +181,7 @@ public class ObdaRoManager {
     /**
      * Replacing the report always resets sendPending to false and the dismiss type to CANCEL.
      */
-    public void setReport(Bug report) {
+    public void setReport(a report) {
         this.report = report;
         sendPending = false;
         dismissType = OnSdkDismissedCallback$DismissType.CANCEL;
@@ -196,12 +193,12 @@ public class ObdaRoManager {
      */
     public void initReport(Context context) {
         if (report == null) {
-            this.setReport(new Bug.Factory().create(context));
+            this.setReport(new a.b().a(context));
             startStateBuilding(context);
         }
     }
 
-    public Bug getReport() {
+    public a getReport() {
         return this.report;
     }
 
@@ -229,13 +226,13 @@ public class ObdaRoManager {
      */
     public void addFileAttachment(Context context, File file, Attachment.Type type) {
         if (getReport() == null) return;
-        getReport().addAttachment(Uri.fromFile(file), type);
+        getReport().a(Uri.fromFile(file), type);
         sendRefreshBroadcast(context);
     }
 
     public void sendRefreshBroadcast(Context context) {
         // Tells listeners on "refresh.attachments" that the attachment list changed.
-        b.r.a.LocalBroadcastManager.getInstance(context).a(new Intent("refresh.attachments"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh.attachments"));
     }
 
     public void addFileAttachment(Context context, Uri uri, Attachment.Type type) {
@@ -252,7 +249,7 @@ public class ObdaRoManager {
      */
     public void addFileAttachmentWithName(Context context, Uri uri, String customName, Attachment.Type type) {
         Uri attachmentFileUri = AttachmentsUtility.getNewFileAttachmentUri(context, uri, customName);
-        getReport().addAttachment(attachmentFileUri, type);
+        getReport().a(attachmentFileUri, type);
         sendRefreshBroadcast(context);
     }
 
@@ -261,7 +258,7 @@ public class ObdaRoManager {
      * and the original file is kept as it is.
      */
     public final void compressScreenshots(Context context) {
-        for (Attachment attachment : getReport().getAttachments()) {
+        for (Attachment attachment : getReport().a()) {
             if (attachment.getType().equals(Attachment.Type.MAIN_SCREENSHOT) ||
                     attachment.getType().equals(Attachment.Type.EXTRA_IMAGE) ||
                     attachment.getType().equals(Attachment.Type.GALLERY_IMAGE)) {
@@ -301,17 +298,16 @@ public class ObdaRoManager {
                         .execute()
         );
 
-        if (InstabugCore.getFeatureState(Feature.REPRO_STEPS) == Feature.State.ENABLED && InstabugCore.isRensaFenScreenshotEnabled()) {
+        if (InstabugCore.getFeatureState(Feature.REPRO_STEPS) == Feature.State.ENABLED && InstabugCore.isReproStepsScreenshotEnabled()) {
             // The observer adds repro screenshots whenever it delivers, which can happen after the
             // report has already been cached below. A null list or null URIs are skipped.
             VisualUserStepsHelper.getVisualUserStepsFileObservable(context, report.getId())
-                    .a((visualUserStepsFileUris) -> {
+                    .subscribe((visualUserStepsFileUri) -> {
 
-                        if (visualUserStepsFileUris != null) {
-                            for (Uri uri : visualUserStepsFileUris) {
-                                if (uri != null) {
-                                    getReport().addAttachment(uri, Attachment.Type.REPRO_SCREENSHOTS);
-                                }
+                        if (visualUserStepsFileUri != null) {
+                            Uri uri = visualUserStepsFileUri.getUri();
+                            if (uri != null) {
+                                getReport().a(uri, Attachment.Type.VISUAL_USER_STEPS, visualUserStepsFileUri.isUriEncrypted());
                             }
                         }
 
@@ -327,9 +323,9 @@ public class ObdaRoManager {
 
         // Marking the report READY_TO_BE_SENT and adding it to BugCache is the final step, so it
         // must run after the state file is written.
-        Bug bugReport = getReport();
-        bugReport.setBugState(Bug.BugState.READY_TO_BE_SENT);
-        BugCache.add(bugReport);
+        a bugReport = getReport();
+        bugReport.a(a.a.READY_TO_BE_SENT);
+        com.instabug.bug.g.a.a(bugReport);
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.instabug.library.core.eventbus.coreeventbus.SDKCoreEvent;
 
-import g.d.e.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forwards each SDK core event, together with the stored context, to CoreEventHandler.
@@ -19,6 +19,6 @@ public final class SdkEventListener implements Consumer<SDKCoreEvent> {
 
     @Override
     public void accept(SDKCoreEvent event) {
-        CoreEventHandler.handle(context, event);
+        com.instabug.bug.b.a(context, event);
     }
 }

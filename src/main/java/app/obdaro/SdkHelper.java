@@ -14,12 +14,8 @@ import com.instabug.library.internal.orchestrator.ActionsOrchestrator;
 
 import java.util.ArrayList;
 
-import app.obdaro.prompt.BugPromptOption;
-import app.obdaro.prompt.ChatPromptOption;
-import app.obdaro.prompt.FeedbackPromptOption;
-import app.obdaro.settings.BugSettings;
-import g.d.b.Disposable;
-import g.d.e.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class SdkHelper {
     public static OnSdkDismissCallback.ReportType toReportType(String reportType) {
@@ -72,7 +68,7 @@ public class SdkHelper {
     }
 
     public static void resetIfEnabled() {
-        if (BugSettings.getInstance().isResetEnabled()) {
+        if (com.instabug.bug.settings.a.r().o()) {
             SdkHelper.runResetAction();
         }
     }
@@ -92,7 +88,7 @@ public class SdkHelper {
      * BugSettings.
      */
     public static void initReporting(Context context) {
-        BugSettings.init(context);
+        com.instabug.bug.settings.a.a(context);
 
         SdkHelper.resetIfEnabled();
     }
@@ -108,11 +104,11 @@ public class SdkHelper {
         // The chat option is checked on its own.
         if (InstabugCore.isFeatureEnabled(Feature.BUG_REPORTING)) {
             if (SdkHelper.isReportTypeEnabled("bug")) {
-                list.add(new BugPromptOption().build(context));
+                list.add(new com.instabug.bug.i.c().a(context));
             }
 
             if (SdkHelper.isReportTypeEnabled("feedback")) {
-                list.add(new FeedbackPromptOption().build(context));
+                list.add(new com.instabug.bug.i.d().a(context));
             }
         }
 
@@ -128,7 +124,7 @@ public class SdkHelper {
         }
 
         if (isChatsEnabled()) {
-            list.add(new ChatPromptOption().build(context));
+            list.add(new com.instabug.bug.i.a().a(context));
         }
     }
 
@@ -137,13 +133,13 @@ public class SdkHelper {
     }
 
     public static boolean isReportTypeEnabled(String reportTypeKey) {
-        return BugSettings.getInstance().isReportTypeEnabled(reportTypeKey);
+        return com.instabug.bug.settings.a.r().a(reportTypeKey);
     }
 
     public static void enableBugReporting() {
         BugReporting.setState(Feature.State.ENABLED);
 
-        ReportTypeConfig.setReportTypes(0, 1, 2);
+        BugReporting.setReportTypes(0, 1, 2);
     }
 
     public static ArrayList<PluginPromptOption> buildPluginOptions(boolean isRequestingShortcut, Context context) {
@@ -152,18 +148,18 @@ public class SdkHelper {
         // A shortcut request always gets all three options. Otherwise, all three appear only when
         // bug reporting is enabled, and none appear when it is not.
         if ((!isRequestingShortcut) && (InstabugCore.isFeatureEnabled(Feature.BUG_REPORTING))) {
-            list.add(new BugPromptOption().build(context));
+            list.add(new com.instabug.bug.i.c().a(context));
 
-            list.add(new FeedbackPromptOption().build(context));
+            list.add(new com.instabug.bug.i.d().a(context));
 
-            list.add(new ChatPromptOption().build(context));
+            list.add(new com.instabug.bug.i.a().a(context));
 
         } else if (isRequestingShortcut) {
-            list.add(new BugPromptOption().build(context));
+            list.add(new com.instabug.bug.i.c().a(context));
 
-            list.add(new FeedbackPromptOption().build(context));
+            list.add(new com.instabug.bug.i.d().a(context));
 
-            list.add(new ChatPromptOption().build(context));
+            list.add(new com.instabug.bug.i.a().a(context));
         }
 
         return list;

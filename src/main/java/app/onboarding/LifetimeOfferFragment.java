@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * Deep-link lifetime offer. Both SKUs must be set before the view is created, otherwise the screen
  * stays unbound.
  */
-public class LifetimeOfferFragment extends b.m.a.i_2  {
+public class LifetimeOfferFragment extends androidx.fragment.app.Fragment  {
     public  SkuDetails discountedSku;
     public SkuDetails regularSku;
 
@@ -87,12 +87,12 @@ public class LifetimeOfferFragment extends b.m.a.i_2  {
         // takes scaled-pixel units.
         priceText.setTextSize(AppUtils.pxToDp(getResources().getDimensionPixelSize(R.dimen.medium_text_size)));
 
-        priceText.setText(discountedSku.d());
+        priceText.setText(discountedSku.getPrice());
 
         TextView discountedPriceText = (TextView) view.findViewById(R.id.one_time_offer_price_text_top_4);
         // The regular price is struck through over its whole length and shown beside the
         // discounted price.
-        SpannableString string = new SpannableString(regularSku.d());
+        SpannableString string = new SpannableString(regularSku.getPrice());
         string.setSpan(new StrikethroughSpan(), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         discountedPriceText.setText(string);
 
@@ -106,7 +106,7 @@ public class LifetimeOfferFragment extends b.m.a.i_2  {
 
         // Records that this offer was shown, together with the discounted SKU and the discount
         // percent.
-        PreferenceStore.setDeepLinkOffer(getContext(), AppUtils.getServerTime(), discountedSku.g(), percent);
+        PreferenceStore.setDeepLinkOffer(getContext(), AppUtils.getServerTime(), discountedSku.getSku(), percent);
 
         LifetimePurchaseClickListener purchaseClickListener = new LifetimePurchaseClickListener(this);
 
@@ -147,9 +147,9 @@ public class LifetimeOfferFragment extends b.m.a.i_2  {
             return;
         }
 
-        b.m.a.G ft = getActivity().getSupportFragmentManager().a();
-        ft.d(this);
-        ft.b();
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.remove(this);
+        ft.commitAllowingStateLoss();
     }
 
     public void setRegularSku(SkuDetails regularSku) {

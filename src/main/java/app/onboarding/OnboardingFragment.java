@@ -17,10 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvotix.R;
 
 import app.language.select.StepPagerAdapter;
-import app.ui.animation.Animations;
-import app.ui.animation.DefaultTransition;
-import app.ui.animation.Transition;
-import app.ui.animation.TransitionMode;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Transition;
+import app.core.animation.transition.TransitionMode;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 

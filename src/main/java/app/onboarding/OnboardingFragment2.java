@@ -9,7 +9,7 @@ import com.norvotix.R;
 import app.util.AnalyticsScreenTracker;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
-import b.m.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base fragment for onboarding screens.

@@ -21,10 +21,10 @@ import app.store.model.PurchaseRecord;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.TouchFeedbackListener;
-import b.m.a.G;
-import b.m.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
-public class OneTimeOfferFragment extends i_2 {
+public class OneTimeOfferFragment extends Fragment {
 
     public PurchaseRecord productRecord;
     public PurchaseRecord offerRecord;
@@ -51,9 +51,9 @@ public class OneTimeOfferFragment extends i_2 {
      */
     public final void removeFragment() {
         if (getActivity() != null) {
-            G transaction = getActivity().getSupportFragmentManager().a();
-            transaction.d(this);
-            transaction.b();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -135,7 +135,7 @@ public class OneTimeOfferFragment extends i_2 {
         // If formatting fails the struck-through top price is left unset, and the rest of the
         // binding still runs.
         try {
-            spannableString = new SpannableString(AppUtils.formatPriceWithCurrency(getActivity(), this.offerRecord.getDetails().f(), this.offerRecord.getDetails().e(), this.months));
+            spannableString = new SpannableString(AppUtils.formatPriceWithCurrency(getActivity(), this.offerRecord.getDetails().getPriceCurrencyCode(), this.offerRecord.getDetails().getPriceAmountMicros(), this.months));
             spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), 33);
         } catch (Exception unused) {
         }
@@ -158,7 +158,7 @@ public class OneTimeOfferFragment extends i_2 {
             // product over 6 months against a 20.00 offer gives 10/20 = 50%, which rounds to 50,
             // so the label shows -50%.
             float discountPriceFormatted = AppUtils.getEffectivePrice(getContext(), this.productRecord.getDetails()) / 1000000.0f;
-            float originalPriceFormatted = this.offerRecord.getDetails().e() / 1000000.0f;
+            float originalPriceFormatted = this.offerRecord.getDetails().getPriceAmountMicros() / 1000000.0f;
             // Discount of the per-month price, rounded to the nearest 5 percent
             percent = 100 - (Math.round(((discountPriceFormatted / months) / originalPriceFormatted) * 100.0f / 5.0f) * 5);
 
@@ -175,11 +175,11 @@ public class OneTimeOfferFragment extends i_2 {
         TextView textView7 = view.findViewById(R.id.one_time_offer_price_at_bottom);
         String bottomPrices = productRecord.getSku().equalsIgnoreCase("com.fel.all.subscription.6month.50off") ?
                 getActivity().getString(R.string.one_time_offer_6m_bottom_prices,
-                        AppUtils.formatPricePerUnit(getActivity(), this.productRecord.getDetails().f(), AppUtils.getEffectivePrice(getContext(), this.productRecord.getDetails()), this.months),
-                        AppUtils.formatPricePerUnit(getActivity(), this.productRecord.getDetails().f(), this.productRecord.getDetails().e(), this.months)) :
+                        AppUtils.formatPricePerUnit(getActivity(), this.productRecord.getDetails().getPriceCurrencyCode(), AppUtils.getEffectivePrice(getContext(), this.productRecord.getDetails()), this.months),
+                        AppUtils.formatPricePerUnit(getActivity(), this.productRecord.getDetails().getPriceCurrencyCode(), this.productRecord.getDetails().getPriceAmountMicros(), this.months)) :
                 getActivity().getString(R.string.one_time_offer_bottom_prices,
-                        AppUtils.formatPricePerUnit(getActivity(), this.productRecord.getDetails().f(), AppUtils.getEffectivePrice(getContext(), this.productRecord.getDetails()), this.months),
-                        AppUtils.formatPricePerUnit(getActivity(), this.productRecord.getDetails().f(), this.productRecord.getDetails().e(), this.months));
+                        AppUtils.formatPricePerUnit(getActivity(), this.productRecord.getDetails().getPriceCurrencyCode(), AppUtils.getEffectivePrice(getContext(), this.productRecord.getDetails()), this.months),
+                        AppUtils.formatPricePerUnit(getActivity(), this.productRecord.getDetails().getPriceCurrencyCode(), this.productRecord.getDetails().getPriceAmountMicros(), this.months));
         textView7.setText(bottomPrices);
 
         PurchaseClickListener purchaseListener = new PurchaseClickListener(this);

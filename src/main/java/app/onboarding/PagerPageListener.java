@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
  * Listens for page changes to manage auto-advance behavior.
  * Cancels auto-advance timer when user manually swipes to a page.
  */
-public class PagerPageListener implements ViewPager.f_2 {
+public class PagerPageListener implements ViewPager.OnPageChangeListener {
 
     public final OnboardingFragment fragment;
 
@@ -19,11 +19,11 @@ public class PagerPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void d(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageScrollStateChanged(int position) {
         // Only arriving at page 1 cancels auto-advance. Later pages rely on the flag already being
         // set.
         if (position == 1) {

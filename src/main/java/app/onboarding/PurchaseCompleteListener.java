@@ -5,7 +5,7 @@ import com.norvotix.R;
 
 import app.util.BillingManager;
 import app.dialog.InfoDialogs;
-import d.b.a.a.h_2;
+import com.android.billingclient.api.BillingResult;
 
 public class PurchaseCompleteListener implements BillingManager.PurchaseListener {
 
@@ -22,14 +22,14 @@ public class PurchaseCompleteListener implements BillingManager.PurchaseListener
     }
 
     @Override
-    public void onError(h_2 error) {
+    public void onError(BillingResult error) {
         if ((this.clickListener.welcomeFragment.getContext() != null)) {
-            // Code 1 returns silently, while every other code shows the error text from error.a().
-            if (error.b() == 1) {
+            // Code 1 returns silently, while every other code shows the error text from error.getDebugMessage().
+            if (error.getResponseCode() == 1) {
                 return;
             }
             InfoDialogs infoDialogs = new InfoDialogs();
-            infoDialogs.showInfoDialog(this.clickListener.welcomeFragment.getContext(), this.clickListener.welcomeFragment.getResources().getString(R.string.dialog_wrong_title), this.clickListener.welcomeFragment.getResources().getString(R.string.dialog_wrong_message, new Object[]{error.a()}));
+            infoDialogs.showInfoDialog(this.clickListener.welcomeFragment.getContext(), this.clickListener.welcomeFragment.getResources().getString(R.string.dialog_wrong_title), this.clickListener.welcomeFragment.getResources().getString(R.string.dialog_wrong_message, new Object[]{error.getDebugMessage()}));
         }
     }
 }

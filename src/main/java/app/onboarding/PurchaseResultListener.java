@@ -6,7 +6,7 @@ import com.norvotix.R;
 
 import app.dialog.InfoDialogs;
 import app.util.BillingManager;
-import d.b.a.a.h_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Billing result handler for the lifetime offer. A successful purchase closes the offer; a failure
@@ -26,15 +26,15 @@ public class PurchaseResultListener implements BillingManager.PurchaseListener{
     }
 
     @Override
-    public void onError(h_2 error) {
+    public void onError(BillingResult error) {
         // No dialog is shown when the user cancelled the purchase or when the fragment no longer
         // has a context to show one in.
-        if(fragment.lifetimeFragment.getContext() == null || error.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        if(fragment.lifetimeFragment.getContext() == null || error.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             return;
         }
 
         new InfoDialogs().showInfoDialog(fragment.lifetimeFragment.getContext(),
                 fragment.lifetimeFragment.getResources().getString(R.string.dialog_wrong_title),
-                fragment.lifetimeFragment.getResources().getString(R.string.dialog_wrong_message, error.a()));
+                fragment.lifetimeFragment.getResources().getString(R.string.dialog_wrong_message, error.getDebugMessage()));
     }
 }

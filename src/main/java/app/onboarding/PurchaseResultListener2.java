@@ -6,7 +6,7 @@ import com.norvotix.R;
 import app.auth.AuthActivity;
 import app.util.BillingManager;
 import app.dialog.InfoDialogs;
-import d.b.a.a.h_2;
+import com.android.billingclient.api.BillingResult;
 
 public class PurchaseResultListener2 implements BillingManager.PurchaseListener {
 
@@ -29,15 +29,15 @@ public class PurchaseResultListener2 implements BillingManager.PurchaseListener 
     }
 
     @Override
-    public void onError(h_2 error) {
+    public void onError(BillingResult error) {
         if ((this.clickListener.trialFragment.getContext() != null)) {
             // A result code of 1 shows no dialog. Nothing is shown either when the fragment is
             // detached.
-            if (error.b() == 1) {
+            if (error.getResponseCode() == 1) {
                 return;
             }
             InfoDialogs infoDialogs = new InfoDialogs();
-            infoDialogs.showInfoDialog(this.clickListener.trialFragment.getContext(), this.clickListener.trialFragment.getResources().getString(R.string.dialog_wrong_title), this.clickListener.trialFragment.getResources().getString(R.string.dialog_wrong_message, new Object[]{error.a()}));
+            infoDialogs.showInfoDialog(this.clickListener.trialFragment.getContext(), this.clickListener.trialFragment.getResources().getString(R.string.dialog_wrong_title), this.clickListener.trialFragment.getResources().getString(R.string.dialog_wrong_message, new Object[]{error.getDebugMessage()}));
         }
     }
 }

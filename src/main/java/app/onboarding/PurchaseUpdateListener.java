@@ -6,7 +6,7 @@ import com.norvotix.R;
 import app.dialog.InfoDialogs;
 import app.util.BillingManager;
 import app.auth.AuthActivity;
-import d.b.a.a.BillingResult;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Reacts to billing results for the one-time offer: logs the trial and leaves on success, shows an

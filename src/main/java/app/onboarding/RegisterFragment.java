@@ -28,8 +28,8 @@ import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.RemoteConfigReader;
 import app.util.TouchFeedbackListener;
-import b.i.b.ContextCompat;
-import m.b.a.Subscribe;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RegisterFragment extends OnboardingFragment2 {
     public EditText emailEditText;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class ScrollIdleListener extends RecyclerView.n_2 {
+public class ScrollIdleListener extends RecyclerView.OnScrollListener {
 
     public final WelcomeOfferFragment fragment;
     public final RecyclerView recyclerView;
@@ -19,13 +19,13 @@ public class ScrollIdleListener extends RecyclerView.n_2 {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int i) {
-        super.a(recyclerView, i);
+    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+        super.onScrollStateChanged(recyclerView, i);
         Log.d("rveijovienovikr", "" + i);
         if (i == 0) {
             // State 0 is the idle state. Whenever scrolling stops, the list is pulled back to its
             // last item, so it cannot be left resting anywhere else.
-            this.recyclerView.i(this.items.size() - 1);
+            this.recyclerView.smoothScrollToPosition(this.items.size() - 1);
         }
     }
 }

@@ -19,6 +19,6 @@ public class ScrollToLastItem implements Runnable {
     @Override
     public void run() {
         // Scrolls to the last item; if the list is empty the index becomes -1.
-        this.recyclerView.i(this.items.size() - 1);
+        this.recyclerView.smoothScrollToPosition(this.items.size() - 1);
     }
 }

@@ -22,7 +22,7 @@ import app.auth.AuthActivity;
 import app.events.Counter;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SignInFragment extends OnboardingFragment2 {
     public EditText emailEditText;

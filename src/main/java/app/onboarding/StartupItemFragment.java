@@ -71,7 +71,7 @@ public class StartupItemFragment extends Fragment
             final LottieAnimationView animationView = view.findViewById(R.id.animation_view);
 
             animationView.setAnimation(AppUtils.isSeparateApp(getContext()) ? R.raw.sel_topic_short : R.raw.sel_topic);
-            animationView.j();
+            animationView.playAnimation();
         }
     }
 

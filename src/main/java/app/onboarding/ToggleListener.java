@@ -16,12 +16,12 @@ public class ToggleListener implements LanguageCourseAdapter.SelectionStateListe
         if(selectionState) {
             // The state is checked first so that a layout already in the requested state is not
             // expanded or collapsed again.
-            if(!StartUpSettingsFragment.getExpandableLayout(fragment).c()) {
-                StartUpSettingsFragment.getExpandableLayout(fragment).b();
+            if(!StartUpSettingsFragment.getExpandableLayout(fragment).isExpanded()) {
+                StartUpSettingsFragment.getExpandableLayout(fragment).expand();
             }
         } else {
-            if(StartUpSettingsFragment.getExpandableLayout(fragment).c()) {
-                StartUpSettingsFragment.getExpandableLayout(fragment).a();
+            if(StartUpSettingsFragment.getExpandableLayout(fragment).isExpanded()) {
+                StartUpSettingsFragment.getExpandableLayout(fragment).collapse();
             }
         }
     }

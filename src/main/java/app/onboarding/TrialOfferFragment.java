@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * Deep-link trial offer screen. setProduct must be called before the view is created, otherwise
  * the screen stays unbound.
  */
-public class TrialOfferFragment extends b.m.a.i_2  {
+public class TrialOfferFragment extends androidx.fragment.app.Fragment  {
     public PurchaseRecord product;
 
     @Override
@@ -80,7 +80,7 @@ public class TrialOfferFragment extends b.m.a.i_2  {
         new TouchFeedbackListener(closeBtn, true).setOnTapListener(new ViewClickListener(this));
 
         TextView priceText = view.findViewById(R.id.one_time_offer_price_at_bottom);
-        priceText.setText(getString(R.string.deep_link_trial_offer_text_2, product.getDetails().d()));
+        priceText.setText(getString(R.string.deep_link_trial_offer_text_2, product.getDetails().getPrice()));
 
         TrialPurchaseClickListener trialPurchaseClickListener = new TrialPurchaseClickListener(this);
 
@@ -124,8 +124,8 @@ public class TrialOfferFragment extends b.m.a.i_2  {
             return;
         }
 
-        b.m.a.G ft = getActivity().getSupportFragmentManager().a();
-        ft.d(this);
-        ft.b();
+        androidx.fragment.app.FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.remove(this);
+        ft.commitAllowingStateLoss();
     }
 }

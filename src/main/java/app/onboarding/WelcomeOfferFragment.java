@@ -36,7 +36,7 @@ import app.util.BillingManager;
 import app.util.PreferenceStore;
 import app.util.RemoteConfigReader;
 import app.util.TouchFeedbackListener;
-import d.b.a.a.h_2;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * Welcome paywall with an endless feature carousel and a list of plans; the chosen plan is kept in
  * selectedSku.
  */
-public class WelcomeOfferFragment extends b.m.a.i_2 {
+public class WelcomeOfferFragment extends androidx.fragment.app.Fragment {
 
     public SkuDetails selectedSku;
     public ArrayList<PurchaseItem> offers = new ArrayList<>();
@@ -107,13 +107,13 @@ public class WelcomeOfferFragment extends b.m.a.i_2 {
             // Starts in the middle of the long repeated list so the user can scroll either way.
             // For example, 60000 items start at index 30000.
             int toPosition = premiumFeatures.size() / 2;
-            horizontalList.h(toPosition);
+            horizontalList.scrollToPosition(toPosition);
 
             // The 200 ms delay lets the first layout finish before scrolling.
             new Handler().postDelayed(new ScrollToLastItem(this, horizontalList, premiumFeatures), 200);
 
             // Keeps the carousel inside its middle band whenever scrolling stops.
-            horizontalList.a(new ScrollIdleListener(this, horizontalList, premiumFeatures));
+            horizontalList.addOnScrollListener(new ScrollIdleListener(this, horizontalList, premiumFeatures));
 
             TextView continueBtnTxt = view.findViewById(R.id.continueTxt);
             LinearLayout continueBtn = view.findViewById(R.id.continueBtn);
@@ -231,7 +231,7 @@ public class WelcomeOfferFragment extends b.m.a.i_2 {
                         // The monthly plan assumes the monthly record is at index 0 of the
                         // records.
                         PurchaseRecord record = records.get(0);
-                        String label = record.getDetails().f();
+                        String label = record.getDetails().getPriceCurrencyCode();
                         long key = AppUtils.getEffectivePrice(getContext(), record.getDetails());
                         String price = AppUtils.formatPrice(getContext(), label, key);
                         offers.add(new PurchaseItem(1, record.getDetails(), price, false));
@@ -248,7 +248,7 @@ public class WelcomeOfferFragment extends b.m.a.i_2 {
                         PurchaseRecord record = records.get(1);
 
                         int discount = AppUtils.getDiscountPercent(getContext(), courseYearly.getDetails(), record.getDetails());
-                        String label = record.getDetails().f();
+                        String label = record.getDetails().getPriceCurrencyCode();
                         long key = AppUtils.getEffectivePrice(getContext(), record.getDetails());
                         String price = AppUtils.formatPrice(getContext(), label, key);
 
@@ -275,7 +275,7 @@ public class WelcomeOfferFragment extends b.m.a.i_2 {
                             break;
                         }
 
-                        String label = discountDetails.f();
+                        String label = discountDetails.getPriceCurrencyCode();
                         // Both prices are formatted with the discounted SKU's label.
                         long key = AppUtils.getEffectivePrice(getContext(), initialDetails);
                         String initialPrice = AppUtils.formatPrice(getContext(), label, key);
@@ -441,14 +441,14 @@ public class WelcomeOfferFragment extends b.m.a.i_2 {
         }
 
         @Override
-        public void onError(h_2 error) {
-            if(fragment.welcomeFragment.getContext() == null || error.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        public void onError(BillingResult error) {
+            if(fragment.welcomeFragment.getContext() == null || error.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 return;
             }
 
             new InfoDialogs().showInfoDialog(fragment.welcomeFragment.getContext(),
                     fragment.welcomeFragment.getResources().getString(R.string.dialog_wrong_title),
-                    fragment.welcomeFragment.getResources().getString(R.string.dialog_wrong_message, error.a()));
+                    fragment.welcomeFragment.getResources().getString(R.string.dialog_wrong_message, error.getDebugMessage()));
         }
     }
 }

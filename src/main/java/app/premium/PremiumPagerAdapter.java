@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.m.a.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class PremiumPagerAdapter extends F {
+public class PremiumPagerAdapter extends FragmentStatePagerAdapter {
     public int openFromAd;
 
     public PremiumPagerAdapter(FragmentManager fm, int openFrom) {
@@ -27,8 +27,8 @@ public class PremiumPagerAdapter extends F {
 
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.d(((Fragment) object));
-                transaction.a();
+                transaction.remove(((Fragment) object));
+                transaction.commit();
             }
 
         } catch (Exception e) {

@@ -49,7 +49,7 @@ public class CourseItemClickHandler implements SubtopicViewBuilder.SubtopicClick
                     // The holder and its callback may both be null, for example after detach; the
                     // click is then silently dropped.
                     if (DashboardManager.getListenerHolder(this.presenter) != null && DashboardManager.ListenerHolder.getCallback(DashboardManager.getListenerHolder(this.presenter)) != null) {
-                        DashboardManager.ListenerHolder.getCallback(DashboardManager.getListenerHolder(this.presenter)).onCourseItemClick(DashboardManager.getLanguageId(this.presenter), DashboardManager.getCourseType(this.presenter), subtopicTitle, actionId, topicId, subtitle, itemType);
+                        DashboardManager.ListenerHolder.getCallback(DashboardManager.getListenerHolder(this.presenter)).onGameSelected(DashboardManager.getLanguageId(this.presenter), DashboardManager.getCourseType(this.presenter), this.courseStore.getTitle(), this.courseStore.getId(), itemType, subtopicTitle, actionId);
                     }
                 }
             } else {
@@ -62,7 +62,7 @@ public class CourseItemClickHandler implements SubtopicViewBuilder.SubtopicClick
                 messageDialog.setListeners(new LockedDialogListener(this));
             }
         } else if (DashboardManager.getListenerHolder(this.presenter) != null && DashboardManager.ListenerHolder.getCallback(DashboardManager.getListenerHolder(this.presenter)) != null) {
-            DashboardManager.ListenerHolder.getCallback(DashboardManager.getListenerHolder(this.presenter)).refresh();
+            DashboardManager.ListenerHolder.getCallback(DashboardManager.getListenerHolder(this.presenter)).onRequestProgress();
         }
     }
 }

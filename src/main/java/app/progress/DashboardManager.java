@@ -28,15 +28,15 @@ import com.norvotix.widgets.vaweViews.WaveView;
 import app.alphabet.model.search.Highlight;
 import app.animation2.DashboardCache;
 import app.animation2.TutorialStep;
-import app.animation3.WaveAnimation;
+import app.core.widgets.waves.WaveAnimation;
 import app.database.AlphabetDatabase;
-import app.database.FelWordsDbHelper;
+import app.database.WordsDbHelper;
 import app.database.LearningDatabase;
 import app.database.PhrasesDatabase;
 import app.database.UserDataDbHelper;
 import app.dashboard.subtopic.SubtopicViewBuilder;
 import app.dialog.MessageDialog;
-import app.learning.exercise.PhoneticRuleTable;
+import app.learning.exercise.StepSession;
 import app.lessons.holders.TopicViewHolder;
 import app.lessons.model.ProgressBounds;
 import app.lessons.model.Subtopic;
@@ -161,7 +161,7 @@ public class DashboardManager {
         if (contextRef.get() instanceof MainActivity) {
             if (topicBackContainer.getVisibility() != View.VISIBLE)
                 return;
-            dashboardCache.showStep((Activity) contextRef.get(), new TutorialStep(courseType, -1, topicBackContainer, null, false, null, -1, -1), 200);
+            dashboardCache.showTutorial((Activity) contextRef.get(), new TutorialStep(courseType, -1, topicBackContainer, null, false, null, -1, -1), 200);
         }
     }
 
@@ -321,7 +321,7 @@ public class DashboardManager {
                         if (topicId == -147) {
                             topic = new Topic(-147);
                         } else {
-                            LearningDatabase lDb = courseType == 2 ? FelWordsDbHelper.getInstance(context) : PhrasesDatabase.getInstance(context);
+                            LearningDatabase lDb = courseType == 2 ? WordsDbHelper.getInstance(context) : PhrasesDatabase.getInstance(context);
                             // When getChapter() is 1, topics with Adult set to 1 are left out of
                             // the query, so such an id yields no row and no Topic.
                             String tQuery = "Select top.TopicID, tr.LanguageTranslation, top.OrderID from" + " (Select TopicID, OrderID from Topics where TopicID = " + topicId + (userSettings.getChapter() == 1 ? " and Adult != 1" : " ") + ") as top" + " Join TopicTranslations as tr on tr.LanguageID = " + AppUtils.getUiLanguageId(context) + " and top.TopicID = tr.TopicID";
@@ -490,7 +490,7 @@ public class DashboardManager {
         if (courseType == 1)
             return newTopic.getBounds() == null ? !oldTopic.getTitle().equalsIgnoreCase(newTopic.getTitle()) : oldTopic.getBounds().getY() != newTopic.getBounds().getY();
         else
-            return !(topics.get(tabIndex).getLevelId() == newTopic.getLevelId() && oldTopic.getTitle().equalsIgnoreCase(newTopic.getTitle()) && oldTopic.getBounds().getY() == newTopic.getBounds().getY() && oldTopic.getBounds().getTop() == newTopic.getBounds().getTop() && oldTopic.getBounds().getBottom() == newTopic.getBounds().getBottom());
+            return !(topics.get(tabIndex).getLevel() == newTopic.getLevel() && oldTopic.getTitle().equalsIgnoreCase(newTopic.getTitle()) && oldTopic.getBounds().getY() == newTopic.getBounds().getY() && oldTopic.getBounds().getTop() == newTopic.getBounds().getTop() && oldTopic.getBounds().getBottom() == newTopic.getBounds().getBottom());
     }
 
     public final void showTopicAt(int tab) {
@@ -500,7 +500,7 @@ public class DashboardManager {
             pendingLanguageId = languageId;
             Log.d("jrenioregtrekv", "end generate dashboard course: " + languageId + ", app:" + courseType);
             if (listenerHolder != null && listenerHolder.listener != null) {
-                listenerHolder.listener.scrollToPosition(scrollPosition);
+                listenerHolder.listener.onItemsRemoved(scrollPosition);
             }
         } else {
             int topicId = displayIds.get(tab);
@@ -667,7 +667,7 @@ public class DashboardManager {
             }
 
             if (subImage != null) {
-                subImage.setImageResource(topic.getImageRes());
+                subImage.setImageResource(topic.getTotal());
                 // The animation runs from the old values (x1, y1) to the new ones (x2, y2), each
                 // shifted by width and bottom. For example, Y 0.3 and bottom 0.2 give y2 = 0.5.
                 float waveViewWidth = topic.getBounds().getRight();
@@ -678,7 +678,7 @@ public class DashboardManager {
                 float y1 = topic.getBounds().getTop() + topic.getBounds().getBottom();
 
                 // The selected background is shown once the old or new shifted progress reaches 1.
-                int y = ((y2 >= 1 || y1 >= 1) ? topic.getSelectedBgRes() : topic.getDefaultBgRes());
+                int y = ((y2 >= 1 || y1 >= 1) ? topic.getOrder() : topic.getLevel());
 
                 waveView.setWaveDrawable(2, y);
                 // A restored view keeps its shape and colors; only the wave level and its
@@ -686,7 +686,7 @@ public class DashboardManager {
                 if (!isSetBounds) {
                     waveView.setShapeType(WaveView.ShapeType.CIRCLE);
                     waveView.setBgColor(getColorRes());
-                    waveView.setColors(topic.getWaveColor1(), topic.getWaveColor2(), topic.getWaveColor3(), topic.getWaveColor4());
+                    waveView.setWaveColors(topic.getDone(), topic.getProgress(), topic.getIcon(), topic.getLessonCount());
                 }
                 waveView.startAnimation(new WaveAnimation(waveView, x2, y2, x1, y1, waveViewWidth, topic.getBounds().getBottom(), 2000L, 0L));
             }
@@ -762,7 +762,7 @@ public class DashboardManager {
         if (this.topicIds == null || this.topicIds.isEmpty()) {
             Cursor mCursor = null;
             String conditionQuery = userSettings.getChapter() == 1 ? "where Adult != 1" : " ";
-            LearningDatabase lDb = courseType == 2 ? FelWordsDbHelper.getInstance(contextRef.get()) : courseType == 1 ? AlphabetDatabase.getInstance(contextRef.get()) : PhrasesDatabase.getInstance(contextRef.get());
+            LearningDatabase lDb = courseType == 2 ? WordsDbHelper.getInstance(contextRef.get()) : courseType == 1 ? AlphabetDatabase.getInstance(contextRef.get()) : PhrasesDatabase.getInstance(contextRef.get());
             String itemsQuery = courseType == 1 ? "Select MediaID from Media where LanguageID = " + languageId + " and TypeID = 7" : "Select TopicID from Topics " + conditionQuery + " order by OrderID";
             mCursor = lDb.query(itemsQuery);
             if (mCursor != null) {
@@ -958,7 +958,7 @@ public class DashboardManager {
     }
 
     public final ArrayList<SubtopicGroup> buildSubtopicGroups(Context context, Topic topic, int topicId, int type, final String selectedLevels, final boolean isNewUser) {
-        LearningDatabase lDb = type == 2 ? FelWordsDbHelper.getInstance(context) : PhrasesDatabase.getInstance(context);
+        LearningDatabase lDb = type == 2 ? WordsDbHelper.getInstance(context) : PhrasesDatabase.getInstance(context);
         Resources res;
         ArrayList<SubtopicGroup> groups = new ArrayList<>();
         ArrayList<Subtopic> subitems = new ArrayList<>();
@@ -1102,7 +1102,7 @@ public class DashboardManager {
                 mCursor.moveToFirst();
                 Highlight h;
                 while (!mCursor.isAfterLast()) {
-                    h = new PhoneticRuleTable().buildRuleSpans(mCursor.getString(0), mCursor.getString(1));
+                    h = new StepSession().buildRuleSpans(mCursor.getString(0), mCursor.getString(1));
                     subtitleText += h.renderWithColors("#582E54", "#FFFFFF", "#FFFFFF");
                     if (!mCursor.isLast())
                         subtitleText += "<font color=" + "#FFFFFF" + ">" + ", " + "</font>";
@@ -1131,17 +1131,122 @@ public class DashboardManager {
 
     static class ListenerHolder {
         public DashboardListener listener;
+
+        static DashboardListener getCallback(ListenerHolder holder) {
+            return holder.listener;
+        }
     }
 
     public interface DashboardListener {
-        void onTopicChanged(int viewType, int tabIndex, Topic topic);
+        void onItemsRemoved(int from);
 
-        void onTopicRendered(int viewType, int tabIndex, int index, int headerHeight);
+        void onTopicLoaded(int arrowType, int position, Topic topic);
 
-        void onSubtopicClick(int groupPosition, int cursorPosition, String descriptionMessage, int subtopicId, int subitemsColor, String infoText, int subitemsBgColor);
+        void openGameFromTopic(int position, int topicType, int gameOption, int topicPosition);
 
-        void scrollToPosition(int scrollPosition);
+        void onGameSelected(int position, int topicType, String topicTitle, int topicId, int gameOption, String subtopicTitle, int subtopicId);
 
-        void onLoadFinished();
+        void onRequestProgress();
+    }
+
+    // Accessors used by the dashboard's listener classes
+    static class CallbackHolder extends ListenerHolder {
+    }
+
+    static ListenerHolder getCallbackHolder(DashboardManager m) {
+        return m.listenerHolder;
+    }
+
+    static ListenerHolder getListenerHolder(DashboardManager m) {
+        return m.listenerHolder;
+    }
+
+    static WeakReference<Context> getContextRef(DashboardManager m) {
+        return m.contextRef;
+    }
+
+    static int getLanguageId(DashboardManager m) {
+        return m.languageId;
+    }
+
+    static int getPendingLanguageId(DashboardManager m) {
+        return m.pendingLanguageId;
+    }
+
+    static int getCourseType(DashboardManager m) {
+        return m.courseType;
+    }
+
+    static boolean isCurrentLanguage(DashboardManager m, int languageId) {
+        return m.isCourseType(languageId);
+    }
+
+    static boolean isPendingLanguage(DashboardManager m, int languageId) {
+        return m.isCourseType(languageId);
+    }
+
+    static void openItem(DashboardManager m, String title, int topicId) {
+        m.showMoreSubtopicsDialog(title, topicId);
+    }
+
+    static void setProgressRatio(DashboardManager m, float ratio) {
+        m.progressRatio = ratio;
+    }
+
+    static LayoutInflater getInflater(DashboardManager m) {
+        return m.inflater;
+    }
+
+    static SubtopicViewBuilder.SubtopicClickCallback createSubtopicCallback(DashboardManager m, TopicViewHolder holder, Topic topic) {
+        return m.createSubtopicCallback(holder, topic);
+    }
+
+    static int getTopicIndex(View subitemsContainer) {
+        return getVisiblePercent(subitemsContainer);
+    }
+
+    static int getScreenHeight(DashboardManager m) {
+        return m.screenHeight;
+    }
+
+    static int getTopOffset(DashboardManager m) {
+        return m.topOffset;
+    }
+
+    static long computeDelay(DashboardManager m, View element) {
+        return m.computeScrollDuration(element);
+    }
+
+    static int getScrollPosition(DashboardManager m) {
+        return m.scrollPosition;
+    }
+
+    // The last scroll offset of the dashboard, kept in selectedPosition
+    static void setActionBarSize(DashboardManager m, int scrollY) {
+        m.selectedPosition = scrollY;
+    }
+
+    static int getActionBarSize(DashboardManager m) {
+        return m.selectedPosition;
+    }
+
+    static void expandTab(DashboardManager m, int to, long duration) {
+        m.animateScrollTo(to, duration);
+    }
+
+    static TopicViewHolder findViewHolder(DashboardManager m, int viewType, int tabIndex, Topic topic) {
+        return m.createTopicHolder(viewType, tabIndex, topic);
+    }
+
+    static boolean isWaitingForUi(DashboardManager m) {
+        return m.waitingForUi;
+    }
+
+    static void showTopicAt(DashboardManager m, int tab) {
+        m.showTopicAt(tab);
+    }
+
+    static WeakReference<NestedScrollView> getScrollViewRef(DashboardManager m) {
+        return m.scrollViewRef;
     }
 }

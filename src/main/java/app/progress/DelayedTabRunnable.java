@@ -29,11 +29,11 @@ public class DelayedTabRunnable implements Runnable {
         if (target != null) {
             // Type -147 items and containers that already have a tag are reported at once without
             // waiting for layout.
-            if (this.item.getType() != -147 && target.getTopicBackContainer().getTag() == null)
+            if (this.item.getId() != -147 && target.getTopicBackContainer().getTag() == null)
                 target.getTopicBackContainer().getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, target));
             else {
                 if (DashboardManager.getCallbackHolder(this.owner) != null && DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(this.owner)) != null)
-                    DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(this.owner)).onItemReady(this.position, this.section, this.item);
+                    DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(this.owner)).onTopicLoaded(this.position, this.section, this.item);
 
                 if (DashboardManager.isWaitingForUi(this.owner))
                     DashboardManager.showTopicAt(this.owner, this.depth + 1);

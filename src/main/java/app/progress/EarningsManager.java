@@ -8,7 +8,7 @@ import android.util.Log;
 import app.database.LearningDatabase;
 import app.database.UserDataDbHelper;
 import app.sync.UserDataSync;
-import app.learn.main.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 import java.util.ArrayList;

@@ -91,7 +91,7 @@ public class InAppDurationRepository {
             cv.put("day", day);
             userDb.insert("inAppDuration", (String) null, cv);
         }
-        new UserDataSync().uploadDuration(context, courseId);
+        new UserDataSync().startDurationSync(context, courseId);
         Log.d("vdfkmekrev", updated + " " + courseId + " " + newTime);
     }
 

@@ -23,7 +23,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // Removed first so the callback runs for a single layout pass only.
             this.target.getTopicBackContainer().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             if (DashboardManager.getCallbackHolder(this.holder.owner) != null && DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(this.holder.owner)) != null)
-                DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(this.holder.owner)).onItemReady(this.holder.position, this.holder.section, this.holder.item);
+                DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(this.holder.owner)).onTopicLoaded(this.holder.position, this.holder.section, this.holder.item);
 
             if (DashboardManager.isWaitingForUi(this.holder.owner))
                 DashboardManager.showTopicAt(this.holder.owner, this.holder.depth + 1);

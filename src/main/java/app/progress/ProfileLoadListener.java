@@ -1,11 +1,11 @@
 package app.progress;
 
-import d.i.a.d.n.e_2;
-import d.i.a.d.n.k_2;
-import d.i.e.j.u;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QuerySnapshot;
 
 public class ProfileLoadListener
-        implements e_2<u> {
+        implements OnCompleteListener<QuerySnapshot> {
 
     public final SubscriptionManager owner;
 
@@ -18,9 +18,9 @@ public class ProfileLoadListener
      * Otherwise nothing happens.
      */
     @Override
-    public void a(k_2<u> task) {
-        if (task.b() != null) {
-            SubscriptionManager.forwardRemoteList(owner, task.b().a());
+    public void onComplete(Task<QuerySnapshot> task) {
+        if (task.getResult() != null) {
+            SubscriptionManager.forwardRemoteList(owner, task.getResult().getDocuments());
         }
     }
 }

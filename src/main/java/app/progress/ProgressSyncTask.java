@@ -10,7 +10,7 @@ import com.norvotix.R;
 
 import app.evretro.items.LevelProgress;
 import app.database.AlphabetDatabase;
-import app.database.FelWordsDbHelper;
+import app.database.WordsDbHelper;
 import app.database.LearningDatabase;
 import app.database.PhrasesDatabase;
 import app.database.UserDataDbHelper;
@@ -68,7 +68,7 @@ public class ProgressSyncTask extends AsyncTask<Void, Void, Void> {
      * from onPostExecute.
      */
     public interface ProgressCallback {
-        void onProgress(int aProgress);
+        default void onProgress(int aProgress) {}
         void onDone();
     }
 
@@ -187,15 +187,15 @@ public class ProgressSyncTask extends AsyncTask<Void, Void, Void> {
 
         float sum = 0f;
         int d = 0;
-        if (AppUtils.loadDefaultCategory(contextRef.get(), 1, languageID)) {
+        if (AppUtils.isCourseAvailable(contextRef.get(), 1, languageID)) {
             sum += progress0;
             d++;
         }
-        if (AppUtils.loadDefaultCategory(contextRef.get(), 2, languageID)) {
+        if (AppUtils.isCourseAvailable(contextRef.get(), 2, languageID)) {
             sum += progress1;
             d++;
         }
-        if (AppUtils.loadDefaultCategory(contextRef.get(), 3, languageID)) {
+        if (AppUtils.isCourseAvailable(contextRef.get(), 3, languageID)) {
             sum += progress2;
             d++;
         }
@@ -328,7 +328,7 @@ public class ProgressSyncTask extends AsyncTask<Void, Void, Void> {
                 LearningDatabase lDb;
                 if (itemType == 2) {
 
-                    lDb = FelWordsDbHelper.getInstance(contextRef.get());
+                    lDb = WordsDbHelper.getInstance(contextRef.get());
                 } else {
                     lDb = PhrasesDatabase.getInstance(contextRef.get());
                 }

@@ -142,7 +142,7 @@ public class ProgressUpdater {
                 int mSubtopicId = words.get(0).getSubtopicId();
                 int mGameType = words.get(0).getGameType();
 
-                int mFormulaId = words.get(0).getFormulaId();
+                int mFormulaId = words.get(0).getGameId();
                 int mWordId = words.get(0).getWordId();
                 int mWrong = 0;
                 int mCorrect = 0;
@@ -203,11 +203,11 @@ public class ProgressUpdater {
                     mTopicId = words.get(i).getTopicId();
                     mSubtopicId = words.get(i).getSubtopicId();
                     mGameType = words.get(i).getGameType();
-                    mFormulaId = words.get(i).getFormulaId();
+                    mFormulaId = words.get(i).getGameId();
                     mWordId = words.get(i).getWordId();
 
-                    mWrong = words.get(i).getWrong();
-                    mCorrect = words.get(i).getCorrect();
+                    mWrong = words.get(i).getWrongCount();
+                    mCorrect = words.get(i).getCorrectCount();
                     mLastType = words.get(i).isLastType();
 
                     ContentValues values = new ContentValues();

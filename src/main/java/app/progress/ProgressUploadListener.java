@@ -2,17 +2,17 @@ package app.progress;
 
 import android.util.Log;
 
-import app.lang.course.AppUtils;
+import app.util.AppUtils;
 
-import d.i.a.d.n.e_2;
-import d.i.a.d.n.k_2;
-import d.i.e.k.q;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.functions.HttpsCallableResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProgressUploadListener
-        implements e_2<q> {
+        implements OnCompleteListener<HttpsCallableResult> {
     public final SubscriptionManager owner;
     public final String payload;
 
@@ -28,15 +28,15 @@ public class ProgressUploadListener
      * upload failed.
      */
     @Override
-    public void a(k_2<q> task) {
+    public void onComplete(Task<HttpsCallableResult> task) {
         SubscriptionManager.startAccessUpdates(owner);
-        if (task.e()) {
-            if (task.b() != null && task.b().a() != null) {
+        if (task.isSuccessful()) {
+            if (task.getResult() != null && task.getResult().getData() != null) {
                 JSONObject json = null;
                 try {
                     // The uploaded flag is set only after the response parses as JSON. A parse
                     // error leaves the flag unset.
-                    json = new JSONObject(task.b().a().toString());
+                    json = new JSONObject(task.getResult().getData().toString());
                     Log.d("hgddghtrrttrt", "upload: " + json.toString());
                     owner.setUploadedFlag(AppUtils.getLanguageId(SubscriptionManager.contextOf(owner).get()
                                     ),
@@ -51,7 +51,7 @@ public class ProgressUploadListener
                 Log.d("dsfagrtetbr", "Error getData == null");
             }
         } else {
-            Log.d("hgddghtrrttrt", "getException: " + task.a());
+            Log.d("hgddghtrrttrt", "getException: " + task.getException());
         }
     }
 }

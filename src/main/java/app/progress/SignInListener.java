@@ -2,8 +2,8 @@ package app.progress;
 
 import android.util.Log;
 
-import d.i.a.d.n.e_2;
-import d.i.a.d.n.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * construction.
  */
 public class SignInListener
-        implements e_2<d.i.e.c.e_2> {
+        implements OnCompleteListener<com.google.firebase.auth.AuthResult> {
 
     public final SubscriptionManager owner;
     public final List keys;
@@ -29,14 +29,14 @@ public class SignInListener
     }
 
     @Override
-    public void a(k_2<d.i.e.c.e_2> task) {
+    public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
         // On failure the upload is not attempted and nothing is retried. The failure is only
         // logged.
-        if (task.e()) {
+        if (task.isSuccessful()) {
             Log.d("inAppBilling", "! signInAnonymously:success");
             SubscriptionManager.forwardUpload(owner, keys, items);
          } else {
-            Log.w("inAppBilling", "! signInAnonymously:failure", task.a());
+            Log.w("inAppBilling", "! signInAnonymously:failure", task.getException());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.evretro.items.Unit;
 import app.evretro.items.VocabularyItem;
-import app.database.FelWordsDbHelper;
+import app.database.WordsDbHelper;
 import app.database.LearningDatabase;
 import app.database.PhrasesDatabase;
 import app.database.UserDataDbHelper;
@@ -77,7 +77,7 @@ public class StepSession {
         String nativeDbName = "Words_" + nativeLanguageId;
         String learnDbName = "Words_" + learnLanguageId;
 
-        LearningDatabase db = FelWordsDbHelper.getInstance(context);
+        LearningDatabase db = WordsDbHelper.getInstance(context);
         // Both per-language databases must be attached before the queries run, because the
         // translation query reads Words_<native>.WordTranslations and
         // Words_<learn>.WordTranslations by schema name.

@@ -2,15 +2,15 @@ package app.progress;
 
 import android.util.Log;
 
-import d.i.a.d.n.e_2;
-import d.i.a.d.n.k_2;
-import d.i.e.k.q;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.functions.HttpsCallableResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SubmitAnswerListener
-        implements e_2<q> {
+        implements OnCompleteListener<HttpsCallableResult> {
     public final SubscriptionManager owner;
     public final int courseId;
 
@@ -24,18 +24,18 @@ public class SubmitAnswerListener
      * no data or the task failed.
      */
     @Override
-    public void a(k_2<q> task) {
-        if (task.e()) {
-            if (task.b() != null && task.b().a() != null) {
+    public void onComplete(Task<HttpsCallableResult> task) {
+        if (task.isSuccessful()) {
+            if (task.getResult() != null && task.getResult().getData() != null) {
                 JSONObject json = null;
                 try {
                     // Success is reported before the JSON parse. If parsing then throws, the
                     // callback receives true followed by false.
                     if (SubscriptionManager.callbacksOf(owner) != null
                             && SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)) != null) {
-                        SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onUploadResult(true);
+                        SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onResult(true);
                     }
-                    json = new JSONObject(task.b().a().toString());
+                    json = new JSONObject(task.getResult().getData().toString());
                     // Marks type "2" as uploaded for this course. This happens only after the
                     // parse succeeds.
                     owner.setUploadedFlag(courseId, String.valueOf(2), 1);
@@ -43,22 +43,22 @@ public class SubmitAnswerListener
                 } catch (JSONException e) {
                     if (SubscriptionManager.callbacksOf(owner) != null
                             && SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)) != null) {
-                        SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onUploadResult(false);
+                        SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onResult(false);
                     }
                     Log.d("dsfagrtetbr", "Error " + e.getMessage());
                 }
             } else {
                 if (SubscriptionManager.callbacksOf(owner) != null
                         && SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)) != null) {
-                    SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onUploadResult(false);
+                    SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onResult(false);
                 }
                 Log.d("dsfagrtetbr", "Error getData == null");
             }
         } else {
-            Log.d("dsfagrtetbr", "getException: " + task.a());
+            Log.d("dsfagrtetbr", "getException: " + task.getException());
             if (SubscriptionManager.callbacksOf(owner) != null
                     && SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)) != null) {
-                SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onUploadResult(false);
+                SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onResult(false);
             }
         }
     }

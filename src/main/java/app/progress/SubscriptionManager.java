@@ -22,7 +22,7 @@ import app.store.model.ProgressRecord;
 import app.store.model.PurchaseRecord;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
-import d.m.Ib;
+import com.onesignal.OneSignal;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SubscriptionManager extends OfferActivationListener {
+public class SubscriptionManager {
 
     public static SubscriptionManager instance = null;
     public static LevelRecord cachedStatus = null;
@@ -59,6 +59,67 @@ public class SubscriptionManager extends OfferActivationListener {
     static class CallbackHolder {
         public BoolCallback boolCallback;
         public VoidCallback voidCallback;
+
+        static BoolCallback getBoolCallback(CallbackHolder holder) {
+            return holder.boolCallback;
+        }
+
+        static VoidCallback getVoidCallback(CallbackHolder holder) {
+            return holder.voidCallback;
+        }
+    }
+
+    // Accessors used by the listener classes of this manager
+    static CallbackHolder callbacksOf(SubscriptionManager manager) {
+        return manager.callbacks;
+    }
+
+    static WeakReference<Context> contextOf(SubscriptionManager manager) {
+        return manager.contextRef;
+    }
+
+    static void startAccessUpdates(SubscriptionManager manager) {
+        manager.subscribeAccessUpdates();
+    }
+
+    static void forwardRemoteList(SubscriptionManager manager, List<com.google.firebase.firestore.DocumentSnapshot> list) {
+        manager.applyRemoteSubscriptions(list);
+    }
+
+    @SuppressWarnings("unchecked")
+    static void forwardUpload(SubscriptionManager manager, List purchases, ArrayList pending) {
+        manager.uploadPurchases(purchases, pending);
+    }
+
+    /**
+     * The sku label a remote entry is stored under: its product id, or the purchase source when
+     * the entry names no product.
+     */
+    public final String resolveDisplayState(Context context, int buyFrom, String productId) {
+        return productId != null && !productId.isEmpty() ? productId : String.valueOf(buyFrom);
+    }
+
+    /**
+     * The row type a remote access type is stored as: the access type itself, and 6 for a
+     * revoked access (0), whose renew date is not kept.
+     */
+    public final int resolveSubscriptionType(int accessType, int courseId) {
+        return accessType == 0 ? 6 : accessType;
+    }
+
+    /**
+     * A remote entry is applied when it covers all courses or the current one, or any course
+     * while this is not a single-course app.
+     */
+    public final boolean isCourseLevelEnabled(Context context, int accessType, int courseId, int currentLanguage) {
+        return courseId == 0 || courseId == currentLanguage || !AppUtils.isSeparateApp(context);
+    }
+
+    public final long shiftMonths(long timestamp, int months) {
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        calendar.setTimeInMillis(timestamp);
+        calendar.add(Calendar.MONTH, months);
+        return calendar.getTimeInMillis();
     }
 
     public interface VoidCallback {
@@ -348,7 +409,7 @@ public class SubscriptionManager extends OfferActivationListener {
                             details = inner != null ? new SkuDetails(inner.toString()) : null;
                         } catch (JSONException ignored) {
                         }
-                        String skuName = details != null ? details.g() : "0";
+                        String skuName = details != null ? details.getSku() : "0";
                         boolean flagged = cursor.getInt(2) != 0;
                         boolean visible = cursor.getInt(3) == 1;
                         Log.d("rekveuivrev", cursor.getInt(0) + " " + cursor.getInt(2) + " "
@@ -365,11 +426,11 @@ public class SubscriptionManager extends OfferActivationListener {
                             // and no flagged result exists yet. The 30off and 50off variants are
                             // kept aside as the parent and child.
                             if (result != null && result.isFlagged()
-                                    || !details.g().equalsIgnoreCase("com.fel.premium.lifetime")) {
-                                if (details.g().equalsIgnoreCase("com.fel.premium.lifetime.30off")) {
+                                    || !details.getSku().equalsIgnoreCase("com.fel.premium.lifetime")) {
+                                if (details.getSku().equalsIgnoreCase("com.fel.premium.lifetime.30off")) {
                                     lifetimeNode = new Node(storedLanguageId, skuName, details,
                                             token, flagged, visible);
-                                } else if (details.g().equalsIgnoreCase("com.fel.premium.lifetime.50off")) {
+                                } else if (details.getSku().equalsIgnoreCase("com.fel.premium.lifetime.50off")) {
                                     optionNode = new Node(storedLanguageId, skuName, details,
                                             token, flagged, visible);
                                 }
@@ -431,19 +492,19 @@ public class SubscriptionManager extends OfferActivationListener {
 
     public final void subscribeAccessUpdates() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        d.i.e.c.u user = auth.b();
+        com.google.firebase.auth.FirebaseUser user = auth.getCurrentUser();
 
         if (user != null && AppUtils.getConnectionStatus(contextRef.get()) != 0) {
-            d.i.e.j.g_2 remote = d.i.e.j.g_2.e();
-            Log.d("jelbvljbvlj", user.B());
+            com.google.firebase.firestore.FirebaseFirestore remote = com.google.firebase.firestore.FirebaseFirestore.getInstance();
+            Log.d("jelbvljbvlj", user.getUid());
             // Guards against attaching the remote access listener twice on the same instance.
             if (!listenerAttached) {
-                remote.a("app")
-                        .a("subscription_v1")
-                        .a("status")
-                        .a(user.B())
-                        .a("access")
-                        .a(new LayoutListener(this));
+                remote.collection("app")
+                        .document("subscription_v1")
+                        .collection("status")
+                        .document(user.getUid())
+                        .collection("access")
+                        .addSnapshotListener(new TaskResultListener(this));
                 listenerAttached = true;
             }
         }
@@ -459,16 +520,16 @@ public class SubscriptionManager extends OfferActivationListener {
         }
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        d.i.e.c.u user = auth.b();
+        com.google.firebase.auth.FirebaseUser user = auth.getCurrentUser();
         if (user != null && AppUtils.getConnectionStatus(contextRef.get()) != 0) {
-            d.i.e.j.g_2 remote = d.i.e.j.g_2.e();
-            remote.a("app")
-                    .a("subscription_v1")
-                    .a("status")
-                    .a(user.B())
-                    .a("access")
-                    .a()
-                    .a(new ProfileLoadListener(this));
+            com.google.firebase.firestore.FirebaseFirestore remote = com.google.firebase.firestore.FirebaseFirestore.getInstance();
+            remote.collection("app")
+                    .document("subscription_v1")
+                    .collection("status")
+                    .document(user.getUid())
+                    .collection("access")
+                    .get()
+                    .addOnCompleteListener(new ProfileLoadListener(this));
         } else if (callbacks != null && callbacks.voidCallback != null) {
             callbacks.voidCallback.onDone();
         }
@@ -491,10 +552,10 @@ public class SubscriptionManager extends OfferActivationListener {
             payload.put("end_date", autoResume);
         }
         Log.d("ekuvurekvre", courseId + " " + action + " " + period + " " + autoResume);
-        d.i.e.k.i_2.b()
-                .a("notificationClientFlower")
-                .a(payload)
-                .a(new SubmitAnswerListener(this, courseId));
+        com.google.firebase.functions.FirebaseFunctions.getInstance()
+                .getHttpsCallable("notificationClientFlower")
+                .call(payload)
+                .addOnCompleteListener(new SubmitAnswerListener(this, courseId));
     }
 
     public void sendPromoCode(int courseId, int period, long startDate, long endDate) {
@@ -504,13 +565,13 @@ public class SubscriptionManager extends OfferActivationListener {
         payload.put("start_date", startDate);
         payload.put("end_date", endDate);
 
-        d.i.e.k.i_2.b()
-                .a("notificationClientPromocode")
-                .a(payload)
-                .a(new SubmitResultListener(this, courseId));
+        com.google.firebase.functions.FirebaseFunctions.getInstance()
+                .getHttpsCallable("notificationClientPromocode")
+                .call(payload)
+                .addOnCompleteListener(new SubmitResultListener(this, courseId));
     }
 
-    public final void applyRemoteEntry(int courseId, int accessType, d.i.e.j.d_2 entry) {
+    public final void applyRemoteEntry(int courseId, int accessType, com.google.firebase.firestore.DocumentSnapshot entry) {
         try {
             long serverNow = AppUtils.getServerTime();
             if (entry == null) {
@@ -519,16 +580,16 @@ public class SubscriptionManager extends OfferActivationListener {
 
             // Missing fields fall back to defaults: buy_from 1, product_id "", purchase_status 0,
             // and period 1 when access is not 0.
-            int buyFrom = entry.b("buy_from") != null
-                    ? Integer.parseInt(String.valueOf(entry.b("buy_from")))
+            int buyFrom = entry.get("buy_from") != null
+                    ? Integer.parseInt(String.valueOf(entry.get("buy_from")))
                     : 1;
-            String productId = entry.b("product_id") != null
-                    ? String.valueOf(entry.b("product_id"))
+            String productId = entry.get("product_id") != null
+                    ? String.valueOf(entry.get("product_id"))
                     : "";
             String skuLabel = resolveDisplayState(contextRef.get(), buyFrom, productId);
 
-            int purchaseStatus = entry.b("purchase_status") != null
-                    ? Integer.parseInt(String.valueOf(entry.b("purchase_status")))
+            int purchaseStatus = entry.get("purchase_status") != null
+                    ? Integer.parseInt(String.valueOf(entry.get("purchase_status")))
                     : 0;
 
             app.progress.model2.ProgressRecord profile = accessType == 0
@@ -536,25 +597,25 @@ public class SubscriptionManager extends OfferActivationListener {
                     purchaseStatus, 0, false, 0, 0, 0)
                     : new app.progress.model2.ProgressRecord(courseId, skuLabel, accessType,
                     purchaseStatus,
-                    entry.b("period") != null
-                            ? Integer.parseInt(String.valueOf(entry.b("period")))
+                    entry.get("period") != null
+                            ? Integer.parseInt(String.valueOf(entry.get("period")))
                             : 1,
-                    entry.b("auto_renewing") != null
-                            && (boolean) entry.b("auto_renewing"),
-                    entry.b("start_date") != null
-                            ? Long.parseLong(String.valueOf(entry.b("start_date")))
+                    entry.get("auto_renewing") != null
+                            && (boolean) entry.get("auto_renewing"),
+                    entry.get("start_date") != null
+                            ? Long.parseLong(String.valueOf(entry.get("start_date")))
                             : 0,
-                    entry.b("end_date") != null
-                            ? Long.parseLong(String.valueOf(entry.b("end_date")))
+                    entry.get("end_date") != null
+                            ? Long.parseLong(String.valueOf(entry.get("end_date")))
                             : 0,
-                    entry.b("auto_resume") != null
-                            ? Long.parseLong(String.valueOf(entry.b("auto_resume")))
+                    entry.get("auto_resume") != null
+                            ? Long.parseLong(String.valueOf(entry.get("auto_resume")))
                             : 0);
 
             // A purchase status of 2 on access type 1 logs an unsubscribe, but only for a known
             // product sku while an AuthActivity is the held context.
             if (accessType == 1 && purchaseStatus == 2
-                    && PreferenceStore.getPurchaseFlag(contextRef.get()) == 1) {
+                    && PreferenceStore.getLastPaidSku(contextRef.get()) == 1) {
                 String cancelSku = null;
                 if (AppUtils.getAllProductIds().indexOf(skuLabel) != -1) {
                     cancelSku = skuLabel;
@@ -655,7 +716,7 @@ public class SubscriptionManager extends OfferActivationListener {
 
     public void saveSubscriptionPurchase(Node purchase) {
         SubscriptionDatabase db = SubscriptionDatabase.getInstance(contextRef.get());
-        // Nothing is written without sku details, because the row id comes from details.g().
+        // Nothing is written without sku details, because the row id comes from details.getSku().
         if (db != null && purchase != null && purchase.getDetails() != null) {
             ContentValues values = new ContentValues();
             values.put("skuDetails", String.valueOf(purchase.getDetails()));
@@ -664,11 +725,11 @@ public class SubscriptionManager extends OfferActivationListener {
             }
 
             int updated = db.update(tableName, values, "LanguageID=? and id=?",
-                    new String[]{String.valueOf(purchase.getLevel()), purchase.getDetails().g()});
+                    new String[]{String.valueOf(purchase.getLevel()), purchase.getDetails().getSku()});
             Log.d("veoirner", updated + " ");
             if (updated == 0) {
                 values.put("LanguageID", purchase.getLevel());
-                values.put("id", purchase.getDetails().g());
+                values.put("id", purchase.getDetails().getSku());
                 values.put("type", 5);
                 values.put("period", 0);
                 values.put("purchaseToken", purchase.getText());
@@ -690,9 +751,9 @@ public class SubscriptionManager extends OfferActivationListener {
 
                 updated = db.update(tableName, values, "LanguageID=? and id=?",
                         new String[]{String.valueOf(parentNode.getLevel()),
-                                parentNode.getDetails().g()});
+                                parentNode.getDetails().getSku()});
                 if (updated == 0) {
-                    values.put("id", parentNode.getDetails().g());
+                    values.put("id", parentNode.getDetails().getSku());
                     values.put("state", parentNode.isFlagged() ? 1 : 0);
                     db.insert(tableName, null, values);
                 }
@@ -707,9 +768,9 @@ public class SubscriptionManager extends OfferActivationListener {
 
                 updated = db.update(tableName, values, "LanguageID=? and id=?",
                         new String[]{String.valueOf(childNode.getLevel()),
-                                childNode.getDetails().g()});
+                                childNode.getDetails().getSku()});
                 if (updated == 0) {
-                    values.put("id", childNode.getDetails().g());
+                    values.put("id", childNode.getDetails().getSku());
                     values.put("state", childNode.isFlagged() ? 1 : 0);
                     db.insert(tableName, null, values);
                 }
@@ -756,7 +817,7 @@ public class SubscriptionManager extends OfferActivationListener {
         }
     }
 
-    public final void applyRemoteSubscriptions(List<d.i.e.j.d_2> subscriptions) {
+    public final void applyRemoteSubscriptions(List<com.google.firebase.firestore.DocumentSnapshot> subscriptions) {
         if (subscriptions != null && !subscriptions.isEmpty()) {
             int currentLanguage = AppUtils.getLanguageId(contextRef.get());
             // The old state is captured before the updates, so the changes can be detected after
@@ -772,17 +833,17 @@ public class SubscriptionManager extends OfferActivationListener {
             long previousEnd = !Double.isNaN(cachedStatus.getDuration()) ? cachedStatus.getDuration() : 0L;
             boolean wasActive = isStatusActive(cachedStatus);
 
-            for (d.i.e.j.d_2 entry : subscriptions) {
-                if (entry == null || !entry.a("course_id")) {
+            for (com.google.firebase.firestore.DocumentSnapshot entry : subscriptions) {
+                if (entry == null || !entry.contains("course_id")) {
                     continue;
                 }
                 Log.d("jelbvljbvlj", String.valueOf(entry));
 
-                int courseId = entry.b("course_id") != null
-                        ? Integer.parseInt(String.valueOf(entry.b("course_id")))
+                int courseId = entry.get("course_id") != null
+                        ? Integer.parseInt(String.valueOf(entry.get("course_id")))
                         : 0;
-                int accessType = entry.b("access_type") != null
-                        ? Integer.parseInt(String.valueOf(entry.b("access_type")))
+                int accessType = entry.get("access_type") != null
+                        ? Integer.parseInt(String.valueOf(entry.get("access_type")))
                         : 0;
 
                 if (!isCourseLevelEnabled(contextRef.get(), accessType, courseId, currentLanguage)) {
@@ -889,16 +950,16 @@ public class SubscriptionManager extends OfferActivationListener {
         uploadPurchaseBatch(purchases, null);
     }
 
-    public void uploadPendingPurchases(ArrayList<d.c.a.a.a.f_2> pending) {
+    public void uploadPendingPurchases(ArrayList<com.anjlab.android.iab.v3.PurchaseData> pending) {
         uploadPurchaseBatch(null, pending);
     }
 
-    public final void uploadPurchaseBatch(List<Purchase> purchases, ArrayList<d.c.a.a.a.f_2> pending) {
+    public final void uploadPurchaseBatch(List<Purchase> purchases, ArrayList<com.anjlab.android.iab.v3.PurchaseData> pending) {
         Log.d("hgddghtrrttrt", "start to upload 1 !!!");
         if (AppUtils.getConnectionStatus(contextRef.get()) != 0) {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            if (auth.b() == null) {
-                auth.d().a(new SignInListener(this, purchases, pending));
+            if (auth.getCurrentUser() == null) {
+                auth.signInAnonymously().addOnCompleteListener(new SignInListener(this, purchases, pending));
             } else {
                 uploadPurchases(purchases, pending);
             }
@@ -907,21 +968,21 @@ public class SubscriptionManager extends OfferActivationListener {
         }
     }
 
-    public final void uploadPurchases(List<Purchase> purchases, ArrayList<d.c.a.a.a.f_2> pending) {
-        if (FirebaseAuth.getInstance().b() != null && contextRef != null && contextRef.get() != null) {
+    public final void uploadPurchases(List<Purchase> purchases, ArrayList<com.anjlab.android.iab.v3.PurchaseData> pending) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null && contextRef != null && contextRef.get() != null) {
             if (purchases != null && !purchases.isEmpty()) {
                 for (Purchase purchase : purchases) {
                     uploadSinglePurchase(purchase, null);
                 }
             } else if (pending != null && !pending.isEmpty()) {
-                for (d.c.a.a.a.f_2 entry : pending) {
+                for (com.anjlab.android.iab.v3.PurchaseData entry : pending) {
                     uploadSinglePurchase(null, entry);
                 }
             }
         }
     }
 
-    public final void uploadSinglePurchase(Purchase purchase, d.c.a.a.a.f_2 pending) {
+    public final void uploadSinglePurchase(Purchase purchase, com.anjlab.android.iab.v3.PurchaseData pending) {
         String sku;
         if (purchase == null && pending == null) {
             return;
@@ -929,8 +990,8 @@ public class SubscriptionManager extends OfferActivationListener {
 
         // The Billing Purchase wins when both are given. The pending entry is used only when there
         // is no purchase.
-        sku = purchase != null ? purchase.f() : pending.c;
-        String token = purchase != null ? purchase.d() : pending.g;
+        sku = purchase != null ? purchase.getSkus().get(0) : pending.productId;
+        String token = purchase != null ? purchase.getPurchaseToken() : pending.purchaseToken;
 
         if (AppUtils.isGamePackage(sku)) {
             return;
@@ -946,8 +1007,8 @@ public class SubscriptionManager extends OfferActivationListener {
             payload.put("subscriptionId", sku);
             payload.put("purchaseToken", token);
             int resolvedCourseId;
-            if (purchase != null && purchase.a() != null && purchase.a().b() != null) {
-                resolvedCourseId = AppUtils.getCourseIdFromJson(purchase.a().b());
+            if (purchase != null && purchase.getAccountIdentifiers() != null && purchase.getAccountIdentifiers().getObfuscatedProfileId() != null) {
+                resolvedCourseId = AppUtils.getCourseIdFromJson(purchase.getAccountIdentifiers().getObfuscatedProfileId());
             } else {
                 resolvedCourseId = -1;
             }
@@ -965,11 +1026,11 @@ public class SubscriptionManager extends OfferActivationListener {
                 Log.d("hgddghtrrttrt", "courseID: " + defaultCourseId + " start to upload 4 !!! ");
             }
 
-            d.i.e.k.i_2.b()
-                    .a("purchaseNotificationClientAndroid_V3")
-                    .a(payload)
-                    .a(new UploadFailureLogger(this))
-                    .a(new ProgressUploadListener(this, sku));
+            com.google.firebase.functions.FirebaseFunctions.getInstance()
+                    .getHttpsCallable("purchaseNotificationClientAndroid_V3")
+                    .call(payload)
+                    .addOnFailureListener(new UploadFailureLogger(this))
+                    .addOnCompleteListener(new ProgressUploadListener(this, sku));
         } else {
             subscribeAccessUpdates();
         }
@@ -1092,7 +1153,7 @@ public class SubscriptionManager extends OfferActivationListener {
             long serverNow;
             try {
                 // This falls back to device time when the server clock is unavailable.
-                serverNow = d.k.a.a.f_2.g().getTime();
+                serverNow = com.instacart.library.truetime.TrueTime.now().getTime();
             } catch (Exception ignored) {
                 serverNow = Calendar.getInstance().getTimeInMillis();
             }
@@ -1384,7 +1445,7 @@ public class SubscriptionManager extends OfferActivationListener {
         } catch (JSONException ignored) {
         }
 
-        String skuName = details != null ? details.g() : "0";
+        String skuName = details != null ? details.getSku() : "0";
         boolean flagged = cursor.getInt(2) != 0;
         boolean visible = cursor.getInt(3) == 1;
         Log.d("rekveuivrev", cursor.getInt(0) + " " + cursor.getInt(2) + " " + cursor.getInt(3) + " " + flagged +
@@ -1469,7 +1530,7 @@ public class SubscriptionManager extends OfferActivationListener {
             }
 
             if (!isIntroPriceEligible()) {
-                Ib.a("eligibleForIntroductoryPrice", "NO");
+                OneSignal.sendTag("eligibleForIntroductoryPrice", "NO");
             }
         }
     }

@@ -9,10 +9,10 @@ import android.view.animation.Animation;
 
 import com.norvotix.R;
 
-import app.learn.animation.HeightAnimation;
-import app.learn.widgets.expandable.ExpandableListener;
+import app.animation.HeightAnimation;
+import app.expandable.ExpandableCallbacks;
 
-public class TabAnimationListener implements ExpandableListener {
+public class TabAnimationListener implements ExpandableCallbacks {
 
     public final int duration;
     public final View itemView;
@@ -29,7 +29,7 @@ public class TabAnimationListener implements ExpandableListener {
         // With more than one subtopic the expand takes 70 percent of duration, e.g. 450 ms becomes
         // 4 * 70 = 280 ms, because integer division floors first.
         long time = duration;
-        if (host.tab.getSubtopics().size() > 1) {
+        if (host.tab.getSubtopicTotal() > 1) {
             time = (time / 100) * 70;
             itemView.setVisibility(View.VISIBLE);
             Animation animation = new HeightAnimation(itemView, 100, 1);
@@ -40,12 +40,12 @@ public class TabAnimationListener implements ExpandableListener {
     }
 
     @Override
-    public void onExpandProgress() {
+    public void onExpanded() {
         // The offset is 2 for course types other than 1 and 1 for type 1, matching
         // onLayoutPrepared.
         if(host.position == DashboardManager.getScrollPosition(host.owner) - (DashboardManager.getCourseType(host.owner) != 1? 2: 1)){
             //get bottom drawable
-            Drawable drawable = b.i.b.a_2.getDrawable(DashboardManager.getContextRef(host.owner).get(), R.drawable.topic_5);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(DashboardManager.getContextRef(host.owner).get(), R.drawable.topic_5);
             //pass resource to imageview
             host.holder.getBottomTopicImage().setBackground(drawable);
         }
@@ -56,14 +56,14 @@ public class TabAnimationListener implements ExpandableListener {
 
         if(host.position == DashboardManager.getScrollPosition(host.owner) - (DashboardManager.getCourseType(host.owner) == 1? 1: 2)){
             //get bottom drawable
-            Drawable drawable = b.i.b.a_2.getDrawable(DashboardManager.getContextRef(host.owner).get(), R.drawable.top_top_start);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(DashboardManager.getContextRef(host.owner).get(), R.drawable.top_top_start);
             //pass resource to imageview
             host.holder.getBottomTopicImage().setBackground(drawable);
         }
 
         //collapse
         long time = duration;
-        if (host.tab.getSubtopics().size() > 1) {
+        if (host.tab.getSubtopicTotal() > 1) {
             // Collapse uses 40 percent of duration, floored the same way as expand.
             time = (time / 100) * 40;
             Animation animation = new HeightAnimation(itemView, 100, 0);
@@ -77,22 +77,22 @@ public class TabAnimationListener implements ExpandableListener {
         if(host.position >= DashboardManager.getScrollPosition(host.owner) - (DashboardManager.getCourseType(host.owner) == 1? 3: 4)){
             //scroll down...
             ObjectAnimator objectAnimator = ObjectAnimator.ofInt(DashboardManager.getScrollViewRef(host.owner).get(), "scrollY", host.holder.itemView.getTop());
-            objectAnimator.setInterpolator(new b.n.a.a.b_2());
+            objectAnimator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             objectAnimator.setDuration(600);
             objectAnimator.start();
         }
     }
 
     @Override
-    public void onExpandEnd() {
+    public void onEnd() {
     }
 
     @Override
-    public void onCollapseEnd() {
+    public void onCollapsed() {
     }
 
     @Override
-    public void onLayoutPrepared() {
+    public void onStart() {
         Log.d("ljgrnevre", host.position + " " + DashboardManager.getScrollPosition(host.owner));
         if(host.position == DashboardManager.getScrollPosition(host.owner) - (DashboardManager.getCourseType(host.owner) != 1? 2: 1)){
             itemView.getLayoutParams().height = 100;

@@ -38,10 +38,10 @@ public class TabClickListener implements TouchFeedbackListener.OnTapListener {
     public boolean onTap(View view) {
         if(DashboardManager.isCurrentLanguage(owner, DashboardManager.getPendingLanguageId(owner))) {
             // Type -145 items open nothing here and only notify the callback.
-            if(tab.getType() == -145){
+            if(tab.getId() == -145){
 
                 if(DashboardManager.getCallbackHolder(owner) != null && DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(owner)) != null)
-                    DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(owner)).onTopicAction(DashboardManager.getLanguageId(owner), DashboardManager.getCourseType(owner), -145, position);
+                    DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(owner)).openGameFromTopic(DashboardManager.getLanguageId(owner), DashboardManager.getCourseType(owner), -145, position);
 
             }else {
                 PreferenceStore.setLastOpenedTopic(DashboardManager.getContextRef(owner).get(), DashboardManager.getLanguageId(owner), DashboardManager.getCourseType(owner), position);
@@ -62,11 +62,11 @@ public class TabClickListener implements TouchFeedbackListener.OnTapListener {
                             View bottomView = layout.findViewById(R.id.bottomView);
                             LinearLayout subContainer = layout.findViewById(R.id.subitems_container);
 
-                            layout.addSubitems(tab.getSubtopics().size(), subContainer);
+                            layout.setContent(tab.getSubtopicTotal(), subContainer);
 
                             if (bottomView != null) {
 
-                                int tabSize = tab.getSubtopics().size();
+                                int tabSize = tab.getSubtopicTotal();
                                 // Duration grows 150 ms per subtopic, e.g. 4 subtopics give 600
                                 // ms.
                                 int time = tabSize * 150;
@@ -77,7 +77,7 @@ public class TabClickListener implements TouchFeedbackListener.OnTapListener {
                                 layout.setListener(new TabAnimationListener(this, time, bottomView));
                                 // The expanded flag is flipped before this check, so it no longer
                                 // matches isOpen.
-                                if (layout.isOpen()) {
+                                if (layout.isExpanded()) {
 
                                     int index = DashboardManager.getTopicIndex(holder.getSubitemsContainer());
 
@@ -124,18 +124,18 @@ public class TabClickListener implements TouchFeedbackListener.OnTapListener {
                         View bottomView = layout.findViewById(R.id.bottomView);
                         LinearLayout subContainer = layout.findViewById(R.id.subitems_container);
 
-                        layout.addSubitems(tab.getSubtopics().size(), subContainer);
+                        layout.setContent(tab.getSubtopicTotal(), subContainer);
 
                         if (bottomView != null) {
 
-                            int tabSize = tab.getSubtopics().size();
+                            int tabSize = tab.getSubtopicTotal();
                             int time = tabSize * 150;
 
                             layout.setDuration(time);
                             tab.setExpanded(!tab.isExpanded());
                             //add animation listener
                             layout.setListener(new TabAnimationListener(this, time, bottomView));
-                            if (layout.isOpen()) {
+                            if (layout.isExpanded()) {
 
                                 int index = DashboardManager.getTopicIndex(holder.getSubitemsContainer());
 
@@ -168,7 +168,7 @@ public class TabClickListener implements TouchFeedbackListener.OnTapListener {
             }
         }else{
             if(DashboardManager.getCallbackHolder(owner) != null && DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(owner)) != null)
-                DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(owner)).onLocked();
+                DashboardManager.CallbackHolder.getCallback(DashboardManager.getCallbackHolder(owner)).onRequestProgress();
         }
         return false;
     }

@@ -2,11 +2,11 @@ package app.progress;
 
 import android.util.Log;
 
-import d.i.e.j.e_2;
-import d.i.e.j.h_2;
-import d.i.e.j.u;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
 
-public class TaskResultListener implements e_2<u> {
+public class TaskResultListener implements EventListener<QuerySnapshot> {
 
     public final SubscriptionManager owner;
 
@@ -19,18 +19,18 @@ public class TaskResultListener implements e_2<u> {
      * method returns before any result is used.
      */
     @Override
-    public void a(u result, h_2 exception) {
+    public void onEvent(QuerySnapshot result, FirebaseFirestoreException exception) {
         if (exception != null) {
             Log.d("jelbvljbvlj", "task : " + exception.getMessage());
             if (SubscriptionManager.callbacksOf(owner) != null
                     && SubscriptionManager.CallbackHolder.getVoidCallback(SubscriptionManager.callbacksOf(owner)) != null) {
-                SubscriptionManager.CallbackHolder.getVoidCallback(SubscriptionManager.callbacksOf(owner)).onLoadFailed();
+                SubscriptionManager.CallbackHolder.getVoidCallback(SubscriptionManager.callbacksOf(owner)).onDone();
             }
             return;
         }
         // A null result with no error is dropped without any callback.
         if (result != null) {
-            SubscriptionManager.forwardRemoteList(owner, result.a());
+            SubscriptionManager.forwardRemoteList(owner, result.getDocuments());
         }
     }
 }

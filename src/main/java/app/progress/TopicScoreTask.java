@@ -5,11 +5,11 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.learn.database.WordsDbHelper;
+import app.database.WordsDbHelper;
 import app.database.LearningDatabase;
 import app.database.PhrasesDatabase;
 import app.progress.model2.MeshData;
-import app.learn.main.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 import java.lang.ref.WeakReference;
@@ -142,7 +142,7 @@ public class TopicScoreTask extends AsyncTask<Integer, Void, MeshData> {
                 DashboardManager dashboard = new DashboardManager(this.contextRef.get(), 1);
                 Iterator it = mediaIds.iterator();
                 while (it.hasNext()) {
-                    scores.add(new float[]{dashboard.getItemProgress(this.contextRef.get(), null, ((Integer) it.next()).intValue()).getProgressRatio()});
+                    scores.add(new float[]{dashboard.computeTopicBounds(this.contextRef.get(), null, ((Integer) it.next()).intValue()).getY()});
                 }
                 // With no media ids, averageScores divides 0 by 0, so the result is NaN rather
                 // than 0.

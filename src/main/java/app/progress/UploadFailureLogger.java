@@ -2,10 +2,10 @@ package app.progress;
 
 import android.util.Log;
 
-import d.i.a.d.n.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 public class UploadFailureLogger
-        implements f_2 {
+        implements OnFailureListener {
 
     public final SubscriptionManager owner;
 
@@ -18,7 +18,7 @@ public class UploadFailureLogger
      * leave them stopped.
      */
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Log.d("hgddghtrrttrt", "onFailure: " + e.getMessage());
         SubscriptionManager.startAccessUpdates(owner);
      }

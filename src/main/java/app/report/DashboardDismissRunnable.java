@@ -1,8 +1,8 @@
 package app.report;
 
-import b.m.a.Fragment;
-import b.m.a.FragmentManager;
-import b.m.a.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvotix.R;
 import com.norvotix.pojo.MainActivityEventBus;
@@ -29,9 +29,9 @@ public class DashboardDismissRunnable implements Runnable {
         // Removes only while the dashboard tag is still registered, so a repeated dismiss removes
         // nothing.
         if (fragmentManager.findFragmentByTag(DashboardMenuFragment.KEY_TAG) != null && frg != null) {
-            FragmentTransaction trans = fragmentManager.a();
-            trans.d(frg);
-            trans.b();
+            FragmentTransaction trans = fragmentManager.beginTransaction();
+            trans.remove(frg);
+            trans.commitAllowingStateLoss();
         }
     }
 }

@@ -12,18 +12,18 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.anim.transition.Animations;
-import app.anim.transition.DefaultTransition;
-import app.anim.transition.Direction;
-import app.anim.transition.Transition;
-import app.anim.transition.TransitionMode;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Direction;
+import app.core.animation.transition.Transition;
+import app.core.animation.transition.TransitionMode;
 import app.model2.GridItem;
 import app.reveal.RevealHelper;
 import app.util.AppUtils;
 
-import b.m.a.Fragment;
-import b.m.a.FragmentManager;
-import b.u.a.ItemTouchHelper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.norvotix.R;
 
@@ -77,14 +77,14 @@ public class DashboardMenuFragment extends Fragment {
                 Transition transit2 = new DefaultTransition(Direction.TOP_RIGHT);
                 transit2.setDuration(600);
                 transit2.setMode(TransitionMode.IN);
-                animation2.add(transit2);
+                animation2.addTransition(transit2);
                 animation2.build().start();
             }
             Animations.TransitionBuilder animation = new Animations.TransitionBuilder(backgroundView);
             Transition transit = new DefaultTransition();
             transit.setDuration(600);
             transit.setMode(TransitionMode.IN);
-            animation.add(transit);
+            animation.addTransition(transit);
             animation.build().start();
 
         }
@@ -112,7 +112,7 @@ public class DashboardMenuFragment extends Fragment {
     }
 
     private void addDivider(RecyclerView recyclerView) {
-        recyclerView.a(new DividerDecoration(this));
+        recyclerView.addItemDecoration(new DividerDecoration(this));
     }
 
     /**
@@ -164,7 +164,7 @@ public class DashboardMenuFragment extends Fragment {
             Transition transit2 = new DefaultTransition();
             transit2.setDuration(600);
             transit2.setMode(TransitionMode.OUT);
-            animation2.add(transit2);
+            animation2.addTransition(transit2);
             animation2.build().start();
         }
 
@@ -172,7 +172,7 @@ public class DashboardMenuFragment extends Fragment {
         Transition transit = new DefaultTransition();
         transit.setDuration(600);
         transit.setMode(TransitionMode.OUT);
-        animation.add(transit);
+        animation.addTransition(transit);
         animation.build().start();
 
         popupContainer.setClickable(false);

@@ -1,7 +1,7 @@
 package app.report;
 
-import b.m.a.Fragment;
-import b.m.a.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvotix.R;
 
@@ -22,9 +22,9 @@ public class DismissMenuRunnable implements Runnable {
         // Removes whatever fragment occupies the popup container, which need not be this instance.
         Fragment frg = fragment.getFragmentManager().findFragmentById(R.id.popup_menu_container);
         if (frg != null) {
-            FragmentTransaction trans = fragment.getFragmentManager().a();
-            trans.d(frg);
-            trans.b();
+            FragmentTransaction trans = fragment.getFragmentManager().beginTransaction();
+            trans.remove(frg);
+            trans.commitAllowingStateLoss();
         }
     }
 }

@@ -41,14 +41,14 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             int right = parent.getWidth();
 
             // the running animations
-            int count = parent.getLayoutManager().e();
+            int count = parent.getLayoutManager().getChildCount();
             View lastViewComingDown = null;
             View firstViewComingUp = null;
 
             // this is brittle, but basically, find the first view that
             // is animating up and the first view that is animating down
             for (int i = 0; i < count; i++) {
-                View child = parent.getLayoutManager().d(i);
+                View child = parent.getLayoutManager().getChildAt(i);
                 if (child != null) {
                     // Negative translation means the view is drawn above its final spot. The last
                     // such view bounds the gap from above, and the first view with positive

@@ -12,16 +12,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import app.anim.MenuTransitionHelper;
-import app.anim.transition.Animations;
-import app.anim.transition.DefaultTransition;
-import app.anim.transition.Direction;
-import app.anim.transition.Transition;
-import app.anim.transition.TransitionMode;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Direction;
+import app.core.animation.transition.Transition;
+import app.core.animation.transition.TransitionMode;
 import app.model3.Progress;
 import app.ui.popup.PopupMenuAdapter;
 import app.util.AppUtils;
 
-import b.m.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
 import com.norvotix.activities.baseGames.AbstractActivity;
@@ -115,14 +115,14 @@ public class InGameMenuFragment extends Fragment {
                 Animations.TransitionBuilder animation2 = new Animations.TransitionBuilder(menuContainer);
                 Transition transit2 = new DefaultTransition(Direction.TOP_RIGHT);
                 transit2.setDuration(600);
-                animation2.add(transit2);
+                animation2.addTransition(transit2);
                 animation2.build().start();
             }
         }
         Animations.TransitionBuilder animation = new Animations.TransitionBuilder(backgroundView);
         Transition transit = new DefaultTransition();
         transit.setDuration(600);
-        animation.add(transit);
+        animation.addTransition(transit);
         animation.build().start();
 
         menuProgress.add(new Progress(1, -1, progress, context.getResources().getString(R.string.popup_menu_progress), 2));
@@ -205,7 +205,7 @@ public class InGameMenuFragment extends Fragment {
                 Transition transit2 = new DefaultTransition();
                 transit2.setDuration(600);
                 transit2.setMode(TransitionMode.OUT);
-                animation2.add(transit2);
+                animation2.addTransition(transit2);
                 animation2.build().start();
             }
 
@@ -213,7 +213,7 @@ public class InGameMenuFragment extends Fragment {
             Transition transit = new DefaultTransition();
             transit.setDuration(600);
             transit.setMode(TransitionMode.OUT);
-            animation.add(transit);
+            animation.addTransition(transit);
             animation.build().start();
 
             // Stops further background taps from starting another hide while the exit runs.

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.m.a.Fragment;
-import b.m.a.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
@@ -24,14 +24,14 @@ import com.norvotix.activities.baseGames.AbstractActivity;
 import app.alphabet.model.search.Document;
 import app.evretro.items.VocabularyItem;
 import app.model2.ListItem;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.ElasticInterpolator;
 import app.util.TouchFeedbackListener;
 import app.dialog.ImageDialogs;
 import app.dialog.InfoDialogs;
 import app.dialog.ProgressDialog;
 
-import d.i.e.k.FirebaseFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,10 +73,10 @@ public class ReportItemFragment extends Fragment {
             rapportFragment.setArguments(bundle);
 
             FragmentTransaction transaction = (context instanceof AbstractActivity ? (AbstractActivity) context : (MainActivity) context)
-                    .getSupportFragmentManager().a();
-            transaction.a(0, R.animator.slide_out_to_right);
-            transaction.b(R.id.popup_menu_container, rapportFragment, "rapportFragment");
-            transaction.a();
+                    .getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(0, R.animator.slide_out_to_right);
+            transaction.replace(R.id.popup_menu_container, rapportFragment, "rapportFragment");
+            transaction.commit();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class ReportItemFragment extends Fragment {
         dataForUpload.put("user_variant", userVariant != null ? userVariant : "");
         dataForUpload.put("user_comment", userComment != null ? userComment : "");
 
-        FirebaseFunctions functions = FirebaseFunctions.b();
+        FirebaseFunctions functions = FirebaseFunctions.getInstance();
         Log.d("fevrevrreve", "project: " + appId +
                 "\nitem_id: " + itemId +
                 "\nnative_language: " + AppUtils.getUiLanguageId(context) +
@@ -278,8 +278,8 @@ public class ReportItemFragment extends Fragment {
                 "\nuser_variant: " + (userVariant != null ? userVariant : "") +
                 "\nuser_comment: " + (userComment != null ? userComment : ""));
 
-        functions.a("REPORT_reportmistake")
-                .a(dataForUpload)
-                .a(new UploadResultListener(this, dialog));
+        functions.getHttpsCallable("REPORT_reportmistake")
+                .call(dataForUpload)
+                .addOnCompleteListener(new UploadResultListener(this, dialog));
     }
 }

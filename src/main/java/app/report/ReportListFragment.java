@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.Fragment;
-import b.m.a.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
@@ -25,7 +25,7 @@ import app.alphabet.model.search.Document;
 import app.evretro.items.VocabularyItem;
 import ui.adapter.ReportAdapter;
 import app.model2.ListItem;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaFiles;
 import app.util.TouchFeedbackListener;
 import app.dialog.InfoDialogs;
@@ -85,7 +85,7 @@ public class ReportListFragment extends Fragment {
                     12,
                     rulesData.getIndex(),
                     getResources().getString(R.string.report_rule_short_rule_text),
-                    rulesData.getSnippet().getText()));
+                    rulesData.getSnippet().getName()));
 
             items.add(new ListItem(
                     13,
@@ -356,10 +356,10 @@ public class ReportListFragment extends Fragment {
             // The host must be an AbstractActivity or a MainActivity. Any other context fails the
             // cast, and the catch below swallows the error.
             FragmentTransaction transaction = (context instanceof AbstractActivity ? (AbstractActivity) context : (MainActivity) context)
-                    .getSupportFragmentManager().a();
-            transaction.a(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
-            transaction.a(R.id.popup_menu_container, rapportFragment, "rapportItemFragment");
-            transaction.a();
+                    .getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
+            transaction.add(R.id.popup_menu_container, rapportFragment, "rapportItemFragment");
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package app.report;
 
 import android.view.View;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 /**

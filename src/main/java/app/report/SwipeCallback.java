@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.b.ContextCompat;
-import b.u.a.ItemTouchHelper;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.norvotix.R;
 
@@ -39,12 +39,12 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
      * Dragging to reorder is refused; only swipes are used.
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
         NotificationAdapter testAdapter = (NotificationAdapter) recyclerView.getAdapter();
 
@@ -54,11 +54,11 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
             return 0;
         }
 
-        return super.f(recyclerView, viewHolder);
+        return super.getSwipeDirs(recyclerView, viewHolder);
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int position) {
         int swipedPosition = viewHolder.getAdapterPosition();
         NotificationAdapter adapter = (NotificationAdapter) recyclerView.getAdapter();
 
@@ -74,7 +74,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX,
                   float dY, int actionState, boolean isCurrentlyActive) {
         View itemView = viewHolder.itemView;
         // Returns for views no longer bound to an adapter position (-1), such as items being
@@ -105,7 +105,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
         deleteIcon.setBounds(deleteIconLeft, deleteIconTop, deleteIconRight, deleteIconBottom);
         deleteIcon.draw(c);
 
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
     private void initDrawables() {

@@ -7,9 +7,9 @@ import com.norvotix.R;
 import app.dialog.InfoDialogs;
 import app.dialog.ProgressDialog;
 
-import d.i.a.d.n.OnCompleteListener;
-import d.i.a.d.n.Task;
-import d.i.e.k.HttpsCallableResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.functions.HttpsCallableResult;
 
 /**
  * Completes a report upload. It always dismisses the loader first, then shows either an error
@@ -27,12 +27,12 @@ public class UploadResultListener implements OnCompleteListener<HttpsCallableRes
     @Override
     public void onComplete(Task<HttpsCallableResult> task) {
         loader.dismiss();
-        if (!task.e()) {
-            Log.d("fgdshtyrh", "getException: " + task.a());
+        if (!task.isSuccessful()) {
+            Log.d("fgdshtyrh", "getException: " + task.getException());
             InfoDialogs dialog = new InfoDialogs();
             dialog.showInfoDialog(fragment.context,
                     fragment.getResources().getString(R.string.dialog_wrong_title),
-                    fragment.getResources().getString(R.string.dialog_wrong_message, task.a()));
+                    fragment.getResources().getString(R.string.dialog_wrong_message, task.getException()));
 
             return;
         }
@@ -43,8 +43,8 @@ public class UploadResultListener implements OnCompleteListener<HttpsCallableRes
         fragment.showThankYouDialog();
 
         // The result data is only logged. A null payload still counts as success.
-        if (task.b() != null && task.b().a() != null) {
-            Log.d("fgdshtyrh", "upload: " + task.b().a().toString());
+        if (task.getResult() != null && task.getResult().getData() != null) {
+            Log.d("fgdshtyrh", "upload: " + task.getResult().getData().toString());
         } else {
             Log.d("dsfagrtetbr", "Error getData == null");
         }

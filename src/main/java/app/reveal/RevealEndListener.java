@@ -25,8 +25,8 @@ public class RevealEndListener extends AnimatorListenerAdapter {
         if (reveal.fragmentManager != null && reveal.fragmentManager.findFragmentByTag(reveal.tag) != null) {
             try {
                 FragmentTransaction ft = reveal.fragmentManager.beginTransaction();
-                ft.d(reveal.fragmentManager.findFragmentByTag(reveal.tag));
-                ft.a();
+                ft.remove(reveal.fragmentManager.findFragmentByTag(reveal.tag));
+                ft.commit();
             } catch (Exception e) {
                 //Do nothing
             }

@@ -8,7 +8,7 @@ import app.util.PreferenceStore;
 /**
  * Stores the "ac" timestamp and then marks the course's progress once the checked node exists.
  */
-public class AccountSettingsListener implements d.i.e.e.z {
+public class AccountSettingsListener implements com.google.firebase.database.ValueEventListener {
 
     public final CourseCheckListener owner;
 
@@ -17,14 +17,14 @@ public class AccountSettingsListener implements d.i.e.e.z {
     }
 
     @Override
-    public void a(d.i.e.e.c_2 dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(owner.context)) {
-            if (dataSnapshot.e() != null) {
-                if (dataSnapshot.a("ac").e() != null) {
+            if (dataSnapshot.getValue() != null) {
+                if (dataSnapshot.child("ac").getValue() != null) {
                     // This assumes "ac" has an "ed" child; if it is absent, "null" is parsed and
                     // throws NumberFormatException.
-                    long edTime = Long.parseLong(String.valueOf(dataSnapshot.a("ac").a("ed").e()));
+                    long edTime = Long.parseLong(String.valueOf(dataSnapshot.child("ac").child("ed").getValue()));
                     PreferenceStore.setCnlTimestamp(owner.context, "ac", edTime);
                     // Runs only after the timestamp is saved.
                     owner.owner.updateCourseProgress(owner.courseId, 1);
@@ -34,8 +34,8 @@ public class AccountSettingsListener implements d.i.e.e.z {
     }
 
     @Override
-    public void a(d.i.e.e.d_2 databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
-        Log.d("ferrfefer", "getUserSettings: onCancelled " + databaseError.b() + " " + databaseError.c());
+        Log.d("ferrfefer", "getUserSettings: onCancelled " + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

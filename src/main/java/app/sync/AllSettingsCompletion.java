@@ -3,22 +3,22 @@ package app.sync;
 import android.content.Context;
 import android.util.Log;
 
-import d.i.a.d.n.e_2;
-import d.i.a.d.n.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import d.i.e.e.i_2;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Once the settings write completes, reads back the one child ordered by ed that the query returns
  * and stores its timestamp.
  */
-public class AllSettingsCompletion implements e_2<Void> {
+public class AllSettingsCompletion implements OnCompleteListener<Void> {
     public final String tag;
     public final Context context;
-    public final i_2 userRef;
+    public final DatabaseReference userRef;
     public final SyncManager owner;
 
-    public AllSettingsCompletion(SyncManager owner, String tag, Context context, i_2 userRef) {
+    public AllSettingsCompletion(SyncManager owner, String tag, Context context, DatabaseReference userRef) {
         this.owner = owner;
         this.tag = tag;
         this.context = context;
@@ -26,10 +26,10 @@ public class AllSettingsCompletion implements e_2<Void> {
     }
 
     @Override
-    public void a(k_2<Void> task) {
-        Log.d("allSettingsnfvoe", tag + " " + task.a() + " ");
+    public void onComplete(Task<Void> task) {
+        Log.d("allSettingsnfvoe", tag + " " + task.getException() + " ");
         AllSettingsListener listener = new AllSettingsListener(this);
         // Orders the children by ed and limits the result to one.
-        userRef.a("ed").b(1).a(listener);
+        userRef.orderByChild("ed").limitToLast(1).addListenerForSingleValueEvent(listener);
     }
 }

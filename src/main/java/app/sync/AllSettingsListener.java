@@ -5,15 +5,15 @@ import android.util.Log;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Stores the ed value of each child under the cg key; with several children the last one read
  * wins.
  */
-public class AllSettingsListener implements z {
+public class AllSettingsListener implements ValueEventListener {
     public final AllSettingsCompletion parent;
 
     public AllSettingsListener(AllSettingsCompletion owner) {
@@ -21,14 +21,14 @@ public class AllSettingsListener implements z {
     }
 
     @Override
-    public void a(c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         if (AppUtils.isFeatureEnabled(parent.context)) {
             Log.d("allSettingsnfvoe", "dataSnapshot " + dataSnapshot.toString());
 
             // The query is limited to one child, so this loop runs at most once.
-            for (c_2 child : dataSnapshot.a()) {
-                if (child.a("ed").e() != null) {
-                    long timestamp = Long.parseLong(String.valueOf(child.a("ed").e()));
+            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                if (child.child("ed").getValue() != null) {
+                    long timestamp = Long.parseLong(String.valueOf(child.child("ed").getValue()));
                     PreferenceStore.setCnlTimestamp(parent.context, "cg", timestamp);
                     Log.d("allSettingsnfvoe", "timestamp: " + timestamp);
                 }
@@ -37,7 +37,7 @@ public class AllSettingsListener implements z {
     }
 
     @Override
-    public void a(d_2 error) {
-        Log.d("allSettingsnfvoe", "getUserSettings: onCancelled " + error.b() + " " + error.c());
+    public void onCancelled(DatabaseError error) {
+        Log.d("allSettingsnfvoe", "getUserSettings: onCancelled " + error.getCode() + " " + error.getMessage());
     }
 }

@@ -6,15 +6,15 @@ import android.content.Context;
  * Runs when the preceding write finishes, whatever its outcome, and reads the user's "is"/"cc"
  * node.
  */
-public class CourseCheckListener implements d.i.a.d.n.e_2<Void> {
+public class CourseCheckListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
     public final int courseId;
     public final Context context;
-    public final d.i.e.e.l_2 database;
-    public final d.i.e.c.u user;
+    public final com.google.firebase.database.FirebaseDatabase database;
+    public final com.google.firebase.auth.FirebaseUser user;
     public final CourseSyncTask owner;
 
-    public CourseCheckListener(CourseSyncTask owner, d.i.e.e.l_2 database, d.i.e.c.u user, Context context, int courseId) {
+    public CourseCheckListener(CourseSyncTask owner, com.google.firebase.database.FirebaseDatabase database, com.google.firebase.auth.FirebaseUser user, Context context, int courseId) {
         this.owner = owner;
         this.database = database;
         this.user = user;
@@ -23,15 +23,15 @@ public class CourseCheckListener implements d.i.a.d.n.e_2<Void> {
     }
 
     @Override
-    public void a(d.i.a.d.n.k_2<Void> task) {
-        d.i.e.e.i_2 reference = database.b("v1").
-                b("users").
-                b(user.B()).
-                b("is").
-                b("cc");
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        com.google.firebase.database.DatabaseReference reference = database.getReference("v1").
+                child("users").
+                child(user.getUid()).
+                child("is").
+                child("cc");
 
         // The settings listener reads context, courseId and the sync task through this instance.
         AccountSettingsListener valueListener = new AccountSettingsListener(this);
-        reference.a(valueListener);
+        reference.addListenerForSingleValueEvent(valueListener);
     }
 }

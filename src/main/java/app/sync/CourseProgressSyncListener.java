@@ -6,9 +6,9 @@ import android.util.Log;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.StringTokenizer;
 
@@ -16,7 +16,7 @@ import java.util.StringTokenizer;
  * Applies per-course progress entries, keyed "course_app", and advances the stored "cp" timestamp
  * to the newest value seen.
  */
-public class CourseProgressSyncListener implements z {
+public class CourseProgressSyncListener implements ValueEventListener {
 
     public final long timestamp;
     public final Context context;
@@ -31,28 +31,28 @@ public class CourseProgressSyncListener implements z {
     }
 
     @Override
-    public void a(final c_2 dataSnapshot) {
+    public void onDataChange(final DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(context)) {
 
             Log.d("evrgerasdervesad", "downloadCourseProgress:  " + dataSnapshot.toString() + " " + timestamp);
             long currentTimestamp = timestamp;
-            if (dataSnapshot.e() != null) {
-                for (c_2 ds : dataSnapshot.a()) {
-                    if (ds.c() != null) {
+            if (dataSnapshot.getValue() != null) {
+                for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                    if (ds.getKey() != null) {
 
                         // A key without an underscore throws NoSuchElementException on the second
                         // token.
-                        StringTokenizer st = new StringTokenizer(ds.c(), "_");
+                        StringTokenizer st = new StringTokenizer(ds.getKey(), "_");
                         int firstNumber = Integer.parseInt(st.nextToken());
                         int secondNumber = Integer.parseInt(st.nextToken());
 
-                        if (ds.a("pr").e() != null && ds.a("ed").e() != null) {
+                        if (ds.child("pr").getValue() != null && ds.child("ed").getValue() != null) {
 
-                            float progress = Float.parseFloat(String.valueOf(ds.a("pr").e()));
+                            float progress = Float.parseFloat(String.valueOf(ds.child("pr").getValue()));
                             // This is a direct cast, so "ed" must already be a Long, unlike the
                             // String-parsed values elsewhere.
-                            long ed = (long) ds.a("ed").e();
+                            long ed = (long) ds.child("ed").getValue();
 
                             // Every entry is still applied, but only newer ones advance the
                             // timestamp. For example, if entries have ed 5 and then 3 with a start
@@ -72,9 +72,9 @@ public class CourseProgressSyncListener implements z {
     }
 
     @Override
-    public void a(final d_2 databaseError) {
+    public void onCancelled(final DatabaseError databaseError) {
 
         Log.d("ferrfefer", "downloadCourseProgress: onCancelled "
-                + databaseError.b() + " " + databaseError.c());
+                + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

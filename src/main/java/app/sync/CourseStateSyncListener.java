@@ -5,15 +5,15 @@ import android.util.Log;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Confirms that a course-state write succeeded, stores its "cs" timestamp, and unsubscribes the
  * other courses.
  */
-public class CourseStateSyncListener implements z {
+public class CourseStateSyncListener implements ValueEventListener {
 
     public final CourseSyncCompleteListener owner;
 
@@ -23,17 +23,17 @@ public class CourseStateSyncListener implements z {
     }
 
     @Override
-    public void a(final c_2 dataSnapshot) {
+    public void onDataChange(final DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(owner.owner.contextRef.get())) {
 
             Log.d("dfwefwerhgjfgjfdsf", "on courseState saved: " + this.owner.courseId + " " + dataSnapshot.toString());
 
-            if (dataSnapshot.e() != null) {
+            if (dataSnapshot.getValue() != null) {
 
                 // A snapshot without "ed" throws here, because String.valueOf turns null into
                 // "null".
-                long timeStamp = Long.parseLong(String.valueOf(dataSnapshot.a("ed").e()));
+                long timeStamp = Long.parseLong(String.valueOf(dataSnapshot.child("ed").getValue()));
                 Log.d("dfwefwerhgjfgjfdsf", "on courseState saved: " + timeStamp);
                 PreferenceStore.setCnlTimestamp(owner.owner.contextRef.get(), "cs", timeStamp);
                 this.owner.owner.unsubscribeOthers(this.owner.owner.contextRef.get(), this.owner.courseId);
@@ -42,9 +42,9 @@ public class CourseStateSyncListener implements z {
     }
 
     @Override
-    public void a(final d_2 databaseError) {
+    public void onCancelled(final DatabaseError databaseError) {
 
         Log.d("ferrfefer", "getUserSettings: onCancelled "
-                + databaseError.b() + " " + databaseError.c());
+                + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

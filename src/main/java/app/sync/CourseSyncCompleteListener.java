@@ -4,14 +4,14 @@ package app.sync;
  * Runs when the course write finishes, whatever its outcome, and then reads that course's entry
  * under "is"/"cs".
  */
-public class CourseSyncCompleteListener implements d.i.a.d.n.e_2<Void> {
+public class CourseSyncCompleteListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
     public final int courseId;
-    public final d.i.e.e.l_2 database;
-    public final d.i.e.c.u user;
+    public final com.google.firebase.database.FirebaseDatabase database;
+    public final com.google.firebase.auth.FirebaseUser user;
     public final CourseSyncTask owner;
 
-    public CourseSyncCompleteListener(CourseSyncTask owner, int courseId, d.i.e.e.l_2 database, d.i.e.c.u user) {
+    public CourseSyncCompleteListener(CourseSyncTask owner, int courseId, com.google.firebase.database.FirebaseDatabase database, com.google.firebase.auth.FirebaseUser user) {
         this.owner = owner;
         this.courseId = courseId;
         this.database = database;
@@ -19,10 +19,10 @@ public class CourseSyncCompleteListener implements d.i.a.d.n.e_2<Void> {
     }
 
     @Override
-    public void a(d.i.a.d.n.k_2<Void> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
 
         CourseStateSyncListener courseStateSyncListener = new CourseStateSyncListener(this);
-        database.b("v1").b("users").b(user.B()).b("is").b("cs").b(String.valueOf(courseId)).a(courseStateSyncListener);
+        database.getReference("v1").child("users").child(user.getUid()).child("is").child("cs").child(String.valueOf(courseId)).addListenerForSingleValueEvent(courseStateSyncListener);
     }
 
 }

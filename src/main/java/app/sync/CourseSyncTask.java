@@ -17,7 +17,7 @@ import app.progress.CourseRepository;
 import app.progress.SubscriptionManager;
 import app.store.model.ProgressRecord;
 import app.util.AppUtils;
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 import app.util.PreferenceStore;
 
 import java.lang.ref.WeakReference;
@@ -98,7 +98,7 @@ public class CourseSyncTask extends AsyncTask<Integer, Void, Void> {
     public final void switchLanguage(Context context, int nativeLanguage) {
         Log.d("dsfsfdsgerew", "1.nativeLanguage : " + nativeLanguage);
         if (nativeLanguage != -1) {
-            FileDownloaderUtil fileDownloaderUtil = FileDownloaderUtil.getInstance(context, true);
+            DownloadHelper fileDownloaderUtil = DownloadHelper.getInstance(context, true);
             if (!fileDownloaderUtil.isLanguageDownloaded(nativeLanguage)) {
                 // The language files are missing: download them first, the callback finishes the switch
                 fileDownloaderUtil.setDownloadCallback(new LanguageDownloadListener(this, context, nativeLanguage));
@@ -106,10 +106,10 @@ public class CourseSyncTask extends AsyncTask<Integer, Void, Void> {
             } else {
                 Log.d("dsfsfdsgerew", "languageID " + nativeLanguage + " getLanguageParent " + AppUtils.getUiLanguageId(context));
                 if (nativeLanguage != AppUtils.getUiLanguageId(context)) {
-                    Log.d("dsfsfdsgerew", "FileDownloaderUtil: isAllTranslateExist " + nativeLanguage + " ");
+                    Log.d("dsfsfdsgerew", "DownloadHelper: isAllTranslateExist " + nativeLanguage + " ");
                     // The new language is stored before the reset and the event, so both of them
                     // see it.
-                    PreferenceStore.setCurrentLanguage(context, Integer.valueOf(nativeLanguage));
+                    PreferenceStore.setNativeLanguageFromFirebase(context, Integer.valueOf(nativeLanguage));
                     AppUtils.resetData(context);
                     EventBus.getDefault().post(new MainActivityEventBus(8));
                     (new NotificationScheduler()).fetchRemoteNotifications(context);
@@ -124,8 +124,8 @@ public class CourseSyncTask extends AsyncTask<Integer, Void, Void> {
         // Only the first argument is read; calling with no arguments throws
         // ArrayIndexOutOfBoundsException.
         int intValue = integers[0];
-        UserDataDbHelper dbHelper = LearningDatabase.getUserDataHelper(contextRef.get());
-        Cursor cursor = dbHelper.rawQuery("Select * from Courses");
+        UserDataDbHelper dbHelper = UserDataDbHelper.getInstance(contextRef.get());
+        Cursor cursor = dbHelper.query("Select * from Courses");
         if (cursor != null) {
             // Seed the course table with the default language when it is empty
             if (cursor.getCount() == 0) {
@@ -138,7 +138,7 @@ public class CourseSyncTask extends AsyncTask<Integer, Void, Void> {
         }
         // The context must still be alive and be an AuthActivity; a collected WeakReference gives
         // null here and the cast or the calls fail.
-        d.i.e.c.u user = ((AuthActivity) contextRef.get()).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity) contextRef.get()).getCurrentUser();
         // A login type of 0 or a missing user ends the sync at once as cancelled and reports
         // onSyncFinished(false).
         if (user != null && AppUtils.getLoginType(contextRef.get()) != 0) {
@@ -146,9 +146,9 @@ public class CourseSyncTask extends AsyncTask<Integer, Void, Void> {
             // compares them with the remote values.
             long translationTimestamp = PreferenceStore.getCnlTimestamp(contextRef.get(), "tr");
             long activeCourseTimestamp = PreferenceStore.getCnlTimestamp(contextRef.get(), "ac");
-            d.i.e.e.l_2.b().b("v1").b("users").b(user.B()).b("is").b("cc")
-                    .a(new CurrentCourseListener(this, activeCourseTimestamp, intValue, translationTimestamp));
-            ((Activity) contextRef.get()).runOnUiThread(new SyncUiRunnable(this));
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("v1").child("users").child(user.getUid()).child("is").child("cc")
+                    .addListenerForSingleValueEvent(new TimestampSyncListener(this, activeCourseTimestamp, intValue, translationTimestamp));
+            ((Activity) contextRef.get()).runOnUiThread(new DelayedSyncTask(this));
         } else {
             cancelled = true;
             if (this.listenerHolder != null && this.listenerHolder.listener != null) {
@@ -160,20 +160,20 @@ public class CourseSyncTask extends AsyncTask<Integer, Void, Void> {
 
     public final void downloadCourseProgress(Context context) {
         if (AppUtils.isFeatureEnabled(context)) {
-            d.i.e.c.u user = ((AuthActivity)context).getCurrentUser();
+            com.google.firebase.auth.FirebaseUser user = ((AuthActivity)context).getCurrentUser();
             if (user != null) {
                 long timestamp = PreferenceStore.getCnlTimestamp(context, "cs");
                 Log.d("dfwefwerhgjfgjfdsf", "downloadCourseProgress " + timestamp);
-                d.i.e.e.u courses = d.i.e.e.l_2.b().b("v1").b("users").b(user.B()).b("is").b("cs");
+                com.google.firebase.database.Query courses = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("v1").child("users").child(user.getUid()).child("is").child("cs");
                 CoursesListSyncListener valueEventListener = new CoursesListSyncListener(this, context, timestamp);
                 // Without a stored timestamp fetch all started courses, otherwise only the latest changes
                 if (timestamp == 0L) {
                     // A timestamp of 0 means no earlier sync, so the query takes every course
                     // entry keyed from "st" value 1.0; otherwise it takes at most 100 entries from
                     // the stored "ed" timestamp on.
-                    courses.a("st").b(1.0D).a(valueEventListener);
+                    courses.orderByChild("st").equalTo(1.0D).addListenerForSingleValueEvent(valueEventListener);
                 } else {
-                    courses.a("ed").c(timestamp).a(100).a(valueEventListener);
+                    courses.orderByChild("ed").startAt(timestamp).limitToFirst(100).addListenerForSingleValueEvent(valueEventListener);
                 }
             }
         }
@@ -184,31 +184,31 @@ public class CourseSyncTask extends AsyncTask<Integer, Void, Void> {
      * listener sees every entry.
      */
     public final void downloadMergeProgress(Context context) {
-        d.i.e.c.u user = ((AuthActivity)context).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity)context).getCurrentUser();
         if (user != null) {
             Log.d("dfwefwerhgjfgjfdsf", "downloadCourseProgress for merge " + PreferenceStore.getCnlTimestamp(context, "cs"));
-            d.i.e.e.u courses = d.i.e.e.l_2.b().b("v1").b("users").b(user.B()).b("is").b("cs");
+            com.google.firebase.database.Query courses = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("v1").child("users").child(user.getUid()).child("is").child("cs");
             MergeSyncListener valueEventListener = new MergeSyncListener(this, context);
-            courses.a("st").b(1.0D).a(valueEventListener);
+            courses.orderByChild("st").equalTo(1.0D).addListenerForSingleValueEvent(valueEventListener);
         }
     }
 
     public void updateCourseProgress(final int lg, final int progress) {
-        d.i.e.c.u user = ((AuthActivity)this.contextRef.get()).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity)this.contextRef.get()).getCurrentUser();
         if (user != null && AppUtils.isFeatureEnabled((Context)this.contextRef.get())) {
-            d.i.e.e.l_2 database = d.i.e.e.l_2.b();
-            d.i.e.e.i_2 query = database.b("v1").b("users").b(user.B()).b("is").b("cs");
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
+            com.google.firebase.database.DatabaseReference query = database.getReference("v1").child("users").child(user.getUid()).child("is").child("cs");
             Map map = new HashMap();
             // Both paths are written in one map so that progress and its edit timestamp change
             // together.
             map.put("/" + lg + "//st/", progress);
-            map.put("/" + lg + "//ed/", d.i.e.e.v.a);
-            query.a(map).a(new CourseSyncCompleteListener(this, lg, database, user));
+            map.put("/" + lg + "//ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
+            query.updateChildren(map).addOnCompleteListener(new CourseSyncCompleteListener(this, lg, database, user));
         }
     }
 
     public void insertCurrentCourse(final Context context, final int cs) {
-        d.i.e.c.u user = ((AuthActivity)context).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity)context).getCurrentUser();
         boolean featureEnabled = AppUtils.isFeatureEnabled(context);
         Log.d("evrgererve", "insertCurrentCourseID: " + cs + " " + (user != null) + " " + featureEnabled);
         if (user != null) {
@@ -216,14 +216,30 @@ public class CourseSyncTask extends AsyncTask<Integer, Void, Void> {
             featureEnabled = AppUtils.isFeatureEnabled(context);
             if (featureEnabled) {
                 Log.d("evrgererve", "insertCurrentCourseID: " + cs);
-                d.i.e.e.l_2 database = d.i.e.e.l_2.b();
-                d.i.e.e.i_2 query = database.b("v1").b("users").b(user.B()).b("is").b("cc");
+                com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
+                com.google.firebase.database.DatabaseReference query = database.getReference("v1").child("users").child(user.getUid()).child("is").child("cc");
                 Map<String, Object> map = new HashMap<>();
                 map.put("/ac/id/", cs);
-                map.put("/ac/ed/", d.i.e.e.v.a);
-                query.a(map).a(new CourseCheckListener(this, database, user, context, cs));
+                map.put("/ac/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
+                query.updateChildren(map).addOnCompleteListener(new CourseCheckListener(this, database, user, context, cs));
             }
         }
+    }
+
+    public void setCancelled(boolean value) {
+        cancelled = value;
+    }
+
+    public boolean wasCancelled() {
+        return cancelled;
+    }
+
+    public void setFinished(boolean value) {
+        finished = value;
+    }
+
+    public boolean wasFinished() {
+        return finished;
     }
 
     public void setSyncListener(SyncListener listener) {

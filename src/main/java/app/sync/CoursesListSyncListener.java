@@ -7,15 +7,15 @@ import app.progress.CourseRepository;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Rebuilds the local course list from remote state entries ("st" equal to 1 means keep) and
  * advances the stored "cs" timestamp.
  */
-public class CoursesListSyncListener implements z {
+public class CoursesListSyncListener implements ValueEventListener {
 
     public final long timestamp;
     public final Context context;
@@ -30,7 +30,7 @@ public class CoursesListSyncListener implements z {
     }
 
     @Override
-    public void a(final c_2 dataSnapshot) {
+    public void onDataChange(final DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(context)) {
 
@@ -38,7 +38,7 @@ public class CoursesListSyncListener implements z {
             long currentTimestamp = timestamp;
             CourseRepository repository = new CourseRepository(context);
 
-            if (dataSnapshot.e() != null) {
+            if (dataSnapshot.getValue() != null) {
 
                 int activeCourse = AppUtils.getLanguageId(context);
                 // A timestamp of 0 means a full download, so local courses are cleared first.
@@ -51,16 +51,16 @@ public class CoursesListSyncListener implements z {
                 // The active course is added before the loop, but a remote state other than 1 can
                 // still remove it.
                 repository.ensureCourse(activeCourse);
-                for (c_2 ds : dataSnapshot.a()) {
-                    if (ds.c() != null) {
+                for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                    if (ds.getKey() != null) {
 
-                        int key = Integer.parseInt(ds.c());
-                        if (ds.a("ed").e() != null) {
+                        int key = Integer.parseInt(ds.getKey());
+                        if (ds.child("ed").getValue() != null) {
 
-                            long ed = Long.parseLong(String.valueOf(ds.a("ed").e()));
+                            long ed = Long.parseLong(String.valueOf(ds.child("ed").getValue()));
                             // Requires "st" whenever "ed" exists. A missing "st" parses as "null"
                             // and throws.
-                            int state = Integer.parseInt(String.valueOf(ds.a("st").e()));
+                            int state = Integer.parseInt(String.valueOf(ds.child("st").getValue()));
 
                             if (currentTimestamp < ed) {
 
@@ -104,10 +104,10 @@ public class CoursesListSyncListener implements z {
     }
 
     @Override
-    public void a(final d_2 databaseError) {
+    public void onCancelled(final DatabaseError databaseError) {
 
         Log.d("ferrfefer", "downloadCoursesListFromFireBase: onCancelled "
-                + databaseError.b() + " " + databaseError.c());
+                + databaseError.getCode() + " " + databaseError.getMessage());
 
         this.owner.setCancelled(true);
         if (this.owner.listenerHolder != null

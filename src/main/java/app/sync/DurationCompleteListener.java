@@ -1,8 +1,8 @@
 package app.sync;
 
-import d.i.a.d.n.e_2;
-import d.i.a.d.n.k_2;
-import d.i.e.e.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DatabaseReference;
 
 import java.text.Format;
 
@@ -10,16 +10,16 @@ import java.text.Format;
  * Runs after a duration write completes and queries the entries whose "ed" is newer than the last
  * known timestamp.
  */
-public class DurationCompleteListener implements e_2<Void> {
+public class DurationCompleteListener implements OnCompleteListener<Void> {
 
     public final InAppDurationSync parent;
     public final long[] timestamps;
     public final Format format;
     public final long timestamp;
-    public final i_2 ref;
+    public final DatabaseReference ref;
 
     public DurationCompleteListener(final InAppDurationSync parent, final long[] timestamps,
-                                        final Format format, final i_2 firebaseRef,
+                                        final Format format, final DatabaseReference firebaseRef,
                                         long timestamp) {
 
         this.parent = parent;
@@ -30,11 +30,11 @@ public class DurationCompleteListener implements e_2<Void> {
     }
 
     @Override
-    public void a(final k_2<Void> task) {
+    public void onComplete(final Task<Void> task) {
 
         DurationSyncListener timestampLocalListener = new DurationSyncListener(this);
-        // Adding 1 excludes the entry that already has the last timestamp, and b(1) limits the
+        // Adding 1 excludes the entry that already has the last timestamp, and limitToLast(1) limits the
         // query to one result.
-        ref.a("ed").c(timestamp + 1L).b(1).a(timestampLocalListener);
+        ref.orderByChild("ed").startAt(timestamp + 1L).limitToLast(1).addListenerForSingleValueEvent(timestampLocalListener);
     }
 }

@@ -3,22 +3,22 @@ package app.sync;
 import android.content.Context;
 import android.util.Log;
 
-import d.i.a.d.n.e_2;
-import d.i.a.d.n.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import d.i.e.e.i_2;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Once the duration write completes, successful or not, reads the node back with a single read so
  * the stored timestamp matches the server's.
  */
-public class DurationCompletion implements e_2<Void> {
+public class DurationCompletion implements OnCompleteListener<Void> {
     public final float duration;
     public final Context context;
-    public final i_2 userRef;
+    public final DatabaseReference userRef;
     public final SyncManager owner;
 
-    public DurationCompletion(SyncManager owner, float duration, Context context, i_2 userRef) {
+    public DurationCompletion(SyncManager owner, float duration, Context context, DatabaseReference userRef) {
         this.owner = owner;
         this.duration = duration;
         this.context = context;
@@ -26,9 +26,9 @@ public class DurationCompletion implements e_2<Void> {
     }
 
     @Override
-    public void a(k_2<Void> task) {
-        Log.d("sdfsdfdsduration", "dataSnapshot " + duration + " " + task.a());
+    public void onComplete(Task<Void> task) {
+        Log.d("sdfsdfdsduration", "dataSnapshot " + duration + " " + task.getException());
         DurationListener listener = new DurationListener(this);
-        userRef.a(listener);
+        userRef.addListenerForSingleValueEvent(listener);
     }
 }

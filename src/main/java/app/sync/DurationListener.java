@@ -5,15 +5,15 @@ import android.util.Log;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Reads the ed timestamp from the node the completion step just wrote and saves it under the cg
  * key.
  */
-public class DurationListener implements z {
+public class DurationListener implements ValueEventListener {
     public final DurationCompletion parent;
 
     public DurationListener(DurationCompletion owner) {
@@ -21,15 +21,15 @@ public class DurationListener implements z {
     }
 
     @Override
-    public void a(c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         if (AppUtils.isFeatureEnabled(parent.context)) {
             Log.d("sdfsdfdsduration", "dataSnapshot " + dataSnapshot.toString());
 
-            Object container = dataSnapshot.e();
+            Object container = dataSnapshot.getValue();
 
             // An empty node or a missing ed leaves the stored timestamp unchanged.
-            if (container != null && dataSnapshot.a("ed").e() != null) {
-                long timeStamp = Long.parseLong(String.valueOf(dataSnapshot.a("ed").e()));
+            if (container != null && dataSnapshot.child("ed").getValue() != null) {
+                long timeStamp = Long.parseLong(String.valueOf(dataSnapshot.child("ed").getValue()));
                 PreferenceStore.setCnlTimestamp(parent.context, "cg", timeStamp);
                 Log.d("sdfsdfdsduration", "timeStamp =: " + timeStamp);
             }
@@ -37,7 +37,7 @@ public class DurationListener implements z {
     }
 
     @Override
-    public void a(d_2 error) {
-        Log.d("sdfsdfdsduration", "getUserSettings: onCancelled " + error.b() + " " + error.c());
+    public void onCancelled(DatabaseError error) {
+        Log.d("sdfsdfdsduration", "getUserSettings: onCancelled " + error.getCode() + " " + error.getMessage());
     }
 }

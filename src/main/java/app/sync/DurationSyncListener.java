@@ -6,9 +6,9 @@ import app.progress.InAppDurationRepository;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Date;
 
@@ -16,7 +16,7 @@ import java.util.Date;
  * After a duration upload, checks that the matching remote entry exists, then marks it synced and
  * stores its "gd" timestamp.
  */
-public class DurationSyncListener implements z {
+public class DurationSyncListener implements ValueEventListener {
 
     public final DurationCompleteListener parent;
 
@@ -26,20 +26,20 @@ public class DurationSyncListener implements z {
     }
 
     @Override
-    public void a(final c_2 dataSnapshot) {
+    public void onDataChange(final DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(parent.parent.context)) {
 
             Log.d("sdfsdfdsduration", "dataSnapshot " + dataSnapshot.toString());
-            if (dataSnapshot.e() != null) {
+            if (dataSnapshot.getValue() != null) {
 
                 String endDate = parent.format.format(new Date(parent.timestamps[1]));
                 // The child key is the first timestamp value followed by "_" and the formatted end
                 // date, which must match the key used when uploading.
-                c_2 child = dataSnapshot.a(parent.timestamps[0] + "_" + endDate);
-                if (child.e() != null) {
+                DataSnapshot child = dataSnapshot.child(parent.timestamps[0] + "_" + endDate);
+                if (child.getValue() != null) {
 
-                    long timeStamp = Long.parseLong(String.valueOf(child.a("ed").e()));
+                    long timeStamp = Long.parseLong(String.valueOf(child.child("ed").getValue()));
                     Log.d("sdfsdfdsduration", "on courseState saved: " + timeStamp);
 
                     InAppDurationRepository repository = new InAppDurationRepository();
@@ -53,9 +53,9 @@ public class DurationSyncListener implements z {
     }
 
     @Override
-    public void a(final d_2 databaseError) {
+    public void onCancelled(final DatabaseError databaseError) {
 
         Log.d("sdfsdfdsduration", "getUserSettings: onCancelled "
-                + databaseError.b() + " " + databaseError.c());
+                + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

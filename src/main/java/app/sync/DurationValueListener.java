@@ -19,7 +19,7 @@ import java.util.TimeZone;
 /**
  * Merges downloaded per-day durations into local storage and advances the stored "gd" timestamp.
  */
-public class DurationValueListener implements d.i.e.e.z {
+public class DurationValueListener implements com.google.firebase.database.ValueEventListener {
 
     public final SyncManager syncManager;
     public final Context context;
@@ -32,22 +32,22 @@ public class DurationValueListener implements d.i.e.e.z {
     }
 
     @Override
-    public void a(d.i.e.e.c_2 dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if(AppUtils.isFeatureEnabled(context)){
             Log.d("klkmvrlekrvre", dataSnapshot.toString());
-            if (dataSnapshot.e() != null) {
+            if (dataSnapshot.getValue() != null) {
                 ArrayList<long[]> in = new ArrayList<>();
                 // Starts from the last sync time, so only larger "ed" values change the stored
                 // timestamp.
                 long maxTimestamp = lastSyncTime;
                 DateFormat dateFormat = new SimpleDateFormat("yy:M:d", Locale.getDefault());
-                for (d.i.e.e.c_2 snapshot : dataSnapshot.a()) {
+                for (com.google.firebase.database.DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
-                    if (snapshot.c() != null) {
+                    if (snapshot.getKey() != null) {
                         // Keys have the form courseId_yy:M:d, as written by InAppDurationSync. A
                         // non-numeric course part throws NumberFormatException, which is not
                         // caught here.
-                        StringTokenizer tokenizer = new StringTokenizer(snapshot.c(), "_");
+                        StringTokenizer tokenizer = new StringTokenizer(snapshot.getKey(), "_");
                         int courseId = Integer.parseInt(tokenizer.nextToken());
 
                         try {
@@ -62,10 +62,10 @@ public class DurationValueListener implements d.i.e.e.z {
                             timeInGMT = calendar.getTimeInMillis();
 
                             // Entries lacking "du" or "ed" are skipped entirely.
-                            if (snapshot.a("du").e() != null && snapshot.a("ed").e() != null) {
+                            if (snapshot.child("du").getValue() != null && snapshot.child("ed").getValue() != null) {
                                 // Seconds are turned back into milliseconds, so 90 becomes 90000.
-                                duration = Long.parseLong(String.valueOf(snapshot.a("du").e())) * 1000;
-                                long edTime = Long.parseLong(String.valueOf(snapshot.a("ed").e()));
+                                duration = Long.parseLong(String.valueOf(snapshot.child("du").getValue())) * 1000;
+                                long edTime = Long.parseLong(String.valueOf(snapshot.child("ed").getValue()));
                                 if (maxTimestamp < edTime) {
                                     maxTimestamp = edTime;
                                     // The stored timestamp only ever moves forward and is written
@@ -92,9 +92,9 @@ public class DurationValueListener implements d.i.e.e.z {
     }
 
     @Override
-    public void a(d.i.e.e.d_2 databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
-        Log.d("ferrfefer", "downloadCourseProgress: onCancelled " + databaseError.b() + " " + databaseError.c());
+        Log.d("ferrfefer", "downloadCourseProgress: onCancelled " + databaseError.getCode() + " " + databaseError.getMessage());
 
     }
 }

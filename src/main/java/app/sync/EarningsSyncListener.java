@@ -9,9 +9,9 @@ import app.database.UserDataDbHelper;
 import app.events.Counter;
 import app.util.AppUtils;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  * Reads a snapshot keyed first by course ID and then by app ID, and writes each "be" value into
  * the earnings table, one row per course/app pair.
  */
-public class EarningsSyncListener implements z {
+public class EarningsSyncListener implements ValueEventListener {
 
     public final Context context;
     public final SyncManager store;
@@ -31,38 +31,38 @@ public class EarningsSyncListener implements z {
     }
 
     @Override
-    public void a(final c_2 dataSnapshot) {
+    public void onDataChange(final DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(context)) {
 
-            if (dataSnapshot.c() != null) {
+            if (dataSnapshot.getKey() != null) {
 
-                if (dataSnapshot.e() != null) {
+                if (dataSnapshot.getValue() != null) {
 
                     LearningDatabase db = UserDataDbHelper.getInstance(context);
 
-                    for (c_2 link : dataSnapshot.a()) {
+                    for (DataSnapshot link : dataSnapshot.getChildren()) {
 
-                        if (link.c() != null) {
+                        if (link.getKey() != null) {
 
                             // Child keys must be numeric. A non-numeric key throws
                             // NumberFormatException and stops the whole loop partway through.
-                            int CourseID = Integer.parseInt(link.c());
+                            int CourseID = Integer.parseInt(link.getKey());
 
-                            for (c_2 inner : link.a()) {
+                            for (DataSnapshot inner : link.getChildren()) {
 
-                                if (inner.c() != null) {
+                                if (inner.getKey() != null) {
 
                                     // Looks the child up again from the root by its keys instead
                                     // of using inner directly. The value is parsed through
                                     // String.valueOf, so a missing "be" becomes "null" and fails
                                     // to parse.
-                                    int Bee = Integer.parseInt(String.valueOf(dataSnapshot.a(link.c()).a(inner.c()).a("be").e()));
+                                    int Bee = Integer.parseInt(String.valueOf(dataSnapshot.child(link.getKey()).child(inner.getKey()).child("be").getValue()));
 
                                     // Negative counts are skipped, so the stored row keeps its
                                     // previous value.
                                     if (Bee >= 0) {
-                                        int AppID = Integer.parseInt(inner.c());
+                                        int AppID = Integer.parseInt(inner.getKey());
 
                                         ContentValues entry = new ContentValues();
                                         entry.put("courseID", CourseID);
@@ -94,9 +94,9 @@ public class EarningsSyncListener implements z {
     }
 
     @Override
-    public void a(final d_2 databaseError) {
+    public void onCancelled(final DatabaseError databaseError) {
 
         Log.d("ferrfefer", "getUserSettings: onCancelled "
-                + databaseError.b() + " " + databaseError.c());
+                + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

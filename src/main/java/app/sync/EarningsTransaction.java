@@ -10,7 +10,7 @@ import app.util.PreferenceStore;
  * Adds delta to a remote counter, clamped so it never goes below 0; an empty node counts as 0.
  * With 3 stored and delta -5, 0 is written.
  */
-public class EarningsTransaction implements d.i.e.e.y.a_2 {
+public class EarningsTransaction implements com.google.firebase.database.Transaction.Handler {
     public final UserDataSync owner;
     public final String label;
     public final int delta;
@@ -28,21 +28,21 @@ public class EarningsTransaction implements d.i.e.e.y.a_2 {
     }
 
     @Override
-    public d.i.e.e.y.b_2 a(d.i.e.e.p mutableData) {
+    public com.google.firebase.database.Transaction.Result doTransaction(com.google.firebase.database.MutableData mutableData) {
         Log.d("ferrfefer", this.label + " doTransaction: mutableDataEarnings " + mutableData.toString());
         int lastValue = 0;
-        if (mutableData.b() != null) {
+        if (mutableData.getValue() != null) {
             // Throws NumberFormatException if the stored value is not an integer string.
-            lastValue = Integer.parseInt(String.valueOf(mutableData.b()));
+            lastValue = Integer.parseInt(String.valueOf(mutableData.getValue()));
             Log.d("ferrfefer", this.label + " doTransaction: lastValue " + lastValue + " " + this.delta);
         }
         int newValue = lastValue + this.delta;
-        mutableData.a(Integer.valueOf(newValue < 0 ? 0 : newValue));
-        return d.i.e.e.y.a(mutableData);
+        mutableData.setValue(Integer.valueOf(newValue < 0 ? 0 : newValue));
+        return com.google.firebase.database.Transaction.success(mutableData);
     }
 
     @Override
-    public void a(d.i.e.e.d_2 databaseError, boolean committed, d.i.e.e.c_2 snapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed, com.google.firebase.database.DataSnapshot snapshot) {
         // After a commit the local pending amount is reduced by the same delta: "fl" updates
         // flowers, every other label updates bees for the language and topic.
         if (committed) {
@@ -58,7 +58,7 @@ public class EarningsTransaction implements d.i.e.e.y.a_2 {
                 }
             }
         } else if (databaseError != null) {
-            Log.d("ferrfefer", this.label + " doTransaction: databaseError " + databaseError.c());
+            Log.d("ferrfefer", this.label + " doTransaction: databaseError " + databaseError.getMessage());
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Receives one batch of level scores for app 1 and hands it to a new LocalSaveTask.
  */
-public class FetchResultListener implements d.i.e.e.z {
+public class FetchResultListener implements com.google.firebase.database.ValueEventListener {
 	public final SyncManager2.RemoteFetchTask owner;
 	public final int languageId;
 	public final int appId;
@@ -23,26 +23,26 @@ public class FetchResultListener implements d.i.e.e.z {
 	}
 
 	@Override
-	public void a(d.i.e.e.c_2 dataSnapshot) {
+	public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
 
 		Log.d("ferrfefer", "downloadProgress: onDataChange " + dataSnapshot.toString());
 		String studyContext;
 		ArrayList<LevelScore> levels = new ArrayList<>();
 		LevelScore item;
-		for (d.i.e.e.c_2 dataNode : dataSnapshot.a()) {
+		for (com.google.firebase.database.DataSnapshot dataNode : dataSnapshot.getChildren()) {
 			// Children without a key or value are skipped.
-			if (dataNode.c() == null || dataNode.e() == null)
+			if (dataNode.getKey() == null || dataNode.getValue() == null)
 				continue;
 
 			// Keys have the form "<app>_<course>". A key without '_' makes substring throw, and a
 			// non-number makes parseInt throw.
-			studyContext = String.valueOf(dataNode.c());
+			studyContext = String.valueOf(dataNode.getKey());
 			String studyTopic = studyContext.substring(0, studyContext.indexOf('_'));
 			int app = Integer.parseInt(studyTopic);
 			String studyCourse = studyContext.substring(studyContext.indexOf('_') + 1);
 			int course = Integer.parseInt(studyCourse);
-			float progress = Float.parseFloat(String.valueOf(dataNode.a("pr").e()));
-			long timestamp = Long.parseLong(String.valueOf(dataNode.a("ed").e()));
+			float progress = Float.parseFloat(String.valueOf(dataNode.child("pr").getValue()));
+			long timestamp = Long.parseLong(String.valueOf(dataNode.child("ed").getValue()));
 			Log.d("ferrfefer", "downloadProgress: studyContext " + studyContext + " " + app + " " + course + " " + progress);
 			item = new LevelScore(app, course, progress, timestamp);
 			levels.add(item);
@@ -60,7 +60,7 @@ public class FetchResultListener implements d.i.e.e.z {
 	}
 
 	@Override
-	public void a(d.i.e.e.d_2 databaseError) {
+	public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
 
 		// On a failed query the chain ends for this app: the listener gets onSyncStep and the busy
 		// mark is cleared.
@@ -68,6 +68,6 @@ public class FetchResultListener implements d.i.e.e.z {
 			owner.syncManager.listenerHolder.listener.onSyncStep(languageId, appId);
 		owner.syncManager.finishSync(owner.syncManager.contextRef.get());
 
-		Log.d("ferrfefer", "downloadProgress: onCancelled Get progress " + appId + " " + databaseError.b() + " " + databaseError.c());
+		Log.d("ferrfefer", "downloadProgress: onCancelled Get progress " + appId + " " + databaseError.getCode() + " " + databaseError.getMessage());
 	}
 }

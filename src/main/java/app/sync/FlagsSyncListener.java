@@ -7,16 +7,16 @@ import app.events.Counter;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Copies the remote "fl" count into preferences.
  */
-public class FlagsSyncListener implements z {
+public class FlagsSyncListener implements ValueEventListener {
 
     public final Context context;
     public final SyncManager store;
@@ -28,16 +28,16 @@ public class FlagsSyncListener implements z {
     }
 
     @Override
-    public void a(final c_2 dataSnapshot) {
+    public void onDataChange(final DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(context)) {
 
             // With no snapshot the count stays 0 and is still stored, which resets flowers to
             // zero.
             int numFlowers = 0;
-            if (dataSnapshot.e() != null) {
+            if (dataSnapshot.getValue() != null) {
 
-                numFlowers = Integer.parseInt(String.valueOf(dataSnapshot.a("fl").e()));
+                numFlowers = Integer.parseInt(String.valueOf(dataSnapshot.child("fl").getValue()));
             }
 
             // Negative values are ignored, leaving the previous count unchanged.
@@ -51,9 +51,9 @@ public class FlagsSyncListener implements z {
     }
 
     @Override
-    public void a(final d_2 databaseError) {
+    public void onCancelled(final DatabaseError databaseError) {
 
         Log.d("ferrfefer", "getUserSettings: onCancelled "
-                + databaseError.b() + " " + databaseError.c());
+                + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

@@ -10,9 +10,9 @@ import app.events.Counter;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
  * Syncs hint counts from "hi" into the single-row hints table, and free hints from "fh" into
  * preferences.
  */
-public class HintsSyncListener implements z {
+public class HintsSyncListener implements ValueEventListener {
 
     public final Context context;
     public final SyncManager store;
@@ -32,25 +32,25 @@ public class HintsSyncListener implements z {
     }
 
     @Override
-    public void a(final c_2 dataSnapshot) {
+    public void onDataChange(final DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(context)) {
 
             LearningDatabase db = UserDataDbHelper.getInstance(context);
 
-            if (dataSnapshot.e() != null) {
+            if (dataSnapshot.getValue() != null) {
 
                 int easyHints = 0;
                 // Keys 1 and 2 are the easy and smart hint types. A missing key counts as 0.
-                if (dataSnapshot.a("hi").a(String.valueOf(1)).e() != null) {
+                if (dataSnapshot.child("hi").child(String.valueOf(1)).getValue() != null) {
 
-                    easyHints = Integer.parseInt(String.valueOf(dataSnapshot.a("hi").a(String.valueOf(1)).e()));
+                    easyHints = Integer.parseInt(String.valueOf(dataSnapshot.child("hi").child(String.valueOf(1)).getValue()));
                 }
 
                 int smartHints = 0;
-                if (dataSnapshot.a("hi").a(String.valueOf(2)).e() != null) {
+                if (dataSnapshot.child("hi").child(String.valueOf(2)).getValue() != null) {
 
-                    smartHints = Integer.parseInt(String.valueOf(dataSnapshot.a("hi").a(String.valueOf(2)).e()));
+                    smartHints = Integer.parseInt(String.valueOf(dataSnapshot.child("hi").child(String.valueOf(2)).getValue()));
                 }
 
                 Log.d("ferrfefer", " on get hints: easyHints " + easyHints + " smartHints " + smartHints);
@@ -59,15 +59,15 @@ public class HintsSyncListener implements z {
                 // are kept.
                 if (!PreferenceStore.isNeedResetFreeHints(context)) {
                     int easyFreeHintsOnDevice = 0;
-                    if (dataSnapshot.a("fh").a(String.valueOf(1)).e() != null) {
+                    if (dataSnapshot.child("fh").child(String.valueOf(1)).getValue() != null) {
 
-                        easyFreeHintsOnDevice = Integer.parseInt(String.valueOf(dataSnapshot.a("fh").a(String.valueOf(1)).e()));
+                        easyFreeHintsOnDevice = Integer.parseInt(String.valueOf(dataSnapshot.child("fh").child(String.valueOf(1)).getValue()));
                     }
 
                     int smartFreeHintsOnDevice = 0;
-                    if (dataSnapshot.a("fh").a(String.valueOf(2)).e() != null) {
+                    if (dataSnapshot.child("fh").child(String.valueOf(2)).getValue() != null) {
 
-                        smartFreeHintsOnDevice = Integer.parseInt(String.valueOf(dataSnapshot.a("fh").a(String.valueOf(2)).e()));
+                        smartFreeHintsOnDevice = Integer.parseInt(String.valueOf(dataSnapshot.child("fh").child(String.valueOf(2)).getValue()));
                     }
 
                     // Zero or missing free-hint values do not overwrite the stored ones.
@@ -102,9 +102,9 @@ public class HintsSyncListener implements z {
     }
 
     @Override
-    public void a(final d_2 databaseError) {
+    public void onCancelled(final DatabaseError databaseError) {
 
         Log.d("ferrfefer", "getUserSettings: onCancelled "
-                + databaseError.b() + " " + databaseError.c());
+                + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

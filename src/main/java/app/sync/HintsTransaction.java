@@ -10,7 +10,7 @@ import app.util.PreferenceStore;
  * Adds delta to a remote hints count; an empty node is seeded with levels[0] for mode 1 or
  * levels[1] otherwise, and delta is not applied to the seed.
  */
-public class HintsTransaction implements d.i.e.e.y.a_2 {
+public class HintsTransaction implements com.google.firebase.database.Transaction.Handler {
     public final UserDataSync owner;
     public final int mode;
     public final int delta;
@@ -26,12 +26,12 @@ public class HintsTransaction implements d.i.e.e.y.a_2 {
     }
 
     @Override
-    public d.i.e.e.y.b_2 a(d.i.e.e.p mutableData) {
+    public com.google.firebase.database.Transaction.Result doTransaction(com.google.firebase.database.MutableData mutableData) {
         Log.d("ferrfefer", this.mode + " doTransaction: mutableDataHints " + mutableData.toString());
         int lastValue = 0;
         int newValue = 0;
-        if (mutableData.b() != null) {
-            lastValue = Integer.parseInt(String.valueOf(mutableData.b()));
+        if (mutableData.getValue() != null) {
+            lastValue = Integer.parseInt(String.valueOf(mutableData.getValue()));
             newValue = lastValue + this.delta;
         } else if (this.mode == 1) {
             // levels must hold at least two entries when mode is not 1.
@@ -40,12 +40,12 @@ public class HintsTransaction implements d.i.e.e.y.a_2 {
             newValue = this.levels[1];
         }
         Log.d("ferrfefer", this.mode + " doTransaction: lastValue " + lastValue + " " + this.delta + " newValue: " + newValue);
-        mutableData.a(Integer.valueOf(newValue));
-        return d.i.e.e.y.a(mutableData);
+        mutableData.setValue(Integer.valueOf(newValue));
+        return com.google.firebase.database.Transaction.success(mutableData);
     }
 
     @Override
-    public void a(d.i.e.e.d_2 databaseError, boolean committed, d.i.e.e.c_2 snapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean committed, com.google.firebase.database.DataSnapshot snapshot) {
         if (committed) {
             if (AppUtils.isFeatureEnabled(this.context)) {
                 Log.d("ferrfefer", this.mode + " onComplete: value " + this.delta);
@@ -57,7 +57,7 @@ public class HintsTransaction implements d.i.e.e.y.a_2 {
                 PreferenceStore.addHintsTemp(context, mode, value > 0 ? -value : Math.abs(value));
             }
         } else if (databaseError != null) {
-            Log.d("ferrfefer", this.mode + " doTransaction: databaseError " + databaseError.c());
+            Log.d("ferrfefer", this.mode + " doTransaction: databaseError " + databaseError.getMessage());
         }
     }
 }

@@ -61,13 +61,13 @@ public class InAppDurationSync extends Thread {
         if (!inAppActionsArray.isEmpty()){
             // This cast assumes context is an AuthActivity; any other Context throws
             // ClassCastException.
-            d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+            com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
             if(user != null && AppUtils.isFeatureEnabled(context)){
-                d.i.e.e.i_2 reference = d.i.e.e.l_2.b().b("v1").b("users").
-                        b(user.B()).
-                        b("an").
-                        b("gd");
+                com.google.firebase.database.DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("v1").child("users").
+                        child(user.getUid()).
+                        child("an").
+                        child("gd");
 
                 // This single array is shared by every listener created in the loop and is
                 // overwritten on each iteration.
@@ -86,7 +86,7 @@ public class InAppDurationSync extends Thread {
                     // Duration is stored in seconds; integer division drops the remainder, so
                     // 90500 ms becomes 90.
                     updateValues.put("/" + key + "/du/", action[2] / 1000);
-                    updateValues.put("/" + key + "/ed/", d.i.e.e.v.a);
+                    updateValues.put("/" + key + "/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
                     lastAction[0] = action[0];
                     lastAction[1] = action[1];
@@ -96,8 +96,8 @@ public class InAppDurationSync extends Thread {
                     // it is at that moment.
                     long timestamp = PreferenceStore.getCnlTimestamp(context, "gd");
 
-                    reference.a(updateValues).
-                            a(new DurationCompleteListener(this, lastAction, dateFormat, reference, timestamp));
+                    reference.updateChildren(updateValues).
+                            addOnCompleteListener(new DurationCompleteListener(this, lastAction, dateFormat, reference, timestamp));
                 }
             }
         }

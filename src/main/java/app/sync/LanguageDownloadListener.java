@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.notification.NotificationScheduler;
 import app.util.AppUtils;
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 import app.util.PreferenceStore;
 
 import com.norvotix.pojo.MainActivityEventBus;
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Download callback. Only the error path acts. Both callbacks return false.
  */
-public class LanguageDownloadListener implements FileDownloaderUtil.DownloadCallback {
+public class LanguageDownloadListener implements DownloadHelper.DownloadCallback {
 
     public final int languageId;
     public final Context context;
@@ -42,7 +42,7 @@ public class LanguageDownloadListener implements FileDownloaderUtil.DownloadCall
         // app data is reset.
         if (languageID != AppUtils.getUiLanguageId(context)) {
 
-            Log.d("dsfsfdsgerew", "FileDownloaderUtil: onComplete " + type + " " + languageID + " " + languageId);
+            Log.d("dsfsfdsgerew", "DownloadHelper: onComplete " + type + " " + languageID + " " + languageId);
             // Uses the constructor's languageId, not the callback's languageID, when disabling the
             // tab.
             PreferenceStore.disableDashTabApp(context, languageId);

@@ -6,16 +6,16 @@ import android.util.Log;
 import app.progress.CourseRepository;
 import app.util.AppUtils;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 
 /**
  * Reconciles local and remote course lists, flagging courses found on only one side.
  */
-public class MergeSyncListener implements z {
+public class MergeSyncListener implements ValueEventListener {
 
     public final Context context;
     public final CourseSyncTask owner;
@@ -27,23 +27,23 @@ public class MergeSyncListener implements z {
     }
 
     @Override
-    public void a(final c_2 dataSnapshot) {
+    public void onDataChange(final DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(context)) {
 
             Log.d("dfwefwerhgjfgjfdsf", "for merge: " + dataSnapshot.toString() + " ");
             int activeCourse = AppUtils.getLanguageId(context);
 
-            if (dataSnapshot.e() != null) {
+            if (dataSnapshot.getValue() != null) {
 
                 CourseRepository repository = new CourseRepository(context);
                 ArrayList<Integer> localCourses = repository.getCourseIds();
                 ArrayList<Integer> remoteCourses = new ArrayList<>();
 
-                for (c_2 ds : dataSnapshot.a()) {
-                    if (ds.c() != null) {
+                for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                    if (ds.getKey() != null) {
 
-                        int key = Integer.parseInt(ds.c());
+                        int key = Integer.parseInt(ds.getKey());
                         remoteCourses.add(key);
                     }
                 }
@@ -107,7 +107,7 @@ public class MergeSyncListener implements z {
     }
 
     @Override
-    public void a(final d_2 databaseError) {
+    public void onCancelled(final DatabaseError databaseError) {
 
         owner.setCancelled(true);
         if (owner.listenerHolder != null && owner.listenerHolder.listener != null) {
@@ -115,6 +115,6 @@ public class MergeSyncListener implements z {
             owner.listenerHolder.listener.onSyncFinished(owner.wasFinished());
         }
 
-        Log.d("ferrfefer", "mergeCourseOnFireBase: onCancelled " + databaseError.b() + " " + databaseError.c());
+        Log.d("ferrfefer", "mergeCourseOnFireBase: onCancelled " + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

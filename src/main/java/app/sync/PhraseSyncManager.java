@@ -59,6 +59,14 @@ public class PhraseSyncManager {
         this.finished = finished;
     }
 
+    static boolean isFinished(PhraseSyncManager manager) {
+        return manager.finished;
+    }
+
+    static WeakReference<Context> getContextRef(PhraseSyncManager manager) {
+        return manager.contextRef;
+    }
+
     private SyncTask syncTask;
     private WeakReference<Context> contextRef;
     private boolean changed = false;
@@ -164,7 +172,7 @@ public class PhraseSyncManager {
             }
         }
 
-        private void finish(int levelId, int courseId) {
+        void finish(int levelId, int courseId) {
             if (listenerHolder != null && listenerHolder.getListener() != null) {
                 listenerHolder.getListener().onDownloaded(levelId, courseId, changed);
             }

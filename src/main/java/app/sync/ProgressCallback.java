@@ -15,14 +15,14 @@ public class ProgressCallback implements CourseSyncTask.SyncListener {
         // Both the holder and its callback may be null, so nothing is reported when either is
         // missing.
         if (owner.holder != null && owner.holder.callback != null) {
-            owner.holder.callback.onFinished(syncFlag);
+            owner.holder.callback.onSyncResult(syncFlag);
         }
     }
 
     @Override
     public void onSyncCancelled() {
         if (owner.holder != null && owner.holder.callback != null) {
-            owner.holder.callback.onFinished(false);
+            owner.holder.callback.onSyncResult(false);
         }
     }
 }

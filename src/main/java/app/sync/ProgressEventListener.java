@@ -5,21 +5,21 @@ import android.util.Log;
 import app.util.PreferenceStore;
 import app.dialog.MessageDialog;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Handles one snapshot or one error from a read. The mode, level and course it was built with are
  * passed on unchanged to whatever handles the result.
  */
-public class ProgressEventListener implements z {
-    public final SyncManager.SyncTask owner;
+public class ProgressEventListener implements ValueEventListener {
+    public final PhraseSyncManager.SyncTask owner;
     public final int mode;
     public final int level;
     public final int course;
 
-    public ProgressEventListener(SyncManager.SyncTask owner, int mode, int level, int course) {
+    public ProgressEventListener(PhraseSyncManager.SyncTask owner, int mode, int level, int course) {
         this.owner = owner;
         this.mode = mode;
         this.level = level;
@@ -27,35 +27,35 @@ public class ProgressEventListener implements z {
     }
 
     @Override
-    public void a(c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         Log.d("roeihfieolref", dataSnapshot.toString());
         // A null value means nothing is stored remotely, so the task is finished for this level
         // and course and no records are processed.
-        if (dataSnapshot.e() != null) {
+        if (dataSnapshot.getValue() != null) {
             // Mode 4 always processes the records, even while the manager is not finished, and it
             // skips the one-time dialog.
-            if (SyncManager.isFinished(owner.manager) || mode == 4) {
-                SyncManager.SyncTask.processRecords(owner, dataSnapshot, level, course);
-            } else if (!PreferenceStore.isOldProgressDialogShown(SyncManager.getContextRef(owner.manager).get()
+            if (PhraseSyncManager.isFinished(owner.manager) || mode == 4) {
+                owner.handleRecords(dataSnapshot, level, course);
+            } else if (!PreferenceStore.isOldProgressDialogShown(PhraseSyncManager.getContextRef(owner.manager).get()
             )) {
-                PreferenceStore.markOldProgressDialogShown(SyncManager.getContextRef(owner.manager).get());
-                new UserDataSync().syncLocalData(SyncManager.getContextRef(owner.manager).get(), "op",
+                PreferenceStore.markOldProgressDialogShown(PhraseSyncManager.getContextRef(owner.manager).get());
+                new UserDataSync().uploadSettingValue(PhraseSyncManager.getContextRef(owner.manager).get(), "op",
                         1.0f
                 );
                 // The dialog keeps the snapshot through SyncDialogListener, so the records can
                 // still be handled after the user answers.
-                MessageDialog confirmDialog = new MessageDialog(SyncManager.getContextRef(owner.manager).get()
+                MessageDialog confirmDialog = new MessageDialog(PhraseSyncManager.getContextRef(owner.manager).get()
                 );
                 confirmDialog.showDialog("", "", "", "", false);
                 confirmDialog.setListeners(new SyncDialogListener(this, dataSnapshot));
-            } else if (SyncManager.getListenerHolder(owner.manager) != null
-                    && SyncManager.ListenerHolder.getListener(SyncManager.getListenerHolder(owner.manager))
+            } else if (PhraseSyncManager.getListenerHolder(owner.manager) != null
+                    && PhraseSyncManager.getListenerHolder(owner.manager).getListener()
                     != null) {
-                SyncManager.ListenerHolder.getListener(SyncManager.getListenerHolder(owner.manager))
-                        .onSyncFinished(level, course);
+                PhraseSyncManager.getListenerHolder(owner.manager).getListener()
+                        .onDownloaded(level, course, false);
             }
         } else {
-            SyncManager.SyncTask.finish(owner, level, course);
+            owner.finish(level, course);
         }
     }
 
@@ -64,13 +64,13 @@ public class ProgressEventListener implements z {
      * caller is not left hanging.
      */
     @Override
-    public void a(d_2 dataError) {
-        if (SyncManager.getListenerHolder(owner.manager) != null
-                && SyncManager.ListenerHolder.getListener(SyncManager.getListenerHolder(owner.manager))
+    public void onCancelled(DatabaseError dataError) {
+        if (PhraseSyncManager.getListenerHolder(owner.manager) != null
+                && PhraseSyncManager.getListenerHolder(owner.manager).getListener()
                 != null) {
-            SyncManager.ListenerHolder.getListener(SyncManager.getListenerHolder(owner.manager))
-                    .onSyncFinished(level, course);
+            PhraseSyncManager.getListenerHolder(owner.manager).getListener()
+                    .onDownloaded(level, course, false);
         }
-        Log.d("roeihfieolref", course + " " + dataError.b() + " " + dataError.c());
+        Log.d("roeihfieolref", course + " " + dataError.getCode() + " " + dataError.getMessage());
     }
 }

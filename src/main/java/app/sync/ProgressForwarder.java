@@ -1,12 +1,12 @@
 package app.sync;
 
-import app.progress.ProgressTask;
+import app.progress.ProgressSyncTask;
 
 /**
  * Forwards a task's progress to the manager's listener; the two indexes are returned to finish()
  * on completion.
  */
-public class ProgressForwarder implements ProgressTask.ProgressCallback {
+public class ProgressForwarder implements ProgressSyncTask.ProgressCallback {
 
     //variables
     public final PhraseSyncManager.SyncTask owner;
@@ -22,14 +22,14 @@ public class ProgressForwarder implements ProgressTask.ProgressCallback {
     //methods
     @Override
     public void onDone() {
-        PhraseSyncManager.SyncTask.finish(owner, firstIndex, secondIndex);
+        owner.finish(firstIndex, secondIndex);
     }
 
     @Override
     public void onProgress(int progress) {
         // The holder can be null when nobody listens, and then progress is dropped.
         if(PhraseSyncManager.getListenerHolder(owner.manager) != null){
-            PhraseSyncManager.ListenerHolder.getListener(PhraseSyncManager.getListenerHolder(owner.manager)).onProgress(progress);
+            PhraseSyncManager.getListenerHolder(owner.manager).getListener().onProgress(progress);
         }
     }
 }

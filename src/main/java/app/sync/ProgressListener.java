@@ -33,7 +33,7 @@ public class ProgressListener implements ValueEventListener {
     public void onCancelled(DatabaseError error) {
         // On cancel the listener is told first, then the sync is finished for the current context.
         if (SyncManager2.getListenerHolder(downloadTask.manager)  != null && SyncManager2.getListenerHolder(downloadTask.manager).getListener() != null) {
-            SyncManager2.getListenerHolder(downloadTask.manager).getListener().onCancel(languageId, courseType);
+            SyncManager2.getListenerHolder(downloadTask.manager).getListener().onSyncError(languageId, courseType);
         }
         downloadTask.manager.finishSyncFor(downloadTask.manager.getContextRef().get());
         Log.d("ferrfefer","downloadProgress: onCancelled Get progress " + courseType + " " + error.getCode() + " " + error.getMessage());

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ProgressSyncTask extends AsyncTask<Integer, Void, Void> {
     public WeakReference<Context> contextRef;
     public String userId;
-    public d.i.e.e.l_2 database;
+    public com.google.firebase.database.FirebaseDatabase database;
     public boolean finished;
     public int languageId;
     public int mode;
@@ -36,6 +36,76 @@ public class ProgressSyncTask extends AsyncTask<Integer, Void, Void> {
 
         public CallbackHolder() {
         }
+
+        static ProgressListener getListener(CallbackHolder holder) {
+            return holder.listener;
+        }
+    }
+
+    // Accessors used by the upload threads and listeners of this task
+    static WeakReference<Context> getContextRef(ProgressSyncTask task) {
+        return task.contextRef;
+    }
+
+    static int getLanguageId(ProgressSyncTask task) {
+        return task.languageId;
+    }
+
+    static int getMode(ProgressSyncTask task) {
+        return task.mode;
+    }
+
+    static int getSubtopicId(ProgressSyncTask task) {
+        return task.subtopicId;
+    }
+
+    static String getUserId(ProgressSyncTask task) {
+        return task.userId;
+    }
+
+    static com.google.firebase.database.FirebaseDatabase getDatabase(ProgressSyncTask task) {
+        return task.database;
+    }
+
+    static void setDatabase(ProgressSyncTask task, com.google.firebase.database.FirebaseDatabase database) {
+        task.database = database;
+    }
+
+    static CallbackHolder getCallback(ProgressSyncTask task) {
+        return task.callback;
+    }
+
+    static void setInProgress(ProgressSyncTask task, boolean value) {
+        task.finished = value;
+    }
+
+    static void notifyEndFromStatic(ProgressSyncTask task) {
+        task.notifyEndInserting();
+    }
+
+    static void startSync(ProgressSyncTask task, int languageId, int mode, int subtopicId) {
+        task.startSync(languageId, mode, subtopicId);
+    }
+
+    // After a batch is stored, the next batch is collected; the level is sent as the last key
+    static void onStatsUploaded(ProgressSyncTask task, int languageId, int mode, int subtopicId, int level) {
+        task.syncProgress(languageId, mode, subtopicId, level);
+    }
+
+    static void saveTimestamps(ProgressSyncTask task, ArrayList<ProgressRecord> items) {
+        task.saveTimestamps(items);
+    }
+
+    static void markWordSynced(ProgressSyncTask task, int languageId, int wordId) {
+        task.markWordSynced(languageId, wordId);
+    }
+
+    static void markAbcSubtopicSynced(ProgressSyncTask task, int topicId, int subtopicId) {
+        task.markAbcSubtopicSynced(topicId, subtopicId);
+    }
+
+    static void uploadToServer(ProgressSyncTask task, String key) {
+        task.uploadToServer(key);
     }
 
     public interface ProgressListener {
@@ -93,11 +163,11 @@ public class ProgressSyncTask extends AsyncTask<Integer, Void, Void> {
         // Sync only proceeds from an AuthActivity with a signed-in user, the feature enabled and
         // the requested language equal to the current one; otherwise the listener gets onCancel.
         if (this.contextRef != null && this.contextRef.get() != null && this.contextRef.get() instanceof AuthActivity) {
-            d.i.e.c.u currentUser = ((AuthActivity) this.contextRef.get()).getCurrentUser();
+            com.google.firebase.auth.FirebaseUser currentUser = ((AuthActivity) this.contextRef.get()).getCurrentUser();
             if (currentUser != null && AppUtils.isFeatureEnabled(this.contextRef.get()) && this.languageId == AppUtils.getLanguageId(this.contextRef.get())) {
-                this.userId = currentUser.B();
+                this.userId = currentUser.getUid();
                 if (this.database == null) {
-                    this.database = d.i.e.e.l_2.b();
+                    this.database = com.google.firebase.database.FirebaseDatabase.getInstance();
                 }
                 if (!(this.callback == null || this.callback.listener == null)) {
                     this.callback.listener.onStartDownload(this.languageId, this.mode);
@@ -232,7 +302,7 @@ public class ProgressSyncTask extends AsyncTask<Integer, Void, Void> {
                         // && binds tighter than ||, so a record is kept when it has flags, a valid
                         // state and cycle together, a know value, or a learned day.
                         if (!flags.isEmpty() || state != -1 && activityCycle != -1 || isKnow != -1 || learnedDay != 0L) {
-                            recordList.add(new ProgressRecord(wordId, state, activityCycle, correctAnswerDay, flags, isKnow, knowDay, learnedDay));
+                            recordList.add(new ProgressRecord(state, wordId, activityCycle, correctAnswerDay, flags, isKnow, knowDay, learnedDay));
                         }
                         cursor.moveToNext();
                     }
@@ -285,9 +355,9 @@ public class ProgressSyncTask extends AsyncTask<Integer, Void, Void> {
      */
     public final void uploadToServer(String cnsNum) {
         if (this.database == null) {
-            this.database = d.i.e.e.l_2.b();
+            this.database = com.google.firebase.database.FirebaseDatabase.getInstance();
         }
-        this.database.b("v1").b("users").b(this.userId).b("cs").b(String.valueOf(this.languageId)).b(String.valueOf(this.mode)).b("si").a("ed").b(1).a(new TimestampReadListener(this, cnsNum));
+        this.database.getReference("v1").child("users").child(this.userId).child("cs").child(String.valueOf(this.languageId)).child(String.valueOf(this.mode)).child("si").orderByChild("ed").limitToLast(1).addListenerForSingleValueEvent(new TimestampReadListener(this, cnsNum));
     }
 
     /**
@@ -298,7 +368,7 @@ public class ProgressSyncTask extends AsyncTask<Integer, Void, Void> {
         if (dataToUpload != null && !dataToUpload.isEmpty()) {
             long newTimestamp = PreferenceStore.getTimeStamp(this.contextRef.get(), this.languageId, this.mode);
             for (ProgressRecord lastSavedData : dataToUpload) {
-                if (lastSavedData.getCheckTime() < newTimestamp) {
+                if (lastSavedData.getTimestamp() < newTimestamp) {
                     newTimestamp = lastSavedData.getTimestamp();
                 }
             }

@@ -241,7 +241,7 @@ public class ProgressThread extends Thread {
 
         // Any pending save is cancelled so that only the newest merged list is written.
         if(SyncManager2.getSaveTask(request.downloadTask.manager) != null) SyncManager2.getSaveTask(request.downloadTask.manager).cancel(true);
-        SyncManager2.setSaveTask(request.downloadTask.manager, request.downloadTask.manager.new LocalSaveTask(stats,null));
+        SyncManager2.setSaveTask(request.downloadTask.manager, request.downloadTask.manager.new LocalSaveTask(stats));
         // The arguments are passed as language, course type, mode.
         SyncManager2.getSaveTask(request.downloadTask.manager).execute(request.languageId, request.courseType, request.mode);
     }

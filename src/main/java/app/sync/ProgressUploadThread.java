@@ -23,7 +23,7 @@ public class ProgressUploadThread extends Thread{
     public void run() {
 
         // The path uses the fixed mode segment "1", while the stats upload uses the current mode.
-        d.i.e.e.i_2 query = ProgressSyncTask.getDatabase(owner).b("v1").b("users").b(ProgressSyncTask.getUserId(owner)).b("cs").b(String.valueOf(ProgressSyncTask.getLanguageId(owner))).b(String.valueOf(1)).b("sp");
+        com.google.firebase.database.DatabaseReference query = ProgressSyncTask.getDatabase(owner).getReference("v1").child("users").child(ProgressSyncTask.getUserId(owner)).child("cs").child(String.valueOf(ProgressSyncTask.getLanguageId(owner))).child(String.valueOf(1)).child("sp");
         String entryKey;
         Map<String, Object> updates = new HashMap<>();
 
@@ -32,9 +32,9 @@ public class ProgressUploadThread extends Thread{
             entryKey = entry.getApp() + "_" + entry.getCourse();
             // Keys are relative paths under "sp", such as "/3_7/pr/" for app 3 and course 7.
             updates.put("/" + entryKey + "/pr/", entry.getProgress());
-            updates.put("/" + entryKey + "/ed/", d.i.e.e.v.a);
+            updates.put("/" + entryKey + "/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
             // One write per entry, each with its own listener that sees that entry's key.
-            query.a(updates).a(new SaveCompleteListener(this, entry, entryKey));
+            query.updateChildren(updates).addOnCompleteListener(new SaveCompleteListener(this, entry, entryKey));
             // Cleared after each write so the next entry does not resend earlier keys.
             updates.clear();
         }

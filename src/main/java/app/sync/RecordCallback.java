@@ -9,7 +9,7 @@ import app.util.PreferenceStore;
  * Stores the "ed" value under "tr" as the local "tr" timestamp; nothing happens when the snapshot
  * or its "tr" child is empty.
  */
-public class RecordCallback implements d.i.e.e.z {
+public class RecordCallback implements com.google.firebase.database.ValueEventListener {
     public final RecordUploadListener parent;
 
     public RecordCallback(RecordUploadListener parent) {
@@ -17,18 +17,18 @@ public class RecordCallback implements d.i.e.e.z {
     }
 
     @Override
-    public void a(d.i.e.e.c_2 snapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
         if (AppUtils.isFeatureEnabled(this.parent.context)) {
-            if (!(snapshot.e() == null || snapshot.a("tr").e() == null)) {
+            if (!(snapshot.getValue() == null || snapshot.child("tr").getValue() == null)) {
                 // Throws NumberFormatException if "ed" is missing or not a number.
-                long cnsNum = Long.parseLong(String.valueOf(snapshot.a("tr").a("ed").e()));
+                long cnsNum = Long.parseLong(String.valueOf(snapshot.child("tr").child("ed").getValue()));
                 PreferenceStore.setCnlTimestamp(this.parent.context, "tr", cnsNum);
             }
         }
     }
 
     @Override
-    public void a(d.i.e.e.d_2 error) {
-        Log.d("ferrfefer", "getUserSettings: onCancelled " + error.b() + " " + error.c());
+    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+        Log.d("ferrfefer", "getUserSettings: onCancelled " + error.getCode() + " " + error.getMessage());
     }
 }

@@ -6,13 +6,13 @@ import android.content.Context;
  * When the task completes, reads the user's "is/cc" node and hands it to RecordCallback; it runs
  * on completion whether or not the task succeeded.
  */
-public class RecordUploadListener implements d.i.a.d.n.e_2<Void> {
+public class RecordUploadListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final UserDataSync owner;
-    public final d.i.e.e.l_2 database;
-    public final d.i.e.c.u user;
+    public final com.google.firebase.database.FirebaseDatabase database;
+    public final com.google.firebase.auth.FirebaseUser user;
     public final Context context;
 
-    public RecordUploadListener(UserDataSync owner, d.i.e.e.l_2 database, d.i.e.c.u user, Context context) {
+    public RecordUploadListener(UserDataSync owner, com.google.firebase.database.FirebaseDatabase database, com.google.firebase.auth.FirebaseUser user, Context context) {
         this.owner = owner;
         this.database = database;
         this.user = user;
@@ -20,7 +20,7 @@ public class RecordUploadListener implements d.i.a.d.n.e_2<Void> {
     }
 
     @Override
-    public void a(d.i.a.d.n.k_2<Void> task) {
-        this.database.b("v1").b("users").b(this.user.B()).b("is").b("cc").a(new RecordCallback(this));
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        this.database.getReference("v1").child("users").child(this.user.getUid()).child("is").child("cc").addListenerForSingleValueEvent(new RecordCallback(this));
     }
 }

@@ -21,7 +21,7 @@ public class RestartTask  implements Runnable {
     @Override
     public void run() {
         if(SyncManager2.getSaveTask(task.manager) != null) SyncManager2.getSaveTask(task.manager).cancel(true);
-        SyncManager2.setSaveTask(task.manager, task.manager.new LocalSaveTask(new ArrayList<>(), null));
+        SyncManager2.setSaveTask(task.manager, task.manager.new LocalSaveTask(new ArrayList<>()));
         // The arguments here are course, language, mode, in a different order from the call in
         // ProgressThread.
         SyncManager2.getSaveTask(task.manager).execute(courseType, languageId, mode);

@@ -8,10 +8,10 @@ import com.norvotix.pojo.MainActivityEventBus;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.i_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,29 +22,29 @@ import org.greenrobot.eventbus.EventBus;
  * Reconciles the server referral count rt with the count already rewarded, rv, and credits the
  * difference locally.
  */
-public class RewardListener implements z {
+public class RewardListener implements ValueEventListener {
     public final Context context;
-    public final i_2 userRef;
+    public final DatabaseReference userRef;
     public final SyncManager owner;
 
-    public RewardListener(SyncManager owner, Context context, i_2 userRef) {
+    public RewardListener(SyncManager owner, Context context, DatabaseReference userRef) {
         this.owner = owner;
         this.context = context;
         this.userRef = userRef;
     }
 
     @Override
-    public void a(c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         if (AppUtils.isFeatureEnabled(context)) {
             Log.d("dfsgfdhdhtr", dataSnapshot.toString());
 
-            Object container = dataSnapshot.e();
+            Object container = dataSnapshot.getValue();
 
             if (container != null) {
 
                 // A missing field counts as 0.
-                int recordValue = (dataSnapshot.a("rt").e() != null) ? Integer.parseInt(String.valueOf(dataSnapshot.a("rt").e())) : 0;
-                int rewardValue = (dataSnapshot.a("rv").e() != null) ? Integer.parseInt(String.valueOf(dataSnapshot.a("rv").e())) : 0;
+                int recordValue = (dataSnapshot.child("rt").getValue() != null) ? Integer.parseInt(String.valueOf(dataSnapshot.child("rt").getValue())) : 0;
+                int rewardValue = (dataSnapshot.child("rv").getValue() != null) ? Integer.parseInt(String.valueOf(dataSnapshot.child("rv").getValue())) : 0;
 
                 // Only a positive gap is credited, for example rt 5 and rv 3 add 2, and rv is
                 // raised to 5 so the same referrals are not credited twice.
@@ -54,7 +54,7 @@ public class RewardListener implements z {
                     Map<String, Object> rv = new HashMap<>();
                     rv.put("/rv/", recordValue);
 
-                    userRef.a(rv);
+                    userRef.updateChildren(rv);
 
                     EventBus.getDefault().post(new MainActivityEventBus(17));
                 }
@@ -66,7 +66,7 @@ public class RewardListener implements z {
     }
 
     @Override
-    public void a(d_2 error) {
-        Log.d("settingsenvoev", "settings: onCancelled " + error.b() + " " + error.c());
+    public void onCancelled(DatabaseError error) {
+        Log.d("settingsenvoev", "settings: onCancelled " + error.getCode() + " " + error.getMessage());
     }
 }

@@ -6,7 +6,7 @@ import app.progress.model.LevelScore;
  * Runs when one entry's write completes; only a successful write marks it synced and triggers the
  * server upload.
  */
-public class SaveCompleteListener implements d.i.a.d.n.e_2<Void> {
+public class SaveCompleteListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
 
     //variables
     public final ProgressUploadThread uploader;
@@ -22,9 +22,9 @@ public class SaveCompleteListener implements d.i.a.d.n.e_2<Void> {
 
 
     @Override
-    public void a(d.i.a.d.n.k_2<Void> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         // A failed write marks nothing synced, so the entry is not uploaded.
-        if (task.d()) {
+        if (task.isComplete()) {
             ProgressSyncTask.markAbcSubtopicSynced(uploader.owner, entry.getApp(), entry.getCourse());
             ProgressSyncTask.uploadToServer(uploader.owner, entryKey);
         }

@@ -7,7 +7,7 @@ import app.util.PreferenceStore;
 /**
  * Runs only after a successful save, so the reset flag stays set if the save fails.
  */
-public class SaveSuccessListener implements d.i.a.d.n.g_2<Void> {
+public class SaveSuccessListener implements com.google.android.gms.tasks.OnSuccessListener<Void> {
     public final UserDataSync owner;
     public final Context context;
 

@@ -8,15 +8,15 @@ import app.progress.SubscriptionManager;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Applies the user's stored settings from a server snapshot to local preferences; course-specific
  * keys are read under the course id given here.
  */
-public class SettingsApplier implements z {
+public class SettingsApplier implements ValueEventListener {
     public final int courseId;
     public final Preferences settings;
     public final SyncManager owner;
@@ -30,86 +30,86 @@ public class SettingsApplier implements z {
     }
 
     @Override
-    public void a(c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // Settings are applied only when the feature flag is on, and an empty node changes
         // nothing.
         if (AppUtils.isFeatureEnabled(context)) {
             Log.d("settingsenvoev", dataSnapshot.toString());
 
-            Object container = dataSnapshot.e();
+            Object container = dataSnapshot.getValue();
 
             if (container != null) {
 
                 /* font size */
-                if (dataSnapshot.a("fs").a("st").e() != null) {
+                if (dataSnapshot.child("fs").child("st").getValue() != null) {
                     // Values arrive as boxed numbers of unknown type, so each one goes through
                     // String.valueOf and is parsed; a non-numeric string throws and the later
                     // settings are not applied.
-                    settings.setFontSize(context, Long.parseLong(String.valueOf(dataSnapshot.a("fs").a("st").e())));
+                    settings.setFontSize(context, Long.parseLong(String.valueOf(dataSnapshot.child("fs").child("st").getValue())));
                 }
 
                 /* speed */
-                if (dataSnapshot.a("sr").a("st").e() != null) {
+                if (dataSnapshot.child("sr").child("st").getValue() != null) {
                     // Speed is rounded to two decimals, so a stored 1.257 becomes 1.26.
-                    settings.setSpeed(context, AppUtils.roundFloat(Float.parseFloat(String.valueOf(dataSnapshot.a("sr").a("st").e())), 2));
+                    settings.setSpeed(context, AppUtils.roundFloat(Float.parseFloat(String.valueOf(dataSnapshot.child("sr").child("st").getValue())), 2));
                 }
 
                 /* chapter */
-                if (dataSnapshot.a("ch").a("st").e() != null) {
-                    settings.setChapter(context, Integer.parseInt(String.valueOf(dataSnapshot.a("ch").a("st").e())));
+                if (dataSnapshot.child("ch").child("st").getValue() != null) {
+                    settings.setChapter(context, Integer.parseInt(String.valueOf(dataSnapshot.child("ch").child("st").getValue())));
                 }
 
                 /* language */
-                if (dataSnapshot.a("la").a(String.valueOf(courseId)).a("st").e() != null) {
-                    settings.setLanguage(context, Integer.parseInt(String.valueOf(dataSnapshot.a("la").a(String.valueOf(courseId)).a("st").e())));
+                if (dataSnapshot.child("la").child(String.valueOf(courseId)).child("st").getValue() != null) {
+                    settings.setLanguage(context, Integer.parseInt(String.valueOf(dataSnapshot.child("la").child(String.valueOf(courseId)).child("st").getValue())));
                 }
 
                 /* javascript */
-                if (dataSnapshot.a("js").a(String.valueOf(courseId)).a("st").e() != null) {
-                    settings.setJavascript(context, Integer.parseInt(String.valueOf(dataSnapshot.a("js").a(String.valueOf(courseId)).a("st").e())));
+                if (dataSnapshot.child("js").child(String.valueOf(courseId)).child("st").getValue() != null) {
+                    settings.setJavascript(context, Integer.parseInt(String.valueOf(dataSnapshot.child("js").child(String.valueOf(courseId)).child("st").getValue())));
                 }
 
                 /* smoothing */
-                if (dataSnapshot.a("sm").a(String.valueOf(courseId)).a("st").e() != null) {
-                    settings.setSmoothing(context, Integer.parseInt(String.valueOf(dataSnapshot.a("sm").a(String.valueOf(courseId)).a("st").e())));
+                if (dataSnapshot.child("sm").child(String.valueOf(courseId)).child("st").getValue() != null) {
+                    settings.setSmoothing(context, Integer.parseInt(String.valueOf(dataSnapshot.child("sm").child(String.valueOf(courseId)).child("st").getValue())));
                 }
 
                 /* transition */
-                if (dataSnapshot.a("tr").a(String.valueOf(courseId)).a("st").e() != null) {
-                    settings.setTransition(context, Integer.parseInt(String.valueOf(dataSnapshot.a("tr").a(String.valueOf(courseId)).a("st").e())));
+                if (dataSnapshot.child("tr").child(String.valueOf(courseId)).child("st").getValue() != null) {
+                    settings.setTransition(context, Integer.parseInt(String.valueOf(dataSnapshot.child("tr").child(String.valueOf(courseId)).child("st").getValue())));
                 }
 
                 /* keyboard */
-                if (dataSnapshot.a("kb").a(String.valueOf(courseId)).a("st").e() != null) {
-                    settings.setKeyboard(context, Integer.parseInt(String.valueOf(dataSnapshot.a("kb").a(String.valueOf(courseId)).a("st").e())));
+                if (dataSnapshot.child("kb").child(String.valueOf(courseId)).child("st").getValue() != null) {
+                    settings.setKeyboard(context, Integer.parseInt(String.valueOf(dataSnapshot.child("kb").child(String.valueOf(courseId)).child("st").getValue())));
                 }
 
                 // Stored through setKeyboard, so when both sf and kb exist the sf value wins
                 // because it is applied second.
-                if (dataSnapshot.a("sf").a(String.valueOf(courseId)).a("st").e() != null) {
-                    settings.setKeyboard(context, Integer.parseInt(String.valueOf(dataSnapshot.a("sf").a(String.valueOf(courseId)).a("st").e())));
+                if (dataSnapshot.child("sf").child(String.valueOf(courseId)).child("st").getValue() != null) {
+                    settings.setKeyboard(context, Integer.parseInt(String.valueOf(dataSnapshot.child("sf").child(String.valueOf(courseId)).child("st").getValue())));
                 }
 
-                if (dataSnapshot.a("ts").a("st").e() != null) {
-                    PreferenceStore.setTextFontDimension(context, Integer.parseInt(String.valueOf(dataSnapshot.a("ts").a("st").e())));
+                if (dataSnapshot.child("ts").child("st").getValue() != null) {
+                    PreferenceStore.setTextFontDimension(context, Integer.parseInt(String.valueOf(dataSnapshot.child("ts").child("st").getValue())));
                 }
 
                 /* padding */
-                if (dataSnapshot.a("dp").a("st").e() != null) {
-                    settings.setPadding(context, Integer.parseInt(String.valueOf(dataSnapshot.a("dp").a("st").e())));
+                if (dataSnapshot.child("dp").child("st").getValue() != null) {
+                    settings.setPadding(context, Integer.parseInt(String.valueOf(dataSnapshot.child("dp").child("st").getValue())));
                 }
 
                 /* age */
-                if (dataSnapshot.a("ua").a("st").e() != null) {
-                    PreferenceStore.setUserAge(context, Integer.parseInt(String.valueOf(dataSnapshot.a("ua").a("st").e())));
+                if (dataSnapshot.child("ua").child("st").getValue() != null) {
+                    PreferenceStore.setUserAge(context, Integer.parseInt(String.valueOf(dataSnapshot.child("ua").child("st").getValue())));
                 }
 
-                if (dataSnapshot.a("np").a("st").e() != null) {
-                    PreferenceStore.setShowSurveyCount(context, Integer.parseInt(String.valueOf(dataSnapshot.a("np").a("st").e())));
+                if (dataSnapshot.child("np").child("st").getValue() != null) {
+                    PreferenceStore.setShowSurveyCount(context, Integer.parseInt(String.valueOf(dataSnapshot.child("np").child("st").getValue())));
                 }
 
-                if (dataSnapshot.a("up").a("st").e() != null) {
-                    int val = Integer.parseInt(String.valueOf(dataSnapshot.a("up").a("st").e()));
+                if (dataSnapshot.child("up").child("st").getValue() != null) {
+                    int val = Integer.parseInt(String.valueOf(dataSnapshot.child("up").child("st").getValue()));
 
                     Log.d("revijnrveovr", val + "");
 
@@ -127,7 +127,7 @@ public class SettingsApplier implements z {
     }
 
     @Override
-    public void a(d_2 error) {
-        Log.d("settingsenvoev", "settings: onCancelled " + error.b() + " " + error.c());
+    public void onCancelled(DatabaseError error) {
+        Log.d("settingsenvoev", "settings: onCancelled " + error.getCode() + " " + error.getMessage());
     }
 }

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import app.util.AppUtils;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 
 /**
  * Loads the language dataset only when the server node is empty; a failed cast or read is ignored.
  */
-public class SettingsFallbackListener implements z {
+public class SettingsFallbackListener implements ValueEventListener {
 
     public final Context context;
     public final SyncManager owner;
@@ -24,9 +24,9 @@ public class SettingsFallbackListener implements z {
     }
 
     @Override
-    public void a(c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         try {
-            HashMap<String, Object> data = (HashMap<String, Object>) dataSnapshot.e();
+            HashMap<String, Object> data = (HashMap<String, Object>) dataSnapshot.getValue();
 
             if (data == null) {
                 AppUtils.loadLanguageDataset(context);
@@ -37,7 +37,7 @@ public class SettingsFallbackListener implements z {
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onCancelled(DatabaseError error) {
 
     }
 }

@@ -35,10 +35,10 @@ public class StatsUploadThread extends Thread {
 
         // The database is created lazily, on the first non-empty upload.
         if (ProgressSyncTask.getDatabase(owner) == null) {
-            ProgressSyncTask.setDatabase(owner, d.i.e.e.l_2.b());
+            ProgressSyncTask.setDatabase(owner, com.google.firebase.database.FirebaseDatabase.getInstance());
         }
         // Unlike progress, stats go under the current mode, in the "si" node.
-        d.i.e.e.i_2 dbQueryUpdate = ProgressSyncTask.getDatabase(owner).b("v1").b("users").b(ProgressSyncTask.getUserId(owner)).b("cs").b(String.valueOf(ProgressSyncTask.getLanguageId(owner))).b(String.valueOf(ProgressSyncTask.getMode(owner))).b("si");
+        com.google.firebase.database.DatabaseReference dbQueryUpdate = ProgressSyncTask.getDatabase(owner).getReference("v1").child("users").child(ProgressSyncTask.getUserId(owner)).child("cs").child(String.valueOf(ProgressSyncTask.getLanguageId(owner))).child(String.valueOf(ProgressSyncTask.getMode(owner))).child("si");
         Map<String, Object> updates = new HashMap<String, Object>();
 
         ProgressRecord record;
@@ -76,11 +76,11 @@ public class StatsUploadThread extends Thread {
             }
             // Stamps the level only if one of the fields above may have been written.
             if (!record.getScores().isEmpty() || record.getCount() != -1 || (record.getCourse() != -1 && record.getApp() != -1) || record.getUpdated() != 0) {
-                updates.put("/" + level + "/ed/", d.i.e.e.v.a);
+                updates.put("/" + level + "/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
                 Log.d("ferrfeferdsferr", "addTimestamp: " + level);
             }
         }
         // All levels go in a single multi-path write, so one callback covers the whole batch.
-        dbQueryUpdate.a(updates).a(new StatsUploadCallback(this));
+        dbQueryUpdate.updateChildren(updates).addOnCompleteListener(new StatsUploadCallback(this));
     }
 }

@@ -74,56 +74,56 @@ public abstract class SyncManager {
     }
 
     public final void syncProgressCounter(final Context context) {
-        final d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        final com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null) {
 
             long timeStamp = PreferenceStore.getCnlTimestamp(context, "cp");
 
-            d.i.e.e.l_2 database = d.i.e.e.l_2.b();
-            d.i.e.e.u firebaseLink = database.b("v1").b("users").b(user.B()).
-                    b("is").
-                    b("cp");
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
+            com.google.firebase.database.Query firebaseLink = database.getReference("v1").child("users").child(user.getUid()).
+                    child("is").
+                    child("cp");
 
             CourseProgressSyncListener valueListener = new CourseProgressSyncListener(this, context, timeStamp);
 
             // Asks only for entries whose "ed" is strictly greater than the stored timestamp; the
             // +1 leaves out the entry already seen.
-            firebaseLink.a("ed").c(timeStamp + 1).a(valueListener);
+            firebaseLink.orderByChild("ed").startAt(timeStamp + 1).addListenerForSingleValueEvent(valueListener);
         }
     }
 
     public final void syncDurationCounter(final Context context) {
-        final d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        final com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null) {
 
             long timeStamp = PreferenceStore.getCnlTimestamp(context, "gd");
 
-            d.i.e.e.l_2 database = d.i.e.e.l_2.b();
-            d.i.e.e.u firebaseLink = database.b("v1").b("users").b(user.B()).
-                    b("an").
-                    b("gd");
+            com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
+            com.google.firebase.database.Query firebaseLink = database.getReference("v1").child("users").child(user.getUid()).
+                    child("an").
+                    child("gd");
 
             DurationValueListener valueListener = new DurationValueListener(this, context, timeStamp);
 
             // Same strictly-newer rule as the progress pull, using the "gd" timestamp.
-            firebaseLink.a("ed").c(timeStamp + 1).a(valueListener);
+            firebaseLink.orderByChild("ed").startAt(timeStamp + 1).addListenerForSingleValueEvent(valueListener);
         }
     }
 
     public void syncEarnings(final Context context) {
-        final d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        final com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null) {
             //info: sync global settings
             final int languageId = AppUtils.getLanguageId(context);
 
-            d.i.e.e.u reference = d.i.e.e.l_2.b().
-                    b("v1").
-                    b("users").
-                    b(user.B()).
-                    b("cg");
+            com.google.firebase.database.Query reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                    getReference("v1").
+                    child("users").
+                    child(user.getUid()).
+                    child("cg");
 
             Preferences preferences = PreferenceStore.getExerciseSettings(context);
             long timeStamp = PreferenceStore.getCnlTimestamp(context, "cg");
@@ -132,44 +132,44 @@ public abstract class SyncManager {
 
             // There is no +1 here, so the entry whose "ed" equals the stored timestamp is
             // delivered again.
-            reference.a("ed").c(timeStamp).a(valueListener);
+            reference.orderByChild("ed").startAt(timeStamp).addListenerForSingleValueEvent(valueListener);
         }
     }
 
     public final void listenReferrals(final Context context) {
-        final d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        final com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null) {
 
-            d.i.e.e.i_2 reference = d.i.e.e.l_2.b().
-                    b("v1").
-                    b("users").
-                    b(user.B()).
-                    b("cg").
-                    b("rf");
+            com.google.firebase.database.DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                    getReference("v1").
+                    child("users").
+                    child(user.getUid()).
+                    child("cg").
+                    child("rf");
 
-            reference.b(new RewardListener(this, context, reference));
+            reference.addValueEventListener(new RewardListener(this, context, reference));
         }
     }
 
     public void listenUserData(final Context context) {
-        final d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        final com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null) {
 
-            d.i.e.e.i_2 reference = d.i.e.e.l_2.b().
-                    b("v1").
-                    b("users").
-                    b(user.B());
+            com.google.firebase.database.DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                    getReference("v1").
+                    child("users").
+                    child(user.getUid());
 
             EarningsSyncListener earningListener = new EarningsSyncListener(this, context);
-            reference.b("ex").b(earningListener);
+            reference.child("ex").addValueEventListener(earningListener);
 
             FlagsSyncListener additional = new FlagsSyncListener(this, context);
-            reference.b("ea").b(additional);
+            reference.child("ea").addValueEventListener(additional);
 
             HintsSyncListener valueListener = new HintsSyncListener(this, context);
-            reference.b("bo").b(valueListener);
+            reference.child("bo").addValueEventListener(valueListener);
         }
     }
 
@@ -215,18 +215,18 @@ public abstract class SyncManager {
     }
 
     public void syncAnalyticsCounters(final Context context) {
-        d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null) {
-            d.i.e.e.i_2 reference = d.i.e.e.l_2.b().
-                    b("v1").
-                    b("users").
-                    b(user.B()).
-                    b("an");
+            com.google.firebase.database.DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                    getReference("v1").
+                    child("users").
+                    child(user.getUid()).
+                    child("an");
 
             Map<String, Object> updateValues = new HashMap<>();
-            updateValues.put("/ls/", d.i.e.e.v.a);
-            reference.a(updateValues);
+            updateValues.put("/ls/", com.google.firebase.database.ServerValue.TIMESTAMP);
+            reference.updateChildren(updateValues);
         }
     }
 
@@ -241,71 +241,71 @@ public abstract class SyncManager {
 
     public void uploadStats(Context context) {
 
-        d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null && AppUtils.isFeatureEnabled(context)) {
 
-            d.i.e.e.i_2 reference = d.i.e.e.l_2.b().
-                    b("v1").
-                    b("users").
-                    b(user.B()).
-                    b("cg");
+            com.google.firebase.database.DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                    getReference("v1").
+                    child("users").
+                    child(user.getUid()).
+                    child("cg");
 
             Preferences preferences = PreferenceStore.getExerciseSettings(context);
 
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMaximumFractionDigits(3);
 
-            String speechRatio = format.format(preferences.getSpeechRate());
+            String speechRatio = format.format(preferences.getSpeed());
             int age = PreferenceStore.getUserAge(context);
             int languageId = AppUtils.getLanguageId(context);
 
             Map<String, Object> updateValues = new HashMap<>();
             // Speech rate is stored rounded to 2 digits, while speechRatio keeps 3. For 1.23456
             // that gives 1.23 stored and "1.235" passed on.
-            updateValues.put("/sr/st/", AppUtils.roundFloat(preferences.getSpeechRate(), 2));
-            updateValues.put("/sr/ed/", d.i.e.e.v.a);
+            updateValues.put("/sr/st/", AppUtils.roundFloat(preferences.getSpeed(), 2));
+            updateValues.put("/sr/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
-            updateValues.put("/ch/st/", preferences.getShowChalk());
-            updateValues.put("/ch/ed/", d.i.e.e.v.a);
+            updateValues.put("/ch/st/", preferences.getChapter());
+            updateValues.put("/ch/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
             // Per-language values sit under languageId, but their "ed" is shared by all languages.
-            updateValues.put("/la/" + languageId + "/st/", preferences.getShowLatin());
-            updateValues.put("/la/ed/", d.i.e.e.v.a);
+            updateValues.put("/la/" + languageId + "/st/", preferences.getLanguage());
+            updateValues.put("/la/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
-            updateValues.put("/js/" + languageId + "/st/", preferences.getJoinedWords());
-            updateValues.put("/js/ed/", d.i.e.e.v.a);
+            updateValues.put("/js/" + languageId + "/st/", preferences.getJavascript());
+            updateValues.put("/js/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
-            updateValues.put("/sm/" + languageId + "/st/", preferences.getAutoSlogan());
-            updateValues.put("/sm/ed/", d.i.e.e.v.a);
+            updateValues.put("/sm/" + languageId + "/st/", preferences.getSmoothing());
+            updateValues.put("/sm/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
-            updateValues.put("/tr/" + languageId + "/st/", preferences.getAutoTranslation(context));
-            updateValues.put("/tr/ed/", d.i.e.e.v.a);
+            updateValues.put("/tr/" + languageId + "/st/", preferences.getTransition(context));
+            updateValues.put("/tr/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
             updateValues.put("/kb/" + languageId + "/st/", preferences.getKeyboard());
-            updateValues.put("/kb/ed/", d.i.e.e.v.a);
+            updateValues.put("/kb/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
             updateValues.put("/ts/st/", PreferenceStore.getTextFontDimension(context));
-            updateValues.put("/ts/ed/", d.i.e.e.v.a);
+            updateValues.put("/ts/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
             // "dp" is written from the same font-dimension value as "ts".
             updateValues.put("/dp/st/", PreferenceStore.getTextFontDimension(context));
-            updateValues.put("/dp/ed/", d.i.e.e.v.a);
+            updateValues.put("/dp/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
             updateValues.put("/ua/st/", age);
-            updateValues.put("/ua/ed/", d.i.e.e.v.a);
+            updateValues.put("/ua/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
             updateValues.put("/np/st/", PreferenceStore.getShowSurveyCount(context));
-            updateValues.put("/np/ed/", d.i.e.e.v.a);
+            updateValues.put("/np/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
-            reference.a(updateValues).
-                    a(new AllSettingsCompletion(this, speechRatio, context, reference));
+            reference.updateChildren(updateValues).
+                    addOnCompleteListener(new AllSettingsCompletion(this, speechRatio, context, reference));
         }
     }
 
     public void uploadCourseStatus(Context context) {
 
-        d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null && AppUtils.isFeatureEnabled(context)) {
 
@@ -317,12 +317,12 @@ public abstract class SyncManager {
                 courseIds.add(AppUtils.getLanguageId(context));
             }
 
-            d.i.e.e.i_2 reference = d.i.e.e.l_2.b().
-                    b("v1").
-                    b("users").
-                    b(user.B()).
-                    b("is").
-                    b("cs");
+            com.google.firebase.database.DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                    getReference("v1").
+                    child("users").
+                    child(user.getUid()).
+                    child("is").
+                    child("cs");
 
             Map<String, Object> updateValues = new HashMap<>();
             for (Integer courseId : courseIds) {
@@ -330,10 +330,10 @@ public abstract class SyncManager {
                 // All course states go out in one update map, so each course gets st = 1 and a
                 // fresh "ed".
                 updateValues.put("/" + courseId + "/st/", 1);
-                updateValues.put("/" + courseId + "/ed/", d.i.e.e.v.a);
+                updateValues.put("/" + courseId + "/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
                 Log.d("fdfsfsdgrewg", courseId + " ");
             }
-            reference.a(updateValues);
+            reference.updateChildren(updateValues);
         }
     }
 
@@ -410,14 +410,14 @@ public abstract class SyncManager {
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMaximumFractionDigits(3);
 
-            final d.i.e.c.u currentUser = ((AuthActivity) context).getCurrentUser();
+            final com.google.firebase.auth.FirebaseUser currentUser = ((AuthActivity) context).getCurrentUser();
             if (currentUser != null) {
-                d.i.e.e.i_2 reference = d.i.e.e.l_2.b().
-                        b("v1").
-                        b("users").
-                        b(currentUser.B()).
-                        b("is").
-                        b("cp");
+                com.google.firebase.database.DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                        getReference("v1").
+                        child("users").
+                        child(currentUser.getUid()).
+                        child("is").
+                        child("cp");
 
                 // The key is courseId_courseProgress; course 5 with progress 2 gives "5_2".
                 String path = String.valueOf(courseId) + "_" + String.valueOf(courseProgress);
@@ -426,9 +426,9 @@ public abstract class SyncManager {
 
                 Map<String, Object> updateValues = new HashMap<>();
                 updateValues.put("/" + path + "/pr/", dayProgress);
-                updateValues.put("/" + path + "/ed/", d.i.e.e.v.a);
+                updateValues.put("/" + path + "/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
-                reference.a(updateValues);
+                reference.updateChildren(updateValues);
             }
         }
     }
@@ -440,14 +440,14 @@ public abstract class SyncManager {
 
     public void uploadSettingValue(Context context, String stringName, float value) {
 
-        d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null && AppUtils.isFeatureEnabled(context)) {
-            d.i.e.e.i_2 reference = d.i.e.e.l_2.b().
-                    b("v1").
-                    b("users").
-                    b(user.B()).
-                    b("cg").b(stringName);
+            com.google.firebase.database.DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                    getReference("v1").
+                    child("users").
+                    child(user.getUid()).
+                    child("cg").child(stringName);
 
             Map<String, Object> updateValues = new HashMap<>();
 
@@ -471,45 +471,45 @@ public abstract class SyncManager {
                     updateValues.put("/st/", (float) (int) value);
                 }
             }
-            updateValues.put("/ed/", d.i.e.e.v.a);
+            updateValues.put("/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
-            reference.a(updateValues).a(
+            reference.updateChildren(updateValues).addOnCompleteListener(
                     new DurationCompletion(this, value, context, reference));
         }
     }
 
     public void uploadCountry(Context context, String countryCode) {
-        d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null && AppUtils.isFeatureEnabled(context)) {
-            d.i.e.e.i_2 reference = d.i.e.e.l_2.b().
-                    b("v1").
-                    b("users").
-                    b(user.B()).
-                    b("cg");
+            com.google.firebase.database.DatabaseReference reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                    getReference("v1").
+                    child("users").
+                    child(user.getUid()).
+                    child("cg");
 
             Map<String, Object> updateValues = new HashMap<>();
 
             updateValues.put("/ct/country/", countryCode);
-            updateValues.put("/ct/ed/", d.i.e.e.v.a);
+            updateValues.put("/ct/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
-            reference.a(updateValues);
+            reference.updateChildren(updateValues);
         }
     }
 
     public void syncCountry(Context context) {
-        d.i.e.c.u user = ((AuthActivity) context).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null && AppUtils.isFeatureEnabled(context)) {
-            d.i.e.e.u reference = d.i.e.e.l_2.b().
-                    b("v1").
-                    b("users").
-                    b(user.B()).
-                    b("cg").b("ct");
+            com.google.firebase.database.Query reference = com.google.firebase.database.FirebaseDatabase.getInstance().
+                    getReference("v1").
+                    child("users").
+                    child(user.getUid()).
+                    child("cg").child("ct");
 
             SettingsFallbackListener valueListener = new SettingsFallbackListener(this, context);
             // Reads the country node "ct" once through SettingsFallbackListener.
-            reference.c().a(valueListener);
+            reference.orderByKey().addListenerForSingleValueEvent(valueListener);
         }
     }
 

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.norvotix.activities.Application;
 
 import app.auth.AuthActivity;
-import app.main.core.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.progress.ProgressQueries;
 import app.progress.model.LevelScore;
 import app.progress.model.SessionStats;
 import app.database.LearningDatabase;
 import app.database.UserDataDbHelper;
-import app.main.widget.ProgressAnimation;
+import app.animation.ProgressAnimation;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -66,6 +66,7 @@ public class SyncManager2 {
     class RemoteFetchTask extends AsyncTask<Integer, Void, Void> {
 
         final SyncManager2 syncManager = SyncManager2.this;
+        final SyncManager2 manager = SyncManager2.this;
 
         public RemoteFetchTask() {
         }
@@ -81,38 +82,38 @@ public class SyncManager2 {
                 // is the current one. Stage 4 skips the language check so other languages can be
                 // processed.
                 if (AppUtils.getSyncFlag(contextRef.get()) != 0 && AppUtils.isFeatureEnabled(contextRef.get()) && (languageId == AppUtils.getLanguageId(contextRef.get()) || taskToDo == 4)) {
-                    d.i.e.e.l_2 firebaseDatabase = d.i.e.e.l_2.b();
+                    com.google.firebase.database.FirebaseDatabase firebaseDatabase = com.google.firebase.database.FirebaseDatabase.getInstance();
                     // App 1 reads the "sp" node into LevelScore items. Every other app reads "si"
                     // through ProgressListener.
                     if (appID == 1) {
-                        d.i.e.e.u ref = firebaseDatabase.b("v1").b("users").b(userId)
-                                .b("cs").b(String.valueOf(languageId)).b(String.valueOf(appID)).b("sp");
+                        com.google.firebase.database.Query ref = firebaseDatabase.getReference("v1").child("users").child(userId)
+                                .child("cs").child(String.valueOf(languageId)).child(String.valueOf(appID)).child("sp");
                         FetchResultListener eventListener = new FetchResultListener(this, languageId, appID, taskToDo);
                         // The query starts from the last stored timestamp for this language and
                         // app, so only newer entries come back.
                         long timestamp = PreferenceStore.getTimeStamp(contextRef.get(),  languageId, appID);
 	                    Log.d("ferrfefer", "downloadProgress: from = " + timestamp + ", App: " + appID );
-	                    ref.a("ed").c(timestamp).a(200).a(eventListener);
+	                    ref.orderByChild("ed").startAt(timestamp).limitToFirst(200).addListenerForSingleValueEvent(eventListener);
                     } else {
 
-                        d.i.e.e.u ref = firebaseDatabase.b("v1").b("users").b(userId)
-                                .b("cs").b(String.valueOf(languageId)).b(String.valueOf(appID)).b("si");
+                        com.google.firebase.database.Query ref = firebaseDatabase.getReference("v1").child("users").child(userId)
+                                .child("cs").child(String.valueOf(languageId)).child(String.valueOf(appID)).child("si");
                         ProgressListener eventListener = new ProgressListener(this, appID, languageId, taskToDo);
                         long timestamp = PreferenceStore.getTimeStamp(contextRef.get(),  languageId, appID);
-						d.i.e.e.u ref2;
+						com.google.firebase.database.Query ref2;
 
 						// Stage 4 queries without the 200 argument that the other stages pass.
 						if (taskToDo == 4) {
 							Log.d("ferrfefer", "downloadProgress: from: " + timestamp + ", App: " + appID);
 
-							ref2 = ref.a("ed").c(timestamp);
+							ref2 = ref.orderByChild("ed").startAt(timestamp);
 						} else {
 							Log.d("ferrfefer", "getUserSettings: from: " + timestamp + ", App: " + appID);
 
-							ref2 = ref.a("ed").c(timestamp).a(200);
+							ref2 = ref.orderByChild("ed").startAt(timestamp).limitToFirst(200);
 						}
 
-						ref2.a(eventListener);
+						ref2.addListenerForSingleValueEvent(eventListener);
 
                     }
                 } else {
@@ -179,9 +180,28 @@ public class SyncManager2 {
         public int stage;
 
 
+        final SyncManager2 manager = SyncManager2.this;
+
         public LocalSaveTask(ArrayList<?> items) {
             this.items = items;
         }
+
+        public int getStage() {
+            return stage;
+        }
+
+        public int getLanguageId() {
+            return languageId;
+        }
+
+        public void finishDownloadFor(int taskType) {
+            finishDownload(taskType);
+        }
+
+        public void syncNextAppStatic() {
+            syncNextApp();
+        }
+
 
         @Override
         public Void doInBackground(Integer... params) {
@@ -389,13 +409,7 @@ public class SyncManager2 {
 
         public final void startCourseDownload(){
             PhraseSyncManager manager = new PhraseSyncManager();
-            manager.setListener(new PhraseSyncManager.PhraseSyncListener() {
-                @Override
-                public boolean onTransferUpdate(int f, int appID, int progress, int appStage) {
-                    SyncManager2.this.publishProgress(f, appID, progress);
-                    return true;
-                }
-            });
+            manager.setListener(new OldPhrasesCallback(this));
             manager.startSync(contextRef.get(), languageId, mode, stage);
         }
 
@@ -410,8 +424,24 @@ public class SyncManager2 {
             Log.d("dfsdferfrerfe", "5: onEndDownloading");
 
 			ProgressSyncTask oldSync = new ProgressSyncTask(contextRef.get());
-            oldSync.setListener(new ProgressSyncTask.ProgressSyncListener() {
+            oldSync.setListener(new ProgressSyncTask.ProgressListener() {
                 @Override
+                public boolean onCancel(int languageId, int mode) {
+                    onTransferFinish();
+                    return true;
+                }
+
+                @Override
+                public boolean onDownloaded(int languageId, int mode, boolean finished) {
+                    onTransferFinish();
+                    return true;
+                }
+
+                @Override
+                public boolean onStartDownload(int languageId, int mode) {
+                    return true;
+                }
+
                 public void onTransferFinish() {
                     finishSync(contextRef != null ? contextRef.get() : null);
                     continueNextCourse();
@@ -519,6 +549,51 @@ public class SyncManager2 {
     static class ListenerHolder{
 
         public SyncManager2.SyncListener listener;
+
+        public SyncManager2.SyncListener getListener() {
+            return listener;
+        }
+    }
+
+    // Accessors used by the listener and worker classes of the fetch and save tasks
+    static ListenerHolder getListenerHolder(SyncManager2 manager) {
+        return manager.listenerHolder;
+    }
+
+    public WeakReference<Context> getContextRef() {
+        return contextRef;
+    }
+
+    public boolean isNewDataExists() {
+        return newDataExists;
+    }
+
+    public void setNewDataExists(boolean value) {
+        newDataExists = value;
+    }
+
+    public void finishSyncFor(Context context) {
+        finishSync(context);
+    }
+
+    static LocalSaveTask getSaveTask(SyncManager2 manager) {
+        return manager.saveTask;
+    }
+
+    static void setSaveTask(SyncManager2 manager, LocalSaveTask task) {
+        manager.saveTask = task;
+    }
+
+    static void reportProgress(SyncManager2 manager, int mode, int languageId, int progress) {
+        manager.publishProgress(mode, languageId, progress);
+    }
+
+    static int collectAppFlagsFor(RemoteFetchTask task, int languageId, int activeFlags, int mask) {
+        return task.collectAppFlags(languageId, activeFlags, mask);
+    }
+
+    static long readStoredValueFor(RemoteFetchTask task, int appID, long timestamp) {
+        return task.readStoredValue(appID, timestamp);
     }
 
     public interface SyncListener{
@@ -625,7 +700,7 @@ public class SyncManager2 {
         if (courseApps == null || courseApps.isEmpty()){
             courseApps = AppUtils.getAvailableTypes(context, languageId);
         }
-	    final d.i.e.c.u user = ((AuthActivity)context).getCurrentUser();
+	    final com.google.firebase.auth.FirebaseUser user = ((AuthActivity)context).getCurrentUser();
 	    Log.d("ijfoeriere", AppUtils.getLanguageId(context) + " " + languageId + " " + appId + " " + currentTaskStage + " " + PreferenceStore.isSynchronizationStatus(context, languageId, appId) + " " + (user != null) + " " + AppUtils.isFeatureEnabled(context));
         // Proceeds only if a user is signed in and the feature is enabled, and one of two holds.
         // Either the app is not yet synchronized for the current language, or the stage is 4.
@@ -634,7 +709,7 @@ public class SyncManager2 {
 				        && user != null
 				        && AppUtils.isFeatureEnabled(context)
         ) {
-            userId = user.B();
+            userId = user.getUid();
 
 	        Application app = (Application)((AuthActivity)context).getApplication();
 	        Log.d("jkfenkvnrjev", app.isForeground() + "");

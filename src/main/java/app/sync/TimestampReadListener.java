@@ -9,7 +9,7 @@ import app.util.PreferenceStore;
 /**
  * Reads the server-side "ed" timestamp for key, stores it locally, then starts the sync.
  */
-public class TimestampReadListener implements d.i.e.e.z {
+public class TimestampReadListener implements com.google.firebase.database.ValueEventListener {
 
     //variables
     public final ProgressSyncTask owner;
@@ -23,7 +23,7 @@ public class TimestampReadListener implements d.i.e.e.z {
 
     //methods
     @Override
-    public void a(d.i.e.e.c_2 snapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
         // If the feature is off, nothing is stored and the sync is not started at all.
         if (AppUtils.isFeatureEnabled((Context) ProgressSyncTask.getContextRef(owner).get())) {
             Log.d("dfsdferfrerfe", "4: +++++++++++++++++++++ " + key);
@@ -31,10 +31,10 @@ public class TimestampReadListener implements d.i.e.e.z {
             Log.d("ferrfefer", snapshot.toString());
             // A missing timestamp is only logged; the sync below still starts without changing the
             // stored value.
-            if (snapshot.a(String.valueOf(key)).a("ed").e() != null) {
+            if (snapshot.child(String.valueOf(key)).child("ed").getValue() != null) {
                 // The value is parsed from its text form, so a non-integer value throws
                 // NumberFormatException.
-                long lastTimestampSaved = Long.parseLong(String.valueOf(snapshot.a(String.valueOf(key)).a("ed").e()));
+                long lastTimestampSaved = Long.parseLong(String.valueOf(snapshot.child(String.valueOf(key)).child("ed").getValue()));
 
                 PreferenceStore.setTimeStamp((Context) ProgressSyncTask.getContextRef(owner).get(), ProgressSyncTask.getLanguageId(owner), ProgressSyncTask.getMode(owner), lastTimestampSaved);
                 Log.d("ferrfefer", "uploadProgress insert: lastTimestampSaved = " + lastTimestampSaved);
@@ -52,7 +52,7 @@ public class TimestampReadListener implements d.i.e.e.z {
      * Errors are ignored, so on failure the sync is never started from here.
      */
     @Override
-    public void a(d.i.e.e.d_2 error) {
+    public void onCancelled(com.google.firebase.database.DatabaseError error) {
 
     }
 

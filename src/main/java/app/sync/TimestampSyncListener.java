@@ -5,15 +5,15 @@ import android.util.Log;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-import d.i.e.e.c_2;
-import d.i.e.e.d_2;
-import d.i.e.e.z;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Compares remote course ("ac") and language ("tr") timestamps with the local ones, then either
  * takes the remote values or pushes local state.
  */
-public class TimestampSyncListener implements z {
+public class TimestampSyncListener implements ValueEventListener {
 
     public final long localTimestamp;
     public final long langTimestamp;
@@ -29,7 +29,7 @@ public class TimestampSyncListener implements z {
     }
 
     @Override
-    public void a(final c_2 dataSnapshot) {
+    public void onDataChange(final DataSnapshot dataSnapshot) {
 
         if (AppUtils.isFeatureEnabled(owner.contextRef.get())) {
 
@@ -37,14 +37,14 @@ public class TimestampSyncListener implements z {
             // setFinished.
             int CourseID = -1;
             long timeStampCourse = 0;
-            if (dataSnapshot.e() != null && dataSnapshot.a("ac").e() != null) {
+            if (dataSnapshot.getValue() != null && dataSnapshot.child("ac").getValue() != null) {
 
-                CourseID = Integer.parseInt(String.valueOf(dataSnapshot.a("ac").a("id").e()));
+                CourseID = Integer.parseInt(String.valueOf(dataSnapshot.child("ac").child("id").getValue()));
             }
 
-            if (dataSnapshot.e() != null && dataSnapshot.a("ac").e() != null) {
+            if (dataSnapshot.getValue() != null && dataSnapshot.child("ac").getValue() != null) {
 
-                timeStampCourse = Long.parseLong(String.valueOf(dataSnapshot.a("ac").a("ed").e()));
+                timeStampCourse = Long.parseLong(String.valueOf(dataSnapshot.child("ac").child("ed").getValue()));
             }
 
             Log.d("evrgererve", "timeStampCourseLocal: " + localTimestamp + " timeStampCourse: " + timeStampCourse + " " + mode);
@@ -68,14 +68,14 @@ public class TimestampSyncListener implements z {
 
             int LanguageID = -1;
             long timeStampLang = 0;
-            if (dataSnapshot.e() != null && dataSnapshot.a("tr").e() != null) {
+            if (dataSnapshot.getValue() != null && dataSnapshot.child("tr").getValue() != null) {
 
-                LanguageID = Integer.parseInt(String.valueOf(dataSnapshot.a("tr").a("id").e()));
+                LanguageID = Integer.parseInt(String.valueOf(dataSnapshot.child("tr").child("id").getValue()));
             }
 
-            if (dataSnapshot.e() != null && dataSnapshot.a("tr").e() != null) {
+            if (dataSnapshot.getValue() != null && dataSnapshot.child("tr").getValue() != null) {
 
-                timeStampLang = Long.parseLong(String.valueOf(dataSnapshot.a("tr").a("ed").e()));
+                timeStampLang = Long.parseLong(String.valueOf(dataSnapshot.child("tr").child("ed").getValue()));
             }
 
             Log.d("evrgererve", "timeStampLangLocal: " + langTimestamp + " timeStampLang: " + timeStampLang);
@@ -117,7 +117,7 @@ public class TimestampSyncListener implements z {
     }
 
     @Override
-    public void a(final d_2 databaseError) {
+    public void onCancelled(final DatabaseError databaseError) {
 
         this.owner.setCancelled(true);
         if (this.owner.listenerHolder != null && this.owner.listenerHolder.listener != null) {
@@ -125,6 +125,6 @@ public class TimestampSyncListener implements z {
         }
 
         Log.d("ferrfefer", "getUserSettings: onCancelled "
-                + databaseError.b() + " " + databaseError.c());
+                + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

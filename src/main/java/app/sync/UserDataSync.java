@@ -19,10 +19,10 @@ import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.RemoteConfigReader;
 
-import d.i.e.c.u;
-import d.i.e.e.i_2;
-import d.i.e.e.l_2;
-import d.i.e.e.v;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,11 +52,11 @@ public class UserDataSync extends SyncManager {
     }
 
     /**
-     * Writes the UI language id and a value from v.a under is/cc in one multi-path update; the
+     * Writes the UI language id and a value from ServerValue.TIMESTAMP under is/cc in one multi-path update; the
      * listener runs once the write completes.
      */
     public void uploadNativeLanguage(Context context, int UILangID) {
-        u user = ((AuthActivity) context).getCurrentUser();
+        FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         // Both guards are needed: the cast on the line above throws if context is not an
         // AuthActivity, and a null user has no node to write to.
@@ -64,14 +64,14 @@ public class UserDataSync extends SyncManager {
 
 
             Log.d("evrgererve", "insertCurrentNativeLanguage: " + UILangID);
-            l_2 database = l_2.b();
-            i_2 userNlRef = database.b("v1").b("users").b(user.B()).b("is").b("cc");
+            FirebaseDatabase database = FirebaseDatabase.getInstance();
+            DatabaseReference userNlRef = database.getReference("v1").child("users").child(user.getUid()).child("is").child("cc");
             Map<String, Object> langData = new HashMap<>();
 
             langData.put("/tr/id/", UILangID);
-            langData.put("/tr/ed/", v.a);
+            langData.put("/tr/ed/", ServerValue.TIMESTAMP);
 
-            userNlRef.a(langData).a(new ActivationListener(this, database, user, context));
+            userNlRef.updateChildren(langData).addOnCompleteListener(new RecordUploadListener(this, database, user, context));
         }
     }
 
@@ -80,19 +80,19 @@ public class UserDataSync extends SyncManager {
      * values, even when there is no user and nothing was sent.
      */
     public void resetHintCounters(Context context) {
-        u user = ((AuthActivity) context).getCurrentUser();
+        FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null && AppUtils.isFeatureEnabled(context)) {
 
 
-            l_2 database = l_2.b();
-            i_2 bonyRef = database.b("v1").b("users").b(user.B()).b("bo").b("fh");
+            FirebaseDatabase database = FirebaseDatabase.getInstance();
+            DatabaseReference bonyRef = database.getReference("v1").child("users").child(user.getUid()).child("bo").child("fh");
             Map<String, Object> langData = new HashMap<>();
 
             langData.put("/1/", 0);
             langData.put("/2/", 0);
 
-            bonyRef.a(langData).a(new RightButtonListener(this, context));
+            bonyRef.updateChildren(langData).addOnSuccessListener(new SaveSuccessListener(this, context));
         }
 
         PreferenceStore.resetFreeHintsValues(context);
@@ -104,22 +104,22 @@ public class UserDataSync extends SyncManager {
      */
     public final void uploadExerciseData(Context context) {
 
-        u user = ((AuthActivity) context).getCurrentUser();
+        FirebaseUser user = ((AuthActivity) context).getCurrentUser();
         if (user != null && AppUtils.isFeatureEnabled(context)) {
 
             int flowers = PreferenceStore.getFlowers(context);
 
-            l_2 database = l_2.b();
-            i_2 earnRef = database.b("v1").b("users").b(user.B()).b("ea");
+            FirebaseDatabase database = FirebaseDatabase.getInstance();
+            DatabaseReference earnRef = database.getReference("v1").child("users").child(user.getUid()).child("ea");
             Map<String, Object> earnData = new HashMap<>();
             earnData.put("/fl/", flowers);
 
             // Each write is sent without a completion listener, so a failed write is not reported
             // here.
-            earnRef.a(earnData);
+            earnRef.updateChildren(earnData);
 
 
-            i_2 exerciseRef = database.b("v1").b("users").b(user.B()).b("ex");
+            DatabaseReference exerciseRef = database.getReference("v1").child("users").child(user.getUid()).child("ex");
 
             ArrayList<EarningsManager.EarningRecord> earnings = new EarningsManager().getAllEarnings(context);
 
@@ -131,7 +131,7 @@ public class UserDataSync extends SyncManager {
                 // leaf and leaves sibling courses in place.
                 key.put("/" + record.getCourseId() + "/" + record.getAppId() + "/be/", record.getBees());
 
-                exerciseRef.a(key);
+                exerciseRef.updateChildren(key);
             }
         }
     }
@@ -152,7 +152,7 @@ public class UserDataSync extends SyncManager {
 
             if (holder != null && holder.callback != null) {
                 // Passes false, as does the offline branch of onLoginResult.
-                holder.callback.onFinished(false);
+                holder.callback.onSyncResult(false);
             }
 
             EventBus.getDefault().post(new DashboardEventBus(1));
@@ -218,7 +218,7 @@ public class UserDataSync extends SyncManager {
                             String secondButton = resources.getString(R.string.button_yes);
                             dialog.showDialog(title, message, firstButton, secondButton, true);
 
-                            dialog.setListeners(new InputClickListener(this, context, email, registerType));
+                            dialog.setListeners(new SyncCompletionCallback(this, context, email, registerType));
                         }
                     } else {
                         restoreCourses(context, email);
@@ -346,7 +346,7 @@ public class UserDataSync extends SyncManager {
                 app.startDataSync();
             }
 
-            u user = activityContext.getCurrentUser();
+            FirebaseUser user = activityContext.getCurrentUser();
 
             if (user != null) {
                 Log.d("vfejnrvenvre", "isNewUser: " + isNewUser + " " + registerType);
@@ -354,15 +354,15 @@ public class UserDataSync extends SyncManager {
                 // A returning user in the separate app that still needs its old data uploaded is
                 // handled as new; everyone else is checked against the server's is/cc node first.
                 if (isNewUser || (AppUtils.isSeparateApp(context) && PreferenceStore.needsOldAppDataUpload(context))) {
-                    handleUserSession(context, user.B(), true, registerType);
+                    handleUserSession(context, user.getUid(), true, registerType);
                 } else {
-                    l_2 database = l_2.b();
-                    i_2 userExists = database.b("v1").b("users").b(user.B()).b("is").b("cc");
-                    userExists.a(new EditorActionListener(this, context, user, registerType));
+                    FirebaseDatabase database = FirebaseDatabase.getInstance();
+                    DatabaseReference userExists = database.getReference("v1").child("users").child(user.getUid()).child("is").child("cc");
+                    userExists.addListenerForSingleValueEvent(new UserLoadCallback(this, context, user, registerType));
                 }
             }
         } else if (holder != null && holder.callback != null) {
-            holder.callback.onFinished(false);
+            holder.callback.onSyncResult(false);
         }
     }
 
@@ -371,11 +371,11 @@ public class UserDataSync extends SyncManager {
      * merge it with the local counts; a zero amount is skipped.
      */
     public void uploadHints(Context context, int Hints1, int Hints2) {
-        u user = ((AuthActivity) context).getCurrentUser();
+        FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null && AppUtils.isFeatureEnabled(context)) {
 
-            l_2 database = l_2.b();
+            FirebaseDatabase database = FirebaseDatabase.getInstance();
 
             int[] usedHints = new HintsRepository().getHints(context);
 
@@ -386,9 +386,9 @@ public class UserDataSync extends SyncManager {
                     int Hints = (AppID == 0) ? Hints1 : Hints2;
 
                     Log.d("rjewnewrvewvwe", "uploadUserHints " + HintID + " " + Hints);
-                    database.b("v1").b("users").b(user.B()).b("bo").
-                            b("hi").b(String.valueOf(HintID)).
-                            a(new LeftButtonListener(this, HintID, Hints, usedHints, context));
+                    database.getReference("v1").child("users").child(user.getUid()).child("bo").
+                            child("hi").child(String.valueOf(HintID)).
+                            runTransaction(new HintsTransaction(this, HintID, Hints, usedHints, context));
 
 
                 }
@@ -417,11 +417,11 @@ public class UserDataSync extends SyncManager {
      * listener applies the change after reading the current value.
      */
     public void uploadExerciseCounts(Context context, int CourseId, int AppId, int flowers, int bees) {
-        u user = ((AuthActivity) context).getCurrentUser();
+        FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null && AppUtils.isFeatureEnabled(context)) {
 
-            l_2 database = l_2.b();
+            FirebaseDatabase database = FirebaseDatabase.getInstance();
 
             for (int count = 0; count < 2; count++) {
                 if (count == 0 && flowers != 0 || count == 1 && bees != 0) {
@@ -429,13 +429,13 @@ public class UserDataSync extends SyncManager {
                     String key = (count == 0) ? "fl" : "be";
                     int value = (count == 0) ? flowers : bees;
 
-                    i_2 beeRef = null;
+                    DatabaseReference beeRef = null;
                     if (key.equalsIgnoreCase("fl")) {
-                        beeRef = database.b("v1").b("users").b(user.B()).b("ea").b("fl");
+                        beeRef = database.getReference("v1").child("users").child(user.getUid()).child("ea").child("fl");
                     } else {
-                        beeRef = database.b("v1").b("users").b(user.B()).b("ex").b(String.valueOf(CourseId)).b(String.valueOf(AppId)).b("be");
+                        beeRef = database.getReference("v1").child("users").child(user.getUid()).child("ex").child(String.valueOf(CourseId)).child(String.valueOf(AppId)).child("be");
                     }
-                    beeRef.a(new LayoutListener(this, key, value, context, CourseId, AppId));
+                    beeRef.runTransaction(new EarningsTransaction(this, key, value, context, CourseId, AppId));
                 }
             }
 
@@ -447,21 +447,21 @@ public class UserDataSync extends SyncManager {
      * current value first.
      */
     public final void updateHints(Context context, int Hints1, int Hints2) {
-        u user = ((AuthActivity) context).getCurrentUser();
+        FirebaseUser user = ((AuthActivity) context).getCurrentUser();
 
         if (user != null && AppUtils.isFeatureEnabled(context)) {
 
-            l_2 database = l_2.b();
+            FirebaseDatabase database = FirebaseDatabase.getInstance();
 
             Log.d("rjewnewrvewvwe", "updateHints 1 " + Hints1);
             Log.d("rjewnewrvewvwe", "updateHints 2 " + Hints2);
 
-            i_2 bo = database.b("v1").b("users").b(user.B()).b("bo").b("hi");
+            DatabaseReference bo = database.getReference("v1").child("users").child(user.getUid()).child("bo").child("hi");
             Map<String, Object> bonus = new HashMap<>();
             bonus.put("/1/", Hints1);
             bonus.put("/2/", Hints2);
 
-            bo.a(bonus);
+            bo.updateChildren(bonus);
         }
     }
 }

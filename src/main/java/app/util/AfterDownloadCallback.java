@@ -3,7 +3,7 @@ package app.util;
 /**
  * Reports onDone only if the check passed and a callback was given; on failure it stays silent.
  */
-public class AfterDownloadCallback implements FileDownloaderUtil.ResultCallback {
+public class AfterDownloadCallback implements DownloadHelper.ResultCallback {
     public final LargeFileDownloadListener owner;
 
     public AfterDownloadCallback(LargeFileDownloadListener downloadListener) {
@@ -11,7 +11,7 @@ public class AfterDownloadCallback implements FileDownloaderUtil.ResultCallback 
     }
 
     @Override
-    public void a(boolean result) {
+    public void onResult(boolean result) {
         if (result) {
             if (owner.listener != null) {
                 owner.listener.onDone();

@@ -10,7 +10,7 @@ import app.progress.LevelStateStore;
  * Runs once per finished file of a batch and settles the level state only after the last one has
  * reported.
  */
-public class BatchCompleteCallback implements FileDownloaderUtil.ResultCallback {
+public class BatchCompleteCallback implements DownloadHelper.ResultCallback {
     public final BatchDownloadListener batch;
 
     public BatchCompleteCallback(BatchDownloadListener batch) {
@@ -18,7 +18,7 @@ public class BatchCompleteCallback implements FileDownloaderUtil.ResultCallback 
     }
 
     @Override
-    public void a(boolean result) {
+    public void onResult(boolean result) {
         BatchDownloadListener.incrementCompletedCount(batch);
         if (result) {
             BatchDownloadListener.incrementFinishedCount(batch);
@@ -27,7 +27,7 @@ public class BatchCompleteCallback implements FileDownloaderUtil.ResultCallback 
         // and the key is published with 1 or 2 to match.
         if (BatchDownloadListener.getCompletedCount(batch) == batch.items.size()) {
             if (BatchDownloadListener.getCompletedCount(batch) == BatchDownloadListener.getFinishedCount(batch)) {
-                LevelStateStore store = FileDownloaderUtil.getStore(batch.owner);
+                LevelStateStore store = DownloadHelper.getStore(batch.owner);
                 store.updateLevelState(batch.idA, batch.idB, batch.idC, batch.idD, 2);
 
                 EventBus.getDefault().post(new Counter(Counter.defaultValue));
@@ -35,7 +35,7 @@ public class BatchCompleteCallback implements FileDownloaderUtil.ResultCallback 
                 String key = batch.idB + "_" + batch.idA + "_" + batch.idC + "_" + batch.idD;
                 EventBus.getDefault().post(new NamedCount(key, 1));
             } else {
-                LevelStateStore store = FileDownloaderUtil.getStore(batch.owner);
+                LevelStateStore store = DownloadHelper.getStore(batch.owner);
                 store.updateLevelState(batch.idA, batch.idB, batch.idC, batch.idD, 5);
 
                 String key = batch.idB + "_" + batch.idA + "_" + batch.idC + "_" + batch.idD;

@@ -20,7 +20,7 @@ import app.progress.LevelStateStore;
 public class BatchDownloadListener extends FileDownloadListener {
     public int completedCount = 0;
     public int finishedCount = 0;
-    public final FileDownloaderUtil owner;
+    public final DownloadHelper owner;
     public final int count;
     public final String key;
     public final ArrayList items;
@@ -29,7 +29,7 @@ public class BatchDownloadListener extends FileDownloadListener {
     public final int idC;
     public final int idD;
 
-    public BatchDownloadListener(FileDownloaderUtil downloader, int count, String key, ArrayList items, int idA, int idB, int idC, int idD) {
+    public BatchDownloadListener(DownloadHelper downloader, int count, String key, ArrayList items, int idA, int idB, int idC, int idD) {
         this.owner = downloader;
         this.count = count;
         this.key = key;
@@ -58,10 +58,10 @@ public class BatchDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    public void b(BaseDownloadTask task) {
+    public void completed(BaseDownloadTask task) {
         // Each completed file gets its own check task, and the counters are shared through
         // BatchCompleteCallback.
-        FileDownloaderUtil.DatabaseCheckTask asyncTask = new FileDownloaderUtil.DatabaseCheckTask(null);
+        DownloadHelper.FileCheckTask asyncTask = new DownloadHelper.FileCheckTask();
         asyncTask.setCallback(new BatchCompleteCallback(this));
         ArrayList<BaseDownloadTask> tasksSync = new ArrayList<>();
         tasksSync.add(task);
@@ -69,42 +69,42 @@ public class BatchDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    public void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    public void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        LevelStateStore store = FileDownloaderUtil.getStore(owner);
+    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        LevelStateStore store = DownloadHelper.getStore(owner);
         store.updateLevelState(idA, idB, idC, idD, 5);
     }
 
     @Override
-    public void d(BaseDownloadTask task) {
-        LevelStateStore store = FileDownloaderUtil.getStore(owner);
+    public void warn(BaseDownloadTask task) {
+        LevelStateStore store = DownloadHelper.getStore(owner);
         store.updateLevelState(idA, idB, idC, idD, 5);
     }
 
     @Override
-    public void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         // the task tag holds the file's position in the batch
         int current = (Integer) task.getTag();
         // Each file owns a slice of width count, capped at 90. With current 2, count 30 and half
         // downloaded, 60 + 15 gives 75. A totalBytes of 0 makes the division NaN or infinite, and
         // the cap then yields 0 or 90.
         int progress = Math.min(90, Math.round((current * count) + count * ((float) soFarBytes / totalBytes)));
-        FileDownloaderUtil.updateProgressStatic(owner, key, progress);
+        DownloadHelper.updateProgressStatic(owner, key, progress);
     }
 
     @Override
-    public void a(BaseDownloadTask task, Throwable e) {
-        LevelStateStore store = FileDownloaderUtil.getStore(owner);
+    public void error(BaseDownloadTask task, Throwable e) {
+        LevelStateStore store = DownloadHelper.getStore(owner);
         store.updateLevelState(idA, idB, idC, idD, 5);
 
         // The key is ordered idB, idA, idC, idD, matching BatchCompleteCallback, and must match
         // the pending-task entry to remove it.
         String key = idB + "_" + idA + "_" + idC + "_" + idD;
-        FileDownloaderUtil.getPendingTasks(owner).remove(key);
+        DownloadHelper.getPendingTasks(owner).remove(key);
         EventBus.getDefault().post(new Counter(Counter.defaultValue));
         EventBus.getDefault().post(new NamedCount(key, 2));
     }

@@ -24,13 +24,13 @@ import java.util.Set;
  * Receives billing callbacks for purchase updates and purchase history, checks each purchase
  * signature before use, and passes results to whichever listeners are registered.
  */
-public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
+public class BillingManager implements com.android.billingclient.api.PurchasesUpdatedListener, com.android.billingclient.api.PurchaseHistoryResponseListener {
     public static BillingManager instance;
-    public d.b.a.a.d_2 billingClient;
+    public com.android.billingclient.api.BillingClient billingClient;
     public ListenerHolder listeners;
     public PurchaseListenerHolder purchaseListeners;
     public List<String> skus;
-    public d.c.a.a.a.d_2 iabHelper;
+    public com.anjlab.android.iab.v3.BillingProcessor iabHelper;
     public Context context;
     public SubscriptionManager storage;
     public int mode;
@@ -40,10 +40,10 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
     public BillingManager(Context context, int mode) {
         this.context = context;
         this.mode = mode;
-        d.b.a.a.d_2.a_2 builder = d.b.a.a.d_2.a(context);
-        builder.a(this);
-        builder.b();
-        billingClient = builder.a();
+        com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(context);
+        builder.setListener(this);
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
         storage = SubscriptionManager.getInstance(context);
     }
 
@@ -68,11 +68,11 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
         for (SkuDetails details : list) {
             // Returns true as soon as one entry's SKU matches any of the five game package ids,
             // ignoring case; an empty list gives false.
-            if (!details.g().equalsIgnoreCase("com.fel.all.gamepackage")
-                    && !details.g().equalsIgnoreCase("com.fel.all.gamepackage1")
-                    && !details.g().equalsIgnoreCase("com.fel.all.gamepackage2")
-                    && !details.g().equalsIgnoreCase("com.fel.all.gamepackage3")
-                    && !details.g().equalsIgnoreCase("com.fel.all.gamepackage4")) {
+            if (!details.getSku().equalsIgnoreCase("com.fel.all.gamepackage")
+                    && !details.getSku().equalsIgnoreCase("com.fel.all.gamepackage1")
+                    && !details.getSku().equalsIgnoreCase("com.fel.all.gamepackage2")
+                    && !details.getSku().equalsIgnoreCase("com.fel.all.gamepackage3")
+                    && !details.getSku().equalsIgnoreCase("com.fel.all.gamepackage4")) {
                 continue;
             }
             return true;
@@ -83,7 +83,7 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
     public final String getSkuType(PurchaseHistoryRecord purchase) {
         // Subscription type is decided purely by membership in the product id list; anything else,
         // including unknown SKUs, is treated as "inapp".
-        if (AppUtils.getAllProductIds().indexOf(purchase.d()) != -1)
+        if (AppUtils.getAllProductIds().indexOf(purchase.getSkus().get(0)) != -1)
             return "subs";
 
         return "inapp";
@@ -102,9 +102,9 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
             for (PurchaseRecord purchaseHistoryRecord : subscriptions) {
                 // This log line reads getDetails() before the null check below, so a record
                 // without details throws here.
-                Log.d("roeinverv", purchaseHistoryRecord.getStartTime() + " " + purchaseHistoryRecord.getStatus() + " " + purchaseHistoryRecord.getDetails().findText());
+                Log.d("roeinverv", purchaseHistoryRecord.getStartTime() + " " + purchaseHistoryRecord.getStatus() + " " + purchaseHistoryRecord.getDetails().getDescription());
                 if (purchaseHistoryRecord.getStatus() != 0 && purchaseHistoryRecord.getDetails() != null) {
-                    Log.d("roeinverv", "oldSku: " + purchaseHistoryRecord.getDetails().getName());
+                    Log.d("roeinverv", "oldSku: " + purchaseHistoryRecord.getDetails().getTitle());
                     return purchaseHistoryRecord;
                 }
             }
@@ -114,20 +114,20 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
     }
 
     @Override
-    public void b(d.b.a.a.h_2 billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecords) {
-        if (billingResult.b() == 0) {
+    public void onPurchaseHistoryResponse(com.android.billingclient.api.BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecords) {
+        if (billingResult.getResponseCode() == 0) {
 
-            Log.d("inAppBilling", "onPurchaseHistoryResponse: " + billingResult.b());
+            Log.d("inAppBilling", "onPurchaseHistoryResponse: " + billingResult.getResponseCode());
             if (purchaseHistoryRecords != null && !purchaseHistoryRecords.isEmpty()) {
                 for (PurchaseHistoryRecord sub : purchaseHistoryRecords) {
                     // In-app SKUs are also written to the old purchase list; every SKU is always
                     // added to the full purchase list.
-                    if (AppUtils.getInAppSkus().indexOf(sub.d()) != -1) {
-                        PreferenceStore.addAllUserPurchaseOld(context, sub.d());
+                    if (AppUtils.getInAppSkus().indexOf(sub.getSkus().get(0)) != -1) {
+                        PreferenceStore.addOldUserPurchase(context, sub.getSkus().get(0));
                     }
 
-                    PreferenceStore.addAllUserPurchase(context, sub.d());
-                    Log.d("rverevre", "onPurchaseHistoryResponse: " + sub.a());
+                    PreferenceStore.addAllUserPurchase(context, sub.getSkus().get(0));
+                    Log.d("rverevre", "onPurchaseHistoryResponse: " + sub.getOriginalJson());
                 }
 
                 //remove hot offer time after subscription purchased
@@ -147,18 +147,18 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
             if (purchaseHistoryRecords != null && !purchaseHistoryRecords.isEmpty() && getSkuType(purchaseHistoryRecords.get(0)).equalsIgnoreCase("inapp")) {
                 // The current in-app purchases are queried again here rather than using the
                 // history records, since history entries carry no acknowledgement state.
-                List<Purchase> currentInApp = billingClient.a("inapp").a();
+                List<Purchase> currentInApp = billingClient.queryPurchases("inapp").getPurchasesList();
                 if (currentInApp != null && !currentInApp.isEmpty()) {
                     for (Purchase purchase : currentInApp) {
                         // Purchases whose signature does not verify are skipped entirely and are
                         // neither acknowledged nor recorded.
-                        if (!verifySignature(purchase.b(), purchase.e())) {
-                            Log.d("inAppBilling", "getCurrent inApp Purchase: " + purchase.f() + " = not valid");
+                        if (!verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
+                            Log.d("inAppBilling", "getCurrent inApp Purchase: " + purchase.getSkus().get(0) + " = not valid");
                             continue;
                         }
                         acknowledgePurchase(purchase);
-                        Log.d("inAppBilling", "getCurrent inApp Purchase: " + purchase.f() + " action: " + mode);
-                        if (AppUtils.isLifetimeProduct(purchase.f()) || AppUtils.isSubscriptionProduct(purchase.f())) {
+                        Log.d("inAppBilling", "getCurrent inApp Purchase: " + purchase.getSkus().get(0) + " action: " + mode);
+                        if (AppUtils.isLifetimeProduct(purchase.getSkus().get(0)) || AppUtils.isSubscriptionProduct(purchase.getSkus().get(0))) {
                             // The two nodes are created lazily and kept on the instance, so flags
                             // and texts set here remain from earlier responses.
                             if (inAppPremium == null)
@@ -166,33 +166,33 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
                             if (premium == null)
                                 premium = new Node(0, "0", null, null, null, null, true, false);
 
-                            if (purchase.f().equalsIgnoreCase("com.fel.premium.lifetime")) {
-                                premium.setText(purchase.d());
+                            if (purchase.getSkus().get(0).equalsIgnoreCase("com.fel.premium.lifetime")) {
+                                premium.setText(purchase.getPurchaseToken());
                             }
 
                             // The discounted lifetime tokens go into the parent and child nodes,
                             // and only when those nodes already exist; a fresh node has neither,
                             // so these tokens are dropped.
-                            if (purchase.f().equalsIgnoreCase("com.fel.premium.lifetime.30off")
+                            if (purchase.getSkus().get(0).equalsIgnoreCase("com.fel.premium.lifetime.30off")
                                     && premium.getParent() != null)
-                                premium.getParent().setText(purchase.d());
+                                premium.getParent().setText(purchase.getPurchaseToken());
 
-                            if (purchase.f().equalsIgnoreCase("com.fel.premium.lifetime.50off")
+                            if (purchase.getSkus().get(0).equalsIgnoreCase("com.fel.premium.lifetime.50off")
                                     && premium.getChild() != null)
-                                premium.getChild().setText(purchase.d());
+                                premium.getChild().setText(purchase.getPurchaseToken());
 
                             premium.setFlagged(true);
 
-                            if (AppUtils.isSubscriptionProduct(purchase.f())) {
+                            if (AppUtils.isSubscriptionProduct(purchase.getSkus().get(0))) {
                                 int id = 0;
 
-                                if (purchase.a() != null && purchase.a().b() != null) {
-                                    id = AppUtils.getCourseIdFromJson(purchase.a().b());
+                                if (purchase.getAccountIdentifiers() != null && purchase.getAccountIdentifiers().getObfuscatedProfileId() != null) {
+                                    id = AppUtils.getCourseIdFromJson(purchase.getAccountIdentifiers().getObfuscatedProfileId());
                                 }
                                 // A course id of -1 from the JSON is stored as 0, as is a missing
                                 // payload.
                                 inAppPremium.setLevel(id == -1 ? 0 : id);
-                                inAppPremium.setText(purchase.d());
+                                inAppPremium.setText(purchase.getPurchaseToken());
                                 inAppPremium.setFlagged(true);
                             }
                         }
@@ -227,12 +227,12 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
             } else {
                 // Only the first active subscription is considered; if its signature fails, no
                 // record is updated or acknowledged.
-                List<Purchase> values = billingClient.a("subs").a();
+                List<Purchase> values = billingClient.queryPurchases("subs").getPurchasesList();
                 Purchase currentOne = null;
                 if (values != null && !values.isEmpty()) {
                     currentOne = values.get(0);
-                    if (!verifySignature(currentOne.b(), currentOne.e())) {
-                        Log.d("inAppBilling", "getCurrent subs Purchase: " + currentOne.f() + " = not valid");
+                    if (!verifySignature(currentOne.getOriginalJson(), currentOne.getSignature())) {
+                        Log.d("inAppBilling", "getCurrent subs Purchase: " + currentOne.getSkus().get(0) + " = not valid");
                         currentOne = null;
                     }
                 }
@@ -249,22 +249,22 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
                     for (PurchaseRecord subscription : subscriptions) {
                         // Matching is case-insensitive on SKU; a matching record takes the
                         // purchase token as its note.
-                        if (subscription != null && subscription.getSku().equalsIgnoreCase(currentOne.f())) {
-                            if (currentOne.a() != null) {
-                                Log.d("orenivrelRv", currentOne.a().a() + " " + currentOne.a().b());
+                        if (subscription != null && subscription.getSku().equalsIgnoreCase(currentOne.getSkus().get(0))) {
+                            if (currentOne.getAccountIdentifiers() != null) {
+                                Log.d("orenivrelRv", currentOne.getAccountIdentifiers().getObfuscatedAccountId() + " " + currentOne.getAccountIdentifiers().getObfuscatedProfileId());
                             }
 
                             if (AppUtils.isInList(subscription.getSku())) {
                                 int aucCourseId = 0;
-                                if (currentOne.a() != null && currentOne.a().b() != null) {
-                                    aucCourseId = AppUtils.getCourseIdFromJson(currentOne.a().b());
+                                if (currentOne.getAccountIdentifiers() != null && currentOne.getAccountIdentifiers().getObfuscatedProfileId() != null) {
+                                    aucCourseId = AppUtils.getCourseIdFromJson(currentOne.getAccountIdentifiers().getObfuscatedProfileId());
                                 }
 
                                 // Same mapping as the in-app branch: -1 or a missing payload gives
                                 // course id 0.
                                 subscription.setId(aucCourseId == -1 ? 0 : aucCourseId);
                             }
-                            subscription.setNote(currentOne.d());
+                            subscription.setNote(currentOne.getPurchaseToken());
                             Log.d("eververvevs", mode + " " + subscription.getSku() + " ");
                         }
                     }
@@ -312,42 +312,42 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
 
             }
         } else {
-            notifyError(ProductType.ALL, String.valueOf(billingResult.b()));
+            notifyError(ProductType.ALL, String.valueOf(billingResult.getResponseCode()));
         }
     }
 
     @Override
-    public void a(d.b.a.a.h_2 billingResult, List<Purchase> list) {
-        Log.d("inAppBilling", "onPurchasesUpdated: " + billingResult.b() + " ");
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> list) {
+        Log.d("inAppBilling", "onPurchasesUpdated: " + billingResult.getResponseCode() + " ");
 
         if (list != null && !list.isEmpty())
-            Log.d("inAppBilling", "onPurchasesUpdated: " + list.get(0).f() + " " + list.get(0).d());
+            Log.d("inAppBilling", "onPurchasesUpdated: " + list.get(0).getSkus().get(0) + " " + list.get(0).getPurchaseToken());
 
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (list != null && !list.isEmpty()) {
                 for (Purchase purchase : list) {
-                    if (AppUtils.isGamePackage(purchase.f())) {
-                        if (verifySignature(purchase.b(), purchase.e())) {
-                            consumePurchase(purchase.f(), purchase.d());
+                    if (AppUtils.isGamePackage(purchase.getSkus().get(0))) {
+                        if (verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
+                            consumePurchase(purchase.getSkus().get(0), purchase.getPurchaseToken());
                             if (purchaseListeners != null && PurchaseListenerHolder.getListener(purchaseListeners) != null) {
                                 PurchaseListenerHolder.getListener(purchaseListeners).onPurchase(purchase);
                             }
                         } else {
-                            Log.d("inAppBilling", "onPurchasesUpdated: " + purchase.f() + " = not valid");
+                            Log.d("inAppBilling", "onPurchasesUpdated: " + purchase.getSkus().get(0) + " = not valid");
                         }
                     } else {
-                        if (verifySignature(purchase.b(), purchase.e())) {
-                            Log.d("inAppBilling", "onPurchasesUpdated: " + billingResult.b() + " " + purchase.b());
-                            Log.d("inAppBilling", "onPurchasesUpdated: " + verifySignature(purchase.b(), purchase.e()) + " " + purchase.c() + " " + purchase.g());
+                        if (verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
+                            Log.d("inAppBilling", "onPurchasesUpdated: " + billingResult.getResponseCode() + " " + purchase.getOriginalJson());
+                            Log.d("inAppBilling", "onPurchasesUpdated: " + verifySignature(purchase.getOriginalJson(), purchase.getSignature()) + " " + purchase.getPurchaseState() + " " + purchase.isAcknowledged());
                             if (context instanceof AuthActivity) {
-                                ((AuthActivity)context).logPaidSubscribe(purchase.f());
+                                ((AuthActivity)context).logPaidSubscribe(purchase.getSkus().get(0));
                             }
 
                             PreferenceStore.setLastPaidSku(context, 1);
 
                             // Purchases that are already acknowledged are neither uploaded nor
                             // passed on to the purchase listener.
-                            if (!purchase.g()) {
+                            if (!purchase.isAcknowledged()) {
                                 acknowledgePurchase(purchase);
                                 Log.d("rjenvruekrve", "uploadPremiumSubscription onPurchasesUpdated");
                                 // Uploads the entire update list, not only this purchase, once for
@@ -359,7 +359,7 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
                                 }
                             }
                         } else {
-                            Log.d("inAppBilling", "onPurchasesUpdated: " + purchase.f() + " = not valid");
+                            Log.d("inAppBilling", "onPurchasesUpdated: " + purchase.getSkus().get(0) + " = not valid");
                         }
                     }
                 }
@@ -381,20 +381,20 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
      */
     public void setupBilling() {
         if (AppUtils.isSeparateApp(context)) {
-            iabHelper = new d.c.a.a.a.d_2(context, context.getResources().getString(R.string.BASE_64_ENCODED_PUBLIC_KEY), new SetupListener(this));
-            iabHelper.f();
+            iabHelper = new com.anjlab.android.iab.v3.BillingProcessor(context, context.getResources().getString(R.string.BASE_64_ENCODED_PUBLIC_KEY), new SetupListener(this));
+            iabHelper.initialize();
         }
     }
 
     public final void acknowledgePurchase(final Purchase purchase) {
         // Acknowledges only purchased state (1) that is not yet acknowledged; a null purchase or
         // client does nothing.
-        if (billingClient != null && purchase != null && purchase.c() == 1 && !purchase.g()) {
+        if (billingClient != null && purchase != null && purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
             AcknowledgeListener listener = new AcknowledgeListener(this);
-            d.b.a.a.b_2.a_2 builder = d.b.a.a.b_2.b();
-            builder.a(purchase.d());
-            d.b.a.a.b_2 builtPack = builder.a();
-            billingClient.a(builtPack, listener);
+            com.android.billingclient.api.AcknowledgePurchaseParams.Builder builder = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+            builder.setPurchaseToken(purchase.getPurchaseToken());
+            com.android.billingclient.api.AcknowledgePurchaseParams builtPack = builder.build();
+            billingClient.acknowledgePurchase(builtPack, listener);
         }
     }
 
@@ -471,46 +471,46 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
 
     public void querySkuDetails(List<String> list) {
         InAppSetupListener listener = new InAppSetupListener(this, list);
-        billingClient.a(listener);
+        billingClient.startConnection(listener);
     }
 
     public void setSkus(List<String> skus) {
         this.skus = skus;
         SubsSetupListener listener = new SubsSetupListener(this, skus);
-        billingClient.a(listener);
+        billingClient.startConnection(listener);
     }
 
     public void purchase(final SkuDetails details) {
-        Log.d("inAppBilling", "|" + details.g() + "| " + details.i());
+        Log.d("inAppBilling", "|" + details.getSku() + "| " + details.getTitle());
 
         FirebaseAuth auth = FirebaseAuth.getInstance();
         // With no signed-in user, an anonymous sign-in runs first and needs the context to be an
         // Activity; the user id then goes into the purchase flow as the account id.
-        if (auth.b() == null) {
-            auth.d().a((Activity) context, new AnonymousSignInListener(this, auth, details));
+        if (auth.getCurrentUser() == null) {
+            auth.signInAnonymously().addOnCompleteListener((Activity) context, new AnonymousSignInListener(this, auth, details));
         } else {
-            queuePurchase(auth.a(), details);
+            queuePurchase(auth.getUid(), details);
         }
     }
 
     public final void queuePurchase(String obfuscatedAccountId, SkuDetails details) {
         PurchaseFlowListener listener = new PurchaseFlowListener(this, details, obfuscatedAccountId);
-        billingClient.a(listener);
+        billingClient.startConnection(listener);
     }
 
     public void consumePurchase(String sku, String purchaseToken) {
-        Log.d("dssafrewvewvr", sku + " " + billingClient.a());
+        Log.d("dssafrewvewvr", sku + " " + billingClient.isReady());
         if (sku != null && purchaseToken != null) {
             // When the client is not ready, consumption is deferred to a connection listener.
-            if (billingClient.a()) {
-                d.b.a.a.i_2.a_2 builder = d.b.a.a.i_2.b();
-                builder.a(purchaseToken);
-                d.b.a.a.i_2 consumeParams = builder.a();
+            if (billingClient.isReady()) {
+                com.android.billingclient.api.ConsumeParams.Builder builder = com.android.billingclient.api.ConsumeParams.newBuilder();
+                builder.setPurchaseToken(purchaseToken);
+                com.android.billingclient.api.ConsumeParams consumeParams = builder.build();
                 PurchaseConsumeListener listener = new PurchaseConsumeListener(this, sku);
-                billingClient.a(consumeParams, listener);
+                billingClient.consumeAsync(consumeParams, listener);
             } else {
                 PurchaseConsumer listener = new PurchaseConsumer(this, purchaseToken);
-                billingClient.a(listener);
+                billingClient.startConnection(listener);
             }
         }
     }
@@ -520,10 +520,35 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
      */
     public final boolean verifySignature(String signedData, String signature) {
         try {
-            return PurchaseSignatureVerifier.verify(context.getString(R.string.BASE_64_ENCODED_PUBLIC_KEY), signedData, signature);
+            return SignatureVerifier.verifyPurchase(context.getString(R.string.BASE_64_ENCODED_PUBLIC_KEY), signedData, signature);
         } catch (IOException e) {
             return false;
         }
+    }
+
+    // Accessors used by the billing listener classes
+    static Context getContext(BillingManager manager) {
+        return manager.context;
+    }
+
+    static int getMode(BillingManager manager) {
+        return manager.mode;
+    }
+
+    static com.anjlab.android.iab.v3.BillingProcessor getIabHelper(BillingManager manager) {
+        return manager.iabHelper;
+    }
+
+    static SubscriptionManager getStorage(BillingManager manager) {
+        return manager.storage;
+    }
+
+    static void setStorage(BillingManager manager, SubscriptionManager storage) {
+        manager.storage = storage;
+    }
+
+    static com.android.billingclient.api.BillingClient getBillingClient(BillingManager manager) {
+        return manager.billingClient;
     }
 
     enum ProductType {
@@ -605,7 +630,7 @@ public class BillingManager implements d.b.a.a.l_2, d.b.a.a.k_2 {
     }
 
     public interface PurchaseListener {
-        void onError(d.b.a.a.h_2 billingResult);
+        void onError(com.android.billingclient.api.BillingResult billingResult);
 
         void onPurchase(Purchase purchase);
     }

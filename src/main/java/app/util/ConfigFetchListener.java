@@ -11,7 +11,7 @@ import app.sync.UserDataSync;
  * Handles a JSON config response with "country" and "startweek", and a malformed body or a missing
  * key stores nothing.
  */
-public final class ConfigFetchListener implements d.b.c.r.b_2<String>
+public final class ConfigFetchListener implements com.android.volley.Response.Listener<String>
 {
 	public final Context context;
 
@@ -21,7 +21,7 @@ public final class ConfigFetchListener implements d.b.c.r.b_2<String>
 	}
 
 	@Override
-	public void a(String s)
+	public void onResponse(String s)
 	{
 		try {
 			JSONObject jsonObject = new JSONObject(s);
@@ -33,7 +33,7 @@ public final class ConfigFetchListener implements d.b.c.r.b_2<String>
 			// Both keys are read before anything is stored, so a response missing either one
 			// changes nothing.
 			PreferenceStore.setStartOfWeek(context, startWeek);
-			new UserDataSync().syncCountry(context, userCountry);
+			new UserDataSync().uploadCountry(context, userCountry);
 		} catch (JSONException e) {
 			//ignore malformed response
 		}

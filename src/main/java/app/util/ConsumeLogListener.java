@@ -7,7 +7,7 @@ import android.util.Log;
  * for but never reads it.
  */
 public class ConsumeLogListener
-implements d.b.a.a.j_2 {
+implements com.android.billingclient.api.ConsumeResponseListener {
     public final PurchaseConsumer consumer;
 
     public ConsumeLogListener(PurchaseConsumer purchaseConsumer) {
@@ -15,10 +15,10 @@ implements d.b.a.a.j_2 {
     }
 
     @Override
-    public void a(d.b.a.a.h_2 result, String purchaseToken) {
+    public void onConsumeResponse(com.android.billingclient.api.BillingResult result, String purchaseToken) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onConsumeResponse ");
-        stringBuilder.append(result.b());
+        stringBuilder.append(result.getResponseCode());
         stringBuilder.append(" ");
         stringBuilder.append(purchaseToken);
         Log.d((String)"inAppBilling", (String)stringBuilder.toString());

@@ -13,7 +13,7 @@ public class DelayedPlayerStart implements Runnable {
     @Override
     public void run() {
         if (SoundPlayer.getExoPlayer(owner) != null) {
-            SoundPlayer.getExoPlayer(owner).a(true);
+            SoundPlayer.getExoPlayer(owner).setPlayWhenReady(true);
         }
     }
 }

@@ -26,7 +26,7 @@ import app.levels.CoursesAdapter;
 import app.progress.CourseRepository;
 import app.progress.LevelStateStore;
 import app.progress.SubscriptionManager;
-import b.b.a.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -153,7 +153,7 @@ public class DownloadHelper {
             }
 
             DualDownloadListener combinedListener = new DualDownloadListener(this, key, keyProgress, languageId);
-            FileDownloader.b().a(download.getUrl()).setPath(download.getPath()).a(combinedListener).start();
+            FileDownloader.getImpl().create(download.getUrl()).setPath(download.getPath()).setListener(combinedListener).start();
         } else if (store.getLevelState(languageId, useFullSounds) == 5 && databaseFileExists) {
             store.setFirstLevelState(languageId, 2);
             EventBus.getDefault().post(new DashboardEventBus(2));
@@ -165,7 +165,7 @@ public class DownloadHelper {
             Iterator<String> iterator = pendingTasks.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                FileDownloader.b().a(pendingTasks.get(key));
+                FileDownloader.getImpl().pause(pendingTasks.get(key));
                 iterator.remove();
             }
         }
@@ -257,7 +257,7 @@ public class DownloadHelper {
     public void cancelLevelDownload(int type, int languageId, int courseType, int level) {
         String key = type + "_" + languageId + "_" + courseType + "_" + level;
         if (pendingTasks.containsKey(key)) {
-            FileDownloader.b().a(pendingTasks.get(key));
+            FileDownloader.getImpl().pause(pendingTasks.get(key));
             pendingTasks.remove(key);
             store.updateLevelState(languageId, type, courseType, level, 5);
             new Handler().postDelayed(new LevelCancelRunnable(this), 50L);
@@ -375,7 +375,7 @@ public class DownloadHelper {
             int type = PreferenceStore.isFirstApplicationStartUp(contextRef.get()) ? 1 : 3;
             ReloadDownloadListener reloadDownloadListener = new ReloadDownloadListener(this, type);
 
-            FileDownloader.b().a(download.getUrl()).setPath(download.getPath()).a(reloadDownloadListener).start();
+            FileDownloader.getImpl().create(download.getUrl()).setPath(download.getPath()).setListener(reloadDownloadListener).start();
         } catch (Exception ignored) {
         }
     }
@@ -434,7 +434,7 @@ public class DownloadHelper {
         if (contextRef.get() == null) {
             return;
         }
-        ProgressBar bar = (ProgressBar) ((n_2) contextRef.get()).getWindow().getDecorView().findViewWithTag(key + "_bar");
+        ProgressBar bar = (ProgressBar) ((AppCompatActivity) contextRef.get()).getWindow().getDecorView().findViewWithTag(key + "_bar");
         if (bar != null) {
             bar.setMax(1000);
 
@@ -448,7 +448,7 @@ public class DownloadHelper {
                 }
             } else {
                 bar.setVisibility(View.GONE);
-                RelativeLayout alphabetUpdateParent = (RelativeLayout) ((n_2) contextRef.get()).getWindow().getDecorView().findViewWithTag(CoursesAdapter.alphabetParentTag);
+                RelativeLayout alphabetUpdateParent = (RelativeLayout) ((AppCompatActivity) contextRef.get()).getWindow().getDecorView().findViewWithTag(CoursesAdapter.alphabetParentTag);
 
                 if (alphabetUpdateParent != null) {
                     alphabetUpdateParent.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class DownloadHelper {
             }
         }
 
-        TextView textView = (TextViewCustom) ((n_2) contextRef.get()).getWindow().getDecorView().findViewWithTag(key + "_text");
+        TextView textView = (TextViewCustom) ((AppCompatActivity) contextRef.get()).getWindow().getDecorView().findViewWithTag(key + "_text");
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(String.valueOf(progress + "%"));
@@ -486,7 +486,7 @@ public class DownloadHelper {
                     download.setUrl(signUrl(databasePath + AppUtils.levelFolderName(type) + languageId + "/" + path));
                     download.setPath2(getDatabaseFilePath(languageId, type));
                     WordsDbListener downloadJob = new WordsDbListener(this, type, languageId, courseType);
-                    FileDownloader.b().a(download.getUrl()).setPath(download.getPath()).a(downloadJob).start();
+                    FileDownloader.getImpl().create(download.getUrl()).setPath(download.getPath()).setListener(downloadJob).start();
                 }
             } catch (Exception ignored) {
             }
@@ -503,7 +503,7 @@ public class DownloadHelper {
             String databaseFile = getTypeName(type) + "_" + appLanguage + ".zip";
             database.setUrl(signUrl(databasePath + AppUtils.levelFolderName(type) + appLanguage + "/" + databaseFile));
             database.setPath2(getDatabaseFilePath(appLanguage, type));
-            filedownloadTasks.add(FileDownloader.b().a(database.getUrl()).setPath(database.getPath()).a(Integer.valueOf(0)));
+            filedownloadTasks.add(FileDownloader.getImpl().create(database.getUrl()).setPath(database.getPath()).setTag(Integer.valueOf(0)));
         }
 
         int uiLanguage = AppUtils.getUiLanguageId(contextRef.get());
@@ -513,15 +513,15 @@ public class DownloadHelper {
             String databaseFile = getTypeName(type) + "_" + uiLanguage + ".zip";
             database.setUrl(signUrl(databasePath + AppUtils.levelFolderName(type) + uiLanguage + "/" + databaseFile));
             database.setPath2(getDatabaseFilePath(uiLanguage, type));
-            filedownloadTasks.add(FileDownloader.b().a(database.getUrl()).setPath(database.getPath()).a(Integer.valueOf(1)));
+            filedownloadTasks.add(FileDownloader.getImpl().create(database.getUrl()).setPath(database.getPath()).setTag(Integer.valueOf(1)));
         }
 
         if (!appLanguagePresent || !uiLanguagePresent) {
             LargeFileDownloadListener callback = new LargeFileDownloadListener(this, completionCallback);
             final FileDownloadQueueSet queueSet = new FileDownloadQueueSet(callback);
-            queueSet.a(1);
-            queueSet.a(filedownloadTasks);
-            queueSet.a();
+            queueSet.setAutoRetryTimes(1);
+            queueSet.downloadSequentially(filedownloadTasks);
+            queueSet.start();
         }
         return !appLanguagePresent || !uiLanguagePresent;
     }
@@ -566,8 +566,8 @@ public class DownloadHelper {
                     DownloadRequest download = new DownloadRequest();
                     download.setUrl(signUrl(databasePath + "Alphabet/" + languageId + "/" + fileName + ".zip"));
                     download.setPath2(filePath + ".zip");
-                    AlphabetDbUpdateListener updateListener = new AlphabetDbUpdateListener(this, languageId, callbackValue);
-                    FileDownloader.b().a(download.getUrl()).setPath(download.getPath()).a(updateListener).start();
+                    DownloadListener updateListener = new DownloadListener(this, languageId, callbackValue);
+                    FileDownloader.getImpl().create(download.getUrl()).setPath(download.getPath()).setListener(updateListener).start();
                 }
             } catch (Exception ignored) {
             }
@@ -582,8 +582,8 @@ public class DownloadHelper {
                 String localPath = "Alphabet/" + languageId + "/Temp_" + level + ".zip";
                 download.setUrl(signPatchUrl("/v1/alphabet/audio/" + remotePath));
                 download.setPath2(contextRef.get().getFilesDir().getAbsolutePath() + "/SoundsDirectory/" + localPath);
-                AlphabetAudioPatchListener patchListener = new AlphabetAudioPatchListener(this, languageId, level, callbackValue);
-                FileDownloader.b().a(download.getUrl()).setPath(download.getPath()).a(patchListener).start();
+                TripleStepDownloadTask patchListener = new TripleStepDownloadTask(this, languageId, level, callbackValue);
+                FileDownloader.getImpl().create(download.getUrl()).setPath(download.getPath()).setListener(patchListener).start();
             } catch (Exception ignored) {
             }
         }
@@ -596,8 +596,8 @@ public class DownloadHelper {
                 String localPath = AppUtils.levelFolderName(type) + languageId + "/Temp_" + courseType + "_" + level + ".zip";
                 download.setUrl(signPatchUrl("/v1/" + getPatchTypeName(type) + "/audio/" + languageId + "/" + courseType + "/" + level + ".zip"));
                 download.setPath2(contextRef.get().getFilesDir().getAbsolutePath() + "/SoundsDirectory/" + localPath);
-                AudioPatchListener patchListener = new AudioPatchListener(this, type, languageId, courseType, level, callbackValue);
-                FileDownloader.b().a(download.getUrl()).setPath(download.getPath()).a(patchListener).start();
+                QuintupleStepDownloadTask patchListener = new QuintupleStepDownloadTask(this, type, languageId, courseType, level, callbackValue);
+                FileDownloader.getImpl().create(download.getUrl()).setPath(download.getPath()).setListener(patchListener).start();
             } catch (Exception ignored) {
             }
         }
@@ -610,8 +610,8 @@ public class DownloadHelper {
                 String localPath = AppUtils.levelFolderName(type) + "Temp_" + courseType + "_" + level + ".zip";
                 download.setUrl(signPatchUrl("/v1/" + getPatchTypeName(type) + "/image/" + courseType + "/" + level + ".zip"));
                 download.setPath2(contextRef.get().getFilesDir().getAbsolutePath() + "/ImagesDirectory/" + localPath);
-                ImagePatchListener patchListener = new ImagePatchListener(this, type, courseType, level, callbackValue);
-                FileDownloader.b().a(download.getUrl()).setPath(download.getPath()).a(patchListener).start();
+                QuadStepDownloadTask patchListener = new QuadStepDownloadTask(this, type, courseType, level, callbackValue);
+                FileDownloader.getImpl().create(download.getUrl()).setPath(download.getPath()).setListener(patchListener).start();
             } catch (Exception ignored) {
             }
         }
@@ -619,7 +619,7 @@ public class DownloadHelper {
 
     public final void startQueuedDownload(int downloadKind, DownloadRequest download, int type, int languageId) {
         DownloadProgressListener downloadTask = new DownloadProgressListener(this, downloadKind, type, languageId);
-        FileDownloader.b().a(download.getUrl()).setPath(download.getPath()).a(downloadTask).start();
+        FileDownloader.getImpl().create(download.getUrl()).setPath(download.getPath()).setListener(downloadTask).start();
     }
 
     public final FileDownloadListener createQueueListener(ArrayList<DownloadRequest> downloadArrayList, int type, int languageId, int courseType, int level) {
@@ -634,16 +634,55 @@ public class DownloadHelper {
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(queueDownloadListener);
         List<BaseDownloadTask> tasks = new ArrayList<>();
         for (int i = 0; i < downloadArrayList.size(); i++) {
-            tasks.add(FileDownloader.b().a(downloadArrayList.get(i).getUrl()).setPath(downloadArrayList.get(i).getPath()).a(Integer.valueOf(i)));
+            tasks.add(FileDownloader.getImpl().create(downloadArrayList.get(i).getUrl()).setPath(downloadArrayList.get(i).getPath()).setTag(Integer.valueOf(i)));
         }
-        queueSet.a(1);
-        queueSet.a(tasks);
-        queueSet.a();
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadSequentially(tasks);
+        queueSet.start();
         return queueDownloadListener;
     }
 
     public void setDownloadCallback(DownloadCallback callback) {
         ListenerHolder.setListener(ensureCallbackHolder(), callback);
+    }
+
+    /**
+     * Starts the queued level downloads that have not started yet, one after another.
+     */
+    public void startQueue() {
+        for (FileDownloadListener listener : pendingTasks.values()) {
+            if (listener != null) {
+                FileDownloader.getImpl().start(listener, true);
+            }
+        }
+    }
+
+    public static ListenerHolder getCallbackHolder(DownloadHelper helper) {
+        return helper.callbackHolder;
+    }
+
+    public static WeakReference<Context> getContextRef(DownloadHelper helper) {
+        return helper.contextRef;
+    }
+
+    public WeakReference<Context> getContextRef() {
+        return contextRef;
+    }
+
+    public static LevelStateStore getStore(DownloadHelper helper) {
+        return helper.store;
+    }
+
+    public static HashMap<String, FileDownloadListener> getPendingTasks(DownloadHelper helper) {
+        return helper.pendingTasks;
+    }
+
+    public static boolean isFullSounds(DownloadHelper helper) {
+        return helper.useFullSounds;
+    }
+
+    public static void updateProgressStatic(DownloadHelper helper, String key, int progress) {
+        helper.setProgressView(key, progress);
     }
 
     public final String getTypeName(int type) {
@@ -731,7 +770,7 @@ public class DownloadHelper {
         public Boolean doInBackground(ArrayList<BaseDownloadTask>... params) {
             if (params != null && params.length > 0) {
                 for (BaseDownloadTask finishedTask : params[0]) {
-                    if (!AppUtils.unzipAndExtract(finishedTask.u())) {
+                    if (!AppUtils.unzipAndExtract(finishedTask.getPath())) {
                         return false;
                     }
                 }
@@ -760,7 +799,7 @@ public class DownloadHelper {
         public Boolean doInBackground(ArrayList<BaseDownloadTask>... params) {
             if (params != null && params.length > 0) {
                 for (BaseDownloadTask finishedTask : params[0]) {
-                    if (!AppUtils.unzipFile(finishedTask.u())) {
+                    if (!AppUtils.unzipFile(finishedTask.getPath())) {
                         return false;
                     }
                 }

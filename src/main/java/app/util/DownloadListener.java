@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
     public class DownloadListener extends FileDownloadListener {
-        public final FileDownloaderUtil downloader;
+        public final DownloadHelper downloader;
         public final int trackingCategory;
         public final int trackingAction;
 
-        public DownloadListener(FileDownloaderUtil downloader, int trackingCategory, int trackingAction) {
+        public DownloadListener(DownloadHelper downloader, int trackingCategory, int trackingAction) {
             this.downloader = downloader;
             this.trackingCategory = trackingCategory;
             this.trackingAction = trackingAction;
@@ -30,7 +30,7 @@ import java.util.Arrays;
         @Override
         protected void completed(BaseDownloadTask task) {
             // Check the downloaded file in the background, then record the patch version
-            FileDownloaderUtil.DatabaseCheckTask checkTask = new FileDownloaderUtil.DatabaseCheckTask();
+            DownloadHelper.FileCheckTask checkTask = new DownloadHelper.FileCheckTask();
             checkTask.setCallback(new DownloadResultHandler(this));
             checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>(Arrays.asList(task)));
         }

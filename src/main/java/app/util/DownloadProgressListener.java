@@ -14,12 +14,12 @@ import java.util.Arrays;
  * and the batch total.
  */
 public class DownloadProgressListener extends FileDownloadListener {
-    public final FileDownloaderUtil parent;
+    public final DownloadHelper parent;
     public final int index;
     public final int position;
     public final int total;
 
-    public DownloadProgressListener(FileDownloaderUtil downloader, int position, int index, int total) {
+    public DownloadProgressListener(DownloadHelper downloader, int position, int index, int total) {
         this.parent = downloader;
         this.index = index;
         this.position = position;
@@ -27,27 +27,27 @@ public class DownloadProgressListener extends FileDownloadListener {
     }
 
     @Override
-    public void d(BaseDownloadTask task) {
+    public void warn(BaseDownloadTask task) {
         // Both the holder and its listener may be null, so each is checked before use.
-        if (FileDownloaderUtil.getCallbackHolder(parent) != null) {
-            if (FileDownloaderUtil.ProgressListenerHolder.getListener(FileDownloaderUtil.getCallbackHolder(parent)) != null) {
-                FileDownloaderUtil.ProgressListenerHolder.getListener(FileDownloaderUtil.getCallbackHolder(parent)).onDownloadFailed(index, total);
+        if (DownloadHelper.getCallbackHolder(parent) != null) {
+            if (DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(parent)) != null) {
+                DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(parent)).onError(index, total);
             }
         }
     }
 
     @Override
-    public void b(BaseDownloadTask task) {
+    public void completed(BaseDownloadTask task) {
         // The finished task is checked off the main thread, and the result arrives through
         // SyncStateListener.
-        FileDownloaderUtil.DatabaseCheckTask asyncTask = new FileDownloaderUtil.DatabaseCheckTask(null);
+        DownloadHelper.FileCheckTask asyncTask = new DownloadHelper.FileCheckTask();
         asyncTask.setCallback(new SyncStateListener(this));
         ArrayList<BaseDownloadTask> tasksSync = new ArrayList<>(Arrays.asList(task));
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tasksSync);
     }
 
     @Override
-    public void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         Log.d("oermvke", "pending");
     }
 
@@ -55,25 +55,25 @@ public class DownloadProgressListener extends FileDownloadListener {
      * This callback reports a failure too, with the same index and total as the error path.
      */
     @Override
-    public void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        if (FileDownloaderUtil.getCallbackHolder(parent) != null) {
-            if (FileDownloaderUtil.ProgressListenerHolder.getListener(FileDownloaderUtil.getCallbackHolder(parent)) != null) {
-                FileDownloaderUtil.ProgressListenerHolder.getListener(FileDownloaderUtil.getCallbackHolder(parent)).onDownloadFailed(index, total);
+    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        if (DownloadHelper.getCallbackHolder(parent) != null) {
+            if (DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(parent)) != null) {
+                DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(parent)).onError(index, total);
             }
         }
     }
 
     @Override
-    public void a(BaseDownloadTask task, Throwable e) {
-        if (FileDownloaderUtil.getCallbackHolder(parent) != null) {
-            if (FileDownloaderUtil.ProgressListenerHolder.getListener(FileDownloaderUtil.getCallbackHolder(parent)) != null) {
-                FileDownloaderUtil.ProgressListenerHolder.getListener(FileDownloaderUtil.getCallbackHolder(parent)).onDownloadFailed(index, total);
+    public void error(BaseDownloadTask task, Throwable e) {
+        if (DownloadHelper.getCallbackHolder(parent) != null) {
+            if (DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(parent)) != null) {
+                DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(parent)).onError(index, total);
             }
         }
     }
 
     @Override
-    public void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 }

@@ -2,7 +2,7 @@ package app.util;
 
 import app.database.PatchDatabase;
 
-    public class DownloadResultHandler implements FileDownloaderUtil.ResultCallback {
+    public class DownloadResultHandler implements DownloadHelper.ResultCallback {
         public final DownloadListener downloadListener;
 
         public DownloadResultHandler(DownloadListener downloadListener) {

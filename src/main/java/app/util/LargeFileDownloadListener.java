@@ -12,45 +12,45 @@ import java.util.Arrays;
  * Only the completed callback does work; errors and progress are ignored.
  */
 public class LargeFileDownloadListener extends FileDownloadLargeFileListener {
-    public final FileDownloaderUtil owner;
-    public final FileDownloaderUtil.CompletionCallback listener;
+    public final DownloadHelper owner;
+    public final DownloadHelper.CompletionCallback listener;
 
-    public LargeFileDownloadListener(FileDownloaderUtil downloader, FileDownloaderUtil.CompletionCallback callback) {
+    public LargeFileDownloadListener(DownloadHelper downloader, DownloadHelper.CompletionCallback callback) {
         this.owner = downloader;
         this.listener = callback;
     }
 
     @Override
-    public void b(BaseDownloadTask task) {
+    public void completed(BaseDownloadTask task) {
         // The finished task is checked off the main thread before onDone is called.
-        FileDownloaderUtil.DatabaseCheckTask asyncTask = new FileDownloaderUtil.DatabaseCheckTask(null);
+        DownloadHelper.FileCheckTask asyncTask = new DownloadHelper.FileCheckTask();
         asyncTask.setCallback(new AfterDownloadCallback(this));
         ArrayList<BaseDownloadTask> tasksSync = new ArrayList<>(Arrays.asList(task));
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tasksSync);
     }
 
     @Override
-    public void a(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+    public void paused(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
     }
 
     @Override
-    public void d(BaseDownloadTask task) {
+    public void warn(BaseDownloadTask task) {
 
     }
 
     @Override
-    public void c(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+    public void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
     }
 
     @Override
-    public void a(BaseDownloadTask task, Throwable e) {
+    public void error(BaseDownloadTask task, Throwable e) {
 
     }
 
     @Override
-    public void b(BaseDownloadTask task, long soFarBytes, long totalBytes) {
+    public void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
 
     }
 }

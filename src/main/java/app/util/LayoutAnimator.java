@@ -27,7 +27,7 @@ public class LayoutAnimator implements ViewTreeObserver.OnGlobalLayoutListener {
         target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Stops listening first so the animation starts only once, on the first layout pass, and
         // animates to toHeight minus offset.
-        Animation animation = owner.new HeightAnimation(target, fromHeight, toHeight - offset, 1);
+        Animation animation = owner.new LetterResizeAnimation(target, fromHeight, toHeight - offset, 1);
         animation.setDuration(duration);
         animation.setInterpolator(new DecelerateInterpolator());
         target.startAnimation(animation);

@@ -352,7 +352,7 @@ public class LegacyProgressMigrator {
                 ProgressSyncTask syncTask = new ProgressSyncTask(contextRef.get(), AppUtils.getLanguageId(contextRef.get()), 2, 8, levelProgresses);
                 syncTask.setProgressCallback(new ProgressSyncTask.ProgressCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onDone() {
                         PreferenceStore.clearProgressRewriteNeeded(contextRef.get());
                         PreferenceStore.clearProgressRewriteV2Needed(contextRef.get());
                         deleteStatsFiles();
@@ -499,7 +499,7 @@ public class LegacyProgressMigrator {
                 ProgressSyncTask syncTask = new ProgressSyncTask(context, AppUtils.getLanguageId(context), 2, 8, levelProgresses);
                 syncTask.setProgressCallback(new ProgressSyncTask.ProgressCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onDone() {
 
                         AppUtils.deleteNotifications(context, 2, 5, 0);
                         AppUtils.saveNotification(context, 2, 6, 0, context.getString(R.string.dialog_transfer_end_title), context.getString(R.string.dialog_transfer_end_message));
@@ -590,7 +590,7 @@ public class LegacyProgressMigrator {
                 ProgressSyncTask syncTask = new ProgressSyncTask(context, AppUtils.getLanguageId(context), 2, 8, levelProgresses);
                 syncTask.setProgressCallback(new ProgressSyncTask.ProgressCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onDone() {
 
                         AppUtils.deleteNotifications(context, 2, 5, 0);
                         AppUtils.saveNotification(context, 2, 6, 0, context.getString(R.string.dialog_transfer_end_title), context.getString(R.string.dialog_transfer_end_message));

@@ -3,17 +3,17 @@ package app.util;
 /**
  * Hands the player the one data source built for a single playback.
  */
-public class MediaSourceProvider implements d.i.a.b.k.d_2.a_2 {
+public class MediaSourceProvider implements com.google.android.exoplayer2.upstream.DataSource.Factory {
     public final SoundPlayer owner;
-    public final d.i.a.b.k.g_2 source;
+    public final com.google.android.exoplayer2.upstream.FileDataSource source;
 
-    public MediaSourceProvider(SoundPlayer player, d.i.a.b.k.g_2 source) {
+    public MediaSourceProvider(SoundPlayer player, com.google.android.exoplayer2.upstream.FileDataSource source) {
         this.owner = player;
         this.source = source;
     }
 
     @Override
-    public d.i.a.b.k.d_2 a() {
+    public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
         return source;
     }
 }

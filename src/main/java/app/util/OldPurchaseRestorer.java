@@ -23,30 +23,30 @@ implements Runnable {
     @Override
     public void run() {
         // Does nothing unless the helper exists and reports itself initialized.
-        if (BillingManager.getIabHelper(this.callback.setupListener.billing) != null && BillingManager.getIabHelper(this.callback.setupListener.billing).g()) {
+        if (BillingManager.getIabHelper(this.callback.setupListener.billing) != null && BillingManager.getIabHelper(this.callback.setupListener.billing).isInitialized()) {
             Log.d((String)"oldPurchaseTag", (String)"bp.isInitialized()");
             // The ids are copied into a new list before iteration.
-            ArrayList productIds = new ArrayList(BillingManager.getIabHelper(this.callback.setupListener.billing).i());
+            ArrayList productIds = new ArrayList(BillingManager.getIabHelper(this.callback.setupListener.billing).listOwnedProducts());
             if (!productIds.isEmpty()) {
                 Log.d((String)"oldPurchaseTag", (String)"productIds > 0");
-                Set<String> savedSkus = AppSettings.getOldUserPurchases(BillingManager.getContext(this.callback.setupListener.billing));
-                ArrayList<d.c.a.a.a.f_2> purchases = new ArrayList<d.c.a.a.a.f_2>();
+                Set<String> savedSkus = PreferenceStore.getOldUserPurchases(BillingManager.getContext(this.callback.setupListener.billing));
+                ArrayList<com.anjlab.android.iab.v3.PurchaseData> purchases = new ArrayList<com.anjlab.android.iab.v3.PurchaseData>();
                 Iterator iterator = productIds.iterator();
                 while (iterator.hasNext()) {
-                    d.c.a.a.a.k_2 details;
-                    d.c.a.a.a.h_2 purchaseInfo;
-                    d.c.a.a.a.f_2 purchaseData;
+                    com.anjlab.android.iab.v3.TransactionDetails details;
+                    com.anjlab.android.iab.v3.PurchaseInfo purchaseInfo;
+                    com.anjlab.android.iab.v3.PurchaseData purchaseData;
                     String sku = (String)iterator.next();
                     // products already recorded are skipped
                     if (savedSkus == null || savedSkus.isEmpty() || !savedSkus.contains(sku)) {
                         // The id is recorded before its details are read, so a product with
                         // missing purchase data is still marked as seen and is skipped on later
                         // runs.
-                        AppSettings.addAllUserPurchase(BillingManager.getContext(this.callback.setupListener.billing), sku);
-                        details = BillingManager.getIabHelper(this.callback.setupListener.billing).a(sku);
+                        PreferenceStore.addAllUserPurchase(BillingManager.getContext(this.callback.setupListener.billing), sku);
+                        details = BillingManager.getIabHelper(this.callback.setupListener.billing).getPurchaseTransactionDetails(sku);
                         // Each link in details, purchase info and purchase data may be null; a
                         // product is uploaded only if all three are present.
-                        if (details != null && (purchaseInfo = details.e) != null && (purchaseData = purchaseInfo.c) != null) {
+                        if (details != null && (purchaseInfo = details.purchaseInfo) != null && (purchaseData = purchaseInfo.purchaseData) != null) {
                             purchases.add(purchaseData);
                         }
                         StringBuilder stringBuilder = new StringBuilder();

@@ -21,7 +21,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
         mp.release();
 
         if (SoundPlayer.getListeners(player) != null) {
-            SoundPlayer.ListenerHolder.getCompletionListener(SoundPlayer.getListeners(player)).onComplete(playlistPosition);
+            SoundPlayer.ListenerHolder.getCompletionListener(SoundPlayer.getListeners(player)).onCompletion(playlistPosition);
         }
     }
 }

@@ -4,7 +4,7 @@ package app.util;
  * Relays player state changes for one sound to the owning SoundPlayer's callbacks, tagged with the
  * sound index given at construction.
  */
-public class PlayerStateListener implements d.i.a.b.y.a_2 {
+public class PlayerStateListener implements com.google.android.exoplayer2.Player.EventListener {
     public final SoundPlayer owner;
     public final int soundIndex;
 
@@ -14,17 +14,17 @@ public class PlayerStateListener implements d.i.a.b.y.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // state 4 is the ended state
         if (playbackState == 4) {
             // The holder is created lazily by setListeners, so it stays null until a callback has
@@ -36,17 +36,17 @@ public class PlayerStateListener implements d.i.a.b.y.a_2 {
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void a(d.i.a.b.h.B trackGroups, d.i.a.b.j.i_2 trackSelections) {
+    public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a(d.i.a.b.f_2 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
         // Any player error is reported as an error for this listener's sound index; the error
         // details are not passed on.
         if (SoundPlayer.getListeners(owner) != null) {
@@ -55,12 +55,12 @@ public class PlayerStateListener implements d.i.a.b.y.a_2 {
     }
 
     @Override
-    public void a(d.i.a.b.I timeline, Object manifest, int reason) {
+    public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void a(d.i.a.b.x playbackParameters) {
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
     }
 }

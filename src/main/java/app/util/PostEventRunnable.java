@@ -8,9 +8,9 @@ import app.events.Counter;
  * Posts a Counter event with its default value when run.
  */
 public class PostEventRunnable implements Runnable {
-    public final FileDownloaderUtil owner;
+    public final DownloadHelper owner;
 
-    public PostEventRunnable(FileDownloaderUtil downloader) {
+    public PostEventRunnable(DownloadHelper downloader) {
         this.owner = downloader;
     }
 

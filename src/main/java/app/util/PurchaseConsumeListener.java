@@ -9,7 +9,7 @@ import app.progress.SubscriptionManager;
  * upload state is reset after the consume.
  */
 public class PurchaseConsumeListener
-implements d.b.a.a.j_2 {
+implements com.android.billingclient.api.ConsumeResponseListener {
     public final String sku;
     public final BillingManager billing;
 
@@ -19,16 +19,16 @@ implements d.b.a.a.j_2 {
     }
 
     @Override
-    public void a(d.b.a.a.h_2 result, String purchaseToken) {
+    public void onConsumeResponse(com.android.billingclient.api.BillingResult result, String purchaseToken) {
         // only the lifetime products trigger the reset after a successful consume
-        if (result.b() == 0 && (this.sku.equalsIgnoreCase("com.fel.premium.lifetime") || this.sku.equalsIgnoreCase("com.fel.premium.lifetime.30off") || this.sku.equalsIgnoreCase("com.fel.premium.lifetime.50off"))) {
+        if (result.getResponseCode() == 0 && (this.sku.equalsIgnoreCase("com.fel.premium.lifetime") || this.sku.equalsIgnoreCase("com.fel.premium.lifetime.30off") || this.sku.equalsIgnoreCase("com.fel.premium.lifetime.50off"))) {
             // Runs only when the result code is 0 and the product id is one of the three lifetime
             // ids, with case ignored.
-            SubscriptionManager.getInstance(BillingManager.getContext(this.billing)).resetUploadedPurchases();
+            SubscriptionManager.getInstance(BillingManager.getContext(this.billing)).resetLifetimePurchases();
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("onConsumeResponse isReady: ");
-        stringBuilder.append(result.b());
+        stringBuilder.append(result.getResponseCode());
         stringBuilder.append(" ");
         stringBuilder.append(purchaseToken);
         // The log line is written for every result, including failures and non-lifetime products.

@@ -1,7 +1,7 @@
 package app.util;
 
 public class PurchaseConsumer
-implements d.b.a.a.f_2 {
+implements com.android.billingclient.api.BillingClientStateListener {
     public final String purchaseToken;
     public final BillingManager billing;
 
@@ -11,16 +11,16 @@ implements d.b.a.a.f_2 {
     }
 
     @Override
-    public void a(d.b.a.a.h_2 result) {
+    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult result) {
         // A consume request is sent only when the result code is 0; any other code drops the token
         // with no retry or log.
-        if (result.b() == 0) {
-            d.b.a.a.i_2.a_2 builder = d.b.a.a.i_2.b();
-            builder.a(this.purchaseToken);
-            d.b.a.a.i_2 params = builder.a();
+        if (result.getResponseCode() == 0) {
+            com.android.billingclient.api.ConsumeParams.Builder builder = com.android.billingclient.api.ConsumeParams.newBuilder();
+            builder.setPurchaseToken(this.purchaseToken);
+            com.android.billingclient.api.ConsumeParams params = builder.build();
             // The consume result goes to a listener that only logs, so nothing is reset on this
             // path.
-            BillingManager.getBillingClient(this.billing).a(params, new ConsumeLogListener(this));
+            BillingManager.getBillingClient(this.billing).consumeAsync(params, new ConsumeLogListener(this));
         }
     }
 
@@ -28,6 +28,6 @@ implements d.b.a.a.f_2 {
      * The disconnect callback is left empty, so a lost connection is not handled here.
      */
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
     }
 }

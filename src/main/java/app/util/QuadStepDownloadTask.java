@@ -10,14 +10,14 @@ import java.util.Arrays;
 
 public class QuadStepDownloadTask extends FileDownloadListener
 {
-	public final FileDownloaderUtil owner;
+	public final DownloadHelper owner;
 
 	public final int groupId;
 	public final int stepOne;
 	public final int stepTwo;
 	public final int stepThree;
 
-	public QuadStepDownloadTask(FileDownloaderUtil owner, int groupId, int stepOne, int stepTwo, int stepThree)
+	public QuadStepDownloadTask(DownloadHelper owner, int groupId, int stepOne, int stepTwo, int stepThree)
 	{
 		this.owner = owner;
 		this.groupId = groupId;
@@ -27,40 +27,40 @@ public class QuadStepDownloadTask extends FileDownloadListener
 	}
 
 	@Override
-	public void b(BaseDownloadTask task)
+	public void completed(BaseDownloadTask task)
 	{
-		FileDownloaderUtil.FileCheckTask fileCheckTask = new FileDownloaderUtil.FileCheckTask();
+		DownloadHelper.FileCheckTask fileCheckTask = new DownloadHelper.FileCheckTask();
 		fileCheckTask.setCallback(new QuadStepListener(this));
 		// Runs on the shared pool so checks are not serialized behind other AsyncTasks.
 		fileCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>( Arrays.asList( task ) ) );
 	}
 
 	@Override
-	public void c( BaseDownloadTask task, int soFarBytes, int totalBytes )
+	public void progress( BaseDownloadTask task, int soFarBytes, int totalBytes )
 	{
 
 	}
 
 	@Override
-	public void d( BaseDownloadTask task )
+	public void warn( BaseDownloadTask task )
 	{
 
 	}
 
 	@Override
-	public void a( BaseDownloadTask task, int soFarBytes, int totalBytes)
+	public void paused( BaseDownloadTask task, int soFarBytes, int totalBytes)
 	{
 
 	}
 
 	@Override
-	public void b( BaseDownloadTask task, int soFarBytes, int totalBytes)
+	public void pending( BaseDownloadTask task, int soFarBytes, int totalBytes)
 	{
 
 	}
 
 	@Override
-	public void a( BaseDownloadTask task, Throwable e)
+	public void error( BaseDownloadTask task, Throwable e)
 	{
 
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.database.PatchDatabase;
 
-public class QuadStepListener implements FileDownloaderUtil.ResultCallback
+public class QuadStepListener implements DownloadHelper.ResultCallback
 {
 	public final QuadStepDownloadTask task;
 
@@ -19,12 +19,12 @@ public class QuadStepListener implements FileDownloaderUtil.ResultCallback
 		// A failed check ends the chain without recording the level.
 		if(!result)
 			return;
-		if( FileDownloaderUtil.getContextRef( task.owner ).get() != null ) {
-			PatchDatabase.getInstance( (Context) FileDownloaderUtil.getContextRef( task.owner ).get() ).setImageLevel(task.groupId, task.stepOne, task.stepTwo);
+		if( DownloadHelper.getContextRef( task.owner ).get() != null ) {
+			PatchDatabase.getInstance( (Context) DownloadHelper.getContextRef( task.owner ).get() ).setImageLevel(task.groupId, task.stepOne, task.stepTwo);
 			// stepTwo goes up by one each time until it reaches stepThree, so from 1 to 3 it
 			// fetches 2 and then 3.
 			if (task.stepTwo + 1 <= task.stepThree)
-				task.owner.downloadImageLevel( task.groupId, task.stepOne, task.stepTwo + 1, task.stepThree );
+				task.owner.downloadImagePatch( task.groupId, task.stepOne, task.stepTwo + 1, task.stepThree );
 		}
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 public class QuintupleStepDownloadTask extends FileDownloadListener
 {
-	public final FileDownloaderUtil owner;
+	public final DownloadHelper owner;
 
 	public final int groupId;
 	public final int stepOne;
@@ -18,7 +18,7 @@ public class QuintupleStepDownloadTask extends FileDownloadListener
 	public final int stepThree;
 	public final int stepCount;
 
-	public QuintupleStepDownloadTask( FileDownloaderUtil owner, int groupId, int stepOne, int stepTwo, int stepThree, int stepCount )
+	public QuintupleStepDownloadTask( DownloadHelper owner, int groupId, int stepOne, int stepTwo, int stepThree, int stepCount )
 	{
 		this.owner = owner;
 		this.groupId = groupId;
@@ -29,40 +29,40 @@ public class QuintupleStepDownloadTask extends FileDownloadListener
 	}
 
 	@Override
-	public void b(BaseDownloadTask task)
+	public void completed(BaseDownloadTask task)
 	{
-		FileDownloaderUtil.FileCheckTask fileCheckTask = new FileDownloaderUtil.FileCheckTask();
+		DownloadHelper.FileCheckTask fileCheckTask = new DownloadHelper.FileCheckTask();
 		fileCheckTask.setCallback(new QuintupleStepListener(this));
 		// The task is wrapped in a mutable list because FileCheckTask takes a list of tasks.
 		fileCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>( Arrays.asList( task ) ) );
 	}
 
 	@Override
-	public void c(BaseDownloadTask task, int soFarBytes, int totalBytes)
+	public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes)
 	{
 
 	}
 
 	@Override
-	public void d( BaseDownloadTask task )
+	public void warn( BaseDownloadTask task )
 	{
 
 	}
 
 	@Override
-	public void a( BaseDownloadTask task, int soFarBytes, int totalBytes)
+	public void paused( BaseDownloadTask task, int soFarBytes, int totalBytes)
 	{
 
 	}
 
 	@Override
-	public void b( BaseDownloadTask task, int soFarBytes, int totalBytes)
+	public void pending( BaseDownloadTask task, int soFarBytes, int totalBytes)
 	{
 
 	}
 
 	@Override
-	public void a( BaseDownloadTask task, Throwable e)
+	public void error( BaseDownloadTask task, Throwable e)
 	{
 
 	}

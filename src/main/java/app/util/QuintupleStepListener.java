@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.database.PatchDatabase;
 
-public class QuintupleStepListener implements FileDownloaderUtil.ResultCallback
+public class QuintupleStepListener implements DownloadHelper.ResultCallback
 {
 	public final QuintupleStepDownloadTask task;
 
@@ -19,12 +19,12 @@ public class QuintupleStepListener implements FileDownloaderUtil.ResultCallback
 		// Only a successful file check records the level and moves on to the next one.
 		if(!result)
 			return;
-		if( FileDownloaderUtil.getContextRef( task.owner ).get() != null ) {
-			PatchDatabase.getInstance( (Context) FileDownloaderUtil.getContextRef( task.owner ).get() ).setPatchLevel(task.groupId, task.stepOne, task.stepTwo, task.stepThree);
+		if( DownloadHelper.getContextRef( task.owner ).get() != null ) {
+			PatchDatabase.getInstance( (Context) DownloadHelper.getContextRef( task.owner ).get() ).setPatchLevel(task.groupId, task.stepOne, task.stepTwo, task.stepThree);
 			// stepThree counts up to stepCount, one download at a time, while groupId, stepOne and
 			// stepTwo stay the same.
 			if (task.stepThree + 1 <= task.stepCount)
-				task.owner.downloadSoundLevel( task.groupId, task.stepOne, task.stepTwo, task.stepThree + 1, task.stepCount );
+				task.owner.downloadAudioPatch( task.groupId, task.stepOne, task.stepTwo, task.stepThree + 1, task.stepCount );
 		}
 	}
 }

@@ -15,6 +15,6 @@ implements Callable<Boolean> {
 
     @Override
     public Boolean call() {
-        return BillingManager.getIabHelper(this.owner.billing).j();
+        return BillingManager.getIabHelper(this.owner.billing).loadOwnedPurchasesFromGoogle();
     }
 }

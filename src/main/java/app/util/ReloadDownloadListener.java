@@ -11,41 +11,41 @@ import com.liulishuo.filedownloader.FileDownloadListener;
  */
 public class ReloadDownloadListener extends FileDownloadListener {
     public final int id;
-    public final FileDownloaderUtil owner;
+    public final DownloadHelper owner;
 
-    public ReloadDownloadListener(FileDownloaderUtil downloader, int id) {
+    public ReloadDownloadListener(DownloadHelper downloader, int id) {
         this.owner = downloader;
         this.id = id;
     }
 
     @Override
-    public void b(BaseDownloadTask task) {
+    public void completed(BaseDownloadTask task) {
         // The context is held by reference and may be gone by now, in which case get() returns
         // null.
-        AppUtils.applyRemoteUpdates((Context) FileDownloaderUtil.getContextRef(owner).get(), id);
+        AppUtils.applyRemoteUpdates((Context) DownloadHelper.getContextRef(owner).get(), id);
     }
 
     @Override
-    public void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     }
 
     @Override
-    public void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-
-    }
-
-    @Override
-    public void d(BaseDownloadTask task) {
+    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    public void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    public void warn(BaseDownloadTask task) {
 
     }
 
     @Override
-    public void a(BaseDownloadTask task, Throwable e) {
+    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+    }
+
+    @Override
+    public void error(BaseDownloadTask task, Throwable e) {
 
     }
 }

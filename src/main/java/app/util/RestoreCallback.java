@@ -6,7 +6,7 @@ import android.app.Activity;
  * Continuation that starts the restore on the UI thread when the ready check returned true.
  */
 public class RestoreCallback
-implements c.f_2<Boolean, Object> {
+implements bolts.Continuation<Boolean, Object> {
     public final SetupListener setupListener;
 
     public RestoreCallback(SetupListener setupListener) {
@@ -14,11 +14,11 @@ implements c.f_2<Boolean, Object> {
     }
 
     @Override
-    public Object a(c.o_2<Boolean> task) {
-        if (task.c().booleanValue()) {
+    public Object then(bolts.Task<Boolean> task) {
+        if (task.getResult().booleanValue()) {
             ((Activity)BillingManager.getContext(this.setupListener.billing)).runOnUiThread(new OldPurchaseRestorer(this));
         }
         // The task result is passed on whether or not a restore was started.
-        return task.c();
+        return task.getResult();
     }
 }

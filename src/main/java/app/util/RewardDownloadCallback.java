@@ -13,7 +13,7 @@ import app.model.pair.NamedCount;
  * Marks the first level 2 when the check passes or 5 when it fails, then always posts the
  * dashboard event.
  */
-public class RewardDownloadCallback implements FileDownloaderUtil.ResultCallback {
+public class RewardDownloadCallback implements DownloadHelper.ResultCallback {
     public final DualDownloadListener holder;
 
     public RewardDownloadCallback(DualDownloadListener listener) {
@@ -21,15 +21,15 @@ public class RewardDownloadCallback implements FileDownloaderUtil.ResultCallback
     }
 
     @Override
-    public void a(boolean result) {
+    public void onResult(boolean result) {
         if (result) {
             // A value of 101 sits above the 90 cap used during the download, so it marks key2 as
             // complete.
-            FileDownloaderUtil.updateProgressStatic(holder.owner, holder.key2, 101);
-            PreferenceStore.setAlphabetSoundFull((Context) FileDownloaderUtil.getContextRef(holder.owner).get(), FileDownloaderUtil.isFullSounds(holder.owner));
-            FileDownloaderUtil.getStore(holder.owner).setFirstLevelState(holder.id, 2);
+            DownloadHelper.updateProgressStatic(holder.owner, holder.key2, 101);
+            PreferenceStore.setAlphabetSoundFull((Context) DownloadHelper.getContextRef(holder.owner).get(), DownloadHelper.isFullSounds(holder.owner));
+            DownloadHelper.getStore(holder.owner).setFirstLevelState(holder.id, 2);
         } else {
-            FileDownloaderUtil.getStore(holder.owner).setFirstLevelState(holder.id, 5);
+            DownloadHelper.getStore(holder.owner).setFirstLevelState(holder.id, 5);
             EventBus.getDefault().post(new NamedCount(holder.key, 2));
         }
         Log.d("reinjrveknvjkfd", "from download 2");

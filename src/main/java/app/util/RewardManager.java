@@ -64,7 +64,7 @@ public class RewardManager {
             ((AuthActivity) context).logReferee();
         }
 
-        PreferenceStore.setReferUserId(context, referredStatus);
+        PreferenceStore.setReferralContext(context, referredStatus);
     }
 
 
@@ -79,7 +79,7 @@ public class RewardManager {
             ((AuthActivity) context).logReferee();
         }
 
-        PreferenceStore.setReferUserId(context, referredNotInformed);
+        PreferenceStore.setReferralContext(context, referredNotInformed);
 
     }
 
@@ -172,11 +172,15 @@ public class RewardManager {
      * @param status Status to save
      */
     public void saveReferralStatus(Context context, String status) {
-        PreferenceStore.setReferUserId(context, status);
+        PreferenceStore.setReferralContext(context, status);
     }
 
     public void setSuccessCallback(SuccessCallback successCallback) {
         CallbackHolder.setCallback(getOrCreateHolder(), successCallback);
+    }
+
+    public static CallbackHolder getCallbackHolder(RewardManager manager) {
+        return manager.callbackHolder;
     }
 
     public final CallbackHolder getOrCreateHolder() {

@@ -2,7 +2,7 @@ package app.util;
 
 import app.database.PatchDatabase;
 
-    public class ScheduledResultHandler implements FileDownloaderUtil.ResultCallback {
+    public class ScheduledResultHandler implements DownloadHelper.ResultCallback {
         public final WordsDbListener curListener;
 
         public ScheduledResultHandler(WordsDbListener prevListener) {

@@ -4,7 +4,7 @@ package app.util;
  * Reacts to billing helper setup; only success starts the ready check and restore chain.
  */
 public class SetupListener
-implements d.c.a.a.a.d_2.b_2 {
+implements com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler {
     public final BillingManager billing;
 
     public SetupListener(BillingManager billingManager) {
@@ -12,16 +12,20 @@ implements d.c.a.a.a.d_2.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onBillingInitialized() {
         // The ready check runs as a task, and the restore callback runs only after it finishes.
-        c.o_2.a(new ReadyCheckTask(this)).b(new RestoreCallback(this));
+        bolts.Task.callInBackground(new ReadyCheckTask(this)).continueWith(new RestoreCallback(this));
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 
     @Override
-    public void b() {
+    public void onPurchaseHistoryRestored() {
+    }
+
+    @Override
+    public void onProductPurchased(String productId, com.anjlab.android.iab.v3.TransactionDetails details) {
     }
 }

@@ -11,20 +11,20 @@ import com.norvotix.R;
  * Opens a share chooser with the link returned in the result, and does nothing if the link is
  * null.
  */
-public class ShareOnSuccessListener implements d.i.a.d.n.g_2<d.i.e.g.i_2> {
-    public final ReferralManager owner;
+public class ShareOnSuccessListener implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.ShortDynamicLink> {
+    public final RewardManager owner;
     public final Context context;
     public final boolean useResult;
 
-    public ShareOnSuccessListener(ReferralManager manager, Context context, boolean result) {
+    public ShareOnSuccessListener(RewardManager manager, Context context, boolean result) {
         this.owner = manager;
         this.context = context;
         this.useResult = result;
     }
 
     @Override
-    public void onSuccess(d.i.e.g.i_2 result) {
-        Uri url = result.d();
+    public void onSuccess(com.google.firebase.dynamiclinks.ShortDynamicLink result) {
+        Uri url = result.getShortLink();
         if (url != null) {
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

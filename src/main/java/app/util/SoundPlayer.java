@@ -18,7 +18,7 @@ public class SoundPlayer {
     public Context context;
     public MediaPlayer player;
     public MediaPlayer streamPlayer;
-    public d.i.a.b.G exoPlayer;
+    public com.google.android.exoplayer2.SimpleExoPlayer exoPlayer;
     public MediaPlayer effectPlayer;
     public long duration = 0;
 
@@ -30,7 +30,7 @@ public class SoundPlayer {
         return player.listeners;
     }
 
-    public static d.i.a.b.G getExoPlayer(SoundPlayer player) {
+    public static com.google.android.exoplayer2.SimpleExoPlayer getExoPlayer(SoundPlayer player) {
         return player.exoPlayer;
     }
 
@@ -63,7 +63,7 @@ public class SoundPlayer {
             player = null;
         }
         if (exoPlayer != null) {
-            exoPlayer.a();
+            exoPlayer.release();
             exoPlayer = null;
         }
         if (streamPlayer != null) {
@@ -147,24 +147,24 @@ public class SoundPlayer {
                         // The ExoPlayer is reused, so the speed and listener set at creation stay
                         // in effect. Its listener always reports the first idB.
                         if (exoPlayer == null) {
-                            exoPlayer = d.i.a.b.h_2.a(context, new d.i.a.b.j.c_2());
-                            exoPlayer.a(new d.i.a.b.x(speed, 1f));
-                            exoPlayer.a(new PlayerStateListener(this, idB));
+                            exoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
+                            exoPlayer.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(speed, 1f));
+                            exoPlayer.addListener(new PlayerStateListener(this, idB));
                         }
 
-                        d.i.a.b.k.e_2 dataSpec = new d.i.a.b.k.e_2(mUri);
-                        d.i.a.b.k.g_2 mediaDataSourceFactory = new d.i.a.b.k.g_2();
-                        mediaDataSourceFactory.a(dataSpec);
+                        com.google.android.exoplayer2.upstream.DataSpec dataSpec = new com.google.android.exoplayer2.upstream.DataSpec(mUri);
+                        com.google.android.exoplayer2.upstream.FileDataSource mediaDataSourceFactory = new com.google.android.exoplayer2.upstream.FileDataSource();
+                        mediaDataSourceFactory.open(dataSpec);
                         MediaSourceProvider mediaSourceFactory = new MediaSourceProvider(this, mediaDataSourceFactory);
 
 
-                        d.i.a.b.h.h_2 mediaSource = new d.i.a.b.h.h_2(mediaDataSourceFactory.getUri(),
+                        com.google.android.exoplayer2.source.ExtractorMediaSource mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(mediaDataSourceFactory.getUri(),
                                 mediaSourceFactory,
-                                new d.i.a.b.e.c_2(),
+                                new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory(),
                                 null,
                                 null);
 
-                        exoPlayer.a(mediaSource);
+                        exoPlayer.prepare(mediaSource);
 
                         Handler handler = new Handler();
                         handler.postDelayed(new DelayedPlayerStart(this), delay);

@@ -1,10 +1,10 @@
 package app.util;
 
-public class SyncStateListener implements DownloadProgressListener.ResultCallback {
+public class SyncStateListener implements DownloadHelper.ResultCallback {
 
-    private final DownloadRequest owner;
+    private final DownloadProgressListener owner;
 
-    public SyncStateListener(DownloadRequest request) {
+    public SyncStateListener(DownloadProgressListener request) {
         owner = request;
     }
 
@@ -13,14 +13,14 @@ public class SyncStateListener implements DownloadProgressListener.ResultCallbac
      * index.
      */
     @Override
-    public void onResult(boolean failed) {
+    public void onResult(boolean success) {
 
-        if (failed) {
-            if (owner.index == 1 && DownloadProgressListener.getCallbackHolder(owner.parent) != null && DownloadProgressListener.ListenerHolder.getListener(DownloadProgressListener.getCallbackHolder(owner.parent)) != null) {
-                DownloadProgressListener.ListenerHolder.getListener(DownloadProgressListener.getCallbackHolder(owner.parent)).onError(owner.position, owner.total);
+        if (!success) {
+            if (owner.index == 1 && DownloadHelper.getCallbackHolder(owner.parent) != null && DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(owner.parent)) != null) {
+                DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(owner.parent)).onError(owner.position, owner.total);
             }
-        } else if (DownloadProgressListener.getCallbackHolder(owner.parent) != null && DownloadProgressListener.ListenerHolder.getListener(DownloadProgressListener.getCallbackHolder(owner.parent)) != null) {
-            DownloadProgressListener.ListenerHolder.getListener(DownloadProgressListener.getCallbackHolder(owner.parent)).onComplete(owner.position, owner.total);
+        } else if (DownloadHelper.getCallbackHolder(owner.parent) != null && DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(owner.parent)) != null) {
+            DownloadHelper.ListenerHolder.getListener(DownloadHelper.getCallbackHolder(owner.parent)).onComplete(owner.position, owner.total);
         }
     }
 }

@@ -11,7 +11,7 @@ public class TimeSyncTask extends AsyncTask<Context, Void, Void>
 		try {
 			// initialise network time from time.google.com
 			if ( contexts != null && contexts.length > 0 )
-				d.k.a.a.f_2.c().c( "time.google.com" ).a( false ).a( 31428 ).e();
+				com.instacart.library.truetime.TrueTime.build().withNtpHost( "time.google.com" ).withLoggingEnabled( false ).withConnectionTimeout( 31428 ).initialize();
 		} catch ( Exception e ) {
 			//ignore crashes
 		}

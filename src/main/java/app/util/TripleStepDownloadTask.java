@@ -10,13 +10,13 @@ import java.util.Arrays;
 
 public class TripleStepDownloadTask extends FileDownloadListener
 {
-	public final FileDownloaderUtil owner;
+	public final DownloadHelper owner;
 
 	public final int groupId;
 	public final int stepOne;
 	public final int stepTwo;
 
-	public TripleStepDownloadTask(FileDownloaderUtil owner, int groupId, int stepOne, int stepTwo)
+	public TripleStepDownloadTask(DownloadHelper owner, int groupId, int stepOne, int stepTwo)
 	{
 		this.owner = owner;
 		this.groupId = groupId;
@@ -25,40 +25,40 @@ public class TripleStepDownloadTask extends FileDownloadListener
 	}
 
 	@Override
-	public void b(BaseDownloadTask task)
+	public void completed(BaseDownloadTask task)
 	{
-		FileDownloaderUtil.FileCheckTask fileCheckTask = new FileDownloaderUtil.FileCheckTask();
+		DownloadHelper.FileCheckTask fileCheckTask = new DownloadHelper.FileCheckTask();
 		fileCheckTask.setCallback(new TripleStepListener(this));
 		// The check runs on the shared thread pool, so checks for several downloads may overlap.
 		fileCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>( Arrays.asList( task ) ) );
 	}
 
 	@Override
-	public void c(BaseDownloadTask task, int soFarBytes, int totalBytes)
+	public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes)
 	{
 
 	}
 
 	@Override
-	public void d( BaseDownloadTask task )
+	public void warn( BaseDownloadTask task )
 	{
 
 	}
 
 	@Override
-	public void a( BaseDownloadTask task, int soFarBytes, int totalBytes)
+	public void paused( BaseDownloadTask task, int soFarBytes, int totalBytes)
 	{
 
 	}
 
 	@Override
-	public void b( BaseDownloadTask task, int soFarBytes, int totalBytes)
+	public void pending( BaseDownloadTask task, int soFarBytes, int totalBytes)
 	{
 
 	}
 
 	@Override
-	public void a( BaseDownloadTask task, Throwable e)
+	public void error( BaseDownloadTask task, Throwable e)
 	{
 
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.database.PatchDatabase;
 
-public class TripleStepListener implements FileDownloaderUtil.ResultCallback
+public class TripleStepListener implements DownloadHelper.ResultCallback
 {
 	public final TripleStepDownloadTask task;
 
@@ -18,12 +18,12 @@ public class TripleStepListener implements FileDownloaderUtil.ResultCallback
 	{
 		if(!result)
 			return;
-		if( FileDownloaderUtil.getContextRef( task.owner ).get() != null ) {
-			PatchDatabase.getInstance( (Context) FileDownloaderUtil.getContextRef( task.owner ).get() ).setAudioPatchVersion(task.groupId, task.stepOne);
+		if( DownloadHelper.getContextRef( task.owner ).get() != null ) {
+			PatchDatabase.getInstance( (Context) DownloadHelper.getContextRef( task.owner ).get() ).setAudioPatchVersion(task.groupId, task.stepOne);
 			// The chain runs stepOne forward one step at a time until stepTwo, so from 3 to 5 it
 			// fetches 4 and then 5.
 			if (task.stepOne + 1 <= task.stepTwo)
-				task.owner.downloadAlphabetAudio( task.groupId, task.stepOne + 1, task.stepTwo );
+				task.owner.downloadAlphabetAudioPatch( task.groupId, task.stepOne + 1, task.stepTwo );
 		}
 	}
 }

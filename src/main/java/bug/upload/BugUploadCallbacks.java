@@ -5,18 +5,18 @@ import com.instabug.library.internal.storage.operation.DeleteUriDiskOperation;
 import com.instabug.library.network.Request;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import app.obdaro.cache.BugCache;
-import app.obdaro.model.Bug;
+import com.instabug.bug.model.a;
+import com.instabug.library.Instabug;
 
 /**
  * Once attachments upload, removes the bug's state file from disk and the bug from the cache; a
  * failed upload leaves both in place.
  */
-public class BugUploadCallbacks implements Request.Callbacks<Boolean, Bug> {
-    public final BugUploader uploader;
-    public final Bug bug;
+public class BugUploadCallbacks implements Request.Callbacks<Boolean, a> {
+    public final com.instabug.bug.network.a uploader;
+    public final a bug;
 
-    public BugUploadCallbacks(BugUploader uploader, Bug bug) {
+    public BugUploadCallbacks(com.instabug.bug.network.a uploader, a bug) {
         this.uploader = uploader;
         this.bug = bug;
     }
@@ -29,14 +29,14 @@ public class BugUploadCallbacks implements Request.Callbacks<Boolean, Bug> {
         // The state file delete runs asynchronously, so the cache entry may be gone before the
         // file is; its outcome is only logged.
         DiskUtils
-            .with(BugUploader.getContext(uploader))
+            .with(Instabug.getApplicationContext())
             .deleteOperation(new DeleteUriDiskOperation(bug.getState().getUri()))
             .executeAsync(new DeleteResultLogger(this));
-        BugCache.deleteBug(bug.getId());
+        com.instabug.bug.g.a.a(bug.getId());
     }
 
     @Override
-    public void onFailed(Bug bug) {
+    public void onFailed(a bug) {
         InstabugSDKLogger.d("BugUploaderHelper", "Something went wrong while uploading bug attachments");
     }
 }

@@ -19,8 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.obdaro.ObdaRoManager;
-import sdk.bug.reporting.model.ExtraField;
-import sdk.bug.reporting.ui.BugReportingCallback;
+import com.instabug.bug.model.b;
 
 import com.instabug.bug.R;
 import com.instabug.library.Instabug;
@@ -39,13 +38,13 @@ import java.util.List;
  * field list.
  */
 public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresenter> implements ExtraFieldsView {
-    public BugReportingCallback callback;
+    public com.instabug.bug.view.b callback;
     public long lastClickTime;
     public boolean submitted;
     public String title;
     public String description;
 
-    public List<ExtraField> extraFields;
+    public List<b> extraFields;
 
     public static ExtraFieldsFragment newInstance(String title) {
         Bundle args = new Bundle();
@@ -85,8 +84,8 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
             ExtraFieldViewHolder viewHolder = new ExtraFieldViewHolder(itemEditText);
 
             // Required fields are marked with a trailing " *" in the hint.
-            viewHolder.getEditText().setHint(extraFields.get(i).isRequired() ? extraFields.get(i).getLabel() + " *" : extraFields.get(i).getLabel());
-            viewHolder.getEditText().setText(extraFields.get(i).getValue());
+            viewHolder.getEditText().setHint(extraFields.get(i).e() ? extraFields.get(i).a() + " *" : extraFields.get(i).a());
+            viewHolder.getEditText().setText(extraFields.get(i).d());
             viewHolder.getEditText().setId(i);
             viewHolder.getEditText().addTextChangedListener(new ExtraFieldTextWatcher(viewHolder.getEditText()));
             viewHolder.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -100,9 +99,9 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
 
         // The instanceof check already guards the cast, so the catch never fires; without a
         // callback the toolbar title is left unchanged.
-        if (getActivity() instanceof BugReportingCallback) {
+        if (getActivity() instanceof com.instabug.bug.view.b) {
             try {
-                this.callback = (BugReportingCallback) getActivity();
+                this.callback = (com.instabug.bug.view.b) getActivity();
             } catch (Exception e) {
                 throw new RuntimeException("Must implement BugReportingActivityCallback");
             }
@@ -126,9 +125,9 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
 
         // The current toolbar title is saved so onDestroy can restore it.
         if (callback != null) {
-            description = callback.getToolbarTitle();
-            callback.setToolbarTitle(title);
-            callback.onExtraFieldsOpened();
+            description = callback.B();
+            callback.f(title);
+            callback.z();
         }
     }
 
@@ -158,8 +157,8 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
     public void onDestroy() {
         // Restores the toolbar title saved in onCreate.
         if (callback != null) {
-            callback.onExtraFieldsClosed();
-            callback.setToolbarTitle(description);
+            callback.x();
+            callback.f(description);
         }
         super.onDestroy();
     }
@@ -220,8 +219,8 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
 
     @Override
     public void showInvalidField(int position) {
-        ExtraField field = extraFields.get(position);
-        String errorMessage = getString(R.string.instabug_err_invalid_extra_field, field.getLabel());
+        b field = extraFields.get(position);
+        String errorMessage = getString(R.string.instabug_err_invalid_extra_field, field.a());
         // Relies on the row having id equal to position, set in populateFields.
         ExtraFieldViewHolder viewHolder = new ExtraFieldViewHolder(findViewById(position));
         viewHolder.getEditText().requestFocus();
@@ -251,7 +250,7 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
             EditText dummyEditText = editTextRef.get();
             if (dummyEditText != null) {
                 // The EditText id is the field index, so this updates the matching field.
-                extraFields.get(dummyEditText.getId()).setValue(s.toString());
+                extraFields.get(dummyEditText.getId()).a(s.toString());
             }
         }
     }
@@ -294,7 +293,7 @@ public class ExtraFieldsFragment extends InstabugBaseFragment<ExtraFieldsPresent
 
         public void showError(String errorMessage) {
             errorView.setText(errorMessage);
-            separator.setBackgroundColor(b.i.b.a_2.getColor(getContext(), R.color.instabug_extrafield_error));
+            separator.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.instabug_extrafield_error));
         }
     }
 

@@ -3,9 +3,8 @@ package bugreport.extrafields;
 import android.content.Context;
 
 import app.obdaro.ObdaRoManager;
-import sdk.bug.reporting.fields.ReportFieldsUtils;
-import sdk.bug.reporting.model.ExtraField;
-import sdk.bug.reporting.settings.BugReportSettings;
+import com.instabug.bug.h.a;
+import com.instabug.bug.model.b;
 
 import com.instabug.library.core.ui.BasePresenter;
 
@@ -25,53 +24,53 @@ public class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsView> impleme
         super(view);
     }
 
-    public void saveFields(List<ExtraField> fields) {
-        ReportFieldsUtils.ExtraFieldsState state = BugReportSettings.getInstance().getExtraFieldsState();
+    public void saveFields(List<b> fields) {
+        a.a state = com.instabug.bug.settings.a.r().c();
 
         // Only the two default-field states store JSON; every other state appends text.
-        if (state != ReportFieldsUtils.ExtraFieldsState.ENABLED_WITH_OPTIONAL_FIELDS
-                && state != ReportFieldsUtils.ExtraFieldsState.ENABLED_WITH_REQUIRED_FIELDS) {
+        if (state != a.a.ENABLED_WITH_OPTIONAL_FIELDS
+                && state != a.a.ENABLED_WITH_REQUIRED_FIELDS) {
             saveFieldsAsText(fields);
         } else {
             saveFieldsAsJson(fields);
         }
     }
 
-    public void saveFieldsAsJson(List<ExtraField> fields) {
+    public void saveFieldsAsJson(List<b> fields) {
         // The current message becomes the first "description" entry of the array, replacing the
         // message with JSON.
-        JSONArray form = buildJson(ObdaRoManager.getInstance().getReport().getMessage(), fields);
-        ObdaRoManager.getInstance().getReport().setMessage(form.toString());
+        JSONArray form = buildJson(ObdaRoManager.getInstance().getReport().g(), fields);
+        ObdaRoManager.getInstance().getReport().c(form.toString());
 
         clearFieldValues();
     }
 
-    public void saveFieldsAsText(List<ExtraField> fields) {
-        String description = ObdaRoManager.getInstance().getReport().getMessage();
+    public void saveFieldsAsText(List<b> fields) {
+        String description = ObdaRoManager.getInstance().getReport().g();
 
         StringBuilder builder = new StringBuilder();
         if (description != null) {
             builder.append(description);
         }
-        for (ExtraField field : fields) {
+        for (b field : fields) {
             // A newline goes before each field unless nothing came before it, so an empty
             // description gives no leading blank line.
             if (builder.length() > 0) {
                 builder.append("\n");
             }
-            builder.append(field.getLabel());
+            builder.append(field.a());
             builder.append(":");
             builder.append("\n");
             // A null value is appended as the text "null".
-            builder.append(field.getValue());
+            builder.append(field.d());
         }
 
-        ObdaRoManager.getInstance().getReport().setMessage(builder.toString());
+        ObdaRoManager.getInstance().getReport().c(builder.toString());
 
         clearFieldValues();
     }
 
-    public void clearFieldErrors(List<ExtraField> fields) {
+    public void clearFieldErrors(List<b> fields) {
         ExtraFieldsView dummyView = view.get();
         if (dummyView != null) {
             for (int i = 0, size = fields.size(); i < size; i++) {
@@ -85,29 +84,29 @@ public class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsView> impleme
      */
     public final void clearFieldValues() {
 
-        for (ExtraField e : BugReportSettings.getInstance().getExtraFields()) {
-            e.setValue(null);
+        for (b e : com.instabug.bug.settings.a.r().d()) {
+            e.a(null);
         }
     }
 
     public boolean validateFields() {
         // Errors on every row are cleared first, so only the first invalid field shows an error.
-        List<ExtraField> fields = ObdaRoManager.getInstance().getReport().getExtraFields();
+        List<b> fields = ObdaRoManager.getInstance().getReport().e();
         clearFieldErrors(fields);
         ExtraFieldsView dummyView = view.get();
 
         // With no view attached, validation always passes.
         if (dummyView != null) {
             for (int i = 0; i < fields.size(); i++) {
-                ExtraField field = fields.get(i);
+                b field = fields.get(i);
                 // A value that is null, empty or only whitespace fails, and checking stops at the
                 // first such field.
-                if (field.isRequired()) {  // force the field not to be empty
-                    if (field.getValue() == null) {
+                if (field.e()) {  // force the field not to be empty
+                    if (field.d() == null) {
                         dummyView.showInvalidField(i);
                         return false;
                     }
-                    if (field.getValue().trim().isEmpty()) {
+                    if (field.d().trim().isEmpty()) {
                         dummyView.showInvalidField(i);
                         return false;
                     }
@@ -117,7 +116,7 @@ public class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsView> impleme
         return true;
     }
 
-    public JSONArray buildJson(String description, List<ExtraField> extraFields) {
+    public JSONArray buildJson(String description, List<b> extraFields) {
         JSONArray jsonBugData = new JSONArray();
         try {
             JSONObject descriptionObj = new JSONObject();
@@ -126,11 +125,11 @@ public class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsView> impleme
             descriptionObj.put("value", description == null ? "" : description);
             jsonBugData.put(descriptionObj);
 
-            for (ExtraField field : extraFields) {
+            for (b field : extraFields) {
                 JSONObject jsonBugField = new JSONObject();
-                jsonBugField.put("id", field.getId());
-                jsonBugField.put("name", field.getName());
-                jsonBugField.put("value", field.getValue() != null ? field.getValue() : "");
+                jsonBugField.put("id", field.b());
+                jsonBugField.put("name", field.c());
+                jsonBugField.put("value", field.d() != null ? field.d() : "");
                 jsonBugData.put(jsonBugField);
             }
         } catch (JSONException e) {
@@ -139,15 +138,15 @@ public class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsView> impleme
         return jsonBugData;
     }
 
-    public List<ExtraField> getFields() {
+    public List<b> getFields() {
         // Fields already on the report are reused, so typed values survive the screen being
         // recreated.
-        List<ExtraField> fields = ObdaRoManager.getInstance().getReport().getExtraFields();
+        List<b> fields = ObdaRoManager.getInstance().getReport().e();
         if (fields != null) {
             return fields;
         }
 
-        ReportFieldsUtils.ExtraFieldsState state = BugReportSettings.getInstance().getExtraFieldsState();
+        a.a state = com.instabug.bug.settings.a.r().c();
         switch (state) {
             case ENABLED_WITH_OPTIONAL_FIELDS:
             case ENABLED_WITH_REQUIRED_FIELDS:
@@ -155,15 +154,15 @@ public class ExtraFieldsPresenter extends BasePresenter<ExtraFieldsView> impleme
                 // Without a view the report gets null fields, and the next call will try again.
                 if (viewContract != null) {
                     Context context = viewContract.getViewContext().getContext();
-                    fields = ReportFieldsUtils.createDefaultFields(context, state);
+                    fields = a.a(context, state);
                 }
                 break;
             default:
-                fields = BugReportSettings.getInstance().getExtraFields();
+                fields = com.instabug.bug.settings.a.r().d();
                 break;
         }
 
-        ObdaRoManager.getInstance().getReport().setExtraFields(fields);
+        ObdaRoManager.getInstance().getReport().b(fields);
 
         return fields;
     }

@@ -1,13 +1,13 @@
 package bugreport.extrafields;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.instabug.library.core.ui.BaseContract;
 
 /**
  * Positions are indexes into the list of extra fields.
  */
-public interface ExtraFieldsView extends BaseContract.View<i_2> {
+public interface ExtraFieldsView extends BaseContract.View<Fragment> {
 
     void showInvalidField(int position);
 

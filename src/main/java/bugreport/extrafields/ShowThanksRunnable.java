@@ -1,9 +1,7 @@
 package bugreport.extrafields;
 
-import sdk.bug.reporting.settings.BugReportSettings;
-import sdk.bug.reporting.ui.DialogProvider;
 
-import b.m.a.e_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Runs after submission: either shows the thanks dialog or closes the activity.
@@ -19,14 +17,14 @@ public class ShowThanksRunnable implements Runnable {
     @Override
     public void run() {
 
-        if (BugReportSettings.getInstance().isThanksDialogEnabled()) {
-            final e_2 thanksDialog = DialogProvider.createThanksDialog();
+        if (com.instabug.bug.settings.a.r().q()) {
+            final DialogFragment thanksDialog = com.instabug.bug.view.e.b();
 
 
             // With no fragment manager the dialog is skipped and the activity is not finished
             // either.
             if (fragment.getFragmentManager() != null) {
-                thanksDialog.a(fragment.getFragmentManager(), "Instabug-Thanks-Fragment");
+                thanksDialog.show(fragment.getFragmentManager(), "Instabug-Thanks-Fragment");
             }
         } else {
             fragment.finishActivity();

@@ -8,8 +8,8 @@ import com.instabug.library.util.InstabugSDKLogger;
 
 import org.json.JSONException;
 
-import app.sdk.featurerequest.models.FeatureRequest;
-import app.sdk.featurerequest.network.service.FeatureRequestService;
+import com.instabug.featuresrequest.d.b;
+import com.instabug.featuresrequest.network.service.a;
 import app.request.prefs.FeatureRequestsSettings;
 
 public class AddNewFeaturePresenter extends BasePresenter<AddNewFeatureView> implements AddNewFeatureContract{
@@ -83,17 +83,17 @@ public class AddNewFeaturePresenter extends BasePresenter<AddNewFeatureView> imp
 
         // Name and email come from the user manager, which is read only after the entered values
         // have been saved.
-        FeatureRequest request = new FeatureRequest(
+        b request = new b(
                 UserManagerWrapper.getUserName(),
                 UserManagerWrapper.getUserEmail(),
                 InstabugCore.getPushNotificationToken()
         );
 
-        request.setTitle(featureView.getTitle());
-        request.setDescription(featureView.getDescription());
+        request.d(featureView.getTitle());
+        request.c(featureView.getDescription());
 
         try {
-            FeatureRequestService.getInstance().sendRequest(Instabug.getApplicationContext(), request, new FeatureRequestCallback(this, request));
+            a.a().a(Instabug.getApplicationContext(), request, new FeatureRequestCallback(this, request));
         } catch (JSONException e) {
             InstabugSDKLogger.e("AddNewFeaturePresenter", "JsonException while sending featureRequest: " + request, e);
             AddNewFeaturePresenter.this.featureView.showError("Something went wrong");

@@ -4,7 +4,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.library.annotation.editor.util.GeometryUtils;
+import com.instabug.library.annotation.g.c;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class ShapeTemplates {
 
         // Arrow head: two strokes of length 9 from the tip, at 225 and 135 degrees
         // relative to the shaft direction
-        float angle = GeometryUtils.angleBetween(end.x, end.y, start.x, start.y);
-        PointF top = GeometryUtils.pointOnCircle(9, 270 - 45 + angle, end);
-        PointF bottom = GeometryUtils.pointOnCircle(9, 90 + 45 + angle, end);
+        float angle = c.a(end.x, end.y, start.x, start.y);
+        PointF top = c.a(9, 270 - 45 + angle, end);
+        PointF bottom = c.a(9, 90 + 45 + angle, end);
 
         // Create path from the points
         Path path = new Path();

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import app.graph.tabs.GraphAppsFragment;
 
-import b.m.a.F;
-import b.m.a.G;
-import b.m.a.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -15,23 +15,23 @@ import java.util.ArrayList;
  * Pager adapter with one page per entry in appIds; each page is a GraphAppsFragment told its id
  * through the "AppID" argument.
  */
-public class AppFragmentAdapter extends F {
+public class AppFragmentAdapter extends FragmentStatePagerAdapter {
     public ArrayList<Integer> appIds;
 
-    public AppFragmentAdapter(p fm, ArrayList<Integer> appIds) {
+    public AppFragmentAdapter(FragmentManager fm, ArrayList<Integer> appIds) {
         super(fm, 1);
         this.appIds = appIds;
     }
 
 
     @Override
-    public int a() {
+    public int getCount() {
         return appIds.size();
     }
 
     @Override
-    public b.m.a.i_2 c(int position) {
-        b.m.a.i_2 fragment = new GraphAppsFragment();
+    public androidx.fragment.app.Fragment getItem(int position) {
+        androidx.fragment.app.Fragment fragment = new GraphAppsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("AppID", appIds.get(position));
         fragment.setArguments(bundle);
@@ -39,27 +39,27 @@ public class AppFragmentAdapter extends F {
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Returning -2 marks every page as no longer present, so the pager rebuilds all pages
         // whenever the data set changes.
         return -2;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // drop the page's fragment from its manager before the default handling
         try {
             // Any failure while removing the fragment is swallowed so the default destroy handling
             // still runs.
-            p manager = ((b.m.a.i_2) object).getFragmentManager();
+            FragmentManager manager = ((androidx.fragment.app.Fragment) object).getFragmentManager();
             if (manager != null) {
-                G trans = manager.a();
-                trans.d((b.m.a.i_2) object);
-                trans.a();
+                FragmentTransaction trans = manager.beginTransaction();
+                trans.remove((androidx.fragment.app.Fragment) object);
+                trans.commit();
             }
         } catch (Exception e) {
         }
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
 }

@@ -5,30 +5,30 @@ import android.view.ViewGroup;
 
 import app.graph.tabs.GraphStatsFragment;
 
-import b.m.a.F;
-import b.m.a.G;
-import b.m.a.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Pager adapter with three fixed pages, each a GraphStatsFragment for the same app id.
  */
-public class FieldFragmentAdapter extends F {
+public class FieldFragmentAdapter extends FragmentStatePagerAdapter {
 
     public int appId;
 
-    public FieldFragmentAdapter(p fm, int appId) {
+    public FieldFragmentAdapter(FragmentManager fm, int appId) {
         super(fm, 1);
         this.appId = appId;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public b.m.a.i_2 c(int position) {
-        b.m.a.i_2 fragment = new GraphStatsFragment();
+    public androidx.fragment.app.Fragment getItem(int position) {
+        androidx.fragment.app.Fragment fragment = new GraphStatsFragment();
         Bundle bundle = new Bundle();
 
         // Page 0 gets field 5, page 1 gets field 4 and page 2 gets field 2; any other position
@@ -50,20 +50,20 @@ public class FieldFragmentAdapter extends F {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // drop the page's fragment from its manager before the default handling
         try {
             // Any failure while removing the fragment is swallowed so the default destroy handling
             // still runs.
-            p manager = ((b.m.a.i_2) object).getFragmentManager();
+            FragmentManager manager = ((androidx.fragment.app.Fragment) object).getFragmentManager();
             if (manager != null) {
-                G trans = manager.a();
-                trans.d((b.m.a.i_2) object);
-                trans.a();
+                FragmentTransaction trans = manager.beginTransaction();
+                trans.remove((androidx.fragment.app.Fragment) object);
+                trans.commit();
             }
         } catch (Exception e) {
         }
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.p;
+import androidx.fragment.app.FragmentManager;
 
 import com.norvotix.R;
 import com.norvotix.widgets.circleProgress.CircleProgressView;
@@ -28,7 +28,7 @@ import app.performance.model.Quiz;
 import app.performance.model.Score;
 import app.performance.model.Stats;
 import app.performance.model.UserProgress;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.SupportHelper;
 import app.util.TouchFeedbackListener;
 import app.progress.ProgressDb;
@@ -45,10 +45,10 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public Context context;
     public ArrayList<UserProgress> items;
     public LayoutInflater inflater;
-    public p fragmentManager;
+    public FragmentManager fragmentManager;
     public SupportHelper preferences;
 
-    public PerformanceAdapter(Context context, p fragmentManager, ArrayList<UserProgress> items) {
+    public PerformanceAdapter(Context context, FragmentManager fragmentManager, ArrayList<UserProgress> items) {
         this.context = context;
         this.fragmentManager = fragmentManager;
         this.items = items;
@@ -67,7 +67,7 @@ public class PerformanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return adapter.preferences;
     }
 
-    public static p getFragmentManager(PerformanceAdapter adapter) {
+    public static FragmentManager getFragmentManager(PerformanceAdapter adapter) {
         return adapter.fragmentManager;
     }
 

@@ -4,7 +4,7 @@ import com.norvotix.activities.MainActivity;
 
 import app.graph.holder.StatsBatteryHolder;
 import app.performance.model.Dimensions;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.norvotix.activities.MainActivity;
 
 import app.performance.model.Dimensions;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 /**

@@ -7,7 +7,7 @@ import com.norvotix.R;
 
 import app.levels.tabs.TabBarConfigurator;
 import app.graph.holder.ProgressHolder;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 

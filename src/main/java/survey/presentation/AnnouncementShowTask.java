@@ -7,8 +7,8 @@ import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.survey.announcements.ui.activity.AnnouncementActivity;
 
-import app.sdk.survey.announcement.model.PendingAnnouncement;
-import app.sdk.survey.util.FeatureFlags;
+import com.instabug.survey.d.c.a;
+import com.instabug.survey.h.g;
 
 /**
  * Runs once through PresentationManager; it checks the announcement again at run time because it
@@ -16,9 +16,9 @@ import app.sdk.survey.util.FeatureFlags;
  */
 public class AnnouncementShowTask implements Runnable {
     public final SurveyPresentationManager presenter;
-    public final PendingAnnouncement announcement;
+    public final a announcement;
 
-    public AnnouncementShowTask(SurveyPresentationManager presenter, PendingAnnouncement announcement){
+    public AnnouncementShowTask(SurveyPresentationManager presenter, a announcement){
         this.presenter = presenter;
         this.announcement = announcement;
     }
@@ -26,19 +26,19 @@ public class AnnouncementShowTask implements Runnable {
     @Override
     public void run() {
 
-        if (!announcement.isValid()){
+        if (!announcement.x()){
             InstabugSDKLogger.w(SurveyPresentationManager.class.getSimpleName(),
-                    "this announcement "+announcement.getId()+" is answered and outdated");
+                    "this announcement "+announcement.i()+" is answered and outdated");
             return;
         }
 
 
-        FeatureFlags.refresh();
+        g.b();
 
         Activity activity = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
         // The announcement is marked as shown even when no target activity exists, so a null
         // activity still uses up this showing.
-        announcement.markAsShown();
+        announcement.a();
         if (activity != null) {
             // The showing flag is only set when an activity is really started; nothing here sets
             // it back to false.

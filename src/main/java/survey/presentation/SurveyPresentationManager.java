@@ -4,7 +4,7 @@ import com.instabug.library.PresentationManager;
 import com.instabug.survey.cache.SurveysCacheManager;
 import com.instabug.survey.models.Survey;
 
-import app.sdk.survey.announcement.model.PendingAnnouncement;
+import com.instabug.survey.d.c.a;
 
 /**
  * Schedules the show tasks of surveys and announcements.
@@ -39,7 +39,7 @@ public class SurveyPresentationManager {
     /**
      * Announcements are not gated by showing or shown, unlike surveys.
      */
-    public void showAnnouncement(PendingAnnouncement announcement) {
+    public void showAnnouncement(a announcement) {
         announcementTask = new AnnouncementShowTask(this, announcement);
         PresentationManager.getInstance().show(announcementTask);
     }

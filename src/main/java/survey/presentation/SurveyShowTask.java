@@ -8,7 +8,7 @@ import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.ui.SurveyActivity;
 
-import app.sdk.survey.util.FeatureFlags;
+import com.instabug.survey.h.g;
 
 /**
  * Scheduled by SurveyPresentationManager.showSurvey; run is synchronized so two runs of the same
@@ -32,7 +32,7 @@ public class SurveyShowTask implements Runnable {
             InstabugSDKLogger.w(SurveyPresentationManager.class.getSimpleName(), "this survey " + survey.getId() + " is answered and outdated");
             return;
         }
-        FeatureFlags.refresh();
+        g.b();
 
         Activity activity = InstabugInternalTrackingDelegate.getInstance().getTargetActivity();
 

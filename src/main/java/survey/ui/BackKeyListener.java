@@ -10,7 +10,7 @@ public class BackKeyListener implements View.OnKeyListener {
     /**
      * The page argument is ignored.
      */
-    public BackKeyListener(SurveyPageFragment surveyPageFragment) {
+    public BackKeyListener(com.instabug.survey.ui.j.b surveyPageFragment) {
 
     }
 

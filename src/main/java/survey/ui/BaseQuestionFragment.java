@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.m.a.G;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.instabug.library.core.ui.InstabugBaseFragment;
 import com.instabug.library.util.LocaleHelper;
@@ -17,16 +17,13 @@ import com.instabug.survey.R;
 import com.instabug.survey.models.Survey;
 import com.instabug.survey.ui.SurveyActivity;
 
-import app.sdk.survey.model.SurveyQuestion;
-import app.sdk.survey.util.ActivityUtils;
+import com.instabug.survey.models.b;
+import com.instabug.survey.h.c;
+import com.instabug.survey.ui.a;
+import com.instabug.survey.ui.g;
 import app.survey.rateus.RateUsFragment;
 import app.survey.rating.store.StoreStarRatingFragment;
 import app.survey.text.store.StoreTextSurveyFragment;
-import app.survey.ui.ButtonStyle;
-import app.survey.ui.SurveyListener;
-import app.sdk.survey.ui.gesture.GestureForwarder;
-import app.sdk.survey.ui.gesture.TouchFeedbackUtils;
-import app.sdk.survey.ui.gesture.TouchFeedbackUtils.TouchFeedbackCallback;
 import d.j.f.k.d.mcq.survey.McqSurveyFragment;
 import d.j.f.k.d.nps.survey.NpsSurveyFragment;
 
@@ -35,18 +32,18 @@ import d.j.f.k.d.nps.survey.NpsSurveyFragment;
  * touches to a gesture detector and picks the host button style.
  */
 public abstract class BaseQuestionFragment extends InstabugBaseFragment implements View.OnClickListener,
-    View.OnTouchListener, TouchFeedbackCallback {
+    View.OnTouchListener, com.instabug.survey.ui.h.b.b {
 
-    public SurveyQuestion question;
+    public b question;
     public Survey survey;
     public RelativeLayout container;
     public ImageView closeButton;
     public TextView questionText;
     public View shadowView;
     public GestureDetector gestureDetector;
-    public SurveyCallback navigator;
+    public com.instabug.survey.ui.j.c navigator;
 
-    public void setNavigator(SurveyCallback navigator) {
+    public void setNavigator(com.instabug.survey.ui.j.c navigator) {
         this.navigator = navigator;
     }
 
@@ -63,16 +60,16 @@ public abstract class BaseQuestionFragment extends InstabugBaseFragment implemen
     }
 
     @Override
-    public void navigateNext() {
+    public void g() {
         // A rate-us fragment in an NPS survey, or a survey of type 2, ends as dismissed; every
         // other survey ends as completed.
         if (survey.isNPSSurvey() && this instanceof RateUsFragment || survey.getType() == 2) {
-            if (getActivity() instanceof SurveyListener) {
-                ((SurveyListener) getActivity()).onSurveyDismissed(survey);
+            if (getActivity() instanceof a) {
+                ((a) getActivity()).f(survey);
             }
         } else {
-            if (getActivity() instanceof SurveyListener) {
-                ((SurveyListener) getActivity()).onSurveyCompleted(survey);
+            if (getActivity() instanceof a) {
+                ((a) getActivity()).g(survey);
             }
         }
     }
@@ -92,9 +89,9 @@ public abstract class BaseQuestionFragment extends InstabugBaseFragment implemen
         // and the fields stay null.
         if (getContext() == null) return;
         shadowView = findViewById(R.id.survey_shadow);
-        closeButton = findViewById(R.id.survey_partial_close_btn);
+        closeButton = (ImageView) findViewById(R.id.survey_partial_close_btn);
         questionText = rootView.findViewById(R.id.instabug_text_view_question);
-        container = findViewById(R.id.instabug_survey_dialog_container);
+        container = (RelativeLayout) findViewById(R.id.instabug_survey_dialog_container);
         container.setOnTouchListener(this);
         container.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -121,7 +118,7 @@ public abstract class BaseQuestionFragment extends InstabugBaseFragment implemen
                 id == R.id.instabug_text_view_question) {
             // Taps on the container do not advance while the host shows the SECONDARY button
             // style.
-            if (getActivity() != null && ((SurveyActivity) getActivity()).a() != ButtonStyle.SECONDARY) {
+            if (getActivity() != null && ((SurveyActivity) getActivity()).f() != g.SECONDARY) {
                 loadNextFragment(survey, false);
             }
         }
@@ -132,7 +129,7 @@ public abstract class BaseQuestionFragment extends InstabugBaseFragment implemen
         // The survey is read from the host before super.onCreate, so it is available to anything
         // running during creation.
         if (getActivity() instanceof SurveyActivity) {
-            survey = ((SurveyActivity) getActivity()).h();
+            survey = ((SurveyActivity) getActivity()).g();
         }
         super.onCreate(savedInstanceState);
     }
@@ -140,7 +137,7 @@ public abstract class BaseQuestionFragment extends InstabugBaseFragment implemen
     @Override
     public void onDestroy() {
         // Released before super.onDestroy so touch feedback does not outlive this fragment.
-        TouchFeedbackUtils.release();
+        com.instabug.survey.ui.h.b.a();
         super.onDestroy();
     }
 
@@ -150,23 +147,23 @@ public abstract class BaseQuestionFragment extends InstabugBaseFragment implemen
         if (this instanceof StoreTextSurveyFragment) {
             if (getActivity() != null && getActivity() instanceof SurveyActivity) {
                 if (survey.isStoreRatingSurvey()) {
-                    ((SurveyActivity) getActivity()).a(ButtonStyle.PRIMARY, true);
+                    ((SurveyActivity) getActivity()).a(g.PRIMARY, true);
                 } else {
-                    ((SurveyActivity) getActivity()).a(ButtonStyle.PARTIAL, false);
+                    ((SurveyActivity) getActivity()).a(g.PARTIAL, false);
                 }
             }
         }
-        TouchFeedbackUtils.resume();
+        com.instabug.survey.ui.h.b.b();
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ActivityUtils.hideSoftKeyboard(getActivity());
-        TouchFeedbackUtils.dispatchTouch(v, event, isCustomLayout(), false, this);
+        c.a(getActivity());
+        com.instabug.survey.ui.h.b.a(v, event, isCustomLayout(), false, this);
         // The detector is created lazily on the first touch because it needs a context.
         if (gestureDetector == null) {
             gestureDetector = new GestureDetector(getContext(),
-                    new GestureForwarder(new QuestionFragmentAdapter(this)));
+                    new com.instabug.survey.ui.h.a(new QuestionFragmentAdapter(this)));
         }
         gestureDetector.onTouchEvent(event);
         // Every touch is consumed, so views underneath never receive it.
@@ -178,36 +175,36 @@ public abstract class BaseQuestionFragment extends InstabugBaseFragment implemen
             // A null or empty question list leaves the button style unchanged, but the page swap
             // below still runs.
             if (survey != null && survey.getQuestions() != null && survey.getQuestions().size() > 0) {
-                if (survey.getType() == 2 || survey.getQuestions().get(0).getType() == 3) {
-                    ((SurveyActivity) getActivity()).a(ButtonStyle.PRIMARY, true);
-                } else if (survey.getQuestions().get(0).getType() == 2) {
-                    ((SurveyActivity) getActivity()).a(ButtonStyle.PRIMARY, true);
+                if (survey.getType() == 2 || survey.getQuestions().get(0).f() == 3) {
+                    ((SurveyActivity) getActivity()).a(g.PRIMARY, true);
+                } else if (survey.getQuestions().get(0).f() == 2) {
+                    ((SurveyActivity) getActivity()).a(g.PRIMARY, true);
                     // A survey whose first question is type 2 keeps PRIMARY only when every
                     // question is type 2; one other type switches it to SECONDARY.
-                    for (SurveyQuestion question : survey.getQuestions()) {
-                        if (question.getType() != 2) {
-                            ((SurveyActivity) getActivity()).a(ButtonStyle.SECONDARY, true);
+                    for (b question : survey.getQuestions()) {
+                        if (question.f() != 2) {
+                            ((SurveyActivity) getActivity()).a(g.SECONDARY, true);
                             break;
                         }
                     }
                 } else {
-                    ((SurveyActivity) getActivity()).a(ButtonStyle.SECONDARY, true);
+                    ((SurveyActivity) getActivity()).a(g.SECONDARY, true);
                 }
             }
             // The transaction is committed only while the activity is resumed; otherwise nothing
             // happens.
-            if (getActivity().getLifecycle().a() == b.p.f_2.b_2.RESUMED) {
-                G transaction = getActivity().getSupportFragmentManager().a();
+            if (getActivity().getLifecycle().getCurrentState() == androidx.lifecycle.Lifecycle.State.RESUMED) {
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 // Zero animation resources make the fragment swap instant.
-                transaction.a(0, 0);
-                transaction.b(R.id.instabug_fragment_container, SurveyPageFragment.newInstance(survey, isRetry));
-                transaction.a();
+                transaction.setCustomAnimations(0, 0);
+                transaction.replace(R.id.instabug_fragment_container, com.instabug.survey.ui.j.b.a(survey, isRetry));
+                transaction.commit();
             }
         }
     }
 
     @Override
-    public void onFeedbackTapped() {
+    public void c() {
         loadNextFragment(survey, false);
     }
 }

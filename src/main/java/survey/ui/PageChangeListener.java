@@ -23,14 +23,14 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
      * Each step sees the state left by the one before.
      */
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         SurveyPageFragment.onPageSelecting(page, position);
         page.showPage(position, survey);
         SurveyPageFragment.notifyPageChanged(page, position);
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -1,12 +1,12 @@
 package survey.ui;
 
-import app.sdk.survey.ui.gesture.GestureForwarder;
+import com.instabug.survey.ui.h.a;
 
 /**
  * Forwards gestures from the detector to the fragment: a tap advances to the next page, a fling
  * navigates next, other gestures do nothing.
  */
-public class QuestionFragmentAdapter implements GestureForwarder.FragmentCallback {
+public class QuestionFragmentAdapter implements a.a {
     public final BaseQuestionFragment fragment;
 
     public QuestionFragmentAdapter(BaseQuestionFragment fragment) {
@@ -14,27 +14,27 @@ public class QuestionFragmentAdapter implements GestureForwarder.FragmentCallbac
     }
 
     @Override
-    public void onTap() {
-        fragment.onFeedbackTapped();
+    public void d() {
+        fragment.c();
     }
 
     @Override
-    public void onFling() {
-        fragment.navigateNext();
+    public void e() {
+        fragment.g();
     }
 
     @Override
-    public void onLongPress() {
-
-    }
-
-    @Override
-    public void onDown() {
+    public void f() {
 
     }
 
     @Override
-    public void onScroll() {
+    public void h() {
+
+    }
+
+    @Override
+    public void c() {
 
     }
 }

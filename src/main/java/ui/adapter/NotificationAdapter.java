@@ -12,7 +12,7 @@ import com.norvotix.R;
 
 import app.model2.GridItem;
 import app.viewholder.DialogViewHolder;
-import edu.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 import java.util.ArrayList;

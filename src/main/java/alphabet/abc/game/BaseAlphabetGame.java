@@ -312,16 +312,16 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
         if (answerHistory != null && !answerHistory.isEmpty()) {
             int location = -1;
             for (int i = 0; i < answerHistory.size(); i++) {
-                if (answerHistory.get(i).getLessonScore() == lessonScore
-                        && answerHistory.get(i).getLessonId() == currentLessonId
-                        && answerHistory.get(i).getNumberOfBlocks() == numberOfBlocks
-                        && answerHistory.get(i).getStartBlockIndex() == startBlockIndex
-                        && answerHistory.get(i).getQuestionId() == questionId) {
+                if (answerHistory.get(i).getTopicId() == lessonScore
+                        && answerHistory.get(i).getSubtopicId() == currentLessonId
+                        && answerHistory.get(i).getGameId() == numberOfBlocks
+                        && answerHistory.get(i).getGameType() == startBlockIndex
+                        && answerHistory.get(i).getWordId() == questionId) {
                     location = i;
                 }
             }
             if (location != -1) {
-                answerHistory.set(location, new AnswerItem(lessonScore, currentLessonId, numberOfBlocks, startBlockIndex, answerHistory.get(location).getQuestionId(), incorrect + answerHistory.get(location).getWrongCount(), answerHistory.get(location).getCorrectCount() + (isCorrect ? 1 : 0), isCorrect));
+                answerHistory.set(location, new AnswerItem(lessonScore, currentLessonId, numberOfBlocks, startBlockIndex, answerHistory.get(location).getWordId(), incorrect + answerHistory.get(location).getWrongCount(), answerHistory.get(location).getCorrectCount() + (isCorrect ? 1 : 0), isCorrect));
             } else
                 answerHistory.add(new AnswerItem(lessonScore, currentLessonId, numberOfBlocks, startBlockIndex, questionId, incorrect, isCorrect ? 1 : 0, isCorrect));
 

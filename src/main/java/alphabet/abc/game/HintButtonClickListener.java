@@ -37,7 +37,7 @@ public class HintButtonClickListener implements TouchFeedbackListener.OnTapListe
 
                     // Assumes child i is the view at grid position i, which holds because every
                     // letter is laid out and layout is suppressed.
-                    RecyclerView.ViewHolder holder = gridView.h(gridView.getChildAt(i));
+                    RecyclerView.ViewHolder holder = gridView.getChildViewHolder(gridView.getChildAt(i));
 
                     fragment.animateBackground(holder.itemView.findViewById(R.id.letter_container), R.drawable.alphabet_rectangle_buttons_bg, R.drawable.rectangle_background_true, true);
 

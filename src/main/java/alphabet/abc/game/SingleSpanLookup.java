@@ -3,7 +3,7 @@ package alphabet.abc.game;
 /**
  * Returns the fixed value 1 for every position of the letter grid's chips layout
  */
-public class SingleSpanLookup implements d.d.a.a.c.n_2 {
+public class SingleSpanLookup implements com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver {
 
     public final WriteFirstLetterFragment fragment;
 
@@ -12,7 +12,7 @@ public class SingleSpanLookup implements d.d.a.a.c.n_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemGravity(int position) {
         return 1;
     }
 }

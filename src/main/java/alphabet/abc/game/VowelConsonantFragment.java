@@ -246,8 +246,8 @@ public class VowelConsonantFragment extends BaseAlphabetGame {
         pager.suppressLayout(true);
         // The pager is driven only by code (layout suppressed, single page fling), so it moves
         // forward only when an answer is right.
-        pager.a(new PagerScrollScaler(this));
-        pager.a(new PagerPageListener(this));
+        pager.addOnScrollListener(new PagerScrollScaler(this));
+        pager.addOnPageChangedListener(new PagerPageListener(this));
         pager.addOnLayoutChangeListener(new PagerLayoutListener(this));
 
         new TouchFeedbackListener(soundBtn, true).setOnTapListener(new ResetClickListener(this));
@@ -329,7 +329,7 @@ public class VowelConsonantFragment extends BaseAlphabetGame {
 
             //move to next position
             if (pager.getAdapter() != null && index < pager.getAdapter().getItemCount()) {
-                pager.i(index);
+                pager.smoothScrollToPosition(index);
             }
 
         } else {

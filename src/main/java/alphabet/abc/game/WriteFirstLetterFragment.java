@@ -203,7 +203,7 @@ public class WriteFirstLetterFragment extends BaseAlphabetGame {
         LetterPickerAdapter adapter = new LetterPickerAdapter(context, letters);
         gridView.setAdapter(adapter);
 
-        ChipsLayoutManager.a_2 spanBuilder = ChipsLayoutManager.a(context);
+        ChipsLayoutManager.a_2 spanBuilder = ChipsLayoutManager.newBuilder(context);
 
         spanBuilder.a(1);
         spanBuilder.a(true);
@@ -246,7 +246,7 @@ public class WriteFirstLetterFragment extends BaseAlphabetGame {
             // The i < getChildCount check keeps the lookup from running past the children that are
             // laid out.
             if (letterId == letters.get(i).getId() && i < gridView.getChildCount()) {
-                RecyclerView.ViewHolder holder = gridView.h(gridView.getChildAt(i));
+                RecyclerView.ViewHolder holder = gridView.getChildViewHolder(gridView.getChildAt(i));
 
                 if (holder != null) {
                     highlightView(holder.itemView, wordId, simulate);

@@ -20,7 +20,7 @@ import app.alphabet.model.search.Credit;
  * Pager page for one letter's rule, with state that controls whether its score popup fires once
  * per time the page becomes visible.
  */
-public class AlphabetLearnFragment extends b.m.a.i_2 {
+public class AlphabetLearnFragment extends androidx.fragment.app.Fragment {
 
     public alphabetActivity activity;
     public int position;

@@ -37,7 +37,7 @@ public class InfoPopupTouchListener implements TouchFeedbackListener.OnTapListen
 
     @Override
     public boolean onTap(View v) {
-        b.m.a.G fragmentManager = ((AbstractActivity)context).getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction fragmentManager = ((AbstractActivity)context).getSupportFragmentManager().beginTransaction();
 
         OptionsDialogFragment dialogFragment = new OptionsDialogFragment();
         Bundle bundle = new Bundle();
@@ -46,9 +46,9 @@ public class InfoPopupTouchListener implements TouchFeedbackListener.OnTapListen
         bundle.putBoolean("infoIsClicked", owner.isInfoClicked());
         dialogFragment.setArguments(bundle);
 
-        fragmentManager.a(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-        fragmentManager.b(R.id.popup_menu_container, dialogFragment);
-        fragmentManager.b();
+        fragmentManager.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+        fragmentManager.replace(R.id.popup_menu_container, dialogFragment);
+        fragmentManager.commitAllowingStateLoss();
         // The listener is attached after the commit call. This works only if the dialog doesn't
         // call back before this point.
         dialogFragment.setInfoListener(new PopupCloseCallback(this));

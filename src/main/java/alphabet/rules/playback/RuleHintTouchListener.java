@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.alphabet.model.search.Highlight;
-import app.learning.exercise.PhoneticRuleTable;
+import app.learning.exercise.StepSession;
 import app.animation.TutorialManager;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 import com.norvotix.activities.baseGames.AbstractActivity;
 import com.norvotix.widgets.textview.TextViewCustom;
@@ -41,7 +41,7 @@ public class RuleHintTouchListener implements TouchFeedbackListener.OnTapListene
         // getParentMediaInfo's result must have at least two entries. Index 1 and index 0 are
         // passed to buildRuleSpans in that order.
         String[] phoneticPair = AppUtils.getParentMediaInfo(context, owner.getCurrentWord().getMediaId());
-        PhoneticRuleTable table = new PhoneticRuleTable();
+        StepSession table = new StepSession();
         Highlight highlight = table.buildRuleSpans(phoneticPair[1], phoneticPair[0]);
         // The tutorial overlay needs the context to be an AbstractActivity.
         new TutorialManager((AbstractActivity) context, highlight, 4, tutorialMode, true, false, 0L, -1, 1);

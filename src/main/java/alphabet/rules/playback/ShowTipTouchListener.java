@@ -5,7 +5,7 @@ import android.view.View;
 import app.core.animation.transition.FadeTransition;
 import app.core.animation.transition.Transition;
 import app.core.animation.transition.TransitionMode;
-import app.core.animation.transition.builder.TransitionBuilder;
+import app.core.animation.transition.Animations.TransitionBuilder;
 import app.util.TouchFeedbackListener;
 
 public class ShowTipTouchListener implements TouchFeedbackListener.OnTapListener {

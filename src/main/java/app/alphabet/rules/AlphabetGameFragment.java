@@ -83,7 +83,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 		boolean isFinded = false;
 		if (wrongWords != null && wrongWords.size() > 0) {
 			for (int i = 0; i < wrongWords.size(); i++) {
-				if (wrongWords.get(i).getBegin() == wordID) {
+				if (wrongWords.get(i).getMediaId() == wordID) {
 					isFinded = true;
 					break;
 				}
@@ -222,7 +222,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 	 */
 	public final void addWrongWord(int curWordID) {
 		for (int i = 0; i < words.size(); i++) {
-			if (words.get(i).getBegin() == curWordID) {
+			if (words.get(i).getMediaId() == curWordID) {
 				wrongWords.add(words.get(i));
 			}
 		}
@@ -232,7 +232,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 		boolean isFinded = false;
 		if (repeatWords != null && repeatWords.size() > 0) {
 			for (int i = 0; i < repeatWords.size(); i++) {
-				if (repeatWords.get(i).getBegin() == curWordID) {
+				if (repeatWords.get(i).getMediaId() == curWordID) {
 					return true;
 				}
 			}
@@ -299,10 +299,10 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 				// For a repeat game, the media fields come from the database row of the first
 				// repeat word and its parent; otherwise they come straight from currentWord.
 				if (repeatWords != null && !repeatWords.isEmpty()) {
-					Log.d("jreing", "!= null: " + repeatWords.get(0).getKey());
+					Log.d("jreing", "!= null: " + repeatWords.get(0).getWord());
 					AlphabetDatabase database = AlphabetDatabase.getInstance(getActivity());
 					String query = "Select a.MediaID, a.InfoS1, a.InfoS2,  b.MediaID, b.InfoS1 " +
-							"from ((select MediaID, ParentMediaID, InfoS1, InfoS2 from Media where MediaID = " + repeatWords.get(0).getBegin() + ") as a " +
+							"from ((select MediaID, ParentMediaID, InfoS1, InfoS2 from Media where MediaID = " + repeatWords.get(0).getMediaId() + ") as a " +
 							"Join Media as b on b.MediaID = a.ParentMediaID)";
 					Cursor cursor = database.query(query);
 					if (cursor != null) {
@@ -321,12 +321,12 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 					}
 				} else {
 					if (currentWord != null) {
-						mediaInfo1 = currentWord.getKey();
-						mediaInfo2 = currentWord.getValue();
-						mediaId = currentWord.getBegin();
+						mediaInfo1 = currentWord.getWord();
+						mediaInfo2 = currentWord.getMediaInfo2();
+						mediaId = currentWord.getMediaId();
 
-						parentInfo = currentWord.getLabel();
-						parentMediaId = currentWord.getRank();
+						parentInfo = currentWord.getParentInfo();
+						parentMediaId = currentWord.getParentMediaId();
 					}
 				}
 				Log.d("nrveinrvrei", mediaInfo1 + " " + mediaInfo2 + " " + parentInfo);
@@ -458,7 +458,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 								ArrayList<Hit> tempList = new ArrayList<>();
 								tempList.add(new Hit(wrongWords.get(i)));
 								gamesData.setRepeatWords(tempList);
-								Log.d("jreing", tempList.get(0).getKey());
+								Log.d("jreing", tempList.get(0).getWord());
 								activity.addRepeatGame(gamesData);
 							}
 							break;

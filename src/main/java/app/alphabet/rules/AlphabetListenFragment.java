@@ -56,7 +56,7 @@ public class AlphabetListenFragment extends AlphabetGameFragment {
         ListenFindAdapter adapter = new ListenFindAdapter(context, gameWords);
 
         recyclerView.setAdapter(adapter);
-        ChipsLayoutManager.a_2 chipsBuilder = ChipsLayoutManager.a(context);
+        ChipsLayoutManager.a_2 chipsBuilder = ChipsLayoutManager.newBuilder(context);
         chipsBuilder.a(1);
         chipsBuilder.a(true);
         chipsBuilder.a(new GridSpanLookup(this));
@@ -140,7 +140,7 @@ public class AlphabetListenFragment extends AlphabetGameFragment {
                 // '7'".
                 String inRange = "";
                 for (int i = 0; i < repeatWords.size(); i++) {
-                    inRange += "'" + Integer.toString(repeatWords.get(i).getBegin()) + "'";
+                    inRange += "'" + Integer.toString(repeatWords.get(i).getMediaId()) + "'";
                     if (i < repeatWords.size() - 1) {
                         inRange += ", ";
                     }
@@ -172,11 +172,11 @@ public class AlphabetListenFragment extends AlphabetGameFragment {
                 for (int i = 0; i < words.size(); i++) {
                     // Words already added as repeat words are skipped, so each id appears once in
                     // both lists.
-                    if (!hasWrongWord(words.get(i).getBegin())) {
+                    if (!hasWrongWord(words.get(i).getMediaId())) {
                         if (size > 0) {
                             size--;
-                            gameWords.add(new Option(words.get(i).getBegin(), words.get(i).getKey(), true));
-                            soundWords.add(new Marker(words.get(i).getBegin(), words.get(i).getRank()));
+                            gameWords.add(new Option(words.get(i).getMediaId(), words.get(i).getWord(), true));
+                            soundWords.add(new Marker(words.get(i).getMediaId(), words.get(i).getParentMediaId()));
                         } else break;
                     }
                 }
@@ -205,7 +205,7 @@ public class AlphabetListenFragment extends AlphabetGameFragment {
                 if (index < soundWords.size()) {
                     if (gameWords.get(i).getId() == soundWords.get(index).getId()) {
                         if (i < recyclerView.getChildCount()) {
-                            RecyclerView.ViewHolder currHolder = recyclerView.h(recyclerView.getChildAt(i));
+                            RecyclerView.ViewHolder currHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                             if (currHolder != null) {
                                 highlightItem(currHolder.itemView, flag);
                                 return;

@@ -38,14 +38,14 @@ import app.auth.AuthActivity;
 import app.database.AlphabetDatabase;
 import app.database.LearningDatabase;
 import app.dialog.ProgressDialog;
-import app.learning.exercise.PhoneticRuleTable;
+import app.learning.exercise.StepSession;
 import app.levels.tabs.stars.StarsAnimation.StarsAnimationBuilder;
 import app.progress.EarningsManager;
 import app.progress.InAppDurationRepository;
 import app.progress.ProgressUpdater;
-import app.ui.transition.DefaultTransition;
-import app.ui.transition.Transition;
-import app.ui.transition.ViewTransition.Builder;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Transition;
+import app.core.animation.transition.Animations.TransitionBuilder;
 import app.util.AnalyticsScreenTracker;
 import app.util.AppUtils;
 import app.util.ElasticInterpolator;
@@ -149,11 +149,11 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
 
     public void setupViews(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            Builder transitionBuilder = new Builder(rootView);
+            TransitionBuilder transitionBuilder = new TransitionBuilder(rootView);
             Transition transition = new DefaultTransition();
             transition.setDuration(400);
             transitionBuilder.setTransition(transition);
-            transitionBuilder.build().play();
+            transitionBuilder.build().start();
 
             // newProgress is the sum of all answer accuracies, not an average. For example,
             // accuracies 0.5, 1 and 0.25 give 1.75.
@@ -369,8 +369,8 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
                         // An answer item belongs to this row only when all five checks match,
                         // including a positive getId. Its getIndex is then used as the WordID to
                         // look up.
-                        if (answerItems.get(i).getAccuracy() == levelId && answerItems.get(i).getLevel() == parentMediaId && answerItems.get(i).getCorrect() == cursor.getInt(0) && answerItems.get(i).getAttempts() == gameType && answerItems.get(i).getId() > 0) {
-                            Cursor WordparameterCursor = database.query("SELECT WordID, wordRep FROM WordParameters where WordID = " + answerItems.get(i).getIndex());
+                        if (answerItems.get(i).getTopicId() == levelId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameId() == cursor.getInt(0) && answerItems.get(i).getGameType() == gameType && answerItems.get(i).getWrongCount() > 0) {
+                            Cursor WordparameterCursor = database.query("SELECT WordID, wordRep FROM WordParameters where WordID = " + answerItems.get(i).getWordId());
 
                             if (WordparameterCursor != null) {
                                 if (WordparameterCursor.getCount() > 0) {
@@ -391,7 +391,7 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
                     // Rows with no matched words add no section. A copy of wordsList goes into the
                     // Section so that clearing the list for the next row leaves it intact.
                     if (!wordsList.isEmpty()) {
-                        PhoneticRuleTable ruleTable = new PhoneticRuleTable(activityContext);
+                        StepSession ruleTable = new StepSession(activityContext);
                         rule = ruleTable.toStressedText(cursor.getString(1));
                         accuracy = computeAccuracy(cursor.getInt(0), gameType);
 
@@ -420,9 +420,9 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
         float all = 0.0f;
 
         for (int i = 0; i < answerItems.size(); i++) {
-            if (answerItems.get(i).getAccuracy() == levelId && answerItems.get(i).getLevel() == parentMediaId && answerItems.get(i).getCorrect() == mediaId && answerItems.get(i).getAttempts() == attempt) {
-                score += (float) answerItems.get(i).getPoints();
-                all = all + answerItems.get(i).getPoints() + answerItems.get(i).getId();
+            if (answerItems.get(i).getTopicId() == levelId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameId() == mediaId && answerItems.get(i).getGameType() == attempt) {
+                score += (float) answerItems.get(i).getCorrectCount();
+                all = all + answerItems.get(i).getCorrectCount() + answerItems.get(i).getWrongCount();
             }
         }
 

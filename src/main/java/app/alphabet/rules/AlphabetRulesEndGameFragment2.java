@@ -35,9 +35,9 @@ import app.database.LearningDatabase;
 import app.progress.EarningsManager;
 import app.progress.InAppDurationRepository;
 import app.progress.ProgressUpdater;
-import app.transitions.Animations;
-import app.transitions.DefaultTransition;
-import app.transitions.Transition;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Transition;
 import app.util.AnalyticsScreenTracker;
 import app.util.AppUtils;
 import app.util.ElasticInterpolator;
@@ -167,7 +167,7 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
         // the IN clause becomes "in ()".
         String ids = "";
         for (int i = 0; i < answerItems.size(); i++) {
-            ids += answerItems.get(i).getCorrect();
+            ids += answerItems.get(i).getGameId();
             if (i < (answerItems.size() - 1))
                 ids += ", ";
         }
@@ -190,8 +190,8 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
                                 // Each child media id is matched against every answer, giving a
                                 // nested loop of parents × children × answers.
                                 for (int i = 0; i < answerItems.size(); i++) {
-                                    if (answerItems.get(i).getTimestamp() == answerType && answerItems.get(i).getCorrect() == cursorIDMedia.getInt(0))
-                                        tempDataStorage.add(String.valueOf(answerItems.get(i).getIndex()));
+                                    if (answerItems.get(i).getGameType() == answerType && answerItems.get(i).getGameId() == cursorIDMedia.getInt(0))
+                                        tempDataStorage.add(String.valueOf(answerItems.get(i).getWordId()));
                                 }
 
                                 cursorIDMedia.moveToNext();

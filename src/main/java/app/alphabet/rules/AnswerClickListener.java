@@ -6,7 +6,7 @@ import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.alphabet.model.search.Highlight;
-import app.learning.exercise.PhoneticRuleTable;
+import app.learning.exercise.StepSession;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
@@ -32,7 +32,7 @@ public class AnswerClickListener implements TouchFeedbackListener.OnTapListener 
                 //notify activity
                 fragment.notifyActivity(fragment.mediaId, false, 500);
 
-                PhoneticRuleTable ruleTable = new PhoneticRuleTable();
+                StepSession ruleTable = new StepSession();
                 // Builds the rule spans from parentInfo and mediaInfo2 so the answer shows the
                 // rule letters highlighted.
                 Highlight resultRule  = ruleTable.buildRuleSpans(fragment.parentInfo, fragment.mediaInfo2);

@@ -18,7 +18,7 @@ import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.alphabet.model.search.Snippet;
 import app.learning.exercise.PhonemeFinder;
-import app.learning.exercise.PhoneticRuleTable;
+import app.learning.exercise.StepSession;
 import app.util.TouchFeedbackListener;
 
 import java.util.Random;
@@ -131,7 +131,7 @@ public class ChooseWordFragment extends AlphabetGameFragment {
         shortRuleText.setVisibility(View.VISIBLE);
         longRuleText.setVisibility(View.INVISIBLE);
 
-        PhoneticRuleTable table = new PhoneticRuleTable(context);
+        StepSession table = new StepSession(context);
         wordEntry = table.toStressedText(parentInfo);
         showWordWithAccents(context, rootView, shortRuleText, wordEntry);
 
@@ -199,7 +199,7 @@ public class ChooseWordFragment extends AlphabetGameFragment {
                 // drawable exists. A span with end equal to start divides by zero.
                 width = bounds.width() / (end - start);
 
-                Drawable drawable = b.i.b.a_2.getDrawable(context, R.drawable.accent_w);
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.accent_w);
                 if (drawable != null) {
                     width = drawable.getIntrinsicWidth();
                 }

@@ -17,7 +17,7 @@ import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import alphabet.adapters2.ListenFindAdapter;
-import app.learning.exercise.PhoneticRuleTable;
+import app.learning.exercise.StepSession;
 import app.alphabet.model.search.Highlight;
 import app.alphabet.model.search.Option;
 import app.alphabet.model.search.OptionList;
@@ -58,7 +58,7 @@ public class FillWordFragment extends AlphabetGameFragment {
         ListenFindAdapter adapter = new ListenFindAdapter(context, wordItems);
         gridView.setAdapter(adapter);
 
-        ChipsLayoutManager.a_2 builder = ChipsLayoutManager.a(context);
+        ChipsLayoutManager.a_2 builder = ChipsLayoutManager.newBuilder(context);
         builder.a(1);
         builder.a(true);
         builder.a(new RulesExceptionsPageTransformer(this));
@@ -114,7 +114,7 @@ public class FillWordFragment extends AlphabetGameFragment {
 
         } else {
             Log.d("jreing", "onViewCreated: " + mediaId + " " + mediaInfo1);
-            highlights = new PhoneticRuleTable().buildRuleSpans(parentInfo, mediaInfo2);
+            highlights = new StepSession().buildRuleSpans(parentInfo, mediaInfo2);
             if (highlights != null)
                 wordItems = AppUtils.buildHighlightRanges(context, highlights, mediaInfo1, mediaId);
 
@@ -124,13 +124,13 @@ public class FillWordFragment extends AlphabetGameFragment {
                 Log.d("jreing", "specWord == null");
                 // fall back to the first word that yields options
                 for (int i = 0; i < words.size(); i++) {
-                    mediaId = words.get(i).getCount();
-                    mediaInfo1 = words.get(i).getLetter();
-                    mediaInfo2 = words.get(i).getLetters();
-                    parentInfo = words.get(i).getText();
-                    parentMediaId = words.get(i).getScore();
+                    mediaId = words.get(i).getMediaId();
+                    mediaInfo1 = words.get(i).getWord();
+                    mediaInfo2 = words.get(i).getMediaInfo2();
+                    parentInfo = words.get(i).getParentInfo();
+                    parentMediaId = words.get(i).getParentMediaId();
 
-                    highlights = new PhoneticRuleTable().buildRuleSpans(parentInfo, mediaInfo2);
+                    highlights = new StepSession().buildRuleSpans(parentInfo, mediaInfo2);
                     if (highlights != null)
                         wordItems = AppUtils.buildHighlightRanges(context, highlights, mediaInfo1, mediaId);
 
@@ -166,7 +166,7 @@ public class FillWordFragment extends AlphabetGameFragment {
             maskedWord = (maskedWord + mediaInfo1.charAt(i));
         }
 
-        if (highlights == null) highlights = new PhoneticRuleTable().buildRuleSpans(parentInfo, mediaInfo2);
+        if (highlights == null) highlights = new StepSession().buildRuleSpans(parentInfo, mediaInfo2);
         // formPos holds an inclusive range; every character inside it is wrapped in bold tags for
         // the revealed word.
         int[] formPos = highlights.getBoldRange();
@@ -228,7 +228,7 @@ public class FillWordFragment extends AlphabetGameFragment {
             for (int i = 0; i < wordItems.size(); i++) {
                 if (wordItems.get(i).getId() == mediaId && i < recyclerView.getChildCount()) {
                     View view = recyclerView.getChildAt(i);
-                    RecyclerView.ViewHolder holder = recyclerView.h(view);
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                     if (holder != null) {
                         highlightView(holder.itemView, checkSecond);
                         return;

@@ -37,7 +37,7 @@ public class FillWordHintListener implements TouchFeedbackListener.OnTapListener
                     if (i < recyclerView.getChildCount()) {
 
                         View view1 = recyclerView.getChildAt(i);
-                        RecyclerView.ViewHolder viewHolder = recyclerView.h(view1);
+                        RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view1);
 
                         LinearLayout wordButton = viewHolder.itemView.findViewById(R.id.word_btn);
                         TextViewCustom wordText = viewHolder.itemView.findViewById(R.id.word_txt);

@@ -29,7 +29,7 @@ public class FillWordItemClickListener implements ListenFindAdapter.OnItemClickL
             // getChildAt takes a visible-child index; it matches the adapter index only while
             // every item is laid out.
             View view = recyclerView.getChildAt(index);
-            RecyclerView.ViewHolder viewHolder = recyclerView.h(view);
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
 
             LinearLayout wordButton = viewHolder.itemView.findViewById(R.id.word_btn);
             TextViewCustom wordText = viewHolder.itemView.findViewById(R.id.word_txt);

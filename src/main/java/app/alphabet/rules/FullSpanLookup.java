@@ -4,13 +4,13 @@ package app.alphabet.rules;
  * @brief  Returns 1 for every item position
  *
  */
-public class FullSpanLookup implements d.d.a.a.c.n_2 { 
+public class FullSpanLookup implements com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver { 
     
     private final WriteWordFragment owner;
     public FullSpanLookup(WriteWordFragment owner) {
         this.owner = owner;
     }
-    @Override public int a(int i) {
+    @Override public int getItemGravity(int i) {
         // Every item takes one span, whatever its position.
         return 1;
     }

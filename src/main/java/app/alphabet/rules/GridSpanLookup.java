@@ -3,7 +3,7 @@ package app.alphabet.rules;
 /**
  * Gives every position a span of 1.
  */
-public class GridSpanLookup implements d.d.a.a.c.n_2 {
+public class GridSpanLookup implements com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver {
     public final AlphabetListenFragment fragment;
 
     public GridSpanLookup(AlphabetListenFragment fragment) {
@@ -11,7 +11,7 @@ public class GridSpanLookup implements d.d.a.a.c.n_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemGravity(int position) {
         return 1;
     }
 }

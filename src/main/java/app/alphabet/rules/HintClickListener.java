@@ -38,7 +38,7 @@ public class HintClickListener implements TouchFeedbackListener.OnTapListener {
                                 // Child views are matched to gameWords by position. A word whose
                                 // row is not laid out as a child is silently skipped.
                                 if (j < owner.recyclerView.getChildCount()) {
-                                    final RecyclerView.ViewHolder holder = owner.recyclerView.h(owner.recyclerView.getChildAt(j));
+                                    final RecyclerView.ViewHolder holder = owner.recyclerView.getChildViewHolder(owner.recyclerView.getChildAt(j));
                                     final LinearLayout findContainer = holder.itemView.findViewById(R.id.word_btn);
                                     TextViewCustom findTxt = holder.itemView.findViewById(R.id.word_txt);
                                     // Disabling the option keeps processLetterTap from accepting

@@ -6,7 +6,7 @@ import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.alphabet.model.search.Highlight;
-import app.learning.exercise.PhoneticRuleTable;
+import app.learning.exercise.StepSession;
 import app.util.TouchFeedbackListener;
 
 /**
@@ -30,7 +30,7 @@ public class HtmlAnswerClickListener implements TouchFeedbackListener.OnTapListe
                 //notify activity
                 fragment.notifyActivity(fragment.mediaId, false, 500);
 
-                PhoneticRuleTable ruleTable = new PhoneticRuleTable();
+                StepSession ruleTable = new StepSession();
                 Highlight resultRule = ruleTable.buildRuleSpans(fragment.parentInfo, fragment.mediaInfo2);
 
                 // The button text is replaced by the answer with its rule characters in bold.

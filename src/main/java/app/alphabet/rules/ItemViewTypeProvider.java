@@ -1,8 +1,8 @@
 package app.alphabet.rules;
 
-import d.d.a.a.c.n_2;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 
-public class ItemViewTypeProvider implements n_2 {
+public class ItemViewTypeProvider implements IChildGravityResolver {
 
     public final ListenWriteFragment owner;
 
@@ -11,7 +11,7 @@ public class ItemViewTypeProvider implements n_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemGravity(int position) {
         return 1;
     }
 }

@@ -20,7 +20,7 @@ public class LetterClickListener implements LetterAdapter.OnLetterClickListener 
         if (owner.clickEnabled) {
             // The adapter position is used as a child index. This matches only when every row is
             // laid out from index 0 in order.
-            final View currView = owner.gridList.h(owner.gridList.getChildAt(position)).itemView;
+            final View currView = owner.gridList.getChildViewHolder(owner.gridList.getChildAt(position)).itemView;
             final LinearLayout curView = currView.findViewById(R.id.letter_container);
 
             owner.onKeyboardLetterClicked(curView, position);

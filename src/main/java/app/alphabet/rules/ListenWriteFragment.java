@@ -274,7 +274,7 @@ public class ListenWriteFragment extends AlphabetGameFragment {
         gridList = rootView.findViewById(R.id.grid_list);
         initGridAdapter();
 
-        ChipsLayoutManager.a_2 chipsBuilder = ChipsLayoutManager.a(context);
+        ChipsLayoutManager.a_2 chipsBuilder = ChipsLayoutManager.newBuilder(context);
         chipsBuilder.a(1);
         chipsBuilder.a(true);
         chipsBuilder.b(itemsPerRow);
@@ -413,7 +413,7 @@ public class ListenWriteFragment extends AlphabetGameFragment {
                 for (int i = 0; i < allLetters.size(); i++) {
                     for (int j = 0; j < keyboardLetters.size(); j++) {
                         if (allLetters.get(i).getLabel().charAt(0) == keyboardLetters.get(j).getLabel().charAt(0)) {
-                            holder = gridList.h(gridList.getChildAt(j));
+                            holder = gridList.getChildViewHolder(gridList.getChildAt(j));
                             break;
                         }
                     }

@@ -29,7 +29,7 @@ public class MatchAllClickListener implements TouchFeedbackListener.OnTapListene
                             // Only the first character of each label is compared. The first
                             // matching key wins.
                             if (owner.word.get(i).getLabel().charAt(0) == owner.keyboardLetters.get(j).getLabel().charAt(0)) {
-                                final View currView = owner.gridList.h(owner.gridList.getChildAt(j)).itemView;
+                                final View currView = owner.gridList.getChildViewHolder(owner.gridList.getChildAt(j)).itemView;
                                 final LinearLayout curView = currView.findViewById(R.id.letter_container);
                                 owner.onLetterViewClicked(curView, null, 2);
                                 break;

@@ -21,7 +21,7 @@ import app.alphabet.model.search.Token;
 import app.alphabet.model.search.TokenList;
 import alphabet.adapters2.ExceptionGameAdapter;
 import alphabet.adapters2.ExceptionResultAdapter;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 import com.norvotix.R;

@@ -3,7 +3,7 @@ package app.alphabet.rules;
 /**
  * Every position gets the same value, 1.
  */
-public class RulesExceptionsPageTransformer implements d.d.a.a.c.n_2 {
+public class RulesExceptionsPageTransformer implements com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver {
     public final FillWordFragment fillWordFragment;
 
     public RulesExceptionsPageTransformer(FillWordFragment fillWordFragment) {
@@ -11,7 +11,7 @@ public class RulesExceptionsPageTransformer implements d.d.a.a.c.n_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemGravity(int position) {
         return 1;
     }
 }

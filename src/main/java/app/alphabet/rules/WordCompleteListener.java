@@ -29,7 +29,7 @@ public class WordCompleteListener implements TouchFeedbackListener.OnTapListener
                 // Animates each enabled key that is currently laid out as a grid child.
                 if (WriteWordFragment.getGridList(owner) != null && WriteWordFragment.getGridList(owner).getChildCount() > i && ((Option) WriteWordFragment.getKeyboardLetters(owner).get(i)).isEnabled()) {
 
-                    RecyclerView.ViewHolder holder = WriteWordFragment.getGridList(owner).h(WriteWordFragment.getGridList(owner).getChildAt(i));
+                    RecyclerView.ViewHolder holder = WriteWordFragment.getGridList(owner).getChildViewHolder(WriteWordFragment.getGridList(owner).getChildAt(i));
 
                     View c = holder.itemView.findViewById(R.id.letter_container);
                     TextViewCustom letterTxt = (TextViewCustom) holder.itemView.findViewById(R.id.letter_text);

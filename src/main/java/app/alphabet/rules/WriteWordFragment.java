@@ -175,12 +175,12 @@ public class WriteWordFragment extends AlphabetGameFragment {
         gridList = (RecyclerView) rootView.findViewById(R.id.grid_list);
 
         ChipsLayoutManager.Builder wordsLayoutManager = ChipsLayoutManager.newBuilder(context);
-        wordsLayoutManager.b(maxItemsPerRow);
-        wordsLayoutManager.a(1);
-        wordsLayoutManager.a(true);
-        wordsLayoutManager.a(new FullSpanLookup(this));
-        wordsLayoutManager.c(1);
-        ChipsLayoutManager.StrategyBuilder builder = wordsLayoutManager.d(6);
+        wordsLayoutManager.setMaxViewsInRow(maxItemsPerRow);
+        wordsLayoutManager.setChildGravity(1);
+        wordsLayoutManager.setScrollingEnabled(true);
+        wordsLayoutManager.setGravityResolver(new FullSpanLookup(this));
+        wordsLayoutManager.setOrientation(1);
+        ChipsLayoutManager.StrategyBuilder builder = wordsLayoutManager.setRowStrategy(6);
 
         builder.withLastRow(true);
         RecyclerView.LayoutManager layoutManager = builder.build();
@@ -285,7 +285,7 @@ public class WriteWordFragment extends AlphabetGameFragment {
                             wordLetters.get(wordIndex).getLabel().toLowerCase().charAt(0)) {
                         // Only keys whose views are currently laid out can be highlighted.
                         if (gridList != null && i < gridList.getChildCount()) {
-                            RecyclerView.ViewHolder holder = gridList.h(gridList.getChildAt(i));
+                            RecyclerView.ViewHolder holder = gridList.getChildViewHolder(gridList.getChildAt(i));
 
                             if (holder != null) {
                                 highlightKey(holder.itemView, highlight);

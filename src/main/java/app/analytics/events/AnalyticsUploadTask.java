@@ -27,7 +27,7 @@ public final class AnalyticsUploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            final ArrayList<Api> reports = AppSettings.getApis();
+            final ArrayList<Api> reports = com.instabug.library.analytics.util.a.c();
 
             // A null or empty list skips the connectivity check and the service start.
             if (reports != null && !reports.isEmpty() && NetworkManager.isOnline(context)) {

@@ -45,6 +45,6 @@ public class AnalyticsUploader {
         request.addParameter("method_logs", Api.toJson(reports));
 
         // Subscribing here is what triggers the request.
-        networkManager.doRequest(request).a(new UploadResponseObserver(this, callbacks));
+        networkManager.doRequest(request).subscribe(new UploadResponseObserver(this, callbacks));
     }
 }

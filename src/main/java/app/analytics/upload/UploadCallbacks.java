@@ -1,11 +1,11 @@
 package app.analytics.upload;
 
-import com.instabug.library.analytics.AnalyticsWrapper;
+import com.instabug.library.analytics.AnalyticsObserver;
 import com.instabug.library.analytics.network.InstabugAnalyticsUploaderService;
 import com.instabug.library.network.Request;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import app.analytics.events.AppSettings;
+import com.instabug.library.analytics.util.a;
 
 /**
  * On success, records the upload time and then clears the stored APIs and their parameters so they
@@ -21,9 +21,9 @@ public class UploadCallbacks implements Request.Callbacks<Boolean, Throwable> {
 
     @Override
     public void onSucceeded(Boolean aBoolean) {
-        AnalyticsWrapper.setLastUploadedAt(System.currentTimeMillis(), uploaderService);
-        AppSettings.clearApis();
-        AppSettings.clearApiParameters();
+        AnalyticsObserver.setLastUploadedAt(System.currentTimeMillis(), uploaderService);
+        a.a();
+        a.b();
     }
 
     @Override

@@ -4,12 +4,12 @@ import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import g.d.g.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Bridges the network response stream to upload callbacks; the uploader argument is not kept.
  */
-public class UploadResponseObserver extends b_2<RequestResponse> {
+public class UploadResponseObserver extends DisposableObserver<RequestResponse> {
 
     public final Request.Callbacks callbacks;
 
@@ -18,12 +18,12 @@ public class UploadResponseObserver extends b_2<RequestResponse> {
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // Nothing to handle yet!
     }
 
     @Override
-    public void a(RequestResponse requestResponse) {
+    public void onNext(RequestResponse requestResponse) {
         // A null response is still reported as success.
         if (requestResponse != null) {
             InstabugSDKLogger.d("AnalyticsService", "requestCode: " + requestResponse.getResponseCode());

@@ -14,13 +14,13 @@ import com.norvotix.R;
 
 import app.levels.CourseAdapter;
 import app.util.AnalyticsScreenTracker;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Lists the languages the user does not yet own and rebuilds the list layout when the orientation
  * changes.
  */
-public class AllCoursesFragment extends b.m.a.i_2 {
+public class AllCoursesFragment extends androidx.fragment.app.Fragment {
 
     public RecyclerView recyclerView;
     public CourseAdapter adapter;
@@ -42,7 +42,7 @@ public class AllCoursesFragment extends b.m.a.i_2 {
 
                 LinearLayoutManager currentLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (currentLayoutManager != null) {
-                    pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).J();
+                    pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 }
 
                 // Re-attach the adapter so items are laid out again for the new configuration
@@ -51,7 +51,7 @@ public class AllCoursesFragment extends b.m.a.i_2 {
                 // Position 0 is already the top after re-attaching, so only later positions are
                 // scrolled to.
                 if (pos > 0) {
-                    recyclerView.h(pos);
+                    recyclerView.scrollToPosition(pos);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.course.ui;
 
 import android.view.View;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 public class CoursesAllClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ public class CoursesAllClickListener implements View.OnClickListener {
         if (fragment.getActivity() != null) {
             // The fragment is looked up by the tag "courses_all_list_fragment" and must match the
             // tag used when it was added.
-            AppUtils.showFragment(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager().a("courses_all_list_fragment"));
+            AppUtils.showFragment(fragment.getActivity(), fragment.getActivity().getSupportFragmentManager().findFragmentByTag("courses_all_list_fragment"));
         }
     }
 }

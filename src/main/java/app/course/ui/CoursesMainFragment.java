@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.Fragment;
-import b.m.a.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
@@ -27,7 +27,7 @@ import app.model3.Preferences;
 import app.model.pair.NamedCount;
 import app.learn.tutorial.keys.TutorialKeys;
 import app.util.AnalyticsScreenTracker;
-import app.learn.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.TouchFeedbackListener;
 import app.progress.SubscriptionManager;
@@ -35,7 +35,7 @@ import app.progress.CourseRepository;
 
 import java.util.ArrayList;
 
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -105,7 +105,7 @@ public class CoursesMainFragment extends Fragment {
             adapter.loadData();
             adapter.notifyDataSetChanged();
 
-            coursesRecycler.h(0);
+            coursesRecycler.scrollToPosition(0);
         }
 
         // This runs even when adapter is null, and adapter.isEditMode is then dereferenced, so the
@@ -138,19 +138,19 @@ public class CoursesMainFragment extends Fragment {
 
     public void scrollToTop() {
         if (coursesRecycler != null) {
-            coursesRecycler.i(0);
+            coursesRecycler.smoothScrollToPosition(0);
         }
     }
 
     public void showAllCoursesList() {
         if (getActivity() != null) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-            transaction.a(R.anim.slide_left, R.anim.slide_right);
+            transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
 
-            transaction.a(R.id.CoursesContentContainer, new AllCoursesFragment(), "courses_all_list_fragment");
+            transaction.add(R.id.CoursesContentContainer, new AllCoursesFragment(), "courses_all_list_fragment");
 
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -173,14 +173,14 @@ public class CoursesMainFragment extends Fragment {
                     smoothScroller.setTargetPosition(1);
 
                     if (layoutManager != null) {
-                        int first = layoutManager.H();
-                        int last = layoutManager.J();
+                        int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+                        int last = layoutManager.findFirstVisibleItemPosition();
 
                         if ((first == 1) && (last == 1)) {
                             adapter.enableEditMode();
                         } else {
-                            coursesRecycler.a(new CoursesScrollListener(CoursesMainFragment.this));
-                            layoutManager.b(smoothScroller);
+                            coursesRecycler.addOnScrollListener(new CoursesScrollListener(CoursesMainFragment.this));
+                            layoutManager.startSmoothScroll(smoothScroller);
                         }
                     }
                 }
@@ -227,11 +227,11 @@ public class CoursesMainFragment extends Fragment {
 
                 int last = 0;
                 if (layoutManager != null) {
-                    last = ((LinearLayoutManager)coursesRecycler.getLayoutManager()).J();
+                    last = ((LinearLayoutManager)coursesRecycler.getLayoutManager()).findFirstVisibleItemPosition();
                 }
                 coursesRecycler.setAdapter(adapter);
                 if (last > 0) {
-                    coursesRecycler.h(last);
+                    coursesRecycler.scrollToPosition(last);
                 }
             }
         }
@@ -385,7 +385,7 @@ public class CoursesMainFragment extends Fragment {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (RecyclerView.SCROLL_STATE_TOUCH_SCROLL == newState) {
-                recyclerView.j();
+                recyclerView.stopScroll();
                 ref.adapter.enableEditMode();
             }
         }

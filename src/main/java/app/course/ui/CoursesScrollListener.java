@@ -2,7 +2,7 @@ package app.course.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class CoursesScrollListener extends RecyclerView.n_2 {
+public class CoursesScrollListener extends RecyclerView.OnScrollListener {
 
     public final CoursesMainFragment mainFragment;
 
@@ -13,11 +13,11 @@ public class CoursesScrollListener extends RecyclerView.n_2 {
 
     // Called when the scroll state changes; 0 means the list is idle
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // Work waits until scrolling ends, so it is not repeated on every scroll step.
         if (newState == 0) {
-            CoursesMainFragment.getCoursesRecycler(mainFragment).c();
+            CoursesMainFragment.getCoursesRecycler(mainFragment).clearOnScrollListeners();
             CoursesMainFragment.getAdapter(mainFragment).e();
         }
     }

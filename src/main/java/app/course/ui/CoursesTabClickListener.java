@@ -2,7 +2,7 @@ package app.course.ui;
 
 import android.view.View;
 
-import app.learn.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Top-left button on the levels screen. It refreshes the courses list if that fragment exists,
@@ -20,12 +20,12 @@ public class CoursesTabClickListener implements View.OnClickListener {
         if (levelsFragment.getActivity() != null) {
             // The tag has to match the one the courses screen is added under; a null result just
             // skips the refresh.
-            CoursesMainFragment fragment = (CoursesMainFragment) levelsFragment.getActivity().getSupportFragmentManager().a("courses_main_fragment");
+            CoursesMainFragment fragment = (CoursesMainFragment) levelsFragment.getActivity().getSupportFragmentManager().findFragmentByTag("courses_main_fragment");
             if (fragment != null) {
                 fragment.refreshCourseList();
             }
 
-            AppUtils.showFragment(levelsFragment.getActivity(), levelsFragment.getActivity().getSupportFragmentManager().a("courses_all_list_fragment"));
+            AppUtils.showFragment(levelsFragment.getActivity(), levelsFragment.getActivity().getSupportFragmentManager().findFragmentByTag("courses_all_list_fragment"));
         }
     }
 }

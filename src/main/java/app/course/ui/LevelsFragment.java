@@ -19,12 +19,12 @@ import app.events.Counter;
 import app.events.OptionGroup;
 import app.levels.LevelListAdapter;
 import app.util.AnalyticsScreenTracker;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.progress.SubscriptionManager;
 
 import java.util.ArrayList;
 
-import m.b.a.n_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a language's levels in groups, limited to levels the user has reached in both the course
  * and UI language.
  */
-public class LevelsFragment extends b.m.a.i_2 {
+public class LevelsFragment extends androidx.fragment.app.Fragment {
 
     public LevelListAdapter adapter;
     public Integer languageId;
@@ -59,7 +59,7 @@ public class LevelsFragment extends b.m.a.i_2 {
         return inflater.inflate(R.layout.levels_from_course_list_layout, container, false);
     }
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Counter event) {
         // Only the event carrying Counter.defaultValue triggers a reload, and only once the
         // adapter exists.

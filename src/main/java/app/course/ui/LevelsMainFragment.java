@@ -16,11 +16,11 @@ import com.norvotix.fragments.bottom_menu.learn.objects.DashboardEventBus;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.levels.LevelPagerAdapter;
-import app.learn.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
-import b.b.a.AppCompatActivity;
-import b.m.a.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,7 +56,7 @@ public class LevelsMainFragment extends Fragment  {
 
         if (getActivity() != null) {
             // Bottom navigation is hidden only when no courses fragment exists.
-            Fragment coursesMain = getActivity().getSupportFragmentManager().a("courses_main_fragment");
+            Fragment coursesMain = getActivity().getSupportFragmentManager().findFragmentByTag("courses_main_fragment");
             if (coursesMain == null)
                 ((MainActivity) getActivity()).hideBottomNavigation();
         }
@@ -85,7 +85,7 @@ public class LevelsMainFragment extends Fragment  {
 
         if (!savedLanguageOne.equals(tmpLangOne) || !savedLanguageTwo.equals(tmpLangTwo)) {
             if (getContext() != null) {
-                CoursesMainFragment coursesFragment = (CoursesMainFragment) ((AppCompatActivity) getContext()).getSupportFragmentManager().a("courses_main_fragment");
+                CoursesMainFragment coursesFragment = (CoursesMainFragment) ((AppCompatActivity) getContext()).getSupportFragmentManager().findFragmentByTag("courses_main_fragment");
                 if (coursesFragment != null) {
                     coursesFragment.rememberCourseCount();
                 } else {

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import b.i.c.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Animates the two-tab header as the pager is dragged. The indicator weight, the title colours and
@@ -57,12 +57,12 @@ public class LevelsPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
         // Ignore
     }
 
     @Override
-    public void d(int i) {
+    public void onPageSelected(int i) {
         // Ignore
     }
 }

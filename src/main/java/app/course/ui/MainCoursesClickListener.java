@@ -2,7 +2,7 @@ package app.course.ui;
 
 import android.view.View;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 public class MainCoursesClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public class MainCoursesClickListener implements View.OnClickListener {
         // "courses_main_fragment" must match the one used when it was added.
         if (mainFragment.getActivity() != null)
             AppUtils.showFragment(mainFragment.getActivity(), mainFragment.getActivity().getSupportFragmentManager()
-                    .a("courses_main_fragment"));
+                    .findFragmentByTag("courses_main_fragment"));
     }
 }

@@ -16,7 +16,7 @@ public class ScrollToPositionTask implements Runnable {
     public void run() {
         // The list may be gone when the delayed task runs, so it is checked first.
         if (CoursesMainFragment.getCoursesRecycler(listener.mainFragment) != null && this.position > -1) {
-            CoursesMainFragment.getCoursesRecycler(listener.mainFragment).i(this.position);
+            CoursesMainFragment.getCoursesRecycler(listener.mainFragment).smoothScrollToPosition(this.position);
         }
     }
 }

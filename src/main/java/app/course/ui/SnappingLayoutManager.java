@@ -2,9 +2,9 @@ package app.course.ui;
 
 import android.content.Context;
 
-import b.u.a.N;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public class SnappingLayoutManager extends N {
+public class SnappingLayoutManager extends LinearSmoothScroller {
     public final CoursesMainFragment mainFragment;
 
     public SnappingLayoutManager(CoursesMainFragment mainFragment, Context context) {

@@ -25,7 +25,7 @@ import app.progress.CourseProgressTask;
 import app.progress.SubscriptionManager;
 import app.progress.TopicScoreTask;
 import app.sync.UserDataSync;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 import java.util.ArrayList;

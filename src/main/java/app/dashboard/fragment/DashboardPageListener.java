@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Saves the page the user lands on, and the mapping depends on whether the first tab exists.

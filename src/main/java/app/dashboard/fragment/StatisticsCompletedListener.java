@@ -10,7 +10,7 @@ import app.progress.TopicScoreTask;
 import app.progress.model2.MeshData;
 import app.sync.SyncManager;
 import app.sync.UserDataSync;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Sends the computed scores for tabs 1, 2 and 3, then refreshes all three tabs.

@@ -8,15 +8,15 @@ import androidx.fragment.app.FragmentManager;
 
 import app.lessons.listeners.DashboardLearnFragment;
 
-import b.m.a.F;
-import b.m.a.G;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 /**
  * Pager giving one DashboardLearnFragment per app id, in list order.
  */
-public class AppPagerAdapter extends F {
+public class AppPagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<Integer> appIds;
 
@@ -26,12 +26,12 @@ public class AppPagerAdapter extends F {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return appIds.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         // The fragment reads its app id from the "AppID" argument.
         bundle.putInt("AppID", appIds.get(position));
@@ -42,21 +42,21 @@ public class AppPagerAdapter extends F {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
         // The fragment is removed through its own manager before the base class handles it; any
         // failure is ignored so the base call still runs.
         try {
             FragmentManager tmp = ((Fragment) object).getFragmentManager();
             if (tmp != null) {
-                G tran = tmp.a();
-                tran.d((Fragment) object);
-                tran.a();
+                FragmentTransaction tran = tmp.beginTransaction();
+                tran.remove((Fragment) object);
+                tran.commit();
             }
         } catch (Exception ignore) {
         }
 
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 }

@@ -22,7 +22,7 @@ import app.lessons.model.Subtopic;
 import app.lessons.model.SubtopicGroup;
 import app.lessons.model.Topic;
 import app.util.TouchFeedbackListener;
-import app.view.animation.WaveAnimation;
+import app.core.widgets.waves.WaveAnimation;
 
 import java.util.ArrayList;
 

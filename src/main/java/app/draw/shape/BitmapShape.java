@@ -12,8 +12,8 @@ import com.instabug.library.Instabug;
 
 import app.annotation.editor.ResizeHandle;
 import app.annotation.editor.ShapeBounds;
-import app.annotation.editor.util.BitmapUtils2;
-import app.annotation.editor.util.GeometryUtils;
+import com.instabug.library.annotation.g.b;
+import com.instabug.library.annotation.g.c;
 
 public class BitmapShape extends BitmapAnnotation {
     public float radius;
@@ -43,9 +43,9 @@ public class BitmapShape extends BitmapAnnotation {
         centerX = left + bitmap.getWidth() / 2.0f;
         centerY = top + bitmap.getHeight() / 2.0f;
         // The resize handle sits on the circle at 45 degrees from the centre.
-        center=GeometryUtils.pointAtAngle(radius, 45, new PointF(centerX, centerY));
+        center=c.a(radius, 45, new PointF(centerX, centerY));
 
-        canvas.drawBitmap(BitmapUtils2.decorate(BitmapUtils2.prepare(bitmap, 200)), left, top, null);
+        canvas.drawBitmap(b.a(b.a(bitmap, 200)), left, top, null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 
 import app.annotation.editor.ShapeBounds;
-import app.library.annotation.editor.util.GeometryUtils;
+import com.instabug.library.annotation.g.c;
 
 public class CornerAnnotation extends RotatableShape {
     public CornerAnnotation(int color, float strokeWidth, int rotation) {
@@ -26,20 +26,20 @@ public class CornerAnnotation extends RotatableShape {
         if (rotation == 0 || rotation == 180) path.addOval(bounds, Path.Direction.CW);
         else {
             // Midpoint of each side, with the quarter points between as bezier control points
-            PointF leftMid = GeometryUtils.midpoint(bounds.topLeft, bounds.bottomLeft);
+            PointF leftMid = c.a(bounds.topLeftPoint, bounds.bottomLeftPoint);
             // Each side's midpoint is an anchor, and the quarter points on both sides of a corner
             // act as control points. This pulls each curve toward that corner.
-            PointF pointA = GeometryUtils.midpoint(bounds.topLeft, leftMid);
-            PointF pointB = GeometryUtils.midpoint(bounds.bottomLeft, leftMid);
-            PointF bottomMid = GeometryUtils.midpoint(bounds.bottomLeft, bounds.bottomRight);
-            PointF pointC = GeometryUtils.midpoint(bounds.bottomLeft, bottomMid);
-            PointF pointD = GeometryUtils.midpoint(bounds.bottomRight, bottomMid);
-            PointF rightMid = GeometryUtils.midpoint(bounds.bottomRight, bounds.topRight);
-            PointF pointE = GeometryUtils.midpoint(bounds.bottomRight, rightMid);
-            PointF pointF = GeometryUtils.midpoint(bounds.topRight, rightMid);
-            PointF topMid = GeometryUtils.midpoint(bounds.topRight, bounds.topLeft);
-            PointF pointG = GeometryUtils.midpoint(bounds.topRight, topMid);
-            PointF pointH = GeometryUtils.midpoint(bounds.topLeft, topMid);
+            PointF pointA = c.a(bounds.topLeftPoint, leftMid);
+            PointF pointB = c.a(bounds.bottomLeftPoint, leftMid);
+            PointF bottomMid = c.a(bounds.bottomLeftPoint, bounds.bottomRightPoint);
+            PointF pointC = c.a(bounds.bottomLeftPoint, bottomMid);
+            PointF pointD = c.a(bounds.bottomRightPoint, bottomMid);
+            PointF rightMid = c.a(bounds.bottomRightPoint, bounds.topRightPoint);
+            PointF pointE = c.a(bounds.bottomRightPoint, rightMid);
+            PointF pointF = c.a(bounds.topRightPoint, rightMid);
+            PointF topMid = c.a(bounds.topRightPoint, bounds.topLeftPoint);
+            PointF pointG = c.a(bounds.topRightPoint, topMid);
+            PointF pointH = c.a(bounds.topLeftPoint, topMid);
 
             path.moveTo(leftMid.x, leftMid.y);
             // The curves run left, bottom, right, top and back to left, which closes the loop at
@@ -54,10 +54,10 @@ public class CornerAnnotation extends RotatableShape {
 
     @Override
     public void drawQuad(Canvas canvas, PointF nw, PointF ne, PointF se, PointF sw) {
-        GeometryUtils.drawLine(canvas, nw, ne, haloPaint);
-        GeometryUtils.drawLine(canvas, nw, sw, haloPaint);
-        GeometryUtils.drawLine(canvas, ne, se, haloPaint);
-        GeometryUtils.drawLine(canvas, se, sw, haloPaint);
+        c.a(canvas, nw, ne, haloPaint);
+        c.a(canvas, nw, sw, haloPaint);
+        c.a(canvas, ne, se, haloPaint);
+        c.a(canvas, se, sw, haloPaint);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.graphics.Region;
 
 import app.annotation.editor.ResizeHandle;
 import app.annotation.editor.ShapeBounds;
-import app.library.annotation.editor.util.GeometryUtils;
+import com.instabug.library.annotation.g.c;
 
 public class LineAnnotation extends BaseShape {
 
@@ -44,10 +44,10 @@ public class LineAnnotation extends BaseShape {
 
         // This angle points from end back toward start, so the head strokes at +225 and +135 fold
         // back along the shaft.
-        float angleBetween = GeometryUtils.angleBetween(end.x, end.y, start.x, start.y);
+        float angleBetween = c.a(end.x, end.y, start.x, start.y);
 
-        endPoint1 = GeometryUtils.pointOnCircle(60, angleBetween + 225, end);
-        endPoint2 = GeometryUtils.pointOnCircle(60, angleBetween + 135, end);
+        endPoint1 = c.a(60, angleBetween + 225, end);
+        endPoint2 = c.a(60, angleBetween + 135, end);
 
         path.moveTo(start.x, start.y);
         // The shaft stops one pixel past end on each axis, while the head meets end exactly.
@@ -88,13 +88,13 @@ public class LineAnnotation extends BaseShape {
         // This refreshes selectionBounds from the endpoints as a side effect of hit testing.
         updateBounds(selectionBounds);
         PointF e, f, g, h;
-        float angleBetween = GeometryUtils.angleBetween(end.x, end.y, start.x, start.y);
+        float angleBetween = c.a(end.x, end.y, start.x, start.y);
         // These four points make a band 120 wide around the segment, and a touch anywhere inside
         // it hits the line.
-        e = GeometryUtils.pointOnCircle(60,angleBetween + 90,start);
-        f = GeometryUtils.pointOnCircle(60,angleBetween + 270,start);
-        g = GeometryUtils.pointOnCircle(60,angleBetween + 270,end);
-        h = GeometryUtils.pointOnCircle(60,angleBetween + 90,end);
+        e = c.a(60,angleBetween + 90,start);
+        f = c.a(60,angleBetween + 270,start);
+        g = c.a(60,angleBetween + 270,end);
+        h = c.a(60,angleBetween + 90,end);
 
         Region region = new Region();
         RectF clip = new RectF();
@@ -163,9 +163,9 @@ public class LineAnnotation extends BaseShape {
         float maxSize = Math.max(selectionBounds.width(), selectionBounds.height());
         PointF endPoint1 = new PointF(selectionBounds.centerX() - maxSize/2, selectionBounds.centerY());
         PointF endPoint2 = new PointF(selectionBounds.centerX() + maxSize/2, selectionBounds.centerY());
-        GeometryUtils.rotatePoint(selectionBounds.centerX(), selectionBounds.centerY(), rotation, endPoint1);
+        c.a(selectionBounds.centerX(), selectionBounds.centerY(), rotation, endPoint1);
         this.start = endPoint1;
-        GeometryUtils.rotatePoint(selectionBounds.centerX(), selectionBounds.centerY(), rotation, endPoint2);
+        c.a(selectionBounds.centerX(), selectionBounds.centerY(), rotation, endPoint2);
         this.end = endPoint2;
     }
 

@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import app.annotation.editor.ShapeBounds;
-import app.annotation.editor.util.GeometryUtils;
+import com.instabug.library.annotation.g.c;
 
 import java.util.List;
 
@@ -95,9 +95,9 @@ public class PathShape extends RotatableShape {
 
     @Override
     public void drawQuad(Canvas canvas, PointF topLeft, PointF topRight, PointF bottomRight, PointF bottomLeft) {
-        GeometryUtils.drawLine(canvas, topLeft, topRight, haloPaint);
-        GeometryUtils.drawLine(canvas, topLeft, bottomLeft, haloPaint);
-        GeometryUtils.drawLine(canvas, topRight, bottomRight, haloPaint);
-        GeometryUtils.drawLine(canvas, bottomRight, bottomLeft, haloPaint);
+        c.a(canvas, topLeft, topRight, haloPaint);
+        c.a(canvas, topLeft, bottomLeft, haloPaint);
+        c.a(canvas, topRight, bottomRight, haloPaint);
+        c.a(canvas, bottomRight, bottomLeft, haloPaint);
     }
 }

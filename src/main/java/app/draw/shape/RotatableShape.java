@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import app.annotation.editor.ResizeHandle;
 import app.annotation.editor.ShapeBounds;
-import app.annotation.editor.util.GeometryUtils;
+import com.instabug.library.annotation.g.c;
 
 /**
  * Base class for shapes that may be rotated around their center
@@ -41,10 +41,10 @@ public class RotatableShape extends BaseShape {
             PointF bottomRight = new PointF(target.right, target.bottom);
             PointF bottomLeft = new PointF(target.left, target.bottom);
 
-            GeometryUtils.rotatePoint(centerX, centerY, rotation, topLeft);
-            GeometryUtils.rotatePoint(centerX, centerY, rotation, topRight);
-            GeometryUtils.rotatePoint(centerX, centerY, rotation, bottomRight);
-            GeometryUtils.rotatePoint(centerX, centerY, rotation, bottomLeft);
+            c.a(centerX, centerY, rotation, topLeft);
+            c.a(centerX, centerY, rotation, topRight);
+            c.a(centerX, centerY, rotation, bottomRight);
+            c.a(centerX, centerY, rotation, bottomLeft);
 
             temp.topLeftPoint.set(topLeft);
             temp.bottomLeftPoint.set(topRight);
@@ -104,22 +104,22 @@ public class RotatableShape extends BaseShape {
          */
         bounds.bottomRightPoint.set(x, y);
 
-        float newAngle = (float) GeometryUtils.getLength(bounds.topLeftPoint, bounds.bottomLeftPoint, bounds.bottomRightPoint);
+        float newAngle = (float) c.a(bounds.topLeftPoint, bounds.bottomLeftPoint, bounds.bottomRightPoint);
         if ((bounds.bottomRightPoint.y > bounds.bottomLeftPoint.y) ||
                 (bounds.bottomRightPoint.x < bounds.bottomLeftPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation + 270, bounds.bottomRightPoint, bounds.bottomLeftPoint);
+            c.a(newAngle, rotation + 270, bounds.bottomRightPoint, bounds.bottomLeftPoint);
         } else if ((bounds.bottomRightPoint.y < bounds.bottomLeftPoint.y) ||
                 (bounds.bottomRightPoint.x > bounds.bottomLeftPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation + 90, bounds.bottomRightPoint, bounds.bottomLeftPoint);
+            c.a(newAngle, rotation + 90, bounds.bottomRightPoint, bounds.bottomLeftPoint);
         }
 
-        newAngle = (float) GeometryUtils.getLength(bounds.topLeftPoint, bounds.topRightPoint, bounds.bottomRightPoint);
+        newAngle = (float) c.a(bounds.topLeftPoint, bounds.topRightPoint, bounds.bottomRightPoint);
         if (bounds.bottomRightPoint.x > bounds.topRightPoint.x ||
                 bounds.bottomRightPoint.y > bounds.topRightPoint.y) {
-            GeometryUtils.placePoint(newAngle, rotation + 180, bounds.bottomRightPoint, bounds.topRightPoint);
+            c.a(newAngle, rotation + 180, bounds.bottomRightPoint, bounds.topRightPoint);
         } else if (bounds.bottomRightPoint.x < bounds.topRightPoint.x ||
                 bounds.bottomRightPoint.y < bounds.topRightPoint.y){
-            GeometryUtils.placePoint(newAngle, rotation, bounds.bottomRightPoint, bounds.topRightPoint);
+            c.a(newAngle, rotation, bounds.bottomRightPoint, bounds.topRightPoint);
         }
 
         if (fixSiblings) {
@@ -138,22 +138,22 @@ public class RotatableShape extends BaseShape {
          */
         bounds.topRightPoint.set(x, y);
 
-        float newAngle = (float) GeometryUtils.getLength(bounds.bottomLeftPoint, bounds.topLeftPoint, bounds.topRightPoint);
+        float newAngle = (float) c.a(bounds.bottomLeftPoint, bounds.topLeftPoint, bounds.topRightPoint);
         if ((bounds.topRightPoint.y > bounds.topLeftPoint.y) ||
                 (bounds.topRightPoint.x < bounds.topLeftPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation + 270, bounds.topRightPoint, bounds.topLeftPoint);
+            c.a(newAngle, rotation + 270, bounds.topRightPoint, bounds.topLeftPoint);
         } else if ((bounds.topRightPoint.y < bounds.topLeftPoint.y) ||
                 (bounds.topRightPoint.x > bounds.topLeftPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation + 90, bounds.topRightPoint, bounds.topLeftPoint);
+            c.a(newAngle, rotation + 90, bounds.topRightPoint, bounds.topLeftPoint);
         }
 
-        newAngle = (float) GeometryUtils.getLength(bounds.bottomLeftPoint, bounds.bottomRightPoint, bounds.topRightPoint);
+        newAngle = (float) c.a(bounds.bottomLeftPoint, bounds.bottomRightPoint, bounds.topRightPoint);
         if (bounds.topRightPoint.x < bounds.bottomRightPoint.x ||
                 bounds.topRightPoint.y < bounds.bottomRightPoint.y) {
-            GeometryUtils.placePoint(newAngle, rotation, bounds.topRightPoint, bounds.bottomRightPoint);
+            c.a(newAngle, rotation, bounds.topRightPoint, bounds.bottomRightPoint);
         } else  if (bounds.topRightPoint.x > bounds.bottomRightPoint.x ||
                 bounds.topRightPoint.y > bounds.bottomRightPoint.y){
-            GeometryUtils.placePoint(newAngle, rotation + 180, bounds.topRightPoint, bounds.bottomRightPoint);
+            c.a(newAngle, rotation + 180, bounds.topRightPoint, bounds.bottomRightPoint);
         }
 
         if (fixSiblings) {
@@ -171,22 +171,22 @@ public class RotatableShape extends BaseShape {
          */
         bounds.bottomLeftPoint.set(x, y);
 
-        float newAngle = (float) GeometryUtils.getLength(bounds.topRightPoint, bounds.topLeftPoint, bounds.bottomLeftPoint);
+        float newAngle = (float) c.a(bounds.topRightPoint, bounds.topLeftPoint, bounds.bottomLeftPoint);
         if ((bounds.bottomLeftPoint.y > bounds.topLeftPoint.y) ||
                 (bounds.bottomLeftPoint.x > bounds.topLeftPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation + 180, bounds.bottomLeftPoint, bounds.topLeftPoint);
+            c.a(newAngle, rotation + 180, bounds.bottomLeftPoint, bounds.topLeftPoint);
         } else if ((bounds.bottomLeftPoint.y < bounds.topLeftPoint.y) ||
                 (bounds.bottomLeftPoint.x < bounds.topLeftPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation, bounds.bottomLeftPoint, bounds.topLeftPoint);
+            c.a(newAngle, rotation, bounds.bottomLeftPoint, bounds.topLeftPoint);
         }
 
-        newAngle = (float) GeometryUtils.getLength(bounds.topRightPoint, bounds.bottomRightPoint, bounds.bottomLeftPoint);
+        newAngle = (float) c.a(bounds.topRightPoint, bounds.bottomRightPoint, bounds.bottomLeftPoint);
         if (bounds.bottomLeftPoint.y < bounds.bottomRightPoint.y ||
                 bounds.bottomLeftPoint.x > bounds.bottomRightPoint.x) {
-            GeometryUtils.placePoint(newAngle, rotation + 90, bounds.bottomLeftPoint, bounds.bottomRightPoint);
+            c.a(newAngle, rotation + 90, bounds.bottomLeftPoint, bounds.bottomRightPoint);
         } else if (bounds.bottomLeftPoint.y > bounds.bottomRightPoint.y ||
                 bounds.bottomLeftPoint.x < bounds.bottomRightPoint.x){
-            GeometryUtils.placePoint(newAngle, rotation + 270, bounds.bottomLeftPoint, bounds.bottomRightPoint);
+            c.a(newAngle, rotation + 270, bounds.bottomLeftPoint, bounds.bottomRightPoint);
         }
 
         if (fixSiblings) {
@@ -243,7 +243,7 @@ public class RotatableShape extends BaseShape {
         } else {
             RectF rff = new RectF(p.x - 50, p.y - 50, p.x + 50, p.y + 50);
 
-            for (PointF p1 : GeometryUtils.getPoints(path)) {
+            for (PointF p1 : c.a(path)) {
                 if (rff.contains(p1.x, p1.y)) {
                     return true;
                 }
@@ -315,22 +315,22 @@ public class RotatableShape extends BaseShape {
          */
         bounds.topLeftPoint.set(x, y);
 
-        float newAngle = (float) GeometryUtils.getLength(bounds.bottomRightPoint, bounds.bottomLeftPoint, bounds.topLeftPoint);
+        float newAngle = (float) c.a(bounds.bottomRightPoint, bounds.bottomLeftPoint, bounds.topLeftPoint);
         if ((bounds.topLeftPoint.y < bounds.bottomLeftPoint.y) ||
                 (bounds.topLeftPoint.x < bounds.bottomLeftPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation, bounds.topLeftPoint, bounds.bottomLeftPoint);
+            c.a(newAngle, rotation, bounds.topLeftPoint, bounds.bottomLeftPoint);
         } else if ((bounds.topLeftPoint.y > bounds.bottomLeftPoint.y) ||
                 (bounds.topLeftPoint.x > bounds.bottomLeftPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation + 180, bounds.topLeftPoint, bounds.bottomLeftPoint);
+            c.a(newAngle, rotation + 180, bounds.topLeftPoint, bounds.bottomLeftPoint);
         }
 
-        newAngle = (float) GeometryUtils.getLength(bounds.bottomRightPoint, bounds.topRightPoint, bounds.topLeftPoint);
+        newAngle = (float) c.a(bounds.bottomRightPoint, bounds.topRightPoint, bounds.topLeftPoint);
         if ((bounds.topLeftPoint.y < bounds.topRightPoint.y) ||
                 (bounds.topLeftPoint.x > bounds.topRightPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation + 90, bounds.topLeftPoint, bounds.topRightPoint);
+            c.a(newAngle, rotation + 90, bounds.topLeftPoint, bounds.topRightPoint);
         } else if ((bounds.topLeftPoint.y > bounds.topRightPoint.y) ||
                 (bounds.topLeftPoint.x < bounds.topRightPoint.x)){
-            GeometryUtils.placePoint(newAngle, rotation + 270, bounds.topLeftPoint, bounds.topRightPoint);
+            c.a(newAngle, rotation + 270, bounds.topLeftPoint, bounds.topRightPoint);
         }
 
         if (fixSiblings) {
@@ -353,10 +353,10 @@ public class RotatableShape extends BaseShape {
             PointF bottomRight = new PointF(bounds.right, bounds.bottom);
             PointF bottomLeft = new PointF(bounds.left, bounds.bottom);
 
-            GeometryUtils.rotatePoint(centerX, centerY, rotation, topLeft);
-            GeometryUtils.rotatePoint(centerX, centerY, rotation, topRight);
-            GeometryUtils.rotatePoint(centerX, centerY, rotation, bottomRight);
-            GeometryUtils.rotatePoint(centerX, centerY, rotation, bottomLeft);
+            c.a(centerX, centerY, rotation, topLeft);
+            c.a(centerX, centerY, rotation, topRight);
+            c.a(centerX, centerY, rotation, bottomRight);
+            c.a(centerX, centerY, rotation, bottomLeft);
 
             bounds.topLeftPoint.set(topLeft);
             bounds.bottomLeftPoint.set(topRight);

@@ -11,8 +11,8 @@ import com.instabug.library.Instabug;
 
 import app.annotation.editor.ResizeHandle;
 import app.annotation.editor.ShapeBounds;
-import app.library.annotation.editor.util.BitmapUtils;
-import app.library.annotation.editor.util.GeometryUtils;
+import com.instabug.library.annotation.g.b;
+import com.instabug.library.annotation.g.c;
 
 public class StampAnnotation extends BitmapAnnotation {
 
@@ -23,12 +23,12 @@ public class StampAnnotation extends BitmapAnnotation {
         this.context = context;
         // The bitmap is always stored scaled to 18 through BitmapUtils.scaleBitmap, both here and
         // in setBitmap.
-        this.bitmap = BitmapUtils.scaleBitmap(bitmap, 18, context);
+        this.bitmap = b.a(bitmap, 18, context);
         setSelected(true);
     }
 
     public void setBitmap(Bitmap bitmap) {
-        this.bitmap = BitmapUtils.scaleBitmap(bitmap, 18, context);
+        this.bitmap = b.a(bitmap, 18, context);
     }
 
     @Override
@@ -60,10 +60,10 @@ public class StampAnnotation extends BitmapAnnotation {
 
     @Override
     public void drawQuad(Canvas canvas, PointF nw, PointF ne, PointF se, PointF sw) {
-        GeometryUtils.drawLine(canvas, nw, ne, haloPaint);
-        GeometryUtils.drawLine(canvas, nw, sw, haloPaint);
-        GeometryUtils.drawLine(canvas, ne, se, haloPaint);
-        GeometryUtils.drawLine(canvas, se, sw, haloPaint);
+        c.a(canvas, nw, ne, haloPaint);
+        c.a(canvas, nw, sw, haloPaint);
+        c.a(canvas, ne, se, haloPaint);
+        c.a(canvas, se, sw, haloPaint);
     }
 
 }

@@ -33,7 +33,7 @@ public class WordClickListener implements View.OnClickListener {
             } else {
                 holder.getSwitch().setAnimation("on.json");
             }
-            holder.getSwitch().j();
+            holder.getSwitch().playAnimation();
         }
         // Rows still respond visually when no listener is set; only the forwarding is skipped.
         if (adapter.listener != null)

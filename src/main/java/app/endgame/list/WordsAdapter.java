@@ -15,7 +15,7 @@ import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.evretro.items.TopicItem;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.exercise.choices;
 
 import android.view.View;
 
-import app.learn.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 /**

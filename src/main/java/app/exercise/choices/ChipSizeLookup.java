@@ -1,11 +1,11 @@
 package app.exercise.choices;
 
-import d.d.a.a.c.n_2;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 
 /**
  * Size lookup for the chips layout that gives every item a span of 1.
  */
-public class ChipSizeLookup implements n_2 {
+public class ChipSizeLookup implements IChildGravityResolver {
     public final LayoutReadyListener layoutListener;
 
     public ChipSizeLookup(final LayoutReadyListener layoutListener) {
@@ -13,7 +13,7 @@ public class ChipSizeLookup implements n_2 {
     }
 
     @Override
-    public int a(int i) {
+    public int getItemGravity(int i) {
         return 1;
     }
 }

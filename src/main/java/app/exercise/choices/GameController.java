@@ -491,7 +491,7 @@ public class GameController extends LayoutListener {
                         continue;
                     }
 
-                    RecyclerView.ViewHolder itemHolder = gridList.h(targetView);
+                    RecyclerView.ViewHolder itemHolder = gridList.getChildViewHolder(targetView);
 
                     if (itemHolder != null) {
                         View targetBtn = itemHolder.itemView;

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 
 import app.ui.letters.LetterAdapter;
-import app.learn.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Builds the letter grid once the list view has its size, so cell width can come from the measured

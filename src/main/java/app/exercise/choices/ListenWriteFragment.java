@@ -261,7 +261,7 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
             if (charsEqualIgnoreCase(listLetters.get(i), firstLetter)) {
                 if (gridList != null && i < gridList.getChildCount()) {
                     View child = gridList.getChildAt(i);
-                    RecyclerView.ViewHolder holder = gridList.h(child);
+                    RecyclerView.ViewHolder holder = gridList.getChildViewHolder(child);
                     if (holder != null) {
                         showLetterHint(holder.itemView, current.getWordId(), true);
                         cancelAnimation();

@@ -11,14 +11,14 @@ import androidx.fragment.app.FragmentTransaction;
 import app.games.endgame.VocabularyItemFragment;
 import app.evretro.items.VocabularyItem;
 
-import b.m.a.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pager of vocabulary item fragments; page count follows the words list.
  */
-public class WordPagerAdapter extends F {
+public class WordPagerAdapter extends FragmentStatePagerAdapter {
     public ArrayList<VocabularyItem> words;
     public Integer appId;
 
@@ -29,7 +29,7 @@ public class WordPagerAdapter extends F {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return words.size();
     }
 
@@ -39,7 +39,7 @@ public class WordPagerAdapter extends F {
     public void removeWord(VocabularyItem word){
         Log.d("nfkelvkrer", "word: "+word.getTranslation());
         words.remove(word);
-        b();
+        notifyDataSetChanged();
     }
 
     /**
@@ -47,7 +47,7 @@ public class WordPagerAdapter extends F {
      * a change instead of reused.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
@@ -55,7 +55,7 @@ public class WordPagerAdapter extends F {
      * Each page fragment receives the word, app id and its index as arguments.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Log.d("FindWordID", "position  " + position + " " + words.size());
         VocabularyItemFragment fragment = new VocabularyItemFragment();
         Bundle bundle = new Bundle();
@@ -72,17 +72,17 @@ public class WordPagerAdapter extends F {
      * any failure there is ignored so the base call still runs.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
             FragmentManager fm = ((Fragment) object).getFragmentManager();
             if (fm != null) {
-                FragmentTransaction ft = fm.a();
-                ft.d((Fragment) object);
-                ft.a();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove((Fragment) object);
+                ft.commit();
             }
         } catch (Exception ignored) {
         }
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -92,12 +92,12 @@ public class EndGameLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         fullScreenAnimationView.setY(fromPos[1]);
 
         fullScreenAnimationView.setAnimation(animationFile);
-        fullScreenAnimationView.j();
+        fullScreenAnimationView.playAnimation();
         fullScreenAnimationView.setRepeatMode(ValueAnimator.RESTART);
         // RESTART with repeat count 1 gives two plays in total; the single repeat starts the
         // return flight.
         fullScreenAnimationView.setRepeatCount(1);
 
-        fullScreenAnimationView.a(new EndGameRepeatListener(this, size, width, fromPos, toPos, fullScreenAnimationView));
+        fullScreenAnimationView.addAnimatorListener(new EndGameRepeatListener(this, size, width, fromPos, toPos, fullScreenAnimationView));
     }
 }

@@ -43,7 +43,7 @@ public class FlyAnimationRunnable implements Runnable
         // Set after start(); the 350 ms run is assumed not to finish before this line.
         flyAnimator.setListener(new AnimationEndRemoveListener(this));
 
-        lottieView.j();
-        lottieView.a(new FadeOutAnimatorListener(this, flyAnimator));
+        lottieView.playAnimation();
+        lottieView.addAnimatorListener(new FadeOutAnimatorListener(this, flyAnimator));
     }
 }

@@ -364,7 +364,7 @@ public class GameListActivity extends AbstractActivity {
                 }
 
             } else {
-                Log.d("fkdmfkvd", type + " " + orderId + " " + word_List.size() + " " + word_List.get(orderId).getKey());
+                Log.d("fkdmfkvd", type + " " + orderId + " " + word_List.size() + " " + word_List.get(orderId).getWord());
                 tempItem_List.add(new LessonData(topicId,
                         subtopicId,
                         type,

@@ -23,7 +23,7 @@ public class HintAnimationEndListener implements FlyAnimator.EndListener
         animationHost.parent.animationView.setVisibility(View.VISIBLE);
         // Copies the progress before removing the copy, so playback resumes without a jump.
         animationHost.parent.animationView.setProgress(animationHost.lottieView.getProgress());
-        animationHost.parent.animationView.j();
+        animationHost.parent.animationView.playAnimation();
         animationHost.parent.container.removeView(animationHost.lottieView);
     }
 }

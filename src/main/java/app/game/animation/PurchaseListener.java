@@ -11,7 +11,7 @@ import app.model3.Thresholds;
 import app.progress.HintsRepository;
 import app.dialog.InfoDialogs;
 import app.util.BillingManager;
-import app.util.PriceCalculator;
+import app.util.RemoteConfigReader;
 
 /**
  * ------------------------------------------------------------
@@ -51,14 +51,14 @@ public class PurchaseListener implements BillingManager.PurchaseListener {
             return;
         }
 
-        PriceCalculator calc = new PriceCalculator();
+        RemoteConfigReader calc = new RemoteConfigReader();
 
         Thresholds thresholds = calc.getFlowerPrices(activity);
         HintsRepository repo = new HintsRepository();
 
         int amount, price;
 
-        switch (purchase.getSku()) {
+        switch (purchase.getSkus().get(0)) {
             case "com.fel.all.gamepackage":
                 amount = thresholds.minimums[0];
                 price  = thresholds.minimums[1];
@@ -89,8 +89,8 @@ public class PurchaseListener implements BillingManager.PurchaseListener {
 
         activity.updateHintCounters(activity.gameId, true, true);
 
-        billingManager.consumePurchase(purchase.getSku(), purchase.getPurchaseToken());
+        billingManager.consumePurchase(purchase.getSkus().get(0), purchase.getPurchaseToken());
 
-        Log.d("hintDialogBuy", "onPurchaseSuccess: " + purchase.getSku());
+        Log.d("hintDialogBuy", "onPurchaseSuccess: " + purchase.getSkus().get(0));
     }
 }

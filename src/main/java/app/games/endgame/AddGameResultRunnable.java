@@ -3,7 +3,7 @@ package app.games.endgame;
 import android.util.Log;
 
 import app.evretro.items.VocabularyItem;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.norvotix.activities.baseGames.wpActivity;
 

@@ -9,7 +9,7 @@ import com.norvotix.R;
 import com.norvotix.activities.baseGames.wpActivity;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.norvotix.R;
 
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Ends a drag: empties the drag container, fades the item's color back to the default and hides

@@ -12,7 +12,7 @@ import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.animation2.DashboardCache;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 /**

@@ -30,7 +30,7 @@ import app.evretro.items.VocabularyItemList;
 import app.endgame.list.WordsAdapter;
 import app.exercise.choices.ChoiceExerciseFragment;
 import app.util.AnalyticsScreenTracker;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 import app.core.util.anim.ListItemAnimator;
 import app.progress.EarningsManager;

@@ -58,7 +58,7 @@ public class EndGameFullScreenClickListener implements View.OnClickListener {
             // Carries the progress across so the small animation resumes where the full-screen one
             // stopped instead of restarting.
             animationView.setProgress(fullAnimationView.getProgress());
-            animationView.j();
+            animationView.playAnimation();
             // The full-screen view is removed only after its progress has been read.
             centerLayout.removeView(fullAnimationView);
             circleStar.showProgress(false);

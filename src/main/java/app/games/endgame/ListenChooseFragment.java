@@ -18,7 +18,7 @@ import app.stats.model.ItemList;
 import app.evretro.items.UnitGroupList;
 import app.evretro.items.VocabularyItem;
 import app.evretro.items.WrongWord;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 import com.norvotix.R;

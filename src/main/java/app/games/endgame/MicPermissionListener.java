@@ -26,7 +26,7 @@ public class MicPermissionListener implements TouchFeedbackListener.OnTapListene
 
     @Override
     public boolean onTap(View view) {
-        if (b.i.b.a_2.checkSelfPermission(getHostContext(owner), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getHostContext(owner), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             // The item id is used as the request code, so the permission result can be matched to
             // this item.
             ActivityCompat.requestPermissions(((AbstractActivity) getHostContext(owner)),

@@ -34,7 +34,7 @@ public class OpenPopupListener implements TouchFeedbackListener.OnTapListener {
 
         // Assumes the host context is an AbstractActivity; any other context throws a
         // ClassCastException.
-        b.m.a.G ft = ((AbstractActivity) getHostContext(owner)).getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction ft = ((AbstractActivity) getHostContext(owner)).getSupportFragmentManager().beginTransaction();
 
         OptionsDialogFragment newFragment = new OptionsDialogFragment();
 
@@ -45,9 +45,9 @@ public class OpenPopupListener implements TouchFeedbackListener.OnTapListener {
         args.putBoolean("isKnow", getWpDescription(owner).isKnown());
 
         newFragment.setArguments(args);
-        ft.a(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
-        ft.b(R.id.popup_menu_container, newFragment);
-        ft.b();
+        ft.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+        ft.replace(R.id.popup_menu_container, newFragment);
+        ft.commitAllowingStateLoss();
 
         // The listener is set after the commit; the popup reports its dismissal through it.
         newFragment.setHideListener(new PopupCallback(this));

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.norvotix.R;
 import com.norvotix.activities.baseGames.wpActivity;
 
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 /**

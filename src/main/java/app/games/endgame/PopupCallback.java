@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.animation2.DashboardCache;
 import app.game.OptionsDialogFragment;
 import app.lessons.model.ProgressEvent;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 /**

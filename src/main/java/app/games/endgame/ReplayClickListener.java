@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import app.evretro.items.LevelProgress;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 import app.progress.ProgressSyncTask;
 

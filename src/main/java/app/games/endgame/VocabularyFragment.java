@@ -37,7 +37,7 @@ import app.game.adapter.WordPagerAdapter;
 import app.evretro.items.VocabularyItem;
 import app.evretro.items.VocabularyItemList;
 import app.model3.Preferences;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.util.LanguageRegistry;
 import app.util.PreferenceStore;
 import app.util.SoundPlayer;

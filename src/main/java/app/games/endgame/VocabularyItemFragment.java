@@ -35,7 +35,7 @@ import com.norvotix.widgets.imageView.ImageViewer;
 import app.evretro.EvreTroListener;
 import app.evretro.items.VocabularyItem;
 import app.database.CoursesDatabase;
-import app.dialog.InfoDialog;
+import app.dialog.InfoDialogs;
 import app.dialog.MessageDialog;
 import app.game.adapter.PhonemeAdapter;
 import app.model.AnswerItem;
@@ -609,10 +609,10 @@ public class VocabularyItemFragment extends Fragment implements SpeechInput.Spee
             //internet connection
             if (!internetDialogShown) {
                 internetDialogShown = true;
-                InfoDialog infoDialog = new InfoDialog();
-                infoDialog.setCallback(new InfoDialog.InfoDialogCallback() {
+                InfoDialogs infoDialog = new InfoDialogs();
+                infoDialog.setCallback(new InfoDialogs.InfoCallback() {
                     @Override
-                    public void dialogDismiss() {
+                    public void onConfirm() {
                     }
                 });
                 infoDialog.showInfoDialog(mContext, getResources().getString(R.string.internet_connection_title), getResources().getString(R.string.internet_connection_message));

@@ -177,12 +177,12 @@ public class DragTouchListener implements View.OnTouchListener {
             }
 
             if (dragView != null) {
-                b.i.j.H animator = b.i.j.B.a(dragView);
-                animator.d(event.getRawX() + touchOffsetX);
-                animator.e(event.getRawY() + touchOffsetY);
+                androidx.core.view.ViewPropertyAnimatorCompat animator = androidx.core.view.ViewCompat.animate(dragView);
+                animator.x(event.getRawX() + touchOffsetX);
+                animator.y(event.getRawY() + touchOffsetY);
                 // A zero duration makes the copy track the finger at once.
-                animator.a(0L);
-                animator.c();
+                animator.setDuration(0L);
+                animator.start();
             }
 
         }

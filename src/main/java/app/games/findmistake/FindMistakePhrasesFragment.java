@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.support.v4.content.ContextCompat;
 
 import app.exercise.choices.ChoiceExerciseFragment;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 import com.norvotix.R;

@@ -23,7 +23,7 @@ import com.norvotix.fragments.appGames.rootGames.objects.wpActivityEventBus;
 import com.norvotix.widgets.SmartEditText;
 
 import app.exercise.choices.ChoiceExerciseFragment;
-import app.learn.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.TouchFeedbackListener;
 import app.database.CoursesDatabase;
@@ -563,7 +563,7 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
                 if (i < phrase.length() && indexList.get(i) == -1 &&
                         letters.get(j).toLowerCase().charAt(0) == phrase.toLowerCase().charAt(i)) {
                     if (gridList != null && j < gridList.getChildCount()) {
-                        holder = gridList.h(gridList.getChildAt(j));
+                        holder = gridList.getChildViewHolder(gridList.getChildAt(j));
 
                         break;
                     }

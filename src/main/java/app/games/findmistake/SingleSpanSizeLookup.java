@@ -1,8 +1,8 @@
 package app.games.findmistake;
 
-import d.d.a.a.c.n_2;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 
-public class SingleSpanSizeLookup implements n_2 {
+public class SingleSpanSizeLookup implements IChildGravityResolver {
     public final LayoutReadyListener parent;
 
     public SingleSpanSizeLookup(LayoutReadyListener parent) {
@@ -10,7 +10,7 @@ public class SingleSpanSizeLookup implements n_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemGravity(int position) {
         // Every chip occupies exactly one span.
         return 1;
     }

@@ -14,7 +14,7 @@ import com.norvotix.widgets.textview.TextViewCustom;
 import app.evretro.items.VocabularyItem;
 import app.exercise.choices.ChoiceExerciseFragment;
 import app.util.TouchFeedbackListener;
-import b.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

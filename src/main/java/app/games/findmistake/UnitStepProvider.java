@@ -1,6 +1,6 @@
 package app.games.findmistake;
 
-public class UnitStepProvider implements d.d.a.a.c.n_2 {
+public class UnitStepProvider implements com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver {
 
     public final GameLayoutListener state;
 
@@ -12,7 +12,7 @@ public class UnitStepProvider implements d.d.a.a.c.n_2 {
      * Every position takes a span of one.
      */
     @Override
-    public int a(int position) {
+    public int getItemGravity(int position) {
         return 1;
     }
 }

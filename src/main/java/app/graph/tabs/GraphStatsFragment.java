@@ -81,7 +81,7 @@ public class GraphStatsFragment extends Fragment {
 
         if (appLottie != null) {
             appLottie.setAnimation("pizza_loading.json");
-            appLottie.j();
+            appLottie.playAnimation();
         }
 
         // Locked stats use sample data synchronously; unlocked stats load through ProgressLoadTask
@@ -111,8 +111,8 @@ public class GraphStatsFragment extends Fragment {
         LottieAnimationView loading = view.findViewById(R.id.loadingLottie);
 
         if (loading != null) {
-            if (loading.h()) {
-                loading.d();
+            if (loading.isAnimating()) {
+                loading.cancelAnimation();
             }
 
             loading.setVisibility(View.GONE);

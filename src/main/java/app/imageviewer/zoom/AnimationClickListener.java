@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.norvotix.widgets.imageView.ImageViewer;
 
-import media.graphics.animated.Playable;
-import media.graphics.animated.drawable.AnimatedDrawable;
+import android.graphics.drawable.Animatable;
+import com.github.penfeizhou.animation.FrameAnimationDrawable;
 
 public class AnimationClickListener implements View.OnClickListener {
     public final ImageViewer viewer;
@@ -21,10 +21,10 @@ public class AnimationClickListener implements View.OnClickListener {
         // Starts playback only for animated drawables and never restarts one that is already
         // playing; static images are left unchanged.
         Drawable drawable = ImageViewer.getMainImage(viewer).getDrawable();
-        if (drawable instanceof AnimatedDrawable) {
-            Playable animatedDrawable = (AnimatedDrawable) drawable;
-            if (!animatedDrawable.isPlaying())
-                animatedDrawable.play();
+        if (drawable instanceof FrameAnimationDrawable) {
+            Animatable animatedDrawable = (FrameAnimationDrawable) drawable;
+            if (!animatedDrawable.isRunning())
+                animatedDrawable.start();
         }
     }
 }

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import com.norvotix.widgets.imageView.ImageViewer;
 
-import media.graphics.animated.Playable;
-import media.graphics.animated.drawable.AnimatedDrawable;
+import android.graphics.drawable.Animatable;
+import com.github.penfeizhou.animation.FrameAnimationDrawable;
 
 public class PlayRunnable implements Runnable {
     public final ImageViewer viewer;
@@ -19,10 +19,10 @@ public class PlayRunnable implements Runnable {
         // Same play-if-idle rule as AnimationClickListener, but run as a posted task instead of a
         // click.
         Drawable currentDrawable = ImageViewer.getMainImage(viewer).getDrawable();
-        if (currentDrawable instanceof AnimatedDrawable) {
-            Playable animatedDrawable = (AnimatedDrawable) currentDrawable;
-            if (!animatedDrawable.isPlaying())
-                animatedDrawable.play();
+        if (currentDrawable instanceof FrameAnimationDrawable) {
+            Animatable animatedDrawable = (FrameAnimationDrawable) currentDrawable;
+            if (!animatedDrawable.isRunning())
+                animatedDrawable.start();
         }
 
 

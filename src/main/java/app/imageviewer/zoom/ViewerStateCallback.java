@@ -8,7 +8,7 @@ public class ViewerStateCallback extends ImageViewer.DebouncedClickListener {
     public ViewerStateCallback(ImageViewer viewer) {
         // Qualified superclass constructor call, needed because DebouncedClickListener is an inner
         // class of ImageViewer.
-        viewer.super(null);
+        viewer.super();
         this.viewer = viewer;
     }
 

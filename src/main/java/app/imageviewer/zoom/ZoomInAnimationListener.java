@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat;
 import com.norvotix.R;
 import com.norvotix.widgets.imageView.ImageViewer;
 
-import app.animation.transition.Animations;
-import app.animation.transition.DefaultTransition;
-import app.animation.transition.Transition;
-import app.animation.transition.TransitionMode;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Transition;
+import app.core.animation.transition.TransitionMode;
 import app.imageviewer.zoom.gesture.GestureImageView;
 
 public class ZoomInAnimationListener implements Animation.AnimationListener {

@@ -223,7 +223,7 @@ public class FloatingButtonInvoker implements Invoker<Void>, View.OnClickListene
         public final void snapToEdge() {
             float dx;
             float dy;
-            if (InvocationManager.getInstance().getCurrentInvocationSettings().getFloatingButtonParams().edge == InstabugFloatingButtonEdge.LEFT) {
+            if (InvocationManager.getInstance().getCurrentInvocationSettings().getFloatingButtonParams().a == InstabugFloatingButtonEdge.LEFT) {
                 // Left-edge mode: a left-half button goes to -10 and a right-half one to
                 // screenWidth - buttonSize + 10. A button below screenHeight - buttonSize is
                 // lifted to screenHeight - 2 * buttonSize.
@@ -407,14 +407,14 @@ public class FloatingButtonInvoker implements Invoker<Void>, View.OnClickListene
         floatingButtonView.setScaleType(ImageView.ScaleType.CENTER);
 
         if (buttonLayoutParams == null) {
-            if (InvocationManager.getInstance().getCurrentInvocationSettings().getFloatingButtonParams().edge == InstabugFloatingButtonEdge.LEFT) {
+            if (InvocationManager.getInstance().getCurrentInvocationSettings().getFloatingButtonParams().a == InstabugFloatingButtonEdge.LEFT) {
                 buttonLayoutParams = new FrameLayout.LayoutParams(buttonSize, buttonSize, Gravity.TOP | Gravity.LEFT);
                 floatingButtonView.setLayoutParams(buttonLayoutParams);
-                floatingButtonView.setPosition(-10, InvocationManager.getInstance().getCurrentInvocationSettings().getFloatingButtonParams().animationDuration);
+                floatingButtonView.setPosition(-10, InvocationManager.getInstance().getCurrentInvocationSettings().getFloatingButtonParams().b);
             } else {
                 buttonLayoutParams = new FrameLayout.LayoutParams(buttonSize, buttonSize, Gravity.TOP | Gravity.RIGHT);
                 floatingButtonView.setLayoutParams(buttonLayoutParams);
-                floatingButtonView.setPosition(screenWidth + 10, InvocationManager.getInstance().getCurrentInvocationSettings().getFloatingButtonParams().animationDuration);
+                floatingButtonView.setPosition(screenWidth + 10, InvocationManager.getInstance().getCurrentInvocationSettings().getFloatingButtonParams().b);
             }
         } else {
             // Proportional rescale on rotation, e.g. x 540 on width 1080 becomes 960 on 1920.

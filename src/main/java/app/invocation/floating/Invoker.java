@@ -6,7 +6,18 @@ package app.invocation.floating;
  * A base implementation for this interface is {@link FloatingButtonInvoker}
  */
 
-public interface Invoker<V> {
+public interface Invoker<V> extends com.instabug.library.invocation.d.a<V> {
+    /**
+     * The SDK's invocation manager shows and hides its invokers through a() and b().
+     */
+    default void a() {
+        show();
+    }
+
+    default void b() {
+        hide();
+    }
+
     /**
      * To initiate/show any invoker object
      */

@@ -4,30 +4,30 @@ import android.view.ViewGroup;
 
 import app.onboarding.StartupItemFragment;
 
-import b.m.a.F;
-import b.m.a.G;
-import b.m.a.i_2;
-import b.m.a.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Pager over onboarding steps; starts with three pages and grows to four when the last screen is
  * shown.
  */
-public class StepPagerAdapter extends F {
+public class StepPagerAdapter extends FragmentStatePagerAdapter {
     public int numPages = 3;
 
-    public StepPagerAdapter(p fm, boolean showLastScreen) {
+    public StepPagerAdapter(FragmentManager fm, boolean showLastScreen) {
         super(fm);
         if (showLastScreen) numPages = 4;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return numPages;
     }
 
     @Override
-    public i_2 c(int position) {
+    public Fragment getItem(int position) {
         return StartupItemFragment.newInstance(position);
     }
 
@@ -37,24 +37,24 @@ public class StepPagerAdapter extends F {
      */
     public void showAllSteps(){
         numPages = 4;
-        b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the fragment through its own manager before the base destroy; any failure here
         // is swallowed so destruction still proceeds.
         try {
-            p currentManager = ((i_2) object).getFragmentManager();
+            FragmentManager currentManager = ((Fragment) object).getFragmentManager();
             if (currentManager != null) {
-                G trans = currentManager.a();
-                trans.d((i_2) object);
-                trans.a();
+                FragmentTransaction trans = currentManager.beginTransaction();
+                trans.remove((Fragment) object);
+                trans.commit();
             }
         } catch (Exception ignored) {
         }
         if (container != null) {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
     }
 }

@@ -13,7 +13,7 @@ import app.alphabet.model.search.Group;
 import app.alphabet.model.search.Result;
 import app.alphabet.model.search.Span;
 import app.database.AlphabetDatabase;
-import app.database.FelWordsDbHelper;
+import app.database.WordsDbHelper;
 import app.database.LearningDatabase;
 import app.database.UserDataDbHelper;
 import app.util.AppUtils;
@@ -133,7 +133,7 @@ public class LearningItemLoader extends AsyncTask<Context, Void, Void> {
                                 cursorGroupId.close();
                             }
 
-                            Document itemModel = new Document(meaningGroupId, meaningID, fn, wordID, wordRep, word, translation, meaningAudio, parentMeaningID, wordModel, ss.c(item.getTitle()), ss.d(item.getTitle()), item.getRank());
+                            Document itemModel = new Document(meaningGroupId, meaningID, fn, wordID, wordRep, word, translation, meaningAudio, parentMeaningID, wordModel, ss.toDisplayText(item.getTitle()), ss.toStressedText(item.getTitle()), item.getRank());
                             Group modelBase = new Group(item.getTitle(), 101, null, itemModel, null);
 
                             Bundle bundleLearn = new Bundle();
@@ -405,7 +405,7 @@ public class LearningItemLoader extends AsyncTask<Context, Void, Void> {
                 // no link and the translation stays empty.
                 if (getWordSpid.getInt(0) != 0) {
 
-                    LearningDatabase dbWords = FelWordsDbHelper.getInstance(context);
+                    LearningDatabase dbWords = WordsDbHelper.getInstance(context);
                     // The translation database is named by UI language id and attached before a
                     // query that uses it as a schema prefix.
                     String databaseTranslations = "Words_" + languageUiTransID;

@@ -23,7 +23,7 @@ public class AnimationEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        animationView.d();
+        animationView.cancelAnimation();
     }
 
     @Override

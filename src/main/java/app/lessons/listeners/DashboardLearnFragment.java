@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.norvotix.R;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * overlays, loads topics through DashboardManager, and reopens the last opened topic once enough
  * rows exist.
  */
-public class DashboardLearnFragment extends i_2 implements DashboardManager.DashboardListener {
+public class DashboardLearnFragment extends Fragment implements DashboardManager.DashboardListener {
     public Context context;
     public View rootView;
     public SyncManager2 dialogHelper;
@@ -103,7 +103,7 @@ public class DashboardLearnFragment extends i_2 implements DashboardManager.Dash
         LottieAnimationView progress = rootView.findViewById(R.id.progressLottie);
         if (progress != null && progress.getVisibility() == View.INVISIBLE) {
             progress.setAnimation("pizza_loading.json");
-            progress.j();
+            progress.playAnimation();
             progress.setVisibility(View.VISIBLE);
             progress.animate().alpha(1.0f).setDuration(650L).start();
         }
@@ -233,7 +233,7 @@ public class DashboardLearnFragment extends i_2 implements DashboardManager.Dash
         LottieAnimationView progress = rootView.findViewById(R.id.syncLoadingView);
         if (progress != null && progress.getVisibility() == View.INVISIBLE) {
             progress.setAnimation("synchronization.json");
-            progress.j();
+            progress.playAnimation();
             progress.setVisibility(View.VISIBLE);
             progress.animate().alpha(1.0f).setDuration(650L).start();
         }

@@ -136,7 +136,7 @@ public class DashTabs {
                 // titles.
                 toolbar.selectPage(selectedPosition);
                 if (appBar != null) {
-                    appBar.a(new ToolbarFadeListener(this));
+                    appBar.addOnOffsetChangedListener(new ToolbarFadeListener(this));
                 }
             }
 

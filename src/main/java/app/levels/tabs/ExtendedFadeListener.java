@@ -2,7 +2,7 @@ package app.levels.tabs;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public class ExtendedFadeListener implements AppBarLayout.c_2 {
+public class ExtendedFadeListener implements AppBarLayout.OnOffsetChangedListener {
     public final LevelTabs owner;
 
     public ExtendedFadeListener(LevelTabs owner) {
@@ -11,7 +11,7 @@ public class ExtendedFadeListener implements AppBarLayout.c_2 {
 
     // Fades the title out while the app bar collapses through the first half of its scroll range
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Fully opaque at offset 0 and transparent at half the range. For a range of 120 and an
         // offset of -30: (60-30)/60 = 0.5.
         float totalScroll = appBarLayout.getTotalScrollRange() * 0.5F;

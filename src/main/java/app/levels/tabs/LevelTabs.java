@@ -135,7 +135,7 @@ public class LevelTabs {
 
                 if(appBarLayout != null) {
                     // Fades the title row as the app bar scrolls away.
-                    appBarLayout.a (new ExtendedFadeListener(this));
+                    appBarLayout.addOnOffsetChangedListener (new ExtendedFadeListener(this));
                 }
             }
         }

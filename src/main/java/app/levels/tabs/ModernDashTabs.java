@@ -11,7 +11,7 @@ import com.norvotix.widgets.CustomToolbar;
 import com.norvotix.widgets.textview.TextViewCustom;
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.levels.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class ModernDashTabs {
                 if (appBar != null) {
                     // The container is passed in directly because this class keeps no field for
                     // it.
-                    appBar.a(new ModernTitleFadeListener(this, titleContainer));
+                    appBar.addOnOffsetChangedListener(new ModernTitleFadeListener(this, titleContainer));
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public class ModernTitleFadeListener implements AppBarLayout.c_2 {
+public class ModernTitleFadeListener implements AppBarLayout.OnOffsetChangedListener {
     public final ModernDashTabs owner;
     public final LinearLayout container;
 
@@ -15,7 +15,7 @@ public class ModernTitleFadeListener implements AppBarLayout.c_2 {
 
     // Fades the title out while the app bar collapses through the first half of its scroll range
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Alpha goes from 1 at offset 0 to 0 at half the scroll range. With a range of 300 and an
         // offset of -75: (150-75)/150 = 0.5.
         float totalScroll = appBarLayout.getTotalScrollRange() * 0.5F;

@@ -96,7 +96,7 @@ public class TabBarConfigurator {
         pagerSlidingTabStrip.selectPage(currentItemPosition);
 
         if (appBarLayout != null) {
-            appBarLayout.a(new TitleFadeListener(this, titleContainer));
+            appBarLayout.addOnOffsetChangedListener(new TitleFadeListener(this, titleContainer));
         }
     }
 }

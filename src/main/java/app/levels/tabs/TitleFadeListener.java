@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public class TitleFadeListener implements AppBarLayout.c_2 {
+public class TitleFadeListener implements AppBarLayout.OnOffsetChangedListener {
 
     public final TabBarConfigurator tabBarConfigurator;
     public final LinearLayout fadedView;
@@ -16,7 +16,7 @@ public class TitleFadeListener implements AppBarLayout.c_2 {
 
     // Fades the view out over the first half of the app bar's scroll range
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         float maxAlpha = 100;
         // Half the scroll range: fully transparent once the bar has scrolled halfway. With a range
         // of 200, an offset of -50 gives (100-50)/100 = 0.5.

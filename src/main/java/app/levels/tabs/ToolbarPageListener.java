@@ -8,7 +8,7 @@ import com.norvotix.widgets.CustomToolbar;
  * Forces a toolbar layout pass whenever the page changes, so the indicator and titles are redrawn
  * for the new page.
  */
-public class ToolbarPageListener extends ViewPager.j_2 {
+public class ToolbarPageListener extends ViewPager.SimpleOnPageChangeListener {
     public final CustomToolbar toolbar;
 
     public ToolbarPageListener(CustomToolbar toolbar) {
@@ -16,7 +16,7 @@ public class ToolbarPageListener extends ViewPager.j_2 {
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         this.toolbar.requestLayout();
     }
 }

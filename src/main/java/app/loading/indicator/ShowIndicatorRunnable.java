@@ -13,11 +13,11 @@ public class ShowIndicatorRunnable implements Runnable {
 
     @Override
     public void run() {
-        AVLoadingIndicatorView.b(view, false);
+        AVLoadingIndicatorView.setPostedShow(view, false);
         // The view is shown and the current time passed on only while
-        // AVLoadingIndicatorView.a(view) returns false.
-        if (!AVLoadingIndicatorView.a(view)) {
-            AVLoadingIndicatorView.a(view, System.currentTimeMillis());
+        // AVLoadingIndicatorView.isDismissed(view) returns false.
+        if (!AVLoadingIndicatorView.isDismissed(view)) {
+            AVLoadingIndicatorView.setStartTime(view, System.currentTimeMillis());
             view.setVisibility(View.VISIBLE);
         }
     }

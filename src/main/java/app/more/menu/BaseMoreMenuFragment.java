@@ -116,7 +116,7 @@ public abstract class BaseMoreMenuFragment extends Fragment {
             scale.setRepeatCount(1);
 
             RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            rotate.setInterpolator(new b.n.a.a.c_2());
+            rotate.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
             rotate.setDuration(700);
 
             // false lets each animation keep its own interpolator.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvotix.R;
 
 import app.store.adapter.MoreMenuAdapter;
-import app.learn.util.AppUtils;
+import app.util.AppUtils;
 import app.dialog.MessageDialog;
 
 /**

@@ -193,20 +193,20 @@ public class CoursesFragment extends BaseMoreMenuFragment {
      * runs in course mode.
      */
     public final void showCoursesPanel() {
-        b.m.a.p fm = getFragmentManager();
+        androidx.fragment.app.FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            b.m.a.G fragmentTransaction = fm.a();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
             MoreMenuFragment fragment = new MoreMenuFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean(courseArgument, true);
             fragment.setArguments(bundle);
-            fragmentTransaction.a(R.animator.more_slide_in_from_right, R.animator.more_slide_out_to_left);
+            fragmentTransaction.setCustomAnimations(R.animator.more_slide_in_from_right, R.animator.more_slide_out_to_left);
             // The dismiss callback rebuilds this list and marks the dashboard for a refresh when
             // the nested menu closes.
             fragment.setDismissListener(new RefreshCallback(this));
 
-            fragmentTransaction.a(R.id.CoursesContentContainer, fragment);
-            fragmentTransaction.a();
+            fragmentTransaction.add(R.id.CoursesContentContainer, fragment);
+            fragmentTransaction.commit();
         }
     }
 

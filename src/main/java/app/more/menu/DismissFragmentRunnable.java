@@ -21,9 +21,9 @@ public class DismissFragmentRunnable implements Runnable {
         // The delayed run may come after the fragment has detached; then nothing is removed.
         if (shareOptions.getActivity() != null) {
             FragmentTransaction transaction;
-            transaction = shareOptions.getActivity().getSupportFragmentManager().a();
-            transaction.d(shareOptions);
-            transaction.a();
+            transaction = shareOptions.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(shareOptions);
+            transaction.commit();
         }
     }
 }

@@ -11,7 +11,7 @@ import app.util.AppUtils;
 
 import java.util.ArrayList;
 
-public class FlagSyncListener implements d.i.e.e.z {
+public class FlagSyncListener implements com.google.firebase.database.ValueEventListener {
 
     private final TransferFragment owner;
     private final Context context;
@@ -37,20 +37,20 @@ public class FlagSyncListener implements d.i.e.e.z {
      * Nothing is done once the owner is detached or the feature is off.
      */
     @Override
-    public void a(d.i.e.e.c_2 dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (owner.getContext() != null && AppUtils.isFeatureEnabled(context)) {
-            if (dataSnapshot.e() != null) {
-                Log.d("orojneovnrel", dataSnapshot.e().toString());
+            if (dataSnapshot.getValue() != null) {
+                Log.d("orojneovnrel", dataSnapshot.getValue().toString());
 
                 // The status starts from the mapped local mode. Any remote child with a time later
                 // than the local timestamp resets it to 0, except while syncing or when the mode
                 // is 1.
                 int fMode = owner.mapStatus(mode);
-                for (d.i.e.e.c_2 childDataSnapshot : dataSnapshot.a()) {
+                for (com.google.firebase.database.DataSnapshot childDataSnapshot : dataSnapshot.getChildren()) {
                     if (childDataSnapshot != null) {
                         // Long.parseLong throws if a child has no time value or a time value that
                         // is not numeric.
-                        long timeTEmp = Long.parseLong(String.valueOf(childDataSnapshot.a("time").e()));
+                        long timeTEmp = Long.parseLong(String.valueOf(childDataSnapshot.child("time").getValue()));
                         // A remote entry newer than the local timestamp resets the status
                         if (!owner.getSyncManager().syncing) {
                             if (timestamp < timeTEmp && mode != 1)
@@ -97,7 +97,7 @@ public class FlagSyncListener implements d.i.e.e.z {
     }
 
     @Override
-    public void a(d.i.e.e.d_2 databaseError) {
-        Log.d("ferrfefer", "getUserSettings: onCancelled " + databaseError.b() + " " + databaseError.c());
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+        Log.d("ferrfefer", "getUserSettings: onCancelled " + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

@@ -9,7 +9,7 @@ import app.store.model.MenuEntry;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
 
-public class FlowerBalanceListener implements d.i.e.e.z {
+public class FlowerBalanceListener implements com.google.firebase.database.ValueEventListener {
 
     private final TransferFragment owner;
     private final Context context;
@@ -26,12 +26,12 @@ public class FlowerBalanceListener implements d.i.e.e.z {
      * loading activities.
      */
     @Override
-    public void a(d.i.e.e.c_2 dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (owner.getContext() != null && AppUtils.isFeatureEnabled(context)) {
             int flowerMode = mode;
-            if (dataSnapshot.a("amount").e() != null) {
+            if (dataSnapshot.child("amount").getValue() != null) {
                 // Integer.parseInt throws if the remote amount is not a plain integer.
-                final int count = Integer.parseInt(String.valueOf(dataSnapshot.a("amount").e()));
+                final int count = Integer.parseInt(String.valueOf(dataSnapshot.child("amount").getValue()));
                 // A positive amount restarts the transfer counters at 0 transferred and moves the
                 // mode to 2 while syncing, or 0 otherwise. A zero or negative amount keeps the
                 // mode passed in.
@@ -64,7 +64,7 @@ public class FlowerBalanceListener implements d.i.e.e.z {
     }
 
     @Override
-    public void a(d.i.e.e.d_2 databaseError) {
-        Log.d("ferrfefer", "getUserSettings: onCancelled " + databaseError.b() + " " + databaseError.c());
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
+        Log.d("ferrfefer", "getUserSettings: onCancelled " + databaseError.getCode() + " " + databaseError.getMessage());
     }
 }

@@ -115,7 +115,7 @@ public class LanguageMenuFragment extends BaseMoreMenuFragment {
                 // The current UI language is the one built with the locked flag; the list scrolls
                 // to it and its id is kept.
                 if (languages.get(i).isLocked()) {
-                    recyclerView.h(i);
+                    recyclerView.scrollToPosition(i);
                     selectedLanguageId = languages.get(i).getLevel();
                     break;
                 }

@@ -7,7 +7,7 @@ import com.norvotix.R;
 import com.norvotix.fragments.bottom_menu.more_settings.objects.MoreMenuEventBus;
 
 import app.store.adapter.MoreMenuAdapter;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.dialog.InfoDialogs;
 import app.dialog.MessageDialog;

@@ -17,12 +17,12 @@ public class PagerPageListener implements ViewPager.OnPageChangeListener {
      * Called when a page becomes selected; only the position is kept.
      */
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         StoreFragment.setCurrentPosition(storeFragment, position);
     }
 
     @Override
-    public void c(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import app.dialog.ProgressDialog;
 
-import d.i.a.d.n.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Logs the failure and closes the progress dialog; no status is shown to the user.
  */
-public class RestoreFailureListener implements f_2 {
+public class RestoreFailureListener implements OnFailureListener {
 
     public final RestorePurchaseFragment owner;
     public final ProgressDialog dialog;
@@ -22,7 +22,7 @@ public class RestoreFailureListener implements f_2 {
     }
 
     @Override
-    public void a(@NonNull Exception e) {
+    public void onFailure(@NonNull Exception e) {
         Log.d("fdvrevfdverrestore", "onFailure: " + e.getMessage());
         dialog.dismiss();
     }

@@ -15,7 +15,7 @@ import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
 
 import app.cloud.remote.functions.CloudFunctions;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 import app.dialog.InfoDialogs;
 import app.dialog.ProgressDialog;

@@ -8,15 +8,15 @@ import app.dialog.ProgressDialog;
 
 import java.util.HashMap;
 
-import d.i.a.d.n.e_2;
-import d.i.a.d.n.k_2;
-import d.i.e.k.q;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.functions.HttpsCallableResult;
 
 /**
  * Handles the restore call result: numeric "data" is a status, an "error" map with "message" shows
  * status 5.
  */
-public class RestoreSuccessListener implements e_2<q> {
+public class RestoreSuccessListener implements OnCompleteListener<HttpsCallableResult> {
 
     public final RestorePurchaseFragment owner;
     public final ProgressDialog dialog;
@@ -27,12 +27,12 @@ public class RestoreSuccessListener implements e_2<q> {
     }
 
     @Override
-    public void a(@NonNull k_2<q> task) {
-        if (task.e()) {
-            if (task.b() != null && task.b().a() != null) {
-                Log.d("fdvrevfdverrestore", "result: " + task.b().a().toString());
+    public void onComplete(@NonNull Task<HttpsCallableResult> task) {
+        if (task.isSuccessful()) {
+            if (task.getResult() != null && task.getResult().getData() != null) {
+                Log.d("fdvrevfdverrestore", "result: " + task.getResult().getData().toString());
                 // Casts assume a map result whose "data" is an Integer; another shape throws here.
-                HashMap result = (HashMap) task.b().a();
+                HashMap result = (HashMap) task.getResult().getData();
                 if (result.containsKey("data")) {
                     int subscriptionStatus = (Integer) result.get("data");
                     RestorePurchaseFragment.showStatusFor(owner, subscriptionStatus, null);
@@ -53,7 +53,7 @@ public class RestoreSuccessListener implements e_2<q> {
         } else {
             // Dismisses and returns early so the shared dismiss below is not reached twice.
             dialog.dismiss();
-            Exception e = task.a();
+            Exception e = task.getException();
             Log.d("fdvrevfdverrestore", "getException: " + e);
             return;
         }

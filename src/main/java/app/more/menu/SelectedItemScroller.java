@@ -18,7 +18,7 @@ public class SelectedItemScroller implements InfoDialogs.InfoCallback {
         // Stops at the first locked language; if none is locked nothing scrolls.
         for (int i = 0; i < LanguageMenuFragment.getLanguages(this.owner.listener.screen).size(); i++) {
             if ((LanguageMenuFragment.getLanguages(this.owner.listener.screen).get(i)).isLocked()) {
-                this.owner.listener.recycler.h(i);
+                this.owner.listener.recycler.scrollToPosition(i);
                 return;
             }
         }

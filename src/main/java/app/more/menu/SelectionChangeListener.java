@@ -1,9 +1,9 @@
 package app.more.menu;
 
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 import app.util.PreferenceStore;
 
-public class SelectionChangeListener implements FileDownloaderUtil.DownloadCallback {
+public class SelectionChangeListener implements DownloadHelper.DownloadCallback {
 
     private final SpendConfirmListener owner;
 

@@ -71,9 +71,9 @@ public class ShareMenuFragment extends BaseMoreMenuFragment {
         if (getActivity() != null) {
             ShareOptionsFragment fragmentOptions = new ShareOptionsFragment();
             fragmentOptions.setAnimated(animated);
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-            transaction.a(R.id.moreContainerFrame, fragmentOptions, "tag_menu_16");
-            transaction.a();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.moreContainerFrame, fragmentOptions, "tag_menu_16");
+            transaction.commit();
         }
     }
 

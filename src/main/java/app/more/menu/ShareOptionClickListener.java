@@ -7,7 +7,7 @@ import com.norvotix.R;
 
 import app.auth.AuthActivity;
 import app.util.AppUtils;
-import app.util.ReferralManager;
+import app.util.RewardManager;
 
 /**
  * Presents the Android share sheet with either a logged-in referral handler
@@ -29,7 +29,7 @@ public class ShareOptionClickListener implements View.OnClickListener {
         if (AppUtils.isUserLoggedIn(options.getActivity())) {
             // Casts the activity to AuthActivity before the instanceof check below, so this branch
             // throws for any other activity.
-            new ReferralManager().shareReferralLink(options.getActivity(), ((AuthActivity) options.getActivity()).getCurrentUser().getUserId(), false);
+            new RewardManager().shareReferralLink(options.getActivity(), ((AuthActivity) options.getActivity()).getCurrentUser().getUid(), false);
 
             if (options.getActivity() instanceof AuthActivity) {
                 ((AuthActivity) options.getActivity()).logShare("Share and Earn");

@@ -3,8 +3,8 @@ package app.more.menu;
 import com.norvotix.R;
 
 import app.store.model.LessonInfo;
-import app.learn.util.AppUtils;
-import app.util.FileDownloaderUtil;
+import app.util.AppUtils;
+import app.util.DownloadHelper;
 import app.util.PreferenceStore;
 import app.dialog.InfoDialogs;
 import app.dialog.MessageDialog;
@@ -32,7 +32,7 @@ public class SpendConfirmListener implements MessageDialog.ChoiceListener {
 
     @Override
     public boolean onNegative() {
-        FileDownloaderUtil fileDownloader = FileDownloaderUtil.getInstance(LanguageMenuFragment.getHostContext(this.listener.screen), this.listener.screen.isSubscribed);
+        DownloadHelper fileDownloader = DownloadHelper.getInstance(LanguageMenuFragment.getHostContext(this.listener.screen), this.listener.screen.isSubscribed);
         // A language already on the device switches at once, without network.
         if (fileDownloader.isLanguageDownloaded(this.position)) {
             PreferenceStore.setNativeLanguageCodeWithSync(LanguageMenuFragment.getHostContext(this.listener.screen), Integer.valueOf(this.position));
@@ -46,7 +46,7 @@ public class SpendConfirmListener implements MessageDialog.ChoiceListener {
             // Scrolls to the first locked language, if there is one.
             for (int i = 0; i < LanguageMenuFragment.getLanguages(this.listener.screen).size(); i++) {
                 if ((LanguageMenuFragment.getLanguages(this.listener.screen).get(i)).isLocked()) {
-                    this.listener.recycler.h(i);
+                    this.listener.recycler.scrollToPosition(i);
                     break;
                 }
             }
@@ -73,7 +73,7 @@ public class SpendConfirmListener implements MessageDialog.ChoiceListener {
                 this.listener.adapter.notifyDataSetChanged();
                 for (int i2 = 0; i2 < LanguageMenuFragment.getLanguages(this.listener.screen).size(); i2++) {
                     if ((LanguageMenuFragment.getLanguages(this.listener.screen).get(i2)).isLocked()) {
-                        this.listener.recycler.h(i2);
+                        this.listener.recycler.scrollToPosition(i2);
                         break;
                     }
                 }

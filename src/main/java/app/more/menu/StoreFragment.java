@@ -151,7 +151,7 @@ public class StoreFragment extends BaseMoreMenuFragment {
                 // The replacement gets openFrom, session, action and currentPosition in its
                 // arguments, so the new instance keeps those values.
                 AppUtils.removeFragment((MainActivity) getContext(), this);
-                b.m.a.i_2 fragment = new StoreFragment();
+                androidx.fragment.app.Fragment fragment = new StoreFragment();
 
                 Bundle bundle = new Bundle();
 
@@ -164,9 +164,9 @@ public class StoreFragment extends BaseMoreMenuFragment {
 
                 fragment.setArguments(bundle);
 
-                b.m.a.G fragmentTransaction = ((MainActivity) getContext()).getSupportFragmentManager().a();
-                fragmentTransaction.a(R.id.CoursesContentContainer, fragment, "temp_fragment_1");
-                fragmentTransaction.a();
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = ((MainActivity) getContext()).getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.CoursesContentContainer, fragment, "temp_fragment_1");
+                fragmentTransaction.commit();
             }
         }
     }

@@ -9,7 +9,7 @@ import app.progress.EarningsManager;
  * Moves the remote flower balance into the local store and sets the remote amount to zero within
  * one transaction.
  */
-public class TransactionHandler implements d.i.e.e.y.a_2 {
+public class TransactionHandler implements com.google.firebase.database.Transaction.Handler {
     public final TransferFragment screen;
 
     public TransactionHandler(TransferFragment screen2) {
@@ -17,11 +17,11 @@ public class TransactionHandler implements d.i.e.e.y.a_2 {
     }
 
     @Override
-    public d.i.e.e.y.b_2 a(d.i.e.e.p currentData) {
+    public com.google.firebase.database.Transaction.Result doTransaction(com.google.firebase.database.MutableData currentData) {
         Log.d("fkjlduhvulre", " doTransaction: " + currentData.toString());
-        if (currentData.a("amount").b() != null) {
+        if (currentData.child("amount").getValue() != null) {
             // The value is read through its string form, so e.g. a stored 12 becomes 12.
-            int flowers = Integer.parseInt(String.valueOf(currentData.a("amount").b()));
+            int flowers = Integer.parseInt(String.valueOf(currentData.child("amount").getValue()));
             Log.d("fkjlduhvulre", " flowers: " + flowers);
             if (flowers > 0) {
                 if (TransferFragment.getStore(this.screen) != null) {
@@ -29,7 +29,7 @@ public class TransactionHandler implements d.i.e.e.y.a_2 {
                     // The local counter is zeroed right after the add.
                     TransferFragment.getStore(this.screen).setFlowers(this.screen.getContext(), 0);
                 }
-                currentData.a("amount").a(Integer.valueOf(0));
+                currentData.child("amount").setValue(Integer.valueOf(0));
                 // The course bees are raised by the same amount, even when there is no store.
                 new EarningsManager().addCourseBees(this.screen.getContext(), flowers);
                 // The UI update is posted only while the fragment still has a context, which is
@@ -39,13 +39,13 @@ public class TransactionHandler implements d.i.e.e.y.a_2 {
                 }
             }
         }
-        return d.i.e.e.y.a(currentData);
+        return com.google.firebase.database.Transaction.success(currentData);
     }
 
     @Override
-    public void a(d.i.e.e.d_2 databaseError, boolean b, d.i.e.e.c_2 dataSnapshot) {
+    public void onComplete(com.google.firebase.database.DatabaseError databaseError, boolean b, com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (databaseError != null) {
-            Log.d("fkjlduhvulre", b + " DatabaseError: " + databaseError.c());
+            Log.d("fkjlduhvulre", b + " DatabaseError: " + databaseError.getMessage());
         }
     }
 }

@@ -66,7 +66,7 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
     public LinearLayout transferButtonLayout;
     public int actionBarDashSize = 0;
     public ArrayList<Integer> ids = new ArrayList<>();
-    public d.i.e.c.u userProfile;
+    public com.google.firebase.auth.FirebaseUser userProfile;
 
     public SyncManager2 syncManager;
 
@@ -207,11 +207,11 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
      */
     public final void loadFlowersFromFirebase() {
         if (getContext() != null && userProfile != null) {
-            final d.i.e.e.i_2 items = d.i.e.e.l_2.a("https://userdata.example").b("v_1")
-                    .b(userProfile.B())
-                    .b("earnings")
-                    .b("v_1")
-                    .b("flowers");
+            final com.google.firebase.database.DatabaseReference items = com.google.firebase.database.FirebaseDatabase.getInstance("https://userdata.example").getReference("v_1")
+                    .child(userProfile.getUid())
+                    .child("earnings")
+                    .child("v_1")
+                    .child("flowers");
             items.a(new FlowerTransferHandler(this));
         }
     }
@@ -481,11 +481,11 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
 
         UserDataDbHelper userData = UserDataDbHelper.getInstance(context);
 
-        final d.i.e.e.i_2 allCourses = d.i.e.e.l_2.a("https://userdata.example")
-                .b("v_1")
-                .b(userProfile.B())
-                .b("activity")
-                .b("v_1");
+        final com.google.firebase.database.DatabaseReference allCourses = com.google.firebase.database.FirebaseDatabase.getInstance("https://userdata.example")
+                .getReference("v_1")
+                .child(userProfile.getUid())
+                .child("activity")
+                .child("v_1");
 
         PhraseLookup mapping = new PhraseLookup();
         ArrayList<String> courseList = store.getCourseNames(context);
@@ -509,7 +509,7 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
                 final long courseDownloadedTimestampInit = courseDownloadedTimestamp;
                 final UserDataDbHelper userDataInit = userData;
 
-                allCourses.b(course).b("answers").a("time").b(2).a(new FlagSyncListener(this,
+                allCourses.child(course).child("answers").orderByChild("time").limitToLast(2).addListenerForSingleValueEvent(new FlagSyncListener(this,
                         contextInit,
                         courseDBInit,
                         courseDownloadedTimestampInit,
@@ -535,17 +535,17 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
         if (userProfile == null) return;
 
         if (AppUtils.getConnectionType(context) != 0) {
-            d.i.e.e.u flowersLink = d.i.e.e.l_2.a("https://userdata.example").b("v_1")
-                    .b(userProfile.B())
-                    .b("earnings")
-                    .b("v_1")
-                    .b("flowers");
+            com.google.firebase.database.Query flowersLink = com.google.firebase.database.FirebaseDatabase.getInstance("https://userdata.example").getReference("v_1")
+                    .child(userProfile.getUid())
+                    .child("earnings")
+                    .child("v_1")
+                    .child("flowers");
 
             // The shared course mode is read with the running-sync flag, so the flower row matches
             // the state of the courses.
             int mode = store.getCourseMode(context, syncManager.syncRunning);
 
-            flowersLink.a(new FlowerBalanceListener(this, context, mode));
+            flowersLink.addListenerForSingleValueEvent(new FlowerBalanceListener(this, context, mode));
         } else {//Hide all courses and nothing to upload
             if (coursesContainer != null) {
                 coursesContainer.setVisibility(View.GONE);

@@ -9,9 +9,8 @@ import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.library.util.TaskDebouncer;
 
-import app.diagnostics.model.CacheMetadata;
 
-import g.d.r;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,11 +50,11 @@ public class FeaturesService {
             // and no request is sent.
             Request req = buildFeaturesRequest(context, networkManager);
 
-            r<RequestResponse> featuresRequestSingle = networkManager.doRequest(req);
+            Observable<RequestResponse> featuresRequestSingle = networkManager.doRequest(req);
 
             featuresRequestSingle
-                    .b(g.d.i.b_2.b())
-                    .a(new FeaturesResponseObserver(this, callbacks));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new FeaturesResponseObserver(this, callbacks));
         } catch (JSONException e) {
             callbacks.onFailed(e);
         }
@@ -92,7 +91,7 @@ public class FeaturesService {
      * @throws JSONException
      */
     public Request buildFeaturesRequest(Context context, NetworkManager networkManager) throws JSONException {
-        String cachedFeaturesHash = SettingsManager.getInstance().getFeaturesCache().getHash();
+        String cachedFeaturesHash = SettingsManager.getInstance().getFeaturesCache().a();
         // Sends the hash of the cached features, so the server can answer 304 when nothing
         // changed.
         Request.RequestParameter header = new Request.RequestParameter("If-Match", cachedFeaturesHash);
@@ -123,8 +122,8 @@ public class FeaturesService {
                 // The hash is read from the response header with the same name that the request
                 // sent.
                 String serverFeaturesHash = (String) featureRequestRes.getHeaders().get("If-Match");
-                CacheMetadata cacheMetadata =
-                        new CacheMetadata(ttl, "9.1.6.271", serverFeaturesHash);
+                com.instabug.library.model.b cacheMetadata =
+                        new com.instabug.library.model.b(ttl, "9.1.6.271", serverFeaturesHash);
                 SettingsManager.getInstance().setFeaturesCache(cacheMetadata);
             } catch (JSONException e) {
                 // A body that is not valid JSON is still returned to the caller; only the cache

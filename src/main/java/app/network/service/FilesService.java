@@ -8,7 +8,7 @@ import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import g.d.r;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 
@@ -39,22 +39,22 @@ public class FilesService {
      * @param assetEntity is the file to be download
      * @return the observer of the download
      */
-    public g.d.g.b_2<RequestResponse> downloadFile(Context context, AssetEntity assetEntity
+    public io.reactivex.observers.DisposableObserver<RequestResponse> downloadFile(Context context, AssetEntity assetEntity
             , Request.Callbacks<AssetEntity, Throwable> callbacks) {
         InstabugSDKLogger.d("FilesService", "Downloading file request");
         Request req = buildDownloadRequest(context, networkManager, assetEntity);
 
-        r<RequestResponse> fileRequestSingle = networkManager.doRequest(req);
+        Observable<RequestResponse> fileRequestSingle = networkManager.doRequest(req);
 
         // The observer is returned so the caller can dispose of it and cancel the download.
-        g.d.g.b_2<RequestResponse> disposableSingleObserver = new FileDownloadObserver(this, callbacks, assetEntity);
+        io.reactivex.observers.DisposableObserver<RequestResponse> disposableSingleObserver = new FileDownloadObserver(this, callbacks, assetEntity);
 
         // The request runs on a background scheduler, and the observer is attached after switching
         // schedulers again.
         fileRequestSingle
-                .b(g.d.i.b_2.c())
-                .a(g.d.a.b.b_2.a())
-                .c(disposableSingleObserver);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(disposableSingleObserver);
 
         return disposableSingleObserver;
     }

@@ -7,9 +7,8 @@ import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.settings.SettingsManager;
 
-import app.state.AppState;
 
-import g.d.r;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 
@@ -48,12 +47,12 @@ public class MigrationService {
         // A JSONException here propagates to the caller before any request is sent.
         Request request = buildMigrateRequest(context, networkManager, oldUUID, newUUID);
 
-        r<RequestResponse> migrationRequestSingle = networkManager.doRequest(request);
+        Observable<RequestResponse> migrationRequestSingle = networkManager.doRequest(request);
 
         migrationRequestSingle
-                .b(g.d.i.b_2.c())
-                .f(new RetryWhenFunction(this, callbacks))
-                .a(new MigrationResponseObserver(this, callbacks));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .retryWhen(new RetryWhenFunction(this, callbacks))
+                .subscribe(new MigrationResponseObserver(this, callbacks));
     }
 
     /**
@@ -77,8 +76,8 @@ public class MigrationService {
         request.addRequestBodyParameter("new_uuid", newUUID);
         request.addRequestBodyParameter("application_token", SettingsManager.getInstance().getAppToken());
         // The user name and email are sent along with the migration.
-        request.addRequestBodyParameter("name", AppState.getUserName());
-        request.addRequestBodyParameter("email", AppState.getUserEmail());
+        request.addRequestBodyParameter("name", com.instabug.library.user.b.j());
+        request.addRequestBodyParameter("email", com.instabug.library.user.b.i());
         return request;
     }
 }

@@ -4,7 +4,7 @@ package app.network.service;
  * This function is used to handle the error thrown from the
  * network manager
  */
-public class RetryErrorHandler implements g.d.e.b_2 {
+public class RetryErrorHandler implements io.reactivex.functions.BiFunction {
 
     public final RetryWhenFunction owner;
 

@@ -2,14 +2,14 @@ package app.network.service;
 
 import com.instabug.library.network.Request;
 
-import g.d.r;
-import g.d.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Retry policy for the migration request: pairs each error with an attempt number, reports it,
  * then waits before resubscribing.
  */
-public class RetryWhenFunction implements g.d.e.f_2<r<Throwable>, u<?>> {
+public class RetryWhenFunction implements io.reactivex.functions.Function<Observable<Throwable>, ObservableSource<?>> {
     public final Request.Callbacks callbacks;
 
     /**
@@ -22,12 +22,12 @@ public class RetryWhenFunction implements g.d.e.f_2<r<Throwable>, u<?>> {
 
     @SuppressWarnings("ConstantConditions") // throwable can't be null
     @Override
-    public u<?> apply(r<Throwable> observable) {
+    public ObservableSource<?> apply(Observable<Throwable> observable) {
 
         // The range 1..15 caps retries; after the 15th error the zipped sequence ends, and so do
         // the retries.
         return observable
-                .a(r.a(1, 15), new RetryErrorHandler(this))
-                .b(new RetryBackoffFunction(this));
+                .zipWith(Observable.range(1, 15), new RetryErrorHandler(this))
+                .flatMap(new RetryBackoffFunction(this));
     }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import billing.sku.PurchaseItem;
 import app.progress.CourseRepository;
 
-public class PlanAdapter extends RecyclerView.a_2<PlanAdapter.PlanViewHolder> {
+public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder> {
 
     public Context context;
     public ArrayList<PurchaseItem> items;
@@ -138,7 +138,7 @@ public class PlanAdapter extends RecyclerView.a_2<PlanAdapter.PlanViewHolder> {
         void onItemClick(View view, int i);
     }
 
-    public class PlanViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class PlanViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ConstraintLayout container;
         public TextView primaryText;
         public TextView secondaryText;

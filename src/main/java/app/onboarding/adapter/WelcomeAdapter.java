@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import billing.sku.CodeLabel;
 
-public class WelcomeAdapter extends RecyclerView.a_2<WelcomeAdapter.WelcomeViewHolder> {
+public class WelcomeAdapter extends RecyclerView.Adapter<WelcomeAdapter.WelcomeViewHolder> {
 
     public OnWelcomeClickListener listener;
     public Context context;
@@ -65,7 +65,7 @@ public class WelcomeAdapter extends RecyclerView.a_2<WelcomeAdapter.WelcomeViewH
         void onItemClick(View v, int i);
     }
 
-    public class WelcomeViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class WelcomeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 
         public ImageView iconView;

@@ -8,18 +8,18 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
 
 import app.auth.AuthActivity;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 /*
  * A simple {@link Fragment} subclass.
  */
-public class ForgotPasswordFragment extends i_2 {
+public class ForgotPasswordFragment extends Fragment {
     /**
      * Null until bindViews runs; submitReset checks for that.
      */

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
 
@@ -18,7 +18,7 @@ import app.util.TouchFeedbackListener;
 /*
  * A simple {@link Fragment} subclass.
  */
-public class ProfileFragment extends i_2 {
+public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -16,9 +16,9 @@ import app.auth.AuthActivity;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
-import b.i.b.ContextCompat;
-import b.m.a.Fragment;
-import b.m.a.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvotix.R;
 
@@ -53,11 +53,11 @@ public class RegisterFragment extends Fragment {
     public void showSignInFragment(String email) {
         // The tag lookup keeps repeated taps from stacking a second sign-in fragment over the
         // first.
-        if (this.getActivity() != null && this.getActivity().getSupportFragmentManager().a("performance_sign_in_fragment_tag") == null) {
-            FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_left, R.anim.slide_right);
-            transaction.a(R.id.performance_sign_fragment_container, SignInFragment.newInstance(email), "performance_sign_in_fragment_tag");
-            transaction.b();
+        if (this.getActivity() != null && this.getActivity().getSupportFragmentManager().findFragmentByTag("performance_sign_in_fragment_tag") == null) {
+            FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+            transaction.add(R.id.performance_sign_fragment_container, SignInFragment.newInstance(email), "performance_sign_in_fragment_tag");
+            transaction.commitAllowingStateLoss();
         }
 
     }

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.m.a.G;
-import b.m.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
 
 import app.auth.AuthActivity;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 /*
@@ -25,7 +25,7 @@ import app.util.TouchFeedbackListener;
  * Use the {@link SignInFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class SignInFragment extends i_2 {
+public class SignInFragment extends Fragment {
     /**
      * Argument keys: ARGS_ONE holds the prefilled email and ARGS_TWO holds the clear-on-start
      * flag.
@@ -124,11 +124,11 @@ public class SignInFragment extends i_2 {
 
         // The transaction is built on the activity's support fragment manager, so the new fragment
         // belongs to the activity rather than to this fragment.
-        G fragmentTransaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.a(R.anim.slide_left, R.anim.slide_right);
-        fragmentTransaction.a(R.id.performance_forgot_fragment_container, new ForgotPasswordFragment(), "performance_password_forgot_fragment_tag");
-        fragmentTransaction.b();
+        fragmentTransaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+        fragmentTransaction.add(R.id.performance_forgot_fragment_container, new ForgotPasswordFragment(), "performance_password_forgot_fragment_tag");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.graph.widget.GraphItem;
 
-import b.u.a.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.ArrayList;
 

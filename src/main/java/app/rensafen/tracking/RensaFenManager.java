@@ -20,7 +20,6 @@ import com.instabug.library.tracking.InstabugInternalTrackingDelegate;
 import com.instabug.library.util.threading.PoolProvider;
 import com.instabug.library.visualusersteps.VisualUserStep;
 
-import app.core.FeatureHub;
 import app.diagnostics.model.AppEvent;
 
 import java.lang.ref.WeakReference;
@@ -68,7 +67,7 @@ public class RensaFenManager {
     }
 
     public final boolean isRensaFenEnabled() {
-        return FeatureHub.getInstance().getFeatureState((Object) Feature.REPRO_STEPS) == Feature.State.ENABLED;
+        return com.instabug.library.d.c().a((Object) Feature.REPRO_STEPS) == Feature.State.ENABLED;
     }
 
     public final void onAppBackground() {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.instabug.featuresrequest.R;
 
-import app.feature.request.model.FeatureRequest;
+import com.instabug.featuresrequest.d.b;
 
 import androidx.core.content.ContextCompat;
 
@@ -21,7 +21,7 @@ public class StatusViewBinder {
      * @param textView     {@link TextView} the view which will bind its text to the given status
      * @param contextCompat {@link Context} to acquire color resource
      */
-    public static void bindStatus(FeatureRequest.Status status, String statusColor, TextView textView, Context contextCompat) {
+    public static void bindStatus(b.a status, String statusColor, TextView textView, Context contextCompat) {
         // A null status throws here; any other status not listed leaves the text view unchanged.
         switch (status) {
             case Completed:
@@ -57,10 +57,10 @@ public class StatusViewBinder {
         if (statusColor != null) {
             // Throws IllegalArgumentException if the string is not a parseable color such as
             // "#ffb273".
-            TextColorHelper.setTextColor(textView, Color.parseColor(statusColor));
+            com.instabug.featuresrequest.g.b.a(textView, Color.parseColor(statusColor));
         } else {
             // Fall back to the default color when no status color is given.
-            TextColorHelper.setTextColor(textView, ContextCompat.getColor(contextCompat, fallbackColor));
+            com.instabug.featuresrequest.g.b.a(textView, ContextCompat.getColor(contextCompat, fallbackColor));
         }
     }
 }

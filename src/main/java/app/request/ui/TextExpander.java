@@ -71,7 +71,7 @@ public class TextExpander {
     }
 
 
-    public static class NoUnderlineSpan extends ClickableSpan {
+    public abstract static class NoUnderlineSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
             // Keeps link styling from underlining the toggle label.

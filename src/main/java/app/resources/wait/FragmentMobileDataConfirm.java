@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norvotix.R;
 
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 import app.dialog.MessageDialog;
 
 /**
@@ -28,8 +28,8 @@ public class FragmentMobileDataConfirm implements MessageDialog.ChoiceListener {
         if (ResourceWaitFragment.getFragmentContext(clickListener.fragment) != null) {
             // The stored context is checked, but the downloader is given getActivity(), which can
             // differ from it.
-            FileDownloaderUtil.getInstance(clickListener.fragment.getActivity(), ResourceWaitFragment.isDownloadingFlag(clickListener.fragment))
-                    .downloadLevel(ResourceWaitFragment.getResourceId(clickListener.fragment), clickListener.resourceId, clickListener.unitId, clickListener.levelId);
+            DownloadHelper.getInstance(clickListener.fragment.getActivity(), ResourceWaitFragment.isDownloadingFlag(clickListener.fragment))
+                    .downloadLevelAssets(ResourceWaitFragment.getResourceId(clickListener.fragment), clickListener.resourceId, clickListener.unitId, clickListener.levelId);
             ResourceWaitFragment.getProgressText(clickListener.fragment).setText("0%");
 
             // Restoring the "_bar" tag replaces the fail tag, so the bar stops acting as a retry

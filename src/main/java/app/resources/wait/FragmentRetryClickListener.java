@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.norvotix.R;
 
-import app.util.FileDownloaderUtil;
-import app.core.util.AppUtils;
+import app.util.DownloadHelper;
+import app.util.AppUtils;
 import app.dialog.MessageDialog;
 import app.dialog.InfoDialogs;
 
@@ -51,8 +51,8 @@ public class FragmentRetryClickListener implements View.OnClickListener {
             } else {
                 // The null check covers a fragment whose views were never bound.
                 if (ResourceWaitFragment.getFragmentContext(fragment) != null) {
-                    FileDownloaderUtil.getInstance(fragment.getActivity(), ResourceWaitFragment.isDownloadingFlag(fragment))
-                            .downloadLevel(ResourceWaitFragment.getResourceId(fragment), resourceId, unitId, levelId);
+                    DownloadHelper.getInstance(fragment.getActivity(), ResourceWaitFragment.isDownloadingFlag(fragment))
+                            .downloadLevelAssets(ResourceWaitFragment.getResourceId(fragment), resourceId, unitId, levelId);
                     ResourceWaitFragment.getProgressText(fragment).setText("0%");
 
                     // Resets the bar to its normal tag and drawable, which also disarms retry

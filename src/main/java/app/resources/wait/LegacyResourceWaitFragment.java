@@ -10,10 +10,11 @@ import android.widget.ProgressBar;
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
+import app.Analytics;
 import app.exercise.choices.ChoiceExerciseFragment;
 import app.events.OptionGroup;
-import app.util.FileDownloaderUtil;
-import app.core.util.AppUtils;
+import app.util.DownloadHelper;
+import app.util.AppUtils;
 import app.progress.LevelStateStore;
 import app.model.pair.NamedCount;
 
@@ -57,8 +58,8 @@ public class LegacyResourceWaitFragment extends ChoiceExerciseFragment {
 
                 LevelStateStore levelStateStore = new LevelStateStore(getActivity());
 
-                // isDownloading is not declared here, so it comes from ChoiceExerciseFragment.
-                if(levelStateStore.setLevelState(langId, resourceId, limit, rank, isDownloading) == 5){
+                // isPremium is not declared here, so it comes from ChoiceExerciseFragment.
+                if(levelStateStore.getGroupLevelState(langId, resourceId, limit, rank, isPremium) == 5){
                     b = true;
                 }
             } catch (Exception e){ }
@@ -122,7 +123,7 @@ public class LegacyResourceWaitFragment extends ChoiceExerciseFragment {
             EventBus.getDefault().register(this);
         }
 
-        FileDownloaderUtil.getInstance(getActivity(), isDownloading).setContext(getActivity());
+        DownloadHelper.getInstance(getActivity(), isPremium).setContext(getActivity());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norvotix.R;
 
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 import app.dialog.MessageDialog;
 
 /**
@@ -27,8 +27,8 @@ public class MobileDataConfirmLegacy implements MessageDialog.ChoiceListener {
     public boolean onNegative() {
         // The activity can be gone by the time the dialog is answered, so nothing runs then.
         if (clickListener.fragment.getActivity() != null) {
-            FileDownloaderUtil.getInstance(clickListener.fragment.getActivity(), clickListener.fragment.isDownloading)
-                    .downloadLevel(clickListener.fragment.resourceId, clickListener.resourceId, clickListener.unitId, clickListener.levelId);
+            DownloadHelper.getInstance(clickListener.fragment.getActivity(), clickListener.fragment.isPremium)
+                    .downloadLevelAssets(clickListener.fragment.resourceId, clickListener.resourceId, clickListener.unitId, clickListener.levelId);
             clickListener.fragment.progressText.setText("0%");
 
             // Restoring the "_bar" tag replaces the fail tag, so further clicks on the bar do

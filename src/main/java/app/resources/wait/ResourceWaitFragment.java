@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import app.util.FileDownloaderUtil;
-import app.core.util.AppUtils;
+import app.util.DownloadHelper;
+import app.util.AppUtils;
 import app.progress.SubscriptionManager;
 import app.progress.LevelStateStore;
 import app.events.OptionGroup;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Wait screen like LegacyResourceWaitFragment, but it keeps its own context, reads the downloading
  * flag from SubscriptionManager and rebuilds its views on configuration changes.
  */
-public class ResourceWaitFragment extends i_2 {
+public class ResourceWaitFragment extends Fragment {
     public ProgressBar progressBar;
     public ImageView retryImage;
     public TextViewCustom progressText;
@@ -88,7 +88,7 @@ public class ResourceWaitFragment extends i_2 {
                 int rank = resourceGroup.getChoices().get(0).getRank();
 
                 LevelStateStore levelStateStore = new LevelStateStore(getActivity());
-                int state = levelStateStore.setLevelState(langId, resourceId, limit, rank, isDownloading);
+                int state = levelStateStore.getGroupLevelState(langId, resourceId, limit, rank, isDownloading);
                 if (state == 5) {
                     b = true;
                 } else if (state == 3 && AppUtils.getConnectionType(getContext()) == 0) {
@@ -172,7 +172,7 @@ public class ResourceWaitFragment extends i_2 {
         }
 
         // Runs before bindViews on first start, so isDownloading still has its default false here.
-        FileDownloaderUtil.getInstance(getActivity(), isDownloading).setContext(getActivity());
+        DownloadHelper.getInstance(getActivity(), isDownloading).setContext(getActivity());
     }
 
     @Override

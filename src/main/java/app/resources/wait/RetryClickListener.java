@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.norvotix.R;
 
-import app.util.FileDownloaderUtil;
-import app.core.util.AppUtils;
+import app.util.DownloadHelper;
+import app.util.AppUtils;
 import app.dialog.MessageDialog;
 import app.dialog.InfoDialogs;
 
@@ -50,8 +50,8 @@ public class RetryClickListener implements View.OnClickListener {
                 alertDialog.setListeners(new MobileDataConfirmLegacy(this));
             } else {
                 if (fragment.getActivity() != null) {
-                    FileDownloaderUtil.getInstance(fragment.getActivity(), fragment.isDownloading)
-                            .downloadLevel(fragment.resourceId, resourceId, unitId, levelId);
+                    DownloadHelper.getInstance(fragment.getActivity(), fragment.isPremium)
+                            .downloadLevelAssets(fragment.resourceId, resourceId, unitId, levelId);
                     fragment.progressText.setText("0%");
 
                     // Same reset as the dialog path: the "_bar" tag disarms retry and the normal

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;

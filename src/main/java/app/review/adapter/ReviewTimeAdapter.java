@@ -82,7 +82,7 @@ public class ReviewTimeAdapter extends RecyclerView.Adapter<ReviewTimeAdapter.Ti
         // valid drawable resource.
         int drawable = items.get(position).getCount();
 
-        imageCalendar.setBackground(b.i.b.a_2.getDrawable(context, drawable));
+        imageCalendar.setBackground(androidx.core.content.ContextCompat.getDrawable(context, drawable));
         titleTxt.setText(String.valueOf(itemBind.getName()));
         countTxt.setText(countText);
         timeRadioButton.setChecked(itemBind.isDone());

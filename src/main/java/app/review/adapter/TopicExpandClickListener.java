@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.norvotix.R;
 import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayout;

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import app.review.tab.ReviewTabFragment;
 import app.review.tab.ReviewTabFragment2;
 
-import b.m.a.F;
-import b.m.a.G;
-import b.m.a.i_2;
-import b.m.a.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Pager with one tab per id in itemIds; position 0 is ReviewTabFragment2 and every other position
  * is a new ReviewTabFragment.
  */
-public class TopicPagerAdapter extends F {
+public class TopicPagerAdapter extends FragmentStatePagerAdapter {
 
     public Context context;
     public ReviewTabFragment phraseFragment;
@@ -26,7 +26,7 @@ public class TopicPagerAdapter extends F {
     public int action;
     public ArrayList<Integer> itemIds;
 
-    public TopicPagerAdapter(Context context, ArrayList<Integer> itemIds, int action, p fm) {
+    public TopicPagerAdapter(Context context, ArrayList<Integer> itemIds, int action, FragmentManager fm) {
         // The value 1 is passed to the superclass constructor as the pager behaviour.
         super(fm, 1);
         this.context = context;
@@ -35,12 +35,12 @@ public class TopicPagerAdapter extends F {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return itemIds.size();
     }
 
     @Override
-    public i_2 c(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             topicFragment = new ReviewTabFragment2();
             Bundle bundle = new Bundle();
@@ -55,17 +55,17 @@ public class TopicPagerAdapter extends F {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
 
-            p fm = ((i_2) object).getFragmentManager();
+            FragmentManager fm = ((Fragment) object).getFragmentManager();
             if (fm != null) {
-                G ft = fm.a();
-                ft.d(((i_2) object));
-                ft.a();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(((Fragment) object));
+                ft.commit();
             }
         } catch (Exception e) {
         }
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 }

@@ -18,13 +18,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     // Remembers the page the pager moved to
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         // Writes straight into the fragment's currentPage, which refreshPages later passes on to
         // rebuild the tabs.
         ReviewFragment.setCurrentPage(fragment, position);
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

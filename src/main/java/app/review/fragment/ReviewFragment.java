@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Shows the review pages in a pager and rebuilds the tab titles when the fragment resumes as the
  * review tab or when the orientation changes.
  */
-public class ReviewFragment extends i_2 {
+public class ReviewFragment extends Fragment {
     public CustomToolbar viewPager;
     public TopicPagerAdapter pagerAdapter;
     public Context activity;

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Shared base for review screens: back handling, the review button, its enabled state by alpha,
  * game launch and loading visuals.
  */
-public class ReviewTimeBaseFragment extends b.m.a.i_2 {
+public class ReviewTimeBaseFragment extends androidx.fragment.app.Fragment {
 
     public Context context;
     public TextViewCustom countText;
@@ -245,9 +245,9 @@ public class ReviewTimeBaseFragment extends b.m.a.i_2 {
             loadPregress.setVisibility(animateVisibility);
             if (animateVisibility == View.VISIBLE) {
                 loadPregress.setAnimation("pizza_loading.json");
-                loadPregress.j();
+                loadPregress.playAnimation();
             } else {
-                loadPregress.d();
+                loadPregress.cancelAnimation();
             }
             loadPregress.animate()
                     .alpha(animateVisibility == View.VISIBLE ? 1.f : 0f)

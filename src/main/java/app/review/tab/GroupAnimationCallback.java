@@ -12,7 +12,7 @@ import com.norvotix.R;
 
 import app.anim.HeightAnimation;
 import app.expandable.ExpandableCallback;
-import b.n.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Runs the expand and collapse animations of one topic's bottom view and swaps the last topic's
@@ -72,7 +72,7 @@ public class GroupAnimationCallback implements ExpandableCallback {
         // ms.
         if (owner.position >= ReviewTabFragment2.getTopicCount(owner.owner) - 3) {
             ObjectAnimator b = ObjectAnimator.ofInt(ReviewTabFragment2.getScrollView(owner.owner), "scrollY", owner.holder.itemView.getTop());
-            b.setInterpolator(new b_2());
+            b.setInterpolator(new FastOutSlowInInterpolator());
             b.setDuration(600);
             b.start();
         }

@@ -19,13 +19,13 @@ import androidx.core.widget.NestedScrollView;
 
 import com.norvotix.R;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Review tab screen that records the screen height, the toolbar height and the current scroll
  * offset.
  */
-public class ReviewTabFragment extends i_2 {
+public class ReviewTabFragment extends Fragment {
 
     private Context context;
     private LayoutInflater inflater;

@@ -33,7 +33,7 @@ import app.util.TouchFeedbackListener;
 
 import java.util.ArrayList;
 
-public class ReviewTabFragment2 extends b.m.a.i_2 {
+public class ReviewTabFragment2 extends androidx.fragment.app.Fragment {
     public final int firstRowType = 1;
     public final int centerRowType = 2;
     public final int lastRowType = 3;
@@ -185,7 +185,7 @@ public class ReviewTabFragment2 extends b.m.a.i_2 {
                     if (expandableLayout != null) {
                         expandableLayout.setExpanded(true);
                         if (rowType == lastRowType) {
-                            viewHolder.getBottomTopicImage().setBackground(b.i.b.a_2.getDrawable(context, R.drawable.top_top_start));
+                            viewHolder.getBottomTopicImage().setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.top_top_start));
                         }
                     }
                     final View holderView = viewHolder.itemView;
@@ -288,7 +288,7 @@ public class ReviewTabFragment2 extends b.m.a.i_2 {
 
     public final void openFragment(int topicId, int subitemId) {
         pendingAction = -1;
-        b.m.a.i_2 fragmentToOpen;
+        androidx.fragment.app.Fragment fragmentToOpen;
         android.os.Bundle args = new android.os.Bundle();
         // Alphabet topic: subitem 1 opens the alphabet screen, and any other id opens the rules
         // screen.
@@ -317,10 +317,10 @@ public class ReviewTabFragment2 extends b.m.a.i_2 {
         fragmentToOpen.setArguments(args);
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.norvotix.pojo.MainActivityEventBus(6));
         // The context must be a MainActivity, or this cast throws ClassCastException.
-        b.m.a.G fragmentTransaction = ((com.norvotix.activities.MainActivity) context).getSupportFragmentManager().a();
-        fragmentTransaction.a(R.animator.more_slide_in_from_right, R.animator.more_slide_out_to_left);
-        fragmentTransaction.b(R.id.popup_menu_container, fragmentToOpen, null);
-        fragmentTransaction.a();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = ((com.norvotix.activities.MainActivity) context).getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.animator.more_slide_in_from_right, R.animator.more_slide_out_to_left);
+        fragmentTransaction.replace(R.id.popup_menu_container, fragmentToOpen, null);
+        fragmentTransaction.commit();
     }
 
     public static void startScrollAnimation(ReviewTabFragment2 fragment, int targetPosition, long duration) {

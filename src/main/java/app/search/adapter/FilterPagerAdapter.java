@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * Pager of search pages; each entry of pageTypes picks the page shown, with 1 for alphabet, 2 for
  * words and 3 for phrases.
  */
-public class FilterPagerAdapter extends b.m.a.F {
+public class FilterPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     public boolean enabled;
     public Context context;
     public SearchPhraseFragment firstFragment;
     public SearchWordFragment secondFragment;
     public ArrayList<Integer> pageTypes;
 
-    public FilterPagerAdapter(Context context, b.m.a.p fm, ArrayList<Integer> pageTypes) {
+    public FilterPagerAdapter(Context context, androidx.fragment.app.FragmentManager fm, ArrayList<Integer> pageTypes) {
         super(fm);
         this.context = context;
         // Read once here, so a subscription change needs a new adapter to take effect.
@@ -34,12 +34,12 @@ public class FilterPagerAdapter extends b.m.a.F {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageTypes.size();
     }
 
     @Override
-    public b.m.a.i_2 c(int i) {
+    public androidx.fragment.app.Fragment getItem(int i) {
         if (enabled) {
             switch (pageTypes.get(i)) {
                 case 1:
@@ -123,18 +123,18 @@ public class FilterPagerAdapter extends b.m.a.F {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            b.m.a.p manager = ((b.m.a.i_2) object).getFragmentManager();
+            androidx.fragment.app.FragmentManager manager = ((androidx.fragment.app.Fragment) object).getFragmentManager();
             if (manager != null) {
-                b.m.a.G trans = manager.a();
-                trans.d((b.m.a.i_2) object);
-                trans.a();
+                androidx.fragment.app.FragmentTransaction trans = manager.beginTransaction();
+                trans.remove((androidx.fragment.app.Fragment) object);
+                trans.commit();
             }
         } catch (Exception ignored) {
         }
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

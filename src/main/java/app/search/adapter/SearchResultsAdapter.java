@@ -23,11 +23,11 @@ import com.norvotix.pojo.MainActivityEventBus;
 import com.norvotix.widgets.battery.batteryImageView;
 import com.norvotix.widgets.battery.batterySingleView;
 import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayout;
-import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayoutV2;
+import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayout;
 import com.norvotix.widgets.imageView.RoundedImageViewAllForSearch;
 import com.norvotix.widgets.imageView.RoundedImageViewAllForSearchLandscape;
 
-import app.learn.util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaFiles;
 import app.util.PreferenceStore;
 import app.util.SoundPlayer;
@@ -39,8 +39,8 @@ import app.dialog.MessageDialog;
 import app.score.IntPair;
 import app.evretro.items.VocabularyItem;
 import app.report.ReportListFragment;
-import b.i.b.a_2;
-import b.m.a.G;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -278,11 +278,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     });
 
-                    AppUtils.expandTouchArea((b.b.a.n_2) context, holder1.knowContainer, 3);
+                    AppUtils.expandTouchArea((androidx.appcompat.app.AppCompatActivity) context, holder1.knowContainer, 3);
 
                     // The icon reflects the stored known flag at bind time. The hidden_search icon
                     // is used when the word is known.
-                    holder1.knowImage.setBackground(a_2.getDrawable(context, AppUtils.isWordKnown(context, languageId, 3, item.getId()) ? R.drawable.hidden_search : R.drawable.shown_search));
+                    holder1.knowImage.setBackground(ContextCompat.getDrawable(context, AppUtils.isWordKnown(context, languageId, 3, item.getId()) ? R.drawable.hidden_search : R.drawable.shown_search));
 
                     holder1.knowContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -294,7 +294,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // The icon changes only when changeHiddenValue reports success. If the
                             // store is not updated, the old icon stays.
                             if (AppUtils.changeHiddenValue(context, languageId, 3, item.getId(), hidden)) {
-                                holder1.knowImage.setBackground(a_2.getDrawable(context, hidden ? R.drawable.hidden_search : R.drawable.shown_search));
+                                holder1.knowImage.setBackground(ContextCompat.getDrawable(context, hidden ? R.drawable.hidden_search : R.drawable.shown_search));
                             }
                         }
                     });
@@ -334,9 +334,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         }, 50);
 
-                        AppUtils.expandTouchArea((b.b.a.n_2) context, holder2.knowContainer, 3);
+                        AppUtils.expandTouchArea((androidx.appcompat.app.AppCompatActivity) context, holder2.knowContainer, 3);
 
-                        holder2.knowImage.setBackground(a_2.getDrawable(context, AppUtils.isWordKnown(context, languageId, 3, item.getId()) ? R.drawable.hidden_search : R.drawable.shown_search));
+                        holder2.knowImage.setBackground(ContextCompat.getDrawable(context, AppUtils.isWordKnown(context, languageId, 3, item.getId()) ? R.drawable.hidden_search : R.drawable.shown_search));
 
                         holder2.knowContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -344,7 +344,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 boolean hidden = !AppUtils.isWordKnown(context, languageId, 3, item.getId());
 
                                 if (AppUtils.changeHiddenValue(context, languageId, 3, item.getId(), hidden)) {
-                                    holder2.knowImage.setBackground(a_2.getDrawable(context, hidden ? R.drawable.hidden_search : R.drawable.shown_search));
+                                    holder2.knowImage.setBackground(ContextCompat.getDrawable(context, hidden ? R.drawable.hidden_search : R.drawable.shown_search));
                                 }
                             }
                         });
@@ -423,9 +423,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     // knowContainer2 and knowImageTop are bound for every landscape row, expanded
                     // or not. They store the same known flag as knowContainer.
-                    AppUtils.expandTouchArea((b.b.a.n_2) context, holder2.knowContainer2, 3);
+                    AppUtils.expandTouchArea((androidx.appcompat.app.AppCompatActivity) context, holder2.knowContainer2, 3);
 
-                    holder2.knowImageTop.setBackground(a_2.getDrawable(context, AppUtils.isWordKnown(context, languageId, 3, item.getId()) ? R.drawable.hidden_search : R.drawable.shown_search));
+                    holder2.knowImageTop.setBackground(ContextCompat.getDrawable(context, AppUtils.isWordKnown(context, languageId, 3, item.getId()) ? R.drawable.hidden_search : R.drawable.shown_search));
 
                     holder2.knowContainer2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -433,7 +433,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             boolean hidden = !AppUtils.isWordKnown(context, languageId, 3, item.getId());
 
                             if (AppUtils.changeHiddenValue(context, languageId, 3, item.getId(), hidden)) {
-                                holder2.knowImageTop.setBackground(a_2.getDrawable(context, hidden ? R.drawable.hidden_search : R.drawable.shown_search));
+                                holder2.knowImageTop.setBackground(ContextCompat.getDrawable(context, hidden ? R.drawable.hidden_search : R.drawable.shown_search));
                             }
                         }
                     });
@@ -526,9 +526,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
                     });
 
-                    AppUtils.expandTouchArea((b.b.a.n_2) context, holder3.knowContainer, 3);
+                    AppUtils.expandTouchArea((androidx.appcompat.app.AppCompatActivity) context, holder3.knowContainer, 3);
 
-                    holder3.knowImage.setBackground(a_2.getDrawable(context, AppUtils.isWordKnown(context, languageId, 3, item.getId()) ? R.drawable.hidden_search : R.drawable.shown_search));
+                    holder3.knowImage.setBackground(ContextCompat.getDrawable(context, AppUtils.isWordKnown(context, languageId, 3, item.getId()) ? R.drawable.hidden_search : R.drawable.shown_search));
 
                     holder3.knowContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -536,7 +536,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                             boolean hidden = !AppUtils.isWordKnown(context, languageId, 3, item.getId());
 
                             if (AppUtils.changeHiddenValue(context, languageId, 3, item.getId(), hidden)) {
-                                holder3.knowImage.setBackground(a_2.getDrawable(context, hidden ? R.drawable.hidden_search : R.drawable.shown_search));
+                                holder3.knowImage.setBackground(ContextCompat.getDrawable(context, hidden ? R.drawable.hidden_search : R.drawable.shown_search));
                             }
                         }
                     });
@@ -649,15 +649,15 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Bundle bundle = new Bundle();
                 bundle.putInt("AppID", 3);
                 bundle.putSerializable("wpDescription", dummyItem);
-                b.m.a.i_2 reportListFragment = new ReportListFragment();
+                androidx.fragment.app.Fragment reportListFragment = new ReportListFragment();
                 reportListFragment.setArguments(bundle);
 
-                G fm = ((MainActivity) context).getSupportFragmentManager().a();
-                fm.a(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
+                FragmentTransaction fm = ((MainActivity) context).getSupportFragmentManager().beginTransaction();
+                fm.setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
                 // The report list replaces whatever is in popup_menu_container, using the tag
                 // "rapportFragment".
-                fm.b(R.id.popup_menu_container, reportListFragment, "rapportFragment");
-                fm.a();
+                fm.replace(R.id.popup_menu_container, reportListFragment, "rapportFragment");
+                fm.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -733,7 +733,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         public RelativeLayout rootLayout;
         public LinearLayout contentLayout, knowContainer;
 
-        public ExpandableRelativeLayoutV2 additionalInfoExpandable,
+        public ExpandableRelativeLayout additionalInfoExpandable,
                 soundExpandable,
                 topExpandable;
 
@@ -752,9 +752,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             topImage = (RoundedImageViewAllForSearch) itemView.findViewById(R.id.phrase_item_top_image);
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.search_root_layout);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.main_content_phrases_search);
-            topExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.phrase_item_top_expandable);
-            soundExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.phrase_item_sound_expandable);
-            additionalInfoExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.phrase_item_additional_info_expandable);
+            topExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.phrase_item_top_expandable);
+            soundExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.phrase_item_sound_expandable);
+            additionalInfoExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.phrase_item_additional_info_expandable);
             batteryView = (batterySingleView) itemView.findViewById(R.id.battery_widget_view);
             batteryImage = (batteryImageView) itemView.findViewById(R.id.battery_image_view);
             knowImage = (ImageView) itemView.findViewById(R.id.isKnowImage);
@@ -781,7 +781,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public LinearLayout contentLayout, knowContainer;
 
-        public ExpandableRelativeLayoutV2 additionalInfoExpandable, soundExpandable;
+        public ExpandableRelativeLayout additionalInfoExpandable, soundExpandable;
 
         public batterySingleView batteryView;
         public batteryImageView batteryImage;
@@ -794,8 +794,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             phonemicText = (TextView) itemView.findViewById(R.id.search_text_phonemic);
             topicText = (TextView) itemView.findViewById(R.id.search_text_topic_subtopic);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.main_content_phrases_search);
-            soundExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.phrase_item_sound_expandable);
-            additionalInfoExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.phrase_item_additional_info_expandable);
+            soundExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.phrase_item_sound_expandable);
+            additionalInfoExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.phrase_item_additional_info_expandable);
             normalSoundButton = (ImageView) itemView.findViewById(R.id.normal_sound_btn);
             slowSoundButton = (ImageView) itemView.findViewById(R.id.slow_sound_btn);
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.search_root_layout);
@@ -832,7 +832,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ExpandableRelativeLayout topExpandable;
 
-        public ExpandableRelativeLayoutV2 expandable1,
+        public ExpandableRelativeLayout expandable1,
                 expandable2,
                 soundExpandable;
 
@@ -850,9 +850,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
             topicText = (TextView) itemView.findViewById(R.id.search_text_topic_subtopic_landscape);
             contentLayout = (LinearLayout) itemView.findViewById(R.id.main_content_words_search);
             topExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_landscape_expandable_top);
-            expandable1 = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_landscape_expandable_1);
-            expandable2 = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_landscape_expandable_2);
-            soundExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_item_sound_expandable);
+            expandable1 = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_landscape_expandable_1);
+            expandable2 = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_landscape_expandable_2);
+            soundExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_item_sound_expandable);
             normalSoundButton = (ImageView) itemView.findViewById(R.id.normal_sound_btn);
             slowSoundButton = (ImageView) itemView.findViewById(R.id.slow_sound_btn);
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.search_root_layout);

@@ -26,7 +26,7 @@ import com.norvotix.pojo.MainActivityEventBus;
 import com.norvotix.widgets.battery.batteryImageView;
 import com.norvotix.widgets.battery.batterySingleView;
 import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayout;
-import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayoutV2;
+import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayout;
 import com.norvotix.widgets.imageView.RoundedImageViewAllForSearch;
 import com.norvotix.widgets.imageView.RoundedImageViewAllForSearchLandscape;
 
@@ -639,7 +639,7 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public RoundedImageViewAllForSearch topImage;
         public RelativeLayout rootLayout;
         public LinearLayout mainContent, isKnowContainer;
-        public ExpandableRelativeLayoutV2 topExpandable, soundExpandable, genExpandable, additionalInfoExpandable;
+        public ExpandableRelativeLayout topExpandable, soundExpandable, genExpandable, additionalInfoExpandable;
         public batterySingleView batteryWidget;
         public batteryImageView batteryImage;
 
@@ -656,10 +656,10 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             topImage = (RoundedImageViewAllForSearch) itemView.findViewById(R.id.words_item_top_image);
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.search_root_layout);
             mainContent = (LinearLayout) itemView.findViewById(R.id.main_content_words_search);
-            topExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_item_top_expandable);
-            soundExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_item_sound_expandable);
-            genExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_item_gen_expandable);
-            additionalInfoExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_item_additional_info_expandable);
+            topExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_item_top_expandable);
+            soundExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_item_sound_expandable);
+            genExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_item_gen_expandable);
+            additionalInfoExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_item_additional_info_expandable);
             batteryWidget = (batterySingleView) itemView.findViewById(R.id.battery_widget_view);
             batteryImage = (batteryImageView) itemView.findViewById(R.id.battery_image_view);
             isKnowImage = (ImageView) itemView.findViewById(R.id.isKnowImage);
@@ -677,7 +677,7 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ImageView normalSoundBtn, slowSoundBtn, isKnowImage, reportWrongBtn;
         public RelativeLayout rootLayout;
         public LinearLayout mainContent, isKnowContainer;
-        public ExpandableRelativeLayoutV2 soundExpandable, genExpandable, additionalInfoExpandable;
+        public ExpandableRelativeLayout soundExpandable, genExpandable, additionalInfoExpandable;
         public batterySingleView batteryWidget;
         public batteryImageView batteryImage;
 
@@ -690,9 +690,9 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             textTopicSubtopic = (TextView) itemView.findViewById(R.id.search_text_topic_subtopic);
             textGenderPosNumber = (TextView) itemView.findViewById(R.id.search_text_gender_pos_number);
             mainContent = (LinearLayout) itemView.findViewById(R.id.main_content_words_search);
-            soundExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_item_sound_expandable);
-            genExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_item_gen_expandable);
-            additionalInfoExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_item_additional_info_expandable);
+            soundExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_item_sound_expandable);
+            genExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_item_gen_expandable);
+            additionalInfoExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_item_additional_info_expandable);
             normalSoundBtn = (ImageView) itemView.findViewById(R.id.normal_sound_btn);
             slowSoundBtn = (ImageView) itemView.findViewById(R.id.slow_sound_btn);
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.search_root_layout);
@@ -716,7 +716,7 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public RelativeLayout rootLayout;
         public LinearLayout mainContent, isKnowContainer, isKnowContainer2;
         public ExpandableRelativeLayout topExpandable;
-        public ExpandableRelativeLayoutV2 soundExpandable, expandable1, expandable2;
+        public ExpandableRelativeLayout soundExpandable, expandable1, expandable2;
         public batterySingleView batteryWidget;
         public batteryImageView batteryImage;
 
@@ -731,9 +731,9 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             topicSubtopicLandscape = (TextView) itemView.findViewById(R.id.search_text_topic_subtopic_landscape);
             mainContent = (LinearLayout) itemView.findViewById(R.id.main_content_words_search);
             topExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_landscape_expandable_top);
-            expandable1 = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_landscape_expandable_1);
-            expandable2 = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_landscape_expandable_2);
-            soundExpandable = (ExpandableRelativeLayoutV2) itemView.findViewById(R.id.words_item_sound_expandable);
+            expandable1 = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_landscape_expandable_1);
+            expandable2 = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_landscape_expandable_2);
+            soundExpandable = (ExpandableRelativeLayout) itemView.findViewById(R.id.words_item_sound_expandable);
             normalSoundBtn = (ImageView) itemView.findViewById(R.id.normal_sound_btn);
             slowSoundBtn = (ImageView) itemView.findViewById(R.id.slow_sound_btn);
             topImage = (RoundedImageViewAllForSearchLandscape) itemView.findViewById(R.id.words_item_top_image);

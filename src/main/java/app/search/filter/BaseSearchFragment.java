@@ -21,9 +21,9 @@ import app.progress.SubscriptionManager;
 import app.progress.model2.WeightedCount;
 import app.util.AppUtils;
 
-import b.m.a.FragmentManager;
-import b.m.a.FragmentTransaction;
-import b.m.a.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
 
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Holds the filter state and two background jobs that load per-item battery levels and known item
  * ids; subclasses supply list refresh, view refresh, status and query handling.
  */
-public abstract class BaseSearchFragment extends i_2 {
+public abstract class BaseSearchFragment extends Fragment {
     public LinearLayout filterBar;
 
     /**
@@ -191,9 +191,9 @@ public abstract class BaseSearchFragment extends i_2 {
             FilterMainFragment fragment = (FilterMainFragment) fullFragmentManager.findFragmentByTag(fragmentTag);
 
             if (fragment != null) {
-                FragmentTransaction fragmentTransaction = fullFragmentManager.a();
-                fragmentTransaction.d(fragment);
-                fragmentTransaction.b();
+                FragmentTransaction fragmentTransaction = fullFragmentManager.beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -207,23 +207,23 @@ public abstract class BaseSearchFragment extends i_2 {
             FragmentManager fullFragmentManager = getActivity().getSupportFragmentManager();
             FilterMainFragment fragment = (FilterMainFragment) fullFragmentManager.findFragmentByTag(fragmentTag);
 
-            FragmentTransaction fragmentTransaction = fullFragmentManager.a();
+            FragmentTransaction fragmentTransaction = fullFragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_up_fragment, R.anim.slide_down_fragment);
 
             // An existing filter fragment is reused with its selection reset to the current sort
             // mode; otherwise a new one is added under the tag.
             if (fragment != null) {
                 fragment.resetSelection(sortMode);
-                fragmentTransaction.e(fragment);
+                fragmentTransaction.show(fragment);
 
-                fragmentTransaction.b();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
                 fragment = FilterMainFragment.newInstance(filterType, languageId);
                 fragment.applySpinnerSelection(sortMode);
 
-                fragmentTransaction.a(R.id.search_filter_container, fragment, fragmentTag);
+                fragmentTransaction.add(R.id.search_filter_container, fragment, fragmentTag);
 
-                fragmentTransaction.b();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }

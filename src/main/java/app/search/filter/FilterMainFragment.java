@@ -28,12 +28,12 @@ import app.course.model.LevelSummary;
 import app.course.model.TaskGroup;
 import app.events.Counter;
 
-import b.m.a.G;
-import b.m.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import m.b.a.n_2;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Filter panel that builds its option sections into one container and talks to the rest of the
  * search screen through EventBus events keyed by filterType.
  */
-public class FilterMainFragment extends i_2 {
+public class FilterMainFragment extends Fragment {
 
     // values kept for the listeners
     public int lastSection = -1;
@@ -212,11 +212,11 @@ public class FilterMainFragment extends i_2 {
         if (getActivity() != null) {
             ((MainActivity) getActivity()).showBottomNavigation();
 
-            G transaction = getActivity().getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_up_fragment, R.anim.slide_down_fragment);
-            transaction.c(this);
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_up_fragment, R.anim.slide_down_fragment);
+            transaction.hide(this);
 
-            transaction.b();
+            transaction.commitAllowingStateLoss();
 
             EventBus.getDefault().post(new LevelSummary(4, filterType, selectedIds.isEmpty() ? 0 : 1, null));
             EventBus.getDefault().post(new Counter(99));
@@ -238,11 +238,11 @@ public class FilterMainFragment extends i_2 {
         if (getActivity() != null) {
             ((MainActivity) getActivity()).showBottomNavigation();
 
-            G transaction = getActivity().getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_up_fragment, R.anim.slide_down_fragment);
-            transaction.d(this);
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_up_fragment, R.anim.slide_down_fragment);
+            transaction.remove(this);
 
-            transaction.b();
+            transaction.commitAllowingStateLoss();
 
             EventBus.getDefault().post(new LevelSummary(4, filterType, selectedIds.isEmpty() ? 0 : 1, null));
             EventBus.getDefault().post(new Counter(99));
@@ -510,7 +510,7 @@ public class FilterMainFragment extends i_2 {
         resultText.setLayoutParams(params);
     }
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TaskGroup object) {
         // Events for other filter types are ignored, because several filter panels can share the
         // bus.
@@ -521,7 +521,7 @@ public class FilterMainFragment extends i_2 {
         }
     }
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FilterResultEvent object) {
         if (object != null && object.getFilterType() == filterType && resultText != null) {
             updateResultText(object.getResultCount());

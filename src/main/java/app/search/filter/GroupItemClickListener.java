@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.norvotix.R;
 
-import b.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles a tap on a lesson of a group row: passes the lesson id to the adapter and highlights the label.

@@ -1,6 +1,6 @@
 package app.search.filter;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Runs off the UI thread: it loads the phrases and hands the rest to PostLoadTask on the UI

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.TouchFeedbackListener;
 

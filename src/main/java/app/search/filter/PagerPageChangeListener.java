@@ -2,7 +2,7 @@ package app.search.filter;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class PagerPageChangeListener implements ViewPager.f_2 {
+public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private final SearchFragment fragment;
 
@@ -19,12 +19,12 @@ public class PagerPageChangeListener implements ViewPager.f_2 {
      * Refreshes the filter button on every page selection.
      */
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         fragment.refreshFilterButton();
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
         // not used
     }
 

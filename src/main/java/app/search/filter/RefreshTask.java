@@ -18,6 +18,6 @@ public class RefreshTask implements Runnable
     public void run()
     {
         SearchWordFragment.getRecyclerView(results).setAdapter(SearchWordFragment.getAdapter(results));
-        SearchWordFragment.getRecyclerView(results).h(position);
+        SearchWordFragment.getRecyclerView(results).scrollToPosition(position);
     }
 }

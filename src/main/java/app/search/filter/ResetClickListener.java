@@ -58,7 +58,7 @@ public class ResetClickListener implements View.OnClickListener {
             // Posts the cleared filter state, reusing the 3 and -1 arguments that
             // RefreshClickListener also passes.
             FilterMainFragment.invokePostFilterChanged(owner, 3, -1, new ArrayList<Integer>());
-            scrollView.e(View.FOCUS_UP);
+            scrollView.fullScroll(View.FOCUS_UP);
         }
     }
 }

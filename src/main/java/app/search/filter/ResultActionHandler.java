@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import com.norvotix.R;
 import com.norvotix.fragments.bottom_menu.search.ExpandableRelativeLayout;
 
-import app.transition.Animations;
-import app.transition.DefaultTransition;
-import app.transition.Direction;
-import app.transition.Transition;
-import app.transition.TransitionMode;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Direction;
+import app.core.animation.transition.Transition;
+import app.core.animation.transition.TransitionMode;
 import app.util.AppUtils;
 
 /**

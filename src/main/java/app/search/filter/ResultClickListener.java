@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.norvotix.R;
 
-import b.i.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles a tap on a row label: highlights the label and passes the item's id to the adapter.

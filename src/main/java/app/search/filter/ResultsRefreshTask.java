@@ -18,6 +18,6 @@ public class ResultsRefreshTask implements Runnable
     public void run()
     {
         SearchPhraseFragment.getRecyclerView(results).setAdapter(SearchPhraseFragment.getAdapter(results));
-        SearchPhraseFragment.getRecyclerView(results).h(position);
+        SearchPhraseFragment.getRecyclerView(results).scrollToPosition(position);
     }
 }

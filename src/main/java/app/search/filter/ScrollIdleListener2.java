@@ -21,7 +21,7 @@ public class ScrollIdleListener2 extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The listener is removed before the refresh and registered again after it, so one
             // idle state triggers a single refresh.
-            recyclerView.b(this);
+            recyclerView.removeOnScrollListener(this);
 
             SearchWordFragment.getAdapter(owner).notifyDataSetChanged();
 

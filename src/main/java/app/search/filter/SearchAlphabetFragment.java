@@ -23,7 +23,7 @@ import app.database.LearningDatabase;
 import app.util.AppUtils;
 import app.util.CallbackHandler;
 
-import b.m.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 

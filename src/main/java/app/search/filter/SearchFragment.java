@@ -21,14 +21,14 @@ import app.events.Counter;
 import app.levels.tabs.DashTabs;
 import app.progress.SubscriptionManager;
 import app.search.adapter.FilterPagerAdapter;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
-import app.core.anim.transition.Animations;
-import app.core.anim.transition.DefaultTransition;
-import app.core.anim.transition.Transition;
-import app.core.anim.transition.TransitionMode;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Transition;
+import app.core.animation.transition.TransitionMode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -25,7 +25,7 @@ import app.course.model.FilterResultEvent;
 import app.course.model.Level;
 import app.course.model.LevelGroup;
 import app.course.model.TaskGroup;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SearchPhraseFragment extends BaseSearchFragment {
                 // The filter bar is hidden only when the content is taller than the list and this
                 // position has reached the last item (size - 1). Short lists always keep the bar
                 // visible.
-                int visible = linearLayoutManager.L();
+                int visible = linearLayoutManager.findLastVisibleItemPosition();
                 int size = adapter.getItemCount();
                 boolean need_show = recyclerView.computeVerticalScrollRange() > recyclerView.getHeight();
                 if (need_show) {
@@ -218,7 +218,7 @@ public class SearchPhraseFragment extends BaseSearchFragment {
     public final void hideLoading() {
         if (loadingView != null) {
             loadingView.setVisibility(View.INVISIBLE);
-            loadingView.d();
+            loadingView.cancelAnimation();
         }
         // Posted even when there is no loading view, so listeners are told loading ended in every
         // case.
@@ -236,14 +236,14 @@ public class SearchPhraseFragment extends BaseSearchFragment {
         if (recyclerView != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (linearLayoutManager != null) {
-                recyclerView.a(new ResultsScrollListener(SearchPhraseFragment.this));
+                recyclerView.addOnScrollListener(new ResultsScrollListener(SearchPhraseFragment.this));
             }
         }
     }
     public final void showLoading() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.j();
+            loadingView.playAnimation();
         }
     }
 
@@ -254,7 +254,7 @@ public class SearchPhraseFragment extends BaseSearchFragment {
         }
         // Scrolls back to the top only when there are items to scroll.
         if (recyclerView != null && adapter != null && adapter.getItemCount() > 0) {
-            recyclerView.h(0);
+            recyclerView.scrollToPosition(0);
         }
         // Filter 3 is cleared before the battery and words jobs are restarted, so they start
         // without that selection.
@@ -880,7 +880,7 @@ public class SearchPhraseFragment extends BaseSearchFragment {
         // Negative indexes are ignored.
         if(index > -1) {
             hideKeyboard();
-            RecyclerView.t scroller = new CenteredSmoothScroller(this, activity);
+            RecyclerView.SmoothScroller scroller = new CenteredSmoothScroller(this, activity);
             if(adapter != null) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // With more than 10 items after the index, a smooth scroll is used. Near the end,
@@ -889,14 +889,14 @@ public class SearchPhraseFragment extends BaseSearchFragment {
                 if((adapter.getItemCount() - index) > 10) {
                     if(linearLayoutManager != null) {
                         scroller.setTargetPosition(index);
-                        linearLayoutManager.b(scroller);
+                        linearLayoutManager.startSmoothScroll(scroller);
                     }
                     // If the target is already at that position, only a refresh is needed.
                     // Otherwise a listener waits for the scroll to go idle.
-                    if(linearLayoutManager != null && linearLayoutManager.H() == index) {
+                    if(linearLayoutManager != null && linearLayoutManager.findFirstCompletelyVisibleItemPosition() == index) {
                         adapter.notifyDataSetChanged();
                     } else {
-                        recyclerView.a(new ScrollIdleListener(this));
+                        recyclerView.addOnScrollListener(new ScrollIdleListener(this));
                     }
                 } else {
                     adapter.notifyDataSetChanged();
@@ -912,7 +912,7 @@ public class SearchPhraseFragment extends BaseSearchFragment {
         if (recyclerView != null && adapter != null) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (linearLayoutManager != null) {
-                int start = linearLayoutManager.J();
+                int start = linearLayoutManager.findFirstVisibleItemPosition();
                 // Posting with a 1 ms delay defers the refresh until after the configuration
                 // change has been handled, using the start position captured now.
                 new Handler().postDelayed(new ResultsRefreshTask(this, start), 1);

@@ -112,7 +112,7 @@ public class SearchWordFragment extends BaseSearchFragment {
             if (layoutManager != null) {
                 // The bar is hidden only when the content is taller than the list and the position
                 // reported here has reached the last item. Otherwise the bar stays visible.
-                int visibleItemPosition = layoutManager.L();
+                int visibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 int itemCount = adapter.getItemCount();
 
                 if ((recyclerView.computeVerticalScrollRange() > recyclerView.getHeight())) {
@@ -340,7 +340,7 @@ public class SearchWordFragment extends BaseSearchFragment {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
             if (layoutManager != null)
-                recyclerView.a(new PageScrollListener(this));
+                recyclerView.addOnScrollListener(new PageScrollListener(this));
         }
     }
 
@@ -373,14 +373,14 @@ public class SearchWordFragment extends BaseSearchFragment {
     public final void showLoading() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.j();
+            loadingView.playAnimation();
         }
     }
 
     public final void hideLoadingView() {
         if (loadingView != null) {
             loadingView.setVisibility(View.INVISIBLE);
-            loadingView.d();
+            loadingView.cancelAnimation();
         }
 
         // Counter 103 is posted both when loading ends and when filters are reset.
@@ -504,7 +504,7 @@ public class SearchWordFragment extends BaseSearchFragment {
             ((MainActivity) getActivity()).showBottomNavDelayed();
 
         if (recyclerView != null && adapter != null && adapter.getItemCount() > 0)
-            recyclerView.h(0);
+            recyclerView.scrollToPosition(0);
 
         // Only the type 2 values are cleared here. Selections of the other types stay in place.
         clearFilterValues(2);
@@ -808,16 +808,16 @@ public class SearchWordFragment extends BaseSearchFragment {
                 if (adapter.getItemCount() - position > 10) {
                     if (layoutManager != null) {
                         smoothScroller.setTargetPosition(position);
-                        layoutManager.b(smoothScroller);
+                        layoutManager.startSmoothScroll(smoothScroller);
                     }
 
                     // If the manager already reports the target position, the adapter is refreshed
                     // now. Otherwise an idle listener waits for the scroll to settle.
-                    if (layoutManager != null && layoutManager.H() == position)
+                    if (layoutManager != null && layoutManager.findFirstCompletelyVisibleItemPosition() == position)
                         adapter.notifyDataSetChanged();
                     else {
                         ScrollIdleListener2 idleScroll = new ScrollIdleListener2(this);
-                        recyclerView.a(idleScroll);
+                        recyclerView.addOnScrollListener(idleScroll);
                     }
                 } else {
                     adapter.notifyDataSetChanged();
@@ -838,7 +838,7 @@ public class SearchWordFragment extends BaseSearchFragment {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
             if (layoutManager != null) {
-                int position = layoutManager.J();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 Handler handler = new Handler();
                 // The restore is posted instead of run inline, so it happens after the
                 // configuration change has been processed.

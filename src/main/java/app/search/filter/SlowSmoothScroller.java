@@ -3,7 +3,7 @@ package app.search.filter;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import b.u.a.LinearSmoothScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Slow and smooth scroll that snaps the target to the start.

@@ -22,9 +22,9 @@ public class LayoutHeightRunnable implements Runnable {
             layout.setLayoutParams(layoutParams);
         }
         if (PerformanceFragment.isStickyHandled(host)) {
-            PerformanceFragment.getScrollView(host).c(0, layout.getTop());
+            PerformanceFragment.getScrollView(host).smoothScrollTo(0, layout.getTop());
         } else {
-            PerformanceFragment.getScrollView(host).e(33);
+            PerformanceFragment.getScrollView(host).fullScroll(33);
         }
         PerformanceFragment.setStickyHandled(host, false);
     }

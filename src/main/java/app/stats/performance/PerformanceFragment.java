@@ -17,8 +17,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.Fragment;
-import b.m.a.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvotix.R;
 import com.norvotix.widgets.circleProgress.CircleProgressView;
@@ -34,17 +34,17 @@ import app.performance.ui.RegisterFragment;
 import app.performance.ui.SignInFragment;
 import app.progress.EarningsManager;
 import app.progress.HintsRepository;
-import app.core.util.AppUtils;
-import app.core.util.PriceCalculator;
+import app.util.AppUtils;
+import app.core.util.RemoteConfigReader;
 import app.util.TouchFeedbackListener;
-import app.core.ui.transitions.Animations;
-import app.core.ui.transitions.DefaultTransition;
-import app.core.ui.transitions.Transition;
-import app.core.ui.transitions.TransitionMode;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Transition;
+import app.core.animation.transition.TransitionMode;
 
 import java.util.ArrayList;
 
-import m.b.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -299,9 +299,9 @@ public class PerformanceFragment extends Fragment {
             if (!profileShown) {
                 profileShown = true;
 
-                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.a(R.id.performance_register_fragment_container, new ProfileFragment(), "performance_profile_fragment_tag");
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.performance_register_fragment_container, new ProfileFragment(), "performance_profile_fragment_tag");
+                fragmentTransaction.commit();
             }
         }
     }
@@ -315,7 +315,7 @@ public class PerformanceFragment extends Fragment {
             if (adContainer != null) {
                 mainContainer.addView(adContainer);
 
-                PriceCalculator calculator = new PriceCalculator();
+                RemoteConfigReader calculator = new RemoteConfigReader();
                 String reward = calculator.getReferrerReward(context);
 
                 TextView tv = adContainer.findViewById(R.id.stats_promo_text);
@@ -373,37 +373,37 @@ public class PerformanceFragment extends Fragment {
 
     public final void removeAuthFragments() {
         if (getActivity() != null) {
-            Fragment fragment = getActivity().getSupportFragmentManager().a("performance_password_forgot_fragment_tag");
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("performance_password_forgot_fragment_tag");
             FragmentTransaction fragmentTransaction;
 
             if (fragment != null) {
-                fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.d(fragment);
-                fragmentTransaction.b();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
-            fragment = getActivity().getSupportFragmentManager().a("performance_register_fragment_tag");
+            fragment = getActivity().getSupportFragmentManager().findFragmentByTag("performance_register_fragment_tag");
 
             if (fragment != null) {
-                fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.d(fragment);
-                fragmentTransaction.b();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
-            fragment = getActivity().getSupportFragmentManager().a("performance_sign_in_fragment_tag");
+            fragment = getActivity().getSupportFragmentManager().findFragmentByTag("performance_sign_in_fragment_tag");
 
             if (fragment != null) {
-                fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.d(fragment);
-                fragmentTransaction.b();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
-            fragment = getActivity().getSupportFragmentManager().a("performance_profile_fragment_tag");
+            fragment = getActivity().getSupportFragmentManager().findFragmentByTag("performance_profile_fragment_tag");
 
             if (fragment != null) {
-                fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.d(fragment);
-                fragmentTransaction.b();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -413,38 +413,38 @@ public class PerformanceFragment extends Fragment {
      */
     public final void clearAuthFragments() {
         if (getActivity() != null) {
-            Fragment fragment = getActivity().getSupportFragmentManager().a("performance_password_forgot_fragment_tag");
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("performance_password_forgot_fragment_tag");
             FragmentTransaction fragmentTransaction;
 
             if (fragment != null) {
-                fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.d(fragment);
-                fragmentTransaction.a();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
 
-            fragment = getActivity().getSupportFragmentManager().a("performance_register_fragment_tag");
+            fragment = getActivity().getSupportFragmentManager().findFragmentByTag("performance_register_fragment_tag");
 
             if (fragment != null) {
-                fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.d(fragment);
-                fragmentTransaction.a();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
 
-            fragment = getActivity().getSupportFragmentManager().a("performance_sign_in_fragment_tag");
+            fragment = getActivity().getSupportFragmentManager().findFragmentByTag("performance_sign_in_fragment_tag");
 
             if (fragment != null) {
-                fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.d(fragment);
-                fragmentTransaction.a();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             }
         }
     }
 
     public final void showRegisterForm() {
         if (getActivity() != null) {
-            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
-            fragmentTransaction.b(R.id.performance_register_fragment_container, new RegisterFragment(), "performance_register_fragment_tag");
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.performance_register_fragment_container, new RegisterFragment(), "performance_register_fragment_tag");
+            fragmentTransaction.commit();
         }
     }
 
@@ -465,16 +465,16 @@ public class PerformanceFragment extends Fragment {
 
     public void showSignIn(final String email, final boolean immediately) {
         if (getActivity() != null) {
-            SignInFragment signInFragment = (SignInFragment) getActivity().getSupportFragmentManager().a("performance_sign_in_fragment_tag");
+            SignInFragment signInFragment = (SignInFragment) getActivity().getSupportFragmentManager().findFragmentByTag("performance_sign_in_fragment_tag");
 
             // An existing sign-in fragment is reused and its fields are reset, rather than adding
             // a duplicate under the same tag.
             if (signInFragment == null) {
-                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.a(R.anim.slide_left, R.anim.slide_right);
-                fragmentTransaction.a(R.id.performance_sign_fragment_container, SignInFragment.newInstanceWithFlag(email, immediately), "performance_sign_in_fragment_tag");
-                fragmentTransaction.a();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+                fragmentTransaction.add(R.id.performance_sign_fragment_container, SignInFragment.newInstanceWithFlag(email, immediately), "performance_sign_in_fragment_tag");
+                fragmentTransaction.commit();
             } else {
                 signInFragment.resetFields();
             }

@@ -36,7 +36,7 @@ import app.dialog.InfoDialogs;
 import app.util.AppUtils;
 import app.util.HotOfferTimer;
 import app.util.PreferenceStore;
-import app.util.PriceCalculator;
+import app.util.RemoteConfigReader;
 import app.util.ThemeColorPalette;
 import app.util.ThemeColorPalette.ThemeColor;
 import app.util.TouchFeedbackListener;
@@ -49,7 +49,7 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
 
     public StoreListener listener;
     public Context context;
-    public PriceCalculator layoutHelper;
+    public RemoteConfigReader layoutHelper;
     public ArrayList<StoreItem> items;
     public LayoutInflater inflater, bindInflater;
     public HotOfferTimer countdownTimer;
@@ -67,7 +67,7 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
         this.context = ctx;
         this.items = list;
         this.inflater = LayoutInflater.from(ctx);
-        this.layoutHelper = new PriceCalculator();
+        this.layoutHelper = new RemoteConfigReader();
         this.bindInflater = LayoutInflater.from(ctx);
         this.regionCode = AppUtils.getLanguageId(ctx);
         this.layoutType = PreferenceStore.getStoreLastTab(context);
@@ -288,7 +288,7 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
         }else{
             // The in-app price block is placed before the subscription rows for STORE_LF_TOP and
             // after them for STORE_LF_BOTTOM. Only one of the two calls runs for a given layout.
-            if(layoutHelper.getStoreLayout(context) == PriceCalculator.StoreLayout.STORE_LF_TOP){
+            if(layoutHelper.getStoreLayout(context) == RemoteConfigReader.StoreLifetimePosition.STORE_LF_TOP){
                 bindOfferPrices(holder, node, layoutMode);
             }
 
@@ -309,14 +309,14 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
 
                         if (!courseInfo.isSelected()) {
                             if (courseInfo.getId() == 2 || courseInfo.getId() == 4) {
-                                String subsPrice = list.get(0).getDetails().f();
+                                String subsPrice = list.get(0).getDetails().getPriceCurrencyCode();
                                 String subsAmount = String.valueOf(AppUtils.getEffectivePrice(context, list.get(0).getDetails()));
                                 long price = Long.parseLong(subsAmount);
 
                                 supportTxt.setText(context.getResources().getString(R.string.store_courses_unlock_support_levels, AppUtils.formatPricePerUnit(context, subsPrice, price, 12)));
                             } else {
-                                String subsPrice = list.get(0).getDetails().f();
-                                long price = list.get(0).getDetails().e();
+                                String subsPrice = list.get(0).getDetails().getPriceCurrencyCode();
+                                long price = list.get(0).getDetails().getPriceAmountMicros();
 
                                 supportTxt.setText(context.getResources().getString(R.string.store_courses_unlock_support_levels, AppUtils.formatPricePerUnit(context, subsPrice, price, 12)));
                             }
@@ -392,7 +392,7 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
                                     String pricePerMonth;
                                     switch (courseInfo.getId()) {
                                         case 2:
-                                            String subsPrice = subscription.getDetails().f();
+                                            String subsPrice = subscription.getDetails().getPriceCurrencyCode();
                                             long price1 = AppUtils.getEffectivePrice(context, subscription.getDetails());
 
                                             Log.d("euhruievr", subsPrice + " " + price1 + " " + count);
@@ -404,9 +404,9 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
                                             // every other section 2 product uses 12. Both show the
                                             // effective price next to the e() price.
                                             if (subscription.getSku().equalsIgnoreCase("com.fel.all.subscription.6month.50off")) {
-                                                pricePerMonth = context.getResources().getString(R.string.store_courses_6_months_hot_offer_bottom_info, AppUtils.formatPricePerUnit(context, list.get(i).getDetails().f(), AppUtils.getEffectivePrice(context, list.get(i).getDetails()), 6), AppUtils.formatPricePerUnit(context, list.get(i).getDetails().f(), list.get(i).getDetails().e(), 6));
+                                                pricePerMonth = context.getResources().getString(R.string.store_courses_6_months_hot_offer_bottom_info, AppUtils.formatPricePerUnit(context, list.get(i).getDetails().getPriceCurrencyCode(), AppUtils.getEffectivePrice(context, list.get(i).getDetails()), 6), AppUtils.formatPricePerUnit(context, list.get(i).getDetails().getPriceCurrencyCode(), list.get(i).getDetails().getPriceAmountMicros(), 6));
                                             } else {
-                                                pricePerMonth = context.getResources().getString(R.string.store_courses_hot_offer_bottom_info, AppUtils.formatPricePerUnit(context, list.get(i).getDetails().f(), AppUtils.getEffectivePrice(context, list.get(i).getDetails()), 12), AppUtils.formatPricePerUnit(context, list.get(i).getDetails().f(), list.get(i).getDetails().e(), 12));
+                                                pricePerMonth = context.getResources().getString(R.string.store_courses_hot_offer_bottom_info, AppUtils.formatPricePerUnit(context, list.get(i).getDetails().getPriceCurrencyCode(), AppUtils.getEffectivePrice(context, list.get(i).getDetails()), 12), AppUtils.formatPricePerUnit(context, list.get(i).getDetails().getPriceCurrencyCode(), list.get(i).getDetails().getPriceAmountMicros(), 12));
                                             }
                                             bottomInfoTxt.setText(pricePerMonth);
                                             pricrTotalTxt.setText(AppUtils.getProductTitle(context, subscription.getDetails()));
@@ -414,15 +414,15 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
                                             break;
                                         case 1:
                                         case 3:
-                                            String subsPrice5 = subscription.getDetails().f();
-                                            long price2 = subscription.getDetails().e();
+                                            String subsPrice5 = subscription.getDetails().getPriceCurrencyCode();
+                                            long price2 = subscription.getDetails().getPriceAmountMicros();
                                             price = AppUtils.formatPricePerUnit(context, subsPrice5, price2, count);
                                             priceTxt.setText(price);
                                             bestSellerLayout.setBackgroundColor(context.getResources().getColor(R.color.store_card_offer_bg_1_color));
-                                            pricrTotalTxt.setText(subscription.getDetails().d());
+                                            pricrTotalTxt.setText(subscription.getDetails().getPrice());
                                             break;
                                         case 4:
-                                            String subsPrice2 = subscription.getDetails().f();
+                                            String subsPrice2 = subscription.getDetails().getPriceCurrencyCode();
                                             long price4 = AppUtils.getEffectivePrice(context, subscription.getDetails());
 
 
@@ -460,10 +460,10 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
                                     int count = subscription.getCount();
                                     monthTxt.setText(String.valueOf(count));
                                     monthTitleTxt.setText(count > 1 ? context.getResources().getString(R.string.month_text_plural) : context.getResources().getString(R.string.month_text_singular));
-                                    priceTxt.setText(AppUtils.formatPricePerUnit(context, subscription.getDetails().f(), subscription.getDetails().e(), count));
+                                    priceTxt.setText(AppUtils.formatPricePerUnit(context, subscription.getDetails().getPriceCurrencyCode(), subscription.getDetails().getPriceAmountMicros(), count));
                                     perMonthTxt.setText(String.valueOf("/" + context.getResources().getString(R.string.month_text_singular)));
 
-                                    priceTotalTxt.setText(subscription.getDetails().d());
+                                    priceTotalTxt.setText(subscription.getDetails().getPrice());
 
                                     if (courseInfo.isSelected()) {
                                         subscribeBtnTitleTxt.setText(context.getResources().getString(R.string.store_courses_upgrade_title));
@@ -595,7 +595,7 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
                 holder.getPremiumSubsContainer().animate().alpha(1f).setDuration(250).start();
             }
 
-            if(layoutHelper.getStoreLayout(context) == PriceCalculator.StoreLayout.STORE_LF_BOTTOM){
+            if(layoutHelper.getStoreLayout(context) == RemoteConfigReader.StoreLifetimePosition.STORE_LF_BOTTOM){
                 bindOfferPrices(holder, node, layoutMode);
             }
 
@@ -628,7 +628,7 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
         boolean isOffer = layoutMode == 2 && new OfferManager(context).isOfferPending();
         // The in-app container is emptied even when the premium container is the target, so
         // switching layouts does not leave a stale price block behind.
-        LinearLayout priceContainer = (layoutHelper.getStoreLayout(context) == PriceCalculator.StoreLayout.STORE_LF_TOP) ? holder.getInAppPurchaseContainer() : holder.getPremiumSubsContainer();
+        LinearLayout priceContainer = (layoutHelper.getStoreLayout(context) == RemoteConfigReader.StoreLifetimePosition.STORE_LF_TOP) ? holder.getInAppPurchaseContainer() : holder.getPremiumSubsContainer();
         if(holder.getInAppPurchaseContainer() != null){
             holder.getInAppPurchaseContainer().removeAllViewsInLayout();
         }
@@ -661,8 +661,8 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
                     // Worked example: 20.99 on sale against 29.99 in full gives 69.99 %. Divided
                     // by 5 that is 13.998, which rounds to 14, times 5 is 70, so the label reads
                     // 30%. Any exception leaves percent at -1 and the label unset.
-                    float sale = lifeOffer.getDetails().e() / 1000000f;
-                    float full = item.getDetails().e() / 1000000f;
+                    float sale = lifeOffer.getDetails().getPriceAmountMicros() / 1000000f;
+                    float full = item.getDetails().getPriceAmountMicros() / 1000000f;
 
                     // discount rounded to the nearest 5 %
                     percent =100 - Math.round((sale / full * 100) / 5) * 5;
@@ -675,13 +675,13 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
 
                 TextView sale = bottomView.findViewById(R.id.offerPriceTxt);
                 if(sale != null){
-                    sale.setText(lifeOffer.getDetails().d());
+                    sale.setText(lifeOffer.getDetails().getPrice());
                 }
 
                 if(price != null){
                     // The full price is struck through across its whole length, and the offer
                     // price goes in offerPriceTxt.
-                    SpannableString spannable = new SpannableString(item.getDetails().d());
+                    SpannableString spannable = new SpannableString(item.getDetails().getPrice());
                     spannable.setSpan(new StrikethroughSpan(), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     price.setText(spannable);
 
@@ -697,7 +697,7 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
 
             }else{
                 if(price != null){
-                    price.setText(item.getDetails().d());
+                    price.setText(item.getDetails().getPrice());
 
                     TouchFeedbackListener itemFeedback = new TouchFeedbackListener(button, true);
                     itemFeedback.setOnTapListener(new ProductInfoClickListener(this, item));
@@ -712,7 +712,7 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
         float startVal = weight == 1.0f ? 0.0f : 1.0f;
         ValueAnimator animator = ValueAnimator.ofFloat(startVal, weight);
         animator.setDuration(450);
-        animator.setInterpolator(new b.n.a.a.b_2());
+        animator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         animator.addUpdateListener(new LayoutWeightAnimatorListener(this, view));
         animator.start();
     }

@@ -193,8 +193,8 @@ public class CoursesTabFragment extends Fragment {
             // 60 is shown whenever fewer than three records came back.
             int discount = 60;
             if (purchases != null && !purchases.isEmpty() && purchases.size() >= 3) {
-                float annualYearPrice = purchases.get(0).getDetails().e() / 1000000f;
-                float monthlyPrice = purchases.get(2).getDetails().e() / 1000000f;
+                float annualYearPrice = purchases.get(0).getDetails().getPriceAmountMicros() / 1000000f;
+                float monthlyPrice = purchases.get(2).getDetails().getPriceAmountMicros() / 1000000f;
                 // Prices are divided by 1,000,000, which converts billing micros to currency
                 // units. The monthly cost of the yearly plan is taken as a share of the monthly
                 // plan and rounded to a multiple of 5. Example: 59.99 / 12 / 9.99 * 100 = 50.04, /
@@ -324,8 +324,8 @@ public class CoursesTabFragment extends Fragment {
                 case 3:
                     int discount = 60;
                     if (purchases != null && !purchases.isEmpty() && purchases.size() >= 3) {
-                        float annualYearPrice = purchases.get(0).getDetails().e() / 1000000f;
-                        float monthlyPrice = purchases.get(2).getDetails().e() / 1000000f;
+                        float annualYearPrice = purchases.get(0).getDetails().getPriceAmountMicros() / 1000000f;
+                        float monthlyPrice = purchases.get(2).getDetails().getPriceAmountMicros() / 1000000f;
                         // The discounted six-month plan is divided by 6 months instead of 12, so
                         // its per-month price is compared with the monthly plan on the same basis.
                         discount = 100 - Math.round(annualYearPrice / (purchases.get(0).getSku().equalsIgnoreCase("com.fel.all.subscription.6month.50off") ? 6f : 12f) / monthlyPrice * 100 / 5) * 5;
@@ -342,7 +342,7 @@ public class CoursesTabFragment extends Fragment {
                         // The hot card prices the lead plan by its effective price rather than the
                         // listed one, so an introductory price can change the shown discount.
                         float annualYearPrice = AppUtils.getEffectivePrice(context, purchases.get(0).getDetails()) / 1000000f;
-                        float monthlyPrice = purchases.get(2).getDetails().e() / 1000000f;
+                        float monthlyPrice = purchases.get(2).getDetails().getPriceAmountMicros() / 1000000f;
                         discount = 100 - Math.round(annualYearPrice / (purchases.get(0).getSku().equalsIgnoreCase("com.fel.all.subscription.6month.50off") ? 6f : 12f) / monthlyPrice * 100 / 5) * 5;
 
                         Log.d("vfmkdovknoev", annualYearPrice + " " + monthlyPrice + " " + discount);
@@ -580,8 +580,8 @@ public class CoursesTabFragment extends Fragment {
 
                     }
                 }
-                recyclerView.h(position);
-                recyclerView.f(getResources().getDimensionPixelSize(R.dimen.action_bar_dash_size));
+                recyclerView.scrollToPosition(position);
+                recyclerView.offsetChildrenVertical(getResources().getDimensionPixelSize(R.dimen.action_bar_dash_size));
             }
         }
 
@@ -664,7 +664,7 @@ public class CoursesTabFragment extends Fragment {
         for (StoreItem item : sections) {
             if (item.getSecond() != null) {
                 for (PurchaseRecord record : item.getSecond().getProducts()) {
-                    if (record.getDetails().g().equalsIgnoreCase(sku)) {
+                    if (record.getDetails().getSku().equalsIgnoreCase(sku)) {
                         record.setStatus(1);
                     }
                 }

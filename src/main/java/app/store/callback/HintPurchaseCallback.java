@@ -10,7 +10,7 @@ import app.store.model.purchase.PurchaseItem;
 
 import java.util.HashMap;
 
-public class HintPurchaseCallback implements d.i.a.d.n.e_2<d.i.e.k.q> {
+public class HintPurchaseCallback implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.functions.HttpsCallableResult> {
     public final HintStoreFragment host;
     public final ProgressDialog progressDialog;
     public final int hintType;
@@ -24,18 +24,18 @@ public class HintPurchaseCallback implements d.i.a.d.n.e_2<d.i.e.k.q> {
     }
 
     @Override
-    public void a(d.i.a.d.n.k_2<d.i.e.k.q> task) {
-        if (!task.e()) {
-            Log.d("sdajhfudksafgd12", "getException: " + task.a());
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.functions.HttpsCallableResult> task) {
+        if (!task.isSuccessful()) {
+            Log.d("sdajhfudksafgd12", "getException: " + task.getException());
             return;
         }
         this.progressDialog.a();
-        if (task.b() == null || task.b().a() == null) {
+        if (task.getResult() == null || task.getResult().getData() == null) {
             Log.d("sdajhfudksafgd12", "Error getData == null");
             return;
         }
-        Log.d("sdajhfudksafgd12", task.b().a().toString());
-        HashMap hashMap = (HashMap) task.b().a();
+        Log.d("sdajhfudksafgd12", task.getResult().getData().toString());
+        HashMap hashMap = (HashMap) task.getResult().getData();
         if (hashMap.containsKey("data") && String.valueOf(hashMap.get("data")).equals("ok")) {
             new app.dialog.InfoDialogs()
                     .showInfoDialog(HintStoreFragment.getHostContext(host),

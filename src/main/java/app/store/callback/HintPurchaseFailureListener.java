@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.dialog.ProgressDialog;
 
-public class HintPurchaseFailureListener implements d.i.a.d.n.f_2 {
+public class HintPurchaseFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     public final HintStoreFragment host;
     public final ProgressDialog progressDialog;
 
@@ -14,7 +14,7 @@ public class HintPurchaseFailureListener implements d.i.a.d.n.f_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Log.d("sdajhfudksafgd12", "onFailure: " + e.getMessage());
         this.progressDialog.a();
     }

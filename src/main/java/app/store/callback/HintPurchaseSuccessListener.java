@@ -28,6 +28,6 @@ public class HintPurchaseSuccessListener implements BillingManager.PurchaseListe
     }
 
     @Override
-    public void onError(d.b.a.a.h_2 result) {
+    public void onError(com.android.billingclient.api.BillingResult result) {
     }
 }

@@ -30,7 +30,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class HintStoreFragment extends b.m.a.i_2 {
+public class HintStoreFragment extends androidx.fragment.app.Fragment {
     public View rootView;
     public Context context;
 
@@ -142,7 +142,7 @@ public class HintStoreFragment extends b.m.a.i_2 {
         ProgressDialog progressDialog = new ProgressDialog();
         progressDialog.a(this.context);
         int currentCourseBees = new EarningsManager().getCurrentCourseBees(this.context)[0];
-        d.i.e.c.u currentUser = ((AuthActivity) this.context).getCurrentUser();
+        com.google.firebase.auth.FirebaseUser currentUser = ((AuthActivity) this.context).getCurrentUser();
         if (currentUser == null) {
             return;
         }
@@ -159,14 +159,14 @@ public class HintStoreFragment extends b.m.a.i_2 {
         // Request hash over price, hint count, hint type, user id and salt
         StringBuilder sb = new StringBuilder();
         sb.append(purchaseItem.getId() + purchaseItem.getIndex() + (hintType != 4 ? 2 : 1));
-        sb.append(currentUser.B().trim());
+        sb.append(currentUser.getUid().trim());
         sb.append(this.hashSalt);
         hashMap.put("hash", md5Hex(sb.toString()));
         Log.d("sdajhfudksafgd12", hashMap.toString());
-        d.i.e.k.i_2.b().a("IN_GAME_PURCHASE")
-                .a(hashMap)
-                .a(new HintPurchaseFailureListener(this, progressDialog))
-                .a(new HintPurchaseCallback(this, progressDialog, hintType, purchaseItem));
+        com.google.firebase.functions.FirebaseFunctions.getInstance().getHttpsCallable("IN_GAME_PURCHASE")
+                .call(hashMap)
+                .addOnFailureListener(new HintPurchaseFailureListener(this, progressDialog))
+                .addOnCompleteListener(new HintPurchaseCallback(this, progressDialog, hintType, purchaseItem));
     }
 
     public final void buildCategories() {

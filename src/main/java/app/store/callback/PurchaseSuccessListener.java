@@ -38,7 +38,7 @@ public class PurchaseSuccessListener implements BillingManager.PurchaseListener 
         EventBus.getDefault().post(new Counter(Counter.DEFAULT_EXTRA));
 
         // Only the 12-month SKU logs a trial, and only when the context is an AuthActivity.
-        if (purchase.f().equalsIgnoreCase("com.fel.all.subscription.12month") && handler.store.getContext() != null && handler.store.getContext() instanceof AuthActivity) {
+        if (purchase.getSkus().get(0).equalsIgnoreCase("com.fel.all.subscription.12month") && handler.store.getContext() != null && handler.store.getContext() instanceof AuthActivity) {
             ((AuthActivity) handler.store.getContext()).logTrialSubscribed();
         }
 
@@ -49,7 +49,7 @@ public class PurchaseSuccessListener implements BillingManager.PurchaseListener 
     }
 
     @Override
-    public void onError(d.b.a.a.h_2 error) {
-        Log.d("renkvjnlekre", error.a() + " ");
+    public void onError(com.android.billingclient.api.BillingResult error) {
+        Log.d("renkvjnlekre", error.getDebugMessage() + " ");
     }
 }

@@ -29,11 +29,11 @@ public class SkuDetailsListener implements BillingManager.SkuListener {
         Thresholds flowerThresholds = new RemoteConfigReader().getFlowerPrices(HintStoreFragment.getHostContext(owner));
         ArrayList<PurchaseItem> items = new ArrayList<>();
         for (SkuDetails details : skuDetailsList) {
-            String currency = details.f();
-            String price = AppUtils.formatPrice(owner.getContext(), currency, details.e());
+            String currency = details.getPriceCurrencyCode();
+            String price = AppUtils.formatPrice(owner.getContext(), currency, details.getPriceAmountMicros());
             // Only the four game package SKUs produce items; every other SKU is ignored. Index 0
             // and 1 of each threshold pair are passed as the item's two flower values.
-            switch (details.g()) {
+            switch (details.getSku()) {
                 case "com.fel.all.gamepackage1":
                     items.add(new PurchaseItem(details, price, flowerThresholds.gamePackage1[0], flowerThresholds.gamePackage1[1]));
                     break;

@@ -35,13 +35,13 @@ public class SkuPurchaseListener implements BillingManager.PurchaseListener {
 
         CoursesTabFragment.registerPurchaseListenerFor(handler.store);
         // Marks the item as purchased only after the listener has been re-registered.
-        CoursesTabFragment.markPurchasedFor(handler.store, sku.g());
+        CoursesTabFragment.markPurchasedFor(handler.store, sku.getSku());
 
         Log.d("roiejoierrver", "onUploaded in courses store onPurchaseUploaded");
     }
 
     @Override
-    public void onError(d.b.a.a.h_2 error) {
+    public void onError(com.android.billingclient.api.BillingResult error) {
 
     }
 }

@@ -3,7 +3,7 @@ package app.store.callback;
 import com.android.billingclient.api.SkuDetails;
 import com.norvotix.R;
 
-import app.dialog.InfoDialog;
+import app.dialog.InfoDialogs;
 import app.dialog.MessageDialog;
 import app.progress.EarningsManager;
 import app.store.adapter.StoreAdapter;
@@ -79,7 +79,7 @@ public class StoreItemClickHandler implements StoreAdapter.StoreListener {
                     CoursesTabFragment.showNoInternetDialogFor(store);
                 }
             } else {
-                new InfoDialog().showInfoDialog(CoursesTabFragment.getContext12(store),
+                new InfoDialogs().showInfoDialog(CoursesTabFragment.getContext12(store),
                         store.getResources().getString(R.string.dialog_store_subscribe_flowers_title),
                         store.getResources().getString(R.string.dialog_subscribe_flowers_message, String.valueOf(20000), String.valueOf(bees[0])));
             }

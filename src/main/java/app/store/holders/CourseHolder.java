@@ -30,7 +30,7 @@ public class CourseHolder extends RecyclerView.ViewHolder {
         descriptionTxt = (TextView) v.findViewById(R.id.descriptionTxt);
         // The checkbox id comes from the Zendesk SDK resources rather than the app's own R class,
         // so the item layout must use that id.
-        checkBox = (CheckBox) v.findViewById(com.zendesk.sdk.R.id.checkbox);
+        checkBox = (CheckBox) v.findViewById(com.norvotix.R.id.checkbox);
         doneImg = (ImageView) v.findViewById(R.id.doneImg);
         bottomLine = v.findViewById(R.id.bottomLine);
     }

@@ -8,7 +8,7 @@ import com.instabug.survey.SurveyPlugin;
 import com.instabug.survey.announcements.cache.AnnouncementCacheManager;
 import com.instabug.survey.announcements.network.InstabugAnnouncementSubmitterService;
 
-import app.survey.plugin.announcement.model.PendingAnnouncement;
+import com.instabug.survey.d.c.a;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class AnnouncementSubmitTask implements Runnable {
 
     @Override
     public void run() {
-        List<PendingAnnouncement> pendingAnnouncementList = AnnouncementCacheManager.getReadyToBeSend();
+        List<a> pendingAnnouncementList = AnnouncementCacheManager.getReadyToBeSend();
         // The service starts only when there is something to send and the device is online. A null
         // or empty list does nothing.
         if (pendingAnnouncementList != null && !pendingAnnouncementList.isEmpty()) {

@@ -5,9 +5,9 @@ import com.instabug.survey.SurveyPlugin;
 
 import app.survey.plugin.settings.FeatureFlags;
 
-import g.d.e.e_2;
+import io.reactivex.functions.Consumer;
 
-public class FeatureEventListener implements e_2<SDKCoreEvent> {
+public class FeatureEventListener implements Consumer<SDKCoreEvent> {
     public final SurveyPlugin plugin;
 
     public FeatureEventListener(SurveyPlugin plugin){

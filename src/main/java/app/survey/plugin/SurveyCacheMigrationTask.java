@@ -22,12 +22,12 @@ public class SurveyCacheMigrationTask implements Runnable {
         InstabugSDKLogger.v(this, "Creating Surveys disk cache");
         // This returns before creating the cache if the context is gone, so no migration happens
         // on that run.
-        if (plugin.contextWeakReference == null || plugin.contextWeakReference.get() == null) {
+        if (plugin.getAppContext() == null) {
             return;
         }
 
         Cache surveysCache = new OnDiskCache<>(
-                plugin.contextWeakReference.get(),
+                plugin.getAppContext(),
                 "surveys_disk_cache",
                 "/surveys.cache",
                 Survey.class);

@@ -7,9 +7,9 @@ import com.instabug.survey.SurveyPlugin;
 
 import app.survey.plugin.announcement.PluginStore;
 
-import g.d.e.e_2;
+import io.reactivex.functions.Consumer;
 
-public class SurveyEventListener implements e_2<SDKCoreEvent> {
+public class SurveyEventListener implements Consumer<SDKCoreEvent> {
     public final SurveyPlugin plugin;
 
     public SurveyEventListener(SurveyPlugin plugin) {

@@ -5,7 +5,7 @@ import com.instabug.survey.models.Survey;
 
 public class SurveySessionTask implements Runnable {
 
-    public SurveySessionTask(SurveyManager manager) {
+    public SurveySessionTask(com.instabug.survey.c manager) {
     }
 
     @Override

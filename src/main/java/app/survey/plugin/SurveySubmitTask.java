@@ -27,7 +27,7 @@ public class SurveySubmitTask implements Runnable {
 
         // Unlike the announcement task, this also requires that the plugin's context reference
         // exists. It does not check whether the referenced context is still alive.
-        if (plugin.contextWeakReference != null && readyToSendSurveys != null && !readyToSendSurveys.isEmpty()) {
+        if (plugin.getAppContext() != null && readyToSendSurveys != null && !readyToSendSurveys.isEmpty()) {
             if (NetworkManager.isOnline(context)) {
                 Intent intent = new Intent(context, InstabugSurveysSubmitterService.class);
                 InstabugSurveysSubmitterService.a(context, intent);

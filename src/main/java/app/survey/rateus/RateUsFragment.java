@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.instabug.library.Instabug;
 import com.instabug.library.util.Colorizer;
@@ -17,10 +17,8 @@ import com.instabug.survey.R;
 import com.instabug.survey.models.Survey;
 
 import survey.ui.BaseQuestionFragment;
-import survey.ui.SurveyCallback;
-
-import app.sdk.survey.settings.SurveyFeatures;
-import app.sdk.survey.models.SurveyQuestion;
+import com.instabug.survey.models.b;
+import com.instabug.survey.ui.j.c;
 
 /**
  * Final thank-you screen of a survey. The close button is hidden, and touches are swallowed unless
@@ -55,7 +53,7 @@ public class RateUsFragment extends BaseQuestionFragment {
     public String getTitle() {
         // The title reported for this screen is the question's stored answer, not the rendered
         // title text.
-        return question.getAnswer();
+        return question.a();
     }
 
     @Override
@@ -107,7 +105,7 @@ public class RateUsFragment extends BaseQuestionFragment {
         if (survey.getThankYouMessage() != null)
             questionText.setText(survey.getThankYouMessage());
         else
-            questionText.setText(question.getTitle());
+            questionText.setText(question.e());
     }
 
     public final void startEntranceAnimations() {
@@ -133,7 +131,7 @@ public class RateUsFragment extends BaseQuestionFragment {
         setRetainInstance(true);
         // The question comes from the arguments set in newInstance, so creating the fragment
         // without them fails here.
-        question = (SurveyQuestion) getArguments().getSerializable("question");
+        question = (b) getArguments().getSerializable("question");
     }
 
     @Override
@@ -148,7 +146,7 @@ public class RateUsFragment extends BaseQuestionFragment {
     public boolean onTouch(View v, MotionEvent event) {
         // Touches pass to the base handling only when both the SDK feature and this survey allow
         // store rating.
-        if (SurveyFeatures.isAppRatingEnabled() && survey.isAppStoreRatingEnabled()) {
+        if (com.instabug.survey.g.c.k() && survey.isAppStoreRatingEnabled()) {
             return super.onTouch(v, event);
         }
 
@@ -162,7 +160,7 @@ public class RateUsFragment extends BaseQuestionFragment {
     }
 
     public static RateUsFragment newInstance(Survey survey,
-                                             SurveyCallback surveyCallback) {
+                                             c surveyCallback) {
         RateUsFragment fragment = new RateUsFragment();
         Bundle arguments = new Bundle();
         // Only the first question is used, so the survey must have at least one.

@@ -8,22 +8,22 @@ import com.instabug.survey.R;
 import com.instabug.survey.ui.custom.RatingView;
 
 import survey.ui.BaseQuestionFragment;
-import survey.ui.SurveyCallback;
+import com.instabug.survey.ui.j.c;
 
-import app.sdk.survey.models.SurveyQuestion;
+import com.instabug.survey.models.b;
 
 /**
  * Survey question answered by picking a star rating. The whole star count is stored as the answer
  * string.
  */
-public class StarRatingFragment extends BaseQuestionFragment implements RatingView.b_2 {
+public class StarRatingFragment extends BaseQuestionFragment implements RatingView.b {
 
     public RatingView ratingView;
 
     public StarRatingFragment() {
     }
 
-    public static StarRatingFragment newInstance(SurveyQuestion question, SurveyCallback surveyCallback) {
+    public static StarRatingFragment newInstance(b question, c surveyCallback) {
         Bundle args = new Bundle();
         args.putSerializable("question", question);
         StarRatingFragment fragment = new StarRatingFragment();
@@ -32,16 +32,16 @@ public class StarRatingFragment extends BaseQuestionFragment implements RatingVi
         return fragment;
     }
 
-    public final void bindQuestion(SurveyQuestion question) {
-        questionText.setText(question.getTitle());
+    public final void bindQuestion(b question) {
+        questionText.setText(question.e());
         restoreRating(question);
     }
 
-    public final void restoreRating(SurveyQuestion question) {
+    public final void restoreRating(b question) {
         // A null or empty answer leaves the rating view at its default. A stored answer must parse
         // as a float.
-        if (question.getAnswer() != null && !question.getAnswer().isEmpty())
-            ratingView.a(Float.valueOf(question.getAnswer()), false);
+        if (question.a() != null && !question.a().isEmpty())
+            ratingView.a(Float.valueOf(question.a()), false);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class StarRatingFragment extends BaseQuestionFragment implements RatingVi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        question = (SurveyQuestion) getArguments().getSerializable("question");
+        question = (b) getArguments().getSerializable("question");
     }
 
     @Override
@@ -81,10 +81,10 @@ public class StarRatingFragment extends BaseQuestionFragment implements RatingVi
     public void a(RatingView ratingBar, float rating, boolean fromUser) {
         // A rating below one star is recorded as no answer, not as "0".
         if (rating >= 1) {
-            question.setAnswer(String.valueOf((int) rating));
-        } else question.setAnswer(null);
+            question.a(String.valueOf((int) rating));
+        } else question.a((String) null);
         // The navigator is optional, and without one the answer is only stored on the question.
         if (navigator != null)
-            navigator.onRatingQuestionAnswered(question);
+            navigator.b(question);
     }
 }

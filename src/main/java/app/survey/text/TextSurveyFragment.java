@@ -11,10 +11,9 @@ import android.widget.TextView;
 import com.instabug.survey.R;
 
 import survey.ui.BaseQuestionFragment;
-import survey.ui.SurveyCallback;
+import com.instabug.survey.ui.j.c;
 
-import app.sdk.survey.util.ActivityUtils;
-import app.sdk.survey.models.SurveyQuestion;
+import com.instabug.survey.models.b;
 
 /**
  * Free-text survey question. Every edit is saved to the question and reported to the navigator.
@@ -25,7 +24,7 @@ public class TextSurveyFragment extends BaseQuestionFragment implements TextWatc
 
     public Runnable attachWatcherTask;
 
-    public static TextSurveyFragment newInstance(SurveyQuestion question, SurveyCallback navigator) {
+    public static TextSurveyFragment newInstance(b question, c navigator) {
         Bundle argument = new Bundle();
         argument.putSerializable("question", question);
         TextSurveyFragment fragment = new TextSurveyFragment();
@@ -47,18 +46,18 @@ public class TextSurveyFragment extends BaseQuestionFragment implements TextWatc
     @Override
     public void afterTextChanged(Editable editable) {
         // Saves the raw text, untrimmed. Clearing the field stores an empty string.
-        question.setAnswer(editable.toString());
+        question.a(editable.toString());
         if (navigator != null)
-            navigator.onTextQuestionAnswered(question);
+            navigator.c(question);
     }
 
-    public final void restoreAnswer(SurveyQuestion question) {
-        if (question.getAnswer() != null && !question.getAnswer().isEmpty())
-            answerEditText.setText(question.getAnswer());
+    public final void restoreAnswer(b question) {
+        if (question.a() != null && !question.a().isEmpty())
+            answerEditText.setText(question.a());
     }
 
-    public void showQuestion(SurveyQuestion question) {
-        questionText.setText(question.getTitle());
+    public void showQuestion(b question) {
+        questionText.setText(question.e());
         answerEditText.setHint(getContext().getString(R.string.instabug_str_hint_enter_your_answer));
         // The watcher is attached 300 ms later, so setting the restored answer below does not fire
         // afterTextChanged.
@@ -96,7 +95,7 @@ public class TextSurveyFragment extends BaseQuestionFragment implements TextWatc
         // Skipped when detached, because showing the keyboard needs an activity.
         if (getActivity() != null) {
             answerEditText.requestFocus();
-            ActivityUtils.showKeyboard(getActivity(), answerEditText);
+            com.instabug.survey.h.c.a(getActivity(), answerEditText);
         }
     }
 
@@ -104,7 +103,7 @@ public class TextSurveyFragment extends BaseQuestionFragment implements TextWatc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        question = (SurveyQuestion) getArguments().getSerializable("question");
+        question = (b) getArguments().getSerializable("question");
     }
 
     @Override

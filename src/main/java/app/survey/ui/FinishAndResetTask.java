@@ -1,6 +1,6 @@
 package app.survey.ui;
 
-import app.survey.flags.FeatureFlags;
+import com.instabug.survey.h.g;
 
 import com.instabug.survey.ui.SurveyActivity;
 
@@ -20,6 +20,6 @@ public class FinishAndResetTask implements Runnable {
         // The activity is finished before the survey state is reset, so the reset never runs while
         // the survey is still active.
         activity.finish();
-        FeatureFlags.resetSurveyState();
+        g.a();
     }
 }

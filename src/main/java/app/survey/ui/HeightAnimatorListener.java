@@ -20,10 +20,7 @@ public class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListe
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must be built with int values; a float animator would make this cast throw.
         final int animatedValue = (Integer) animation.getAnimatedValue();
-        final ViewGroup.LayoutParams layoutParams =
-                SurveyActivity.c(activity).getLayoutParams();
-        // Reassigning the params is required for the new height to trigger a layout pass.
-        layoutParams.height = animatedValue;
-        SurveyActivity.c(activity).setLayoutParams(layoutParams);
+        // The activity reassigns the container's params, which triggers a layout pass.
+        activity.b(animatedValue);
     }
 }

@@ -1,6 +1,6 @@
 package app.survey.ui;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
 import com.instabug.library.util.InstabugSDKLogger;
 import com.instabug.survey.ui.SurveyActivity;
@@ -11,9 +11,9 @@ import com.instabug.survey.ui.SurveyActivity;
 public class SaveFragmentStateTask implements Runnable {
 
     public final SurveyActivity activity;
-    public final i_2 fragment;
+    public final Fragment fragment;
 
-    public SaveFragmentStateTask(SurveyActivity activity, i_2 fragment) {
+    public SaveFragmentStateTask(SurveyActivity activity, Fragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
@@ -25,7 +25,7 @@ public class SaveFragmentStateTask implements Runnable {
             // leave it in an inconsistent state.
             SurveyActivity.b(activity, fragment);
         } catch (Exception e) {
-            activity.getSupportFragmentManager().f();
+            activity.getSupportFragmentManager().popBackStack();
             activity.finish();
             InstabugSDKLogger.e(activity, "Fragment couldn't save it's state");
         }

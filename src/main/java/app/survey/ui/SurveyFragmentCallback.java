@@ -1,16 +1,16 @@
 package app.survey.ui;
 
-import b.m.a.i_2;
+import androidx.fragment.app.Fragment;
 
-import app.survey.ui.gesture.GestureForwarder;
+import com.instabug.survey.ui.h.a;
 import survey.ui.BaseQuestionFragment;
-import survey.ui.SurveyPageFragment;
+import com.instabug.survey.ui.j.b;
 import com.instabug.survey.ui.SurveyActivity;
 
 /**
  * Forwards navigation callbacks to the survey fragments currently shown by the activity.
  */
-public class SurveyFragmentCallback implements GestureForwarder.FragmentCallback {
+public class SurveyFragmentCallback implements a.a {
 
     public final SurveyActivity activity;
 
@@ -19,14 +19,14 @@ public class SurveyFragmentCallback implements GestureForwarder.FragmentCallback
     }
 
     @Override
-    public void onNextRequested() {
+    public void c() {
         // Only the first question fragment found is considered; the loop stops there even when it
         // has no custom layout.
-        for (i_2 fragment : activity.getSupportFragmentManager().e()) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseQuestionFragment) {
                 final BaseQuestionFragment questionFragment = (BaseQuestionFragment) fragment;
                 if (questionFragment.isCustomLayout()) {
-                    questionFragment.navigateCustomLayout();
+                    questionFragment.c();
                 }
                 break;
             }
@@ -37,33 +37,31 @@ public class SurveyFragmentCallback implements GestureForwarder.FragmentCallback
      * Dismiss and close gestures are deliberately ignored here.
      */
     @Override
-    public void onDismissRequested() {
+    public void d() {
     }
 
     @Override
-    public void onCloseRequested() {
+    public void e() {
     }
 
     @Override
-    public void onPreviousRequested() {
-        for (i_2 fragment : activity.getSupportFragmentManager().e()) {
-            if (fragment instanceof SurveyPageFragment) {
-                ((SurveyPageFragment) fragment).onPreviousPressed();
+    public void f() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof b) {
+                ((b) fragment).h();
                 break;
             }
         }
     }
 
     @Override
-    public void onSubmitRequested() {
-        for (i_2 fragment : activity.getSupportFragmentManager().e()) {
-            if (fragment instanceof SurveyPageFragment) {
+    public void h() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof b) {
                 // The primary button is recoloured before advancing, so the next page starts with
                 // the primary style.
-                final SurveyPresenter presenter =
-                        (SurveyPresenter) SurveyActivity.d(activity);
-                presenter.updateButtonColor(ButtonStyle.PRIMARY, true);
-                ((SurveyPageFragment) fragment).onNextPressed();
+                activity.a(com.instabug.survey.ui.g.PRIMARY, true);
+                ((b) fragment).g();
                 break;
             }
         }

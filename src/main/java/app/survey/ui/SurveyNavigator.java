@@ -1,15 +1,14 @@
 package app.survey.ui;
 
-import b.m.a.G;
-import b.m.a.i_2;
-import b.m.a.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
-import app.survey.question.SurveyQuestion;
+import com.instabug.survey.models.b;
 import d.j.f.k.d.mcq.survey.McqSurveyFragment;
 import d.j.f.k.d.nps.survey.NpsSurveyFragment;
 import app.survey.rating.store.StoreStarRatingFragment;
 import app.survey.text.store.StoreTextSurveyFragment;
-import app.survey.ui.store.StoreRatingFragment;
 import com.instabug.survey.R;
 import com.instabug.survey.models.Survey;
 
@@ -24,13 +23,13 @@ public class SurveyNavigator {
      * Uses bottom fly-in and fly-out animations; the variant below passes 0 for both, meaning no
      * animation.
      */
-    public static void showSurvey(p fragmentManager, Survey survey) {
+    public static void showSurvey(FragmentManager fragmentManager, Survey survey) {
         showSurveyQuestion(fragmentManager, survey,
             R.anim.instabug_anim_flyin_from_bottom,
             R.anim.instabug_anim_flyout_to_bottom);
     }
 
-    public static void showSurveyWithoutAnimation(p fragmentManager, Survey survey) {
+    public static void showSurveyWithoutAnimation(FragmentManager fragmentManager, Survey survey) {
         showSurveyQuestion(fragmentManager, survey, 0, 0);
     }
 
@@ -38,26 +37,26 @@ public class SurveyNavigator {
      * Only the first question decides the fragment. Type 4 and any unknown type show nothing. An
      * empty question list throws IndexOutOfBoundsException.
      */
-    public static void showSurveyQuestion(p fragmentManager,
+    public static void showSurveyQuestion(FragmentManager fragmentManager,
                                           Survey survey,
                                           int enterAnim,
                                           int exitAnim) {
-        final List<SurveyQuestion> questions = survey.getQuestions();
+        final List<b> questions = survey.getQuestions();
 
-        if (questions.get(0).getType() == 0) {
+        if (questions.get(0).f() == 0) {
             showRatingFragment(fragmentManager, survey, enterAnim, exitAnim);
-        } else if (questions.get(0).getType() == 1) {
+        } else if (questions.get(0).f() == 1) {
             showMultipleChoiceFragment(fragmentManager, survey, enterAnim, exitAnim);
-        } else if (questions.get(0).getType() == 2) {
+        } else if (questions.get(0).f() == 2) {
             showNpsFragment(fragmentManager, survey, enterAnim, exitAnim);
-        } else if (questions.get(0).getType() == 3) {
+        } else if (questions.get(0).f() == 3) {
             showStarsFragment(fragmentManager, survey, enterAnim, exitAnim);
-        } else if (questions.get(0).getType() == 5) {
+        } else if (questions.get(0).f() == 5) {
             showStoreRatingFragment(fragmentManager, survey, enterAnim, exitAnim);
         }
     }
 
-    public static void showMultipleChoiceFragment(p fragmentManager,
+    public static void showMultipleChoiceFragment(FragmentManager fragmentManager,
                                                   Survey survey,
                                                   int enterAnim,
                                                   int exitAnim) {
@@ -69,7 +68,7 @@ public class SurveyNavigator {
      * The fragment class here does not match the method name; the type mapping is decided only by
      * the dispatch above.
      */
-    public static void showStarsFragment(p fragmentManager,
+    public static void showStarsFragment(FragmentManager fragmentManager,
                                          Survey survey,
                                          int enterAnim,
                                          int exitAnim) {
@@ -77,7 +76,7 @@ public class SurveyNavigator {
         replaceFragment(fragmentManager, npsFragment, enterAnim, exitAnim);
     }
 
-    public static void showNpsFragment(p fragmentManager,
+    public static void showNpsFragment(FragmentManager fragmentManager,
                                        Survey survey,
                                        int enterAnim,
                                        int exitAnim) {
@@ -86,7 +85,7 @@ public class SurveyNavigator {
         replaceFragment(fragmentManager, starRatingFragment, enterAnim, exitAnim);
     }
 
-    public static void showRatingFragment(p fragmentManager,
+    public static void showRatingFragment(FragmentManager fragmentManager,
                                           Survey survey,
                                           int enterAnim,
                                           int exitAnim) {
@@ -95,12 +94,12 @@ public class SurveyNavigator {
         replaceFragment(fragmentManager, textSurveyFragment, enterAnim, exitAnim);
     }
 
-    public static void showStoreRatingFragment(p fragmentManager,
+    public static void showStoreRatingFragment(FragmentManager fragmentManager,
                                                Survey survey,
                                                int enterAnim,
                                                int exitAnim) {
-        final StoreRatingFragment ratingFragment;
-        ratingFragment = StoreRatingFragment.newInstance(survey);
+        final com.instabug.survey.ui.i.c ratingFragment;
+        ratingFragment = com.instabug.survey.ui.i.c.f(survey);
         replaceFragment(fragmentManager, ratingFragment, enterAnim, exitAnim);
     }
 
@@ -108,13 +107,13 @@ public class SurveyNavigator {
      * Replaces whatever is in the survey container. The animations must be set before the replace
      * for them to apply to it.
      */
-    public static void replaceFragment(final p fragmentManager,
-                                       i_2 fragment,
+    public static void replaceFragment(final FragmentManager fragmentManager,
+                                       Fragment fragment,
                                        int enterAnim,
                                        int exitAnim) {
-        final G transaction = fragmentManager.a();
-        transaction.a(enterAnim, exitAnim);
-        transaction.b(R.id.instabug_fragment_container, fragment);
-        transaction.a();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(enterAnim, exitAnim);
+        transaction.replace(R.id.instabug_fragment_container, fragment);
+        transaction.commit();
     }
 }

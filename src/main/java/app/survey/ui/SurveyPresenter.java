@@ -2,14 +2,11 @@ package app.survey.ui;
 
 import android.content.Intent;
 
-import app.survey.flags.FeatureFlags;
 import survey.presentation.DialogHeightCalculator;
-import app.survey.settings.SurveyFeatures;
-import app.survey.settings.SurveySettings;
-import survey.ui.SurveyPageFragment;
-import b.m.a.i_2;
-import b.m.a.k_2;
-import b.m.a.p;
+import com.instabug.survey.g.c;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import com.instabug.library.core.ui.BasePresenter;
 import com.instabug.library.util.TimeUtils;
 import com.instabug.library.util.threading.PoolProvider;
@@ -39,9 +36,9 @@ public class SurveyPresenter extends BasePresenter<SurveyView> {
 
         PoolProvider.postIOTask(new SurveyUpdateTask(this, survey));
 
-        SurveySettings.getInstance().setLastSurveyTime(TimeUtils.currentTimeMillis());
+        com.instabug.survey.g.b.j().d(TimeUtils.currentTimeMillis());
 
-        FeatureFlags.onSurveySubmitted(survey);
+        com.instabug.survey.h.g.a(survey);
 
         if (view.get() == null) {
             return;
@@ -59,7 +56,7 @@ public class SurveyPresenter extends BasePresenter<SurveyView> {
         // feature allow it.
         if (survey.isNPSSurvey()) {
             final boolean shouldShowAppStore = survey.isAppStoreRatingEnabled()
-                    && SurveyFeatures.isAppStoreRatingFeatureEnabled();
+                    && c.k();
             surveyView.showAppStoreButton(shouldShowAppStore);
             return;
         }
@@ -82,7 +79,7 @@ public class SurveyPresenter extends BasePresenter<SurveyView> {
 
         // The re-show policy is applied only to cancelled surveys that reached the minimum session
         // count. Opt-in surveys are re-armed with a reset counter; the others are suppressed.
-        if (survey.isCancelled() && survey.getSessionCounter() >= SurveyFeatures.getMinSessionCount()) {
+        if (survey.isCancelled() && survey.getSessionCounter() >= c.j()) {
             if (survey.isOptInSurvey()) {
                 survey.setShouldShowAgain(true);
                 survey.resetSessionsCounter();
@@ -93,7 +90,7 @@ public class SurveyPresenter extends BasePresenter<SurveyView> {
 
         // This cache write runs on the calling thread, unlike the pooled write in submitSurvey.
         SurveysCacheManager.update(survey);
-        SurveySettings.getInstance().setLastSurveyTime(TimeUtils.currentTimeMillis());
+        com.instabug.survey.g.b.j().d(TimeUtils.currentTimeMillis());
 
         if (view.get() == null) {
             return;
@@ -111,11 +108,11 @@ public class SurveyPresenter extends BasePresenter<SurveyView> {
 
     public final boolean hasStoreRatingQuestion(Survey survey) {
         // Requires at least three questions; fewer throws IndexOutOfBoundsException.
-        return survey.getQuestions().get(2).getAnswer() != null;
+        return survey.getQuestions().get(2).a() != null;
     }
 
     public boolean isStoreRatingEnabled() {
-        return SurveyFeatures.isStoreRatingFeatureEnabled();
+        return c.m();
     }
 
     public void handleBackPress() {
@@ -131,24 +128,24 @@ public class SurveyPresenter extends BasePresenter<SurveyView> {
             return;
         }
 
-        final k_2 activity =
+        final FragmentActivity activity =
             surveyView.getViewContext();
 
         if (activity == null) {
             return;
         }
 
-        final p fragmentManager = activity.getSupportFragmentManager();
-        final List<i_2> fragments = fragmentManager.e();
+        final FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        final List<Fragment> fragments = fragmentManager.getFragments();
 
         if (fragments.size() <= 0) {
             return;
         }
 
         // Only the first page fragment receives the back press.
-        for (i_2 fragment : fragments) {
-            if (fragment instanceof SurveyPageFragment) {
-                ((SurveyPageFragment) fragment).onBackPressed();
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof com.instabug.survey.ui.j.b) {
+                ((com.instabug.survey.ui.j.b) fragment).f();
                 return;
             }
         }
@@ -166,7 +163,7 @@ public class SurveyPresenter extends BasePresenter<SurveyView> {
 
         if (surveyView.getViewContext() == null) return;
 
-        final k_2 activity = surveyView.getViewContext();
+        final FragmentActivity activity = surveyView.getViewContext();
         if (activity == null) return;
 
         final int color = DialogHeightCalculator.getDialogHeight(activity, style);

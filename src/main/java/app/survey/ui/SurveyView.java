@@ -2,14 +2,14 @@ package app.survey.ui;
 
 import android.content.Intent;
 
-import b.b.a.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.instabug.library.core.ui.BaseContract;
 
 /**
  * View contract for survey UI interactions.
  */
-public interface SurveyView extends BaseContract.View<n_2> {
+public interface SurveyView extends BaseContract.View<AppCompatActivity> {
 
     /**
      * Intent handed to the submitter service after a submit or dismiss.

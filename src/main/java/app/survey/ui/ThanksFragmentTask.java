@@ -1,7 +1,7 @@
 package app.survey.ui;
 
-import b.m.a.i_2;
-import b.m.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.instabug.survey.ui.SurveyActivity;
 
@@ -18,12 +18,12 @@ public class ThanksFragmentTask implements Runnable {
 
     @Override
     public void run() {
-        final p fragmentManager =
+        final FragmentManager fragmentManager =
                 activity.getSupportFragmentManager();
         // The lookup may return null when no fragment carries this tag; the null is passed on
         // unchanged.
-        final i_2 thanksFragment =
-                fragmentManager.a("THANKS_FRAGMENT");
+        final Fragment thanksFragment =
+                fragmentManager.findFragmentByTag("THANKS_FRAGMENT");
         SurveyActivity.a(activity, thanksFragment);
     }
 }

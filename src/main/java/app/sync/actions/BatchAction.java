@@ -35,7 +35,7 @@ public class BatchAction implements Action {
         for (final CleanupGroup<?> action : actions) {
             cleanupBuilder.addCleaner(action);
         }
-        cleanupBuilder.build().asTask().execute();
+        cleanupBuilder.build().asTask().run();
     }
 
 }

@@ -3,7 +3,7 @@ package app.sync.actions;
 import com.instabug.library.internal.orchestrator.Action;
 import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper;
 
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.model.i;
 
 /**
  * When run, writes the tracked event held since construction into the user attributes database
@@ -11,9 +11,9 @@ import app.diagnostics.model.TrackedEvent;
  */
 public class InsertUserAttributesAction implements Action {
 
-    public final TrackedEvent attributes;
+    public final i attributes;
 
-    public InsertUserAttributesAction(TrackedEvent attributes) {
+    public InsertUserAttributesAction(i attributes) {
         this.attributes = attributes;
     }
 

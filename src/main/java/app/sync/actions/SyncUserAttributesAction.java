@@ -2,8 +2,7 @@ package app.sync.actions;
 
 import com.instabug.library.internal.orchestrator.Action;
 
-import app.logging.PreferenceStore;
-import app.user.AppState;
+import com.instabug.library.logging.f;
 
 import java.util.Map;
 
@@ -17,7 +16,7 @@ public class SyncUserAttributesAction implements Action {
 
     @Override
     public void run() throws Exception {
-        final Map<String, Integer> pendingActions = PreferenceStore.getEntries();
+        final Map<String, Integer> pendingActions = f.b();
         for (final Map.Entry<String, Integer> entry : pendingActions.entrySet()) {
 
             final String action = entry.getKey();
@@ -25,13 +24,13 @@ public class SyncUserAttributesAction implements Action {
 
             // Entries already recorded for this user are skipped, so their stored versions are not
             // overwritten.
-            if (!PreferenceStore.exists(action, userId)) {
-                PreferenceStore.insert(action, version, userId, !AppState.isActive());
+            if (!f.a(action, userId)) {
+                f.a(action, version, userId, !com.instabug.library.user.b.k());
             }
         }
         // Pending entries are cleared only after the loop finishes, so each one is offered to this
         // user once.
-        PreferenceStore.clear();
+        f.a();
 
     }
 

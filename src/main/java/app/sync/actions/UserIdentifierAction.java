@@ -2,7 +2,7 @@ package app.sync.actions;
 
 import com.instabug.library.internal.orchestrator.Action;
 
-import app.user.IdentityManager;
+import com.instabug.library.user.a;
 
 /**
  * When run, passes the userId to the identify call of the IdentityManager singleton.
@@ -17,7 +17,7 @@ public class UserIdentifierAction implements Action {
 
     @Override
     public void run() throws Exception {
-        IdentityManager.getInstance().identify(userId);
+        a.a().a(userId);
     }
 
 }

@@ -34,6 +34,6 @@ public class AudioMuteUtils {
     public static boolean hasRecordAudioPermission() {
         // Without a current activity the answer is false, even if permission was granted.
         Activity activity = InstabugInternalTrackingDelegate.getInstance().getCurrentActivity();
-        return activity != null && b.i.b.a_2.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return activity != null && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -5,7 +5,7 @@ import com.instabug.library.util.InstabugSDKLogger;
 /**
  * Logs each received throwable under the given tag, using its class name as the message.
  */
-public final class ErrorLogger implements g.d.e.e_2<Throwable> {
+public final class ErrorLogger implements io.reactivex.functions.Consumer<Throwable> {
     public final String tag;
 
     public ErrorLogger(String str) {

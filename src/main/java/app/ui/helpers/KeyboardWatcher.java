@@ -11,7 +11,7 @@ import com.instabug.library.view.ViewUtils;
 
 import java.lang.ref.WeakReference;
 
-import app.rensafen.tracking.RensaFenManager;
+import com.instabug.library.visualusersteps.h;
 
 /**
  * Infers the soft keyboard from window size and tracks which EditText has focus.
@@ -74,12 +74,12 @@ public class KeyboardWatcher implements ViewTreeObserver.OnGlobalFocusChangeList
         if (newFocus instanceof EditText) {
             // Refocusing the same view does not repeat the notification.
             if (oldFocus == null || oldFocus != newFocus) {
-                RensaFenManager.getInstance().editingView = new WeakReference<>(newFocus);
-                RensaFenManager.getInstance().onEditingFocusChanged(oldFocus, newFocus);
+                h.d().a = new WeakReference<>(newFocus);
+                h.d().a(oldFocus, newFocus);
             }
         } else {
-            RensaFenManager.getInstance().editingView = null;
-            RensaFenManager.getInstance().setEditingForCurrent(false);
+            h.d().a = null;
+            h.d().a(false);
         }
     }
 

@@ -3,7 +3,7 @@ package app.ui.helpers;
 /**
  * Ignores the tested value and passes only while the checker reports permission.
  */
-public class RecordAudioPredicate implements g.d.e.h_2 {
+public class RecordAudioPredicate implements io.reactivex.functions.Predicate {
 
     public final LayoutListener2 permissionChecker;
 

@@ -19,7 +19,7 @@ import com.norvotix.activities.baseGames.AbstractActivity;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import app.model3.Progress;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.userattributes.request;
 
 import com.instabug.library.network.Request;
 
-import app.NetworkClient;
+import com.instabug.library.network.a;
 
 /**
  * Plain holder of three collaborators, each passed in through the constructor and exposed as a
@@ -10,11 +10,11 @@ import app.NetworkClient;
  */
 public class RequestDependencies {
 
-    public final NetworkClient cache;
+    public final a cache;
     public final RequestProvider provider;
     public final Request.Callbacks callbacks;
 
-    public RequestDependencies(NetworkClient cache, RequestProvider provider, Request.Callbacks callbacks) {
+    public RequestDependencies(a cache, RequestProvider provider, Request.Callbacks callbacks) {
         this.cache = cache;
         this.provider = provider;
         this.callbacks = callbacks;
@@ -24,7 +24,7 @@ public class RequestDependencies {
         return callbacks;
     }
 
-    public NetworkClient getCache() {
+    public a getCache() {
         return cache;
     }
 

@@ -1,13 +1,13 @@
 package app.userattributes.request;
 
-import g.d.w;
+import io.reactivex.Scheduler;
 
 public class RequestProvider {
 
-    public w provideRequest() {
+    public Scheduler provideRequest() {
         // The returned value comes straight from the static call, so nothing here adds behaviour
         // of its own.
-        return g.d.i.b_2.c();
+        return io.reactivex.schedulers.Schedulers.newThread();
     }
 
 }

@@ -4,7 +4,7 @@ import app.diagnostics.model.UserAttributesCache;
 
 import java.util.Map;
 
-public class AttributesToMapMapper implements g.d.e.f_2<UserAttributesCache, Map<String, String>> {
+public class AttributesToMapMapper implements io.reactivex.functions.Function<UserAttributesCache, Map<String, String>> {
 
     public AttributesToMapMapper(UserAttributesStore syncStore) {
         // the store is not kept

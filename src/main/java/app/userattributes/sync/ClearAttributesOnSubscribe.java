@@ -2,7 +2,7 @@ package app.userattributes.sync;
 
 import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributeCacheManager;
 
-public class ClearAttributesOnSubscribe implements g.d.e_2 {
+public class ClearAttributesOnSubscribe implements io.reactivex.CompletableOnSubscribe {
 
     public ClearAttributesOnSubscribe(UserAttributesDataSource attributesCache) {
         // the data source is not kept
@@ -12,7 +12,7 @@ public class ClearAttributesOnSubscribe implements g.d.e_2 {
      * Deletes every cached attribute, then signals completion to the emitter.
      */
     @Override
-    public void a(g.d.c_2 emitter) {
+    public void subscribe(io.reactivex.CompletableEmitter emitter) {
         UserAttributeCacheManager.deleteAll(1);
         emitter.onComplete();
     }

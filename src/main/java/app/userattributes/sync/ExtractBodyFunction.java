@@ -2,7 +2,7 @@ package app.userattributes.sync;
 
 import com.instabug.library.network.RequestResponse;
 
-public class ExtractBodyFunction implements g.d.e.f_2<RequestResponse, String> {
+public class ExtractBodyFunction implements io.reactivex.functions.Function<RequestResponse, String> {
 
     public ExtractBodyFunction(UserAttributesStore syncStore) {
         // the store is not kept

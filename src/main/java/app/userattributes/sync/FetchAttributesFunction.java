@@ -2,13 +2,13 @@ package app.userattributes.sync;
 
 import com.instabug.library.network.Request;
 
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.model.i;
 
-import g.d.u;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
-public class FetchAttributesFunction implements g.d.e.f_2<Request, u<List<TrackedEvent>>> {
+public class FetchAttributesFunction implements io.reactivex.functions.Function<Request, ObservableSource<List<i>>> {
 
     public final UserAttributesSync syncManager;
 
@@ -20,7 +20,7 @@ public class FetchAttributesFunction implements g.d.e.f_2<Request, u<List<Tracke
      * Delegates to the shared store, so debouncing and the ttl check apply here too.
      */
     @Override
-    public u<List<TrackedEvent>> apply(Request request) {
+    public ObservableSource<List<i>> apply(Request request) {
         return UserAttributesSync.getSyncStore(syncManager).fetchAttributes(request);
     }
 }

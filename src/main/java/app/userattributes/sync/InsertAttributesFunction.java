@@ -2,11 +2,11 @@ package app.userattributes.sync;
 
 import com.instabug.library.internal.storage.cache.db.userAttribute.UserAttributesDbHelper;
 
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.model.i;
 
 import java.util.List;
 
-public class InsertAttributesFunction implements g.d.e.f_2<List<TrackedEvent>, g.d.f_2> {
+public class InsertAttributesFunction implements io.reactivex.functions.Function<List<i>, io.reactivex.CompletableSource> {
 
     public InsertAttributesFunction(UserAttributesDataSource repo) {
         // the data source is not kept
@@ -16,8 +16,8 @@ public class InsertAttributesFunction implements g.d.e.f_2<List<TrackedEvent>, g
      * Writes the whole list in one bulk insert, then completes.
      */
     @Override
-    public g.d.f_2 apply(List<TrackedEvent> attributes) {
+    public io.reactivex.CompletableSource apply(List<i> attributes) {
         UserAttributesDbHelper.insertBulk(attributes);
-        return g.d.b_2.b();
+        return io.reactivex.Completable.complete();
     }
 }

@@ -1,11 +1,11 @@
 package app.userattributes.sync;
 
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.model.i;
 
 import java.util.List;
 import java.util.Map;
 
-public class MapToAttributesMapper implements g.d.e.f_2<Map<String, String>, List<TrackedEvent>> {
+public class MapToAttributesMapper implements io.reactivex.functions.Function<Map<String, String>, List<i>> {
 
     public MapToAttributesMapper(UserAttributesStore syncStore) {
         // the store is not kept
@@ -15,7 +15,7 @@ public class MapToAttributesMapper implements g.d.e.f_2<Map<String, String>, Lis
      * Turns each map entry into one attribute.
      */
     @Override
-    public List<TrackedEvent> apply(Map<String, String> attributes) {
+    public List<i> apply(Map<String, String> attributes) {
         return UserAttributesHelper.toAttributeList(attributes);
     }
 }

@@ -2,7 +2,7 @@ package app.userattributes.sync;
 
 import com.instabug.library.network.RequestResponse;
 
-public class NotErrorPredicate implements g.d.e.h_2<RequestResponse> {
+public class NotErrorPredicate implements io.reactivex.functions.Predicate<RequestResponse> {
 
     public NotErrorPredicate(UserAttributesStore syncStore) {
         // the store is not kept

@@ -2,7 +2,7 @@ package app.userattributes.sync;
 
 import app.diagnostics.model.UserAttributesCache;
 
-public class ParseResponseFunction implements g.d.e.f_2<String, UserAttributesCache> {
+public class ParseResponseFunction implements io.reactivex.functions.Function<String, UserAttributesCache> {
 
     public ParseResponseFunction(UserAttributesStore syncStore) {
         // the store is not kept

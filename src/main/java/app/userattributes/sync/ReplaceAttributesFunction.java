@@ -1,10 +1,10 @@
 package app.userattributes.sync;
 
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.model.i;
 
 import java.util.List;
 
-public class ReplaceAttributesFunction implements g.d.e.f_2<List<TrackedEvent>, g.d.f_2> {
+public class ReplaceAttributesFunction implements io.reactivex.functions.Function<List<i>, io.reactivex.CompletableSource> {
 
     public final UserAttributesSync syncManager;
 
@@ -16,8 +16,8 @@ public class ReplaceAttributesFunction implements g.d.e.f_2<List<TrackedEvent>, 
      * Clears first, then saves, so the new list fully replaces the old one.
      */
     @Override
-    public g.d.f_2 apply(List<TrackedEvent> attributes) {
-        return g.d.b_2.a(
+    public io.reactivex.CompletableSource apply(List<i> attributes) {
+        return io.reactivex.Completable.concatArray(
                 UserAttributesSync.getDataSource(syncManager).clearAll(),
                 UserAttributesSync.getDataSource(syncManager).saveAttributes(attributes)
         );

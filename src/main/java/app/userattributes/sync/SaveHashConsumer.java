@@ -2,7 +2,7 @@ package app.userattributes.sync;
 
 import com.instabug.library.network.RequestResponse;
 
-public class SaveHashConsumer implements g.d.e.e_2<RequestResponse> {
+public class SaveHashConsumer implements io.reactivex.functions.Consumer<RequestResponse> {
 
     public final UserAttributesStore store;
 

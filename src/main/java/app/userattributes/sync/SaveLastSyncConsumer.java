@@ -3,7 +3,7 @@ package app.userattributes.sync;
 import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.TimeUtils;
 
-public class SaveLastSyncConsumer implements g.d.e.e_2<RequestResponse> {
+public class SaveLastSyncConsumer implements io.reactivex.functions.Consumer<RequestResponse> {
 
     public final UserAttributesStore store;
 

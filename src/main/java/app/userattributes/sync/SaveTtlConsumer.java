@@ -4,7 +4,7 @@ import app.diagnostics.model.UserAttributesCache;
 
 import java.util.concurrent.TimeUnit;
 
-public class SaveTtlConsumer implements g.d.e.e_2<UserAttributesCache> {
+public class SaveTtlConsumer implements io.reactivex.functions.Consumer<UserAttributesCache> {
 
     public final UserAttributesStore store;
 

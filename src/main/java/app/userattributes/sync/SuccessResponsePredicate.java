@@ -2,7 +2,7 @@ package app.userattributes.sync;
 
 import com.instabug.library.network.RequestResponse;
 
-public class SuccessResponsePredicate implements g.d.e.h_2<RequestResponse> {
+public class SuccessResponsePredicate implements io.reactivex.functions.Predicate<RequestResponse> {
 
     public SuccessResponsePredicate(UserAttributesStore syncStore) {
         // the store is not kept

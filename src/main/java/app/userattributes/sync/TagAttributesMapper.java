@@ -1,10 +1,10 @@
 package app.userattributes.sync;
 
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.model.i;
 
 import java.util.List;
 
-public class TagAttributesMapper implements g.d.e.f_2<List<TrackedEvent>, List<TrackedEvent>> {
+public class TagAttributesMapper implements io.reactivex.functions.Function<List<i>, List<i>> {
 
     public final UserAttributesSync syncManager;
     public final String uuid;
@@ -18,7 +18,7 @@ public class TagAttributesMapper implements g.d.e.f_2<List<TrackedEvent>, List<T
      * Marks the fetched attributes as unsynced, tags them with the uuid and sets version 1.
      */
     @Override
-    public List<TrackedEvent> apply(List<TrackedEvent> attributes) {
+    public List<i> apply(List<i> attributes) {
         return syncManager.annotateAttributes(attributes, uuid, false, 1);
     }
 }

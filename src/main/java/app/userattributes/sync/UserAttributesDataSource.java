@@ -1,23 +1,23 @@
 package app.userattributes.sync;
 
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.model.i;
 import d.j.e.j.annotation.Binding;
 
 import java.util.List;
 
-public class UserAttributesDataSource extends Binding<TrackedEvent, String> {
+public class UserAttributesDataSource extends Binding<i, String> {
 
     /**
      * Wraps the list in a stream so the insert runs only when subscribed.
      */
-    public g.d.b_2 saveAttributes(List<TrackedEvent> attributes) {
-        return g.d.r.c(attributes).c(new InsertAttributesFunction(this));
+    public io.reactivex.Completable saveAttributes(List<i> attributes) {
+        return io.reactivex.Observable.just(attributes).flatMapCompletable(new InsertAttributesFunction(this));
     }
 
     /**
      * The delete is deferred until the returned completable is subscribed.
      */
-    public g.d.b_2 clearAll() {
-        return g.d.b_2.a(new ClearAttributesOnSubscribe(this));
+    public io.reactivex.Completable clearAll() {
+        return io.reactivex.Completable.create(new ClearAttributesOnSubscribe(this));
     }
 }

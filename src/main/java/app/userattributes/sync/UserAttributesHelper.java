@@ -4,7 +4,7 @@ import com.instabug.library.network.NetworkManager;
 import com.instabug.library.network.Request;
 import com.instabug.library.network.RequestResponse;
 
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.model.i;
 import app.diagnostics.model.UserAttributesCache;
 
 import java.util.ArrayList;
@@ -31,10 +31,10 @@ public final class UserAttributesHelper {
     /**
      * One entry per map key; an empty map gives an empty list.
      */
-    public static List<TrackedEvent> toAttributeList(Map<String, String> attributes) {
-        List<TrackedEvent> attributeList = new ArrayList<>();
+    public static List<i> toAttributeList(Map<String, String> attributes) {
+        List<i> attributeList = new ArrayList<>();
         for (Map.Entry<String, String> entry : attributes.entrySet()) {
-            TrackedEvent attribute = new TrackedEvent.Builder(entry.getKey(), entry.getValue()).build();
+            i attribute = new i.b(entry.getKey(), entry.getValue()).a();
             attributeList.add(attribute);
         }
         return attributeList;

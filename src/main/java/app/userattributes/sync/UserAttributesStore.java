@@ -5,10 +5,10 @@ import com.instabug.library.network.RequestResponse;
 import com.instabug.library.util.TaskDebouncer;
 import com.instabug.library.util.TimeUtils;
 
-import app.NetworkClient;
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.network.a;
+import com.instabug.library.model.i;
 import d.j.e.j.annotation.Binding;
-import app.storage.prefs.KeyValueStore;
+import com.instabug.library.l.e.b;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -21,17 +21,17 @@ import java.util.concurrent.TimeUnit;
  * debounced for two seconds
  */
 
-public class UserAttributesStore extends Binding<List<TrackedEvent>, Request> {
+public class UserAttributesStore extends Binding<List<i>, Request> {
 
-    public final NetworkClient networkClient;
-    public final KeyValueStore keyValueStore;
+    public final a networkClient;
+    public final b keyValueStore;
 
     /**
      * Collapses repeated requests arriving within two seconds.
      */
     public final TaskDebouncer debouncer = new TaskDebouncer(TimeUnit.SECONDS.toMillis(2));
 
-    public UserAttributesStore(NetworkClient networkClient, KeyValueStore keyValueStore) {
+    public UserAttributesStore(a networkClient, b keyValueStore) {
         this.keyValueStore = keyValueStore;
         this.networkClient = networkClient;
     }
@@ -44,53 +44,53 @@ public class UserAttributesStore extends Binding<List<TrackedEvent>, Request> {
      * The order matters: last sync is recorded before the 200 check so unchanged replies still
      * count as a sync, and the hash and ttl are saved only for 200 replies.
      */
-    public g.d.r<List<TrackedEvent>> fetchAttributes(Request request) {
+    public io.reactivex.Observable<List<i>> fetchAttributes(Request request) {
         return debouncer.debounce(requestIfStale(request))
-                .b(new NotErrorPredicate(this))
-                .b(new SaveLastSyncConsumer(this))
-                .b(new SuccessResponsePredicate(this))
-                .b(new SaveHashConsumer(this))
-                .d(new ExtractBodyFunction(this))
-                .d(new ParseResponseFunction(this))
-                .b(new SaveTtlConsumer(this))
-                .d(new AttributesToMapMapper(this))
-                .d(new MapToAttributesMapper(this));
+                .filter(new NotErrorPredicate(this))
+                .doOnNext(new SaveLastSyncConsumer(this))
+                .filter(new SuccessResponsePredicate(this))
+                .doOnNext(new SaveHashConsumer(this))
+                .map(new ExtractBodyFunction(this))
+                .map(new ParseResponseFunction(this))
+                .doOnNext(new SaveTtlConsumer(this))
+                .map(new AttributesToMapMapper(this))
+                .map(new MapToAttributesMapper(this));
     }
 
     public void setLastSync(long lastSync) {
-        keyValueStore.putLong("key_user_attrs_last_sync", lastSync);
+        keyValueStore.b("key_user_attrs_last_sync", lastSync);
     }
 
     public void setTtl(long ttl) {
-        keyValueStore.putLong("key_user_attrs_ttl", ttl);
+        keyValueStore.b("key_user_attrs_ttl", ttl);
     }
 
     public void setHash(String hash) {
-        keyValueStore.putString("key_user_attrs_hash", hash);
+        keyValueStore.b("key_user_attrs_hash", hash);
     }
 
     /**
      * Returns an empty stream while the ttl has not elapsed, so downstream sees no items and
      * nothing is replaced.
      */
-    public g.d.r<RequestResponse> requestIfStale(Request request) {
+    public io.reactivex.Observable<RequestResponse> requestIfStale(Request request) {
         if (isExpired(TimeUtils.currentTimeMillis())) {
             return networkClient.doRequest(request);
         }
 
-        return g.d.r.b();
+        return io.reactivex.Observable.empty();
     }
 
     public long getLastSync() {
-        return keyValueStore.getLong("key_user_attrs_last_sync");
+        return keyValueStore.a("key_user_attrs_last_sync");
     }
 
     public long getTtl() {
-        return keyValueStore.getLong("key_user_attrs_ttl");
+        return keyValueStore.a("key_user_attrs_ttl");
     }
 
     public String getHash() {
-        return keyValueStore.getString("key_user_attrs_hash");
+        return keyValueStore.b("key_user_attrs_hash");
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.userattributes.sync;
 
-import app.diagnostics.model.TrackedEvent;
+import com.instabug.library.model.i;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,25 +25,25 @@ public class UserAttributesSync {
     /**
      * fetches user attributes and replaces existing cached values.
      */
-    public g.d.b_2 syncAttributes(String token, String uuid, String email) {
-        return g.d.r.c(syncStore.buildRequest(token, uuid, email))
-                .b(new FetchAttributesFunction(this))
-                .d(new TagAttributesMapper(this, uuid))
-                .c(new ReplaceAttributesFunction(this));
+    public io.reactivex.Completable syncAttributes(String token, String uuid, String email) {
+        return io.reactivex.Observable.just(syncStore.buildRequest(token, uuid, email))
+                .flatMap(new FetchAttributesFunction(this))
+                .map(new TagAttributesMapper(this, uuid))
+                .flatMapCompletable(new ReplaceAttributesFunction(this));
     }
 
     /**
      * Builds new copies; the input attributes are not changed, and an empty input gives an empty
      * list.
      */
-    public List<TrackedEvent> annotateAttributes(List<TrackedEvent> attributes, String uuid, boolean synced, int version) {
-        List<TrackedEvent> annotated = new ArrayList<>();
-        for (TrackedEvent attribute : attributes) {
-            TrackedEvent.Builder builder = attribute.toBuilder();
-            builder.withSynced(synced);
-            builder.withPayload(uuid);
-            builder.withPriority(version);
-            annotated.add(builder.build());
+    public List<i> annotateAttributes(List<i> attributes, String uuid, boolean synced, int version) {
+        List<i> annotated = new ArrayList<>();
+        for (i attribute : attributes) {
+            i.b builder = attribute.a();
+            builder.a(synced);
+            builder.a(uuid);
+            builder.a(version);
+            annotated.add(builder.a());
         }
         return annotated;
     }

@@ -7,8 +7,7 @@ import com.instabug.library.Instabug;
 import com.instabug.library.core.InstabugCore;
 import com.instabug.library.network.NetworkManager;
 
-import app.settings.AppState;
-import app.storage.prefs.KeyValueStore;
+import com.instabug.library.l.e.b;
 
 /**
  * The external facade that exposes user attributes synchronization.
@@ -44,7 +43,7 @@ public class UserAttributesSyncFacade {
      */
     public static UserAttributesSyncFacade create(Context applicationContext) {
         NetworkManager networkManager = new NetworkManager();
-        KeyValueStore defaultPrefs = new KeyValueStore(applicationContext, "instabug");
+        b defaultPrefs = new b(applicationContext, "instabug");
 
         UserAttributesStore userAttrsStore = new UserAttributesStore(networkManager, defaultPrefs);
         UserAttributesDataSource userAttrsCache = new UserAttributesDataSource();
@@ -60,19 +59,19 @@ public class UserAttributesSyncFacade {
      * - user is not identified
      * - the experimental feature is not available
      */
-    public g.d.b_2 sync() {
+    public io.reactivex.Completable sync() {
         if (!isUserIdentified()) {
-            return g.d.b_2.a(new IdentityException("current user is not identified"));
+            return io.reactivex.Completable.error(new IdentityException("current user is not identified"));
         }
 
         if (!isFeatureEnabled()) {
-            return g.d.b_2.a(new IdentityException("sync feature is not available"));
+            return io.reactivex.Completable.error(new IdentityException("sync feature is not available"));
         }
 
         // The token and user values are read at call time, so each sync uses the current identity.
         String token = Instabug.getAppToken();
-        String uuid = AppState.getUserUuid();
-        String email = AppState.getUserEmail();
+        String uuid = com.instabug.library.user.b.h();
+        String email = com.instabug.library.user.b.e();
 
         return syncManager.syncAttributes(token, uuid, email);
     }
@@ -90,6 +89,6 @@ public class UserAttributesSyncFacade {
      */
     public boolean isUserIdentified() {
 
-        return AppState.isUserIdentified();
+        return com.instabug.library.user.b.k();
     }
 }

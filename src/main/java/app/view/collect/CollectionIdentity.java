@@ -1,13 +1,13 @@
 package app.view.collect;
 
-import g.d.e.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 
 /**
  * Raw function that hands its input back unchanged; used as the map step that ends visibleViewsAt.
  */
-public final class CollectionIdentity implements f_2 {
+public final class CollectionIdentity implements Function {
 
     public CollectionIdentity() {
     }

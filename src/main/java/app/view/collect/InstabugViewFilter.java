@@ -2,7 +2,7 @@ package app.view.collect;
 
 import android.view.View;
 
-import g.d.e.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -11,7 +11,7 @@ import java.util.LinkedHashSet;
  * A function impl that removes Instabug views from the hit event
  */
 public final class InstabugViewFilter
-        implements f_2<Collection<View>, Collection<View>> {
+        implements Function<Collection<View>, Collection<View>> {
 
     private static final String INSTABUG_PACKAGE = "com.instabug";
 

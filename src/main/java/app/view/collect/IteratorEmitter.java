@@ -2,15 +2,15 @@ package app.view.collect;
 
 import android.view.View;
 
-import g.d.m_2;
-import g.d.o_2;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 import java.util.Iterator;
 
 /**
  * An emitter source that emits the next view of an Iterator, or completes when none is left.
  */
-public final class IteratorEmitter implements o_2<View> {
+public final class IteratorEmitter implements MaybeOnSubscribe<View> {
 
     public final Iterator iterator;
 
@@ -19,12 +19,12 @@ public final class IteratorEmitter implements o_2<View> {
     }
 
     @Override
-    public void a(m_2<View> emitter) {
+    public void subscribe(MaybeEmitter<View> emitter) {
         // One subscription emits at most one view: the next one as a success, or completion once
         // the iterator is used up.
         if (iterator.hasNext()) {
             Object nextView = iterator.next();
-            ((m_2) emitter).onSuccess(nextView);
+            ((MaybeEmitter) emitter).onSuccess(nextView);
         } else {
             emitter.onComplete();
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.instabug.library.util.ListUtils;
 
-import g.d.e.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -30,7 +30,7 @@ import java.util.List;
  * </pre>
  */
 public final class OverlapFilter
-        implements f_2<Collection<View>, Collection<View>> {
+        implements Function<Collection<View>, Collection<View>> {
 
     public OverlapFilter() {
     }

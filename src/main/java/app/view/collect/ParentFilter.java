@@ -2,7 +2,7 @@ package app.view.collect;
 
 import android.view.View;
 
-import g.d.e.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -13,7 +13,7 @@ import java.util.LinkedHashSet;
  *
  */
 public final class ParentFilter
-        implements f_2<Collection<View>, Collection<View>> {
+        implements Function<Collection<View>, Collection<View>> {
 
     public ParentFilter() {
     }

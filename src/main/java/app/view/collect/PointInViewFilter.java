@@ -2,12 +2,12 @@ package app.view.collect;
 
 import android.view.View;
 
-import g.d.e.h_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * A predicate that keeps the views that contain the touch point drawn inside their boundaries.
  */
-public final class PointInViewFilter implements h_2<View> {
+public final class PointInViewFilter implements Predicate<View> {
 
     public final float touchX;
     public final float touchY;

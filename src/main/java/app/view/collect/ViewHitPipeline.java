@@ -2,8 +2,8 @@ package app.view.collect;
 
 import android.view.View;
 
-import g.d.l_2;
-import g.d.r;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 
@@ -21,15 +21,15 @@ public class ViewHitPipeline implements ViewHitTester {
     }
 
     @Override
-    public l_2<View> hitTest(float touchX, float touchY) {
+    public Maybe<View> hitTest(float touchX, float touchY) {
         // The order matters: parents are dropped before the overlap check, so a leaf is not lost
         // because its parent's rect intersects it. The surviving views come out one by one through
         // the flattener.
         return visibleViewsAt(touchX, touchY)
-                .d(ViewOperators.instabugExcluder())
-                .d(ViewOperators.parentRemover())
-                .d(ViewOperators.overlapRemover())
-                .a(ViewOperators.flattener());
+                .map(ViewOperators.instabugExcluder())
+                .map(ViewOperators.parentRemover())
+                .map(ViewOperators.overlapRemover())
+                .flatMap(ViewOperators.flattener());
     }
 
     /**
@@ -40,16 +40,16 @@ public class ViewHitPipeline implements ViewHitTester {
      * @param touchY The touch Y coordinate
      * @return A stream that emits the visible views containing the touch point
      */
-    public l_2<Collection<View>> visibleViewsAt(float touchX, float touchY) {
+    public Maybe<Collection<View>> visibleViewsAt(float touchX, float touchY) {
         // Both filters run on every collected view for each call; views whose hit is wanted must
         // be VISIBLE and contain the point.
-        return r.a(views)
+        return Observable.fromIterable(views)
                 // Filters and keeps the views that match the condition, those having a visible true
-                .b(ViewOperators.visibleFilter())
+                .filter(ViewOperators.visibleFilter())
                 // Filters and keeps the views that have the touchpoint inside their drawn rect
-                .b(ViewOperators.pointFilter(touchX, touchY))
-                .e().e()
+                .filter(ViewOperators.pointFilter(touchX, touchY))
+                .toList().toMaybe()
                 // Maps the result to a plain views collection
-                .d(ViewOperators.passThroughCollections());
+                .map(ViewOperators.passThroughCollections());
     }
 }

@@ -2,7 +2,7 @@ package app.view.collect;
 
 import android.view.View;
 
-import g.d.l_2;
+import io.reactivex.Maybe;
 
 /**
  * Finds views by hit
@@ -17,5 +17,5 @@ public interface ViewHitTester {
      * @param touchY The touch Y coordinate
      * @return A stream that emits the hit view when subscribed
      */
-    l_2<View> hitTest(float touchX, float touchY);
+    Maybe<View> hitTest(float touchX, float touchY);
 }

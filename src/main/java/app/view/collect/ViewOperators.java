@@ -2,10 +2,10 @@ package app.view.collect;
 
 import android.view.View;
 
-import g.d.e.f_2;
-import g.d.e.h_2;
-import g.d.l_2;
-import g.d.p;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -24,22 +24,22 @@ public final class ViewOperators {
      * @param iterator The views iterator to emit the results from.
      * @return A stream that emits the next view when subscribed to
      */
-    public static l_2 observeIterator(Iterator iterator) {
+    public static Maybe observeIterator(Iterator iterator) {
         // This delegates to observeViews; both return a stream that emits at most one view on each
         // subscription.
         return observeViews(iterator);
 
     }
 
-    public static f_2<? super Collection<View>, ? extends Collection<View>> instabugExcluder() {
+    public static Function<? super Collection<View>, ? extends Collection<View>> instabugExcluder() {
         return new InstabugViewFilter();
     }
 
-    public static f_2<? super Collection<View>, Collection<View>> overlapRemover() {
+    public static Function<? super Collection<View>, Collection<View>> overlapRemover() {
         return new OverlapFilter();
     }
 
-    public static f_2<? super Collection<View>, ? extends Collection<View>> parentRemover() {
+    public static Function<? super Collection<View>, ? extends Collection<View>> parentRemover() {
         return new ParentFilter();
     }
 
@@ -47,11 +47,11 @@ public final class ViewOperators {
      * The flattener turns the filtered collection into a stream of single views for the final step
      * of hitTest.
      */
-    public static f_2<Collection<View>, p<? extends View>> flattener() {
+    public static Function<Collection<View>, MaybeSource<? extends View>> flattener() {
         return new ViewsToFlowable();
     }
 
-    public static h_2<? super View> visibleFilter() {
+    public static Predicate<? super View> visibleFilter() {
         return new VisibleViewFilter();
     }
 
@@ -59,14 +59,14 @@ public final class ViewOperators {
      * A new filter is made for each touch point, because the coordinates are fixed in its final
      * fields.
      */
-    public static h_2<? super View> pointFilter(float touchX, float touchY) {
+    public static Predicate<? super View> pointFilter(float touchX, float touchY) {
         return new PointInViewFilter(touchX, touchY);
     }
 
-    public static l_2<? extends View> observeViews(Iterator<View> iterator) {
+    public static Maybe<? extends View> observeViews(Iterator<View> iterator) {
         // Each call wraps the same iterator, so it advances across subscriptions and is never
         // reset.
-        return l_2.a(new IteratorEmitter(iterator));
+        return Maybe.create(new IteratorEmitter(iterator));
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ViewOperators {
      * @param collection The given Collection
      * @return The given collection exactly as is
      */
-    public static <T extends Collection<View>> f_2<T, Collection<View>> passThroughCollections() {
+    public static <T extends Collection<View>> Function<T, Collection<View>> passThroughCollections() {
         return new CollectionIdentity();
     }
 }

@@ -2,8 +2,8 @@ package app.view.collect;
 
 import android.view.View;
 
-import g.d.e.f_2;
-import g.d.p;
+import io.reactivex.functions.Function;
+import io.reactivex.MaybeSource;
 
 import java.util.Collection;
 
@@ -13,13 +13,13 @@ import java.util.Collection;
  *
  */
 public final class ViewsToFlowable
-        implements f_2<Collection<View>, p<? extends View>> {
+        implements Function<Collection<View>, MaybeSource<? extends View>> {
 
     public ViewsToFlowable() {
     }
 
     @Override
-    public p<? extends View> apply(Collection<View> viewList) {
+    public MaybeSource<? extends View> apply(Collection<View> viewList) {
         // The iterator is shared with the emitter, so each subscription takes the next view rather
         // than starting over.
         return ViewOperators.observeIterator(viewList.iterator());

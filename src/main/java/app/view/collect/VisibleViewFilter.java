@@ -2,12 +2,12 @@ package app.view.collect;
 
 import android.view.View;
 
-import g.d.e.h_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * A predicate implementation that's used to know if a View is visible or not
  */
-public final class VisibleViewFilter implements h_2<View> {
+public final class VisibleViewFilter implements Predicate<View> {
 
     public VisibleViewFilter() {
     }

@@ -18,10 +18,10 @@ import com.liulishuo.filedownloader.database.NoDatabaseImpl;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.notification.OfferNotificationHandler;
-import d.i.a.f.a.g.b_2;
+import com.google.android.play.core.missingsplits.MissingSplitsManagerFactory;
 
 public class Application extends android.app.Application {
 
@@ -73,19 +73,19 @@ public class Application extends android.app.Application {
 
         // If this check reports true, onCreate returns before super.onCreate and skips all setup
         // below, so none of the libraries are initialised in that case.
-        if (b_2.a(this).a()) {
+        if (MissingSplitsManagerFactory.create(this).disableAppIfMissingRequiredSplits()) {
             return;
         }
 
         super.onCreate();
 
         AppUtils.init(this);
-        new OfferNotificationHandler().setup(this);
+        new OfferNotificationHandler().registerOpenHandler(this);
         // Downloads keep no database and use 30000 ms for both configured timeouts.
-        FileDownloader.setupOnApplicationOnCreate(this).database(NoDatabaseImpl.createMaker()).connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration().a(30000).b(30000)));
+        FileDownloader.setupOnApplicationOnCreate(this).database(NoDatabaseImpl.createMaker()).connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration().connectTimeout(30000).readTimeout(30000)));
 
         // apply the app's chosen locale
-        if (!PreferenceStore.usesSystemLocale(this)) {
+        if (PreferenceStore.hasUserLanguageCode(this)) {
             // Runs only when the user has chosen an in-app language instead of the system one.
             Locale ll = AppUtils.getLocale(this, AppUtils.getLanguageId(this));
             ll = AppUtils.adjustLocale(ll);
@@ -112,7 +112,7 @@ public class Application extends android.app.Application {
             new Instabug.Builder(this, "YOUR_INSTABUG_TOKEN")
                     .setInvocationEvents(InvocationEvents)
                     // record repro steps without screenshots
-                    .setRensaFenState(state)
+                    .setReproStepsState(state)
                     .build();
             Instabug.setPrimaryColor(getResources().getColor(R.color.zendesk_toolbar_color));
         }

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.m.a.G;
-import b.m.a.i_2;
-import b.m.a.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.norvotix.R;
 import com.norvotix.pojo.MainActivityEventBus;
@@ -65,7 +65,7 @@ import app.search.filter.SearchFragment;
 import app.course.model.LevelRecord;
 import app.report.DashboardMenuFragment;
 import app.util.AppUtils;
-import app.util.FileDownloaderUtil;
+import app.util.DownloadHelper;
 import app.util.LegacyProgressMigrator;
 import app.util.PreferenceStore;
 import app.util.RemoteConfigReader;
@@ -250,8 +250,8 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         // The level list is checked first, so one back press closes only the topmost course
         // screen.
-        i_2 fragment = getSupportFragmentManager().a("courses_all_list_fragment");
-        CoursesMainFragment coursesFragment = (CoursesMainFragment) getSupportFragmentManager().a("courses_main_fragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("courses_all_list_fragment");
+        CoursesMainFragment coursesFragment = (CoursesMainFragment) getSupportFragmentManager().findFragmentByTag("courses_main_fragment");
 
         if (fragment != null) {
             AppUtils.removeFragment(this, fragment);
@@ -371,38 +371,38 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
     public void hideDashFragments() {
         // hide previous
 
-        p fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         // These tags are built from dash_bottom_fragment_ plus a numeric suffix, one per bottom
         // tab; other methods must use the same string to find the same fragment.
-        i_2 review = fragmentManager.a("dash_bottom_fragment_2131362243");
+        Fragment review = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362243");
         if (review != null && review.isAdded()) {
-            G transaction = fragmentManager.a();
-            transaction.d(review);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(review);
+            transaction.commitAllowingStateLoss();
         }
 
-        i_2 performance = fragmentManager.a("dash_bottom_fragment_2131362242");
+        Fragment performance = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362242");
         if (performance != null && performance.isAdded()) {
-            G transaction = fragmentManager.a();
-            transaction.d(performance);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(performance);
+            transaction.commitAllowingStateLoss();
         }
 
-        i_2 search = fragmentManager.a("dash_bottom_fragment_2131362244");
+        Fragment search = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362244");
         if (search != null && search.isAdded()) {
-            G transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The search fragment goes through a different transaction call from the other tabs,
             // so it is handled differently from review, performance and more.
-            transaction.c(search);
-            transaction.b();
+            transaction.hide(search);
+            transaction.commitAllowingStateLoss();
         }
 
-        i_2 more = fragmentManager.a("dash_bottom_fragment_2131362241");
+        Fragment more = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362241");
         if (more != null && more.isAdded()) {
-            G transaction = fragmentManager.a();
-            transaction.d(more);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(more);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -494,18 +494,18 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         if (toolbarMode != R.id.dash_menu_learn || !initialized) {
             toolbarMode = R.id.dash_menu_learn;
 
-            p fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
             hideDashFragments();
 
-            i_2 dashboard = fragmentManager.a("dash_bottom_fragment_2131362240");
+            Fragment dashboard = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362240");
 
             // The fragment is shown again only if this instance still holds it and the manager has
             // it added; otherwise it is replaced into the container under the learn tag.
-            if (dashboardFragment != null && fragmentManager.a("dash_bottom_fragment_2131362240") != null && dashboard != null && dashboard.isAdded()) {
-                G transaction = fragmentManager.a();
-                transaction.e(dashboard);
-                transaction.a();
+            if (dashboardFragment != null && fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362240") != null && dashboard != null && dashboard.isAdded()) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.show(dashboard);
+                transaction.commit();
                 // onResume is called by hand because showing a hidden fragment does not run the
                 // lifecycle callback.
                 dashboardFragment.onResume();
@@ -513,9 +513,9 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
                 if (dashboardFragment == null) {
                     dashboardFragment = new DashboardFragment();
                 }
-                G transaction = fragmentManager.a();
-                transaction.b(R.id.DashboardContentContainer, dashboardFragment, "dash_bottom_fragment_2131362240");
-                transaction.b();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.DashboardContentContainer, dashboardFragment, "dash_bottom_fragment_2131362240");
+                transaction.commitAllowingStateLoss();
             }
 
             if (bottomNavigation != null) {
@@ -590,10 +590,10 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
                     // that the courses screen is open.
                     courseFlagImage.setImageResource(R.drawable.back);
                     courseFlagImage.setTag("back");
-                    G transaction = getSupportFragmentManager().a();
-                    transaction.a(R.anim.slide_left, R.anim.slide_right);
-                    transaction.a(R.id.CoursesContentContainer, new CoursesMainFragment(), "courses_main_fragment");
-                    transaction.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+                    transaction.add(R.id.CoursesContentContainer, new CoursesMainFragment(), "courses_main_fragment");
+                    transaction.commit();
                     hideBottomNavigation();
                     break;
                 }
@@ -778,21 +778,21 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
     public void showPerformanceFromCourses() {
 
-        p fragmentManager = getSupportFragmentManager();
-        i_2 topFragment = fragmentManager.a("courses_all_list_fragment");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment topFragment = fragmentManager.findFragmentByTag("courses_all_list_fragment");
 
         if (topFragment != null && topFragment.isAdded()) {
-            G transaction = fragmentManager.a();
-            transaction.d(topFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(topFragment);
+            transaction.commit();
         }
 
-        i_2 bottomFragment = fragmentManager.a("courses_main_fragment");
+        Fragment bottomFragment = fragmentManager.findFragmentByTag("courses_main_fragment");
 
         if (bottomFragment != null && bottomFragment.isAdded()) {
-            G transaction = fragmentManager.a();
-            transaction.d(bottomFragment);
-            transaction.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(bottomFragment);
+            transaction.commit();
         }
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
@@ -806,10 +806,10 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
     public void closeCoursesFragments() {
 
-        i_2 top = getSupportFragmentManager().a("courses_all_list_fragment");
+        Fragment top = getSupportFragmentManager().findFragmentByTag("courses_all_list_fragment");
         AppUtils.removeFragment(this, top);
 
-        i_2 bottom = getSupportFragmentManager().a("courses_main_fragment");
+        Fragment bottom = getSupportFragmentManager().findFragmentByTag("courses_main_fragment");
         if (bottom != null) {
             ((CoursesMainFragment) bottom).refresh();
         }
@@ -821,7 +821,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         // While the courses screen is open the more tab does nothing, and toolbarMode stays as it
         // is.
-        if (getSupportFragmentManager().a("courses_main_fragment") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("courses_main_fragment") != null) {
             return;
         }
 
@@ -833,13 +833,13 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         if (toolbarMode != R.id.dash_menu_more || !initialized) {
 
-            p fragmentManager = getSupportFragmentManager();
-            i_2 dashboard = fragmentManager.a("dash_bottom_fragment_2131362240");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment dashboard = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362240");
 
-            if (dashboardFragment != null && fragmentManager.a("dash_bottom_fragment_2131362240") != null && dashboard != null && dashboard.isAdded()) {
-                G transaction = fragmentManager.a();
-                transaction.c(dashboard);
-                transaction.b();
+            if (dashboardFragment != null && fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362240") != null && dashboard != null && dashboard.isAdded()) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(dashboard);
+                transaction.commitAllowingStateLoss();
             }
 
             hideDashFragments();
@@ -853,9 +853,9 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
             arguments.putInt("openFrom", 1);
             moreFragment.setArguments(arguments);
 
-            G transaction = fragmentManager.a();
-            transaction.b(R.id.more_ContentContainer, moreFragment, "dash_bottom_fragment_2131362241");
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.more_ContentContainer, moreFragment, "dash_bottom_fragment_2131362241");
+            transaction.commitAllowingStateLoss();
 
             toolbarMode = R.id.dash_menu_more;
             setUpToolbar();
@@ -872,22 +872,22 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         if (toolbarMode != R.id.dash_menu_performance || !initialized) {
 
-            p fragmentManager = getSupportFragmentManager();
-            i_2 dashboard = fragmentManager.a("dash_bottom_fragment_2131362240");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment dashboard = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362240");
 
             if (dashboardFragment != null && dashboard != null && dashboard.isAdded()) {
-                G transaction = fragmentManager.a();
-                transaction.c(dashboard);
-                transaction.b();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(dashboard);
+                transaction.commitAllowingStateLoss();
             }
 
             hideDashFragments();
 
             PerformanceFragment performanceFragment = new PerformanceFragment();
 
-            G transaction = fragmentManager.a();
-            transaction.b(R.id.performance_ContentContainer, performanceFragment, "dash_bottom_fragment_2131362242");
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.performance_ContentContainer, performanceFragment, "dash_bottom_fragment_2131362242");
+            transaction.commitAllowingStateLoss();
 
             toolbarMode = R.id.dash_menu_performance;
         }
@@ -903,12 +903,12 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         // container it sits in depends on that state.
         if (subscribed != status) {
             searchFragment = null;
-            p fragmentManager = getSupportFragmentManager();
-            i_2 search = fragmentManager.a("dash_bottom_fragment_2131362244");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment search = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362244");
             if (search != null && search.isAdded()) {
-                G transaction = fragmentManager.a();
-                transaction.d(search);
-                transaction.b();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(search);
+                transaction.commitAllowingStateLoss();
             }
             subscribed = status;
         }
@@ -921,18 +921,18 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         if (toolbarMode != R.id.dash_menu_search || !initialized) {
 
-            p fragmentManager = getSupportFragmentManager();
-            i_2 dashboard = fragmentManager.a("dash_bottom_fragment_2131362240");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment dashboard = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362240");
 
             if (dashboardFragment != null && dashboard != null && dashboard.isAdded()) {
-                G transaction = fragmentManager.a();
-                transaction.c(dashboard);
-                transaction.b();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(dashboard);
+                transaction.commitAllowingStateLoss();
             }
 
             hideDashFragments();
 
-            i_2 search = fragmentManager.a("dash_bottom_fragment_2131362244");
+            Fragment search = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362244");
 
             // An existing search fragment is reset before it is shown again, so a query from an
             // earlier visit is not kept.
@@ -941,22 +941,22 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
             }
 
             if (searchFragment != null && search != null && search.isAdded()) {
-                G transaction = fragmentManager.a();
-                transaction.e(searchFragment);
-                transaction.b();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.show(searchFragment);
+                transaction.commitAllowingStateLoss();
             } else {
                 if (searchFragment == null) {
                     searchFragment = new SearchFragment();
                 }
                 // Subscribed users get the search inside the tab, others over the courses container
                 if (subscribed) {
-                    G transaction = fragmentManager.a();
-                    transaction.b(R.id.search_ContentContainer, searchFragment, "dash_bottom_fragment_2131362244");
-                    transaction.b();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.search_ContentContainer, searchFragment, "dash_bottom_fragment_2131362244");
+                    transaction.commitAllowingStateLoss();
                 } else {
-                    G transaction = fragmentManager.a();
-                    transaction.b(R.id.CoursesContentContainer, searchFragment, "dash_bottom_fragment_2131362244");
-                    transaction.b();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.CoursesContentContainer, searchFragment, "dash_bottom_fragment_2131362244");
+                    transaction.commitAllowingStateLoss();
                 }
             }
 
@@ -1031,11 +1031,11 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         // google_ad, and no consent fragment is already present, so repeated calls add at most
         // one.
         if (PreferenceStore.getConsentInfo(this).getStatus() == 0 && new RemoteConfigReader().isEnabled(this, "google_ad")
-                && getSupportFragmentManager().a("CONSENT_FRAGMENT_TAG") == null) {
-            G transaction = getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_left, R.anim.slide_right);
-            transaction.a(R.id.CoursesContentContainer, ConsentDialogFragment.newInstance(fromResume), "CONSENT_FRAGMENT_TAG");
-            transaction.b();
+                && getSupportFragmentManager().findFragmentByTag("CONSENT_FRAGMENT_TAG") == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+            transaction.add(R.id.CoursesContentContainer, ConsentDialogFragment.newInstance(fromResume), "CONSENT_FRAGMENT_TAG");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1111,26 +1111,26 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         // when review is already the current mode.
         if (toolbarMode != R.id.dash_menu_review) {
 
-            p fragmentManager = getSupportFragmentManager();
-            i_2 dashboard = fragmentManager.a("dash_bottom_fragment_2131362240");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment dashboard = fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362240");
 
-            if (dashboardFragment != null && fragmentManager.a("dash_bottom_fragment_2131362240") != null && dashboard != null && dashboard.isAdded()) {
-                G transaction = fragmentManager.a();
-                transaction.c(dashboard);
-                transaction.b();
+            if (dashboardFragment != null && fragmentManager.findFragmentByTag("dash_bottom_fragment_2131362240") != null && dashboard != null && dashboard.isAdded()) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(dashboard);
+                transaction.commitAllowingStateLoss();
             }
 
             hideDashFragments();
 
-            i_2 reviewFragment = new ReviewFragment();
+            Fragment reviewFragment = new ReviewFragment();
 
             Bundle arguments = new Bundle();
             arguments.putInt("action", reviewAction);
             reviewFragment.setArguments(arguments);
 
-            G transaction = fragmentManager.a();
-            transaction.a(R.id.reviewContentContainer, reviewFragment, "dash_bottom_fragment_2131362243");
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.reviewContentContainer, reviewFragment, "dash_bottom_fragment_2131362243");
+            transaction.commitAllowingStateLoss();
 
             toolbarMode = R.id.dash_menu_review;
         }
@@ -1371,7 +1371,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         subscribed = SubscriptionManager.getInstance(this).isActiveFor(AppUtils.getLanguageId(this));
 
-        FileDownloaderUtil.getInstance(this, subscribed).setContext(this);
+        DownloadHelper.getInstance(this, subscribed).setContext(this);
 
         if (zendeskHelper == null) {
             zendeskHelper = new SupportHelper(this);
@@ -1446,10 +1446,10 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
             // The add_course tag marks the flag button while the level list is open.
             courseFlagImage.setTag("add_course");
-            G transaction = getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_left, R.anim.slide_right);
-            transaction.a(R.id.CoursesContentContainer, LevelsMainFragment.newInstance(mNumber, mSelectTab, revision, fromBottom), "courses_all_list_fragment");
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+            transaction.add(R.id.CoursesContentContainer, LevelsMainFragment.newInstance(mNumber, mSelectTab, revision, fromBottom), "courses_all_list_fragment");
+            transaction.commit();
 
             hideNotificationButton();
         }
@@ -1459,19 +1459,19 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         findViewById(R.id.umbra_dash).setVisibility(View.INVISIBLE);
 
-        i_2 fragment = new MoreSettingsFragment();
+        Fragment fragment = new MoreSettingsFragment();
         final Bundle arguments = new Bundle();
         arguments.putLong("session", AppUtils.getServerTime());
         arguments.putInt("openFrom", 2);
         arguments.putInt("MenuID", toShow);
         arguments.putInt("action", action);
         fragment.setArguments(arguments);
-        G transaction = getSupportFragmentManager().a();
-        transaction.a(R.animator.more_slide_in_from_right, R.animator.more_slide_out_to_left);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.animator.more_slide_in_from_right, R.animator.more_slide_out_to_left);
         // The more fragment is added without a tag, so the tag lookups elsewhere in this class
         // never find it.
-        transaction.a(R.id.CoursesContentContainer, fragment);
-        transaction.a();
+        transaction.add(R.id.CoursesContentContainer, fragment);
+        transaction.commit();
 
         Handler handler = new Handler();
         // The menu is closed 200 ms after the more fragment transaction is committed.
@@ -1485,10 +1485,10 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         int select = new LevelStateStore(this).getLessonState(type, xml, header, leson, subscribed);
         switch (select) {
             case 3:
-                FileDownloaderUtil.getInstance(this, subscribed).updateLesson(xml, type, header, leson);
+                DownloadHelper.getInstance(this, subscribed).cancelLevelDownload(type, xml, header, leson);
                 break;
             case 5:
-                FileDownloaderUtil.getInstance(this, subscribed).openLesson(xml, type, header, leson);
+                DownloadHelper.getInstance(this, subscribed).downloadLevelAssets(type, xml, header, leson);
                 break;
         }
     }
@@ -1497,7 +1497,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
     public void onMessageEvent(Counter count) {
         // Only the counter equal to Counter.defaultValue starts the download check.
         if (count != null && count.getSize() == Counter.defaultValue.intValue()) {
-            FileDownloaderUtil.getInstance(this, SubscriptionManager.getInstance(this)
+            DownloadHelper.getInstance(this, SubscriptionManager.getInstance(this)
                     .isActiveFor(AppUtils.getLanguageId(this)))
                     .checkAndDownload();
         }
@@ -1505,7 +1505,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
     public final void handleIntent(Intent bindIntent) {
         if (bindIntent != null) {
-            int notificationID = bindIntent.getIntExtra(NotificationPublisher.NOTIFICATION_ID_KEY, 0);
+            int notificationID = bindIntent.getIntExtra(NotificationPublisher.notificationIdKey, 0);
 
             if (notificationID != 0) {
                 // Only notification id 111 marks the offer notification as opened; 0 means the

@@ -17,8 +17,8 @@ public class NPSActivity extends AppCompatActivity {
         setContentView(R.layout.activity_nps);
         // Places NpsFragment in the popup container under the tag "NPS" and commits straight away.
         // The fragment is added again on every onCreate, including after recreation.
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.popup_menu_container, new NpsFragment(),"NPS");
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.popup_menu_container, new NpsFragment(),"NPS");
+        ft.commitAllowingStateLoss();
     }
 }

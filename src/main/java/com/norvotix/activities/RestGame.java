@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import b.n.a.a.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
@@ -53,11 +53,11 @@ import app.auth.RestGameTickTask;
 import app.auth.RestGameTouchListener;
 import app.auth.SizeAnimationUpdater;
 import app.auth.TranslateUpdateListener;
-import app.main.database.DatabaseProvider;
+import app.database.WordsDbHelper;
 import app.database.LearningDatabase;
-import app.main.util.AppUtils;
-import d.p.a.b_2;
-import d.p.a.d_2;
+import app.util.AppUtils;
+import com.sromku.polygon.Point;
+import com.sromku.polygon.Polygon;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,6 +121,50 @@ public class RestGame extends AppCompatActivity {
     public int gridStepX = 30;
     public int gridStepY = 40;
     public int gridStep = 35;
+
+    // Accessors used by the game's listeners and tasks in app.auth.
+    public static FrameLayout getObjectsContainer(RestGame game) { return game.objectsContainer; }
+    public static ImageView getBeeImage(RestGame game) { return game.beeImage; }
+    public static ImageView getSoareImage(RestGame game) { return game.soareImage; }
+    public static float getContourOffsetX(RestGame game) { return game.contourOffsetX; }
+    public static float getContourOffsetY(RestGame game) { return game.contourOffsetY; }
+    public static void setContourOffsetX(RestGame game, float value) { game.contourOffsetX = value; }
+    public static void setContourOffsetY(RestGame game, float value) { game.contourOffsetY = value; }
+    public static int getSelectedIndex(RestGame game) { return game.selectedIndex; }
+    public static void setSelectedIndex(RestGame game, int value) { game.selectedIndex = value; }
+    public static int getPendingGiftType(RestGame game) { return game.pendingGiftType; }
+    public static void setPendingGiftType(RestGame game, int value) { game.pendingGiftType = value; }
+    public static void setTouchX(RestGame game, float value) { game.touchX = value; }
+    public static void setScrollOffset(RestGame game, int value) { game.scrollOffset = value; }
+    public static int getStatusBarHeightOf(RestGame game, ViewGroup view) { return game.getStatusBarHeight(view); }
+    public static int getX(RestGame game) { return game.offset; }
+    public static void setX(RestGame game, int value) { game.offset = value; }
+    public static int getLivesLeft(RestGame game) { return game.livesLeft; }
+    public static void takeLife(RestGame game) { game.livesLeft--; }
+    public static int getState(RestGame game) { return game.state; }
+    public static ArrayList<Integer> getGiftDrawableIds(RestGame game) { return game.giftDrawableIds; }
+    public static int getCollectedCount(RestGame game) { return game.collectedCount; }
+    public static int getMissCount(RestGame game) { return game.missCount; }
+    public static int getShakeCount(RestGame game) { return game.shakeCount; }
+    public static void incrementCollectedCount(RestGame game) { game.collectedCount++; }
+    public static void incrementMissCount(RestGame game) { game.missCount++; }
+    public static void incrementShakeCount(RestGame game) { game.shakeCount++; }
+    public static ValueAnimator getSpinAnimator(RestGame game) { return game.spinAnimator; }
+    public static long getSpinDuration(RestGame game) { return game.spinDuration; }
+    public static int rollGift(RestGame game) { return game.rollGiftType(); }
+    public static ImageView addGiftImageOf(RestGame game) { return game.addGiftImage(); }
+    public static RelativeLayout addWordGiftOf(RestGame game) { return game.addWordGift(); }
+    public static RelativeLayout createGiftLayoutOf(RestGame game, int type) { return game.createGiftLayout(type); }
+    public static void animateMovingGiftOf(RestGame game, View gift) { game.animateMovingGift(gift); }
+    public static void animateWordToSunOf(RestGame game, View wordLayout) { game.animateWordToSun(wordLayout); }
+    public static void animateHintCollectOf(RestGame game, View gift, int type) { game.animateHintCollect(gift, type); }
+    public static boolean checkCollisionOf(RestGame game, View gift) { return game.checkCollision(gift); }
+    public static ArrayList<int[]> sampleCornerPointsOf(RestGame game, View view) { return game.sampleCornerPoints(view); }
+    public static void scheduleTickOf(RestGame game, long delay) { game.scheduleTick(delay); }
+    public static void rescaleAnimationsOf(RestGame game) { game.rescaleAnimations(); }
+    public static void stopAnimationsOf(RestGame game) { game.stopAnimations(); }
+    public static void triggerBounce(RestGame game) { game.bounce(); }
+    public static void triggerStartRound(RestGame game) { game.startRound(); }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -500,7 +544,7 @@ public class RestGame extends AppCompatActivity {
     public final ArrayList<String> loadWords() {
         String dbName = "Words_" + 16;
         ArrayList<String> list = new ArrayList<>();
-        LearningDatabase database = DatabaseProvider.getDatabase(this);
+        LearningDatabase database = WordsDbHelper.getInstance(this);
         database.attachDatabase(this, dbName);
         // up to 100 random short translations
         Cursor cursor = database.query("Select LanguageTranslation from " + dbName
@@ -626,21 +670,21 @@ public class RestGame extends AppCompatActivity {
         int gx = (int) gift.getX();
         int gy = (int) gift.getY();
 
-        d_2.b_2 builder = new d_2.b_2();
+        Polygon.Builder builder = new Polygon.Builder();
         for (int[] gp : giftPoints) {
             int px = gx + gp[0];
             int py = gy + gp[1];
-            builder.a(new b_2(px, py));
+            builder.addVertex(new Point(px, py));
         }
 
-        d_2 giftPolygon = builder.a();
+        Polygon giftPolygon = builder.build();
 
         for (int[] cp : contourPoints) {
             int sx = (int) contourOffsetX + cp[0];
             int sy = (int) contourOffsetY + cp[1];
-            b_2 point = new b_2(sx, sy);
+            Point point = new Point(sx, sy);
 
-            if (giftPolygon.a(point)) {
+            if (giftPolygon.contains(point)) {
                 showHitEffect(sx, sy);
                 return true;
             }
@@ -685,7 +729,7 @@ public class RestGame extends AppCompatActivity {
 
         AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
         anim.setDuration(1200);
-        anim.setInterpolator(new c_2());
+        anim.setInterpolator(new LinearOutSlowInInterpolator());
         textView.startAnimation(anim);
         anim.setAnimationListener(new RemoveLabelAnimationListener(this, decor, textView));
     }
@@ -790,7 +834,7 @@ public class RestGame extends AppCompatActivity {
             // type ends at that size. For the crown type drawable stays 0, so the background is
             // looked up with resource id 0.
             ValueAnimator sizeAnimator = ValueAnimator.ofInt(startSz, easyHintImage.getMeasuredWidth());
-            sizeAnimator.setInterpolator(new c_2());
+            sizeAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             sizeAnimator.addUpdateListener(new SizeAnimationUpdater(this, imageView));
             sizeAnimator.setDuration(1500);
             sizeAnimator.start();
@@ -816,7 +860,7 @@ public class RestGame extends AppCompatActivity {
         explodeContainer.addView(beeObj, params);
 
         ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1.0f, 0, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scaleAnimation.setInterpolator(new c_2());
+        scaleAnimation.setInterpolator(new LinearOutSlowInInterpolator());
         scaleAnimation.setDuration(600);
         scaleAnimation.setRepeatMode(ValueAnimator.REVERSE);
         scaleAnimation.setRepeatCount(1);

@@ -22,30 +22,30 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.m.a.G;
-import b.m.a.i_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
 import com.norvotix.utils.LocaleUtils;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.core.anim.transition.Animations;
-import app.core.anim.transition.DefaultTransition;
-import app.core.anim.transition.Transition;
-import app.core.anim.transition.TransitionMode;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Transition;
+import app.core.animation.transition.TransitionMode;
 
 import app.auth.AuthActivity;
-import app.core.auth.BackgroundTask;
-import app.core.auth.CourseSyncListener;
-import app.core.auth.DeepLinkListener;
-import app.core.auth.MainLaunchRunnable;
-import app.core.auth.NavigateRunnable;
-import app.core.auth.OfferCloseListener;
-import app.core.auth.ProgressRunnable;
+import app.auth.SplashPreloadTask;
+import app.auth.SplashSyncCallback;
+import app.auth.SplashConfigListener;
+import app.auth.ActivityFinishRunnable;
+import app.auth.SplashProceedRunnable;
+import app.auth.SplashCloseListener;
+import app.auth.ProgressBarAnimator;
 
 import app.onboarding.AgeFragment;
 import app.onboarding.OnboardingFragment;
-import app.onboarding.PasswordResetFragment;
+import app.performance.ui.ForgotPasswordFragment;
 import app.onboarding.PremiumTrialFragment;
 import app.onboarding.RegisterFragment;
 import app.onboarding.SignInFragment;
@@ -55,22 +55,22 @@ import app.onboarding.WhatsNewFragment;
 
 import app.events.Counter;
 import app.model3.Preferences;
-import app.core.util.AppUtils;
-import app.core.util.BillingManager;
+import app.util.AppUtils;
+import app.util.BillingManager;
 import app.util.MediaFiles;
 import app.util.PreferenceStore;
-import app.util.ReferralManager;
+import app.util.RewardManager;
 import app.util.RemoteConfigReader;
 import app.util.TimeSyncTask;
 import app.sync.CourseSyncTask;
 import app.sync.UserDataSync;
 import app.progress.CourseRepository;
 import app.progress.SubscriptionManager;
-import app.core.util.notification.NotificationPreferences;
+import app.notification.NotificationScheduler2;
 import app.notification.NotificationScheduler;
 import app.notification.OfferManager;
 
-import d.i.e.g.g_2;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,6 +100,43 @@ public class SplashActivity extends AuthActivity {
 
     public SplashActivity() {
         LocaleUtils.updateConfig(this);
+    }
+
+    // Accessors used by the splash's tasks, listeners and runnables in app.auth.
+    public static ProgressBar getProgressBar(SplashActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static boolean isFirstStartUp(SplashActivity activity) {
+        return activity.firstStartUp;
+    }
+
+    public static Context getContext(SplashActivity activity) {
+        return activity.context;
+    }
+
+    public static void proceedToNextScreen(SplashActivity activity) {
+        activity.proceedToNext();
+    }
+
+    public static void showOnboardingFragment(SplashActivity activity) {
+        activity.showOnboardingFragment();
+    }
+
+    public static void handleUri(SplashActivity activity, Uri uri) {
+        activity.handleDeepLinkUri(uri);
+    }
+
+    public static void runInitializeServices(SplashActivity activity) {
+        activity.initializeServices();
+    }
+
+    public static void runCheckLevelImages(SplashActivity activity) {
+        activity.checkLevelImageFiles();
+    }
+
+    public static void runClearCache(SplashActivity activity) {
+        activity.clearCacheDirectory();
     }
 
 
@@ -140,7 +177,7 @@ public class SplashActivity extends AuthActivity {
                     pendingProductId
             );
 
-            offerManager.setOnCloseListener(new OfferCloseListener(this));
+            offerManager.setOnCloseListener(new SplashCloseListener(this));
         } else {
 
             navigateNext();
@@ -307,9 +344,9 @@ public class SplashActivity extends AuthActivity {
 
                 // Categories are populated once per install, and only after the phrases file is
                 // known to exist. The stored flag keeps this from running again on later starts.
-                if (!PreferenceStore.isPhrasesLevelsDatabaseUpdated(contextRef.get()) && PreferenceStore.isPhrasesDatabaseExists(contextRef.get())) {
+                if (!PreferenceStore.isPhrasesLevelsDatabaseV17(contextRef.get()) && PreferenceStore.isPhrasesDatabaseExists(contextRef.get())) {
                     AppUtils.populateCategories(contextRef.get(), 3);
-                    PreferenceStore.setPhrasesLevelsDatabaseUpdated(contextRef.get());
+                    PreferenceStore.setPhrasesLevelsDatabaseV17(contextRef.get());
                 }
             }
         }
@@ -346,9 +383,9 @@ public class SplashActivity extends AuthActivity {
 
                 // Category population for the words database (type 2). Like the phrases step, it
                 // runs once and needs the file to exist.
-                if (!PreferenceStore.isWordsLevelsDatabaseUpdated(contextRef.get()) && PreferenceStore.isWordsDatabaseExists(contextRef.get())) {
+                if (!PreferenceStore.isWordsLevelsDatabaseV18(contextRef.get()) && PreferenceStore.isWordsDatabaseExists(contextRef.get())) {
                     AppUtils.populateCategories(contextRef.get(), 2);
-                    PreferenceStore.setWordsLevelsDatabaseUpdated(contextRef.get());
+                    PreferenceStore.setWordsLevelsDatabaseV18(contextRef.get());
                 }
             }
         }
@@ -357,7 +394,7 @@ public class SplashActivity extends AuthActivity {
     public void startDataLoading() {
         if (AppUtils.isHostActivityReady(this)) {
             CourseSyncTask syncTask = new CourseSyncTask(this);
-            syncTask.setSyncListener(new CourseSyncListener(this));
+            syncTask.setSyncListener(new SplashSyncCallback(this));
             syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 3);
         } else {
             proceedToNext();
@@ -393,23 +430,23 @@ public class SplashActivity extends AuthActivity {
     //remove the first start up and register fragments and show the start up settings fragment
     public void resetStartFragments() {
 
-        i_2 firstLogin = getSupportFragmentManager().a("first_start_up_fragment");
+        Fragment firstLogin = getSupportFragmentManager().findFragmentByTag("first_start_up_fragment");
         if (firstLogin != null) {
 
-            G transaction = getSupportFragmentManager().a();
-            transaction.d(firstLogin);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(firstLogin);
+            transaction.commit();
         }
-        i_2 firstRegister = getSupportFragmentManager().a("first_start_up_register_fragment");
+        Fragment firstRegister = getSupportFragmentManager().findFragmentByTag("first_start_up_register_fragment");
         if (firstRegister != null) {
 
-            G transaction = getSupportFragmentManager().a();
-            transaction.d(firstRegister);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(firstRegister);
+            transaction.commit();
         }
-        G transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.SplashActivityContainer, new StartUpSettingsFragment(), "start_up_settings_fragment_tag");
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.SplashActivityContainer, new StartUpSettingsFragment(), "start_up_settings_fragment_tag");
+        transaction.commit();
     }
 
 
@@ -437,8 +474,8 @@ public class SplashActivity extends AuthActivity {
 
     //show premium offer fragment when the subscription is available
     public void showPremiumFragment() {
-        G transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.slide_left, R.anim.slide_right);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
 
 
         CourseRepository courseRepo = new CourseRepository(this);
@@ -458,12 +495,12 @@ public class SplashActivity extends AuthActivity {
             // Remote config value 3 selects the welcome offer screen. Any other value shows the
             // premium trial fragment.
             if (offer_screen == 3) {
-                transaction.a(R.id.SplashActivityContainer, new WelcomeOfferFragment());
-                transaction.b();
+                transaction.add(R.id.SplashActivityContainer, new WelcomeOfferFragment());
+                transaction.commitAllowingStateLoss();
             } else {
-                i_2 fragment = new PremiumTrialFragment();
-                transaction.a(R.id.SplashActivityContainer, fragment, "first_start_up_premium_fragment");
-                transaction.b();
+                Fragment fragment = new PremiumTrialFragment();
+                transaction.add(R.id.SplashActivityContainer, fragment, "first_start_up_premium_fragment");
+                transaction.commitAllowingStateLoss();
             }
 
         } else startDataLoading();
@@ -472,11 +509,11 @@ public class SplashActivity extends AuthActivity {
 
     //show register fragment
     public void showRegisterFragment() {
-        G transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.slide_left, R.anim.slide_right);
-        i_2 fragment = new RegisterFragment();
-        transaction.a(R.id.SplashActivityContainer, fragment, "first_start_up_register_fragment");
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+        Fragment fragment = new RegisterFragment();
+        transaction.add(R.id.SplashActivityContainer, fragment, "first_start_up_register_fragment");
+        transaction.commitAllowingStateLoss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -510,23 +547,23 @@ public class SplashActivity extends AuthActivity {
     public final void addFirstStartFragment() {
         // The onboarding fragment is not added if either it or the startup settings fragment is
         // already present, so repeated calls do not stack screens.
-        if (getSupportFragmentManager().a("first_start_up_fragment") == null && getSupportFragmentManager().a("start_up_settings_fragment_tag") == null) {
-            G transaction = getSupportFragmentManager().a();
+        if (getSupportFragmentManager().findFragmentByTag("first_start_up_fragment") == null && getSupportFragmentManager().findFragmentByTag("start_up_settings_fragment_tag") == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             OnboardingFragment firstStartUp = new OnboardingFragment();
-            transaction.a(R.id.SplashActivityContainer, firstStartUp, "first_start_up_fragment");
-            transaction.b();
+            transaction.add(R.id.SplashActivityContainer, firstStartUp, "first_start_up_fragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
     //show first start up fragment, or finish when it is already added
     public final void showFirstStartFragment() {
-        i_2 fragment = getSupportFragmentManager().a("first_start_up_fragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("first_start_up_fragment");
         if (fragment == null) {
             OnboardingFragment firstStartUp = new OnboardingFragment();
             firstStartUp.setTrialUser(true);
-            G transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.SplashActivityContainer, firstStartUp, "first_start_up_fragment");
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.SplashActivityContainer, firstStartUp, "first_start_up_fragment");
+            transaction.commitAllowingStateLoss();
         } else {
             // If onboarding is already added, the activity finishes instead of adding a second
             // copy.
@@ -540,17 +577,17 @@ public class SplashActivity extends AuthActivity {
 
     //show what's new fragment
     public final void showWhatsNewFragment() {
-        i_2 fragment = getSupportFragmentManager().a("start_up_whats_new_fragment_tag");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("start_up_whats_new_fragment_tag");
         if (fragment == null) {
-            G transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.SplashActivityContainer, new WhatsNewFragment(), "start_up_whats_new_fragment_tag");
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.SplashActivityContainer, new WhatsNewFragment(), "start_up_whats_new_fragment_tag");
+            transaction.commitAllowingStateLoss();
         }
     }
 
 
     public final void startBackgroundTask() {
-        new BackgroundTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new SplashPreloadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public final void proceedToNext() {
@@ -598,7 +635,7 @@ public class SplashActivity extends AuthActivity {
 
         // MainLaunchRunnable runs 1.5 s after MainActivity is started, once the fade transition
         // has had time to play.
-        new Handler().postDelayed(new MainLaunchRunnable(this), 1500);
+        new Handler().postDelayed(new ActivityFinishRunnable(this), 1500);
 
     }
 
@@ -607,7 +644,7 @@ public class SplashActivity extends AuthActivity {
      * the UI thread. It relies on context already being set in onCreate.
      */
     public final void updateProgress(int progress) {
-        ((Activity) context).runOnUiThread(new ProgressRunnable(this, progress));
+        ((Activity) context).runOnUiThread(new ProgressBarAnimator(this, progress));
     }
 
 
@@ -615,20 +652,20 @@ public class SplashActivity extends AuthActivity {
     public void onAuthCompleted() {
         AppUtils.resetData(this);
         BillingManager.getInstance(this, 2).init(this);
-        i_2 fragment = new AgeFragment();
-        G transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.slide_left, R.anim.slide_right);
-        transaction.a(R.id.SplashActivityContainer, fragment, "first_start_up_age_fragment");
-        transaction.b();
+        Fragment fragment = new AgeFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+        transaction.add(R.id.SplashActivityContainer, fragment, "first_start_up_age_fragment");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void onAuthFailed() {
-        i_2 fragment = new PasswordResetFragment();
-        G transaction = getSupportFragmentManager().a();
-        transaction.a(R.anim.slide_left, R.anim.slide_right);
-        transaction.a(R.id.SplashActivityContainer, fragment, "first_start_up_password_reset_fragment");
-        transaction.b();
+        Fragment fragment = new ForgotPasswordFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+        transaction.add(R.id.SplashActivityContainer, fragment, "first_start_up_password_reset_fragment");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -676,7 +713,7 @@ public class SplashActivity extends AuthActivity {
         handleIntentAction();
 
         PreferenceStore.setDialogPriorityState(context, false);
-        Log.d("emrvevrevref", "" + new RemoteConfigReader().getNotificationSettings(context).value);
+        Log.d("emrvevrevref", "" + new RemoteConfigReader().getNotificationSettings(context));
     }
 
 
@@ -772,7 +809,7 @@ public class SplashActivity extends AuthActivity {
         // While a purchase is pending and the startup state is not 0, navigation is delayed: 1000
         // ms on first start, 1 ms otherwise. Nothing else in this method runs on that path.
         if (hasPendingPurchase && AppUtils.getStartupState(this) != 0) {
-            new Handler().postDelayed(new NavigateRunnable(this), firstStartUp ? 1000 : 1);
+            new Handler().postDelayed(new SplashProceedRunnable(this), firstStartUp ? 1000 : 1);
             return;
         }
 
@@ -798,7 +835,7 @@ public class SplashActivity extends AuthActivity {
                 // value is then synced under the key "ch".
                 preferences.setChapter(this, applyTag ? 1 : 0);
 
-                new UserDataSync().syncLocalData(this, "ch", (float) preferences.getChapter());
+                new UserDataSync().uploadSettingValue(this, "ch", (float) preferences.getChapter());
 
                 int languageId = AppUtils.getAppliedLanguageId(this);
                 CourseRepository repo = new CourseRepository(this);
@@ -925,12 +962,12 @@ public class SplashActivity extends AuthActivity {
 
     //show login fragment by selected email
     public void showLoginFragment(String email) {
-        i_2 fragment = getSupportFragmentManager().a("first_start_up_login_fragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("first_start_up_login_fragment");
         if (fragment == null) {
-            G transaction = getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_left, R.anim.slide_right);
-            transaction.a(R.id.SplashActivityContainer, SignInFragment.newInstance(email), "first_start_up_login_fragment");
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+            transaction.add(R.id.SplashActivityContainer, SignInFragment.newInstance(email), "first_start_up_login_fragment");
+            transaction.commitAllowingStateLoss();
         } else
             ((SignInFragment) fragment).clearFields();
 
@@ -960,12 +997,12 @@ public class SplashActivity extends AuthActivity {
 
     //show login fragment with selected email and mode flag
     public void showLoginFragmentWithMode(String email, boolean state) {
-        i_2 fragment = getSupportFragmentManager().a("first_start_up_login_fragment");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("first_start_up_login_fragment");
         if (fragment == null) {
-            G transaction = getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_left, R.anim.slide_right);
-            transaction.a(R.id.SplashActivityContainer, SignInFragment.newInstanceWithFlag(email, state), "first_start_up_login_fragment");
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
+            transaction.add(R.id.SplashActivityContainer, SignInFragment.newInstanceWithFlag(email, state), "first_start_up_login_fragment");
+            transaction.commitAllowingStateLoss();
         } else
             ((SignInFragment) fragment).clearFields();
 
@@ -1031,7 +1068,7 @@ public class SplashActivity extends AuthActivity {
         // These notification actions preset a pending product. A daily reminder state of 1 is
         // reset whenever the activity was launched with any action.
         if (getIntent().getAction() != null) {
-            NotificationPreferences notificationScheduler = new NotificationScheduler();
+            NotificationScheduler2 notificationScheduler = new NotificationScheduler();
             switch (getIntent().getAction()) {
                 case "open_deep_link": {
                     hasPendingPurchase = true;
@@ -1061,7 +1098,7 @@ public class SplashActivity extends AuthActivity {
             // The onboarding-caught flag is cleared before the dynamic link lookup, so only a link
             // found during this launch sets it again.
             PreferenceStore.setDeepLinkOnboardingCatched(context, false);
-            g_2.b().a(getIntent()).a(this, new DeepLinkListener(this));
+            FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent()).addOnSuccessListener(this, new SplashConfigListener(this));
         } catch (Exception e) {
 
         }
@@ -1106,7 +1143,7 @@ public class SplashActivity extends AuthActivity {
                 String invitedBy = uri.getQueryParameter("invitedby");
                 Log.d("venorvrev", "invitedby: " + invitedBy + " logined:" + isSignedIn());
 
-                ReferralManager referralManager = new ReferralManager();
+                RewardManager referralManager = new RewardManager();
                 // save referral status when the user is not signed in
                 if (!isSignedIn()) {
                     referralManager.saveReferralStatus(this, invitedBy);

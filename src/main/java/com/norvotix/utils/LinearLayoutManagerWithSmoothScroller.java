@@ -74,7 +74,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
     public void measureScrollRange(RecyclerView recyclerView, int position) {
         int firstVisibleItem = 0;
         if (recyclerView.getLayoutManager() != null) {
-            firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).J();
+            firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         }
         positionDelta = Math.max(firstVisibleItem, position) - Math.min(firstVisibleItem, position);
         initialScrollY = recyclerView.getScrollY();

@@ -12,11 +12,11 @@ import android.view.KeyEvent;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import com.norvotix.english.american.R;
+import com.norvotix.R;
 
 import java.util.List;
 
-import mediabutton.MediaButtonHandler;
+import androidx.media.session.MediaButtonReceiver;
 import settings.GameSettings;
 
 /**
@@ -38,7 +38,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat
     public void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result)
     {
         // Always answers with no children, so browsing clients see an empty tree.
-        result.f(null);
+        result.sendResult(null);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class MediaPlayerService extends MediaBrowserServiceCompat
         final Context service = this;
 
         mediaSession = new MediaSessionCompat(this, MediaPlayerService.class.getSimpleName());
-        mediaSession.h(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
         // The token is set before the callback and before activation so connecting clients bind to
         // this session.
-        setSessionToken(mediaSession.c());
+        setSessionToken(mediaSession.getSessionToken());
         mediaSession.setCallback(new MediaSessionCompat.Callback()
         {
             @Override
@@ -86,25 +86,25 @@ public class MediaPlayerService extends MediaBrowserServiceCompat
             }
 
             @Override
-            public void h()
+            public void onPause()
             {
-                super.h();
+                super.onPause();
                 // Reports paused so controllers offer play next.
                 setPlaybackState(PlaybackStateCompat.STATE_PAUSED);
             }
 
             @Override
-            public void i()
+            public void onPlay()
             {
-                super.i();
+                super.onPlay();
                 // Reports playing so controllers offer pause next.
                 setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
             }
 
             @Override
-            public void B()
+            public void onStop()
             {
-                super.B();
+                super.onStop();
             }
 
             @Override
@@ -139,7 +139,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat
 
         // The session starts out reporting playing and is then made active.
         setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
-        mediaSession.e(true);
+        mediaSession.setActive(true);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat
     {
         // Start intents are handed to the session as media button events before the default start
         // handling.
-        MediaButtonHandler.handleIntent(mediaSession, startIntent);
+        MediaButtonReceiver.handleIntent(mediaSession, startIntent);
         return super.onStartCommand(startIntent, flags, startId);
     }
 
@@ -161,19 +161,19 @@ public class MediaPlayerService extends MediaBrowserServiceCompat
         switch (state)
         {
             case PlaybackStateCompat.STATE_PLAYING:
-                stateBuilder.b(PlaybackStateCompat.ACTION_PLAY_PAUSE |
+                stateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE |
                         PlaybackStateCompat.ACTION_PAUSE);
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
-                stateBuilder.b(PlaybackStateCompat.ACTION_PLAY_PAUSE |
+                stateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE |
                         PlaybackStateCompat.ACTION_PLAY);
                 break;
             default:
-                stateBuilder.b(PlaybackStateCompat.ACTION_STOP);
+                stateBuilder.setActions(PlaybackStateCompat.ACTION_STOP);
                 break;
         }
         // Position is unknown and speed is 0 because no track position is tracked.
         stateBuilder.setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0);
-        mediaSession.i(stateBuilder.a());
+        mediaSession.setPlaybackState(stateBuilder.build());
     }
 }

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.progress.SubscriptionManager;
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import colors.ColorBlender;
+import shared.ui.color.ColorBlender;
 
 import java.util.Arrays;
 

@@ -18,8 +18,8 @@ import com.instabug.survey.models.Survey;
 import com.instabug.survey.ui.SurveyActivity;
 
 import androidx.core.content.ContextCompat;
-import app.feedback.survey.util.SurveyViewUtils;
-import app.survey.ui.ButtonStyle;
+import com.instabug.survey.h.e;
+import com.instabug.survey.ui.g;
 
 /**
  * Shows the thank-you screen for the survey passed to newInstance, using texts chosen by the
@@ -118,12 +118,12 @@ public class ThanksFragment extends InstabugBaseFragment<ThanksPresenterImpl> im
 
     @Override
     public void hidePoweredBy() {
-        SurveyViewUtils.hidePoweredBy(getView());
+        e.a(getView());
     }
 
     @Override
     public void showPoweredBy() {
-        SurveyViewUtils.showPoweredBy(getContext(), this.poweredByContainer);
+        e.a(getContext(), this.poweredByContainer);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ThanksFragment extends InstabugBaseFragment<ThanksPresenterImpl> im
      * ButtonStyle.PRIMARY. This throws if the activity is not a SurveyActivity.
      */
     public final void adjustImageMargins() {
-        if (getActivity() != null && ((SurveyActivity) getActivity()).g() != null && ((SurveyActivity) getActivity()).g() == ButtonStyle.PRIMARY) {
+        if (getActivity() != null && ((SurveyActivity) getActivity()).h() != null && ((SurveyActivity) getActivity()).h() == g.PRIMARY) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.thanksImage.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 16);
             this.thanksImage.setLayoutParams(layoutParams);

@@ -24,14 +24,14 @@ import com.instabug.survey.models.Survey;
 import com.instabug.survey.ui.SurveyActivity;
 
 import androidx.core.content.ContextCompat;
-import app.feedback.survey.util.FontUtils;
+import com.instabug.survey.h.i;
 import app.survey.ui.SurveyNavigator;
-import app.feedback.survey.ui.touch.TouchFeedbackUtils;
+import com.instabug.survey.ui.h.b;
 
 /**
  * Welcome screen shown before a survey, with options to take the survey or close it.
  */
-public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenterImpl> implements WelcomeView, View.OnClickListener, View.OnTouchListener, TouchFeedbackUtils.TouchFeedbackCallback {
+public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenterImpl> implements WelcomeView, View.OnClickListener, View.OnTouchListener, b.b {
     public Button takeSurveyButton;
     public ImageView closeButton;
     public Survey survey;
@@ -40,7 +40,7 @@ public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenterImpl> 
     public TextView messageView;
 
     public void onCloseClicked() {
-        closeSurvey();
+        g();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenterImpl> 
      * activity is of any other type.
      */
     @Override
-    public void closeSurvey() {
+    public void g() {
         ((SurveyActivity) getActivity()).g(this.survey);
     }
 
@@ -66,8 +66,8 @@ public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenterImpl> 
         if (fragment != null) {
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(0, 0);
-            transaction.d(fragment);
-            transaction.a();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         SurveyNavigator.showSurveyWithoutAnimation(getFragmentManager(), this.survey);
     }
@@ -151,12 +151,12 @@ public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenterImpl> 
     @Override
     public void onResume() {
         super.onResume();
-        FontUtils.applyFont(this.titleView);
+        i.a(this.titleView);
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        TouchFeedbackUtils.applyTouchFeedback(view, motionEvent, true, true, this);
+        b.a(view, motionEvent, true, true, this);
         return true;
     }
 
@@ -170,6 +170,6 @@ public class WelcomeFragment extends InstabugBaseFragment<WelcomePresenterImpl> 
     }
 
     @Override
-    public void onTouchFeedback() {
+    public void c() {
     }
 }

@@ -2,14 +2,14 @@ package ui.circlemenu.widget;
 
 import static com.norvotix.widgets.circleMenu.CircleMenuView.*;
 import static com.norvotix.widgets.circleMenu.CircleMenuView.CircleView.*;
-import static com.norvotix.widgets.circleMenu.CircleMenuView.ListenerInfo.getListener;
+import static com.norvotix.widgets.circleMenu.CircleMenuView.SelectionListenerHolder.getListener;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import b.n.a.a.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.norvotix.widgets.circleMenu.CircleMenuView;
 import com.norvotix.widgets.circleMenu.CircleMenuView.CircleView;
@@ -104,7 +104,7 @@ public class CircleMenuTouchListener implements View.OnTouchListener {
 					// A zero duration snaps the wheel from the previous angle to the new one at
 					// once.
 					startRotateAnimation(touchHandler,
-							new c_2(),
+							new LinearOutSlowInInterpolator(),
 							getPreviousAngle(touchHandler.menu),
 							getCurrentAngle(touchHandler.menu), 0);
 
@@ -180,7 +180,7 @@ public class CircleMenuTouchListener implements View.OnTouchListener {
 												getCurrentAngle(touchHandler.menu)));
 
 								startRotateAnimation(touchHandler,
-										new c_2(),
+										new LinearOutSlowInInterpolator(),
 										getPreviousAngle(touchHandler.menu),
 										getCurrentAngle(touchHandler.menu), 0);
 
@@ -266,7 +266,7 @@ public class CircleMenuTouchListener implements View.OnTouchListener {
 							// Converts px/s into a unitless factor: 4000 px/s gives 0.2.
 							initialVelocity = initialVelocity * 0.05f / 1000;
 
-							setOuterRadiusLimit(touchHandler.menu, resolveTouchTarget(touchHandler,
+							setDirection(touchHandler.menu, resolveTouchTarget(touchHandler,
 									v.getMeasuredWidth(), getFromAngle(touchHandler),
 									getToAngle(touchHandler), getStartX(touchHandler),
 									getStartY(touchHandler)));
@@ -310,7 +310,7 @@ public class CircleMenuTouchListener implements View.OnTouchListener {
 									newAngle = getCurrentAngle(touchHandler.menu);
 									setDuration2(touchHandler.menu, 0);
 								}
-								startRotateAnimation(touchHandler, new c_2(),
+								startRotateAnimation(touchHandler, new LinearOutSlowInInterpolator(),
 										getPreviousAngle(touchHandler.menu), newAngle,
 										(long) getDuration(touchHandler.menu));
 

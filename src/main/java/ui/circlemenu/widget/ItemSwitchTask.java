@@ -33,7 +33,7 @@ public class ItemSwitchTask implements Runnable {
 
 		// Highlights the item at the new index, so getListItems must hold at least as many entries
 		// as sections.
-		CircleMenuView.ListenerInfo.getListener(touchHandler.menu.listenerInfo)
+		CircleMenuView.SelectionListenerHolder.getListener(touchHandler.menu.listenerInfo)
 		.onItemHighlighted(CircleMenuView.getListItems(touchHandler.menu)
 				.get(CircleMenuView.getLastSection(touchHandler.menu))
 				.getPosition());

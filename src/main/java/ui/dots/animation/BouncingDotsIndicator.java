@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import ui.widget.view.dots.IndicatorBase;
+import app.loading.indicator.IndicatorBase;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class BouncingDotsIndicator extends IndicatorBase
             scaleAnim.setDuration(750);
             scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
-            addUpdateListener(scaleAnim, new DotAnimatorListener(this, i));
+            putUpdateListener(scaleAnim, new DotAnimatorListener(this, i));
             animators.add(scaleAnim);
         }
 
@@ -41,7 +41,7 @@ public class BouncingDotsIndicator extends IndicatorBase
     }
 
     @Override
-    public void draw(Canvas canvas, Paint paint)
+    public void drawIndicator(Canvas canvas, Paint paint)
     {
         // Three diameters plus two 4 px gaps fit the shorter side: a 100 px square gives radius
         // (100 - 8) / 6 ≈ 15.3.

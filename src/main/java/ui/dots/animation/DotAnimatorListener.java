@@ -19,6 +19,6 @@ public class DotAnimatorListener implements ValueAnimator.AnimatorUpdateListener
         // Writes the animated scale straight into this dot's slot and redraws; index must be 0 to
         // 2 to stay within the three-slot array.
         BouncingDotsIndicator.getScales(indicator)[index] = (float) animation.getAnimatedValue();
-        indicator.invalidate();
+        indicator.invalidateSelf();
     }
 }

@@ -3,7 +3,7 @@ package app.request.submit.network;
 import com.instabug.library.network.Request;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import app.feature.request.model.FeatureRequest2;
+import com.instabug.featuresrequest.d.g;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,13 +14,13 @@ import org.json.JSONObject;
  */
 public class ParsedResponseCallback implements Request.Callbacks<JSONObject, Throwable> {
 
-    public final ResponseListener<FeatureRequest2> listener;
+    public final ResponseListener<g> listener;
     public final long requestId;
 
     /**
      * The manager argument is accepted but not stored.
      */
-    public ParsedResponseCallback(RequestManager requestManager, long requestId, ResponseListener<FeatureRequest2> listener) {
+    public ParsedResponseCallback(RequestManager requestManager, long requestId, ResponseListener<g> listener) {
         this.requestId = requestId;
         this.listener = listener;
     }
@@ -32,9 +32,9 @@ public class ParsedResponseCallback implements Request.Callbacks<JSONObject, Thr
     @Override
     public void onSucceeded(JSONObject response) {
         try {
-            FeatureRequest2 featureRequest = FeatureRequest2.fromJson(response);
+            g featureRequest = g.a(response);
             // The response is tagged with the id that was asked for, not one read from the JSON.
-            featureRequest.setRequestId(requestId);
+            featureRequest.a(requestId);
             listener.onSuccess(featureRequest);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.instabug.library.util.InstabugSDKLogger;
 
-import app.feature.request.model.FeatureRequest2;
-import app.feature.request.model.RequestDraft;
-import app.feature.request.remote.api.RequestApi;
+import com.instabug.featuresrequest.d.d;
+import com.instabug.featuresrequest.d.g;
+import com.instabug.featuresrequest.network.service.b;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,22 +32,22 @@ public class RequestManager {
         return instance;
     }
 
-    public void fetchRequest(long requestId, final ResponseListener<FeatureRequest2> listener) {
+    public void fetchRequest(long requestId, final ResponseListener<g> listener) {
         // If building the call throws JSONException it is only logged and the listener is never
         // called.
         try {
-            RequestApi.getInstance().getFeatureRequest(context, requestId, new ParsedResponseCallback(this, requestId, listener));
+            b.a().a(context, requestId, new ParsedResponseCallback(this, requestId, listener));
         } catch (JSONException e) {
             InstabugSDKLogger.e(this, e.getMessage(), e);
         }
     }
 
 
-    public void submitRequest(RequestDraft requestDraft, final ResponseListener<JSONObject> listener) {
+    public void submitRequest(d requestDraft, final ResponseListener<JSONObject> listener) {
         try {
             // If building the call throws JSONException it is only logged and the listener is
             // never called.
-            RequestApi.getInstance().sendFeatureRequest(context, requestDraft, new JsonResponseCallback(this, listener));
+            b.a().a(context, requestDraft, new JsonResponseCallback(this, listener));
         } catch (JSONException e) {
             InstabugSDKLogger.e(this, e.getMessage(), e);
         }

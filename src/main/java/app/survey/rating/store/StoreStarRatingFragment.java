@@ -54,7 +54,7 @@ public class StoreStarRatingFragment extends StarRatingFragment {
         ratingView.a(rating, false);
         // Unlike the parent class, this stores even a zero rating, as "0", on the survey's first
         // question.
-        survey.getQuestions().get(0).setAnswer(String.valueOf((int) rating));
+        survey.getQuestions().get(0).a(String.valueOf((int) rating));
         loadNextFragment(survey, false);
     }
 

@@ -9,7 +9,7 @@ import com.instabug.survey.ui.SurveyActivity;
 
 import app.survey.text.TextSurveyFragment;
 
-import app.sdk.survey.models.SurveyQuestion;
+import com.instabug.survey.models.b;
 
 /**
  * Read-only text field used in store surveys. Tapping it moves on to the next fragment instead of
@@ -17,7 +17,7 @@ import app.sdk.survey.models.SurveyQuestion;
  */
 public class StoreTextSurveyFragment extends TextSurveyFragment implements View.OnClickListener {
 
-    public static StoreTextSurveyFragment newInstance(final Survey survey, final SurveyQuestion question) {
+    public static StoreTextSurveyFragment newInstance(final Survey survey, final b question) {
         Bundle arguments = new Bundle();
         arguments.putSerializable("survey", survey);
         arguments.putSerializable("question", question);

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.norvotix.english.american.R;
+import com.norvotix.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.metrics.Trace;
 
@@ -21,7 +21,7 @@ import perf.PerfMonitor;
 import base.BaseGameActivity;
 
 import utils.ActivityRegistry;
-import utils.AppUtils;
+import app.util.AppUtils;
 import utils.GameSettings;
 
 import dialogs.ConfirmDialog;

@@ -26,10 +26,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.i.b.ContextCompat;
-import b.m.a.Fragment;
-import b.m.a.FragmentTransaction;
-import b.n.a.a.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.norvotix.R;
@@ -64,7 +64,7 @@ import app.report.ReportItemFragment;
 import app.report.ReportListFragment;
 import app.premium.PremiumPagerFragment;
 import app.model3.Preferences;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.dialog.HintsDialog;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialog;
@@ -74,7 +74,7 @@ import app.progress.SubscriptionManager;
 import app.progress.EarningsManager;
 import app.progress.HintsRepository;
 import app.progress.LevelStateStore;
-import app.core.util.BillingManager;
+import app.util.BillingManager;
 import app.util.SoundPlayer;
 import app.util.RemoteConfigReader;
 import app.util.PreferenceStore;
@@ -196,7 +196,7 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
      */
     public final boolean dismissTopFragment() {
         boolean isFragmentVisible = false;
-        List<Fragment> listFragment = getSupportFragmentManager().e();
+        List<Fragment> listFragment = getSupportFragmentManager().getFragments();
 
 
         if (!listFragment.isEmpty()) {
@@ -252,16 +252,16 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
             }
             case 2: {
 
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.a(R.animator.more_slide_in_from_right, R.animator.more_slide_out_to_left);
+                fragmentTransaction.setCustomAnimations(R.animator.more_slide_in_from_right, R.animator.more_slide_out_to_left);
                 Fragment test = new PremiumPagerFragment();
                 Bundle b = new Bundle();
                 b.putInt("openFromAd", 2);
                 test.setArguments(b);
 
-                fragmentTransaction.b(R.id.popup_menu_container, test, "premiumAdFragment");
-                fragmentTransaction.b();
+                fragmentTransaction.replace(R.id.popup_menu_container, test, "premiumAdFragment");
+                fragmentTransaction.commitAllowingStateLoss();
                 break;
             }
 
@@ -335,10 +335,10 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
                 Fragment fragment2 = new ReportListFragment();
                 fragment2.setArguments(b);
 
-                FragmentTransaction ft = this.getSupportFragmentManager().a();
-                ft.a(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
-                ft.b(R.id.popup_menu_container, fragment2, "rapportFragment");
-                ft.a();
+                FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+                ft.setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
+                ft.replace(R.id.popup_menu_container, fragment2, "rapportFragment");
+                ft.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -608,9 +608,9 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
             EventBus.getDefault().post(new wpActivityEventBus(3));
             Fragment inGameMenuFragment = new InGameMenuFragment();
             inGameMenuFragment.setArguments(b);
-            FragmentTransaction ft = this.getSupportFragmentManager().a();
-            ft.b(R.id.popup_menu_container, inGameMenuFragment, "menuingame");
-            ft.a();
+            FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.popup_menu_container, inGameMenuFragment, "menuingame");
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -979,7 +979,7 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
             tempImageAnim.setX(width / (float) 2);
             tempImageAnim.setY(height);
             tempImageAnim.animate().x(coordinates[0] - visibleFrameTop).setDuration(1000).start();
-            tempImageAnim.animate().y(coordinates[1] - statusBarHeight).setDuration(1000).setInterpolator(new c_2()).start();
+            tempImageAnim.animate().y(coordinates[1] - statusBarHeight).setDuration(1000).setInterpolator(new LinearOutSlowInInterpolator()).start();
             new Handler().postDelayed(new BounceAnimationRunnable(this, parentView, tempImageAnim, tempImage), 1000);
         }
 
@@ -1074,7 +1074,7 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
 
     public void animateCounter(TextViewCustom view, int oldValue, int newValue, long duration) {
         ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator.setInterpolator(new c_2());
+        valueAnimator.setInterpolator(new LinearOutSlowInInterpolator());
         valueAnimator.setObjectValues(oldValue, newValue);
         valueAnimator.setDuration(duration);
         valueAnimator.addUpdateListener(new CounterTextUpdater(this, view));
@@ -1216,7 +1216,7 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
                 lineB.setVisibility(View.VISIBLE);
                 lineC.setVisibility(View.VISIBLE);
                 beeAnimation.setVisibility(View.VISIBLE);
-                beeAnimation.i();
+                beeAnimation.pauseAnimation();
 
 
                 // The file name is mapped to an index so that several files can share a resting

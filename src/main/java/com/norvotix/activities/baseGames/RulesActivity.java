@@ -20,7 +20,7 @@ import games.SpellingGameFragment;
 import levels.LevelItem;
 import levels.LevelListHolder;
 
-import com.norvotix.english.american.R;
+import com.norvotix.R;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.metrics.Trace;
@@ -38,7 +38,7 @@ import java.util.List;
 import base.BaseGameActivity;
 
 import utils.ActivityRegistry;
-import utils.AppUtils;
+import app.util.AppUtils;
 import utils.GameSettings;
 
 import dialogs.ConfirmDialog;
@@ -159,7 +159,7 @@ public class RulesActivity extends BaseGameActivity {
             // nothing is re-added.
             currentFragment = fm.getFragment(savedInstanceState, fragmentTag);
             if (currentFragment != null) {
-                fm.j().r(R.id.mainContentFragments, currentFragment, fragmentTag).i();
+                fm.beginTransaction().replace(R.id.mainContentFragments, currentFragment, fragmentTag).commit();
             }
         } else {
             loadOrShowFragment();
@@ -404,7 +404,7 @@ public class RulesActivity extends BaseGameActivity {
     public void replaceFragment(Fragment fragment, int position) {
 
         try {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // The first game (position 0) appears without the slide animation; later ones slide in
             // from the right.
@@ -414,9 +414,9 @@ public class RulesActivity extends BaseGameActivity {
 
             // The fragment is tagged with its list position, and this tag is what
             // onSaveInstanceState stores to find it again.
-            fragmentTransaction.r(R.id.mainContentFragments, fragment, Integer.toString(position));
+            fragmentTransaction.replace(R.id.mainContentFragments, fragment, Integer.toString(position));
 
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -524,8 +524,8 @@ public class RulesActivity extends BaseGameActivity {
     @Override
     public void onStart() {
 
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         new StringBuilder()
@@ -555,7 +555,7 @@ public class RulesActivity extends BaseGameActivity {
 
     @Override
     public void onStop() {
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -985,7 +985,7 @@ public class RulesActivity extends BaseGameActivity {
         FragmentManager fm = getSupportFragmentManager();
         // The fragment is saved only when its tag is still registered with the fragment manager,
         // since restoring looks it up by that tag.
-        if (currentFragment != null && fm != null && currentFragment.getTag() != null && fm.Z(currentFragment.getTag()) != null) {
+        if (currentFragment != null && fm != null && currentFragment.getTag() != null && fm.findFragmentByTag(currentFragment.getTag()) != null) {
             outState.putString("fragmentTAG", currentFragment.getTag());
             fm.putFragment(outState, currentFragment.getTag(), currentFragment);
         }

@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.WindowManager;
 
-import b.m.a.G;
-import b.m.a.i_2;
-import b.m.a.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.norvotix.R;
 import com.norvotix.fragments.appGames.alphabet_games.objects.alphabetActivityEventBus;
@@ -41,14 +41,14 @@ import app.alphabet.rules.ListenWriteFragment;
 import app.alphabet.rules.RulesExceptionsFragment;
 import app.alphabet.rules.WriteWordFragment;
 import alphabet.rules.playback.AlphabetRulesFragment;
-import app.learn.util.AppUtils;
+import app.util.AppUtils;
 import app.dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import m.b.a.n_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,7 +60,7 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
 
     public int positionOffset = 0, currentIndex = 0, iterationsSize = 0, endGameCode = 0;
     public ArrayList<LessonData> lessons, wrongLessons;
-    public i_2 gameFragment;
+    public Fragment gameFragment;
     public Handler handler;
     public Runnable nextIterationRunnable;
     public boolean tutorialMode, shouldOpenNextGame, isPaused = false;
@@ -92,7 +92,7 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
         super.onStop();
     }
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(alphabetActivityEventBus event) {
         if (event != null) {
             Log.d("gtrgr", "" + event.getFlag());
@@ -153,15 +153,15 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
             answersInRow = savedInstanceState.getIntArray("AnswersInRow");
             inAppDuration = savedInstanceState.getLong("inAppDuration", 0);
 
-            p manager = getSupportFragmentManager();
+            FragmentManager manager = getSupportFragmentManager();
             // The saved fragment is re-attached under its original tag. If it could not be
             // restored, nothing is shown until a later step.
-            gameFragment = manager.a(savedInstanceState, fragmentTag);
+            gameFragment = manager.getFragment(savedInstanceState, fragmentTag);
 
             if (gameFragment != null) {
-                G ft = manager.a();
-                ft.b(R.id.mainContentFragments, gameFragment, fragmentTag);
-                ft.a();
+                FragmentTransaction ft = manager.beginTransaction();
+                ft.replace(R.id.mainContentFragments, gameFragment, fragmentTag);
+                ft.commit();
 
             }
         } else {
@@ -219,13 +219,13 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
         outState.putSerializable("alphabet_data_levels_false", new LessonList(wrongLessons));
         outState.putInt("postion_to_scroll", currentIndex);
 
-        p aFragmentManager = getSupportFragmentManager();
+        FragmentManager aFragmentManager = getSupportFragmentManager();
 
         // The fragment is saved only if it is actually registered with the manager under its tag.
         // Otherwise onCreate finds no tag and skips restoring it.
-        if (gameFragment != null && aFragmentManager != null && gameFragment.getTag() != null && aFragmentManager.a(gameFragment.getTag()) != null) {
+        if (gameFragment != null && aFragmentManager != null && gameFragment.getTag() != null && aFragmentManager.findFragmentByTag(gameFragment.getTag()) != null) {
             outState.putString("fragmentTAG", gameFragment.getTag());
-            aFragmentManager.a(outState, gameFragment.getTag(), gameFragment);
+            aFragmentManager.putFragment(outState, gameFragment.getTag(), gameFragment);
         }
         outState.putBoolean("RepeatingGamesState", repeatingState);
         outState.putLong("TimeInGame", timeInGame);
@@ -480,10 +480,10 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
         } else if (gameFragment == null) {
             showGame(currentIndex);
         } else {
-            p manager = getSupportFragmentManager();
-            G ft = manager.a();
-            ft.b(R.id.mainContentFragments, gameFragment);
-            ft.a();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.replace(R.id.mainContentFragments, gameFragment);
+            ft.commit();
         }
     }
 
@@ -503,10 +503,10 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
             gameId = lessons.get(0).getScore();
             showGame(currentIndex);
         } else {
-            p manager = getSupportFragmentManager();
-            G ft = manager.a();
-            ft.b(R.id.mainContentFragments, gameFragment);
-            ft.a();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.replace(R.id.mainContentFragments, gameFragment);
+            ft.commit();
         }
     }
 
@@ -529,10 +529,10 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
             gameId = lessons.get(0).getScore();
             showGame(currentIndex);
         } else {
-            p manager = getSupportFragmentManager();
-            G ft = manager.a();
-            ft.b(R.id.mainContentFragments, currentFragment);
-            ft.a();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.replace(R.id.mainContentFragments, currentFragment);
+            ft.commit();
         }
 
         if (gameTypeFlag == 2) {
@@ -720,17 +720,17 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
     }
 
     @Override
-    public void showGameFragment(i_2 fragment, int index) {
+    public void showGameFragment(Fragment fragment, int index) {
         try {
-            p manager = getSupportFragmentManager();
-            G fragmentTransition = manager.a();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransition = manager.beginTransaction();
             // The slide animation is skipped for the first item. The position index is used as the
             // fragment tag, which onSaveInstanceState and onCreate use to restore it.
             if (index > 0) {
-                fragmentTransition.a(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
+                fragmentTransition.setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
             }
-            fragmentTransition.b(R.id.mainContentFragments, fragment, Integer.toString(index));
-            fragmentTransition.a();
+            fragmentTransition.replace(R.id.mainContentFragments, fragment, Integer.toString(index));
+            fragmentTransition.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

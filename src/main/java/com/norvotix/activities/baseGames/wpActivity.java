@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
-import b.m.a.G;
-import b.m.a.i_2;
-import b.m.a.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.norvotix.R;
 import com.norvotix.fragments.appGames.rootGames.objects.wpActivityEventBus;
@@ -48,7 +48,7 @@ import app.lessons.model.Topic;
 import app.main.ui.lessons.dashboard.model.TopicList;
 import app.resources.wait.LegacyResourceWaitFragment;
 import app.util.AnalyticsScreenTracker;
-import app.main.util.AppUtils;
+import app.util.AppUtils;
 import app.dialog.MessageDialog;
 import app.progress.ProgressSyncTask;
 import app.progress.ExerciseBuilder;
@@ -57,14 +57,14 @@ import app.util.PreferenceStore;
 
 import java.util.ArrayList;
 
-import m.b.a.n_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class wpActivity extends AbstractActivity implements EvreTroListener {
 
-    public i_2 currentFragment2;
+    public Fragment currentFragment2;
     public ArrayList<VocabularyItem> games;
     public ArrayList<Unit> gameItems;
     public Integer gameType;
@@ -571,14 +571,14 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             gameId = savedInstanceState.getInt("GameID");
             dialogPauseOpened = savedInstanceState.getBoolean("dialogPauseOpened");
             durationForApp = savedInstanceState.getLong("inAppDuration", 0);
-            p fm = getSupportFragmentManager();
+            FragmentManager fm = getSupportFragmentManager();
             // The tag must match the one used in onSaveInstanceState and replaceFragment, which is
             // always "game_" + game id.
-            currentFragment2 = fm.a(savedInstanceState, "game_"+gameId);
+            currentFragment2 = fm.getFragment(savedInstanceState, "game_"+gameId);
             if (currentFragment2 != null) {
-                G transaction = fm.a();
-                transaction.b(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+gameId));
-                transaction.a();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+gameId));
+                transaction.commit();
             }
         } else {
             if (getIntent().getExtras() != null && level == 8) {
@@ -607,7 +607,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             EventBus.getDefault().register(this);
     }
 
-    @n_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(wpActivityEventBus event){
         if (event != null){
             Log.d("gtrgr", event.getFlag() + "");
@@ -670,11 +670,11 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
 
         savedInstanceState.putBoolean("levFrOpened", levFrOpened);
         savedInstanceState.putLong("inAppDuration", durationForApp);
-        p fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // The fragment is saved only if it is still attached under its tag, because the fragment
         // manager cannot store a detached instance.
-        if (currentFragment2 != null && currentFragment2.getTag() != null && fm.a(currentFragment2.getTag()) != null) {
-            fm.a(savedInstanceState, currentFragment2.getTag(), currentFragment2);
+        if (currentFragment2 != null && currentFragment2.getTag() != null && fm.findFragmentByTag(currentFragment2.getTag()) != null) {
+            fm.putFragment(savedInstanceState, currentFragment2.getTag(), currentFragment2);
         }
     }
 
@@ -726,9 +726,9 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                     // is wrong. Otherwise the current game is removed and the chooser is shown.
                     if ((indexGame != 201 && indexGame != 301) || (!freshState && countWrong() != 0)) {
                         if (currentFragment2 != null){
-                            G transaction = getSupportFragmentManager().a();
-                            transaction.d(currentFragment2);
-                            transaction.a();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.remove(currentFragment2);
+                            transaction.commit();
                         }
 
                         onGameSelected(23, -1);
@@ -748,14 +748,14 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         Log.d("rebveuivbrwe", selectedGame + " " + iPos + " " + all);
         int nextGame = 0;
 
-        G transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (addToBack){
             if(all == 1){
                 if (selectedGame != 23)
-                    transaction.a(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
+                    transaction.setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_to_left);
             } else
-                transaction.a(R.animator.slide_in_from_left, R.animator.slide_out_to_right);
+                transaction.setCustomAnimations(R.animator.slide_in_from_left, R.animator.slide_out_to_right);
         }
 
         Bundle bundle = new Bundle();
@@ -826,8 +826,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 }
 
                 currentFragment2.setArguments(bundle);
-                transaction.b(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+selectedGame));
-                transaction.b();
+                transaction.replace(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+selectedGame));
+                transaction.commitAllowingStateLoss();
 
                 updateTitle(gameId,
                         getResources().getString(R.string.choose_game_title),
@@ -902,8 +902,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 bundle.putInt("AppID", appId);
                 bundle.putInt("EvreTroID", evreTroId);
                 currentFragment2.setArguments(bundle);
-                transaction.b(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+selectedGame));
-                transaction.b();
+                transaction.replace(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+selectedGame));
+                transaction.commitAllowingStateLoss();
                 break;
             case 24:
                 // Timing is closed before the end screen is shown, so the duration covers only
@@ -947,8 +947,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                     resetCounters();
                 }
 
-                transaction.b(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+gameId));
-                transaction.b();
+                transaction.replace(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+gameId));
+                transaction.commitAllowingStateLoss();
                 break;
             default:
                 break;
@@ -1036,7 +1036,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         return newVocList;
     }
 
-    public final void replaceFragment(G transaction, i_2 fragment, Bundle bundle, int selectedGame, Boolean updateHints) {
+    public final void replaceFragment(FragmentTransaction transaction, Fragment fragment, Bundle bundle, int selectedGame, Boolean updateHints) {
         // An already attached fragment is left alone, and no state changes for it.
         if (!fragment.isAdded()) {
             currentFragment2 = fragment;
@@ -1048,8 +1048,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             if (level == 9)
                 evreTroId = selectedGame;
 
-            transaction.b(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+gameId));
-            transaction.b();
+            transaction.replace(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+gameId));
+            transaction.commitAllowingStateLoss();
 
             if (updateHints)
                 updateHintCounters((evreTroId != 216 && evreTroId != 312) ? gameId : evreTroId, false, false);

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 
 import com.norvotix.R;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.core.util.anim.AngleUpdateListener;
 import app.core.util.anim.AnimationEndListener;
 import app.core.util.anim.StarMoveListener;
-import app.core.util.anim.ViewFadeAnimator;
+import app.util.animation.ViewFadeAnimator;
 
 /**
  * Half-circle progress gauge with a star riding the end of the filled arc; angle runs from 0 to

@@ -24,7 +24,7 @@ import app.notification.NotificationScheduler;
 import app.notification.NotificationScheduler2;
 import app.progress.SubscriptionManager;
 import app.store.model.PurchaseRecord;
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 import app.util.RemoteConfigReader;
 
@@ -71,7 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 // The expired reminder is rescheduled only when its computed time is still ahead
                 // of server time, so a time already past is dropped rather than fired.
-                final long t = notificationScheduler.getNotificationTime(context, "EXPIRED", 0, 1);
+                final long t = notificationScheduler.getNotificationState(context, "EXPIRED", 0, 1);
 
                 if (AppUtils.getServerTime() < t) {
                     notificationScheduler.scheduleExpiredNotification(context, t);
@@ -115,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     public final void showNotification(Context context, String type, int courseId, int id, String pushAction) {
         NotificationScheduler notificationScheduler = new NotificationScheduler();
-        if (notificationScheduler.isEnabled()) {
+        if (notificationScheduler.isDaytime()) {
             int scheduleID = notificationScheduler.getNotificationId(type, id);
             NotificationSettings settings = new RemoteConfigReader().getNotificationSettings(context);
             boolean shouldShow = true;
@@ -158,7 +158,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             switch (t) {
                 case 8:
-                    shouldShow = settings.share;
+                    shouldShow = settings.shareApp;
                     break;
                 case 1:
                     if (settings.dailyReminder) {
@@ -168,8 +168,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 2:
-                    if (settings.subscription) {
-                        shouldShow = notificationScheduler.isSubscriptionDue(context, id);
+                    if (settings.subscriptionFree) {
+                        shouldShow = notificationScheduler.isOfferEligible(context, id);
                         if (shouldShow) {
                             notificationScheduler.scheduleNotificationIfDue(context, type, courseId, id, pushAction);
                         }
@@ -219,14 +219,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                 case 5:
                     shouldShow = !(level.getLevel() == 1 && (level.getLevel() != 1 || level.getPosition() >= AppUtils.getServerTime()));
 
-                    Log.d("iorehveudsfdsiv", "TYPE_EXPIRED: " + level.getLevel() + " " + level.getState());
+                    Log.d("iorehveudsfdsiv", "TYPE_EXPIRED: " + level.getLevel() + " " + level.getStatus());
 
                     if (shouldShow) {
                         notificationScheduler.scheduleNotificationIfDue(context, type, courseId, id, pushAction);
                     }
                     break;
                 case 6:
-                    if (settings.discount) {
+                    if (settings.showHolidayDiscount) {
                         shouldShow = level.getLevel() != 5 && level.getLevel() != 1;
                         if (shouldShow) {
 
@@ -234,7 +234,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             // the rotation index.
                             if (id == 22 || id == 23) {
                                 if (PreferenceStore.isNotPurchased(context, "com.fel.all.subscription.12month.50off")) {
-                                    notificationScheduler.setDiscountSku(context, "com.fel.all.subscription.12month.50off");
+                                    notificationScheduler.setHolidaySku(context, "com.fel.all.subscription.12month.50off");
                                 } else {
                                     shouldShow = false;
                                 }
@@ -251,39 +251,39 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 // Default list used when the settings carry none. It is written
                                 // into the settings object, so the length-based wrap below always
                                 // sees four entries in this case.
-                                if (settings.discountSkus == null) {
-                                    settings.discountSkus = new String[4];
-                                    settings.discountSkus[0] = "com.fel.premium.lifetime.30off";
-                                    settings.discountSkus[1] = "com.fel.premium.lifetime.50off";
-                                    settings.discountSkus[2] = "com.fel.all.subscription.12month.30off";
-                                    settings.discountSkus[3] = "com.fel.all.subscription.6month.50off";
+                                if (settings.holidayDiscountSkus == null) {
+                                    settings.holidayDiscountSkus = new String[4];
+                                    settings.holidayDiscountSkus[0] = "com.fel.premium.lifetime.30off";
+                                    settings.holidayDiscountSkus[1] = "com.fel.premium.lifetime.50off";
+                                    settings.holidayDiscountSkus[2] = "com.fel.all.subscription.12month.30off";
+                                    settings.holidayDiscountSkus[3] = "com.fel.all.subscription.6month.50off";
                                 }
 
 
-                                if (currentNotificationIndex < settings.discountSkus.length) {
-                                    for (int f = currentNotificationIndex; f < settings.discountSkus.length; f++) {
-                                        if (PreferenceStore.isNotPurchased(context, settings.discountSkus[f])) {
-                                            discountSku = settings.discountSkus[f];
+                                if (currentNotificationIndex < settings.holidayDiscountSkus.length) {
+                                    for (int f = currentNotificationIndex; f < settings.holidayDiscountSkus.length; f++) {
+                                        if (PreferenceStore.isNotPurchased(context, settings.holidayDiscountSkus[f])) {
+                                            discountSku = settings.holidayDiscountSkus[f];
                                             break;
                                         }
                                     }
                                 } else {
-                                    for (int f = 0; f < settings.discountSkus.length; f++) {
-                                        if (PreferenceStore.isNotPurchased(context, settings.discountSkus[f])) {
-                                            discountSku = settings.discountSkus[f];
+                                    for (int f = 0; f < settings.holidayDiscountSkus.length; f++) {
+                                        if (PreferenceStore.isNotPurchased(context, settings.holidayDiscountSkus[f])) {
+                                            discountSku = settings.holidayDiscountSkus[f];
                                             break;
                                         }
                                     }
                                 }
 
                                 if (discountSku != null) {
-                                    notificationScheduler.setDiscountSku(context, discountSku);
+                                    notificationScheduler.setHolidaySku(context, discountSku);
                                 } else {
                                     shouldShow = false;
                                 }
 
                                 int nextIndex = (currentNotificationIndex + 1);
-                                if (nextIndex >= settings.discountSkus.length) {
+                                if (nextIndex >= settings.holidayDiscountSkus.length) {
                                     nextIndex = 0;
                                 }
                                 notificationScheduler.setDiscountIndex(context, nextIndex);
@@ -297,7 +297,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                     break;
                 case 7:
-                    if (settings.course) {
+                    if (settings.holidayCourse) {
                         shouldShow = level.getLevel() != 5 && level.getLevel() != 1;
                     } else {
                         shouldShow = false;
@@ -417,7 +417,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else {
             // While disabled, the alarm is set again at the time computeAlarmTime gives for this
             // type, course and id.
-            notificationScheduler.scheduleAlarm(context, type, courseId, id, pushAction, notificationScheduler.computeAlarmTime(context, type, courseId, id, 3));
+            notificationScheduler.scheduleAlarm(context, type, courseId, id, pushAction, notificationScheduler.computeNotificationTime(context, type, courseId, id, 3));
         }
     }
 
@@ -617,7 +617,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public final String decodeEntities(String encodedStr) {
-        return m.a.a.b.a_2.a(encodedStr);
+        return org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(encodedStr);
     }
 
     /**

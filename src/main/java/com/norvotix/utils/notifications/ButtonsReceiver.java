@@ -65,8 +65,8 @@ public class ButtonsReceiver extends BroadcastReceiver {
                 // expression_prefer and sets daily_state to 2. This happens after the activity
                 // start has been requested.
                 if (intent.getAction().equalsIgnoreCase("open_dashboard")) {
-                    final String category = notificationScheduler.getDailyRemainder(context, "expression");
-                    notificationScheduler.setSetting(context, "expression_prefer", category);
+                    final int category = notificationScheduler.getDailyRemainder(context, "expression");
+                    notificationScheduler.setDailyRemainder(context, "expression_prefer", category);
                     notificationScheduler.setDailyRemainder(context, "daily_state", 2);
                 }
             }

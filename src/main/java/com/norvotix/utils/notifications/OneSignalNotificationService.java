@@ -2,10 +2,10 @@ package com.norvotix.utils.notifications;
 
 import android.util.Log;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
-import d.m.Qa;
-import d.m.Z;
+import com.onesignal.OSNotificationReceivedResult;
+import com.onesignal.NotificationExtenderService;
 
 import org.json.JSONObject;
 
@@ -14,15 +14,15 @@ import org.json.JSONObject;
  * refers to a product already purchased. It returns false for a null notification, no offer keys,
  * or an unrecognised percentage.
  */
-public class OneSignalNotificationService extends Z {
+public class OneSignalNotificationService extends NotificationExtenderService {
     @Override
-    public boolean a(Qa notification) {
+    public boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
         if (notification != null) {
             if (!AppUtils.isSubscriptionRequired(this.getBaseContext())) {
                 return true;
             }
 
-            JSONObject customKVs = notification.c.f;
+            JSONObject customKVs = notification.payload.additionalData;
 
             boolean percentOffers = false;
             boolean trialOffer = false;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Draws a ring with two progress arcs on top of a filled centre, and can place two star images on

@@ -30,10 +30,10 @@ import android.widget.RelativeLayout;
 import com.norvotix.R;
 import com.norvotix.widgets.vaweViews.WaveView;
 
-import app.core.animation.transitions.Animations;
-import app.core.animation.transitions.DefaultTransition;
-import app.core.animation.transitions.Transition;
-import app.core.utils.AppUtils;
+import app.core.animation.transition.Animations;
+import app.core.animation.transition.DefaultTransition;
+import app.core.animation.transition.Transition;
+import app.util.AppUtils;
 import app.util.ElasticInterpolator;
 import ui.circlemenu.widget.CircleMenuAnimationListener;
 import ui.circlemenu.widget.CircleMenuItem;
@@ -88,6 +88,14 @@ public class CircleMenuView extends RelativeLayout
      */
     public class CircleView extends View
     {
+        // The menu this ring belongs to, for the touch and animation listeners.
+        public final CircleMenuView menu = CircleMenuView.this;
+
+        // Access for the selection and rotation tasks of ui.circlemenu.widget.
+        public static void postSelection(CircleView view, long ms) { view.postSelection(ms); }
+        public static void setSelectionState(CircleView view, int position) { view.setSelectionState(position); }
+        public static void addWaveLayout(CircleView view, float inactive, float active, float know, float circleSize) { view.addWaveLayout(inactive, active, know, circleSize); }
+        public static void applyCenterImage(CircleView view, float innerRadius) { view.showCenterImage(innerRadius); }
         public float fromAngle;
         public float toAngle;
         public float downX;
@@ -114,11 +122,11 @@ public class CircleMenuView extends RelativeLayout
         {
             super(context, attrs, defStyle);
 
-            Animations.Builder builder = new Animations.Builder(getRootView());
+            Animations.TransitionBuilder builder = new Animations.TransitionBuilder(getRootView());
             Transition transition = new DefaultTransition();
             transition.setDuration(600L);
             builder.setTransition(transition);
-            builder.build().apply();
+            builder.build().start();
 
             //setup system listener
             setOnSystemUiVisibilityChangeListener(new CircleMenuUiVisibilityListener(this, CircleMenuView.this));
@@ -527,7 +535,7 @@ public class CircleMenuView extends RelativeLayout
             if (restoreState)
             {
                 restoreState = false;
-                startRotateAnimation(new b.n.a.a.c_2(), previousAngle, currentAngle, 0 * milisecond);
+                startRotateAnimation(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator(), previousAngle, currentAngle, 0 * milisecond);
             }
         }
 
@@ -598,7 +606,7 @@ public class CircleMenuView extends RelativeLayout
                     // 1350ms.
                     int durationInnerCircle = sections * 150;
 
-                    startRotateAnimation(new b.n.a.a.c_2(), previousAngle, 360, durationInnerCircle);
+                    startRotateAnimation(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator(), previousAngle, 360, durationInnerCircle);
 
                     // With auto selection, the first selection step waits for hintDuration when
                     // animating in, and fires immediately otherwise.
@@ -759,7 +767,7 @@ public class CircleMenuView extends RelativeLayout
             {
                 if (mInactiveProgress > 0f || mActiveProgress > 0f)
                 {
-                    int transparent = b.i.b.a_2.getColor(getContext(), R.color.transparent);
+                    int transparent = androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent);
 
                     int width = LayoutParams.WRAP_CONTENT;
                     int height = LayoutParams.WRAP_CONTENT;
@@ -1407,6 +1415,15 @@ public class CircleMenuView extends RelativeLayout
          */
         public boolean onSectorDeselected(int id);
 
+        /** The touch listener reports a tap as a click and a highlight change as a highlight. */
+        default boolean onItemClicked(int id) {
+            return onSectorSelected(id);
+        }
+
+        default boolean onItemHighlighted(int id) {
+            return onSectorDeselected(id);
+        }
+
     }
     /**
      * Drives the ring's draw progress from the animation time. It reveals the view on the first
@@ -1916,4 +1933,63 @@ public class CircleMenuView extends RelativeLayout
     }
 
     public int marginColor;
+
+    // Access for the touch, layout and animation listeners of ui.circlemenu.widget.
+    public static boolean isLayoutReady(CircleMenuView m) { return m.layoutReady; }
+    public static void setLayoutReady(CircleMenuView m, boolean ready) { m.layoutReady = ready; }
+    public static float getCenterCoord(CircleMenuView m) { return m.centerCoord; }
+    public static boolean isAnimationDone(CircleMenuView m) { return m.animationDone; }
+    public static void setAnimationDone(CircleMenuView m, boolean done) { m.animationDone = done; }
+    public static boolean isResetRequested(CircleMenuView m) { return m.resetRequested; }
+    public static void setResetRequested(CircleMenuView m, boolean requested) { m.resetRequested = requested; }
+    public static Handler getHandler(CircleMenuView m) { return m.handler; }
+    public static int getCircleType(CircleMenuView m) { return m.circleType; }
+    public static boolean isDebugFlag(CircleMenuView m) { return m.debugFlag; }
+    public static void setDebugFlag(CircleMenuView m, boolean flag) { m.debugFlag = flag; }
+    public static float getOuterRadiusLimit(CircleMenuView m) { return m.outerRadiusLimit; }
+    public static float getMaxRadius(CircleMenuView m) { return m.maxRadius; }
+    public static float getCurrentAngle(CircleMenuView m) { return m.currentAngle; }
+    public static void setCurrentAngle(CircleMenuView m, float angle) { m.currentAngle = angle; }
+    public static float getPreviousAngle(CircleMenuView m) { return m.previousAngle; }
+    public static void setPreviousAngle(CircleMenuView m, float angle) { m.previousAngle = angle; }
+    public static float getAngleDifference(CircleMenuView m) { return m.angleDifference; }
+    public static void setAngleDifference(CircleMenuView m, float difference) { m.angleDifference = difference; }
+    public static float getDuration(CircleMenuView m) { return m.duration; }
+    public static void setDuration2(CircleMenuView m, float duration) { m.duration = duration; }
+    public static float getDistance(CircleMenuView m) { return m.distance; }
+    public static void setDistance(CircleMenuView m, float distance) { m.distance = distance; }
+    public static int getDirection(CircleMenuView m) { return m.direction; }
+    public static void setDirection(CircleMenuView m, int direction) { m.direction = direction; }
+    public static boolean isDrawEnabled(CircleMenuView m) { return m.drawEnabled; }
+    public static void setDrawEnabled(CircleMenuView m, boolean enabled) { m.drawEnabled = enabled; }
+    public static int getSelectedPosition(CircleMenuView m) { return m.selectedPosition; }
+    public static void setSelectedPosition(CircleMenuView m, int position) { m.selectedPosition = position; }
+    public static void setDrawSection(CircleMenuView m, int section) { m.drawSection = section; }
+    public static ArrayList<CircleMenuItem> getListItems(CircleMenuView m) { return m.listItems; }
+    public static int getLastSection(CircleMenuView m) { return m.lastSection; }
+    public static void setLastSection(CircleMenuView m, int section) { m.lastSection = section; }
+    public static int getAndIncrementLastSection(CircleMenuView m) { return m.lastSection++; }
+    public static int getSections(CircleMenuView m) { return m.sections; }
+    public static float getInactiveProgress(CircleMenuView m) { return m.inactiveProgress; }
+    public static float getActiveProgress(CircleMenuView m) { return m.activeProgress; }
+    public static float getKnowProgress(CircleMenuView m) { return m.knowProgress; }
+    public static int getCircleSize2(CircleMenuView m) { return m.circleSize; }
+
+    public static float distanceBetween(CircleView v, float x1, float y1, float x2, float y2) { return v.distanceBetween(x1, y1, x2, y2); }
+    public static void setTapThreshold(CircleView v, float threshold) { v.tapThreshold = threshold; }
+    public static void handleTouch(CircleView v, MotionEvent event, int action) { v.handleTouchEvent(event, action); }
+    public static void clearAnimations(CircleView v) { v.clearAnimations(); }
+    public static float normalizeAngle(CircleView v, float angle) { return v.normalizeAngle(angle); }
+    public static void startRotateAnimation(CircleView v, Interpolator interpolator, float from, float to, long duration) { v.startRotateAnimation(interpolator, from, to, duration); }
+    public static int resolveTouchTarget(CircleView v, int halfWidth, float x, float y, float offsetX, float offsetY) { return v.resolveTouchTarget(halfWidth, x, y, offsetX, offsetY); }
+    public static float getStartX(CircleView v) { return v.startX; }
+    public static void setStartX(CircleView v, float x) { v.startX = x; }
+    public static float getStartY(CircleView v) { return v.startY; }
+    public static void setStartY(CircleView v, float y) { v.startY = y; }
+    public static void setDownX(CircleView v, float x) { v.downX = x; }
+    public static void setDownY(CircleView v, float y) { v.downY = y; }
+    public static float getFromAngle(CircleView v) { return v.fromAngle; }
+    public static void setFromAngle(CircleView v, float angle) { v.fromAngle = angle; }
+    public static float getToAngle(CircleView v) { return v.toAngle; }
+    public static void setToAngle(CircleView v, float angle) { v.toAngle = angle; }
 }

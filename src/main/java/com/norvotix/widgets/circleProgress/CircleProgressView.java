@@ -23,13 +23,13 @@ import androidx.core.content.ContextCompat;
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import app.common.utils.AppUtils;
+import app.util.AppUtils;
 import app.util.ElasticInterpolator;
 import app.circleprogress.CircleResetClickListener;
 import app.circleprogress.CircleStartClickListener;
 import app.circleprogress.CirclePercentUpdateListener;
 import app.circleprogress.CircleSwipeListener;
-import b.n.a.a.c_2;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -595,7 +595,7 @@ public class CircleProgressView extends RelativeLayout {
         a.setInterpolator(new ElasticInterpolator(0.1, 15));
 
         ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator.setInterpolator(new c_2());
+        valueAnimator.setInterpolator(new LinearOutSlowInInterpolator());
         // Integer endpoints make the animator produce Integer values. The listener receives each
         // value for the given text view.
         valueAnimator.setObjectValues(fromValue, toValue);
@@ -646,5 +646,18 @@ public class CircleProgressView extends RelativeLayout {
         Parcelable savedParcelable = super.onSaveInstanceState();
         b.putParcelable("saved_instance", savedParcelable);
         return b;
+    }
+
+    // Access for the swipe and click listeners of app.circleprogress.
+    public static void triggerSelectNext(CircleProgressView view) {
+        view.selectNext();
+    }
+
+    public static void triggerSelectPrevious(CircleProgressView view) {
+        view.selectPrevious();
+    }
+
+    public static int getLayoutMode(CircleProgressView view) {
+        return view.layoutMode;
     }
 }

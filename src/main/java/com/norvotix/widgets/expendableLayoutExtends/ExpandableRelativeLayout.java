@@ -18,11 +18,10 @@ import android.widget.RelativeLayout;
 import com.norvotix.R;
 
 import app.expandable.ExpandableCallbacks;
-import app.core.ui.expandable.ExpandableListener;
 import app.expandable.ExpandableRelativeAnimator;
 import app.expandable.ExpandableRelativeListener;
 import app.expandable.ExpandableSavedState;
-import app.core.ui.expandable.HighlightRunnable;
+import app.ui.expandable.layout.HighlightRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ import java.util.List;
  * Layout that animates its own height or width between closePosition and contentSize. contentSize
  * is the summed size of its children, and rows inside contentLayout can be faded while it resizes.
  */
-public class ExpandableRelativeLayout extends RelativeLayout implements ExpandableCallbacks {
+public class ExpandableRelativeLayout extends RelativeLayout {
 
 	public TimeInterpolator interpolator = new LinearInterpolator();
 
@@ -42,7 +41,7 @@ public class ExpandableRelativeLayout extends RelativeLayout implements Expandab
 
     public boolean measured;
 
-	public ExpandableListener listener;
+	public ExpandableCallbacks listener;
 
 	public int duration;
 
@@ -62,6 +61,10 @@ public class ExpandableRelativeLayout extends RelativeLayout implements Expandab
 	public int maxExpandedCount;
 
     public boolean animating = false;
+    public boolean locked = false;
+    public int state;
+    public int pendingIndex;
+    public int sizeOffset;
     public boolean hasCloseSize = false;
 
 	public int orientation;
@@ -153,7 +156,7 @@ public class ExpandableRelativeLayout extends RelativeLayout implements Expandab
 		this.hasCloseSize = true;
 	}
 
-	public void setListener(ExpandableListener listener) {
+	public void setListener(ExpandableCallbacks listener) {
 		this.listener = listener;
 	}
 
@@ -417,7 +420,7 @@ public class ExpandableRelativeLayout extends RelativeLayout implements Expandab
 		maxExpandedCount = a.getInteger(0, Integer.MAX_VALUE);
 		minExpandedCount = a.getInteger(1, Integer.MIN_VALUE);
 		int interpolatorId = a.getInteger(4, 8);
-		interpolator = HighlightRunnable.getInterpolator(interpolatorId);
+		interpolator = HighlightRunnable.createInterpolator(interpolatorId);
 		a.recycle();
 	}
 
@@ -534,5 +537,19 @@ public class ExpandableRelativeLayout extends RelativeLayout implements Expandab
 		savedState = ss;
 	}
 
-
+	// Access for the animator listeners of app.expandable. The animators compare their target
+	// state with the expand mode: equal means the layout opens and its rows are revealed.
+	public static ExpandableCallbacks getCallbacks(ExpandableRelativeLayout layout) { return layout.listener; }
+	public static void setAnimating(ExpandableRelativeLayout layout, boolean animating) { layout.animating = animating; }
+	public static void setLocked(ExpandableRelativeLayout layout, boolean locked) { layout.locked = locked; }
+	public static void setPendingIndex(ExpandableRelativeLayout layout, int index) { layout.pendingIndex = index; }
+	public static int getCollapsedSize(ExpandableRelativeLayout layout) { return layout.closePosition; }
+	public static int getExpandedSize(ExpandableRelativeLayout layout) { return layout.contentSize; }
+	public static int getOffset(ExpandableRelativeLayout layout) { return layout.closePosition; }
+	public static boolean isVertical(ExpandableRelativeLayout layout) { return layout.isVertical(); }
+	public static void setExpanded(ExpandableRelativeLayout layout, boolean expanded) { layout.expanded = expanded; }
+	public static int getState(ExpandableRelativeLayout layout) { return layout.expandMode; }
+	public static void setState(ExpandableRelativeLayout layout, int state) { layout.state = state; }
+	public static LinearLayout getContainer(ExpandableRelativeLayout layout) { return layout.contentLayout; }
+	public static void updateChildState(ExpandableRelativeLayout layout, int childCount, int index, int state) { layout.animateChild(childCount, index, state); }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvotix.R;
 import com.norvotix.utils.SpeedyLinearLayoutManager;
 
-import app.core.util.AppUtils;
+import app.util.AppUtils;
 import app.graph.widget.GraphAdapter;
 import app.graph.widget.GraphClearListener;
 import app.graph.widget.GraphFadeRunnable;
@@ -136,8 +136,8 @@ public class GraphView extends RecyclerView {
             adapter = new GraphAdapter(context, dataType, itemViews, timeUnit, _width);
             setAdapter(adapter);
             // Starts at the newest entry at the right end.
-            h(adapter.getItemCount() - 1);
-            a(new GraphScrollListener(this));
+            scrollToPosition(adapter.getItemCount() - 1);
+            addOnScrollListener(new GraphScrollListener(this));
             updateItemPositions();
             adapter.setSelectListener(new GraphClearListener(this));
             initialized = true;
@@ -365,10 +365,10 @@ public class GraphView extends RecyclerView {
 
         // While visibleRange is still 0,0 (no scroll yet), the window is taken as the newest
         // visibleCount entries.
-        indexes[0] = visibleRange[0] == 0 && visibleRange[1] == 0 ? items.size() - visibleCount : lm.J();
+        indexes[0] = visibleRange[0] == 0 && visibleRange[1] == 0 ? items.size() - visibleCount : lm.findFirstVisibleItemPosition();
         indexes[0] = Math.max(indexes[0], 0);
 
-        indexes[1] = lm.L();
+        indexes[1] = lm.findLastVisibleItemPosition();
         // A non-positive value from the layout manager falls back to a window of visibleCount + 1.
         indexes[1] = indexes[1] > 0 ? indexes[1] : indexes[0] + visibleCount + 1;
         indexes[1] = Math.min(items.size(), indexes[1]);
@@ -491,5 +491,47 @@ public class GraphView extends RecyclerView {
 
             return true;
         }
+    }
+
+    // Used by the zoom buttons, the touch and scroll listeners and the hide tasks.
+    @Override
+    public GraphAdapter getAdapter() {
+        return adapter;
+    }
+
+    public int getViewWidth() {
+        return viewWidth;
+    }
+
+    public int getItemWidth() {
+        return itemWidth;
+    }
+
+    public int getVisibleCount() {
+        return visibleCount;
+    }
+
+    public int postIncrementVisibleCount() {
+        return visibleCount++;
+    }
+
+    public int postDecrementVisibleCount() {
+        return visibleCount--;
+    }
+
+    public void showControls() {
+        showZoomControls();
+    }
+
+    public void refreshItems() {
+        updateItemPositions();
+    }
+
+    public LinearLayout getControlsLayout() {
+        return controlsLayout;
+    }
+
+    public void setHideRunnable(Runnable hideRunnable) {
+        this.hideRunnable = hideRunnable;
     }
 }

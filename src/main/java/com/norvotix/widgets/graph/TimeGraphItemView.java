@@ -137,4 +137,21 @@ public class TimeGraphItemView extends AppCompatImageView {
             canvas.save();
         }
     }
+
+    // Used by the animator listeners while the column moves to its new shape.
+    public float getAnimationProgress() {
+        return animationProgress;
+    }
+
+    public void setAnimationProgress(float animationProgress) {
+        this.animationProgress = animationProgress;
+    }
+
+    public int[] getCoordinates() {
+        return coordinates;
+    }
+
+    public void setCoordinates(int[] coordinates) {
+        this.coordinates = coordinates;
+    }
 }

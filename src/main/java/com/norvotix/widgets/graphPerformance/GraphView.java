@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chart.GraphBar;
-import com.norvotix.english.american.R;
+import com.norvotix.R;
 import com.norvotix.utils.SpeedyLinearLayoutManager;
-import helpers.AppUtils;
+import app.util.AppUtils;
 import model.DataPoint;
 
 import java.text.SimpleDateFormat;
@@ -78,9 +78,9 @@ public class GraphView extends RecyclerView {
         adapter = new GraphAdapter(context, this.graphType, this.graphBars, dateField, itemWidth);
         setAdapter(adapter);
         // Setup starts at the newest data point, at the right-hand end.
-        n1(adapter.getItemCount() - 1);
+        scrollToPosition(adapter.getItemCount() - 1);
         //scroll listener here
-        l(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -338,11 +338,11 @@ public class GraphView extends RecyclerView {
         // item.
         range[0] = visibleRange[0] == 0 && visibleRange[1] == 0
                 ? dataPoints.size() - visibleCount
-                : layoutManager.A2(); // first visible
+                : layoutManager.findFirstVisibleItemPosition(); // first visible
 
         range[0] = Math.max(range[0], 0);
 
-        range[1] = layoutManager.D2(); // last visible
+        range[1] = layoutManager.findLastVisibleItemPosition(); // last visible
 
         // The layout manager can report no last visible item before its first layout. The end is
         // then guessed as visibleCount + 1 past the start.

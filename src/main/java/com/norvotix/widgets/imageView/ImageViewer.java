@@ -28,12 +28,12 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import b.y.a.a.c_2;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.norvotix.R;
 import com.norvotix.fragments.appGames.rootGames.objects.VocabularyEventBus;
 
-import core.app.util.AppUtils;
+import app.util.AppUtils;
 import app.util.MediaFiles;
 import app.util.MessageHandlerB;
 import app.imageviewer.zoom.AnimationClickListener;
@@ -43,9 +43,9 @@ import app.imageviewer.zoom.RemoveViewAnimationListener;
 import app.imageviewer.zoom.ToggleClickListener;
 import app.imageviewer.zoom.ViewerStateCallback;
 import app.imageviewer.zoom.ZoomInAnimationListener;
-import core.app.views.image.zoom.GestureImageView;
+import app.imageviewer.zoom.gesture.GestureImageView;
 
-import d.h.a.a.a.a_2;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -242,11 +242,11 @@ public class ImageViewer extends RelativeLayout {
         updateImageLayout();
     }
 
-    public void setAnimationListener(c_2.a_2 listener) {
+    public void setAnimationListener(Animatable2Compat.AnimationCallback listener) {
         Drawable dwrb = mainImage.getDrawable();
 
-        if (dwrb instanceof a_2 && listener != null) {
-            ((a_2) dwrb).a(listener);
+        if (dwrb instanceof APNGDrawable && listener != null) {
+            ((APNGDrawable) dwrb).registerAnimationCallback(listener);
         }
     }
 
@@ -481,8 +481,8 @@ public class ImageViewer extends RelativeLayout {
             // Any positive duration loads the image from its path as an animated drawable.
             // Otherwise the static bitmap already cached by applyState is shown.
             if (duration > 0) {
-                d.h.a.a.c_2 drawable = a_2.a(path);
-                drawable.a(3);
+                com.github.penfeizhou.animation.FrameAnimationDrawable drawable = APNGDrawable.fromFile(path);
+                drawable.setLoopLimit(3);
                 mainImage.setImageDrawable(drawable);
             } else {
                 mainImage.setImageBitmap(cachedBitmap);
@@ -699,4 +699,33 @@ public class ImageViewer extends RelativeLayout {
 
         public abstract void onDebouncedClick();
     }
+
+    // Access for the zoom listeners and runnables of app.imageviewer.zoom.
+    public static void animateFullScreen(ImageViewer v, boolean animate) { v.animateFullScreen(animate); }
+    public static int getBackgroundColor(ImageViewer v) { return v.backgroundColor; }
+    public static MessageHandlerB getEventBus(ImageViewer v) { return v.eventBus; }
+    public static RelativeLayout getFullScreenLayout(ImageViewer v) { return v.fullScreenLayout; }
+    public static void setFullScreenLayout(ImageViewer v, RelativeLayout layout) { v.fullScreenLayout = layout; }
+    public static RelativeLayout getOverlayLayout(ImageViewer v) { return v.overlayLayout; }
+    public static int getImageIndex(ImageViewer v) { return v.imageIndex; }
+    public static ImageView getMainImage(ImageViewer v) { return v.mainImage; }
+    public static ImageView getZoomImage(ImageViewer v) { return v.zoomImage; }
+    public static ImageView getOverlayImage(ImageViewer v) { return v.overlayImage; }
+    public static void setOverlayImage(ImageViewer v, ImageView image) { v.overlayImage = image; }
+    public static float getMaxDimension(ImageViewer v) { return v.maxDimension; }
+    public static void setMaxDimension(ImageViewer v, float dimension) { v.maxDimension = dimension; }
+    public static int getOrientation(ImageViewer v) { return v.orientation; }
+    public static int getOriginX(ImageViewer v) { return v.originX; }
+    public static void setOriginX(ImageViewer v, int x) { v.originX = x; }
+    public static int getOriginY(ImageViewer v) { return v.originY; }
+    public static void setOriginY(ImageViewer v, int y) { v.originY = y; }
+    public static int getPadding(ImageViewer v) { return v.padding; }
+    public static int getScreenWidth(ImageViewer v) { return v.screenWidth; }
+    public static int getScreenHeight(ImageViewer v) { return v.screenHeight; }
+    public static float getTranslateX(ImageViewer v) { return v.translateX; }
+    public static void setTranslateX(ImageViewer v, float x) { v.translateX = x; }
+    public static float getTranslateY(ImageViewer v) { return v.translateY; }
+    public static void setTranslateY(ImageViewer v, float y) { v.translateY = y; }
+    public static GestureImageView getViewerHelper(ImageViewer v) { return v.viewerHelper; }
+    public static void setViewerHelper(ImageViewer v, GestureImageView helper) { v.viewerHelper = helper; }
 }

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.norvotix.english.american.R;
+import com.norvotix.R;
 
 import svgpath.PathInfo;
 import svgpath.StrokeStyle;
@@ -31,7 +31,7 @@ import svgpath.PathUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 public class CustomSvgView extends AppCompatImageView {
     public interface PaintListener {

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import com.norvotix.R;
 
-import app.expandable.ExpandableCallbacks;
 import app.ui.expandable.layout.ExpandableListener;
 import app.expandable.ExpandableSavedState;
 import app.ui.expandable.layout.HighlightRunnable;
@@ -26,7 +25,7 @@ import java.util.List;
  * RelativeLayout whose size along one axis animates between closePosition and expandedSize. The
  * sizes are read from cumulative child extents.
  */
-public class ExpandableRelativeLayout extends RelativeLayout implements ExpandableCallbacks {
+public class ExpandableRelativeLayout extends RelativeLayout {
 
     public ExpandableSavedState savedState;
     public int initialPosition;

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import d.j.e.b.c.GeometryUtils;
+import com.instabug.library.annotation.g.c;
 
 /**
  * TextView drawn as a rounded dark bubble with a triangular arrow on its right edge.
@@ -89,8 +89,8 @@ public class SpeechBubbleView extends TextView {
         float arrowLength = (float)(arrowSize / Math.cos(45.0));
         // The two base points are placed at 225 and 135 degrees from the tip, back toward the
         // bubble.
-        GeometryUtils.pointAtAngle(arrowLength, 225F, tip, leftPoint);
-        GeometryUtils.pointAtAngle(arrowLength, 135F, tip, rightPoint);
+        c.a(arrowLength, 225F, tip, leftPoint);
+        c.a(arrowLength, 135F, tip, rightPoint);
 
         // The path is appended on each measure pass without being reset first.
         path.moveTo(leftPoint.x, leftPoint.y);

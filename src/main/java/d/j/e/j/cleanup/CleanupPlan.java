@@ -1,7 +1,5 @@
 package d.j.e.j.cleanup;
 
-import sdk.library.internal.session.tracking.SessionTracker;
-import sdk.library.internal.state.AppState;
 import d.j.e.j.cleanup.core.CleanupGroup;
 import d.j.e.j.cleanup.core.CleanupTask;
 
@@ -30,19 +28,6 @@ public final class CleanupPlan {
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    /**
-     * Older path that builds a FileCleaner from the app state entry plus every session tracker
-     * entry.
-     */
-    @Deprecated
-    public static FileCleaner defaultPlan() {
-        List<CleanupEntry> entries = new ArrayList<>();
-        entries.add(AppState.getCleanupEntry());
-        entries.addAll(SessionTracker.getEntries());
-
-        return new FileCleaner(entries);
     }
 
     /**

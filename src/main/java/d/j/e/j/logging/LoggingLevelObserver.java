@@ -2,7 +2,7 @@ package d.j.e.j.logging;
 
 import android.util.Log;
 
-import b.p.Observer;
+import androidx.lifecycle.Observer;
 
 import com.instabug.library.internal.orchestrator.ActionsOrchestrator;
 

@@ -1,11 +1,10 @@
 package d.j.e.j.logging;
 
-import b.p.Observer;
+import androidx.lifecycle.Observer;
 
 import com.instabug.library.settings.SettingsManager;
 import com.instabug.library.util.InstabugSDKLogger;
 
-import app.diagnostics.model.FeatureStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * Holds the logging feature settings, caching them in memory and persisting the JSON.
  */
 public class LoggingSettings {
-    public FeatureStatus settings;
+    public com.instabug.library.model.e settings;
     public Observer<Integer> levelObserver;
 
     public static String getTag() {
@@ -52,7 +51,7 @@ public class LoggingSettings {
         SettingsManager.getInstance().setLoggingFeatureSettings(json.toString());
 
         if (settings != null) {
-            notifyLevel(settings.getLevel());
+            notifyLevel(settings.b());
         }
     }
 
@@ -60,9 +59,9 @@ public class LoggingSettings {
         levelObserver = new LoggingLevelObserver(this);
     }
 
-    public final FeatureStatus parseSettings(JSONObject json) throws JSONException {
-        FeatureStatus settings = new FeatureStatus();
-        settings.fromJsonObject(json);
+    public final com.instabug.library.model.e parseSettings(JSONObject json) throws JSONException {
+        com.instabug.library.model.e settings = new com.instabug.library.model.e();
+        settings.a(json);
         return settings;
     }
 
@@ -74,14 +73,14 @@ public class LoggingSettings {
         levelObserver.onChanged(level);
     }
 
-    public FeatureStatus getSettings() {
+    public com.instabug.library.model.e getSettings() {
         try {
             // Loads from persisted JSON only on first access; a parse failure is logged and null
             // may be returned.
             if (settings == null) {
                 String loggingSettings = SettingsManager.getInstance().getLoggingFeatureSettings();
                 if (loggingSettings != null) {
-                    settings = new FeatureStatus();
+                    settings = new com.instabug.library.model.e();
                     settings.fromJson(loggingSettings);
                 }
             }

@@ -1,8 +1,8 @@
 package d.j.e.j.scheduling;
 
-import g.d.Scheduler;
+import io.reactivex.Scheduler;
 
-import g.d.i.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Supplies the shared I/O scheduler from Schedulers.

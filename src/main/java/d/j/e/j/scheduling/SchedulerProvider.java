@@ -1,6 +1,6 @@
 package d.j.e.j.scheduling;
 
-import g.d.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Lets callers choose which scheduler runs their work.

@@ -1,7 +1,7 @@
 package d.j.e.j.cleanup.files;
 
 import d.j.e.j.cleanup.core.CleanupGroup;
-import sdk.library.internal.storage.cleanup.core.CleanupSpec;
+import d.j.e.j.cleanup.core.CleanupSpec;
 import d.j.e.j.cleanup.core.CleanupTask;
 
 import java.util.ArrayList;

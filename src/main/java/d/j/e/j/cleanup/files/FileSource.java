@@ -19,6 +19,7 @@ public abstract class FileSource extends CleanupSource<CacheFile> {
      */
     public abstract Collection<CacheFileFilter> getFiles();
 
-    public static class FileSourceBuilder {
+    public abstract static class Builder {
+        public abstract FileSource build(String name, d.j.e.j.cleanup.core.CleanupSpec spec, CacheFileFilter... fileFilters);
     }
 }

@@ -16,7 +16,7 @@ import com.instabug.library.util.AttrResolver;
 import com.instabug.library.util.DrawableUtils;
 import com.instabug.survey.R;
 
-import app.survey.plugin.model.SurveyQuestion;
+import com.instabug.survey.models.b;
 
 /**
  * selectedPosition is -1 while nothing is chosen, otherwise an index into the question's choices.
@@ -24,12 +24,12 @@ import app.survey.plugin.model.SurveyQuestion;
 public class McqAdapter extends BaseAdapter {
 
     public final LayoutInflater inflater;
-    public SurveyQuestion question;
+    public b question;
     public int selectedPosition = -1;
     public OnAnswerSelectedListener listener;
     public Context context;
 
-    public McqAdapter(Activity context, SurveyQuestion question, OnAnswerSelectedListener listener) {
+    public McqAdapter(Activity context, b question, OnAnswerSelectedListener listener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.question = question;
@@ -42,12 +42,12 @@ public class McqAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A missing question or choices list shows zero rows instead of failing.
-        return ((question != null) && (question.getChoices() != null)) ? question.getChoices().size() : 0;
+        return ((question != null) && (question.d() != null)) ? question.d().size() : 0;
     }
 
     @Override
     public String getItem(int position) {
-        return question.getChoices().get(position);
+        return question.d().get(position);
     }
 
     @Override
@@ -72,16 +72,16 @@ public class McqAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.answerText.setText(question.getChoices().get(position));
+        holder.answerText.setText(question.d().get(position));
 
         // handling selections
         if (position == selectedPosition) {
             if (Instabug.getTheme() == InstabugColorTheme.InstabugColorThemeLight) {
                 // The second argument is passed as 25 on the light theme and 50 on dark, giving
                 // different tints of the primary colour for the selected row.
-                DrawableUtils.setColor(holder.itemLayout, b.i.c.a_2.c(Instabug.getPrimaryColor(), 25));
+                DrawableUtils.setColor(holder.itemLayout, androidx.core.graphics.ColorUtils.setAlphaComponent(Instabug.getPrimaryColor(), 25));
             } else {
-                DrawableUtils.setColor(holder.itemLayout, b.i.c.a_2.c(Instabug.getPrimaryColor(), 50));
+                DrawableUtils.setColor(holder.itemLayout, androidx.core.graphics.ColorUtils.setAlphaComponent(Instabug.getPrimaryColor(), 50));
             }
             holder.answerText.setTextColor(AttrResolver.resolveAttributeColor(context, R.attr.instabug_survey_mcq_text_color_selected));
             holder.selectorImage.setColorFilter(Instabug.getPrimaryColor());
@@ -96,18 +96,18 @@ public class McqAdapter extends BaseAdapter {
         // Clicks are wired only when a listener exists, since the click handler calls it without a
         // null check.
         if (listener!=null) {
-            holder.answerText.setOnClickListener(createClickListener(question.getChoices().get(position), position));
-            holder.selectorImage.setOnClickListener(createClickListener(question.getChoices().get(position), position));
+            holder.answerText.setOnClickListener(createClickListener(question.d().get(position), position));
+            holder.selectorImage.setOnClickListener(createClickListener(question.d().get(position), position));
         }
 
         return convertView;
     }
 
-    public final void selectSavedAnswer(SurveyQuestion question) {
-        for (int i = 0; i < question.getChoices().size(); i++) {
+    public final void selectSavedAnswer(b question) {
+        for (int i = 0; i < question.d().size(); i++) {
             // An exact match here, while selectAnswer ignores case; the first matching choice
             // wins.
-            if (question.getAnswer() != null && question.getAnswer().equals(question.getChoices().get(i))) {
+            if (question.a() != null && question.a().equals(question.d().get(i))) {
                 selectedPosition = i;
                 break;
             }

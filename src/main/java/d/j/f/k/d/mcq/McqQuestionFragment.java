@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.instabug.survey.R;
 
-import app.survey.plugin.model.SurveyQuestion;
+import com.instabug.survey.models.b;
+import com.instabug.survey.ui.j.c;
 import survey.ui.BaseQuestionFragment;
-import survey.ui.SurveyCallback;
 
 public class McqQuestionFragment extends BaseQuestionFragment implements McqAdapter.OnAnswerSelectedListener {
 
@@ -18,7 +18,7 @@ public class McqQuestionFragment extends BaseQuestionFragment implements McqAdap
     public GridView gridView;
 
 
-    public static McqQuestionFragment newInstance(SurveyQuestion question, SurveyCallback surveyCallback) {
+    public static McqQuestionFragment newInstance(b question, c surveyCallback) {
         Bundle args = new Bundle();
         args.putSerializable("question", question);
         McqQuestionFragment fragment = new McqQuestionFragment();
@@ -35,9 +35,9 @@ public class McqQuestionFragment extends BaseQuestionFragment implements McqAdap
         limitTitleLines();
     }
 
-    public void showQuestion(SurveyQuestion currentQuestion) {
+    public void showQuestion(b currentQuestion) {
 
-        questionText.setText(currentQuestion.getText());
+        questionText.setText(currentQuestion.e());
 
         adapter = new McqAdapter(getActivity(), currentQuestion,this);
 
@@ -45,7 +45,7 @@ public class McqQuestionFragment extends BaseQuestionFragment implements McqAdap
 
         // The stored answer is matched case-insensitively against the choices; an unmatched or
         // empty answer leaves the constructor's selection as it was.
-        adapter.selectAnswer(currentQuestion.getAnswer());
+        adapter.selectAnswer(currentQuestion.a());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class McqQuestionFragment extends BaseQuestionFragment implements McqAdap
         setRetainInstance(true);
         // The question comes from the arguments so that it is restored with the fragment rather
         // than rebuilt.
-        question = (SurveyQuestion) getArguments().getSerializable("question");
+        question = (b) getArguments().getSerializable("question");
     }
 
     @Override
@@ -85,9 +85,9 @@ public class McqQuestionFragment extends BaseQuestionFragment implements McqAdap
 
     @Override
     public void onAnswerSelected(View view, String ans) {
-        question.setAnswer(ans);
+        question.a(ans);
         if (navigator != null)
-            navigator.onQuestionSelected(question);
+            navigator.a(question);
 
     }
 }

@@ -7,18 +7,18 @@ import android.widget.TextView;
 import com.instabug.survey.R;
 import com.instabug.survey.ui.custom.NpsView;
 
-import app.survey.plugin.model.SurveyQuestion;
+import com.instabug.survey.models.b;
+import com.instabug.survey.ui.j.c;
 import survey.ui.BaseQuestionFragment;
-import survey.ui.SurveyCallback;
 
 /**
  * Stores the NPS score as a decimal string in the question's answer.
  */
-public class NpsQuestionFragment extends BaseQuestionFragment implements NpsView.a_2 {
+public class NpsQuestionFragment extends BaseQuestionFragment implements NpsView.a {
 
     public NpsView npsView;
 
-    public static NpsQuestionFragment newInstance(SurveyQuestion question, SurveyCallback surveyCallback) {
+    public static NpsQuestionFragment newInstance(b question, c surveyCallback) {
         NpsQuestionFragment fragment = new NpsQuestionFragment();
         Bundle args = new Bundle();
         args.putSerializable("question", question);
@@ -28,17 +28,17 @@ public class NpsQuestionFragment extends BaseQuestionFragment implements NpsView
     }
 
     @Override
-    public void d(int score) {
-        question.setAnswer(String.valueOf(score));
+    public void c(int score) {
+        question.a(String.valueOf(score));
         // The navigator is called without a null check, so this fragment needs one set through
         // newInstance.
-        navigator.onQuestionAnswered(question);
+        navigator.d(question);
     }
 
     @Override
     public String getTitle() {
         // The stored score string is returned as is; it is null until a score has been chosen.
-        return question.getAnswer();
+        return question.a();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NpsQuestionFragment extends BaseQuestionFragment implements NpsView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        question = (SurveyQuestion) getArguments().getSerializable("question");
+        question = (b) getArguments().getSerializable("question");
     }
 
     @Override
@@ -68,13 +68,13 @@ public class NpsQuestionFragment extends BaseQuestionFragment implements NpsView
 
     }
 
-    public void showQuestion(SurveyQuestion currentQuestion) {
-        questionText.setText(currentQuestion.getText());
+    public void showQuestion(b currentQuestion) {
+        questionText.setText(currentQuestion.e());
 
         // An empty or absent answer leaves the view unscored; any other answer must be an integer
         // string, such as "7", or parseInt throws.
-        if ((currentQuestion.getAnswer() != null) && (currentQuestion.getAnswer().length() > 0)) {
-            npsView.setScore(Integer.parseInt(currentQuestion.getAnswer()));
+        if ((currentQuestion.a() != null) && (currentQuestion.a().length() > 0)) {
+            npsView.setScore(Integer.parseInt(currentQuestion.a()));
         }
 
     }

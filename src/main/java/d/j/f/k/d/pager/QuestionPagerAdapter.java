@@ -1,7 +1,7 @@
 package d.j.f.k.d.pager;
 
-import b.m.a.C;
-import b.m.a.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import survey.ui.BaseQuestionFragment;
 
@@ -11,22 +11,22 @@ import java.util.List;
  * Pages map one-to-one onto the list entries, so the page count and positions follow the list as
  * passed in.
  */
-public class QuestionPagerAdapter extends C {
+public class QuestionPagerAdapter extends FragmentPagerAdapter {
 
     public List<BaseQuestionFragment> questions;
 
-    public QuestionPagerAdapter(p fragmentManager, List<BaseQuestionFragment> questions) {
+    public QuestionPagerAdapter(FragmentManager fragmentManager, List<BaseQuestionFragment> questions) {
         super(fragmentManager);
         this.questions = questions;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return questions.size();
     }
 
     @Override
-    public BaseQuestionFragment c(int position) {
+    public BaseQuestionFragment getItem(int position) {
         return questions.get(position);
     }
 }

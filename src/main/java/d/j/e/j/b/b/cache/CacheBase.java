@@ -1,6 +1,6 @@
 package d.j.e.j.b.b.cache;
 
-import d.j.e.j.cleanup.core.CleanupStrategy;
+import d.j.e.j.cleanup.core.CleanupSpec;
 import d.j.e.j.cleanup.files.CacheFileFilter;
 import d.j.e.j.cleanup.files.FileSource;
 
@@ -15,7 +15,7 @@ public abstract class CacheBase extends FileSource {
     public static class Builder extends FileSource.Builder {
 
         @Override
-        public FileSource build(String name, CleanupStrategy backend, CacheFileFilter... fileFilters) {
+        public FileSource build(String name, CleanupSpec backend, CacheFileFilter... fileFilters) {
             // The filters array is kept as given.
             return new DependentCache(this, name, fileFilters, backend);
         }

@@ -1,6 +1,6 @@
 package d.j.e.j.b.b.cache;
 
-import d.j.e.j.cleanup.core.CleanupStrategy;
+import d.j.e.j.cleanup.core.CleanupSpec;
 import d.j.e.j.cleanup.files.CacheFileFilter;
 import d.j.e.j.cleanup.files.FileSourceSpec;
 
@@ -12,21 +12,21 @@ import java.util.Collection;
  */
 public class DependentCache extends CacheBase {
 
-    public final CleanupStrategy backend;
+    public final CleanupSpec backend;
     public final CacheFileFilter[] rules;
     public final String name;
 
     public DependentCache(CacheBase.Builder builder,
                           String name,
                           CacheFileFilter[] rules,
-                          CleanupStrategy backend) {
+                          CleanupSpec backend) {
         this.name = name;
         this.rules = rules;
         this.backend = backend;
     }
 
     @Override
-    public CleanupStrategy getBackend() {
+    public CleanupSpec getSpec() {
         return backend;
     }
 
@@ -40,6 +40,6 @@ public class DependentCache extends CacheBase {
     public FileSourceSpec getPolicy() {
         // Each call builds a new policy for the directory name, producing timestamp-aware cache
         // files.
-        return new FileCacheFactory().create(name);
+        return new FileCacheFactory().directory(name);
     }
 }

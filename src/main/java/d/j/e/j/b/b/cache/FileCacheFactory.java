@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Factory that wraps every file as a FileTimestampCache.
  */
-public class FileCacheFactory extends FileSourceSpec.Factory {
+public class FileCacheFactory extends FileSourceSpec.FileSpecFactory {
 
     @Override
     public CacheFile toCacheFile(File file) {

@@ -80,7 +80,7 @@ public class McqSurveyFragment extends McqQuestionFragment {
     public void onAnswerSelected(View view, String ans) {
         // The answer goes straight into the survey's first question, and no navigator is involved,
         // because this fragment is made without one.
-        survey.getQuestions().get(0).setAnswer(ans);
+        survey.getQuestions().get(0).a(ans);
         loadNextFragment(survey, false);
     }
 

@@ -45,10 +45,10 @@ public class NpsSurveyFragment extends NpsQuestionFragment {
     }
 
     @Override
-    public void d(int score) {
+    public void c(int score) {
         // Overridden so that no navigator is needed; the score goes into the survey's first
         // question before loadNextFragment.
-        survey.getQuestions().get(0).setAnswer(String.valueOf(score));
+        survey.getQuestions().get(0).a(String.valueOf(score));
         loadNextFragment(survey, false);
     }
 }

@@ -1,0 +1,26 @@
+package app.animation;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ProgressBar;
+
+/**
+ * Moves a progress bar from one value to another over the animation's duration.
+ */
+public class ProgressAnimation extends Animation {
+
+    public final ProgressBar progressBar;
+    public final float from;
+    public final float to;
+
+    public ProgressAnimation(ProgressBar progressBar, float from, float to) {
+        this.progressBar = progressBar;
+        this.from = from;
+        this.to = to;
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        progressBar.setProgress((int) (from + (to - from) * interpolatedTime));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2's PlaybackParameters (com.google.android.exoplayer, not served).
+package com.google.android.exoplayer2;
+
+public final class PlaybackParameters {
+
+    public final float speed;
+    public final float pitch;
+
+    public PlaybackParameters(float speed, float pitch) {
+        this.speed = speed;
+        this.pitch = pitch;
+    }
+}
