@@ -18,6 +18,9 @@ import app.util.AppUtils;
  */
 abstract public class BaseLessonFragment extends TutorialFragment {
 
+    // The lesson's game id (score), id and start, read from its LessonData by the subclasses.
+    public int score, lessonId, start;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -11,11 +11,16 @@ public class ProgressAnimation extends Animation {
 
     public final ProgressBar progressBar;
     public final float from;
-    public final float to;
+    public float to;
 
     public ProgressAnimation(ProgressBar progressBar, float from, float to) {
         this.progressBar = progressBar;
         this.from = from;
+        this.to = to;
+    }
+
+    // A later target for the same bar, used when the animation runs again
+    public void setTargetProgress(float to) {
         this.to = to;
     }
 

@@ -403,7 +403,7 @@ public abstract class AuthActivity extends AppCompatActivity {
         }
 
         Handler h = new Handler();
-        Runnable run = new DelayedNavigationTask(this);
+        Runnable run = new InstabugUserInfoRunnable(this);
         h.postDelayed(run, 1000);
     }
 
@@ -666,7 +666,7 @@ public abstract class AuthActivity extends AppCompatActivity {
             final FirebaseUser user = getCurrentUser();
             analytics.setUserId(user.getUid());
         }
-        analytics.setUserProperty("AD_PERSONALIZATION", settings.getAdPersonalization() == 0 ? "No" : "Yes");
+        analytics.setUserProperty("AD_PERSONALIZATION", settings.getPadding() == 0 ? "No" : "Yes");
         analytics.setUserProperty("SIGN_UP_METHOD", AppUtils.getSignInMethodName(this));
         analytics.setUserProperty("COURSE", AppUtils.getLanguageName(this, AppUtils.getCurrentCourseId(this)));
         analytics.setUserProperty("FLOWERS", String.valueOf(PreferenceStore.getFlowers(this)));
@@ -674,8 +674,8 @@ public abstract class AuthActivity extends AppCompatActivity {
                 PreferenceStore.getNativeLanguageCode(this)));
         analytics.setUserProperty("Subscription", getSubscriptionStatus());
         analytics.setUserProperty("Number_Courses", String.valueOf(courseRepository.countCourses()));
-        analytics.setUserProperty("Learn_Just_Speak", settings.getLearnJustSpeak() == 1 ? "On" : "Off");
-        analytics.setUserProperty("Article", settings.getArticleState() == 1 ? "On" : "Off");
+        analytics.setUserProperty("Learn_Just_Speak", settings.getJavascript() == 1 ? "On" : "Off");
+        analytics.setUserProperty("Article", settings.getLanguage() == 1 ? "On" : "Off");
     }
 
 
@@ -739,8 +739,8 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         if (pendingResultTask != null) {
             pendingResultTask
-                    .a(new YahooSuccessListener(this))
-                    .a(new YahooFailureListener(this));
+                    .addOnSuccessListener(new ProgressLoadListener(this))
+                    .addOnFailureListener(new ErrorMessageListener(this));
         } else {
             final OAuthProvider.Builder provider = OAuthProvider.newBuilder("yahoo.com");
 
@@ -748,8 +748,8 @@ public abstract class AuthActivity extends AppCompatActivity {
 
             firebaseAuth
                     .startActivityForSignInWithProvider(this, provider.build())
-                    .a(new YahooOAuthSuccessListener(this))
-                    .a(new YahooOAuthFailureListener(this));
+                    .addOnSuccessListener(new ScoreLoadListener(this))
+                    .addOnFailureListener(new WebCancelErrorListener(this));
         }
     }
 
@@ -778,8 +778,8 @@ public abstract class AuthActivity extends AppCompatActivity {
         Task<AuthResult> pendingResultTask = firebaseAuth.getPendingAuthResult();
         if (pendingResultTask != null) {
             pendingResultTask
-                    .a(new MicrosoftSuccessListener(this))
-                    .a(new MicrosoftFailureListener(this));
+                    .addOnSuccessListener(new ExperienceLoadListener(this))
+                    .addOnFailureListener(new WebErrorLogListener(this));
         } else {
             final OAuthProvider.Builder provider = OAuthProvider.newBuilder("microsoft.com");
 
@@ -787,8 +787,8 @@ public abstract class AuthActivity extends AppCompatActivity {
 
             firebaseAuth
                     .startActivityForSignInWithProvider(this, provider.build())
-                    .a(new MicrosoftOAuthSuccessListener(this))
-                    .a(new MicrosoftOAuthFailureListener(this));
+                    .addOnSuccessListener(new SignInSuccessListener2(this))
+                    .addOnFailureListener(new WebLoginErrorListener(this));
         }
     }
 
@@ -807,20 +807,20 @@ public abstract class AuthActivity extends AppCompatActivity {
         showProgress();
 
         final OAuthProvider.Builder provider = OAuthProvider.newBuilder("apple.com");
-        provider.setScopes(new ProviderScopesListener(this));
+        provider.setScopes(new LoginScopes(this));
 
         firebaseAuth = FirebaseAuth.getInstance();
 
         Task<AuthResult> pendingResultTask = firebaseAuth.getPendingAuthResult();
         if (pendingResultTask != null) {
             pendingResultTask
-                    .a(new AppleSuccessListener(this))
-                    .a(new AppleFailureListener(this));
+                    .addOnSuccessListener(new SignInSuccessListener(this))
+                    .addOnFailureListener(new LoginFailureListener(this));
         } else {
             firebaseAuth
                     .startActivityForSignInWithProvider(this, provider.build())
-                    .a(new AppleOAuthSuccessListener(this))
-                    .a(new AppleOAuthFailureListener(this));
+                    .addOnSuccessListener(new SignUpSuccessListener(this))
+                    .addOnFailureListener(new SignUpFailureListener(this));
         }
     }
 
@@ -1023,7 +1023,7 @@ public abstract class AuthActivity extends AppCompatActivity {
                             getString(R.string.remove_account_third_dialog_message),
                             getString(R.string.remove_account_third_dialog_button_cancel),
                             getString(R.string.remove_account_third_dialog_button_ok), true);
-                    dialog.setListeners(new RemoveAccountDialogListener(this, result));
+                    dialog.setListeners(new ConfirmSignInListener(this, result));
                 } else {
                     onSignInSuccess(result);
                 }
@@ -1042,19 +1042,19 @@ public abstract class AuthActivity extends AppCompatActivity {
      */
     public void syncCourseData() {
         final int courseId = AppUtils.getCurrentCourseId(this);
-        final boolean subscriptionActive = SubscriptionManager.getInstance(this).isSubscriptionActive(courseId);
+        final boolean subscriptionActive = SubscriptionManager.getInstance(this).isActiveFor(courseId);
 
         try {
             // Words level
             final OptionGroup words = AppUtils.getLevelGroup(this, 2, courseId);
             if (words != null) {
-                final int maxStates = words.getMaxStates();
+                final int maxStates = words.getLimit();
                 final LevelStateStore repository = new LevelStateStore(this);
-                for (LevelStateStore.LevelItem item : repository.getLevelItems(courseId, 2)) {
-                    final int itemId = item.getId();
+                for (LevelStateStore.LevelEntry item : repository.getLevelStates(courseId, 2)) {
+                    final int itemId = item.getLevelId();
                     if (item.getState() == 2 && (AppUtils.isItemInProgress(this, courseId, 2, itemId)
                             || AppUtils.isItemCompleted(this, courseId, 2, itemId))) {
-                        repository.setItemState(courseId, 2, maxStates, itemId, 5);
+                        repository.setLevelState(courseId, 2, maxStates, itemId, 5);
                     }
                 }
             }
@@ -1062,13 +1062,13 @@ public abstract class AuthActivity extends AppCompatActivity {
             // Phrases level
             final OptionGroup phrases = AppUtils.getLevelGroup(this, 3, courseId);
             if (phrases != null) {
-                final int maxStates = phrases.getMaxStates();
+                final int maxStates = phrases.getLimit();
                 final LevelStateStore repository = new LevelStateStore(this);
-                for (LevelStateStore.LevelItem item : repository.getLevelItems(courseId, 3)) {
-                    final int itemId = item.getId();
+                for (LevelStateStore.LevelEntry item : repository.getLevelStates(courseId, 3)) {
+                    final int itemId = item.getLevelId();
                     if (item.getState() == 2 && (AppUtils.isItemInProgress(this, courseId, 3, itemId)
                             || AppUtils.isItemCompleted(this, courseId, 3, itemId))) {
-                        repository.setItemState(courseId, 3, maxStates, itemId, 5);
+                        repository.setLevelState(courseId, 3, maxStates, itemId, 5);
                     }
                 }
             }
@@ -1076,7 +1076,7 @@ public abstract class AuthActivity extends AppCompatActivity {
             if (subscriptionActive && AppUtils.isCourseDownloaded(this, courseId)
                     && DownloadHelper.getInstance(this, true).isLevelReady(1, courseId, 1, 1, true)
                     && AppUtils.isAlphabetEnabled(this)) {
-                new LevelStateStore(this).setCourseState(courseId, 5);
+                new LevelStateStore(this).setFirstLevelState(courseId, 5);
             }
         } catch (Exception ignored) {
         }
@@ -1095,7 +1095,7 @@ public abstract class AuthActivity extends AppCompatActivity {
                         getResources().getString(R.string.level_download_on_mobile_data_button_cancel),
                         getResources().getString(R.string.level_download_on_mobile_data_button_ok), true);
 
-                messageDialog.setListeners(new MobileDataDialogListener(this, subscriptionActive));
+                messageDialog.setListeners(new ConfirmDialogListener(this, subscriptionActive));
             } else {
                 updateCourseLevels(subscriptionActive);
             }
@@ -1373,7 +1373,7 @@ public abstract class AuthActivity extends AppCompatActivity {
         sync.setCallback(new SignInFlowCallback(this));
         // loginType is read here, at the end of the flow. Any sign-in method called in between
         // overwrites it, so it reflects the most recent method that was started.
-        sync.start(this, newUser, loginType);
+        sync.onLoginResult(this, newUser, loginType);
     }
 
     public final void handleFacebookAccount(final AccessToken token) {
@@ -1540,11 +1540,11 @@ public abstract class AuthActivity extends AppCompatActivity {
 
             if (level != null) {
                 final int levelType = 2;
-                final int maxStates = level.getMaxStates();
+                final int maxStates = level.getLimit();
                 // Only the first option's level id is checked, which assumes the group has at
                 // least one option; an empty list throws and is caught below.
-                final int levelId = level.getOptions().get(0).getLevelId();
-                stateWords = repository.getLevelState(courseId, levelType, maxStates, levelId,
+                final int levelId = level.getChoices().get(0).getRank();
+                stateWords = repository.getGroupLevelState(courseId, levelType, maxStates, levelId,
                         subscriptionActive);
 
                 Log.d("ferefrre", "stateWords: " + levelId + " " + stateWords);
@@ -1555,9 +1555,9 @@ public abstract class AuthActivity extends AppCompatActivity {
 
             if (level != null) {
                 final int levelType = 3;
-                final int maxStates = level.getMaxStates();
-                final int levelId = level.getOptions().get(0).getLevelId();
-                statePhrases = repository.getLevelState(courseId, levelType, maxStates, levelId,
+                final int maxStates = level.getLimit();
+                final int levelId = level.getChoices().get(0).getRank();
+                statePhrases = repository.getGroupLevelState(courseId, levelType, maxStates, levelId,
                         subscriptionActive);
 
                 Log.d("ferefrre", "statePhrases: " + levelId + " " + statePhrases);
@@ -1586,9 +1586,9 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         if (optionGroup != null) {
             try {
-                final int maxStates = optionGroup.getMaxStates();
-                final int levelId = optionGroup.getOptions().get(0).getLevelId();
-                final int state = repository.getLevelState(courseId, level, maxStates, levelId,
+                final int maxStates = optionGroup.getLimit();
+                final int levelId = optionGroup.getChoices().get(0).getRank();
+                final int state = repository.getGroupLevelState(courseId, level, maxStates, levelId,
                         subscriptionActive);
                 Log.d("ferefrre", levelId + " " + state);
 
@@ -1612,4 +1612,36 @@ public abstract class AuthActivity extends AppCompatActivity {
         syncCourseLevel(3, subscriptionActive);
         DownloadHelper.getInstance(this, subscriptionActive).startQueue();
     }
+
+    // --- Entry points for the listeners of this package ---
+    public static void forwardAuthError(AuthActivity a, String message) { a.handleAuthError(message); }
+
+    public static void forwardFacebookResult(AuthActivity a, AccessToken token) { a.handleFacebookAccount(token); }
+
+    public static void forwardFetchSignInMethods(AuthActivity a, String email) { a.fetchSignInMethods(email); }
+
+    public static FirebaseAnalytics forwardGetAnalytics(AuthActivity a) { return a.analytics; }
+
+    public static void setAnalytics(AuthActivity a, FirebaseAnalytics analytics) { a.analytics = analytics; }
+
+    public static void forwardHandleSignIn(AuthActivity a, AuthResult result) { a.handleSignInResult(result); }
+
+    public static void forwardPasswordReset(AuthActivity a, String email) { a.showPasswordResetFragment(email); }
+
+    public static void forwardSaveUser(AuthActivity a, AuthResult result) { a.deleteUserRecord(result); }
+
+    public static void forwardSaveUserName(AuthActivity a, AuthResult result, int provider) { a.saveUserNameByProvider(result, provider); }
+
+    public static void forwardShowAccountNotExist(AuthActivity a, String email) { a.showAccountNotExistDialog(email); }
+
+    public static void forwardShowErrorDialog(AuthActivity a, String header, String message) { a.showErrorDialog(header, message); }
+
+    public static void forwardSignInSuccess(AuthActivity a, AuthResult result) { a.onSignInSuccess(result); }
+
+    public static void forwardUpdateCourseLevels(AuthActivity a, boolean subscriptionActive) { a.updateCourseLevels(subscriptionActive); }
+
+    /**
+     * Once the sign-in sync is over, the next sign-in starts from the FREE login type again.
+     */
+    public static void resetLoginState(AuthActivity a) { a.loginType = FREE; }
 }

@@ -85,7 +85,7 @@ public class DashboardActivity extends AuthActivity {
         // registers its own listener before the query so the result has a receiver.
         switch (offer) {
             case 0: {
-                manager.addSubscriptionsListener(new PremiumListener(this, weakReference));
+                manager.addSubscriptionsListener(new FlowerUpdateCallback(this, weakReference));
                 List<String> skus = new ArrayList<>();
                 skus.add("com.fel.all.subscription.1month");
                 skus.add("com.fel.all.subscription.6month.50off");
@@ -163,7 +163,7 @@ public class DashboardActivity extends AuthActivity {
                         DownloadHelper fileDownloader = DownloadHelper.getInstance(this, false);
                         // The download may start once for each matching choice, since the loop
                         // does not stop after the first.
-                        fileDownloader.downloadLanguageFiles(2, new OfferActivationListener(this, weakReference));
+                        fileDownloader.downloadLanguageFiles(2, new PurchaseSuccessCallback(this, weakReference));
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class DashboardActivity extends AuthActivity {
                         // download the missing database files
                         WeakReference weakReference = new WeakReference<>(this);
                         DownloadHelper fileDownloader = DownloadHelper.getInstance(this, false);
-                        fileDownloader.downloadLanguageFiles(3, new ActivationListener(this, weakReference));
+                        fileDownloader.downloadLanguageFiles(3, new PurchaseFailureCallback(this, weakReference));
                     }
                 }
             }
@@ -206,7 +206,7 @@ public class DashboardActivity extends AuthActivity {
         try {
             if (updateManager == null)
                 updateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(this);
-            updateManager.getAppUpdateInfo().addOnSuccessListener(new LayoutListener(this));
+            updateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateAvailableListener(this));
         } catch (Exception ignored) {
         }
 
@@ -218,11 +218,10 @@ public class DashboardActivity extends AuthActivity {
      * days. Returns true only when the survey was started.
      */
     public boolean showNpsIfDue() {
-        if (!PreferenceStore.isNpsCompleted(this) &&
-                PreferenceStore.getNpsStatus(this) == 0) {
-            int appOpenCount = PreferenceStore.getAppOpenCount(this);
+        if (PreferenceStore.getShowSurveyCount(this) == 0) {
+            int appOpenCount = PreferenceStore.getAppSessionCount(this);
             int[] bees = new EarningsManager().getCurrentCourseBees(this);
-            long lastShownMillis = PreferenceStore.getNpsLastShown(this);
+            long lastShownMillis = PreferenceStore.getSurveyLastShowTime(this);
             // Server time is used for both elapsed checks, so openedAt and the stored last-shown
             // time must be on the same clock.
             long nowMillis = AppUtils.getServerTime();
@@ -240,7 +239,7 @@ public class DashboardActivity extends AuthActivity {
                 startActivityForResult(new Intent(this, NPSActivity.class), 987);
                 // Recorded straight after starting the survey, so the 20-day gap counts from this
                 // moment.
-                PreferenceStore.saveNpsShown(this);
+                PreferenceStore.setSurveyLastShowTime(this);
                 return true;
             }
         }
@@ -253,7 +252,7 @@ public class DashboardActivity extends AuthActivity {
     public void queryPurchases() {
         if (updateManager != null) {
             try {
-                updateManager.getAppUpdateInfo().addOnSuccessListener(new InputClickListener(this));
+                updateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateDownloadedListener(this));
             } catch (Exception ignore) {
             }
         }
@@ -272,7 +271,7 @@ public class DashboardActivity extends AuthActivity {
     public void startPurchaseFlow(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
         if (updateManager != null) {
             try {
-                LeftButtonListener installStateUpdatedListener = new LeftButtonListener(this);
+                InstallStateListener installStateUpdatedListener = new InstallStateListener(this);
                 updateManager.registerListener(installStateUpdatedListener);
                 updateManager.startUpdateFlowForResult(appUpdateInfo, 0, this, 55555);
             } catch (Exception ignore) {
@@ -292,7 +291,7 @@ public class DashboardActivity extends AuthActivity {
         if (updatePending && !updateDone) {
             updatePending = false;
             InfoDialogs infoDialog = new InfoDialogs();
-            infoDialog.setCallback(new RightButtonListener(this));
+            infoDialog.setCallback(new ResumeCallback(this));
             infoDialog.showActionDialog(this, getString(R.string.in_app_update_title), getString(R.string.in_app_update_message), getString(R.string.in_app_update_button));
             return true;
         }

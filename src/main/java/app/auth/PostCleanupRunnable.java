@@ -25,7 +25,7 @@ public class PostCleanupRunnable implements Runnable {
             // language downloads.
             fileDownloader.cancelAll();
             UserDataSync userDataSync = new UserDataSync();
-            userDataSync.syncAll(activity);
+            userDataSync.onLogin(activity, activity.loginType);
             activity.showNpsIfDue();
         }
     }

@@ -21,7 +21,7 @@ public class SignInFlowCallback implements SyncManager.SyncCallback {
     }
 
     @Override
-    public boolean onSyncComplete(boolean courseActivated) {
+    public boolean onSyncResult(boolean courseActivated) {
         // Reset the sign-in state
         AuthActivity.resetLoginState(owner);
         SubscriptionDatabase.resetInstance(owner);

@@ -35,7 +35,7 @@ public class SubscriptionDetailsListener implements BillingManager.Subscriptions
                 long discPrice12m = subscriptionItems.get(1).getDetails().getIntroductoryPriceAmountMicros();
                 // Falls back to the full yearly price when there is no intro price or the user may
                 // not take the offer.
-                if (discPrice12m == 0 || !PreferenceStore.isOfferEligible((Context) activityRef.get(), subscriptionItems.get(1).getDetails().getSku()))
+                if (discPrice12m == 0 || !PreferenceStore.isNotPurchased((Context) activityRef.get(), subscriptionItems.get(1).getDetails().getSku()))
                     discPrice12m = subscriptionItems.get(1).getDetails().getPriceAmountMicros();
                 // Example: 119,880,000 > 1.1 × 59,990,000 (65,989,000), so the dialog shows.
                 if (price6m > 1.1f * discPrice12m) {

@@ -13,8 +13,8 @@ public class AltSetupCallback implements FreeTrialDialog.FreeTrialCallback {
      */
     @Override
     public boolean handle() {
-        setupTask.owner.setBasicDialog(null);
-        setupTask.owner.setBannerDialog(null);
+        DialogManager.setBasicDialog(setupTask.owner, null);
+        DialogManager.setBannerDialog(setupTask.owner, null);
         return false;
     }
 }

@@ -17,9 +17,9 @@ public class AltSetupTask implements Runnable {
     @Override
     public void run() {
         // The callback is set before show; the dismiss action is stored after show.
-        owner.setBannerDialog(new FreeTrialDialog(context));
-        owner.getBannerDialog().setCallback(new AltSetupCallback(this));
-        owner.getBannerDialog().show(enabled);
-        owner.setBasicDialog(owner.getBannerDialog().getDismissAction());
+        DialogManager.setBannerDialog(owner, new FreeTrialDialog(context));
+        DialogManager.getBannerDialog(owner).setCallback(new AltSetupCallback(this));
+        DialogManager.getBannerDialog(owner).show(enabled);
+        DialogManager.setBasicDialog(owner, DialogManager.getBannerDialog(owner).getDismissAction());
     }
 }

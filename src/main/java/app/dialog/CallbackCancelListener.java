@@ -16,7 +16,7 @@ public class CallbackCancelListener implements DialogInterface.OnCancelListener 
     public void onCancel(DialogInterface dialogInterface) {
         // Holder and callback may both be null, so both are checked before calling.
         if (InfoDialogs.getCallbackHolder(owner) != null && InfoDialogs.getCallbackHolder(owner).callback != null) {
-            InfoDialogs.getCallbackHolder(owner).callback.handle();
+            InfoDialogs.getCallbackHolder(owner).callback.onConfirm();
         }
     }
 }

@@ -19,7 +19,7 @@ public class CancelCallbackListener implements DialogInterface.OnCancelListener 
         // The flag is reset first so the dialog can be opened again even if the callback throws.
         SubscriptionDialog.setShowing(owner, false);
         if (SubscriptionDialog.getCallbackHolder(owner) != null && SubscriptionDialog.CallbackHolder.getCallback(SubscriptionDialog.getCallbackHolder(owner)) != null) {
-            SubscriptionDialog.CallbackHolder.getCallback(SubscriptionDialog.getCallbackHolder(owner)).handle();
+            SubscriptionDialog.CallbackHolder.getCallback(SubscriptionDialog.getCallbackHolder(owner)).onChoice();
         }
     }
 }

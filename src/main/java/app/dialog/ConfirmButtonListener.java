@@ -17,10 +17,10 @@ public class ConfirmButtonListener implements TouchFeedbackListener.OnTapListene
 
     @Override
     public boolean onTap(View touchView) {
-        if (ReferDialog.getListeners(owner) != null && ReferDialog.ReferListenerHolder.getCallback(ReferDialog.getListeners(owner)) != null) {
-            ReferDialog.ReferListenerHolder.getCallback(ReferDialog.getListeners(owner)).refresh();
+        if (owner.listeners != null && owner.listeners.callback != null) {
+            owner.listeners.callback.execute();
         }
-        new DialogShower().show(false, ReferDialog.getDialog(owner));
+        new DialogShower().show(false, owner.dialog);
         return false;
     }
 }

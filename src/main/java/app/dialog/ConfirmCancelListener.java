@@ -15,8 +15,8 @@ public class ConfirmCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (ReferDialog.getListeners(owner) != null && ReferDialog.ReferListenerHolder.getCallback(ReferDialog.getListeners(owner)) != null) {
-            ReferDialog.ReferListenerHolder.getCallback(ReferDialog.getListeners(owner)).refresh();
+        if (owner.listeners != null && owner.listeners.callback != null) {
+            owner.listeners.callback.execute();
         }
     }
 }

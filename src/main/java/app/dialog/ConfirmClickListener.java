@@ -21,12 +21,12 @@ public class ConfirmClickListener implements TouchFeedbackListener.OnTapListener
     public boolean onTap(View view) {
         // Index 1 records that the confirm button was the choice; set before dismiss so anything
         // reacting to the dismissal sees it.
-        HintsDialog.setSelectedIndex(owner, 1);
+        owner.selectedIndex = 1;
         this.dialog.dismiss();
-        if (HintsDialog.getCallbackHolder(owner) != null && HintsDialog.HintsCallbackHolder.getPrimaryCallback(HintsDialog.getCallbackHolder(owner)) != null) {
+        if (owner.callbackHolder != null && owner.callbackHolder.primaryCallback != null) {
             // The item at the adapter's selected position is cast to PurchaseItem; a position
             // outside the list throws IndexOutOfBoundsException.
-            HintsDialog.HintsCallbackHolder.getPrimaryCallback(HintsDialog.getCallbackHolder(owner)).onSelected(((PurchaseItem) HintsDialog.getHintItems(owner).get(HintsDialog.HintsAdapter.getSelectedPosition(optionHolder))).getDetails());
+            owner.callbackHolder.primaryCallback.onSkuSelected(((PurchaseItem) owner.hintItems.get(optionHolder.selectedPosition)).getDetails());
         }
         return false;
     }

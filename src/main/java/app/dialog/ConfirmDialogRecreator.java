@@ -16,21 +16,21 @@ public class ConfirmDialogRecreator implements DialogAction {
 
     @Override
     public void execute() {
-        if (ServiceDialog.getDialog(owner) != null && ServiceDialog.getDialog(owner).isShowing()) {
+        if (owner.dialog != null && owner.dialog.isShowing()) {
             owner.dismiss();
         }
 
-        if (!((Activity) ServiceDialog.getContext(owner)).isFinishing()) {
+        if (!((Activity) owner.context).isFinishing()) {
 
             // Needs a new Dialog instance, since the old one already had its content set.
-            ServiceDialog.setDialog(owner, new Dialog(ServiceDialog.getContext(owner)));
+            owner.dialog = new Dialog(owner.context);
 
             owner.show(
-                    ServiceDialog.getImageRes(owner),
-                    ServiceDialog.getTitle(owner),
-                    ServiceDialog.getMessage(owner),
-                    ServiceDialog.getFirstButtonText(owner),
-                    ServiceDialog.getSecondButtonText(owner)
+                    owner.imageRes,
+                    owner.title,
+                    owner.message,
+                    owner.firstButtonText,
+                    owner.secondButtonText
             );
         }
     }

@@ -24,7 +24,7 @@ public class DialogCloseClickListener implements TouchFeedbackListener.OnTapList
 
         // The callback runs after hiding, so it sees the dialog already closing.
         if (InfoDialogs.getCallbackHolder(owner) != null && InfoDialogs.getCallbackHolder(owner).callback != null) {
-            InfoDialogs.getCallbackHolder(owner).callback.handle();
+            InfoDialogs.getCallbackHolder(owner).callback.onConfirm();
         }
         return false;
     }

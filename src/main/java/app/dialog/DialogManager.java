@@ -75,7 +75,7 @@ public class DialogManager {
 
         offerPromptDialog = new ReferDialog2(context);
         offerPromptDialog.show(true);
-        basicDialog = offerPromptDialog.createAction();
+        basicDialog = offerPromptDialog.getDismissAction();
         offerPromptDialog.setCallback(new OfferPromptCallback(this));
     }
 

@@ -16,14 +16,14 @@ public class DialogRecreator implements DialogAction {
 
     @Override
     public void execute() {
-        if (ReferDialog.getDialog(owner) != null && ReferDialog.getDialog(owner).isShowing()) {
+        if (owner.dialog != null && owner.dialog.isShowing()) {
             owner.dismiss();
         }
 
-        if (!((Activity) ReferDialog.getContext(owner)).isFinishing()) {
+        if (!((Activity) owner.context).isFinishing()) {
             // A new Dialog is needed because the window feature can't be requested again on a
             // dialog that already has content.
-            ReferDialog.setDialog(owner, new Dialog(ReferDialog.getContext(owner)));
+            owner.dialog = new Dialog(owner.context);
 
             owner.show(false);
         }

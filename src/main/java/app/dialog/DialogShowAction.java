@@ -13,13 +13,13 @@ public class DialogShowAction implements DialogAction {
     @Override
     public void execute() {
         // Any open dialog is closed first so two level-up dialogs never stack.
-        if (LevelUpDialog.getDialog(owner) != null && LevelUpDialog.getDialog(owner).isShowing()) {
-            LevelUpDialog.dismissDialog(owner);
+        if (owner.dialog != null && owner.dialog.isShowing()) {
+            owner.dismiss();
         }
         // A new Dialog replaces the old one only while the activity is alive; if it is finishing,
         // the old reference is kept.
-        if (!((Activity) LevelUpDialog.getContext(owner)).isFinishing()) {
-            LevelUpDialog.setDialog(owner, new Dialog(LevelUpDialog.getContext(owner)));
+        if (!((Activity) owner.context).isFinishing()) {
+            owner.dialog = new Dialog(owner.context);
             owner.show(false);
         }
     }

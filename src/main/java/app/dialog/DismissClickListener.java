@@ -17,6 +17,6 @@ public class DismissClickListener implements View.OnClickListener {
         // Dismissing does not trigger the cancel listener, so closeHints is called directly here
         // as well.
         this.dialog.dismiss();
-        HintsDialog.closeHints(owner);
+        owner.closeHints();
     }
 }

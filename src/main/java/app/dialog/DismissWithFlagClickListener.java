@@ -18,7 +18,7 @@ public class DismissWithFlagClickListener implements TouchFeedbackListener.OnTap
     public boolean onTap(View view) {
         this.dialog.dismiss();
         // Closes the dialog without taking the offer; false is passed to showOffer.
-        HintsDialog.showOffer(owner, false);
+        owner.showOffer(false);
         return false;
     }
 }

@@ -12,6 +12,6 @@ public class ExitCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the hints dialog does the same cleanup as the exit buttons.
-        HintsDialog.closeHints(owner);
+        owner.closeHints();
     }
 }

@@ -16,6 +16,6 @@ public class ExitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closes the dialog, then runs the same cleanup as cancelling.
         this.dialog.dismiss();
-        HintsDialog.closeHints(owner);
+        owner.closeHints();
     }
 }

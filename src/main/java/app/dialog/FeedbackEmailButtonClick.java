@@ -35,7 +35,7 @@ class FeedbackEmailButtonClick implements TouchFeedbackListener.OnTapListener
 		
 		if (owner.getCallbacks() != null && owner.getCallbacks().getCallback() != null)
 		{
-			owner.getCallbacks().getCallback().execute();
+			owner.getCallbacks().getCallback().handle();
 		}
 		
 		// Always closes, even when the link failed.

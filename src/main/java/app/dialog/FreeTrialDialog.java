@@ -19,7 +19,7 @@ import com.norvotix.R;
 public class FreeTrialDialog {
 
     private Context primaryContext;
-    private Dialog dialog;
+    Dialog dialog;
     private FreeTrialHolder holder;
 
     public FreeTrialDialog(Context context) {
@@ -27,16 +27,16 @@ public class FreeTrialDialog {
         primaryContext = context;
     }
 
-    static Dialog getDialog(FreeTrialDialog owner) {
-        return owner.dialog;
+    Dialog getDialog() {
+        return dialog;
     }
 
-    static Context getContext(FreeTrialDialog owner) {
-        return owner.primaryContext;
+    Context getContext() {
+        return primaryContext;
     }
 
-    static FreeTrialHolder getCallbacks(FreeTrialDialog owner) {
-        return owner.holder;
+    FreeTrialHolder getCallbacks() {
+        return holder;
     }
 
     /**
@@ -58,8 +58,8 @@ public class FreeTrialDialog {
     static class FreeTrialHolder {
         FreeTrialCallback freeTrialCallback;
 
-        static FreeTrialCallback getCallback(FreeTrialHolder holder) {
-            return holder.freeTrialCallback;
+        FreeTrialCallback getCallback() {
+            return freeTrialCallback;
         }
     }
 

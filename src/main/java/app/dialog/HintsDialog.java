@@ -143,7 +143,7 @@ public class HintsDialog {
 
         for (SkuDetails skuDetail : skuDetails) {
             String price = skuDetail.getPriceCurrencyCode();
-            String currency = skuDetail.getPriceAmountMicros();
+            long currency = skuDetail.getPriceAmountMicros();
             String formatted = AppUtils.formatPrice(context, price, currency);
 
             switch (skuDetail.getSku()) {

@@ -20,7 +20,7 @@ public class HotOfferProductsCallback implements BillingManager.SubscriptionsLis
     }
 
     @Override
-    public void onPurchasesSuccess(ArrayList<PurchaseRecord> records) {
+    public void onSubscriptions(ArrayList<PurchaseRecord> records) {
         if (((Activity) HotOfferDialog.getContext(owner)).isFinishing()) {
             return;
         }
@@ -35,7 +35,7 @@ public class HotOfferProductsCallback implements BillingManager.SubscriptionsLis
     }
 
     @Override
-    public void onPurchasesError(String error) {
+    public void onError(String error) {
 
     }
 }

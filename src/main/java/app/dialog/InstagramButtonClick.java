@@ -39,7 +39,7 @@ class InstagramButtonClick implements TouchFeedbackListener.OnTapListener
 		
 		if (owner.getCallbacks() != null && owner.getCallbacks().getCallback() != null)
 		{
-			owner.getCallbacks().getCallback().execute();
+			owner.getCallbacks().getCallback().handle();
 		}
 		
 		// The dialog closes after the callback.

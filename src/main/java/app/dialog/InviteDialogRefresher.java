@@ -26,10 +26,10 @@ class InviteDialogRefresher implements DialogAction
 		}
 		
 		//Open new dialog.
-		if (!((Activity) owner.context).isFinishing())
+		if (!((Activity) owner.getContext()).isFinishing())
 		{
 			// A new Dialog lets the window feature be requested again on show.
-			owner.dialog = new Dialog(owner.context);
+			owner.dialog = new Dialog(owner.getContext());
 			owner.show(false);
 		}
 	}

@@ -22,7 +22,7 @@ class InviteFirstButtonClick implements TouchFeedbackListener.OnTapListener
 		// The callback is optional; the dialog closes either way.
 		if (owner.getCallbacks() != null && owner.getCallbacks().getCallback() != null)
 		{
-			owner.getCallbacks().getCallback().execute();
+			owner.getCallbacks().getCallback().handle();
 		}
 		
 		new DialogShower().show(false, owner.getDialog());

@@ -39,7 +39,7 @@ public class LoggedInCheckClickListener implements TouchFeedbackListener.OnTapLi
         }
         // The callback runs last, after any login prompt has been set up.
         if (SubscriptionDialog.getCallbackHolder(owner) != null && SubscriptionDialog.CallbackHolder.getCallback(SubscriptionDialog.getCallbackHolder(owner)) != null) {
-            SubscriptionDialog.CallbackHolder.getCallback(SubscriptionDialog.getCallbackHolder(owner)).handle();
+            SubscriptionDialog.CallbackHolder.getCallback(SubscriptionDialog.getCallbackHolder(owner)).onChoice();
         }
         return false;
     }

@@ -12,7 +12,7 @@ public class OfferPromptCallback implements ReferDialog2.ReferCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void handle() {
         // Both fields are cleared so canShowPopup and hasOpenDialog see no open dialog.
         DialogManager.setBasicDialog(owner, null);
         DialogManager.setOfferPromptDialog(owner, null);

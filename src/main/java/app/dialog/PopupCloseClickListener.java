@@ -15,7 +15,7 @@ public class PopupCloseClickListener implements TouchFeedbackListener.OnTapListe
     @Override
     public boolean onTap(View view) {
         // Submits the entered promo code; returning false leaves the tap unconsumed.
-        PromoCodeDialog.submitPromoCodeFor(host);
+        PromoCodeDialog.submit(host);
         return false;
     }
 }

@@ -5,7 +5,7 @@ import com.norvotix.R;
 import app.auth.AuthActivity;
 import app.notification.OfferManager;
 
-public class PopupMessageShower implements InfoDialog.InfoCallback {
+public class PopupMessageShower implements InfoDialogs.InfoCallback {
 
     public final PromoCodeDialog host;
     public final String message;

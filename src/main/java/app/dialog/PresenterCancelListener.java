@@ -12,8 +12,8 @@ public class PresenterCancelListener implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling runs the same action as OK, when one is set.
-        if (LevelUpDialog.getCallbackHolder(owner) != null && LevelUpDialog.LevelUpCallbackHolder.getCallback(LevelUpDialog.getCallbackHolder(owner)) != null) {
-            LevelUpDialog.LevelUpCallbackHolder.getCallback(LevelUpDialog.getCallbackHolder(owner)).execute();
+        if (owner.callbackHolder != null && owner.callbackHolder.callback != null) {
+            owner.callbackHolder.callback.onConfirm();
         }
     }
 }

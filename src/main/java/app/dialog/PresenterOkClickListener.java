@@ -14,10 +14,10 @@ public class PresenterOkClickListener implements TouchFeedbackListener.OnTapList
     @Override
     public boolean onTap(View view) {
         // The action runs before dismissal, so it still sees the dialog as open.
-        if (LevelUpDialog.getCallbackHolder(owner) != null && LevelUpDialog.LevelUpCallbackHolder.getCallback(LevelUpDialog.getCallbackHolder(owner)) != null) {
-            LevelUpDialog.LevelUpCallbackHolder.getCallback(LevelUpDialog.getCallbackHolder(owner)).execute();
+        if (owner.callbackHolder != null && owner.callbackHolder.callback != null) {
+            owner.callbackHolder.callback.onConfirm();
         }
-        LevelUpDialog.dismissDialog(owner);
+        owner.dismiss();
         return false;
     }
 }

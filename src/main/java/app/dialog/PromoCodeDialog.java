@@ -39,7 +39,7 @@ public class PromoCodeDialog {
 
     public final Dialog dialog;
     public final Context context;
-    public LoadingIndicator loader;
+    public LoadingDialog loader;
     public EditText promoInput;
     public LinearLayout rightButton;
 
@@ -68,7 +68,7 @@ public class PromoCodeDialog {
         return owner.dialog;
     }
 
-    public static LoadingIndicator getLoader(PromoCodeDialog owner) {
+    public static LoadingDialog getLoader(PromoCodeDialog owner) {
         return owner.loader;
     }
 
@@ -97,7 +97,7 @@ public class PromoCodeDialog {
 
         // A fresh loader per show; submitPromoCode reaches activatePromoCode, which skips the
         // loader while it is null.
-        loader = new LoadingIndicator();
+        loader = new LoadingDialog();
 
         final LinearLayout titleContainer = dialog.findViewById(R.id.titleContainer);
         final TextViewCustom title = dialog.findViewById(R.id.title_txt);

@@ -21,7 +21,7 @@ class PromoDialogCancelListener implements DialogInterface.OnCancelListener
 		// Does nothing beyond closing when no callback is set.
 		if (owner.getCallbacks() != null && owner.getCallbacks().getSecondCallback() != null)
 		{
-			owner.getCallbacks().getSecondCallback().onSecondAction();
+			owner.getCallbacks().getSecondCallback().onSecondary();
 		}
 	}
 }

@@ -22,14 +22,14 @@ class PromoDialogRefresher implements DialogAction
 		if (owner.dialog != null && owner.dialog.isShowing())
 		{
 			// A dialog that is not showing is left as it is.
-			owner.dismissDialog();
+			ShareEarnDialog.close(owner);
 		}
 		
 		//Open new dialog.
-		if (!((Activity) owner.context).isFinishing())
+		if (!((Activity) owner.getContext()).isFinishing())
 		{
 			// A new Dialog lets the window feature be requested again.
-			owner.dialog = new Dialog(owner.context);
+			owner.dialog = new Dialog(owner.getContext());
 			owner.show();
 		}
 	}

@@ -20,7 +20,7 @@ class PromoLeftButtonClick implements TouchFeedbackListener.OnTapListener
 		new DialogShower().show(false, owner.getDialog());
 		if (owner.getCallbacks() != null && owner.getCallbacks().getFirstCallback() != null)
 		{
-			owner.getCallbacks().getFirstCallback().execute();
+			owner.getCallbacks().getFirstCallback().onPrimary();
 		}
 		
 		return false;

@@ -20,7 +20,7 @@ class PromoRightButtonClick implements TouchFeedbackListener.OnTapListener
 		new DialogShower().show(false, owner.getDialog());
 		if (owner.getCallbacks() != null && owner.getCallbacks().getSecondCallback() != null)
 		{
-			owner.getCallbacks().getSecondCallback().onSecondAction();
+			owner.getCallbacks().getSecondCallback().onSecondary();
 		}
 		return false;
 	}

@@ -21,7 +21,7 @@ public class PurchaseEventListener implements BillingManager.PurchaseListener {
     }
 
     @Override
-    public void onSuccess(Purchase purchase) {
+    public void onPurchase(Purchase purchase) {
         // Both events go to the default EventBus, so subscribers must register there.
         EventBus.getDefault().post(new DashboardEventBus(1));
         EventBus.getDefault().post(new Counter(Counter.defaultValue));

@@ -13,9 +13,9 @@ public class SetupCallback implements HotOfferDialog.HotOfferCallback {
      * references.
      */
     @Override
-    public boolean clearListeners() {
-        setupTask.owner.setBasicDialog(null);
-        setupTask.owner.setOfferDialog(null);
+    public boolean handle() {
+        DialogManager.setBasicDialog(setupTask.owner, null);
+        DialogManager.setOfferDialog(setupTask.owner, null);
         return false;
     }
 }

@@ -18,9 +18,9 @@ public class SetupTask implements Runnable {
     public void run() {
         // Order matters: the callback is set before show, and the dismiss action is stored after
         // show.
-        owner.setOfferDialog(new HotOfferDialog(context));
-        owner.getOfferDialog().setCallback(new SetupCallback(this));
-        owner.getOfferDialog().show(enabled);
-        owner.setBasicDialog(owner.getOfferDialog().getDismissAction());
+        DialogManager.setOfferDialog(owner, new HotOfferDialog(context));
+        DialogManager.getOfferDialog(owner).setCallback(new SetupCallback(this));
+        DialogManager.getOfferDialog(owner).show(enabled);
+        DialogManager.setBasicDialog(owner, DialogManager.getOfferDialog(owner).getDismissAction());
     }
 }

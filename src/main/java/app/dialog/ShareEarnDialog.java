@@ -22,7 +22,7 @@ import com.norvotix.R;
 public class ShareEarnDialog {
 
     private final Context primaryContext;
-    private Dialog dialog;
+    Dialog dialog;
     private ShareEarnHolder holder;
 
     public ShareEarnDialog(Context context) {
@@ -30,8 +30,8 @@ public class ShareEarnDialog {
         primaryContext = context;
     }
 
-    static Dialog getDialog(ShareEarnDialog owner) {
-        return owner.dialog;
+    Dialog getDialog() {
+        return dialog;
     }
 
     /**
@@ -41,12 +41,12 @@ public class ShareEarnDialog {
         owner.execute();
     }
 
-    static Context getContext(ShareEarnDialog owner) {
-        return owner.primaryContext;
+    Context getContext() {
+        return primaryContext;
     }
 
-    static ShareEarnHolder getCallbacks(ShareEarnDialog owner) {
-        return owner.holder;
+    ShareEarnHolder getCallbacks() {
+        return holder;
     }
 
     /**
@@ -70,12 +70,12 @@ public class ShareEarnDialog {
     static class ShareEarnHolder {
         ShareEarnCallback firstCallback, secondCallback;
 
-        static ShareEarnCallback getFirstCallback(ShareEarnHolder holder) {
-            return holder.firstCallback;
+        ShareEarnCallback getFirstCallback() {
+            return firstCallback;
         }
 
-        static ShareEarnCallback getSecondCallback(ShareEarnHolder holder) {
-            return holder.secondCallback;
+        ShareEarnCallback getSecondCallback() {
+            return secondCallback;
         }
     }
 

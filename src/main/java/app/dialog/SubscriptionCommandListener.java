@@ -19,16 +19,16 @@ public class SubscriptionCommandListener implements OnCompleteListener<HttpsCall
     @Override
     public void onComplete(Task<HttpsCallableResult> task) {
         // The loading dialog is dismissed on every outcome, before any result is applied.
-        if (PromoCodeDialog.getLoadingDialog(host) != null) {
-            PromoCodeDialog.getLoadingDialog(host).dismiss();
+        if (PromoCodeDialog.getLoader(host) != null) {
+            PromoCodeDialog.getLoader(host).dismiss();
         }
         if (!task.isSuccessful()) {
-            PromoCodeDialog.applyPromoResult(host, PromoCodeDialog.PromoResult.ANOTHER_ERROR, 0, null, null);
+            PromoCodeDialog.displayResult(host, PromoCodeDialog.PromoResult.ANOTHER_ERROR, 0, null, null);
             return;
         }
         // A successful call with no data is treated the same as a failed call.
         if (task.getResult() == null || task.getResult().getData() == null) {
-            PromoCodeDialog.applyPromoResult(host, PromoCodeDialog.PromoResult.ANOTHER_ERROR, 0, null, null);
+            PromoCodeDialog.displayResult(host, PromoCodeDialog.PromoResult.ANOTHER_ERROR, 0, null, null);
             Log.d("dsfagrtetbr", "Error getData == null");
             return;
         }
@@ -41,12 +41,12 @@ public class SubscriptionCommandListener implements OnCompleteListener<HttpsCall
         // A response without a "commands" map is handed to handleResponseData instead of being
         // parsed here.
         if (!map.containsKey("commands")) {
-            PromoCodeDialog.handleResponseData(host, map);
+            PromoCodeDialog.handleResponse(host, map);
             return;
         }
         HashMap commands = (HashMap) map.get("commands");
         if (commands == null) {
-            PromoCodeDialog.handleResponseData(host, map);
+            PromoCodeDialog.handleResponse(host, map);
             return;
         }
 
@@ -118,6 +118,6 @@ public class SubscriptionCommandListener implements OnCompleteListener<HttpsCall
                     break;
             }
         }
-        PromoCodeDialog.applyPromoResult(host, promoResult, value, offer, ids);
+        PromoCodeDialog.displayResult(host, promoResult, value, offer, ids);
     }
 }

@@ -15,7 +15,7 @@ public class BackKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Acts only on key release, so one back press triggers once.
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-            this.fragment.onBackPressed();
+            this.fragment.requireActivity().onBackPressed();
             return true;
         }
         return false;

@@ -27,7 +27,7 @@ import app.game.TutorialFragment;
 import app.model3.Preferences;
 import app.progress.HintsRepository;
 import app.util.AppUtils;
-import app.core.util.PlaybackEvent;
+import app.util.IntHolder;
 import app.util.PreferenceStore;
 import app.util.VolumeObserver;
 
@@ -238,7 +238,7 @@ public abstract class BaseEvreTro extends TutorialFragment {
      * max; a missing AudioManager counts as audible.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PlaybackEvent event) {
+    public void onMessageEvent(IntHolder event) {
         if (event != null) {
             if (event.getValue() == 1) {
                 boolean showNotification = false;
@@ -320,19 +320,19 @@ public abstract class BaseEvreTro extends TutorialFragment {
 
         packageString = getActivity().getPackageName();
 
-        soundOn = PreferenceStore.isSoundOn(getActivity());
+        soundOn = PreferenceStore.consumeShowNoSoundPerSession(getActivity());
 
         // All game state comes from the host, so without arguments or an activity the fields keep
         // their defaults.
         if (getArguments() != null && getActivity() != null) {
             activityRef = new WeakReference<>((wpActivity) getActivity());
 
-            tutorialId = activityRef.get().getGameId();
+            tutorialId = activityRef.get().getGameID();
             // An argument value overrides the activity's circle game id.
             evreTro = getArguments().getInt("EvreTro", activityRef.get().getEvreTroId());
             langId = activityRef.get().getLanguageId();
             gameLevel = activityRef.get().getLevelId();
-            gameName = activityRef.get().getTitle();
+            gameName = activityRef.get().getLessonTitle();
             isPremium = activityRef.get().isPremium();
             tutorialType = activityRef.get().getAppId();
             tutorialCounter = activityRef.get().getTopicId();
@@ -521,5 +521,37 @@ public abstract class BaseEvreTro extends TutorialFragment {
      */
     public int getHintDrawable(int mode) {
         return mode == 0 ? R.drawable.easy_hint_land : R.drawable.smart_hint_land;
+    }
+
+    public static int getGameType(BaseEvreTro fragment) {
+        return fragment.tutorialType;
+    }
+
+    public static int getSceneId(BaseEvreTro fragment) {
+        return fragment.evreTro;
+    }
+
+    public static int getSceneKey(BaseEvreTro fragment) {
+        return fragment.tutorialId;
+    }
+
+    public static int getSceneCode(BaseEvreTro fragment) {
+        return fragment.nextGameId;
+    }
+
+    public static void setShouldOpenNextGame(BaseEvreTro fragment, boolean value) {
+        fragment.shouldOpenNextGame = value;
+    }
+
+    public static boolean isSoundOn(BaseEvreTro fragment) {
+        return fragment.soundOn;
+    }
+
+    public static void setSoundOn(BaseEvreTro fragment, boolean value) {
+        fragment.soundOn = value;
+    }
+
+    public static View getNoSoundContainer(BaseEvreTro fragment) {
+        return fragment.noSoundContainer;
     }
 }

@@ -40,6 +40,9 @@ public class GameMenuFragment extends ChoiceExerciseFragment {
     public ArrayList<CircleMenuItem> menuItems = new ArrayList<>();
     public boolean selectionPending = false;
     public AnalyticsScreenTracker tracker;
+    public int baseType, topicId, subtopicId;
+    public String progressType;
+    public int defaultGameId = 23;
 
     /**
      * Returns the playable item with the smallest non-negative angle below 100; home (20) and
@@ -139,6 +142,12 @@ public class GameMenuFragment extends ChoiceExerciseFragment {
 
         tracker = new AnalyticsScreenTracker();
 
+        // The game type, topic, subtopic and levels of the hosting game, as BaseEvreTro read them.
+        baseType = tutorialType;
+        topicId = tutorialCounter;
+        subtopicId = tutorialLevel;
+        progressType = activityRef != null ? activityRef.get().gameTag : "";
+
         TextView subtitleView = (TextView) view.findViewById(R.id.subtopicTxt);
         LinearLayout goAction = (LinearLayout) view.findViewById(R.id.nextGameBtn);
         this.gameText = (TextViewCustom) view.findViewById(R.id.gameTxt);
@@ -153,21 +162,22 @@ public class GameMenuFragment extends ChoiceExerciseFragment {
 
         subtitleView.setText(subtitle);
 
-        ArrayList<Badge> rangeItems = AppUtils.queryGameList(getActivity(), AppUtils.getUiLanguageId(getContext()), this.baseType, 23, 0, SettingsHolder.getMode(), initialCount);
+        ArrayList<Badge> rangeItems = AppUtils.queryGameList(getActivity(), AppUtils.getUiLanguageId(getContext()), this.baseType, 23, 0, gameSettings.getJavascript(), initialCount);
+        if (!rangeItems.isEmpty()) defaultGameId = rangeItems.get(0).getLevel();
 
         // Home is always the first item, at a fixed progress of 100.
-        menuItems.add(new CircleMenuItem(20, getResources().getString(R.string.circle_item_menu_home), 100, getItemIcon(20)));
+        menuItems.add(new CircleMenuItem(20, getResources().getString(R.string.circle_item_menu_home), 100, getCircleDrawable(20)));
 
         ProgressSyncTask syncTask = new ProgressSyncTask(getActivity(), AppUtils.getLanguageId(getContext()), this.baseType);
         for (int i = 0; i < rangeItems.size(); i++) {
             // The progress ratio is scaled to 0 to 100 when the item is added.
-            float progress = syncTask.new ProgressCounter().ratio(this.topicId, this.subtopicId, rangeItems.get(i).getLevel(), progressType);
+            float progress = syncTask.new SyncWorker().computeKnownRatio(this.topicId, this.subtopicId, rangeItems.get(i).getLevel(), progressType);
             Log.d("dfnnonrgege", rangeItems.get(i).getLabel() + " " + progress);
             menuItems.add(new CircleMenuItem(rangeItems.get(i).getLevel(), rangeItems.get(i).getLabel(),
-                    progress * 100, getItemIcon(rangeItems.get(i).getLevel() - (baseType == 1 ? 100 : baseType == 2 ? 200 : 300))));
+                    progress * 100, getCircleDrawable(rangeItems.get(i).getLevel() - (baseType == 1 ? 100 : baseType == 2 ? 200 : 300))));
         }
 
-        float[] progress = syncTask.new ProgressCounter().totals(this.topicId, this.subtopicId, progressType);
+        float[] progress = syncTask.new SyncWorker().computeProgress(this.topicId, this.subtopicId, progressType);
         Log.d("dfnnonrgege", "subt: " + progress[0] + " " + progress[1] + " " + progress[2]);
 
         circleMenu = (CircleMenuView) view.findViewById(R.id.circleMenu);
@@ -179,7 +189,7 @@ public class GameMenuFragment extends ChoiceExerciseFragment {
         circleMenu.setInactiveProgress(progress[2] + progress[0]);
         circleMenu.setActiveProgress(progress[2] + progress[1]);
         circleMenu.setKnowProgress(progress[2]);
-        circleMenu.setCenterImage(getSubtopicImage(subtopicId));
+        circleMenu.setCenterImage(getSubResId(subtopicId));
         circleMenu.setCircleType(1);
         circleMenu.setHintDuration(7 * 1000);
 

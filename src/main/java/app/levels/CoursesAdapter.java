@@ -20,20 +20,20 @@ import com.norvotix.R;
 import com.norvotix.widgets.expendableLayoutExtends.NewExpandableRelativeLayout;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import app.learning.animation.ProgressAnimation;
+import app.animation.ProgressAnimation;
 import app.course.ui.CoursesMainFragment;
-import app.learning.model.UserSettings;
+import app.model3.Preferences;
 import app.events.Option;
 import app.util.AppUtils;
-import app.learning.util.ColorStore;
+import app.util.ThemeColorPalette;
 import app.util.TouchFeedbackListener;
-import app.learning.util.data.BeeStatsProvider;
-import app.learning.util.data.CourseStore;
-import app.learning.util.data.DownloadStateManager;
-import app.learning.util.data.LevelProgress;
-import app.learning.util.data.ProgressCalculator;
-import app.learning.util.data.PurchaseManager;
-import app.learning.util.sync.SettingsSync;
+import app.progress.EarningsManager;
+import app.progress.CourseRepository;
+import app.progress.LevelStateStore;
+import app.progress.ProgressDb;
+import app.progress.ProgressSyncTask;
+import app.progress.SubscriptionManager;
+import app.sync.UserDataSync;
 
 import java.util.ArrayList;
 
@@ -43,16 +43,16 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public int selectedPosition;
     public Boolean editMode;
-    public ColorStore colorStore;
-    public ProgressCalculator progressCalculator;
+    public ThemeColorPalette colorStore;
+    public ProgressSyncTask progressCalculator;
     public ArrayList<CourseProgress> progressList;
     public String wordsLabel, phrasesLabel;
     public ArrayList<Option> courses;
     public Activity activity;
     public boolean purchased;
-    public UserSettings settings;
+    public Preferences settings;
     public SelectionListener selectionListener;
-    public DownloadStateManager downloadManager;
+    public LevelStateStore downloadManager;
 
     /**
      * Only position 0 uses the full layout; every other position uses the compact one.
@@ -86,11 +86,11 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final int courseId = item.getValue();
         // Index 1 of the returned array is the only element read; it fills the bee counter in both
         // row layouts.
-        final int[] starsData = new BeeStatsProvider().getBeeStats(activity, courseId);
+        final int[] starsData = new EarningsManager().getBeeStats(activity, courseId);
 
         ProgressBar alphabetLevelProgressBar;
 
-        ColorStore.ColorSet colors = colorStore.findColor(item.getValue());
+        ThemeColorPalette.ThemeColor colors = colorStore.findColor(item.getValue());
 
         switch (holder.getItemViewType()) {
             case 0: {
@@ -127,7 +127,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 //progress data
-                LevelProgress progressData = new LevelProgress();
+                ProgressDb progressData = new ProgressDb();
 
                 alphabetLevelProgressBar = itemHolder.getAlphabetProgress();
                 animateProgress(alphabetLevelProgressBar, progressData.loadLevelProgress(activity, item.getValue()));
@@ -229,7 +229,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // is still nonzero.
                     if (settings.getJavascript() != 0 && (!isMobile || AppUtils.shouldDisableJavascript(activity))) {
                         settings.setJavascript(activity, 0);
-                        new SettingsSync().uploadSettingValue(activity, "js", 0f);
+                        new UserDataSync().uploadSettingValue(activity, "js", 0f);
                     }
                 }
 
@@ -390,7 +390,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void loadData() {
         this.courses = AppUtils.getCourses(activity);
-        this.purchased = PurchaseManager.getInstance(activity).isPurchased(AppUtils.getLanguageId(activity));
+        this.purchased = SubscriptionManager.getInstance(activity).isActiveFor(AppUtils.getLanguageId(activity));
         this.wordsLabel = AppUtils.getCategoryLabel(activity, 2);
         this.phrasesLabel = AppUtils.getCategoryLabel(activity, 3);
     }
@@ -456,7 +456,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (courses != null && courses.size() > courseIndex) {
             // The course is removed from storage before it leaves the in-memory list, because the
             // list entry is still needed to read its value.
-            new CourseStore(activity).removeCourse(courses.get(courseIndex).getValue());
+            new CourseRepository(activity).removeCourse(courses.get(courseIndex).getValue());
             this.courses.remove(courseIndex);
 
             // With one course left, edit mode is switched off, since deleting the last remaining
@@ -491,18 +491,43 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public CoursesAdapter(Activity activity, UserSettings settings) {
+    public CoursesAdapter(Activity activity, Preferences settings) {
         this.activity = activity;
         this.settings = settings;
         selectedPosition = -1;
         editMode = false;
-        colorStore = new ColorStore();
-        downloadManager = new DownloadStateManager(activity);
+        colorStore = new ThemeColorPalette();
+        downloadManager = new LevelStateStore(activity);
         progressList = new ArrayList<>();
         // Created once per adapter with the language active at construction; a later language
         // change is not reflected here.
-        progressCalculator = new ProgressCalculator(activity, AppUtils.getLanguageId(activity), 2);
+        progressCalculator = new ProgressSyncTask(activity, AppUtils.getLanguageId(activity), 2);
         loadData();
+    }
+
+    public static Activity getActivity(CoursesAdapter adapter) {
+        return adapter.activity;
+    }
+
+    public static boolean isPurchased(CoursesAdapter adapter) {
+        return adapter.purchased;
+    }
+
+    public static Boolean getEditMode(CoursesAdapter adapter) {
+        return adapter.editMode;
+    }
+
+    public static SelectionListener getSelectionListener(CoursesAdapter adapter) {
+        return adapter.selectionListener;
+    }
+
+    public static int setSelectedPosition(CoursesAdapter adapter, int position) {
+        adapter.selectedPosition = position;
+        return position;
+    }
+
+    public static void refreshCoursesFragment(CoursesAdapter adapter) {
+        adapter.updateFragment();
     }
 
     class FullViewHolder extends RecyclerView.ViewHolder {
@@ -668,6 +693,10 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public NewExpandableRelativeLayout getExpandableLayout() {
             return expandableLayout;
+        }
+
+        public static NewExpandableRelativeLayout getExpandableLayout(CompactViewHolder holder) {
+            return holder.expandableLayout;
         }
 
         public ImageView getCupBackground() {

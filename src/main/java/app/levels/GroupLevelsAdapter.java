@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import app.database.WordsDatabase;
+import app.database.WordsDbHelper;
 import app.database.LearningDatabase;
 import app.database.PhrasesDatabase;
 import app.events.OptionGroup;
@@ -221,6 +221,14 @@ public class GroupLevelsAdapter extends RecyclerView.Adapter<GroupLevelsAdapter.
 
            this.downloadProgress = (ProgressBar) view.findViewById(R.id.main_progress_download);
         }
+
+        public static CheckBox getCheckBox(LevelViewHolder holder) {
+            return holder.checkBox;
+        }
+
+        public static ImageView getStateImageView(LevelViewHolder holder) {
+            return holder.stateImage;
+        }
     }
 
     /**
@@ -271,7 +279,7 @@ public class GroupLevelsAdapter extends RecyclerView.Adapter<GroupLevelsAdapter.
 
         switch (gameType){
             case 2:
-                db = WordsDatabase.getInstance(context);
+                db = WordsDbHelper.getInstance(context);
                 break;
             case 3:
                 db = PhrasesDatabase.getInstance(context);

@@ -44,7 +44,7 @@ public class LevelClickListener implements TouchFeedbackListener.OnTapListener {
                             true);
                     dialog.setListeners(new MobileDataConfirmCallback(this));
                 } else {
-                    ((MainActivity) GroupLevelsAdapter.getContext(adapter)).applyProgressAction(GroupLevelsAdapter.getGroupId(adapter), GroupLevelsAdapter.getGameType(adapter), GroupLevelsAdapter.getGroup(adapter).getValue(), sublevel.getRank());
+                    ((MainActivity) GroupLevelsAdapter.getContext(adapter)).applyProgressAction(GroupLevelsAdapter.getGroupId(adapter), GroupLevelsAdapter.getGameType(adapter), GroupLevelsAdapter.getGroup(adapter).getLimit(), sublevel.getRank());
                 }
             } else {
                 InfoDialogs dlg = new InfoDialogs();

@@ -117,7 +117,7 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.Leve
         LevelStateStore stateHelper = new LevelStateStore(context);
         // Checked state is read from storage, and it is set before the listener is attached so
         // this doesn't fire it.
-        if( stateHelper.isGroupCompleted(courseId, mode, level.getValue()) )
+        if( stateHelper.isGroupCompleted(courseId, mode, level.getLimit()) )
         {
             holder.getRadio().setChecked(true);
         }
@@ -137,13 +137,13 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.Leve
         if (group != null && group.getChoices() != null && group.getChoices().size() > 0) {
             int defaultLevel = AppUtils.getDefaultLevel(context, groupId);
             for (OptionGroup.Choice sublevel : group.getChoices()) {
-                int currentState = stateHelper.getGroupLevelState(courseId, groupId, group.getValue(), sublevel.getRank(), interactive);
+                int currentState = stateHelper.getGroupLevelState(courseId, groupId, group.getLimit(), sublevel.getRank(), interactive);
                 // State 1 becomes 2 on check; 2 goes back to 1 on uncheck, except for the default
                 // level, which always stays 2.
                 if ((isChecked) && (currentState == 1)) {
-                    stateHelper.updateLevelState(courseId, groupId, group.getValue(), sublevel.getRank(), 2);
+                    stateHelper.updateLevelState(courseId, groupId, group.getLimit(), sublevel.getRank(), 2);
                 } else if ((!isChecked) && (currentState == 2) && (sublevel.getRank() != defaultLevel)) {
-                    stateHelper.updateLevelState(courseId, groupId, group.getValue(), sublevel.getRank(), 1);
+                    stateHelper.updateLevelState(courseId, groupId, group.getLimit(), sublevel.getRank(), 1);
                 }
             }
         }

@@ -16,7 +16,7 @@ public class MobileDataConfirmCallback implements MessageDialog.ChoiceListener {
 
     @Override
     public boolean onNegative() {
-        ((MainActivity) GroupLevelsAdapter.getContext(clickHandler.adapter)).applyProgressAction(GroupLevelsAdapter.getGroupId(clickHandler.adapter), GroupLevelsAdapter.getGameType(clickHandler.adapter), GroupLevelsAdapter.getGroup(clickHandler.adapter).getValue(), clickHandler.sublevel.getRank());
+        ((MainActivity) GroupLevelsAdapter.getContext(clickHandler.adapter)).applyProgressAction(GroupLevelsAdapter.getGroupId(clickHandler.adapter), GroupLevelsAdapter.getGameType(clickHandler.adapter), GroupLevelsAdapter.getGroup(clickHandler.adapter).getLimit(), clickHandler.sublevel.getRank());
         return false;
     }
 

@@ -26,7 +26,7 @@ public class PhraseSublevelCheckListener implements CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             // Content type 3 marks this as a phrase sublevel.
-            GroupLevelsAdapter.getStateHelper(adapter).updateLevelState(GroupLevelsAdapter.getGroupId(adapter), 3, GroupLevelsAdapter.getGroup(adapter).getValue(), sublevel.getRank(), 2);
+            GroupLevelsAdapter.getStateHelper(adapter).updateLevelState(GroupLevelsAdapter.getGroupId(adapter), 3, GroupLevelsAdapter.getGroup(adapter).getLimit(), sublevel.getRank(), 2);
             // Phrases reuse the word icon names, so both kinds look the same. Names are 1-based
             // from index.
             if (sublevel.getSelected())
@@ -34,7 +34,7 @@ public class PhraseSublevelCheckListener implements CompoundButton.OnCheckedChan
             else
                 icon.setImageResource(AppUtils.getDrawableId(GroupLevelsAdapter.getContext(adapter), "lw" + (index + 1)));
         } else {
-            GroupLevelsAdapter.getStateHelper(adapter).updateLevelState(GroupLevelsAdapter.getGroupId(adapter).intValue(), 3, GroupLevelsAdapter.getGroup(adapter).getValue(), sublevel.getRank(), 1);
+            GroupLevelsAdapter.getStateHelper(adapter).updateLevelState(GroupLevelsAdapter.getGroupId(adapter).intValue(), 3, GroupLevelsAdapter.getGroup(adapter).getLimit(), sublevel.getRank(), 1);
             if (sublevel.getSelected())
                 icon.setImageResource(AppUtils.getDrawableId(GroupLevelsAdapter.getContext(adapter), "new_level_" + (index + 1)));
             else

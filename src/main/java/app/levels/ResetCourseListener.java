@@ -21,14 +21,14 @@ public class ResetCourseListener implements TouchFeedbackListener.OnTapListener 
 
     @Override
     public boolean onTap(View v) {
-        ((MainActivity) CoursesAdapter.getActivity(owner)).prepareCourseChange();
+        ((MainActivity) CoursesAdapter.getActivity(owner)).hideDashFragments();
         // -1 clears the selection before the list is reloaded.
         CoursesAdapter.setSelectedPosition(owner, -1);
         CourseRepository repository = new CourseRepository(CoursesAdapter.getActivity(owner));
         repository.addCourse(course.getValue());
         // The course is added first so setActiveCourse refers to a stored course.
         repository.setActiveCourse(course.getValue());
-        ((MainActivity) CoursesAdapter.getActivity(owner)).onCourseChanged();
+        ((MainActivity) CoursesAdapter.getActivity(owner)).refreshPremiumState();
         // Data is reloaded before notifyDataSetChanged so the redraw shows the new list.
         owner.loadData();
         owner.notifyDataSetChanged();

@@ -27,7 +27,7 @@ public class WordSublevelCheckListener implements CompoundButton.OnCheckedChange
 
         if (isChecked) {
             // Content type 2 marks this as a word sublevel.
-            GroupLevelsAdapter.getStateHelper(adapter).updateLevelState(GroupLevelsAdapter.getGroupId(adapter), 2, GroupLevelsAdapter.getGroup(adapter).getValue(), sublevel.getRank(), 2);
+            GroupLevelsAdapter.getStateHelper(adapter).updateLevelState(GroupLevelsAdapter.getGroupId(adapter), 2, GroupLevelsAdapter.getGroup(adapter).getLimit(), sublevel.getRank(), 2);
             // Checked sublevels use the word icon set; selected ones use the new_level variants.
             // Icon names are 1-based, so index 0 uses suffix 1.
             if (sublevel.getSelected())
@@ -35,7 +35,7 @@ public class WordSublevelCheckListener implements CompoundButton.OnCheckedChange
             else
                 icon.setImageResource(AppUtils.getDrawableId(GroupLevelsAdapter.getContext(adapter), "lw" + (index + 1)));
         } else {
-            GroupLevelsAdapter.getStateHelper(adapter).updateLevelState(GroupLevelsAdapter.getGroupId(adapter).intValue(), 2, GroupLevelsAdapter.getGroup(adapter).getValue(), sublevel.getRank(), 1);
+            GroupLevelsAdapter.getStateHelper(adapter).updateLevelState(GroupLevelsAdapter.getGroupId(adapter).intValue(), 2, GroupLevelsAdapter.getGroup(adapter).getLimit(), sublevel.getRank(), 1);
             if (sublevel.getSelected())
                 icon.setImageResource(AppUtils.getDrawableId(GroupLevelsAdapter.getContext(adapter), "new_level_" + (index + 1)));
             else

@@ -36,25 +36,25 @@ public class OfferManager extends OfferState {
      */
     public void activateOffer(int percent) {
         resetOffers();
-        PreferenceStore.putInt(context, TYPE_OFFER, percent);
-        PreferenceStore.setOfferTime(context, AppUtils.getServerTime());
-        PreferenceStore.putInt(context, "opened", 0);
+        PreferenceStore.setOneSignalValue(context, TYPE_OFFER, percent);
+        PreferenceStore.setOneSignalTimestamp(context, AppUtils.getServerTime());
+        PreferenceStore.setOneSignalValue(context, "opened", 0);
         fetchOfferSkus(context, TYPE_OFFER, percent);
     }
 
     public void activateSixMonthOffer() {
         resetOffers();
-        PreferenceStore.putInt(context, TYPE_OFFER_6MONTH, 50);
-        PreferenceStore.setOfferTime(context, AppUtils.getServerTime());
-        PreferenceStore.putInt(context, TYPE_OFFER_6MONTH + "_opened", 0);
+        PreferenceStore.setOneSignalValue(context, TYPE_OFFER_6MONTH, 50);
+        PreferenceStore.setOneSignalTimestamp(context, AppUtils.getServerTime());
+        PreferenceStore.setOneSignalValue(context, TYPE_OFFER_6MONTH + "_opened", 0);
         fetchOfferSkus(context, TYPE_OFFER_6MONTH, 50);
     }
 
     public void activateTrial() {
         resetOffers();
-        PreferenceStore.putInt(context, TYPE_TRIAL, 30);
-        PreferenceStore.setOfferTime(context, AppUtils.getServerTime());
-        PreferenceStore.putInt(context, TYPE_TRIAL + "_opened", 0);
+        PreferenceStore.setOneSignalValue(context, TYPE_TRIAL, 30);
+        PreferenceStore.setOneSignalTimestamp(context, AppUtils.getServerTime());
+        PreferenceStore.setOneSignalValue(context, TYPE_TRIAL + "_opened", 0);
     }
 
     /**
@@ -63,12 +63,12 @@ public class OfferManager extends OfferState {
      */
     public boolean showReturnPromptIfDue() {
         long now = AppUtils.getServerTime();
-        long offerTime = PreferenceStore.getOfferTime(context);
-        int offerValue = PreferenceStore.getInt(context, TYPE_OFFER);
-        int sixMonthValue = PreferenceStore.getInt(context, TYPE_OFFER_6MONTH);
-        int trialValue = PreferenceStore.getInt(context, TYPE_TRIAL);
-        int lifeTimeValue = PreferenceStore.getInt(context, TYPE_LIFETIME);
-        long lifetimeTime = PreferenceStore.getLifetimeOfferTime(context);
+        long offerTime = PreferenceStore.getOneSignalTimestamp(context);
+        int offerValue = PreferenceStore.getOneSignalValue(context, TYPE_OFFER);
+        int sixMonthValue = PreferenceStore.getOneSignalValue(context, TYPE_OFFER_6MONTH);
+        int trialValue = PreferenceStore.getOneSignalValue(context, TYPE_TRIAL);
+        int lifeTimeValue = PreferenceStore.getOneSignalValue(context, TYPE_LIFETIME);
+        long lifetimeTime = PreferenceStore.getLifetimeOffer(context);
 
         // Nothing is recorded, or every flag is zero, so there is nothing to show.
         if ((offerTime == 0 && lifetimeTime == 0) ||
@@ -86,10 +86,10 @@ public class OfferManager extends OfferState {
             return false;
         }
 
-        int opened = PreferenceStore.getInt(context, "opened");
-        int opened6M = PreferenceStore.getInt(context, TYPE_OFFER_6MONTH + "_opened");
-        int openedTrial = PreferenceStore.getInt(context, TYPE_TRIAL + "_opened");
-        int openedLifetime = PreferenceStore.getInt(context, "life_time_opened");
+        int opened = PreferenceStore.getOneSignalValue(context, "opened");
+        int opened6M = PreferenceStore.getOneSignalValue(context, TYPE_OFFER_6MONTH + "_opened");
+        int openedTrial = PreferenceStore.getOneSignalValue(context, TYPE_TRIAL + "_opened");
+        int openedLifetime = PreferenceStore.getOneSignalValue(context, "life_time_opened");
 
         if (openedTrial != 0 && openedLifetime != 0 && opened != 0 && opened6M != 0) {
             return false;
@@ -97,10 +97,10 @@ public class OfferManager extends OfferState {
 
         // All opened flags are set at once, so the next call returns false until a new activation
         // resets its flag.
-        if (opened == 0) PreferenceStore.putInt(context, "opened", 1);
-        if (opened6M == 0) PreferenceStore.putInt(context, TYPE_OFFER_6MONTH + "_opened", 1);
-        if (openedTrial == 0) PreferenceStore.putInt(context, TYPE_TRIAL + "_opened", 1);
-        if (openedLifetime == 0) PreferenceStore.putInt(context, "life_time_opened", 1);
+        if (opened == 0) PreferenceStore.setOneSignalValue(context, "opened", 1);
+        if (opened6M == 0) PreferenceStore.setOneSignalValue(context, TYPE_OFFER_6MONTH + "_opened", 1);
+        if (openedTrial == 0) PreferenceStore.setOneSignalValue(context, TYPE_TRIAL + "_opened", 1);
+        if (openedLifetime == 0) PreferenceStore.setOneSignalValue(context, "life_time_opened", 1);
 
         if (context instanceof AuthActivity) {
             ((AuthActivity) context).logCampaignDetails(offerValue > 0 ? TYPE_OFFER :
@@ -118,7 +118,7 @@ public class OfferManager extends OfferState {
     public boolean showOfferIfAvailable() {
         int type = getOfferType();
         int mode = SubscriptionManager.getInstance(context)
-                .getLevelRecord(AppUtils.getLanguageId(context)).getMode();
+                .getSubscriptionStatus(AppUtils.getLanguageId(context)).getLevel();
 
         if (mode == 3 || mode == 4 || mode == 5 || mode == 1) {
             resetOffers();
@@ -131,15 +131,15 @@ public class OfferManager extends OfferState {
 
     public int getOfferValue() {
         int type = getOfferType();
-        if (type == 1 || type == 2) return PreferenceStore.getSaleDiscount(context);
-        if (type == 5 || type == 4) return PreferenceStore.getOfferDiscountPercent(context);
-        if (type == 6) return PreferenceStore.getInt(context, TYPE_TRIAL);
-        if (type == 7) return PreferenceStore.getRecentPurchaseDiscount(context);
+        if (type == 1 || type == 2) return PreferenceStore.getDeepLinkOfferDiscount(context);
+        if (type == 5 || type == 4) return PreferenceStore.getOneSignalDiscount(context);
+        if (type == 6) return PreferenceStore.getOneSignalValue(context, TYPE_TRIAL);
+        if (type == 7) return PreferenceStore.getHotOfferDiscount(context);
         return 0;
     }
 
     public String getPurchasedSku() {
-        return PreferenceStore.getSaleSku(context);
+        return PreferenceStore.getDeepLinkOfferSku(context);
     }
 
     /**
@@ -147,9 +147,9 @@ public class OfferManager extends OfferState {
      */
     public String getLifetimeSku() {
         int type = getOfferType();
-        if (type == 1) return PreferenceStore.getSaleSku(context);
+        if (type == 1) return PreferenceStore.getDeepLinkOfferSku(context);
         if (type == 5) {
-            int amount = PreferenceStore.getInt(context, TYPE_LIFETIME);
+            int amount = PreferenceStore.getOneSignalValue(context, TYPE_LIFETIME);
             if (amount != 0) {
                 if (amount == 30) return "com.fel.premium.lifetime.30off";
                 if (amount == 50) return "com.fel.premium.lifetime.50off";
@@ -167,11 +167,11 @@ public class OfferManager extends OfferState {
      * neither 30 nor 50.
      */
     public String getOfferSku() {
-        int amount = PreferenceStore.getInt(context, TYPE_OFFER);
+        int amount = PreferenceStore.getOneSignalValue(context, TYPE_OFFER);
         if (amount > 0) {
             if (amount == 30) return "com.fel.all.subscription.12month.30off";
             if (amount == 50) return "com.fel.all.subscription.12month.50off";
-        } else if (PreferenceStore.getInt(context, TYPE_OFFER_6MONTH) > 0) {
+        } else if (PreferenceStore.getOneSignalValue(context, TYPE_OFFER_6MONTH) > 0) {
             return "com.fel.all.subscription.6month.50off";
         }
         return null;
@@ -201,9 +201,9 @@ public class OfferManager extends OfferState {
 
     public void activateLifetimeOffer(int percent) {
         resetOffers();
-        PreferenceStore.putInt(context, TYPE_LIFETIME, percent);
-        PreferenceStore.setLifetimeOfferTime(context, AppUtils.getServerTime());
-        PreferenceStore.putInt(context, "life_time_opened", 0);
+        PreferenceStore.setOneSignalValue(context, TYPE_LIFETIME, percent);
+        PreferenceStore.setLifetimeOffer(context, AppUtils.getServerTime());
+        PreferenceStore.setOneSignalValue(context, "life_time_opened", 0);
         fetchOfferSkus(context, TYPE_LIFETIME, percent);
     }
 
@@ -213,11 +213,11 @@ public class OfferManager extends OfferState {
      */
     public void applySkuPrices(ArrayList<PurchaseRecord> records) {
         int discount;
-        if ((discount = PreferenceStore.getInt(context, TYPE_OFFER)) != 0) {
+        if ((discount = PreferenceStore.getOneSignalValue(context, TYPE_OFFER)) != 0) {
             fetchOfferSkus(context, TYPE_OFFER, discount);
-        } else if ((discount = PreferenceStore.getInt(context, TYPE_LIFETIME)) != 0) {
+        } else if ((discount = PreferenceStore.getOneSignalValue(context, TYPE_LIFETIME)) != 0) {
             fetchOfferSkus(context, TYPE_LIFETIME, discount);
-        } else if ((discount = PreferenceStore.getInt(context, TYPE_OFFER_6MONTH)) != 0) {
+        } else if ((discount = PreferenceStore.getOneSignalValue(context, TYPE_OFFER_6MONTH)) != 0) {
             fetchOfferSkus(context, TYPE_OFFER_6MONTH, discount);
         }
 
@@ -235,7 +235,7 @@ public class OfferManager extends OfferState {
 
         if (monthly != null && discounted != null) {
             int percent = AppUtils.getDiscountPercent(context, monthly, discounted);
-            PreferenceStore.setYearlySavingsPercent(context, percent == 0 ? 70 : percent);
+            PreferenceStore.setHotOfferDiscount(context, percent == 0 ? 70 : percent);
         }
     }
 

@@ -34,17 +34,17 @@ public abstract class OfferState {
      */
     public void resetOffers() {
 
-        PreferenceStore.putInt(context, TYPE_OFFER, 0);
-        PreferenceStore.putInt(context, TYPE_TRIAL, 0);
-        PreferenceStore.putInt(context, TYPE_LIFETIME, 0);
+        PreferenceStore.setOneSignalValue(context, TYPE_OFFER, 0);
+        PreferenceStore.setOneSignalValue(context, TYPE_TRIAL, 0);
+        PreferenceStore.setOneSignalValue(context, TYPE_LIFETIME, 0);
 
-        PreferenceStore.setSale(context, 0L, null, 0);
-        PreferenceStore.setLifetimeOfferTime(context, 0L);
-        PreferenceStore.setOfferTime(context, 0L);
-        PreferenceStore.setRecentPurchaseTime(context, 0L);
+        PreferenceStore.setDeepLinkOffer(context, 0L, null, 0);
+        PreferenceStore.setLifetimeOffer(context, 0L);
+        PreferenceStore.setOneSignalTimestamp(context, 0L);
+        PreferenceStore.setHotOfferTime(context, 0L);
 
-        PreferenceStore.putInt(context, TYPE_OFFER_6MONTH, 0);
-        PreferenceStore.setOfferDiscountPercent(context, 0);
+        PreferenceStore.setOneSignalValue(context, TYPE_OFFER_6MONTH, 0);
+        PreferenceStore.setOneSignalDiscount(context, 0);
     }
 
     /**
@@ -52,8 +52,8 @@ public abstract class OfferState {
      * within the last 24 hours of server time, while the user is eligible.
      */
     public boolean hasActiveLifetimeSale() {
-        String sku = PreferenceStore.getSaleSku(context);
-        long purchaseTime = PreferenceStore.getSaleTime(context);
+        String sku = PreferenceStore.getDeepLinkOfferSku(context);
+        long purchaseTime = PreferenceStore.getDeepLinkOfferTime(context);
 
         if (sku == null || purchaseTime <= 0) return false;
 
@@ -63,7 +63,7 @@ public abstract class OfferState {
         // for the other sale checks to expire.
         if (!within24h) {
             if (sku.equalsIgnoreCase("com.fel.premium.lifetime.30off") || sku.equalsIgnoreCase("com.fel.premium.lifetime.50off")) {
-                PreferenceStore.setSale(context, 0L, null, 0);
+                PreferenceStore.setDeepLinkOffer(context, 0L, null, 0);
             }
             return false;
         }
@@ -76,8 +76,8 @@ public abstract class OfferState {
      * only those SKUs once they pass 24 hours.
      */
     public boolean hasOtherLifetimeSale() {
-        String sku = PreferenceStore.getSaleSku(context);
-        long purchaseTime = PreferenceStore.getSaleTime(context);
+        String sku = PreferenceStore.getDeepLinkOfferSku(context);
+        long purchaseTime = PreferenceStore.getDeepLinkOfferTime(context);
 
         if (sku == null || purchaseTime <= 0) return false;
 
@@ -85,7 +85,7 @@ public abstract class OfferState {
 
         if (!within24h) {
             if (!sku.equalsIgnoreCase("com.fel.premium.lifetime.30off") && !sku.equalsIgnoreCase("com.fel.premium.lifetime.50off")) {
-                PreferenceStore.setSale(context, 0L, null, 0);
+                PreferenceStore.setDeepLinkOffer(context, 0L, null, 0);
             }
             return false;
         }
@@ -100,8 +100,8 @@ public abstract class OfferState {
      * expired SKU is its own.
      */
     public boolean hasActiveYearlyOffer() {
-        String sku = PreferenceStore.getSaleSku(context);
-        long purchaseTime = PreferenceStore.getSaleTime(context);
+        String sku = PreferenceStore.getDeepLinkOfferSku(context);
+        long purchaseTime = PreferenceStore.getDeepLinkOfferTime(context);
 
         if (sku == null || purchaseTime <= 0) return false;
 
@@ -109,7 +109,7 @@ public abstract class OfferState {
 
         if (!within24h) {
             if (sku.equalsIgnoreCase("com.fel.all.subscription.12month")) {
-                PreferenceStore.setSale(context, 0L, null, 0);
+                PreferenceStore.setDeepLinkOffer(context, 0L, null, 0);
             }
             return false;
         }
@@ -123,19 +123,19 @@ public abstract class OfferState {
      * that.
      */
     public boolean has6MonthOffer() {
-        if (PreferenceStore.getInt(context, TYPE_OFFER_6MONTH) == 0) return false;
-        boolean withinTime = AppUtils.getServerTime() - PreferenceStore.getOfferTime(context) <= 24 * 60 * 60 * 1000L;
+        if (PreferenceStore.getOneSignalValue(context, TYPE_OFFER_6MONTH) == 0) return false;
+        boolean withinTime = AppUtils.getServerTime() - PreferenceStore.getOneSignalTimestamp(context) <= 24 * 60 * 60 * 1000L;
         if (!withinTime) {
-            PreferenceStore.putInt(context, TYPE_OFFER_6MONTH, 0);
+            PreferenceStore.setOneSignalValue(context, TYPE_OFFER_6MONTH, 0);
         }
         return withinTime && isEligibleForOffers();
     }
 
     public boolean hasOffer() {
-        if (PreferenceStore.getInt(context, TYPE_OFFER) == 0) return false;
-        boolean withinTime = AppUtils.getServerTime() - PreferenceStore.getOfferTime(context) <= 24 * 60 * 60 * 1000L;
+        if (PreferenceStore.getOneSignalValue(context, TYPE_OFFER) == 0) return false;
+        boolean withinTime = AppUtils.getServerTime() - PreferenceStore.getOneSignalTimestamp(context) <= 24 * 60 * 60 * 1000L;
         if (!withinTime) {
-            PreferenceStore.putInt(context, TYPE_OFFER, 0);
+            PreferenceStore.setOneSignalValue(context, TYPE_OFFER, 0);
         }
         return withinTime && isEligibleForOffers();
     }
@@ -145,10 +145,10 @@ public abstract class OfferState {
      * time.
      */
     public boolean hasLifetimeOffer() {
-        if (PreferenceStore.getInt(context, TYPE_LIFETIME) == 0) return false;
-        boolean withinTime = AppUtils.getServerTime() - PreferenceStore.getLifetimeOfferTime(context) <= 24 * 60 * 60 * 1000L;
+        if (PreferenceStore.getOneSignalValue(context, TYPE_LIFETIME) == 0) return false;
+        boolean withinTime = AppUtils.getServerTime() - PreferenceStore.getLifetimeOffer(context) <= 24 * 60 * 60 * 1000L;
         if (!withinTime) {
-            PreferenceStore.putInt(context, TYPE_LIFETIME, 0);
+            PreferenceStore.setOneSignalValue(context, TYPE_LIFETIME, 0);
         }
         return withinTime && isEligibleForOffers();
     }
@@ -158,11 +158,11 @@ public abstract class OfferState {
      * then it is cleared.
      */
     public boolean hasRecentLifetimePurchase() {
-        long time = PreferenceStore.getRecentPurchaseTime(context);
+        long time = PreferenceStore.getHotOffer(context);
         if (time != 0) {
             boolean recent = AppUtils.getServerTime() - time <= 24 * 60 * 60 * 1000L;
             if (!recent) {
-                PreferenceStore.setRecentPurchaseTime(context, 0L);
+                PreferenceStore.setHotOfferTime(context, 0L);
             }
             return recent && isEligibleForOffers();
         }
@@ -170,10 +170,10 @@ public abstract class OfferState {
     }
 
     public boolean hasTrialOffer() {
-        if (PreferenceStore.getInt(context, TYPE_TRIAL) == 0) return false;
-        boolean withinTime = AppUtils.getServerTime() - PreferenceStore.getOfferTime(context) <= 24 * 60 * 60 * 1000L;
+        if (PreferenceStore.getOneSignalValue(context, TYPE_TRIAL) == 0) return false;
+        boolean withinTime = AppUtils.getServerTime() - PreferenceStore.getOneSignalTimestamp(context) <= 24 * 60 * 60 * 1000L;
         if (!withinTime) {
-            PreferenceStore.putInt(context, TYPE_TRIAL, 0);
+            PreferenceStore.setOneSignalValue(context, TYPE_TRIAL, 0);
         }
         return withinTime && isEligibleForOffers();
     }
@@ -183,9 +183,9 @@ public abstract class OfferState {
      * not return null, because the result is dereferenced without a check.
      */
     public final boolean isEligibleForOffers() {
-        LevelRecord levelRecord = SubscriptionManager.getInstance(context).getLevelRecord(AppUtils.getLanguageId(context));
-        Log.d("rveoivneiovr", levelRecord.getMode() + " " + levelRecord.getLevel());
-        return levelRecord.getMode() != 5 && levelRecord.getLevel() < 12;
+        LevelRecord levelRecord = SubscriptionManager.getInstance(context).getSubscriptionStatus(AppUtils.getLanguageId(context));
+        Log.d("rveoivneiovr", levelRecord.getLevel() + " " + levelRecord.getStatus());
+        return levelRecord.getLevel() != 5 && levelRecord.getStatus() < 12;
     }
 
     /**
@@ -193,9 +193,9 @@ public abstract class OfferState {
      * Lifetime offers read prices from the lifetime node; the others look up subscription SKUs.
      */
     public void fetchOfferSkus(Context context, String offerType, int discount) {
-        Log.d("djnnerueikv","ofter"+ PreferenceStore.getOfferDiscountPercent(context));
+        Log.d("djnnerueikv","ofter"+ PreferenceStore.getOneSignalDiscount(context));
         if (offerType.equalsIgnoreCase(TYPE_LIFETIME)) {
-            applyOfferPrice(context, SubscriptionManager.getInstance(context).getLifetimeNode(), discount);
+            applyOfferPrice(context, SubscriptionManager.getInstance(context).loadDefaultPurchase(), discount);
         } else {
             List<String> skuList = new ArrayList<>();
             switch (offerType) {
@@ -210,9 +210,9 @@ public abstract class OfferState {
             // The monthly SKU is always included as the baseline price that the discount is
             // measured against.
             skuList.add("com.fel.all.subscription.1month");
-            applyOfferPriceFromSkus(context, SubscriptionManager.getInstance(context).getPurchaseRecords(skuList), discount);
+            applyOfferPriceFromSkus(context, SubscriptionManager.getInstance(context).loadSubscriptionsForSkus(skuList), discount);
         }
-        Log.d("djnnerueikv","before"+ PreferenceStore.getOfferDiscountPercent(context));
+        Log.d("djnnerueikv","before"+ PreferenceStore.getOneSignalDiscount(context));
     }
 
     /**
@@ -229,7 +229,7 @@ public abstract class OfferState {
         if (discount == 50 && node != null && node.getParent() != null) {
             discountDetails = node.getChild().getDetails();
         }
-        PreferenceStore.setOfferDiscountPercent(context, AppUtils.getLifetimeDiscountPercent(monthlyDetails, discountDetails));
+        PreferenceStore.setOneSignalDiscount(context, AppUtils.getLifetimeDiscountPercent(monthlyDetails, discountDetails));
     }
 
     /**
@@ -259,7 +259,7 @@ public abstract class OfferState {
             int percentage = discountDetails.getSku().equalsIgnoreCase("com.fel.all.subscription.6month.50off")
                     ? AppUtils.getSixMonthDiscountPercent(context, details, discountDetails)
                     : AppUtils.getDiscountPercent(context, details, discountDetails);
-            PreferenceStore.setOfferDiscountPercent(context, percentage);
+            PreferenceStore.setOneSignalDiscount(context, percentage);
         }
     }
 }

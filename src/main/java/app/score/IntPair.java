@@ -22,4 +22,16 @@ public class IntPair extends SearchResult {
     public int getFirst() {
         return first;
     }
+
+    // A phrase row of the search keeps its phrase fields in the base fields: rank is the phrase id,
+    // index the presentation, description the transcription, depth, lineIndex and charSpan the
+    // category, topic and subtopic, offset the sound and second the image.
+    public int getId() { return rank; }
+    public int getPresentationId() { return index; }
+    public int getGroupId() { return depth; }
+    public int getSubgroupId() { return lineIndex; }
+    public int getTrainingType() { return charSpan; }
+    public int getItemId() { return offset; }
+    public int getImage() { return second; }
+    public String getSubtitle() { return description; }
 }

@@ -588,6 +588,30 @@ public class SyncManager2 {
         manager.publishProgress(mode, languageId, progress);
     }
 
+    static void refreshViews(SyncManager2 manager) {
+        manager.findProgressViews();
+    }
+
+    static ProgressBar getProgressBar(SyncManager2 manager) {
+        return manager.progressBar;
+    }
+
+    static TextView getProgressCountView(SyncManager2 manager) {
+        return manager.progressCountView;
+    }
+
+    static int getProgress(SyncManager2 manager) {
+        return manager.progress;
+    }
+
+    static ProgressAnimation getUserSettings(SyncManager2 manager) {
+        return manager.userSettings;
+    }
+
+    static void setProgressAnimation(SyncManager2 manager, ProgressAnimation animation) {
+        manager.userSettings = animation;
+    }
+
     static int collectAppFlagsFor(RemoteFetchTask task, int languageId, int activeFlags, int mask) {
         return task.collectAppFlags(languageId, activeFlags, mask);
     }

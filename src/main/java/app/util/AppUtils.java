@@ -627,8 +627,9 @@ public class AppUtils {
         return media != null ? media : "";
     }
 
+    /** The open levels of the type as a comma list for "LevelID in (...)" (callers: lesson, dashboard, review). */
     public static String getDisplayText(Context context, int appType) {
-        return getCategoryName(context, appType, getUiLanguageId(context));
+        return new app.progress.LevelStateStore(context).getCompletedLevelIds(appType);
     }
 
     public static String getTransliterationLabel(Context context) {
@@ -1079,6 +1080,46 @@ public class AppUtils {
         return info[0] != null ? info[0] : "";
     }
 
+    /**
+     * The choices of the fill-the-word game: first the ruled part of the word (the highlight's bold
+     * range) with the word's media id, then up to three other letters of the course language (or,
+     * without any, the word's other parts) with id 0. Null when the word has no ruled part.
+     */
+    public static ArrayList<app.alphabet.model.search.Option> buildHighlightRanges(Context context, app.alphabet.model.search.Highlight highlight, String word, int mediaId) {
+        int[] range = highlight.getBoldRange();
+        String text = highlight.getText();
+        if (range == null || range[0] < 0 || range[1] <= range[0] || range[1] > text.length()) return null;
+        String form = text.substring(range[0], range[1]);
+        ArrayList<app.alphabet.model.search.Option> options = new ArrayList<>();
+        options.add(new app.alphabet.model.search.Option(mediaId, form, true));
+        ArrayList<String> others = new ArrayList<>();
+        AlphabetDatabase db = AlphabetDatabase.getInstance(context);
+        Cursor cursor = null;
+        if (db != null && db.ensureOpen() && db.database != null) {
+            try {
+                cursor = db.database.rawQuery("Select InfoS2 from Media where TypeID = 11 and LanguageID = ? order by random()", new String[]{String.valueOf(getLanguageId(context))});
+            } catch (Exception e) {
+                cursor = null;
+            }
+        }
+        if (cursor != null) {
+            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+                String letter = cursor.getString(0);
+                if (letter != null && !letter.trim().isEmpty() && !letter.trim().equalsIgnoreCase(form) && !others.contains(letter.trim()))
+                    others.add(letter.trim());
+            }
+            cursor.close();
+        }
+        if (others.isEmpty()) {
+            for (app.alphabet.model.search.Run run : highlight.runs)
+                if (!run.text.trim().isEmpty() && !run.text.equalsIgnoreCase(form) && !others.contains(run.text))
+                    others.add(run.text);
+        }
+        for (int i = 0; i < others.size() && i < 3; i++)
+            options.add(new app.alphabet.model.search.Option(0, others.get(i), true));
+        return options;
+    }
+
     /** A random word (type 14) that begins with the letter, or null when the letter has none. */
     public static TextEntry getRandomMedia(Context context, int letterId) {
         Cursor cursor = AlphabetDatabase.getInstance(context) != null ? AlphabetDatabase.getInstance(context).query("Select MediaID, InfoS1 from Media where TypeID = 14 and ParentMediaID = " + letterId + " order by random() limit 1") : null;
@@ -1129,37 +1170,64 @@ public class AppUtils {
         return items;
     }
 
-    /** Every word of the course for search: id, text, translation and presentation. */
+    /**
+     * Every word of the course for search, one row a presentation: the word in the course's and in
+     * the UI language, its transliteration, sound and image, and the level, topic and subtopic of
+     * its group (see ScoreRecord for the fields that hold them).
+     */
     public static ArrayList<app.score.ScoreRecord> getWordsSearchData(Context context) {
         ArrayList<app.score.ScoreRecord> list = new ArrayList<>();
-        Cursor cursor = WordsDbHelper.getInstance(context) != null ? WordsDbHelper.getInstance(context).query("Select a.PresentationID, a.WordID, b.LanguageTranslation, c.LanguageTranslation from Presentations as a Join Words as b on a.WordID == b.WordID and b.LanguageID = " + getLanguageId(context) + " Join Words as c on a.WordID == c.WordID and c.LanguageID = " + getUiLanguageId(context)) : null;
+        Cursor cursor = searchRows(WordsDbHelper.getInstance(context), "Words", "WordID", context);
         if (cursor == null) return list;
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             app.score.ScoreRecord record = new app.score.ScoreRecord();
-            record.setFirst(cursor.getInt(0));
-            record.setSecond(cursor.getInt(1));
-            record.text = cursor.getString(2) != null ? cursor.getString(2) : "";
-            record.title = cursor.getString(3) != null ? cursor.getString(3) : "";
+            fillSearchRow(record, cursor);
+            record.end = cursor.getInt(6);
             list.add(record);
         }
         cursor.close();
         return list;
     }
 
+    /** Every phrase of the course for search, filled as getWordsSearchData does (see IntPair). */
     public static ArrayList<app.score.IntPair> getPhrasesForSearch(Context context) {
         ArrayList<app.score.IntPair> list = new ArrayList<>();
-        Cursor cursor = PhrasesDatabase.getInstance(context) != null ? PhrasesDatabase.getInstance(context).query("Select a.PresentationID, a.PhraseID, b.LanguageTranslation, c.LanguageTranslation from Presentations as a Join Phrases as b on a.PhraseID == b.PhraseID and b.LanguageID = " + getLanguageId(context) + " Join Phrases as c on a.PhraseID == c.PhraseID and c.LanguageID = " + getUiLanguageId(context)) : null;
+        Cursor cursor = searchRows(PhrasesDatabase.getInstance(context), "Phrases", "PhraseID", context);
         if (cursor == null) return list;
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             app.score.IntPair pair = new app.score.IntPair();
-            pair.setFirst(cursor.getInt(0));
-            pair.setSecond(cursor.getInt(1));
-            pair.text = cursor.getString(2) != null ? cursor.getString(2) : "";
-            pair.title = cursor.getString(3) != null ? cursor.getString(3) : "";
+            fillSearchRow(pair, cursor);
+            pair.setSecond(cursor.getInt(6));
             list.add(pair);
         }
         cursor.close();
         return list;
+    }
+
+    private static Cursor searchRows(LearningDatabase db, String table, String idColumn, Context context) {
+        if (db == null || !db.ensureOpen() || db.database == null) return null;
+        String sql = "Select a.PresentationID, a." + idColumn + ", b.LanguageTranslation, c.LanguageTranslation, b.Transliteration, a.AudioID, a.ImageID, g.LevelID, g.TopicID, g.SubtopicID"
+                + " from Presentations as a Join " + table + " as b on a." + idColumn + " == b." + idColumn + " and b.LanguageID = ?"
+                + " Join " + table + " as c on a." + idColumn + " == c." + idColumn + " and c.LanguageID = ?"
+                + " Left Join GroupRelations as r on r.PresentationID = a.PresentationID Left Join Groups as g on g.GroupID = r.GroupID"
+                + " Group by a.PresentationID Order by a.PresentationID";
+        try {
+            return db.database.rawQuery(sql, new String[]{String.valueOf(getLanguageId(context)), String.valueOf(getUiLanguageId(context))});
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static void fillSearchRow(app.score.SearchResult row, Cursor cursor) {
+        row.setIndex(cursor.getInt(0));
+        row.setRank(cursor.getInt(1));
+        row.text = cursor.getString(2) != null ? cursor.getString(2) : "";
+        row.label = cursor.getString(3) != null ? cursor.getString(3) : "";
+        row.tooltip = cursor.getString(4) != null ? cursor.getString(4) : "";
+        row.setOffset(cursor.getInt(5));
+        row.setDepth(cursor.getInt(7));
+        row.setLineIndex(cursor.getInt(8));
+        row.setCharSpan(cursor.getInt(9));
     }
 
     /** Words that share a group with the word (the options a phrase game can mix in). */
@@ -1773,13 +1841,14 @@ public class AppUtils {
         }
     }
 
-    /** Unzips a database archive into the folder of its name (without .zip). */
+    /**
+     * Unzips a downloaded archive (a course database, a level's images or sounds) into the folder
+     * it was downloaded to, where the files are looked for, and deletes the archive.
+     */
     public static boolean unzipAndExtract(String path) {
         if (path == null || !new File(path).exists()) return false;
-        File target = new File(path.endsWith(".zip") ? path.substring(0, path.length() - 4) : path + "_files");
-        createDirectory(target.getAbsolutePath());
         try {
-            new net.lingala.zip4j.core.ZipFile(path).extractAll(target.getAbsolutePath());
+            new net.lingala.zip4j.core.ZipFile(path).extractAll(new File(path).getParent());
             return new File(path).delete();
         } catch (Exception e) {
             return false;

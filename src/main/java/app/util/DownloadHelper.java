@@ -202,6 +202,10 @@ public class DownloadHelper {
      * If API >= 21 it returns secure (https), otherwise insecure (http).
      */
     public final String getBaseUrl() {
+        // A stand-in course-file host, when one is set, is asked instead.
+        if (System.getProperty("norvotix.cdn") != null) {
+            return System.getProperty("norvotix.cdn");
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return fallbackHost;   // https://
         } else {

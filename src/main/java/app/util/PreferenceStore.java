@@ -2620,4 +2620,20 @@ public class PreferenceStore {
             }
         }
     }
+
+    // ===== MAIN SCREEN =====
+
+    public static void setMainOpened(Context context, boolean opened) {
+        SharedPreferences preferences = getPreferences(context);
+        if (preferences != null) {
+            preferences.edit().putBoolean("main_opened", opened).apply();
+        }
+    }
+
+    public static void removeKey(Context context, String key) {
+        SharedPreferences preferences = getPreferences(context);
+        if (preferences != null) {
+            preferences.edit().remove(key).apply();
+        }
+    }
 }

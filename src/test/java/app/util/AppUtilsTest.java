@@ -8,7 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.android.billingclient.api.SkuDetails;
 
@@ -22,7 +22,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void languageIdsMapToTheirLocalesAndBack() {

@@ -72,6 +72,13 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
      * the first counted wrong answer, and endGame then queues repeat levels.
      */
     public int gameIdToEnd, answerGameEnd = 1;
+    // The game id this lesson ends with; countdownFinished is set once an end countdown ran.
+    public int finalStep;
+    public boolean countdownFinished;
+
+    public static View getNoSoundView(BaseAlphabetGame game) {
+        return game.noSoundContainer;
+    }
 
     // Uses one hint if any are left
     public boolean ensureVolume() {
@@ -79,7 +86,7 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
             new HintsRepository().addHints(getActivity(), -1, wrongValue);
             return true;
         } else {
-            alphabetActivity.onNoHintsLeft();
+            alphabetActivity.loadGamePackages();
             return false;
         }
     }
@@ -129,7 +136,7 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
 
     public void handleRightAnswer(int letterId, int gameType) {
         alphabetActivity.showRewardPopup(rightValue);
-        onCorrectAnswer(gameType);
+        closeTutorial(gameType);
 
         // A letter answered wrong just before is not rewarded when it is then answered right, so
         // it earns no score or streak. Repeat games never count toward results.
@@ -256,6 +263,7 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
 
             if (levelData != null) {
                 score = levelData.getScore();
+                finalStep = score;
                 lessonId = levelData.getId();
                 start = levelData.getStart();
 
@@ -369,11 +377,11 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
                     // The same levelData object is changed and queued once per letter. Each queued
                     // entry shares it unless addRepeatLevel copies it.
                     levelData.setNumbers(letter);
-                    alphabetActivity.addRepeatLevel(levelData);
+                    alphabetActivity.addWrongLesson(levelData);
                 }
             } else if (gameId == 113) {
                 levelData.setNumbers(wrongLetters);
-                alphabetActivity.addRepeatLevel(levelData);
+                alphabetActivity.addWrongLesson(levelData);
             } else if (gameId == 115) {
                 ArrayList<Integer> helperArray = new ArrayList<>();
                 helperArray.add(114);
@@ -401,7 +409,7 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
                         levelData.setText(rule);
                         levelData.setScore(114);
                         levelData.setNumbers(wrongLetters);
-                        alphabetActivity.addRepeatLevel(levelData);
+                        alphabetActivity.addWrongLesson(levelData);
                         break;
                     case 116:
                         levelData.setScore(116);
@@ -409,7 +417,7 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
                             ArrayList<Integer> letter = new ArrayList<>();
                             letter.add(wrongLetters.get(i));
                             levelData.setNumbers(letter);
-                            alphabetActivity.addRepeatLevel(levelData);
+                            alphabetActivity.addWrongLesson(levelData);
                         }
                         break;
                 }
@@ -438,7 +446,7 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
                         levelData.setText(rule);
                         levelData.setScore(115);
                         levelData.setNumbers(wrongLetters);
-                        alphabetActivity.addRepeatLevel(levelData);
+                        alphabetActivity.addWrongLesson(levelData);
                         break;
                     case 116:
                         levelData.setScore(116);
@@ -446,13 +454,13 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
                             ArrayList<Integer> letter = new ArrayList<>();
                             letter.add(wrongLetters.get(i));
                             levelData.setNumbers(letter);
-                            alphabetActivity.addRepeatLevel(levelData);
+                            alphabetActivity.addWrongLesson(levelData);
                         }
                         break;
                 }
             } else if (gameId == 112) {
                 levelData.setNumbers(wrongLetters);
-                alphabetActivity.addRepeatLevel(levelData);
+                alphabetActivity.addWrongLesson(levelData);
             } else if (gameId == 116) {
                 ArrayList<Integer> helperArray = new ArrayList<>();
                 helperArray.add(114);
@@ -474,16 +482,16 @@ public abstract class BaseAlphabetGame extends BaseLessonFragment {
                         break;
                 }
                 levelData.setNumbers(wrongLetters);
-                alphabetActivity.addRepeatLevel(levelData);
+                alphabetActivity.addWrongLesson(levelData);
             }
         }
         // Results and the streak are saved only outside repeat games.
         if (!repeatingGamesState) {
-            alphabetActivity.updateAnswersInRow(answersInRow);
-            alphabetActivity.saveGameResults(lessonId, start, score, gameType, correctAnswers, wrongAnswers);
+            alphabetActivity.setAnswersInRow(answersInRow);
+            alphabetActivity.recordAttempt(lessonId, start, score, gameType, correctAnswers, wrongAnswers);
         }
         shouldOpenNextGame = false;
-        alphabetActivity.openNextGame();
+        alphabetActivity.advanceGame();
     }
 
     public void animateBackground(View currentView, int currentBackground, int finalBackground, boolean shouldAnimate) {

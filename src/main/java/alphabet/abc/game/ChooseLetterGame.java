@@ -31,6 +31,19 @@ public class ChooseLetterGame extends BaseAlphabetGame {
     public int randomUpLow = 0;
     public Context context;
 
+    // Accessors used by the listener classes of this fragment
+    public static int getRandomId(ChooseLetterGame game) {
+        return game.randomId;
+    }
+
+    public static LinearLayout getButtonOneLayout(ChooseLetterGame game) {
+        return game.buttonOneLayout;
+    }
+
+    public static LinearLayout getButtonTwoLayout(ChooseLetterGame game) {
+        return game.buttonTwoLayout;
+    }
+
     public void setupButtons() {
         shortRuleText = rootView.findViewById(R.id.shortRuleTxt);
         TextView buttonOneText = rootView.findViewById(R.id.textButtonOne);
@@ -45,11 +58,11 @@ public class ChooseLetterGame extends BaseAlphabetGame {
         if (randomId == 1) {
             buttonOneText.setText(String.valueOf(correctLetter));
             buttonTwoText.setText(String.valueOf(wrongLetter));
-            setCorrectAnswerView(buttonOneLayout, shortRuleText, true);
+            openTutorialWithView(buttonOneLayout, shortRuleText, true);
         } else if (randomId == 2) {
             buttonOneText.setText(String.valueOf(wrongLetter));
             buttonTwoText.setText(String.valueOf(correctLetter));
-            setCorrectAnswerView(buttonTwoLayout, shortRuleText, true);
+            openTutorialWithView(buttonTwoLayout, shortRuleText, true);
         }
 
         shortRuleText.setText(String.valueOf(letterToFind));

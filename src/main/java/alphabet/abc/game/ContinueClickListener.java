@@ -8,9 +8,9 @@ import app.util.TouchFeedbackListener;
  * Continue button. It clears clickEnabled first so a double tap opens the next game only once.
  */
 public class ContinueClickListener implements TouchFeedbackListener.OnTapListener {
-    public final AlphabetGame owner;
+    public final BaseAlphabetGame owner;
 
-    public ContinueClickListener(AlphabetGame owner) {
+    public ContinueClickListener(BaseAlphabetGame owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ public class ContinueClickListener implements TouchFeedbackListener.OnTapListene
     public boolean onTap(View v) {
         if (owner.clickEnabled) {
             owner.clickEnabled = false;
-            owner.alphabetActivity.openNextGame();
+            owner.alphabetActivity.advanceGame();
         }
         return false;
     }

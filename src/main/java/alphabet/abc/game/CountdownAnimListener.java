@@ -10,13 +10,13 @@ import android.widget.TextView;
  * image animation and marks the countdown finished.
  */
 public class CountdownAnimListener implements ValueAnimator.AnimatorUpdateListener {
-    public final AlphabetGame owner;
+    public final BaseAlphabetGame owner;
     public final TextView countText;
     public final int targetValue;
     public final ImageView countImage;
     public final Animation imageAnimation;
 
-    public CountdownAnimListener(AlphabetGame owner, TextView countText, int targetValue, ImageView countImage, Animation imageAnimation) {
+    public CountdownAnimListener(BaseAlphabetGame owner, TextView countText, int targetValue, ImageView countImage, Animation imageAnimation) {
         this.owner = owner;
         this.countText = countText;
         this.targetValue = targetValue;

@@ -19,7 +19,7 @@ public class DelayedVisibilityRunnable implements Runnable {
     public void run() {
 
         // True only when no argument bundle was given.
-        base.alphabetActivity.onGameViewReady(args == null);
+        base.alphabetActivity.updateProgress(args == null);
 
     }
 }

@@ -8,9 +8,9 @@ import app.util.TouchFeedbackListener;
  * Exit button. It clears clickEnabled first so exitGame runs only once.
  */
 public class ExitClickListener implements TouchFeedbackListener.OnTapListener {
-    public final AlphabetGame owner;
+    public final BaseAlphabetGame owner;
 
-    public ExitClickListener(AlphabetGame owner) {
+    public ExitClickListener(BaseAlphabetGame owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ public class ExitClickListener implements TouchFeedbackListener.OnTapListener {
     public boolean onTap(View v) {
         if (owner.clickEnabled) {
             owner.clickEnabled = false;
-            owner.alphabetActivity.exitGame();
+            owner.alphabetActivity.handleBackAction();
         }
         return false;
     }

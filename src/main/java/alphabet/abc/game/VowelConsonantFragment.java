@@ -21,6 +21,7 @@ import com.norvotix.widgets.recyclerviewpager.RecyclerViewPager;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import alphabet.adapters.VocabLetterAdapter;
+import alphabet.adapters.VowelConsonantAdapter;
 import app.alphabet.model.data.LetterWord;
 import app.alphabet.model.data.LetterWordList;
 import app.database.AlphabetDatabase;
@@ -167,11 +168,11 @@ public class VowelConsonantFragment extends BaseAlphabetGame {
                 // always adds the item.
                 first = random.nextInt(2) + 1;
 
-                if (!letterItems.get(i).getType().equals("vowelcons")) {
+                if (!letterItems.get(i).getImageName().equals("vowelcons")) {
                     if (first == 1) {
-                        items.add(new LetterWord(letterItems.get(i).getId(), letterItems.get(i).getLetterVariant(), letterItems.get(i).getType(), false));
+                        items.add(new LetterWord(letterItems.get(i).getId(), letterItems.get(i).getAltLetter(), letterItems.get(i).getImageName(), false));
                     } else if (first == 2) {
-                        items.add(new LetterWord(letterItems.get(i).getId(), letterItems.get(i).getLetter(), letterItems.get(i).getType(), false));
+                        items.add(new LetterWord(letterItems.get(i).getId(), letterItems.get(i).getLetter(), letterItems.get(i).getImageName(), false));
                     }
                 }
             }
@@ -243,6 +244,7 @@ public class VowelConsonantFragment extends BaseAlphabetGame {
         pager.setSinglePageFling(true);
         pager.setLayoutManager(new SpeedyLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         pager.setHasFixedSize(true);
+        pager.setAdapter(new VowelConsonantAdapter(context, pager, items));
         pager.suppressLayout(true);
         // The pager is driven only by code (layout suppressed, single page fling), so it moves
         // forward only when an answer is right.
@@ -278,7 +280,7 @@ public class VowelConsonantFragment extends BaseAlphabetGame {
             // and anything else points at the consonant button.
             boolean playVowel = correct.equalsIgnoreCase("vowel") || correct.equalsIgnoreCase("vowelcons");
 
-            highlightView(playVowel ? vowelButton : consonantButton, items.get(index).getId(), startWithForward);
+            openTutorialAt(playVowel ? vowelButton : consonantButton, items.get(index).getId(), startWithForward);
         }
     }
 
@@ -342,7 +344,7 @@ public class VowelConsonantFragment extends BaseAlphabetGame {
         // whatever item is current now.
         if (status == 2) {
 
-            completeStep(status);
+            closeTutorial(status);
             playCurrent(true);
         }
     }

@@ -124,9 +124,11 @@ public class WriteFirstLetterFragment extends BaseAlphabetGame {
                 if (gameType == 3) {
                     pairs = AppUtils.getChildMedia(context, letterId);
                 } else {
-                    pairs = AppUtils.loadMediaItems(context, categoryId, levelId);
+                    pairs = AppUtils.loadMediaItems(context, 11, start);
                 }
 
+                // Letters already in the grid are not offered again as fillers.
+                for (CharIndex shown : letters) pairs.removeIf(pair -> Character.toLowerCase(pair.getFirst()) == Character.toLowerCase(shown.getLetter()));
                 if (!pairs.isEmpty()) {
                     Collections.shuffle(pairs);
 
@@ -203,19 +205,19 @@ public class WriteFirstLetterFragment extends BaseAlphabetGame {
         LetterPickerAdapter adapter = new LetterPickerAdapter(context, letters);
         gridView.setAdapter(adapter);
 
-        ChipsLayoutManager.a_2 spanBuilder = ChipsLayoutManager.newBuilder(context);
+        ChipsLayoutManager.Builder spanBuilder = ChipsLayoutManager.newBuilder(context);
 
-        spanBuilder.a(1);
-        spanBuilder.a(true);
-        spanBuilder.b(3);
-        spanBuilder.a(new SingleSpanLookup(this));
-        spanBuilder.c(1);
+        spanBuilder.setChildGravity(1);
+        spanBuilder.setScrollingEnabled(true);
+        spanBuilder.setMaxViewsInRow(3);
+        spanBuilder.setGravityResolver(new SingleSpanLookup(this));
+        spanBuilder.setOrientation(1);
 
         // Chips layout limited to 6 per row, which matches the 6-letter fill.
-        ChipsLayoutManager.b_2 builder = spanBuilder.d(6);
-        builder.b(true);
+        ChipsLayoutManager.StrategyBuilder builder = spanBuilder.setRowStrategy(6);
+        builder.withLastRow(true);
 
-        gridView.setLayoutManager(builder.a());
+        gridView.setLayoutManager(builder.build());
 
         adapter.setClickListener(new LetterGridItemClickListener(this, writeText));
 
@@ -249,7 +251,7 @@ public class WriteFirstLetterFragment extends BaseAlphabetGame {
                 RecyclerView.ViewHolder holder = gridView.getChildViewHolder(gridView.getChildAt(i));
 
                 if (holder != null) {
-                    highlightView(holder.itemView, wordId, simulate);
+                    openTutorialAt(holder.itemView, wordId, simulate);
                     break;
                 }
             }

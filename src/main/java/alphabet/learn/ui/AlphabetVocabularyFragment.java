@@ -30,7 +30,7 @@ import app.alphabet.model.data.LetterTile;
 import app.alphabet.model.data.TileList;
 import app.util.AnalyticsScreenTracker;
 import app.util.AppUtils;
-import app.util.PlaybackEvent;
+import app.util.IntHolder;
 import app.util.PreferenceStore;
 import app.util.VolumeObserver;
 
@@ -148,7 +148,7 @@ public class AlphabetVocabularyFragment extends Fragment
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new PageChangeListener(this));
             learnId = ((LetterTile)learnItems.get(currentIndex)).getColumn();
-            activity.setCurrentLearnId(learnId);
+            activity.setGameId(learnId);
             // The last argument is true only when showing the first page.
             activity.updateTitle(110, AppUtils.getGameOrMediaTitle(getContext(), 1, learnId), currentIndex == 0);
             // Only jumps when restoring; setCurrentItem without animation avoids a visible scroll
@@ -175,7 +175,7 @@ public class AlphabetVocabularyFragment extends Fragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PlaybackEvent playbackevent)
+    public void onMessageEvent(IntHolder playbackevent)
     {
         boolean flag;
         android.media.AudioManager audiomanager;

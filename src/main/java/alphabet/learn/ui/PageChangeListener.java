@@ -45,8 +45,8 @@ public class PageChangeListener
         // Progress runs 0 to 1 across pages; with 5 items, page 2 gives 2/4 = 0.5. A single-item
         // list divides by zero.
         float f = (float)AlphabetVocabularyFragment.getCurrentIndex(fragment) / (float)(AlphabetVocabularyFragment.getLearnItems(fragment).size() - 1);
-        AlphabetVocabularyFragment.getAlphabetActivity(fragment).updateProgress(false, f);
-        AlphabetVocabularyFragment.getAlphabetActivity(fragment).setCurrentLearnId(AlphabetVocabularyFragment.getLearnId(fragment));
+        AlphabetVocabularyFragment.getAlphabetActivity(fragment).setProgress(false, f);
+        AlphabetVocabularyFragment.getAlphabetActivity(fragment).setGameId(AlphabetVocabularyFragment.getLearnId(fragment));
         AlphabetVocabularyFragment.getAlphabetActivity(fragment).setTitleText(AppUtils.getGameOrMediaTitle(fragment.getContext(), 1, AlphabetVocabularyFragment.getLearnId(fragment)), flag);
     }
 

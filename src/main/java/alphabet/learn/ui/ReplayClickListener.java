@@ -2,7 +2,7 @@ package alphabet.learn.ui;
 
 import android.view.View;
 
-import app.util.PlaybackEvent;
+import app.util.IntHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,7 +17,7 @@ public class ReplayClickListener
     {
         // Value 1 is what AlphabetVocabularyFragment checks to warn about low volume before the
         // sound plays.
-        EventBus.getDefault().post(new PlaybackEvent(1));
+        EventBus.getDefault().post(new IntHolder(1));
         AlphabetLetterFragment.getActivity2(fragment).showScorePopup(AlphabetLetterFragment.getLetterId(fragment), false, 0L);
         return false;
     }

@@ -14,8 +14,8 @@ public class StartPracticeClickListener
     public boolean onTap(View view)
     {
         // Starts practice and resets the progress bar to zero.
-        PracticeStartFragment.getActivity(fragment).startPractice();
-        PracticeStartFragment.getActivity(fragment).updateProgress(false, 0.0F);
+        PracticeStartFragment.getActivity(fragment).advanceGame();
+        PracticeStartFragment.getActivity(fragment).setProgress(false, 0.0F);
         (new AnalyticsScreenTracker()).trackScreen(fragment.getActivity(), "All Games - Alphabet ABC");
         return false;
     }

@@ -76,6 +76,10 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 
 	public final int openedState = 1, closedState = 0;
 
+	public static View getNoSoundView(AlphabetGameFragment fragment) {
+		return fragment.noSoundView;
+	}
+
 	/**
 	 * Words are matched by getBegin(), which serves as the word id throughout this class.
 	 */
@@ -132,7 +136,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 			noSoundView.setLayoutParams(params);
 			ImageView closeWrongAnswerImage = getActivity().getWindow().getDecorView().findViewById(R.id.noSoundClose);
 			AppUtils.createTouchDelegate(getActivity(), closeWrongAnswerImage, 2);
-			closeWrongAnswerImage.setOnClickListener(new NoSoundCloseListener(this));
+			closeWrongAnswerImage.setOnClickListener(new HideViewClickListener(this));
 		}
 	}
 
@@ -159,7 +163,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 	 */
 	public void onCorrectAnswer(int curWordID, int animImage) {
 		activity.showRewardPopup(1);
-		recordAnswer(animImage);
+		closeTutorial(animImage);
 		if (!repeatingState) {
 			if (lastWrongWordId != curWordID) {
 				int[] point = AppUtils.resolveDisplayState(getActivity(), lessonId, start, score, animImage);
@@ -170,7 +174,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 				answersInRow[1]++;
 				lastWrongWordId = -1;
 				if (activity != null)
-					activity.saveWordAnswer(lessonId, start, gameType, parentMediaId, curWordID, true);
+					activity.recordWrongAnswer(lessonId, start, gameType, parentMediaId, curWordID, true);
 			}
 		}
 	}
@@ -196,7 +200,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 
 				answersInRow[1] = 0;
 				if (activity != null)
-					activity.saveWordAnswer(lessonId, start, gameType, parentMediaId, curWordID, false);
+					activity.recordWrongAnswer(lessonId, start, gameType, parentMediaId, curWordID, false);
 
 				if (!hasWrongWord(curWordID)) {
 					Log.d("gamaCorrect", "CurrentWrongWords.add(" + curWordID + ")");
@@ -280,21 +284,21 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 		super.onViewCreated(view, savedInstanceState);
 		activity = (alphabetActivity) getActivity();
 		if (activity != null && getArguments() != null) {
-			answerItems = activity.getAnswerItems();
+			answerItems = activity.getWrongAnswers();
 
 			levelsData = (LessonData) getArguments().getSerializable("alphabetLearnLevelsData");
 			if (levelsData != null) {
 				score = levelsData.getScore();
-				lessonId = levelsData.getLessonId();
+				lessonId = levelsData.getId();
 				start = levelsData.getStart();
 				position = getArguments().getInt("position");
-				gameType = levelsData.getGameType();
+				gameType = levelsData.getCount();
 				group = getArguments().getInt("Group");
 				words = levelsData.getWords();
-				currentWord = levelsData.getCurrentWord();
+				currentWord = levelsData.getWord();
 
 				repeatingState = getArguments().getBoolean("RepeatingGamesState");
-				repeatWords = levelsData.getRepeatWords();
+				repeatWords = levelsData.getWordList();
 
 				// For a repeat game, the media fields come from the database row of the first
 				// repeat word and its parent; otherwise they come straight from currentWord.
@@ -372,7 +376,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 			// A score of 101 skips the delayed common start.
 			if (score != 101) {
 				//this part code is common code for all games
-				new Handler().postDelayed(new DelayedStartRunnable(this, savedInstanceState), 500);
+				new Handler().postDelayed(new DeferredStateTask(this, savedInstanceState), 500);
 			}
 
 			setupNoSoundButton();
@@ -391,7 +395,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 			view.setBackground(crossfader);
 			crossfader.startTransition(700);
 			// The drawables are put back after the 700 ms crossfade has run.
-			new Handler().postDelayed(new FlashEndRunnable(this, closed, newColor, currentColor, view), 700);
+			new Handler().postDelayed(new TransitionRunnable(this, closed, newColor, currentColor, view), 700);
 		}
 	}
 
@@ -424,10 +428,10 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 					Collections.shuffle(integers);
 					switch (integers.get(0)) {
 						case 102:
-							gamesData.setGameId(102);
+							gamesData.setScore(102);
 							break;
 						case 108:
-							gamesData.setGameId(108);
+							gamesData.setScore(108);
 							break;
 					}
 					// One repeat game is queued per wrong word, each with a one-word repeat list
@@ -435,8 +439,8 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 					for (int i = 0; i < wrongWords.size(); i++) {
 						ArrayList<Hit> tempList = new ArrayList<>();
 						tempList.add(new Hit(wrongWords.get(i)));
-						gamesData.setRepeatWords(tempList);
-						activity.addRepeatGame(gamesData);
+						gamesData.setWordList(tempList);
+						activity.addWrongLesson(gamesData);
 					}
 				} else if (gameID == 105) {
 					LessonData gamesData = levelsData;
@@ -446,20 +450,20 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 					Collections.shuffle(integers);
 					switch (integers.get(0)) {
 						case 105:
-							gamesData.setGameId(105);
+							gamesData.setScore(105);
 							// Game 105 takes the whole wrong-word list in a single repeat game,
 							// unlike the others, which get one word each.
-							gamesData.setRepeatWords(wrongWords);
-							activity.addRepeatGame(gamesData);
+							gamesData.setWordList(wrongWords);
+							activity.addWrongLesson(gamesData);
 							break;
 						case 106:
-							gamesData.setGameId(106);
+							gamesData.setScore(106);
 							for (int i = 0; i < wrongWords.size(); i++) {
 								ArrayList<Hit> tempList = new ArrayList<>();
 								tempList.add(new Hit(wrongWords.get(i)));
-								gamesData.setRepeatWords(tempList);
+								gamesData.setWordList(tempList);
 								Log.d("jreing", tempList.get(0).getWord());
-								activity.addRepeatGame(gamesData);
+								activity.addWrongLesson(gamesData);
 							}
 							break;
 					}
@@ -474,18 +478,18 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 					Collections.shuffle(integers);
 					switch (integers.get(0)) {
 						case 105:
-							gamesData.setGameId(105);
-							gamesData.setRepeatWords(wrongWords);
-							activity.addRepeatGame(gamesData);
+							gamesData.setScore(105);
+							gamesData.setWordList(wrongWords);
+							activity.addWrongLesson(gamesData);
 							break;
 						case 106:
-							gamesData.setGameId(106);
+							gamesData.setScore(106);
 							break;
 						case 107:
-							gamesData.setGameId(107);
+							gamesData.setScore(107);
 							break;
 						case 108:
-							gamesData.setGameId(108);
+							gamesData.setScore(108);
 							break;
 					}
 					// game 105 already got all wrong words at once
@@ -493,8 +497,8 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 						for (int i = 0; i < wrongWords.size(); i++) {
 							ArrayList<Hit> tempList = new ArrayList<>();
 							tempList.add(new Hit(wrongWords.get(i)));
-							gamesData.setRepeatWords(tempList);
-							activity.addRepeatGame(gamesData);
+							gamesData.setWordList(tempList);
+							activity.addWrongLesson(gamesData);
 						}
 					}
 				} else if (gameID == 108) {
@@ -506,20 +510,20 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 					Collections.shuffle(integers);
 					switch (integers.get(0)) {
 						case 106:
-							gamesData.setGameId(106);
+							gamesData.setScore(106);
 							break;
 						case 107:
-							gamesData.setGameId(107);
+							gamesData.setScore(107);
 							break;
 						case 108:
-							gamesData.setGameId(108);
+							gamesData.setScore(108);
 							break;
 					}
 					for (int i = 0; i < wrongWords.size(); i++) {
 						ArrayList<Hit> tempList = new ArrayList<>();
 						tempList.add(new Hit(wrongWords.get(i)));
-						gamesData.setRepeatWords(tempList);
-						activity.addRepeatGame(gamesData);
+						gamesData.setWordList(tempList);
+						activity.addWrongLesson(gamesData);
 					}
 				}
 			}
@@ -528,12 +532,12 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 		// Repeat rounds are not saved into streak or lesson results, so replaying missed words
 		// cannot change the scores from the first attempt.
 		if (!repeatingState) {
-			activity.saveAnswersInRow(answersInRow);
-			activity.saveGameResults(lessonId, start, score, gameType, correctAnswers, wrongAnswers);
+			activity.setAnswersInRow(answersInRow);
+			activity.recordAttempt(lessonId, start, score, gameType, correctAnswers, wrongAnswers);
 		}
 		// The flag is cleared only after all the work above is done; if the fragment is resumed
 		// before this point, onResume calls finishGame again with gameIdToEnd.
 		shouldOpenNextGame = false;
-		activity.onGameFinished();
+		activity.advanceGame();
 	}
 }

@@ -43,6 +43,19 @@ public class AlphabetListenFragment extends AlphabetGameFragment {
     public ArrayList<Option> gameWords;
     public ArrayList<Marker> soundWords = new ArrayList<>();
 
+    // Accessors used by the listener classes of this fragment
+    public static void setCurrentHighlight(AlphabetListenFragment fragment, boolean flag) {
+        fragment.highlightCurrentWord(flag);
+    }
+
+    public static Context getContext(AlphabetListenFragment fragment) {
+        return fragment.context;
+    }
+
+    public static void handleLetterTap(AlphabetListenFragment fragment, Context context, LinearLayout curView, TextViewCustom labelView, int position) {
+        fragment.processLetterTap(context, curView, labelView, position);
+    }
+
     public void setupViews() {
         ImageView hintButton = rootView.findViewById(R.id.easy_hint_btn);
         ImageView soundBtn = rootView.findViewById(R.id.sound_btn);
@@ -56,14 +69,14 @@ public class AlphabetListenFragment extends AlphabetGameFragment {
         ListenFindAdapter adapter = new ListenFindAdapter(context, gameWords);
 
         recyclerView.setAdapter(adapter);
-        ChipsLayoutManager.a_2 chipsBuilder = ChipsLayoutManager.newBuilder(context);
-        chipsBuilder.a(1);
-        chipsBuilder.a(true);
-        chipsBuilder.a(new GridSpanLookup(this));
-        chipsBuilder.c(1);
-        ChipsLayoutManager.b_2 linkedBuilder = chipsBuilder.d(6);
-        linkedBuilder.b(true);
-        ChipsLayoutManager layoutManager = linkedBuilder.a();
+        ChipsLayoutManager.Builder chipsBuilder = ChipsLayoutManager.newBuilder(context);
+        chipsBuilder.setChildGravity(1);
+        chipsBuilder.setScrollingEnabled(true);
+        chipsBuilder.setGravityResolver(new GridSpanLookup(this));
+        chipsBuilder.setOrientation(1);
+        ChipsLayoutManager.StrategyBuilder linkedBuilder = chipsBuilder.setRowStrategy(6);
+        linkedBuilder.withLastRow(true);
+        ChipsLayoutManager layoutManager = linkedBuilder.build();
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -207,7 +220,7 @@ public class AlphabetListenFragment extends AlphabetGameFragment {
                         if (i < recyclerView.getChildCount()) {
                             RecyclerView.ViewHolder currHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                             if (currHolder != null) {
-                                highlightItem(currHolder.itemView, flag);
+                                openTutorialForView(currHolder.itemView, flag);
                                 return;
                             }
                         }

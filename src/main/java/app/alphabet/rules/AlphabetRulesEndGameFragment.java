@@ -39,7 +39,7 @@ import app.database.AlphabetDatabase;
 import app.database.LearningDatabase;
 import app.dialog.ProgressDialog;
 import app.learning.exercise.StepSession;
-import app.levels.tabs.stars.StarsAnimation.StarsAnimationBuilder;
+import app.arc.animation.ArcProgressHelper.StarsAnimationBuilder;
 import app.progress.EarningsManager;
 import app.progress.InAppDurationRepository;
 import app.progress.ProgressUpdater;
@@ -69,6 +69,33 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
     public ProgressDialog pendingAnimation;
     public boolean positive;
     public boolean animationFinished = false;
+
+    // Accessors used by the listener classes of this fragment
+    public static Context getActivityContext(AlphabetRulesEndGameFragment fragment) {
+        return fragment.activityContext;
+    }
+
+    public static ViewSwitcher getMistakesSwitcher(AlphabetRulesEndGameFragment fragment) {
+        return fragment.mistakesSwitcher;
+    }
+
+    public static View getRootView(AlphabetRulesEndGameFragment fragment) {
+        return fragment.rootView;
+    }
+
+    public static boolean getPositive(AlphabetRulesEndGameFragment fragment) {
+        return fragment.positive;
+    }
+
+    public static boolean setPositive(AlphabetRulesEndGameFragment fragment, boolean positive) {
+        fragment.positive = positive;
+        return positive;
+    }
+
+    public static boolean setAnimationFinished(AlphabetRulesEndGameFragment fragment, boolean finished) {
+        fragment.animationFinished = finished;
+        return finished;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,7 +137,7 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
         } else {
             // Answers are taken from the activity only on a fresh start. After a restore the list
             // stays empty and mistakeGroups comes from the bundle instead.
-            answers = activity.getAnswers();
+            answers = activity.getAttemptRecords();
         }
 
         setupViews(savedInstanceState);
@@ -167,21 +194,21 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
             // The finally block records earnings, progress and play time even if reading the
             // subtopic progress throws. The exception still propagates after these calls.
             try {
-                lastProgress = AppUtils.getSubtopicProgress(activityContext, levelId, parentMediaId, 1);
+                lastProgress = AppUtils.getSubtopicProgress(activityContext, lessonId, parentMediaId, 1);
 
                 Log.d("mkreovnre", lastProgress + " " + newProgress);
 
             } finally {
                 if (activity.getFlowerCount() > 0 || activity.getBeeCount() > 0) {
-                    new EarningsManager().addEarnings(activityContext, appId, activity.getFlowerCount(), activity.getBeeCount());
+                    new EarningsManager().addEarnings(activityContext, activity.appId, activity.getFlowerCount(), activity.getBeeCount());
 
                     if (activityContext instanceof AuthActivity) {
-                        ((AuthActivity) activityContext).logEarnCurrency(activity.getFlowerCount());
+                        ((AuthActivity) activityContext).setFlowersAndTrack(activity.getFlowerCount());
                     }
                 }
 
                 new ProgressUpdater().setData(activityContext, answers, newProgress, answerItems);
-                new InAppDurationRepository().addDuration(activityContext, AppUtils.getLanguageId(activityContext), activity.getPlayTime());
+                new InAppDurationRepository().addDuration(activityContext, AppUtils.getLanguageId(activityContext), activity.getInAppDuration());
             }
 
             new AnalyticsScreenTracker().trackScreen(getActivity(), "End Game - Alphabet Rules");
@@ -213,8 +240,8 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
         // The 8dp line width is converted to pixels, for example 16 px at density 2.
         int lineWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, activityContext.getResources().getDisplayMetrics()));
 
-        new TouchFeedbackListener(replayButton, true).setOnTapListener(new ContinueClickListener(this));
-        new TouchFeedbackListener(continueButton, true).setOnTapListener(new RetryClickListener(this));
+        new TouchFeedbackListener(replayButton, true).setOnTapListener(new RetryClickListener(this));
+        new TouchFeedbackListener(continueButton, true).setOnTapListener(new ContinueClickListener(this));
 
         // INVISIBLE keeps the container's space, so the layout does not shift when no flowers were
         // earned.
@@ -249,18 +276,18 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
 
             StarsAnimationBuilder builder = new StarsAnimationBuilder();
             builder.setContext(activityContext);
-            builder.setArcView(arc);
-            builder.setStarsContainer(containerStars);
-            builder.setStartValue(0);
-            builder.setFillColor(whiteColor);
-            builder.setTrackColor(grayColor);
-            builder.setLineWidth(lineWidth);
-            builder.setFromProgress(lastProgress);
-            builder.setToProgress(newProgress);
+            builder.setView(arc);
+            builder.setLayout(containerStars);
+            builder.setExtraColor(0);
+            builder.setCenterColor(whiteColor);
+            builder.setOutlineColor(grayColor);
+            builder.setRingWidth(lineWidth);
+            builder.setFinalOneProgress(lastProgress);
+            builder.setFinalTwoProgress(newProgress);
             builder.setAnimate(true);
-            builder.setStarsVisible(true);
+            builder.setEnableStars(true);
             builder.setDuration(2000);
-            builder.start();
+            builder.build();
         } else {
 
             String flStarsNr = Integer.toString(activity.getFlowerCount());
@@ -271,18 +298,18 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
 
             StarsAnimationBuilder builder = new StarsAnimationBuilder();
             builder.setContext(activityContext);
-            builder.setArcView(arc);
-            builder.setStarsContainer(containerStars);
-            builder.setStartValue(0);
-            builder.setFillColor(whiteColor);
-            builder.setTrackColor(grayColor);
-            builder.setLineWidth(lineWidth);
-            builder.setFromProgress(lastProgress);
-            builder.setToProgress(newProgress);
+            builder.setView(arc);
+            builder.setLayout(containerStars);
+            builder.setExtraColor(0);
+            builder.setCenterColor(whiteColor);
+            builder.setOutlineColor(grayColor);
+            builder.setRingWidth(lineWidth);
+            builder.setFinalOneProgress(lastProgress);
+            builder.setFinalTwoProgress(newProgress);
             builder.setAnimate(false);
-            builder.setStarsVisible(true);
+            builder.setEnableStars(true);
             builder.setDuration(2000);
-            builder.start();
+            builder.build();
         }
 
         // mistakeGroups is non-null here only if it was restored, so the queries run on first
@@ -369,7 +396,7 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
                         // An answer item belongs to this row only when all five checks match,
                         // including a positive getId. Its getIndex is then used as the WordID to
                         // look up.
-                        if (answerItems.get(i).getTopicId() == levelId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameId() == cursor.getInt(0) && answerItems.get(i).getGameType() == gameType && answerItems.get(i).getWrongCount() > 0) {
+                        if (answerItems.get(i).getTopicId() == lessonId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameId() == cursor.getInt(0) && answerItems.get(i).getGameType() == gameType && answerItems.get(i).getWrongCount() > 0) {
                             Cursor WordparameterCursor = database.query("SELECT WordID, wordRep FROM WordParameters where WordID = " + answerItems.get(i).getWordId());
 
                             if (WordparameterCursor != null) {
@@ -420,7 +447,7 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
         float all = 0.0f;
 
         for (int i = 0; i < answerItems.size(); i++) {
-            if (answerItems.get(i).getTopicId() == levelId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameId() == mediaId && answerItems.get(i).getGameType() == attempt) {
+            if (answerItems.get(i).getTopicId() == lessonId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameId() == mediaId && answerItems.get(i).getGameType() == attempt) {
                 score += (float) answerItems.get(i).getCorrectCount();
                 all = all + answerItems.get(i).getCorrectCount() + answerItems.get(i).getWrongCount();
             }

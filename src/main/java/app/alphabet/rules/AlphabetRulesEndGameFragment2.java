@@ -104,7 +104,7 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
             progress = savedInstanceState.getFloat("temp_newProgress_end");
             animationEnded = savedInstanceState.getBoolean("temp_animationEnd");
         } else {
-            answerItems2 = activity.getReviewWords();
+            answerItems2 = activity.getAttemptRecords();
         }
 
         if (savedInstanceState == null) {
@@ -125,9 +125,9 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
 
             if (activity.getFlowerCount() > 0 || activity.getBeeCount() > 0) {
                 final EarningsManager earningsManager = new EarningsManager();
-                earningsManager.addEarnings(context, appId, activity.getFlowerCount(), activity.getBeeCount());
+                earningsManager.addEarnings(context, activity.appId, activity.getFlowerCount(), activity.getBeeCount());
                 if (context instanceof AuthActivity) {
-                    ((AuthActivity) context).logEarnCurrency(activity.getFlowerCount());
+                    ((AuthActivity) context).setFlowersAndTrack(activity.getFlowerCount());
                 }
             }
 
@@ -135,8 +135,8 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
             progressUpdater.setData(context, answerItems2, progress, answerItems);
 
             final InAppDurationRepository inAppRepository = new InAppDurationRepository();
-            inAppRepository.addDuration(context, AppUtils.getLanguageId(context), activity.getSessionTime());
-            activity.resetSession();
+            inAppRepository.addDuration(context, AppUtils.getLanguageId(context), activity.getInAppDuration());
+            activity.startInAppTimer();
 
             final AnalyticsScreenTracker analyticsScreenTracker = new AnalyticsScreenTracker();
             analyticsScreenTracker.trackScreen(getActivity(), "End Game - Alphabet Rules");
@@ -190,7 +190,7 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
                                 // Each child media id is matched against every answer, giving a
                                 // nested loop of parents × children × answers.
                                 for (int i = 0; i < answerItems.size(); i++) {
-                                    if (answerItems.get(i).getGameType() == answerType && answerItems.get(i).getGameId() == cursorIDMedia.getInt(0))
+                                    if (answerItems.get(i).isLastType() == answerType && answerItems.get(i).getGameId() == cursorIDMedia.getInt(0))
                                         tempDataStorage.add(String.valueOf(answerItems.get(i).getWordId()));
                                 }
 
@@ -399,6 +399,10 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
 
     public static ArrayList getCorrectResults(AlphabetRulesEndGameFragment2 alphabetRulesEndGameFragment2) {
         return alphabetRulesEndGameFragment2.correctResults;
+    }
+
+    public static Context getHostContext(AlphabetRulesEndGameFragment2 fragment) {
+        return fragment.context;
     }
 
     public static Context getContext4(AlphabetRulesEndGameFragment2 alphabetRulesEndGameFragment2) {

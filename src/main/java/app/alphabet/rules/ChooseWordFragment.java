@@ -39,6 +39,8 @@ public class ChooseWordFragment extends AlphabetGameFragment {
      */
     public int wrongWordId = 0, randomId = 0;
     public String wrongWord = "";
+    // The media type of the words the distractor is looked for among (14, the rule words).
+    public int mediaType = 14;
 
     public LinearLayout buttonOneLayout;
     public LinearLayout buttonTwoLayout;
@@ -140,12 +142,12 @@ public class ChooseWordFragment extends AlphabetGameFragment {
             buttonOneText.setText(mediaInfo1);
             buttonTwoText.setText(wrongWord);
 
-            showButtonHighlight(buttonOneLayout, layoutSpecialRel, true);
+            openTutorialWithView(buttonOneLayout, layoutSpecialRel, true);
         } else if (randomId == 2) {
             buttonOneText.setText(wrongWord);
             buttonTwoText.setText(mediaInfo1);
 
-            showButtonHighlight(buttonTwoLayout, layoutSpecialRel, true);
+            openTutorialWithView(buttonTwoLayout, layoutSpecialRel, true);
         }
 
 

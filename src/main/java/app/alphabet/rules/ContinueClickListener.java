@@ -19,7 +19,7 @@ public class ContinueClickListener implements TouchFeedbackListener.OnTapListene
         // Turns clicking off first, so a repeated tap cannot continue twice.
         if (owner.clickEnabled) {
             owner.clickEnabled = false;
-            owner.activity.continueGame();
+            owner.activity.advanceGame();
         }
         return false;
     }

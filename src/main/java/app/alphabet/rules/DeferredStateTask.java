@@ -18,6 +18,6 @@ public class DeferredStateTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.activity.startGame(savedState == null);
+        fragment.activity.updateProgress(savedState == null);
     }
 }

@@ -58,14 +58,14 @@ public class FillWordFragment extends AlphabetGameFragment {
         ListenFindAdapter adapter = new ListenFindAdapter(context, wordItems);
         gridView.setAdapter(adapter);
 
-        ChipsLayoutManager.a_2 builder = ChipsLayoutManager.newBuilder(context);
-        builder.a(1);
-        builder.a(true);
-        builder.a(new RulesExceptionsPageTransformer(this));
-        builder.c(1);
-        ChipsLayoutManager.b_2 chipsLayoutManager = builder.d(6);
-        chipsLayoutManager.b(true);
-        gridView.setLayoutManager(chipsLayoutManager.a());
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(context);
+        builder.setChildGravity(1);
+        builder.setScrollingEnabled(true);
+        builder.setGravityResolver(new RulesExceptionsPageTransformer(this));
+        builder.setOrientation(1);
+        ChipsLayoutManager.StrategyBuilder chipsLayoutManager = builder.setRowStrategy(6);
+        chipsLayoutManager.withLastRow(true);
+        gridView.setLayoutManager(chipsLayoutManager.build());
 
         gridView.setScaleX(0.9f);
         gridView.setScaleY(0.9f);
@@ -205,7 +205,7 @@ public class FillWordFragment extends AlphabetGameFragment {
 
                 onCorrectAnswer(mediaId, 1);
 
-                revealAnswer(wordButton, wordText, 1);
+                animateBackground(wordButton, wordText, 1);
                 finishGame(106);
 
             } else {
@@ -230,7 +230,7 @@ public class FillWordFragment extends AlphabetGameFragment {
                     View view = recyclerView.getChildAt(i);
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                     if (holder != null) {
-                        highlightView(holder.itemView, checkSecond);
+                        openTutorialForView(holder.itemView, checkSecond);
                         return;
                     }
                 }
@@ -251,7 +251,7 @@ public class FillWordFragment extends AlphabetGameFragment {
     }
 
     public static void revealAnswer(FillWordFragment fragment, LinearLayout wordButton, TextViewCustom wordText, int status) {
-        fragment.revealAnswer(wordButton, wordText, status);
+        fragment.animateBackground(wordButton, wordText, status);
     }
 
     public static String getWordMarkup(FillWordFragment fragment) {

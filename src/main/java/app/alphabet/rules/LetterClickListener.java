@@ -23,7 +23,7 @@ public class LetterClickListener implements LetterAdapter.OnLetterClickListener 
             final View currView = owner.gridList.getChildViewHolder(owner.gridList.getChildAt(position)).itemView;
             final LinearLayout curView = currView.findViewById(R.id.letter_container);
 
-            owner.onKeyboardLetterClicked(curView, position);
+            owner.onLetterClicked(curView, position);
         }
     }
 

@@ -274,15 +274,15 @@ public class ListenWriteFragment extends AlphabetGameFragment {
         gridList = rootView.findViewById(R.id.grid_list);
         initGridAdapter();
 
-        ChipsLayoutManager.a_2 chipsBuilder = ChipsLayoutManager.newBuilder(context);
-        chipsBuilder.a(1);
-        chipsBuilder.a(true);
-        chipsBuilder.b(itemsPerRow);
-        chipsBuilder.a(new ItemViewTypeProvider(this));
-        chipsBuilder.c(1);
-        ChipsLayoutManager.b_2 horizontalAlignment = chipsBuilder.d(6);
-        horizontalAlignment.b(true);
-        ChipsLayoutManager chipsLayoutManager = horizontalAlignment.a();
+        ChipsLayoutManager.Builder chipsBuilder = ChipsLayoutManager.newBuilder(context);
+        chipsBuilder.setChildGravity(1);
+        chipsBuilder.setScrollingEnabled(true);
+        chipsBuilder.setMaxViewsInRow(itemsPerRow);
+        chipsBuilder.setGravityResolver(new ItemViewTypeProvider(this));
+        chipsBuilder.setOrientation(1);
+        ChipsLayoutManager.StrategyBuilder horizontalAlignment = chipsBuilder.setRowStrategy(6);
+        horizontalAlignment.withLastRow(true);
+        ChipsLayoutManager chipsLayoutManager = horizontalAlignment.build();
 
         gridList.setLayoutManager(chipsLayoutManager);
         // The keyboard grid is frozen so it does not scroll or relayout while keys are tapped.
@@ -423,7 +423,7 @@ public class ListenWriteFragment extends AlphabetGameFragment {
                 }
             }
             if (holder != null) {
-                highlightView(holder.itemView, highlight);
+                openTutorialForView(holder.itemView, highlight);
             }
         }
     }
@@ -457,7 +457,7 @@ public class ListenWriteFragment extends AlphabetGameFragment {
                 }
 
                 updateWriteText();
-                updateProgress(1);
+                closeTutorial(1);
 
                 if (currentIndex >= allLetters.size()) {
                     //word complete

@@ -23,25 +23,25 @@ public class MatchAllClickListener implements TouchFeedbackListener.OnTapListene
     public boolean onTap(View view) {
         if (owner.clickEnabled) {
             if (owner.consumeSecondCounter()) {
-                if (owner.currentIndex >= 0 && owner.currentIndex < owner.word.size()) {
-                    for (int i = owner.currentIndex; i < owner.word.size(); i++) {
+                if (owner.currentIndex >= 0 && owner.currentIndex < owner.allLetters.size()) {
+                    for (int i = owner.currentIndex; i < owner.allLetters.size(); i++) {
                         for (int j = 0; j < owner.keyboardLetters.size(); j++) {
                             // Only the first character of each label is compared. The first
                             // matching key wins.
-                            if (owner.word.get(i).getLabel().charAt(0) == owner.keyboardLetters.get(j).getLabel().charAt(0)) {
+                            if (owner.allLetters.get(i).getLabel().charAt(0) == owner.keyboardLetters.get(j).getLabel().charAt(0)) {
                                 final View currView = owner.gridList.getChildViewHolder(owner.gridList.getChildAt(j)).itemView;
                                 final LinearLayout curView = currView.findViewById(R.id.letter_container);
-                                owner.onLetterViewClicked(curView, null, 2);
+                                owner.animateBackground(curView, null, 2);
                                 break;
                             }
                         }
-                        owner.word.get(i).setEnabled(true);
+                        owner.allLetters.get(i).setEnabled(true);
                         // nextIndex is called once per letter, keeping currentIndex in step with
                         // the loop.
-                        owner.nextIndex();
+                        ListenWriteFragment.incrementCurrentIndex(owner);
                     }
                     owner.onCorrectAnswer(owner.mediaId, 2);
-                    owner.refreshWriteText();
+                    owner.updateWriteText();
                     owner.finishGame(107);
                 }
             }

@@ -11,6 +11,6 @@ public class NextRoundRunnable implements Runnable {
     @Override
     public void run() {
         // Rebuilds the letter grid for the next round.
-        owner.rebuildGrid();
+        owner.initGridAdapter();
     }
 }

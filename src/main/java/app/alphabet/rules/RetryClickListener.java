@@ -19,7 +19,7 @@ public class RetryClickListener implements TouchFeedbackListener.OnTapListener {
         // Turns clicking off first, so a repeated tap cannot retry twice.
         if (owner.clickEnabled) {
             owner.clickEnabled = false;
-            owner.activity.retryGame();
+            owner.activity.resetGameState();
         }
         return false;
     }

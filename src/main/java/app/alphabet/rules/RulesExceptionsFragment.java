@@ -49,6 +49,47 @@ public class RulesExceptionsFragment extends AlphabetGameFragment {
 
     public LinearLayout ruleButton, exceptionButton;
 
+    // Accessors used by the listener classes of this fragment
+    public static ArrayList getGameItems(RulesExceptionsFragment fragment) {
+        return fragment.gameItems;
+    }
+
+    public static LinearLayout getRuleButton(RulesExceptionsFragment fragment) {
+        return fragment.ruleButton;
+    }
+
+    public static LinearLayout getExceptionButton(RulesExceptionsFragment fragment) {
+        return fragment.exceptionButton;
+    }
+
+    /** The subtopic that wrong exception words are stored under. */
+    public static int getExceptionCount(RulesExceptionsFragment fragment) {
+        return fragment.start;
+    }
+
+    /** The game id the hint counters are updated for. */
+    public static int getHintCount(RulesExceptionsFragment fragment) {
+        return fragment.score;
+    }
+
+    public static void setButtonVisibility(RulesExceptionsFragment fragment, boolean show) {
+        fragment.updateButtonVisibility(show);
+    }
+
+    public static void saveWrongExceptionStatic(RulesExceptionsFragment fragment, int wordId, int subtopicId) {
+        fragment.saveWrongException(wordId, subtopicId);
+    }
+
+    /** A right rule word goes into the rules list. */
+    public static void handleExceptionAnswer(RulesExceptionsFragment fragment, LinearLayout button, ExceptionResultAdapter adapter) {
+        fragment.addToRules(button, adapter);
+    }
+
+    /** A right exception word goes into the exceptions list. */
+    public static void handleRuleAnswer(RulesExceptionsFragment fragment, LinearLayout button, ExceptionResultAdapter adapter) {
+        fragment.addToExceptions(button, adapter);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.alphabet_rules_exceptions_game, container, false);
@@ -140,7 +181,7 @@ public class RulesExceptionsFragment extends AlphabetGameFragment {
         LinearLayout skipButton = rootView.findViewById(R.id.skip_btn);
         final ImageView easyHintButton = rootView.findViewById(R.id.easy_hint_btn);
 
-        rule.setText(String.valueOf("/" + phoneme + "/"));
+        rule.setText(String.valueOf("/" + pronunciation + "/"));
 
         viewPager = rootView.findViewById(R.id.viewpager);
 
@@ -194,7 +235,7 @@ public class RulesExceptionsFragment extends AlphabetGameFragment {
         feedbackListener.setOnTapListener(new TouchFeedbackListener.OnTapListener() {
             @Override
             public boolean onTap(View v) {
-                addToRules(ruleButton, adapter1);
+                new AnswerTapListener(RulesExceptionsFragment.this, adapter1).onTap(v);
                 return false;
             }
         });
@@ -203,7 +244,7 @@ public class RulesExceptionsFragment extends AlphabetGameFragment {
         feedbackListener1.setOnTapListener(new TouchFeedbackListener.OnTapListener() {
             @Override
             public boolean onTap(View v) {
-                addToExceptions(exceptionButton, adapter2);
+                new SecondAnswerTapListener(RulesExceptionsFragment.this, adapter2).onTap(v);
                 return false;
             }
         });
@@ -231,7 +272,7 @@ public class RulesExceptionsFragment extends AlphabetGameFragment {
         feedbackListener3.setOnTapListener(new TouchFeedbackListener.OnTapListener() {
             @Override
             public boolean onTap(View v) {
-                exitLevel();
+                new ExitTapListener(RulesExceptionsFragment.this).onTap(v);
                 return false;
             }
         });
@@ -262,10 +303,10 @@ public class RulesExceptionsFragment extends AlphabetGameFragment {
         if (index < gameItems.size()) {
             if (gameItems.get(index).getEnd() == 14) {
                 if (ruleButton != null)
-                    animateButton(ruleButton, show);
+                    openTutorialForView(ruleButton, show);
             } else {
                 if (exceptionButton != null)
-                    animateButton(exceptionButton, show);
+                    openTutorialForView(exceptionButton, show);
             }
         }
     }
@@ -286,7 +327,7 @@ public class RulesExceptionsFragment extends AlphabetGameFragment {
 
     // Stores an exception word that was answered wrongly.
     public final void saveWrongException(int wordId, int subtopicId) {
-        LearningDatabase database = UserDataDbHelper.getDatabase(activity2);
+        LearningDatabase database = UserDataDbHelper.getInstance(activity2);
         ContentValues values = new ContentValues();
         values.put("ExcWordID", wordId);
         values.put("ExcSubtopicID", subtopicId);

@@ -11,6 +11,6 @@ public class ShowHintRunnable implements Runnable {
     @Override
     public void run() {
         // Turns on the highlight that marks the matching key.
-        owner.setHighlightMatch(true);
+        owner.highlightMatchingLetter(true);
     }
 }

@@ -38,7 +38,7 @@ public class WordCompleteListener implements TouchFeedbackListener.OnTapListener
                     // animation.
                     c.setClickable(false);
 
-                    WriteWordFragment.onKeyPressed(owner, (LinearLayout) c, letterTxt, 1);
+                    owner.animateBackground((LinearLayout) c, letterTxt, 1);
                 }
             }
 

@@ -54,6 +54,49 @@ public class WriteWordFragment extends AlphabetGameFragment {
     public int keyboardIndex = 0;
     public int fromIndex = 0;
 
+    // Accessors used by the listener classes of this fragment
+    public static int getFindWordId(WriteWordFragment fragment) {
+        return fragment.findWordId;
+    }
+
+    public static RecyclerView getGridList(WriteWordFragment fragment) {
+        return fragment.gridList;
+    }
+
+    public static ArrayList getKeyboardLetters(WriteWordFragment fragment) {
+        return fragment.keyboardLetters;
+    }
+
+    public static ArrayList getWordLetters(WriteWordFragment fragment) {
+        return fragment.wordLetters;
+    }
+
+    public static int setWordIndex(WriteWordFragment fragment, int index) {
+        fragment.wordIndex = index;
+        return index;
+    }
+
+    public static boolean isTimerRunning(WriteWordFragment fragment) {
+        return fragment.timerRunning;
+    }
+
+    /** Stopping the timer early shows the keyboard at once. */
+    public static void setTimerRunning(WriteWordFragment fragment, boolean running) {
+        fragment.setTimerState(running);
+    }
+
+    public static void highlightMatchingKey(WriteWordFragment fragment, boolean highlight) {
+        fragment.highlightMatchingKey(highlight);
+    }
+
+    public static void onKeyPressed(WriteWordFragment fragment, View view, TextViewCustom hiddenKey, int keyIndex) {
+        fragment.onKeyPressed(view, hiddenKey, keyIndex);
+    }
+
+    public static void refreshWord(WriteWordFragment fragment) {
+        fragment.refreshWordText();
+    }
+
     // Fills the keyboard with the next shuffled batch of letters, starting at the given index.
     public final void hasWrongWord(int index) {
         // A batch holds at most two rows of keys. With 5 per row and a 13-letter word, index 0
@@ -142,8 +185,8 @@ public class WriteWordFragment extends AlphabetGameFragment {
 
             // A findWordId of 0 means no word has been chosen yet. A restored word is kept.
             if (findWordId == 0) {
-                findWordId = wordSource.getWordId();
-                wordToWrite = wordSource.getWord();
+                findWordId = currentWord.getMediaId();
+                wordToWrite = currentWord.getWord();
             }
 
             for (int i = 0; i < wordToWrite.length(); i++) {
@@ -288,7 +331,7 @@ public class WriteWordFragment extends AlphabetGameFragment {
                             RecyclerView.ViewHolder holder = gridList.getChildViewHolder(gridList.getChildAt(i));
 
                             if (holder != null) {
-                                highlightKey(holder.itemView, highlight);
+                                openTutorialForView(holder.itemView, highlight);
                                 break;
                             }
                         }
@@ -312,10 +355,10 @@ public class WriteWordFragment extends AlphabetGameFragment {
                     }
                 }
 
-                updateProgress(1);
+                closeTutorial(1);
                 refreshWordText();
 
-                markKeyAnswered((LinearLayout) view, hiddenKey, 1);
+                animateBackground((LinearLayout) view, hiddenKey, 1);
 
                 wordIndex++;
 

@@ -23,6 +23,7 @@ import com.norvotix.fragments.bottom_menu.learn.objects.DashboardEventBus;
 import com.norvotix.pojo.MainActivityEventBus;
 
 import app.levels.CoursesAdapter;
+import app.events.Option;
 import app.model3.Preferences;
 import app.model.pair.NamedCount;
 import app.learn.tutorial.keys.TutorialKeys;
@@ -81,7 +82,7 @@ public class CoursesMainFragment extends Fragment {
      * refreshCourseList hide the add-courses button.
      */
     public final boolean onlyFrenchLoaded() {
-        ArrayList<Integer> tmp = AppUtils.getUnownedLanguages(getActivity());
+        ArrayList<Option> tmp = AppUtils.getUnownedLanguages(getActivity());
         return (tmp.size() == 0);
     }
 
@@ -134,6 +135,11 @@ public class CoursesMainFragment extends Fragment {
             textParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             addCoursesButton.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** Called by the main activity when a screen above this one closes. */
+    public void refresh() {
+        refreshCourseList();
     }
 
     public void scrollToTop() {
@@ -370,46 +376,15 @@ public class CoursesMainFragment extends Fragment {
         new Handler().postDelayed(new CoursesLoadTask(CoursesMainFragment.this), 303);
     }
 
-    /**
-     * Listens for the first user drag after the programmatic scroll. It stops the scroll and turns
-     * on edit mode, so a touch during the smooth scroll still enters remove mode. Each toggle adds
-     * a new listener and none is removed.
-     */
-    private static class CoursesScrollListener extends RecyclerView.OnScrollListener {
-        private final CoursesMainFragment ref;
-
-        CoursesScrollListener(CoursesMainFragment ref) {
-            this.ref = ref;
-        }
-
-        @Override
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            if (RecyclerView.SCROLL_STATE_TOUCH_SCROLL == newState) {
-                recyclerView.stopScroll();
-                ref.adapter.enableEditMode();
-            }
-        }
-
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // Ignore
-        }
+    public static RecyclerView getCoursesRecycler(CoursesMainFragment fragment) {
+        return fragment.coursesRecycler;
     }
 
-    /**
-     * Runnable for the delayed hide posted from onResume. It holds a strong reference to the
-     * fragment until it runs.
-     */
-    private static class CoursesLoadTask implements Runnable {
-        private final CoursesMainFragment courses;
+    public static CoursesAdapter getAdapter(CoursesMainFragment fragment) {
+        return fragment.adapter;
+    }
 
-        CoursesLoadTask(CoursesMainFragment courses) {
-            this.courses = courses;
-        }
-
-        @Override
-        public void run() {
-            courses.openMainScreen();
-        }
+    public static void openMainScreenFrom(CoursesMainFragment fragment) {
+        fragment.openMainScreen();
     }
 }

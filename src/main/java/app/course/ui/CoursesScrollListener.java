@@ -18,7 +18,7 @@ public class CoursesScrollListener extends RecyclerView.OnScrollListener {
         // Work waits until scrolling ends, so it is not repeated on every scroll step.
         if (newState == 0) {
             CoursesMainFragment.getCoursesRecycler(mainFragment).clearOnScrollListeners();
-            CoursesMainFragment.getAdapter(mainFragment).e();
+            CoursesMainFragment.getAdapter(mainFragment).enableEditMode();
         }
     }
 }

@@ -14,7 +14,7 @@ import com.norvotix.R;
 
 import app.database.LearningDatabase;
 import app.database.PhrasesDatabase;
-import app.core.database.WordsDatabase;
+import app.database.WordsDbHelper;
 import app.events.Counter;
 import app.events.OptionGroup;
 import app.levels.LevelListAdapter;
@@ -119,10 +119,10 @@ public class LevelsFragment extends androidx.fragment.app.Fragment {
         // database, so no list is built.
         switch (levelType) {
             case 2:
-                database = WordsDatabase.b(getActivity());
+                database = WordsDbHelper.getInstance(getActivity());
                 break;
             case 3:
-                database = PhrasesDatabase.b(getActivity());
+                database = PhrasesDatabase.getInstance(getActivity());
                 break;
         }
 

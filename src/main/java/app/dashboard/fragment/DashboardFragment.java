@@ -118,7 +118,7 @@ public class DashboardFragment extends Fragment {
             switch (dashboardEventBus.getFlag()) {
                 case 1:
                     if (context instanceof MainActivity) {
-                        ((MainActivity) context).refreshMenu();
+                        ((MainActivity) context).refreshCurrentTabs();
                     }
                     reloadAll();
                     break;
@@ -165,7 +165,7 @@ public class DashboardFragment extends Fragment {
         EventBus.getDefault().post(new ProgressEvent(3, 101));
         refreshStatistics();
         // The tab strip is rebuilt only when the review menu is not showing.
-        if (((MainActivity) context).selectedMenuItem != R.id.dash_menu_review) {
+        if (((MainActivity) context).toolbarMode != R.id.dash_menu_review) {
             new Handler().postDelayed(new DashboardSetupRunnable(this), 150);
         }
     }

@@ -15,7 +15,7 @@ public class LearnMenuRefresher implements Runnable {
     public void run() {
         // The context check also guards the cast, since the refresh runs 150 ms later.
         if (fragment.getContext() instanceof MainActivity &&
-                ((MainActivity) fragment.getContext()).selectedMenuItem == R.id.dash_menu_learn) {
+                ((MainActivity) fragment.getContext()).toolbarMode == R.id.dash_menu_learn) {
             DashboardFragment.refreshToolbarTabsOf(fragment);
         }
     }

@@ -16,7 +16,7 @@ public class ReviewMenuRefresher implements Runnable {
 
     @Override
     public void run() {
-        if (((MainActivity) DashboardFragment.contextOf(fragment)).selectedMenuItem != R.id.dash_menu_review)
+        if (((MainActivity) DashboardFragment.contextOf(fragment)).toolbarMode != R.id.dash_menu_review)
             DashboardFragment.refreshToolbarTabsOf(fragment);
     }
 }

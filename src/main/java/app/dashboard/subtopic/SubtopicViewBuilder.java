@@ -371,10 +371,9 @@ public class SubtopicViewBuilder {
                 if (!settings.isEnabled())
                     item.getSubtopicView().setVisibility(View.INVISIBLE);
 
-                // Arguments are passed to createClickListener's differently named parameters by
-                // position: topic name becomes title, settings colour becomes subtopicId, rowItem
-                // id becomes variant, variant becomes color and rowIndex becomes lock.
-                new TouchFeedbackListener(item.getSubtopicView(), true).setOnTapListener(createClickListener(settings.getName(), rowItem.getTitle(), settings.getColor(), rowItem.getId(), variant, rowIndex));
+                // The tap reaches the callback as (subtopic id, subtopic title, topic id, variant,
+                // subtitle, row index).
+                new TouchFeedbackListener(item.getSubtopicView(), true).setOnTapListener(createClickListener(rowItem.getTitle(), rowItem.getSubtitle(), rowItem.getId(), variant, settings.getId(), rowIndex));
             }
         }
     }

@@ -48,7 +48,7 @@ public class AnimationIconListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Reset the owner's animation state
-        owner.setAnimating(false);
-        owner.setLastAnimatedIndex(0);
+        owner.animating = false;
+        owner.lastAnimatedIndex = 0;
     }
 }

@@ -17,8 +17,8 @@ public class BackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(final View view, final int i, final KeyEvent keyEvent) {
         if (keyEvent.getAction() == 1 && i == 4) {
-            if (GameController.getOverlay(owner) != null && GameController.getOverlay(owner).isShowing()) {
-                GameController.getOverlay(owner).dismiss();
+            if (owner.imageViewer != null && owner.imageViewer.isFullScreenOpened()) {
+                owner.imageViewer.showFullScreen();
             } else {
                 GameController.handleBack(owner);
             }

@@ -15,7 +15,7 @@ public class BackKeyListener3 implements View.OnKeyListener {
         // Acts only on key release, so one press refreshes once. The back key is consumed instead
         // of leaving the screen.
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-            outer.refreshOptions();
+            FindImageFragment.requestExit(outer);
             return true;
         }
 

@@ -44,13 +44,14 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
     public boolean animating = false;
     public int lastAnimatedIndex = 0;
     public boolean isRtlLayout;
+    public String levelIds;
 
     /**
      * In hint mode 1 this returns 0. Otherwise it returns the last index of the current note, or 0
      * when there is no note. An empty note gives -1.
      */
     public int getMaxLetterIndex() {
-        if (SettingsHolder.getHintMode() == 1) {
+        if (gameSettings.getPadding() == 1) {
             return 0;
         } else {
             if (current.getNote() != null) {
@@ -148,7 +149,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
         String wrongTopicSymbol = "=";
         // For exercise codes 208 and 302 the subtopic test is inverted. Region 1 then picks
         // distractors from other subtopics of the same topic instead of the current subtopic.
-        if (exerciseCode == 208 || exerciseCode == 302) {
+        if (tutorialId == 208 || tutorialId == 302) {
             //invert
             wrongTopicSymbol = "!=";
         }
@@ -156,10 +157,10 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
         if (getActivity() != null) {
             Preferences exerciseSettings = PreferenceStore.getExerciseSettings(getContext());
 
-            if (gameType == 2) {
+            if (tutorialType == 2) {
                 LearningDatabase db = WordsDbHelper.getInstance(getActivity());
-                String phrases = "Words_" + targetLanguageId;
-                String meanings = "Words_" + sourceLanguageId;
+                String phrases = "Words_" + langId;
+                String meanings = "Words_" + gameLevel;
 
                 db.attachDatabase(getActivity(), phrases);
                 db.attachDatabase(getActivity(), meanings);
@@ -170,13 +171,13 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                     sqlPart = " and GenderID = " + genderID;
                 }
 
-                int mainTopicId = topicId;
-                int subTopicId = subtopicId;
+                int mainTopicId = tutorialCounter;
+                int subTopicId = tutorialLevel;
 
                 // Variant 9 takes topic and subtopic from the word's own group and not from the
                 // fragment's fields. If the lookup returns null, the fragment's topicId and
                 // subtopicId stay in use.
-                if (variant == 9) {
+                if (helpMode == 9) {
                     int[] telForFanClub = getTopicAndSubtopic(wordID);
 
                     if (telForFanClub != null) {
@@ -210,7 +211,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                                 int wrong_imageID = cursor.getInt(3);
 
                                 String sqlTrans = "Select a.LanguageTranslation, a.Transliteration, d.Adult from (Select WordID, LanguageTranslation, Transliteration from "
-                                        + phrases + ".WordTranslations where LanguageID = " + targetLanguageId + " and WordID != " + wordID
+                                        + phrases + ".WordTranslations where LanguageID = " + langId + " and WordID != " + wordID
                                         + " and LanguageTranslation not in (\"" + escapeQuotes(getTranslation(wordID)) + "\") and PosID = " + pos + sqlPart
                                         + " and WordID = " + wrong_translationWordID + ") as a Join " + meanings
                                         + ".WordTranslations as b on b.WordID = " + wordID + " Join " + meanings
@@ -257,7 +258,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
 
                 //Da imparare, stesso tema, sottotema diverso
                 //region 2
-                if ((exerciseCode == 214 || exerciseCode == 202)) {
+                if ((tutorialId == 214 || tutorialId == 202)) {
                     String sql = "Select WordID, TranslationWordID, AudioID, ImageID from Presentations where PresentationID in (Select PresentationID from GroupRelations where GroupID in (Select GroupID from Groups where LevelID in ("
                             + levelIds + ") and TopicID =  " + mainTopicId + " and SubtopicID != " + subTopicId + "))";
 
@@ -287,7 +288,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                                         cursorWords.moveToFirst();
 
                                         String sqlTrans = "Select a.LanguageTranslation, a.Transliteration, d.Adult from (Select WordID, LanguageTranslation, Transliteration from "
-                                                + phrases + ".WordTranslations where LanguageID = " + targetLanguageId + " and WordID != " + wordID
+                                                + phrases + ".WordTranslations where LanguageID = " + langId + " and WordID != " + wordID
                                                 + " and LanguageTranslation not in (\"" + escapeQuotes(getTranslation(wordID)) + "\") and PosID = " + pos + sqlPart
                                                 + " and WordID = " + wrong_translationWordID + ") as a Join " + meanings
                                                 + ".WordTranslations as b on b.WordID = " + wordID + " Join " + meanings
@@ -361,7 +362,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                                 // Unlike regions 1 and 2, this query has no Adult column, so the
                                 // chapter setting does not filter these candidates.
                                 String sqlTrans = "Select a.LanguageTranslation, a.Transliteration from (Select WordID, LanguageTranslation, Transliteration from "
-                                        + phrases + ".WordTranslations where LanguageID = " + targetLanguageId + " and WordID not in ( "
+                                        + phrases + ".WordTranslations where LanguageID = " + langId + " and WordID not in ( "
                                         + glue + ") and LanguageTranslation not in (\"" + escapeQuotes(getTranslation(wordID)) + "\") and PosID = " + pos
                                         + sqlPart + " and WordID = " + wrong_translationWordID + ") as a Join " + meanings
                                         + ".WordTranslations as b on b.WordID = " + wordID + " Join " + meanings
@@ -424,7 +425,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                                 int wrong_imageID = cursor.getInt(3);
 
                                 String sqlTrans = "Select a.LanguageTranslation, a.Transliteration from (Select WordID, LanguageTranslation, Transliteration from "
-                                        + phrases + ".WordTranslations where LanguageID = " + targetLanguageId + " and WordID not in (" + glue
+                                        + phrases + ".WordTranslations where LanguageID = " + langId + " and WordID not in (" + glue
                                         + ") and PosID = " + pos + sqlPart + " and WordID = " + wrong_translationWordID + ") as a Join " + meanings
                                         + ".WordTranslations as b on b.WordID = " + wordID + " Join " + meanings
                                         + ".WordTranslations as c on c.WordID = a.WordID and b.LanguageTranslation != c.LanguageTranslation";
@@ -493,7 +494,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                                 // Region 5 drops the PosID and gender restriction, so distractors
                                 // may be a different part of speech.
                                 String sqlTrans = "Select a.LanguageTranslation, a.Transliteration from (Select WordID, LanguageTranslation, Transliteration from "
-                                        + phrases + ".WordTranslations where LanguageID = " + targetLanguageId + " and WordID not in (" + glue
+                                        + phrases + ".WordTranslations where LanguageID = " + langId + " and WordID not in (" + glue
                                         + ") and WordID = " + wrong_translationWordID + ") as a Join " + meanings
                                         + ".WordTranslations as b on b.WordID = " + wordID + " Join " + meanings
                                         + ".WordTranslations as c on c.WordID = a.WordID and b.LanguageTranslation != c.LanguageTranslation";
@@ -533,13 +534,13 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                 //endregion
             } else {
                 LearningDatabase db = PhrasesDatabase.getInstance(getActivity());
-                String phrases = "Phrases_" + targetLanguageId;
+                String phrases = "Phrases_" + langId;
                 db.attachDatabase(getActivity(), phrases);
 
-                int mainTopicId = topicId;
-                int subTopicId = subtopicId;
+                int mainTopicId = tutorialCounter;
+                int subTopicId = tutorialLevel;
 
-                if (variant == 9) {
+                if (helpMode == 9) {
                     int[] telForFanClub = getTopicAndSubtopic(wordID);
 
                     if (telForFanClub != null) {
@@ -574,7 +575,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                             int wrong_imageID = cursor.getInt(3);
 
                             Cursor cursor1 = db.query("Select a.LanguageTranslation, a.Transliteration, b.Adult from (Select PhraseID, LanguageTranslation, Transliteration from "
-                                    + phrases + ".PhraseTranslations where LanguageID = " + targetLanguageId + " and PhraseID != " + wordID
+                                    + phrases + ".PhraseTranslations where LanguageID = " + langId + " and PhraseID != " + wordID
                                     + " and PhraseID = " + wrong_translationPresenceID
                                     + ") as a Left Join Phrases as b on a.PhraseID == b.PhraseID");
 
@@ -611,7 +612,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                 // Exercise 303 adds same-topic, other-subtopic phrases that the user is still
                 // learning, taken from progressPhrases. Like region 2 it runs regardless of the
                 // current count.
-                if (exerciseCode == 303) {
+                if (tutorialId == 303) {
                     //Frasi da imparare, sottotema diverso
                     sqlFirst = "Select PhraseID, TranslationPhraseID, AudioID, ImageID from Presentations where PresentationID in (Select PresentationID from GroupRelations where GroupID in (Select GroupID from Groups where LevelID in ("
                             + levelIds + ") and TopicID =  " + mainTopicId + " and SubtopicID != " + subTopicId + "))";
@@ -640,7 +641,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                                         cursorProgress.moveToFirst();
 
                                         String sqlTrans = "Select a.LanguageTranslation, a.Transliteration, b.Adult from (Select PhraseID, LanguageTranslation, Transliteration from "
-                                                + phrases + ".PhraseTranslations where LanguageID = " + targetLanguageId
+                                                + phrases + ".PhraseTranslations where LanguageID = " + langId
                                                 + " and PhraseID != " + wordID + " and PhraseID = " + wrong_presenceID
                                                 + ") as a Left Join Phrases as b on a.PhraseID == b.PhraseID";
 
@@ -692,7 +693,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
             // adult filter on the translation row itself; age filtering happens only through
             // ageSubstring in the candidate query.
             if (wrongWords.size() < countWords) {
-                String meanings = "Phrases_" + targetLanguageId;
+                String meanings = "Phrases_" + langId;
                 LearningDatabase db = PhrasesDatabase.getInstance(getActivity());
                 String ageSubstring = "";
 
@@ -714,7 +715,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                             int wrong_imageID = cursor.getInt(3);
 
                             String sql = "Select a.LanguageTranslation, a.Transliteration from (Select PhraseID, LanguageTranslation, "
-                                    + "Transliteration from " + meanings + ".PhraseTranslations where LanguageID = " + targetLanguageId + " and "
+                                    + "Transliteration from " + meanings + ".PhraseTranslations where LanguageID = " + langId + " and "
                                     + "PhraseID != " + wordID + " and PhraseID = " + wrong_translationPresenceID + ")"
                                     + " as a Left Join Phrases as b on a.PhraseID == b.PhraseID";
 
@@ -759,7 +760,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
     }
 
     public void logPresentation(int idFraseSbagliata, int idRispostaSbagliata, int idFraseCorretta, int idRispostaCorretta) {
-        Analytics.get().logWrongAnswer(sceneName, idFraseSbagliata, idRispostaSbagliata, idFraseCorretta, getTranslation(idFraseCorretta), idRispostaCorretta);
+        activityRef.get().recordAnswer(gameIndex, idFraseSbagliata, idRispostaSbagliata, idFraseCorretta, getTranslation(idFraseCorretta), idRispostaCorretta);
     }
 
     /**
@@ -789,9 +790,9 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
         String result = "";
 
         if (getActivity() != null) {
-            String phrases = "Phrases_" + targetLanguageId;
-            String sqlFirst = "Select " + (AppUtils.hasNoPhraseSpaces(getActivity(), targetLanguageId) ? "PhraseSpace" : "LanguageTranslation")
-                    + " from " + phrases + ".PhraseTranslations where LanguageID = " + targetLanguageId
+            String phrases = "Phrases_" + langId;
+            String sqlFirst = "Select " + (AppUtils.hasNoPhraseSpaces(getActivity(), langId) ? "PhraseSpace" : "LanguageTranslation")
+                    + " from " + phrases + ".PhraseTranslations where LanguageID = " + langId
                     + " and PhraseID in (Select TranslationPhraseID from Presentations where PresentationID in (Select PresentationID from GroupRelations where GroupID in (Select GroupID from Groups where LevelID in ("
                     + levelIds + "))) order by Random() Limit " + exampleWordID + " )";
 
@@ -826,7 +827,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
         if (getActivity() != null) {
             LearningDatabase db;
 
-            if (gameType == 2) {
+            if (tutorialType == 2) {
                 db = WordsDbHelper.getInstance(getActivity());
             } else {
                 db = PhrasesDatabase.getInstance(getActivity());
@@ -860,14 +861,14 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
 
         if (getActivity() != null) {
             LearningDatabase db;
-            String table = (gameType == 2) ? "Words_" : "Phrases_";
-            String dbTable = (gameType == 2) ? ".WordTranslations" : ".PhraseTranslations";
-            table += targetLanguageId;
-            String columnId = gameType == 2 ? "WordID" : "PhraseID";
+            String table = (tutorialType == 2) ? "Words_" : "Phrases_";
+            String dbTable = (tutorialType == 2) ? ".WordTranslations" : ".PhraseTranslations";
+            table += langId;
+            String columnId = tutorialType == 2 ? "WordID" : "PhraseID";
             String sql = "Select LanguageTranslation from " + table + dbTable + " where " + columnId + " = " + wpID
-                    + " and LanguageID = " + targetLanguageId;
+                    + " and LanguageID = " + langId;
 
-            if (gameType == 2) {
+            if (tutorialType == 2) {
                 db = WordsDbHelper.getInstance(getActivity());
             } else {
                 db = PhrasesDatabase.getInstance(getActivity());
@@ -897,16 +898,16 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
         String result = "null";
 
         if (getActivity() != null) {
-            Log.d("ffewf", wpID + " " + sourceLanguageId);
+            Log.d("ffewf", wpID + " " + gameLevel);
             LearningDatabase db;
-            String table = (gameType == 2) ? "Words_" : "Phrases_";
-            String dbTable = (gameType == 2) ? ".WordTranslations" : ".PhraseTranslations";
-            table += sourceLanguageId;
-            String columnId = gameType == 2 ? "WordID" : "PhraseID";
+            String table = (tutorialType == 2) ? "Words_" : "Phrases_";
+            String dbTable = (tutorialType == 2) ? ".WordTranslations" : ".PhraseTranslations";
+            table += gameLevel;
+            String columnId = tutorialType == 2 ? "WordID" : "PhraseID";
             String sql = "Select LanguageTranslation from " + table + dbTable + " where " + columnId + " = " + wpID
-                    + " and LanguageID = " + sourceLanguageId;
+                    + " and LanguageID = " + gameLevel;
 
-            if (gameType == 2) {
+            if (tutorialType == 2) {
                 db = WordsDbHelper.getInstance(getActivity());
             } else {
                 db = PhrasesDatabase.getInstance(getActivity());
@@ -943,22 +944,22 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                 ageSubstring = "b.Adult = 0 and";
             }
 
-            String meanings = "Phrases_" + sourceLanguageId;
+            String meanings = "Phrases_" + gameLevel;
 
             String sqlFirst = "Select a.PhraseID from (Select PhraseID, LanguageTranslation from " + meanings + ".PhraseTranslations where LanguageID = "
-                    + sourceLanguageId + " and PhraseID != " + wordID + " and PhraseID in (Select TranslationPhraseID from Presentations where PresentationID in"
+                    + gameLevel + " and PhraseID != " + wordID + " and PhraseID in (Select TranslationPhraseID from Presentations where PresentationID in"
                     + " (Select PresentationID from GroupRelations where GroupID in (Select GroupID from Groups where LevelID in (" + levelIds + ")"
-                    + " and TopicID = " + topicId + " and SubtopicID = " + subtopicId + ")))) as a Left Join Phrases as b on a.PhraseID "
+                    + " and TopicID = " + tutorialCounter + " and SubtopicID = " + tutorialLevel + ")))) as a Left Join Phrases as b on a.PhraseID "
                     + "== b.PhraseID where " + ageSubstring + " (b.ManWoman = (Select ManWoman from Phrases where PhraseID = " + wordID + ")) order by Random() Limit " + howMuch;
 
             String sqlSecond = "Select a.PhraseID from (Select PhraseID, LanguageTranslation from " + meanings + ".PhraseTranslations where LanguageID = "
-                    + sourceLanguageId + " and PhraseID != " + wordID + " and PhraseID in (Select TranslationPhraseID from Presentations where PresentationID in"
+                    + gameLevel + " and PhraseID != " + wordID + " and PhraseID in (Select TranslationPhraseID from Presentations where PresentationID in"
                     + " (Select PresentationID from GroupRelations where GroupID in (Select GroupID from Groups where LevelID in (" + levelIds + ")"
-                    + " and TopicID = " + topicId + ")))) as a Left Join Phrases as b on a.PhraseID "
+                    + " and TopicID = " + tutorialCounter + ")))) as a Left Join Phrases as b on a.PhraseID "
                     + "== b.PhraseID where " + ageSubstring + " (b.ManWoman = (Select ManWoman from Phrases where PhraseID = " + wordID + ")) order by Random() Limit " + howMuch;
 
             String sqlThird = "Select a.PhraseID from (Select PhraseID, LanguageTranslation from " + meanings + ".PhraseTranslations where LanguageID = "
-                    + sourceLanguageId + " and PhraseID != " + wordID + " and PhraseID in (Select TranslationPhraseID from Presentations where PresentationID in"
+                    + gameLevel + " and PhraseID != " + wordID + " and PhraseID in (Select TranslationPhraseID from Presentations where PresentationID in"
                     + " (Select PresentationID from GroupRelations where GroupID in (Select GroupID from Groups where LevelID in (" + levelIds + "))"
                     + "))) as a Left Join Phrases as b on a.PhraseID "
                     + "== b.PhraseID where " + ageSubstring + " (b.ManWoman = (Select ManWoman from Phrases where PhraseID = " + wordID + ")) order by Random() Limit " + howMuch;
@@ -1015,9 +1016,9 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
 
         for (int i = 0; i < wrong.size(); i++) {
             if (i == wrong.size() - 1) {
-                glue += wrong.get(i).getId();
+                glue += wrong.get(i).getWordId();
             } else {
-                glue += (wrong.get(i).getId() + ", ");
+                glue += (wrong.get(i).getWordId() + ", ");
             }
         }
 
@@ -1055,10 +1056,10 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
 
         Log.d("dnekvrereve", "wpIdCorrect: " + wpIdCorrect + " wpIdExample: " + wpIdExample);
 
-        String table = (gameType == 2) ? "Words_" : "Phrases_";
-        String dbTable = (gameType == 2) ? ".WordTranslations" : ".PhraseTranslations";
-        String columnId = (gameType == 2) ? "WordID" : "PhraseID";
-        table += sourceLanguageId;
+        String table = (tutorialType == 2) ? "Words_" : "Phrases_";
+        String dbTable = (tutorialType == 2) ? ".WordTranslations" : ".PhraseTranslations";
+        String columnId = (tutorialType == 2) ? "WordID" : "PhraseID";
+        table += gameLevel;
 
         String sql = "Select a.LanguageTranslation, b.LanguageTranslation from (Select LanguageTranslation from " + table
                 + dbTable + " where " + columnId + " = " + wpIdCorrect + ")as a Join " + table + dbTable + " as b on b." + columnId + " = " + wpIdExample
@@ -1066,7 +1067,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
 
         LearningDatabase db;
 
-        if (gameType == 2) {
+        if (tutorialType == 2) {
             db = WordsDbHelper.getInstance(context);
         } else {
             db = PhrasesDatabase.getInstance(context);
@@ -1103,7 +1104,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
      * array with a 2-char hint gives 4.
      */
     public int getLetterCount(char[] array) {
-        if (SettingsHolder.getHintMode() == 1) {
+        if (gameSettings.getPadding() == 1) {
             return array.length;
         } else {
             if (current.getHint() != null && !current.getHint().isEmpty()) {
@@ -1140,6 +1141,10 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (activityRef != null && activityRef.get() != null) {
+            levelIds = activityRef.get().getLessonTitle();
+        }
+
         if (getContext() != null) {
             typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/RobotoMono-Regular.ttf");
             // isRtlLayout is read from the app animations preference.
@@ -1153,11 +1158,21 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                         items = temp.getItems();
                         // initialCount must be taken before refreshPendingItems changes current.
                         initialCount = countPendingItems();
-                        Log.d("vreovnrev", topicId + " " + subtopicId + " count: " + initialCount);
+                        Log.d("vreovnrev", tutorialCounter + " " + tutorialLevel + " count: " + initialCount);
                         refreshPendingItems();
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * A letter (1) or, through the hint, the whole word (2) went in: the exercise is under way, so
+     * it no longer starts afresh when the activity is recreated.
+     */
+    public void onLetterAnswered(int step) {
+        if (activityRef != null && activityRef.get() != null) {
+            setAutoStart(false);
         }
     }
 

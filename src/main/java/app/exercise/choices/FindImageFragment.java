@@ -22,6 +22,8 @@ import app.stats.model.ItemList;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
+import com.norvotix.activities.baseGames.wpActivity;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,23 +48,19 @@ public class FindImageFragment extends ChoiceExerciseFragment {
         return host.clickable;
     }
 
-    public static void sendAnswer(FindImageFragment host, int answer) {
-        host.submitAnswer(answer);
-    }
-
-    public static WeakReference getHostRef(FindImageFragment host) {
-        return host.hostRef;
+    public static WeakReference<wpActivity> getHostRef(FindImageFragment host) {
+        return host.activityRef;
     }
 
     public static void requestExit(FindImageFragment host) {
-        host.exitGame();
+        host.applyMode();
     }
 
     public static int getAnswerGame(FindImageFragment host) {
         return host.answerState;
     }
 
-    public static ArrayList getGameData(FindImageFragment host) {
+    public static ArrayList<Item> getGameData(FindImageFragment host) {
         return host.gameData;
     }
 
@@ -75,11 +73,11 @@ public class FindImageFragment extends ChoiceExerciseFragment {
     }
 
     public final void startNextRound() {
-        logProgress(courseId, topicId, current.getWordId(), answerState);
+        logPresentation(evreTro, tutorialId, current.getId(), answerState);
         // The popup's animation length feeds the wait time, so the next round starts only after
         // the score popup has played.
-        long wait = hostRef.get().showScorePopup(current.getScore(), false, 500L).getDuration();
-        scheduleNext(AppUtils.computeWaitTime(context, wait, null, answerState));
+        long wait = activityRef.get().showScorePopup(current.getOrder(), false, 500L).getDuration();
+        scheduleEndGame(AppUtils.computeWaitTime(context, wait, null, answerState));
     }
 
     @Override
@@ -99,7 +97,7 @@ public class FindImageFragment extends ChoiceExerciseFragment {
         if (getView() != null) {
             getView().setFocusableInTouchMode(true);
             getView().requestFocus();
-            getView().setOnKeyListener(new FindImageBackKeyListener(this));
+            getView().setOnKeyListener(new BackKeyListener3(this));
         }
     }
 
@@ -145,15 +143,15 @@ public class FindImageFragment extends ChoiceExerciseFragment {
         } else {
             // Asks for exactly three wrong choices; the loop below reads indexes 0 to 2 and throws
             // if fewer come back.
-            wrongWords = loadChoices(current.getWordId(), current.getCategoryId(), current.getSubcategoryId(), 3);
+            wrongWords = loadChoices(current.getId(), current.getMaxScore(), current.getRank(), 3);
             gameData = new ArrayList<>();
             //put CORRECT ANSWER
-            gameData.add(new Item(current.getWordId(), AppUtils.joinFields(current), AppUtils.buildFullText(current), current.getDescription(), current.getCount(), true));
+            gameData.add(new Item(current.getId(), AppUtils.joinFields(current), AppUtils.buildFullText(current), current.getSound(), current.getGroupId(), true));
 
             //put WRONG ANSWERS
             for (int i = 0; i < 3; i++) {
                 int pos = wrongWords.get(i).getWordId();
-                gameData.add(new Item(pos, AppUtils.getPresentationTranslation(context, levelId, pos), AppUtils.getTranslation(context, levelId, pos), wrongWords.get(i).getDescription(), wrongWords.get(i).getCount(), true));
+                gameData.add(new Item(pos, AppUtils.getPresentationTranslation(context, tutorialType, pos), AppUtils.getTranslation(context, tutorialType, pos), wrongWords.get(i).getSound(), wrongWords.get(i).getGroupId(), true));
             }
 
             // Shuffling happens only on first creation; after a restore the saved order is reused,
@@ -201,7 +199,7 @@ public class FindImageFragment extends ChoiceExerciseFragment {
     }
 
     public static boolean checkInteraction(FindImageFragment host, int interaction) {
-        return host.isInteractionAllowed(interaction);
+        return host.toggleLeftSound(interaction);
     }
 
     public static int setAnswerGame(FindImageFragment host, int value) {
@@ -215,7 +213,7 @@ public class FindImageFragment extends ChoiceExerciseFragment {
 
     public final void playImageAnimation(final View view, final int index) {
 
-        Log.d("jrbekvre", current.getMode() + " " + destroyed + " " + gameData.size());
+        Log.d("jrbekvre", current.getLevel() + " " + destroyed + " " + gameData.size());
 
         // Bails out once the view is destroyed or the round does not hold exactly four choices,
         // since views image_0 to image_3 are looked up by index.
@@ -223,13 +221,13 @@ public class FindImageFragment extends ChoiceExerciseFragment {
             return;
         }
 
-        if (current.getMode() == 1) {
+        if (current.getLevel() == 1) {
 
-            final ImageViewer image = (ImageViewer) (view.findViewById(getResources().getIdentifier("image_" + index, "id", packageName)));
+            final ImageViewer image = (ImageViewer) (view.findViewById(getResources().getIdentifier("image_" + index, "id", packageString)));
             if (image != null) {
 
                 Log.d("jrbekvre", "image != null");
-                image.setAnimationListener(new NextImageAnimationListener(this, index, view));
+                image.setAnimationListener(new ImageAnimationEndListener(this, index, view));
 
                 image.runDelayed(0L);
 
@@ -260,7 +258,7 @@ public class FindImageFragment extends ChoiceExerciseFragment {
 
                 // In display mode 1, the description is shown with the label in grey parentheses,
                 // e.g. "desc   (label)".
-                if (SettingsHolder.getDisplayMode() == 1 && current.getDescription() != null)
+                if (gameSettings.getDisplay() == 1 && current.getSound() != null)
                     text.setText(AppUtils.fromHtml(gameData.get(i).getDescription() + "<font color=#D0D0D0>   (" + gameData.get(i).getLabel() + ") </font>"));
                 else
                     text.setText(gameData.get(i).getLabel());
@@ -272,19 +270,19 @@ public class FindImageFragment extends ChoiceExerciseFragment {
                 image = (ImageViewer) view.findViewById(getResources().getIdentifier("image_" + i, "id", context.getPackageName()));
 
                 if (!gameData.get(i).isSelected()) {
-                    image.showWithAnimation(levelId, topicId, textHidden ? gameData.get(i).getCount() : -1, current.getMode() == 1);
-                    image.showAnimated(202, 4, textHidden ? gameData.get(i).getCount() : -1, current.getMode() == 1);
+                    image.showWithAnimation(tutorialType, tutorialId, textHidden ? gameData.get(i).getCount() : -1, current.getLevel() == 1);
+                    image.showAnimated(202, 4, textHidden ? gameData.get(i).getCount() : -1, current.getLevel() == 1);
                 } else {
-                    image.showWithAnimation(levelId, topicId, textHidden ? gameData.get(i).getCount() : -1, current.getMode() == 1);
+                    image.showWithAnimation(tutorialType, tutorialId, textHidden ? gameData.get(i).getCount() : -1, current.getLevel() == 1);
                 }
                 // Slots already marked get no tap listener, so a chosen wrong answer cannot be
                 // tapped again.
                 if (!isMarked(i)) {
-                    new TouchFeedbackListener(image, true).setOnTapListener(new ImageTapListener(this, i, image, text));
+                    new TouchFeedbackListener(image, true).setOnTapListener(new LetterClickListener(this, i, image, text));
                 }
                 // The hint button is wired to the slot whose order matches the current word id.
-                if (current.getWordId() == gameData.get(i).getOrder()) {
-                    new TouchFeedbackListener(buttonHint, true).setOnTapListener(new HintTapListener(this, image, i, text));
+                if (current.getId() == gameData.get(i).getOrder()) {
+                    new TouchFeedbackListener(buttonHint, true).setOnTapListener(new HintClickListener2(this, image, i, text));
                 }
 
             }
@@ -296,7 +294,7 @@ public class FindImageFragment extends ChoiceExerciseFragment {
             // view after measurement.
             if (getResources().getBoolean(R.bool.full_screen_app) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 final ImageViewer finalImage = (ImageViewer) view.findViewById(getResources().getIdentifier("image_" + 1, "id", context.getPackageName()));
-                finalImage.getViewTreeObserver().addOnGlobalLayoutListener(new FullScreenLayoutListener(this, finalImage, view));
+                finalImage.getViewTreeObserver().addOnGlobalLayoutListener(new ImageSizeListener(this, finalImage, view));
             }
         }
 
@@ -312,9 +310,9 @@ public class FindImageFragment extends ChoiceExerciseFragment {
         for (int i = 0; i < gameData.size(); i++) {
             // Matches by shared translation rather than id, so the first item with the same
             // translation counts as correct.
-            if (haveSameTranslation(context, current.getWordId(), gameData.get(i).getOrder())) {
+            if (haveSameTranslation(context, current.getId(), gameData.get(i).getOrder())) {
                 vImg = (ImageViewer) view.findViewById(getResources().getIdentifier("image_" + i, "id", context.getPackageName()));
-                bindTitleToImage(vImg, title, shadow);
+                openTutorialWithView(vImg, title, shadow);
                 return;
             }
         }
@@ -335,13 +333,13 @@ public class FindImageFragment extends ChoiceExerciseFragment {
         final ImageViewer finalImageView = imageView;
         final int finalI = i;
         final TextViewCustom finalTextViewCustom = textViewCustom;
-        anim.setAnimationListener(new StepSession(this, anim, finalI, finalImageView, finalTextViewCustom, anim2));
+        anim.setAnimationListener(new SlideAnimationListener(this, anim, finalI, finalImageView, finalTextViewCustom, anim2));
         imageView.startAnimation(anim);
 
 
         // A correct pick locks input and moves to the next round; a wrong pick only sets
         // answerState to 0, so the round's score is the lower one while play continues.
-        if (haveSameTranslation(context, current.getWordId(), gameData.get(finalI).getOrder())) {
+        if (haveSameTranslation(context, current.getId(), gameData.get(finalI).getOrder())) {
             clickable = false;
             startNextRound();
 

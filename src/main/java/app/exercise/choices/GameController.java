@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
  * Input comes from letter buttons (keyboardSetting 0) or the system keyboard (keyboardSetting 1).
  * Progress is held in listIndex.
  */
-public class GameController extends LayoutListener {
+public class GameController extends ChoiceExerciseFragment {
 
     public LetterAnimator buttonsController;
 
@@ -75,6 +75,102 @@ public class GameController extends LayoutListener {
     public int index = -1;
     public boolean isClickable = true;
     public Animation animation;
+    /* the letter buttons animate in when first built, not when rebuilt */
+    public boolean animateLetters = true;
+
+    // accessors used by the listeners of this package
+    public static boolean isInputEnabled(GameController owner) {
+        return owner.isClickable;
+    }
+
+    public static void setActive(GameController owner, boolean clickable) {
+        owner.isClickable = clickable;
+    }
+
+    public static boolean isClickAllowed(GameController owner, int gameId) {
+        return owner.toggleLeftSound(gameId);
+    }
+
+    public static void handleInteraction(GameController owner) {
+        owner.stopAnimations();
+    }
+
+    public static TextViewCustom getAnswerView(GameController owner) {
+        return owner.writeTexView;
+    }
+
+    public static String getAnswerText(GameController owner) {
+        return owner.localWord;
+    }
+
+    public static int getState(GameController owner) {
+        return owner.answerGame;
+    }
+
+    public static void setState(GameController owner, int answerGame) {
+        owner.answerGame = answerGame;
+    }
+
+    public static void applyState(GameController owner, int answerGame) {
+        owner.onLetterAnswered(answerGame);
+    }
+
+    /** After the hint has shown the whole word, the word counts as written. */
+    public static void refresh(GameController owner) {
+        owner.finishGame();
+    }
+
+    public static RecyclerView getLettersView(GameController owner) {
+        return owner.gridList;
+    }
+
+    public static Context getHostContext(GameController owner) {
+        return owner.context;
+    }
+
+    public static ArrayList<Character> getLetters(GameController owner) {
+        return owner.listLetters;
+    }
+
+    public static LetterAdapter getLetterAdapter(GameController owner) {
+        return owner.adapter;
+    }
+
+    public static void setLetterAdapter(GameController owner, LetterAdapter adapter) {
+        owner.adapter = adapter;
+    }
+
+    public static boolean shouldAnimateLetters(GameController owner) {
+        return owner.animateLetters;
+    }
+
+    public static void setLayoutPending(GameController owner, boolean animateLetters) {
+        owner.animateLetters = animateLetters;
+    }
+
+    public static LetterAnimator getActionListener(GameController owner) {
+        return owner.buttonsController;
+    }
+
+    public static void onLetterSelected(GameController owner, View view, char letter, boolean playSoundOn) {
+        owner.inputVisibility(view, letter, playSoundOn);
+    }
+
+    public static Animation getPulseAnimation(GameController owner) {
+        return owner.animation;
+    }
+
+    public static void setPulseAnimation(GameController owner, Animation animation) {
+        owner.animation = animation;
+    }
+
+    public static void loadTitleImage(GameController owner, TextViewCustom title) {
+        owner.animateHint(title);
+    }
+
+    public static void handleBack(GameController owner) {
+        owner.applyMode();
+    }
 
     @Nullable
     @Override
@@ -82,14 +178,14 @@ public class GameController extends LayoutListener {
         View view = inflater.inflate(R.layout.fragment_write_word, container, false);
 
         // Settings are read lazily; keyboardSetting is only refreshed together with them.
-        if (settings == null) {
-            settings = PreferenceStore.getExerciseSettings(getActivity());
-            keyboardSetting = settings.getKeyboardSetting();
+        if (gameSettings == null) {
+            gameSettings = PreferenceStore.getExerciseSettings(getActivity());
+            totalCount = gameSettings.getKeyboard();
         }
 
         // System keyboard mode swaps in its own layout. In button mode the soft keyboard is kept
         // hidden, since input comes from the letter buttons.
-        if (keyboardSetting == 1) {
+        if (totalCount == 1) {
             view = inflater.inflate(R.layout.fragment_write_word_sys_keyboard, container, false);
         } else if (getActivity() != null) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -100,8 +196,8 @@ public class GameController extends LayoutListener {
 
     @Override
     public void onDestroyView() {
-        if (keyboardSetting == 1) {
-            if (mode != 213 && mode != 212) {
+        if (totalCount == 1) {
+            if (tutorialId != 213 && tutorialId != 212) {
                 EventBus.getDefault().post(new wpActivityEventBus(3));
             }
         }
@@ -145,18 +241,18 @@ public class GameController extends LayoutListener {
         writeTexView = view.findViewById(R.id.writeTexView);
         writeTexView.setTypeface(typeface);
 
-        localWord = AppUtils.getWord(gameData);
+        localWord = AppUtils.getWord(current);
         letters = localWord.toCharArray();
 
-        int firstNotCompleted = countDoneItems();
-        int lastIncompletedIndex = findLastLetterIndex(letters);
+        int firstNotCompleted = getMaxLetterIndex();
+        int lastIncompletedIndex = getLetterCount(letters);
 
-        if (gameData != null) {
+        if (current != null) {
             imageViewer = view.findViewById(R.id.imageView);
 
             // The image load is delayed by 500 ms when the item status is 1, and is immediate
             // otherwise.
-            imageViewer.loadImage(gameType, answersCount, gameData.getImageId(), gameData.getStatus() == 1 ? 500L : 0L);
+            imageViewer.showWithResource(tutorialType, tutorialId, current.getGroupId(), current.getLevel() == 1 ? 500L : 0L);
         }
 
         // A fresh start picks new blanks. A restore reuses the saved lists, so blanks and buttons
@@ -214,7 +310,7 @@ public class GameController extends LayoutListener {
             for (int i = 0; i < letters.length; i++) {
                 // This overrides any blank on a space or non-letter, so the final number of blanks
                 // can fall below the half computed above.
-                if (letters[i] == ' ' || !isLetter(letters[i])) {
+                if (letters[i] == ' ' || !isLetterOrSpace(letters[i])) {
                     listIndex.set(i, -2);
                 }
             }
@@ -246,7 +342,7 @@ public class GameController extends LayoutListener {
             index = savedInstanceState.getInt("usedIndex");
             listIndex = savedInstanceState.getIntegerArrayList("listIndex");
             answerGame = savedInstanceState.getInt("AnswerGame");
-            wrongCount = savedInstanceState.getInt("wrongIndex");
+            wrongIndex = savedInstanceState.getInt("wrongIndex");
         }
 
         // Must run after listIndex is set, because it looks up the first blank.
@@ -255,20 +351,20 @@ public class GameController extends LayoutListener {
         // With playSoundOn false nothing is judged; this call only draws the word.
         inputVisibility(view, ' ', false);
 
-        if (keyboardSetting == 1) {
+        if (totalCount == 1) {
             final SmartEditText input = view.findViewById(R.id.editText);
 
             if (writeTexView != null) {
-                writeTexView.setOnClickListener(new WriteTextClickListener(this, input));
+                writeTexView.setOnClickListener(new HintClickListener(this, input));
             }
 
 
             Log.d("frefrer", "showSoftKeyboard");
 
-            input.addTextChangedListener(new InputTextWatcher(this));
+            input.addTextChangedListener(new LetterTextWatcher(this));
 
             // The blink starts 400 ms after the view is created.
-            new Handler().postDelayed(new BlinkRunnable(this, input), 400);
+            new Handler().postDelayed(new EditTextEventPoster(this, input), 400);
         }
     }
 
@@ -328,7 +424,7 @@ public class GameController extends LayoutListener {
                 // button.
                 if (localHold.size() > 0) {
                     for (int j = 0; j < localHold.size(); j++) {
-                        if (isSameLetter(localHold.get(j), l)) {
+                        if (charsEqualIgnoreCase(localHold.get(j), l)) {
                             skip = true;
                             break;
                         }
@@ -355,7 +451,7 @@ public class GameController extends LayoutListener {
                     boolean skip = false;
 
                     for (int j = 0; j < localHold.size(); j++) {
-                        if (isSameLetter(localHold.get(j), goodLetters.get(i))) {
+                        if (charsEqualIgnoreCase(localHold.get(j), goodLetters.get(i))) {
                             skip = true;
                             break;
                         }
@@ -413,7 +509,7 @@ public class GameController extends LayoutListener {
      * null when there is no cursor or no row, which skips filling.
      */
     public final ArrayList<Character> loadShuffledLetters() {
-        String query = "Select UpCase from Languages where LanguageID = " + languageId;
+        String query = "Select UpCase from Languages where LanguageID = " + langId;
 
         ArrayList<Character> charList = new ArrayList<>();
         Cursor cursor = CoursesDatabase.getInstance(getActivity()).query(query);
@@ -439,7 +535,7 @@ public class GameController extends LayoutListener {
 
         // Only button mode has the grid and the animator. In keyboard mode buttonsController stays
         // null and is checked before each use.
-        if (keyboardSetting == 0) {
+        if (totalCount == 0) {
             gridList = view.findViewById(R.id.grid_list);
             topContainer = view.findViewById(R.id.newButtonsContainer);
             buttonsController = new LetterAnimator(context, topContainer);
@@ -451,13 +547,13 @@ public class GameController extends LayoutListener {
         if (AppUtils.isSameLanguage(context)) {
             title.setText("");
         } else {
-            title.setText(String.valueOf(AppUtils.getTranslation(gameData)));
+            title.setText(String.valueOf(AppUtils.joinFields(current)));
         }
 
         ImageView hintButton = view.findViewById(R.id.hint_btn);
 
         TouchFeedbackListener listener = new TouchFeedbackListener(hintButton, true);
-        listener.setOnTapListener(new HintTapListener(this));
+        listener.setOnTapListener(new ButtonClickListener(this));
 
         // With no blank left, the case follows the first character.
         int firstMatcherPos = findFirstEmptyIndex();
@@ -496,7 +592,7 @@ public class GameController extends LayoutListener {
                     if (itemHolder != null) {
                         View targetBtn = itemHolder.itemView;
 
-                        animateHintLetter(targetBtn, input, hintMode);
+                        openTutorialWithView(targetBtn, input, true);
 
                         stopAnimations();
 
@@ -524,9 +620,9 @@ public class GameController extends LayoutListener {
 
         isUppercase = isUpper;
 
-        if (keyboardSetting == 0) {
+        if (totalCount == 0) {
             // The case is applied to the buttons by LettersLayoutListener on the next layout pass.
-            gridList.getViewTreeObserver().addOnGlobalLayoutListener(new LettersLayoutListener(this, isUpper, view));
+            gridList.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, isUpper, view));
         }
     }
 
@@ -538,7 +634,7 @@ public class GameController extends LayoutListener {
         int pos = findFirstEmptyIndex();
 
         if (playSoundOn) {
-            if (isSameLetter(letters[pos], character)) {
+            if (charsEqualIgnoreCase(letters[pos], character)) {
                 onLetterAnswered(1);
 
                 if (buttonsController != null) {
@@ -573,21 +669,21 @@ public class GameController extends LayoutListener {
                     buttonsController.animateLetter(textView, 1, 3);
                 }
 
-                if (keyboardSetting == 1) {
+                if (totalCount == 1) {
                     if (writeTexView != null) {
-                        showWrongInput(writeTexView);
+                        showWrongColor(writeTexView);
                     }
                 }
 
-                wrongCount++;
+                wrongIndex++;
 
                 // A second mistake, or any mistake on a one-letter word, makes the final result 0;
                 // answerGame starts at 1.
-                if (wrongCount > 1 || letters.length == 1) {
+                if (wrongIndex > 1 || letters.length == 1) {
                     answerGame = 0;
                 }
 
-                activityRef.get().setAnswerResult(0);
+                activityRef.get().showRewardPopup(0);
             }
         }
 
@@ -624,15 +720,15 @@ public class GameController extends LayoutListener {
      * Saves answerGame as the result, then finishes after a wait derived from the track time.
      */
     public final void finishGame() {
-        saveGameResult(gameCategory, answersCount, gameData.getWordId(), answerGame);
+        logPresentation(evreTro, tutorialId, current.getId(), answerGame);
 
-        activityRef.get().setAnswerResult(1);
+        activityRef.get().showRewardPopup(1);
 
-        long time = activityRef.get().getTimeItem(gameData.getTrackId(), false, 500L).getTime();
+        long time = activityRef.get().showScorePopup(current.getOrder(), false, 500L).getDuration();
 
         long wait = AppUtils.computeWaitTime(context, time, null, answerGame);
 
-        finishDelayed(wait);
+        scheduleEndGame(wait);
     }
 
     /**
@@ -644,7 +740,7 @@ public class GameController extends LayoutListener {
         }
 
         if (hideRunnable == null) {
-            hideRunnable = new HintRunnable(this);
+            hideRunnable = new PulseAnimationStarter(this);
         }
 
         handler.postDelayed(hideRunnable, delay);

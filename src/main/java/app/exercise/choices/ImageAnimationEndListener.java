@@ -28,10 +28,10 @@ public class ImageAnimationEndListener extends Animatable2Compat.AnimationCallba
         super.onAnimationEnd(drawable);
 
         // loop back to the first image after the last one
-        if (position + 1 >= outer.getGameData().size()) {
-            outer.startImageAnimation(view, 0);
+        if (position + 1 >= FindImageFragment.getGameData(outer).size()) {
+            FindImageFragment.startImageAnimation(outer, view, 0);
         } else {
-            outer.startImageAnimation(view, position + 1);
+            FindImageFragment.startImageAnimation(outer, view, position + 1);
         }
     }
 }

@@ -34,17 +34,17 @@ public class LayoutReadyListener2 implements ViewTreeObserver.OnGlobalLayoutList
             // it.
             ListenWriteFragment.applyPending(host, false);
 
-            ChipsLayoutManager.a_2 cfg = ChipsLayoutManager.a(ListenWriteFragment.getRootContext(host));
-            cfg.a(1);
-            cfg.a(true);
-            cfg.b(6);
-            cfg.a(new ChipRowSizeProvider(this));
-            cfg.c(1);
+            ChipsLayoutManager.Builder cfg = ChipsLayoutManager.newBuilder(ListenWriteFragment.getRootContext(host));
+            cfg.setChildGravity(1);
+            cfg.setScrollingEnabled(true);
+            cfg.setMaxViewsInRow(6);
+            cfg.setGravityResolver(new ChipRowSizeProvider(this));
+            cfg.setOrientation(1);
 
-            ChipsLayoutManager.b_2 block = cfg.d(6);
-            block.b(true);
+            ChipsLayoutManager.StrategyBuilder block = cfg.setRowStrategy(6);
+            block.withLastRow(true);
 
-            ChipsLayoutManager lm = block.a();
+            ChipsLayoutManager lm = block.build();
             ListenWriteFragment.getGridList(host).setLayoutManager(lm);
 
             ListenWriteFragment.getAdapter(host).setListener(new ChipClickListener(this));

@@ -20,7 +20,7 @@ public class LetterActionHandler implements LetterAdapter.OnLetterActionListener
             if (action == 0) {
                 // On touch-down the game's own listener is called with a fixed position of 1, not
                 // the adapter position.
-                GameController.getActionListener(layoutListener.owner).onAction(view, action, 1);
+                GameController.getActionListener(layoutListener.owner).animateLetter(view, action, 1);
                 GameController.handleInteraction(layoutListener.owner);
             }
             if (action == 1) {

@@ -28,12 +28,12 @@ public class LetterClickListener implements OnTapListener {
     public boolean onTap(View view) {
         Log.d("grnje", "clicked " + position);
 
-        if (outer.isClickable() && !outer.isPositionMarked(position)) {
+        if (FindImageFragment.getClickable(outer) && !FindImageFragment.isPositionMarked(outer, position)) {
             Log.d("grnje", "isClickable");
-            outer.handleImageClick(viewer, position, custom);
+            FindImageFragment.chooseImage(outer, viewer, position, custom);
             // Marking the position, and removing the touch listener below, keeps a second tap on
             // this image from counting.
-            outer.markPositionOf(position);
+            FindImageFragment.addMarkedPosition(outer, position);
             viewer.setOnTouchListener(null);
         }
         return false;

@@ -31,9 +31,9 @@ public class LetterTextWatcher implements TextWatcher {
 
             // Pending work is cleared before the check so a delayed action can't fire after the
             // new letter.
-            controller.clearPending();
+            GameController.handleInteraction(controller);
             // Process the typed letter
-            controller.checkLetter(null, lowerCaseLetter, true);
+            GameController.onLetterSelected(controller, null, lowerCaseLetter, true);
         } catch (Exception ignored) {
         }
     }

@@ -34,25 +34,25 @@ public class SlideAnimationListener implements Animation.AnimationListener {
         if (animation == animationTo) {
             Log.d("grnje", "animation == animationTo");
 
-            boolean right = outer.haveSameTranslation(outer.getGameContext(), outer.gameData.getWordId(), outer.getGameData().get(position).getWordId());
+            boolean right = outer.haveSameTranslation(FindImageFragment.getRootContext(outer), outer.current.getId(), outer.gameData.get(position).getOrder());
 
             if (right) {
-                viewer.showAnimated(202, 3, !outer.isTextHidden() ? outer.gameData.getImageId() : -1, true);
+                viewer.showAnimated(202, 3, !FindImageFragment.isTextHidden(outer) ? outer.current.getGroupId() : -1, true);
                 custom.setVisibility(View.INVISIBLE);
                 // On a right answer a state of 0 becomes 1, and any other state is kept.
-                outer.selectAnswer(outer.getAnswerState() == 0 ? 1 : outer.getAnswerState());
-                outer.getHostRef().get().setAnswerResult(1);
+                FindImageFragment.setAnswerGame(outer, FindImageFragment.getAnswerGame(outer) == 0 ? 1 : FindImageFragment.getAnswerGame(outer));
+                FindImageFragment.getHostRef(outer).get().showRewardPopup(1);
             } else {
                 // A wrong answer resets the state to 0. A selected item shows the wrong-answer
                 // look and is deselected.
-                outer.setAnswerState(0);
+                FindImageFragment.setAnswerGame(outer, 0);
 
-                if (outer.getGameData().get(position).isSelected()) {
-                    viewer.showAnimated(202, 4, outer.isTextHidden() ? outer.getGameData().get(position).getCount() : -1, true);
-                    outer.getGameData().get(position).setSelected(false);
+                if (outer.gameData.get(position).isSelected()) {
+                    viewer.showAnimated(202, 4, FindImageFragment.isTextHidden(outer) ? outer.gameData.get(position).getCount() : -1, true);
+                    outer.gameData.get(position).setSelected(false);
                 }
 
-                outer.getActivityRef().get().setAnswerResult(0);
+                outer.activityRef.get().showRewardPopup(0);
             }
 
             // Uses the stored follow-up animation, not the one that just started, and runs it

@@ -18,11 +18,11 @@ public class AlphabetNextGameRunnable implements Runnable {
     @Override
     public void run() {
         Log.d("shouldOpenNextGame", "run");
-        if (alphabetActivity.getGameQueue(activity) != null && alphabetActivity.getGameQueue(activity).size() > 0) {
+        if (alphabetActivity.getLessons(activity) != null && alphabetActivity.getLessons(activity).size() > 0) {
             alphabetActivity.setShouldOpenNextGame(activity, false);
-            activity.openGame(alphabetActivity.getNextGame(activity));
-            alphabetActivity.setNextGameRunnable(activity, null);
-            alphabetActivity.setNextGameHandler(activity, null);
+            activity.showGame(alphabetActivity.getCurrentIndex(activity));
+            alphabetActivity.setNextIterationRunnable(activity, null);
+            alphabetActivity.setHandler(activity, null);
         }
     }
 }

@@ -26,7 +26,6 @@ public class GameListActivity extends AbstractActivity {
 
     public boolean hasMedia = false;
 
-    @Override
     public ArrayList<LessonData> createMediaItems() {
 
         ArrayList<LessonData> tempItem_List = new ArrayList<LessonData>();
@@ -95,7 +94,6 @@ public class GameListActivity extends AbstractActivity {
         return tempItem_List;
     }
 
-    @Override
     public ArrayList<LessonData> createShuffledItems() {
 
         ArrayList<LessonData> tempItem_List = new ArrayList<LessonData>();
@@ -243,7 +241,6 @@ public class GameListActivity extends AbstractActivity {
         return letter_List_new;
     }
 
-    @Override
     public ArrayList<LessonData> createMixedItems() {
 
         ArrayList<LessonData> tempItem_List = new ArrayList<LessonData>();
@@ -315,7 +312,6 @@ public class GameListActivity extends AbstractActivity {
         return tempItem_List;
     }
 
-    @Override
     public ArrayList<LessonData> setWordList(ArrayList<String> mediaList) {
 
         ArrayList<LessonData> tempItem_List = new ArrayList<LessonData>();

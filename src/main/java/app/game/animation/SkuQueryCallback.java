@@ -41,7 +41,7 @@ public class SkuQueryCallback implements BillingManager.SkuListener
             progressDialog.dismiss();
 
             // The SKU list is copied into a new ArrayList so the dialog holds its own list.
-            AbstractActivity.setHintsState(activity, new HintsDialog(activity, new ArrayList<>(list), activity.isPremium()));
+            AbstractActivity.setHintsState(activity, new HintsDialog(activity, new ArrayList<>(list), activity.isUnlocked));
             // The dialog is first set to the current hints mode, then its callback, then the
             // opened-by-dialog flag.
             AbstractActivity.getHintsState(activity).onHintSelected(AbstractActivity.getHintsMode(activity));

@@ -42,7 +42,7 @@ public class ToolbarInflateRunnable implements Runnable
             activity.toolbarContainer.removeAllViewsInLayout();
 
             // Checks run in order: no access, or mode 23 or 100, wins over every other mode.
-            if (!AbstractActivity.isAccessAllowed(activity) || mode == 23 || mode == 100)
+            if (!AbstractActivity.hasAccess(activity) || mode == 23 || mode == 100)
             {
                 activity.contentLayout = (LinearLayout) inflater.inflate(R.layout.toolbar_for_start_games_fragments, activity.toolbarContainer, true);
                 activity.contentLayout.invalidate();

@@ -2,8 +2,6 @@ package app.game.animation;
 
 import com.norvotix.activities.baseGames.wpActivity;
 
-import app.util.dialog.GameDialog;
-
 public class WpLayoutRunnable implements Runnable {
     public final wpActivity activity;
 
@@ -14,7 +12,7 @@ public class WpLayoutRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.adShowing) {
-            GameDialog dialog = activity.gameDialog;
+            // The game dialog stays as it is while an ad shows.
         }
     }
 }

@@ -32,26 +32,26 @@ public class ChoiceTapListener implements TouchFeedbackListener.OnTapListener {
 
     @Override
     public boolean onTap(View view) {
-        if (isAnswerEnabled(owner)) {
+        if (ChooseWpFragment.isAnswerEnabled(owner)) {
             if (correct) {
 
-                ((wpActivity) getCorrectActivityRef(owner).get()).showRewardPopup(1);
-                setCorrectBackground(owner, box, R.drawable.rectangle_background_true);
-                setAnswerLocked(owner, false);
-                if (getChoiceItem(owner).getType() == 1 && getChoiceExample(owner).getText() != null) {
-                    label.setText(getChoiceTranslation(owner).getText());
+                ((wpActivity) owner.activityRef.get()).showRewardPopup(1);
+                owner.setLayoutBackground(box, R.drawable.rectangle_background_true);
+                owner.clickable = false;
+                if (owner.gameSettings.getMode() == 1 && owner.current.getSound() != null) {
+                    label.setText(owner.current.getSound());
                 } else {
-                    label.setText(AppUtils.buildFullText(getChoiceWord(owner)));
+                    label.setText(AppUtils.buildFullText(owner.current));
                 }
 
                 // Attempt count is set to 1 before the answer check runs.
-                setAttemptCount(owner, 1);
-                onAnswerChecked(owner);
+                owner.resultState = 1;
+                owner.logAnswer();
             } else {
 
-                ((wpActivity) getWrongActivityRef(owner).get()).showRewardPopup(0);
-                setSelectedState(owner, 0);
-                setWrongBackground(owner, box, R.drawable.rectangle_background_wrong);
+                ((wpActivity) owner.activityRef.get()).showRewardPopup(0);
+                owner.answerGame = 0;
+                owner.setLayoutBackground(box, R.drawable.rectangle_background_wrong);
             }
         }
         return false;

@@ -12,8 +12,8 @@ import com.norvotix.R;
 import com.norvotix.widgets.imageView.ImageViewer;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import app.evretro.items.UnitGroupList;
 import app.evretro.items.WrongWord;
@@ -33,6 +33,18 @@ public class ChooseWpFragment extends ChoiceExerciseFragment {
     public TextViewCustom buttonOneTv;
     public TextViewCustom buttonTwoTv;
     public int answerGame = 1;
+    /* how the answer was reached: 1 by a tap, 2 by a hint */
+    public int resultState;
+
+
+    // accessors used by the listeners of this package
+    public static boolean isAnswerEnabled(ChooseWpFragment owner) {
+        return owner.clickable;
+    }
+
+    public static void handleBackPressed(ChooseWpFragment owner) {
+        owner.applyMode();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,11 +105,11 @@ public class ChooseWpFragment extends ChoiceExerciseFragment {
      * result.
      */
     public final void logAnswer() {
-        logPresentation(gameId, sectionId, current.getId(), answerGame);
+        logPresentation(evreTro, tutorialId, current.getId(), answerGame);
 
-        long time = activityRef.get().getTimer(current.getOrder(), false, 500L).getTime();
+        long time = activityRef.get().showScorePopup(current.getOrder(), false, 500L).getDuration();
 
-        finishAnswer(AppUtils.computeWaitTime(getContext(), time, current.getTranslation(), answerGame));
+        scheduleEndGame(AppUtils.computeWaitTime(getContext(), time, current.getTranslation(), answerGame));
     }
 
     public final String stripEndSigns(String word) {
@@ -107,13 +119,13 @@ public class ChooseWpFragment extends ChoiceExerciseFragment {
 
         // Content type 2 and one-letter words are returned untouched, so a lone mark is never
         // stripped down to an empty string.
-        if (contentType == 2 || word.length() < 2) {
+        if (tutorialType == 2 || word.length() < 2) {
             return word;
         }
 
         String firstLetter;
         String lastLetter;
-        ArrayList<String> markList = AppUtils.getEndSigns(getActivity(), languageId);
+        ArrayList<String> markList = AppUtils.getEndSigns(getActivity(), langId);
 
         // At most one leading and one trailing mark are removed, e.g. "¿si?" becomes "si" when
         // both marks are listed.
@@ -143,10 +155,10 @@ public class ChooseWpFragment extends ChoiceExerciseFragment {
         buttonTwoTv = view.findViewById(R.id.textButtonTwo);
         ImageView infoBtn = view.findViewById(R.id.hint_btn);
 
-        infoBtn.setBackground(ContextCompat.getDrawable(activity, getHintIcon(0)));
+        infoBtn.setBackground(ContextCompat.getDrawable(activity, getHintDrawable(0)));
 
         /*set image*/
-        iv.showWithResource(contentType, sectionId, current.getGroupId(), current.getLevel() == 1 ? 500L : 0L);
+        iv.showWithResource(tutorialType, tutorialId, current.getGroupId(), current.getLevel() == 1 ? 500L : 0L);
 
         /*set title on image*/
         wpName.setText(AppUtils.isSameLanguage(activity) ? "" : AppUtils.joinFields(current));
@@ -154,26 +166,26 @@ public class ChooseWpFragment extends ChoiceExerciseFragment {
         LinearLayout buttonOne = view.findViewById(R.id.buttonOne);
         LinearLayout buttonTwo = view.findViewById(R.id.buttonTwo);
 
-        int resRect = contentType == 2 ? R.drawable.rectangle_background : R.drawable.rectangle_background_phrases;
+        int resRect = tutorialType == 2 ? R.drawable.rectangle_background : R.drawable.rectangle_background_phrases;
 
         // Both branches fill the same two texts in swapped order; any change to one must be
         // mirrored in the other so indexRandom still matches the correct button.
         if (indexRandom == 0) {
             // Sound text is shown only in mode 1 when the current item has sound, with the
             // translation appended in grey unless the languages match or content type is 3.
-            if (settings.getMode() == 1 && current.getSound() != null) {
-                buttonOneTv.setText(AppUtils.fromHtml(stripEndSigns(current.getSound()) + (!AppUtils.isSameLanguage(activity) && contentType != 3 ? "<font color=#D0D0D0>  (" + stripEndSigns(AppUtils.buildFullText(current)) + ") </font>" : "")));
-                buttonTwoTv.setText(AppUtils.fromHtml(stripEndSigns(wrongWords.get(0).getSound()) + (!AppUtils.isSameLanguage(activity) && contentType != 3 ? "<font color=#D0D0D0>  (" + stripEndSigns(AppUtils.getWordTranslation(activity, contentType, wrongWords.get(0).getWordId())) + ") </font>" : "")));
+            if (gameSettings.getMode() == 1 && current.getSound() != null) {
+                buttonOneTv.setText(AppUtils.fromHtml(stripEndSigns(current.getSound()) + (!AppUtils.isSameLanguage(activity) && tutorialType != 3 ? "<font color=#D0D0D0>  (" + stripEndSigns(AppUtils.buildFullText(current)) + ") </font>" : "")));
+                buttonTwoTv.setText(AppUtils.fromHtml(stripEndSigns(wrongWords.get(0).getSound()) + (!AppUtils.isSameLanguage(activity) && tutorialType != 3 ? "<font color=#D0D0D0>  (" + stripEndSigns(AppUtils.getWordTranslation(activity, tutorialType, wrongWords.get(0).getWordId())) + ") </font>" : "")));
             } else {
                 buttonOneTv.setText(stripEndSigns(AppUtils.buildFullText(current)));
-                buttonTwoTv.setText(stripEndSigns(AppUtils.getWordTranslation(activity, contentType, wrongWords.get(0).getWordId())));
+                buttonTwoTv.setText(stripEndSigns(AppUtils.getWordTranslation(activity, tutorialType, wrongWords.get(0).getWordId())));
             }
         } else {
-            if (settings.getMode() == 1 && current.getSound() != null) {
-                buttonOneTv.setText(AppUtils.fromHtml(stripEndSigns(wrongWords.get(0).getSound()) + (!AppUtils.isSameLanguage(activity) && contentType != 3 ? "<font color=#D0D0D0>  (" + stripEndSigns(AppUtils.getWordTranslation(activity, contentType, wrongWords.get(0).getWordId())) + ") </font>" : "")));
-                buttonTwoTv.setText(AppUtils.fromHtml(stripEndSigns(current.getSound()) + (!AppUtils.isSameLanguage(activity) && contentType != 3 ? "<font color=#D0D0D0>  (" + stripEndSigns(AppUtils.buildFullText(current)) + ") </font>" : "")));
+            if (gameSettings.getMode() == 1 && current.getSound() != null) {
+                buttonOneTv.setText(AppUtils.fromHtml(stripEndSigns(wrongWords.get(0).getSound()) + (!AppUtils.isSameLanguage(activity) && tutorialType != 3 ? "<font color=#D0D0D0>  (" + stripEndSigns(AppUtils.getWordTranslation(activity, tutorialType, wrongWords.get(0).getWordId())) + ") </font>" : "")));
+                buttonTwoTv.setText(AppUtils.fromHtml(stripEndSigns(current.getSound()) + (!AppUtils.isSameLanguage(activity) && tutorialType != 3 ? "<font color=#D0D0D0>  (" + stripEndSigns(AppUtils.buildFullText(current)) + ") </font>" : "")));
             } else {
-                buttonOneTv.setText(stripEndSigns(AppUtils.getWordTranslation(activity, contentType, wrongWords.get(0).getWordId())));
+                buttonOneTv.setText(stripEndSigns(AppUtils.getWordTranslation(activity, tutorialType, wrongWords.get(0).getWordId())));
                 buttonTwoTv.setText(stripEndSigns(AppUtils.buildFullText(current)));
             }
         }
@@ -187,7 +199,7 @@ public class ChooseWpFragment extends ChoiceExerciseFragment {
         setupOption(buttonTwo, buttonTwoTv, indexRandom == 1);
 
         // The time passed to the hint listener is 208 for content type 2 and 302 otherwise.
-        int time = contentType == 2 ? 208 : 302;
+        int time = tutorialType == 2 ? 208 : 302;
 
         new TouchFeedbackListener(infoBtn, true).setOnTapListener(new OptionAnswerListener(this, time, buttonOne, buttonTwo));
 

@@ -51,11 +51,11 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
     }
 
     public boolean requestHint(int cost) {
-        return useHint(cost);
+        return toggleLeftSound(cost);
     }
 
     public void handleBack() {
-        goBack();
+        applyMode();
     }
 
     @Override
@@ -102,14 +102,14 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
             for(int i=0; i<3; i++){
                 if(wrongWords.size()>i){
                     int id=wrongWords.get(i).getWordId();
-                    gameData.add(new Item(id, AppUtils.getPresentationTranslation(context, mode, id), AppUtils.getTranslation(context, mode, id),
+                    gameData.add(new Item(id, AppUtils.getPresentationTranslation(context, tutorialType, id), AppUtils.getTranslation(context, tutorialType, id),
                             wrongWords.get(i).getSound(), wrongWords.get(i).getGroupId(), true));
                 }
             }
             // Shuffled so the correct word's position varies.
             Collections.shuffle(gameData);
             // The word's sound plays only on a fresh start, not after restore.
-            hostRef.get().playSound(current.getOrder(), false, 1000L);
+            activityRef.get().showScorePopup(current.getOrder(), false, 1000L);
         }
         bindOptions(view);
     }
@@ -141,24 +141,24 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
         // image_0..image_3 views.
         if(gameData!=null && gameData.size()==4){
             for (int i = 0; i < gameData.size(); i++) {
-                TextViewCustom customText = (TextViewCustom) view.findViewById(getResources().getIdentifier("text_" + i, "id", packageName));
-                ImageViewer band = (ImageViewer) view.findViewById(getResources().getIdentifier("image_" + i, "id", packageName));
+                TextViewCustom customText = (TextViewCustom) view.findViewById(getResources().getIdentifier("text_" + i, "id", packageString));
+                ImageViewer band = (ImageViewer) view.findViewById(getResources().getIdentifier("image_" + i, "id", packageString));
                 if(band!=null && customText!=null){
                     // Unselected options show the word text and set the image state, with 214 in
                     // mode 2 and 303 otherwise; selected ones show the prompt text, empty when
                     // both languages are the same.
                     if(!gameData.get(i).isSelected()){
-                        customText.setText(gameData.get(i).getWordText());
-                        band.showWithAnimation(mode, languageId, gameData.get(i).getImageId(), current.getLevel()==1);
-                        band.setState(mode==2?214:303, 4, gameData.get(i).getImageId(), 0L);
+                        customText.setText(gameData.get(i).getLabel());
+                        band.showWithAnimation(tutorialType, tutorialId, gameData.get(i).getCount(), current.getLevel()==1);
+                        band.setState(tutorialType==2?214:303, 4, gameData.get(i).getCount(), 0L);
                     }else{
-                        customText.setText(AppUtils.isSameLanguage(context) ? "" : gameData.get(i).getPromptText());
-                        band.showWithAnimation(mode, languageId, gameData.get(i).getImageId(), current.getLevel()==1);
+                        customText.setText(AppUtils.isSameLanguage(context) ? "" : gameData.get(i).getTitle());
+                        band.showWithAnimation(tutorialType, tutorialId, gameData.get(i).getCount(), current.getLevel()==1);
                     }
                     new TouchFeedbackListener(band, true).setOnTapListener(new ImageClickListener(this, band, i, customText));
                 }
             }
-            updateHighlight(view, highlightCorrect);
+            updateHighlight(view, true);
             // The looping intro animation starts at the first option.
             startAnimation(view, 0);
         }
@@ -173,23 +173,23 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
             // Any option sharing the current word's translation counts as correct, not only the
             // exact word.
             if(haveSameTranslation(context, current.getId(), gameData.get(index).getOrder())){
-                if(settings.getDisplayMode()==1&&gameData.get(index).getDescription()!=null) customText.setText(AppUtils.fromHtml(gameData.get(index).getDescription()+(mode == 2 ? "<font color=#D0D0D0>" + "   (" + gameData.get(index).getWordText() + ") " + "</font>" : "")));
-                else customText.setText(gameData.get(index).getWordText());
-                view.showAnimated(214, 3, gameData.get(index).getImageId(), false);
+                if(gameSettings.getDisplay()==1&&gameData.get(index).getDescription()!=null) customText.setText(AppUtils.fromHtml(gameData.get(index).getDescription()+(tutorialType == 2 ? "<font color=#D0D0D0>" + "   (" + gameData.get(index).getLabel() + ") " + "</font>" : "")));
+                else customText.setText(gameData.get(index).getLabel());
+                view.showAnimated(214, 3, gameData.get(index).getCount(), false);
                 clickable=false;
                 // A clean answer (state 0) is saved as 1, while hinted or earlier states are kept.
-                saveAnswerState(answerState==0?1:answerState);
-                hostRef.get().onAnswer(1);
+                answerState = answerState==0?1:answerState;
+                activityRef.get().showRewardPopup(1);
                 recordAnswer();
             }else{
-                if (settings.getDisplayMode()==1&&gameData.get(index).getDescription()!=null) customText.setText(AppUtils.fromHtml(gameData.get(index).getDescription()+(mode == 2 ? "<font color=#D0D0D0>" + "   (" + gameData.get(index).getWordText() + ") " + "</font>" : "")));
-                else customText.setText(gameData.get(index).getWordText());
+                if (gameSettings.getDisplay()==1&&gameData.get(index).getDescription()!=null) customText.setText(AppUtils.fromHtml(gameData.get(index).getDescription()+(tutorialType == 2 ? "<font color=#D0D0D0>" + "   (" + gameData.get(index).getLabel() + ") " + "</font>" : "")));
+                else customText.setText(gameData.get(index).getLabel());
                 // A wrong pick drops the state to 0 for the rest of this word, and the chosen
                 // option is reset from selected.
                 answerState=0;
-                hostRef.get().onAnswer(0);
+                activityRef.get().showRewardPopup(0);
                 if(gameData.get(index).isSelected()) {
-                    view.showAnimated(214, 4, gameData.get(index).getImageId(), false);
+                    view.showAnimated(214, 4, gameData.get(index).getCount(), false);
                     gameData.get(index).setSelected(false);
                 }
             }
@@ -198,10 +198,10 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
 
 
     public final void recordAnswer(){
-        logPresentation(topicId, languageId, current.getId(), answerState);
+        logPresentation(evreTro, tutorialId, current.getId(), answerState);
         // The wait before finishing depends on the word's translation and the final answer state.
         long time = AppUtils.computeWaitTime(context, 0L, current.getTranslation(), answerState);
-        finishExercise(time);
+        scheduleEndGame(time);
     }
 
 
@@ -210,7 +210,7 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
         // Animates only at level 1, with four options, and while the view exists; otherwise the
         // loop ends.
         if(!destroyed && gameData!=null && gameData.size()==4 && current.getLevel()==1){
-            ImageViewer image = (ImageViewer) view.findViewById(getResources().getIdentifier("image_" + index, "id", packageName));
+            ImageViewer image = (ImageViewer) view.findViewById(getResources().getIdentifier("image_" + index, "id", packageString));
             if(image!=null){
                 Log.d("jrbekvre", "image != null");
                 image.setAnimationListener(new AnimationEndListener(this, index, view));
@@ -225,7 +225,7 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
             // Highlights the first option whose order equals the current word id.
             if (gameData.get(i).getOrder() == targetId) {
                 ImageViewer correctImage = view.findViewById(getResources().getIdentifier("image_" + i, "id", context.getPackageName()));
-                highlightImage(correctImage, targetId, showHint);
+                openTutorialAt(correctImage, targetId, showHint);
                 return;
             }
         }

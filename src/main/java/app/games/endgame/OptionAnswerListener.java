@@ -32,36 +32,36 @@ public class OptionAnswerListener implements TouchFeedbackListener.OnTapListener
 
     @Override
     public boolean onTap(View view) {
-        if (isAnswerEnabled(owner)) {
+        if (ChooseWpFragment.isAnswerEnabled(owner)) {
 
             // Invalid options do nothing, with no wrong-answer feedback.
-            if (isOptionValid(owner, index)) {
+            if (owner.toggleLeftSound(index)) {
                 LinearLayout answer;
-                if (getCurrentSide(owner) == 0) {
+                if (owner.indexRandom == 0) {
                     answer = leftBox;
                     // Type-1 items with example text show the translation; all others show the
                     // full word text.
-                    if (getLeftItem(owner).getType() == 1 && getLeftExample(owner).getText() != null) {
-                        getLeftTextView(owner).setText(getLeftTranslation(owner).getText());
+                    if (owner.gameSettings.getMode() == 1 && owner.current.getSound() != null) {
+                        owner.buttonOneTv.setText(owner.current.getSound());
                     } else {
-                        getLeftTextView(owner).setText(AppUtils.buildFullText(getLeftWord(owner)));
+                        owner.buttonOneTv.setText(AppUtils.buildFullText(owner.current));
                     }
                 } else {
                     answer = rightBox;
-                    if (getRightItem(owner).getType() == 1 && getRightExample(owner).getText() != null) {
-                        getRightTextView(owner).setText(getRightTranslation(owner).getText());
+                    if (owner.gameSettings.getMode() == 1 && owner.current.getSound() != null) {
+                        owner.buttonTwoTv.setText(owner.current.getSound());
                     } else {
-                        getRightTextView(owner).setText(AppUtils.buildFullText(getRightWord(owner)));
+                        owner.buttonTwoTv.setText(AppUtils.buildFullText(owner.current));
                     }
                 }
-                setBoxBackground(owner, answer, R.drawable.rectangle_background_true);
-                setAnswerLocked(owner, false);
+                owner.setLayoutBackground(answer, R.drawable.rectangle_background_true);
+                owner.clickable = false;
                 // Any attempt count other than zero is saved as 2; zero stays 0.
-                setSelectedState(owner, getAttemptCount(owner) != 0 ? 2 : getAttemptCount(owner));
-                setResultState(owner, 2);
+                owner.answerGame = owner.answerGame != 0 ? 2 : owner.answerGame;
+                owner.resultState = 2;
 
-                ((wpActivity) getActivityRef(owner).get()).showRewardPopup(1);
-                onAnswerChecked(owner);
+                ((wpActivity) owner.activityRef.get()).showRewardPopup(1);
+                owner.logAnswer();
             }
         }
         // Returns false in every case, so the tap is not consumed.

@@ -19,7 +19,7 @@ public class PopupBackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            handleBackPressed(owner);
+            ChooseWpFragment.handleBackPressed(owner);
             // Consuming the event keeps the default back action from also running.
             return true;
         }

@@ -19,7 +19,7 @@ public class ReplayClickListener2 implements TouchFeedbackListener.OnTapListener
 
     @Override
     public boolean onTap(View view) {
-        ((wpActivity) ListenChooseFragment.getPresenterWeakRef(owner).get()).showScorePopup(ListenChooseFragment.getCurrentWord(owner).getOrder(), true, 0);
+        ((wpActivity) owner.activityRef.get()).showScorePopup(owner.getCurrent().getOrder(), true, 0);
         return false;
     }
 }

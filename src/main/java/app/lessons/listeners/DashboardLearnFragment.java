@@ -249,7 +249,7 @@ public class DashboardLearnFragment extends Fragment implements DashboardManager
             animation.setDuration(650L);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());
             progress.startAnimation(animation);
-            animation.setAnimationListener(new SyncViewAnimationListener(this, progress));
+            animation.setAnimationListener(new AnimationEndListener(this, progress));
         }
     }
 
@@ -400,7 +400,7 @@ public class DashboardLearnFragment extends Fragment implements DashboardManager
                 break;
             case 101:
                 // Assumes the host is MainActivity and loads only while the learn tab is selected.
-                if (((MainActivity) context).currentMenuItem == R.id.dash_menu_learn) {
+                if (((MainActivity) context).toolbarMode == R.id.dash_menu_learn) {
                     // dataState 2 means already loaded, so it reloads only if the tab has been
                     // disabled since. 0 means a first load, so the spinner is shown. 1 means a
                     // load is in progress, so it is stopped and restarted only if the tab was
@@ -441,7 +441,7 @@ public class DashboardLearnFragment extends Fragment implements DashboardManager
             pendingTopicIds.add(topicId);
 
             if(context instanceof MainActivity){
-                ((MainActivity) context).onPendingTopicAdded();
+                ((MainActivity) context).pendingProgressEvent = true;
             }
         }
     }
@@ -529,7 +529,7 @@ public class DashboardLearnFragment extends Fragment implements DashboardManager
         // The cache is handed over only once, at row 5, and then released.
         if (appId == 2 && position == 5){
             if (dashboardCache != null && dashboardLoader != null) {
-                dashboardLoader.setCache(dashboardCache);
+                dashboardLoader.showTutorialStep(dashboardCache);
                 dashboardCache = null;
             }
         }
@@ -597,7 +597,7 @@ public class DashboardLearnFragment extends Fragment implements DashboardManager
             dashboardLoader.setListener(this);
             // Copies are passed so the loader does not share these lists. The queued ids are
             // passed only when topics already exist, and then they are discarded.
-            dashboardLoader.loadTopics(topics != null && !topics.isEmpty() ? new ArrayList<>(topics) : null, topics != null && !topics.isEmpty() && pendingTopicIds != null ? new ArrayList<>(pendingTopicIds) : null);
+            dashboardLoader.loadDashboard(topics != null && !topics.isEmpty() ? new ArrayList<>(topics) : null, topics != null && !topics.isEmpty() && pendingTopicIds != null ? new ArrayList<>(pendingTopicIds) : null);
             pendingTopicIds = null;
         }
     }
@@ -672,5 +672,33 @@ public class DashboardLearnFragment extends Fragment implements DashboardManager
         ((MainActivity) context).overridePendingTransition(R.anim.fadeout, R.anim.fadein);
         // Request code 777 identifies the result of this game in onActivityResult.
         startActivityForResult(intent, 777);
+    }
+
+    public static Context contextOf(DashboardLearnFragment fragment) {
+        return fragment.context;
+    }
+
+    public static boolean getHasAccess(DashboardLearnFragment fragment) {
+        return fragment.hasAccess;
+    }
+
+    public static int getAppId(DashboardLearnFragment fragment) {
+        return fragment.appId;
+    }
+
+    public static void triggerSyncAnimation(DashboardLearnFragment fragment) {
+        fragment.openSyncAnimation();
+    }
+
+    public static void checkEmptyStateOf(DashboardLearnFragment fragment, int appId) {
+        fragment.checkEmptyState(appId);
+    }
+
+    public static SyncManager2 getDialogHelper(DashboardLearnFragment fragment) {
+        return fragment.dialogHelper;
+    }
+
+    public static SyncManager2 setDialogHelper(DashboardLearnFragment fragment, SyncManager2 helper) {
+        return fragment.dialogHelper = helper;
     }
 }

@@ -43,7 +43,7 @@ public class DownloadClickListener implements View.OnClickListener {
             } else if (AppUtils.getNetworkType(DashboardLearnFragment.contextOf(owner)) == 1) {
                 // Mobile data: the download waits for the user's answer in the dialog.
                 MessageDialog dialogs = new MessageDialog(DashboardLearnFragment.contextOf(owner));
-                dialogs.showQuestionDialog(DashboardLearnFragment.contextOf(owner).getResources().getString(R.string.level_download_on_mobile_data_title), DashboardLearnFragment.contextOf(owner).getResources().getString(R.string.level_download_on_mobile_data_message), DashboardLearnFragment.contextOf(owner).getResources().getString(R.string.level_download_on_mobile_data_button_cancel), DashboardLearnFragment.contextOf(owner).getResources().getString(R.string.level_download_on_mobile_data_button_ok), true);
+                dialogs.showDialog(DashboardLearnFragment.contextOf(owner).getResources().getString(R.string.level_download_on_mobile_data_title), DashboardLearnFragment.contextOf(owner).getResources().getString(R.string.level_download_on_mobile_data_message), DashboardLearnFragment.contextOf(owner).getResources().getString(R.string.level_download_on_mobile_data_button_cancel), DashboardLearnFragment.contextOf(owner).getResources().getString(R.string.level_download_on_mobile_data_button_ok), true);
                 dialogs.setListeners(new DownloadDialogListener(this));
             } else {
                 // Any other network type downloads at once and resets the row to 0% with the icon

@@ -62,4 +62,25 @@ public class ProgressBounds implements Serializable {
         this.right = right;
         this.bottom = bottom;
     }
+    // Subtopic bounds hold (old, new) pairs: x and y the inactive progress, left and top the
+    // active one, right and bottom the known one.
+    public float getShownProgress() {
+        return x;
+    }
+
+    public void setShownProgress(float shown) {
+        this.x = shown;
+    }
+
+    public float getInactiveProgress() {
+        return y;
+    }
+
+    public float getActiveProgress() {
+        return top;
+    }
+
+    public float getKnownProgress() {
+        return bottom;
+    }
 }

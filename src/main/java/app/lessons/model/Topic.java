@@ -116,4 +116,55 @@ public class Topic implements Serializable {
     public boolean isLocked() {
         return locked;
     }
+    public int getTopicId() {
+        return id;
+    }
+
+    /** The subtopic rows, as the subtopic view builder lays them out. */
+    public ArrayList<SubtopicGroup> getRows() {
+        return subtopicGroups;
+    }
+
+    /** Ring colour of a finished subtopic (the stroke colour given as done). */
+    public int getCompleteColor() {
+        return done;
+    }
+
+    /** Ring colour of a subtopic in progress (the fill colour given as progress). */
+    public int getProgressColor() {
+        return progress;
+    }
+
+    /** Wave colour of the subtopic circles (the selected-circle colour given as lessonCount). */
+    public int getWaveColor() {
+        return lessonCount;
+    }
+
+    /** The tutorial (-145) and footer (-147) rows have no subtopics to show. */
+    public boolean isEnabled() {
+        return id != -145 && id != -147;
+    }
+
+    public Offset offset;
+
+    /** Scroll offset of the topic row; null until one is set. */
+    public Offset getOffset() {
+        return offset;
+    }
+
+    public static class Offset implements Serializable {
+        public float start, end, baseOffset;
+
+        public float getStart() { return start; }
+
+        public float getEnd() { return end; }
+
+        public float getBaseOffset() { return baseOffset; }
+
+        public void setStart(float start) { this.start = start; }
+
+        public void setEnd(float end) { this.end = end; }
+
+        public void setBaseOffset(float baseOffset) { this.baseOffset = baseOffset; }
+    }
 }

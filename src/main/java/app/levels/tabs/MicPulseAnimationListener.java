@@ -45,8 +45,8 @@ public class MicPulseAnimationListener implements Animation.AnimationListener {
                 }
                 // Step 0 hands over to a delayed runnable rather than starting the next step right
                 // away.
-                speechMicView.setFirstRunnable(view, new MicPulseRunnable(this));
-                speechMicView.getAnimationHandler(view).postDelayed(speechMicView.getFirstRunnable(view), 100);
+                view.firstRunnable = new MicPulseRunnable(this);
+                view.handler.postDelayed(view.firstRunnable, 100);
                 break;
 
             case 1:
@@ -59,7 +59,7 @@ public class MicPulseAnimationListener implements Animation.AnimationListener {
                     image3.startAnimation(micFadeIn);
                 }
 
-                speechMicView.animateChild(view, 0);
+                view.animateChild(0);
                 break;
 
             case 2:
@@ -72,11 +72,11 @@ public class MicPulseAnimationListener implements Animation.AnimationListener {
                     microImage.startAnimation(microAnimation);
                 }
 
-                speechMicView.animateChild(view, 1);
+                view.animateChild(1);
                 break;
 
             case 3:
-                speechMicView.animateChild(view, 2);
+                view.animateChild(2);
                 break;
 
             case 4:
@@ -91,7 +91,7 @@ public class MicPulseAnimationListener implements Animation.AnimationListener {
                     finishImage.startAnimation(finishAnimation);
                 }
 
-                speechMicView.animateChild(view, 3);
+                view.animateChild(3);
                 break;
         }
     }

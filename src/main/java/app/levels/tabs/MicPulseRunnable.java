@@ -32,7 +32,7 @@ public class MicPulseRunnable implements Runnable {
 
         // The runnable is stored on the view first so the same instance can be posted and later
         // removed.
-        speechMicView.setSecondRunnable(listener.view, new MicStateRunnable(this));
-        speechMicView.getAnimationHandler(listener.view).postDelayed(speechMicView.getSecondRunnable(listener.view), 450);
+        listener.view.secondRunnable = new MicStateRunnable(this);
+        listener.view.handler.postDelayed(listener.view.secondRunnable, 450);
     }
 }

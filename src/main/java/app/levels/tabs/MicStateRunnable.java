@@ -15,6 +15,6 @@ public class MicStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        speechMicView.animateChild(owner.listener.view, 4);
+        owner.listener.view.animateChild(4);
     }
 }

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AppearanceFragment extends BaseMoreMenuFragment {
 
     public Context activity;
+    public View rootView;
     /**
      * Appearance state read in onViewCreated; finishAppearance compares against it.
      */

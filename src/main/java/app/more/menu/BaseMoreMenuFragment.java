@@ -125,7 +125,7 @@ public abstract class BaseMoreMenuFragment extends Fragment {
             set.addAnimation(rotate);
 
             useData.startAnimation(set);
-            title_selected.prepareText();
+            title_selected.refreshTextSize();
             title_selected.setText(transfer_progress);
         }
     }

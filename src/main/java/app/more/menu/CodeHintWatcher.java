@@ -40,35 +40,35 @@ public class CodeHintWatcher implements TextWatcher {
 
         // Reads the order field from the owner rather than the watched text, so this watcher must
         // be attached to that same field.
-        if (RestorePurchaseFragment.getOrderEditText(owner).getText().toString().isEmpty()) {
+        if (RestorePurchaseFragment.accessOrderEditText(owner).getText().toString().isEmpty()) {
             layout.setAlpha(0.6f);
             input.setHint(owner.getResources().getString(R.string.r_p_en_a));
         } else {
             // A leading 'G' or 'g' selects the 24-character mask; anything else selects the
             // 36-character one.
-            if (RestorePurchaseFragment.getOrderEditText(owner).getText().toString().charAt(0) == 'G' || RestorePurchaseFragment.getOrderEditText(owner).getText().toString().charAt(0) == 'g') {
+            if (RestorePurchaseFragment.accessOrderEditText(owner).getText().toString().charAt(0) == 'G' || RestorePurchaseFragment.accessOrderEditText(owner).getText().toString().charAt(0) == 'g') {
                 int maxLength = 24;
                 InputFilter[] fArray = new InputFilter[1];
                 fArray[0] = new InputFilter.LengthFilter(maxLength);
                 // Replacing the filters on every change drops any other filter the field had.
-                RestorePurchaseFragment.getOrderEditText(owner).setFilters(fArray);
+                RestorePurchaseFragment.accessOrderEditText(owner).setFilters(fArray);
 
                 // Guards substring: a text longer than the mask would throw. Example: "GPA.12" (6
                 // chars) gives hint "GPA.12" + "**-****-****-*****".
-                if (maxLength >= RestorePurchaseFragment.getOrderEditText(owner).getText().toString().length()) {
-                    String newString = RestorePurchaseFragment.getOrderEditText(owner).getText().toString() + "GPA.****-****-****-*****".substring(RestorePurchaseFragment.getOrderEditText(owner).getText().toString().length());
+                if (maxLength >= RestorePurchaseFragment.accessOrderEditText(owner).getText().toString().length()) {
+                    String newString = RestorePurchaseFragment.accessOrderEditText(owner).getText().toString() + "GPA.****-****-****-*****".substring(RestorePurchaseFragment.accessOrderEditText(owner).getText().toString().length());
                     input.setHint(newString);
                 }
             } else {
                 int maxLength = 36;
                 InputFilter[] fArray = new InputFilter[1];
                 fArray[0] = new InputFilter.LengthFilter(maxLength);
-                RestorePurchaseFragment.getOrderEditText(owner).setFilters(fArray);
+                RestorePurchaseFragment.accessOrderEditText(owner).setFilters(fArray);
 
-                if (maxLength >= RestorePurchaseFragment.getOrderEditText(owner).getText().toString().length()) {
+                if (maxLength >= RestorePurchaseFragment.accessOrderEditText(owner).getText().toString().length()) {
                     // Mask is 36 chars, matching maxLength, so substring never runs past its end
                     // while the guard holds.
-                    String newString = RestorePurchaseFragment.getOrderEditText(owner).getText().toString() + "*******************.****************".substring(RestorePurchaseFragment.getOrderEditText(owner).getText().toString().length());
+                    String newString = RestorePurchaseFragment.accessOrderEditText(owner).getText().toString() + "*******************.****************".substring(RestorePurchaseFragment.accessOrderEditText(owner).getText().toString().length());
 
                     input.setHint(newString);
                 }

@@ -158,11 +158,11 @@ public class CoursesFragment extends BaseMoreMenuFragment {
         // Action 1 turns Just to Speak on and stress marks off, action 2 does the reverse, and any
         // other value leaves both settings as stored.
         if (actionType == 1) {
-            settings.setJustToSpeakState(context, 1);
-            settings.setStressMarksState(context, 0);
+            settings.setJavascript(context, 1);
+            settings.setSmoothing(context, 0);
         } else if (actionType == 2) {
-            settings.setJustToSpeakState(context, 0);
-            settings.setStressMarksState(context, 1);
+            settings.setJavascript(context, 0);
+            settings.setSmoothing(context, 1);
         }
         // Items are built after the override so the toggles show the states just written.
         items = buildMenuItems(context);
@@ -210,21 +210,6 @@ public class CoursesFragment extends BaseMoreMenuFragment {
         }
     }
 
-    private static class RefreshCallback implements MoreMenuFragment.OnDismissListener {
-
-        private final CoursesFragment fragment;
-
-        RefreshCallback(CoursesFragment f) {
-            this.fragment = f;
-        }
-
-        @Override
-        public void onDismiss() {
-            fragment.shouldNotifyDashboard = true;
-            fragment.initializeAdapter();
-        }
-    }
-
     /**
      * Order of adds is display order; only Fast and Keyboard are added on every call, so the list
      * is never empty.
@@ -242,17 +227,17 @@ public class CoursesFragment extends BaseMoreMenuFragment {
         // Phoneme / Transliteration
         if (hasDesc4 && hasDesc3) {
             // Mode 0 selects the phoneme label and icon; any other value selects transliteration.
-            int unitType = settings.getTranscriptionMode(context);
+            int unitType = settings.getTransition(context);
             String label = (unitType == 0)
                     ? getResources().getString(R.string.more_menu_item_trans_phoneme)
                     : AppUtils.getTransliterationLabel(getActivity());
-            int image = (settings.getTranscriptionMode(context) == 0) ? R.drawable.phoneme : R.drawable.translit;
+            int image = (settings.getTransition(context) == 0) ? R.drawable.phoneme : R.drawable.translit;
             items.add(new LessonInfo(19, 1, label, image));
         }
 
         // Articles
         if (hasDesc1) {
-            boolean isArticleOn = (settings.getArticlesState() == 1);
+            boolean isArticleOn = (settings.getLanguage() == 1);
             items.add(new LessonInfo(
                     12,
                     2,
@@ -265,7 +250,7 @@ public class CoursesFragment extends BaseMoreMenuFragment {
         // Just to Speak
         if (hasDesc4) {
             // Shown as off whenever the language pair is similar, even if the stored state is 1.
-            boolean isSpeakOn = !isSimilar && (settings.getJustToSpeakState() == 1);
+            boolean isSpeakOn = !isSimilar && (settings.getJavascript() == 1);
             items.add(new LessonInfo(
                     21,
                     2,
@@ -279,7 +264,7 @@ public class CoursesFragment extends BaseMoreMenuFragment {
 
         // Stress marks
         if (hasDesc5) {
-            boolean isStressOn = (settings.getStressMarksState() == 1);
+            boolean isStressOn = (settings.getSmoothing() == 1);
             items.add(new LessonInfo(
                     26,
                     2,
@@ -291,7 +276,7 @@ public class CoursesFragment extends BaseMoreMenuFragment {
         }
 
         // Fast (always present)
-        boolean isFastOn = (settings.getFastState() == 1);
+        boolean isFastOn = (settings.getFilter() == 1);
         items.add(new LessonInfo(
                 29,
                 2,
@@ -302,7 +287,7 @@ public class CoursesFragment extends BaseMoreMenuFragment {
                 isFastOn));
 
         // Keyboard (always present)
-        boolean isKeyboardOn = (settings.getKeyboardState() == 1); // 1 = ON
+        boolean isKeyboardOn = (settings.getKeyboard() == 1); // 1 = ON
         items.add(new LessonInfo(
                 13,
                 2,

@@ -52,7 +52,7 @@ public class FlagSyncListener implements com.google.firebase.database.ValueEvent
                         // is not numeric.
                         long timeTEmp = Long.parseLong(String.valueOf(childDataSnapshot.child("time").getValue()));
                         // A remote entry newer than the local timestamp resets the status
-                        if (!owner.getSyncManager().syncing) {
+                        if (!owner.getSyncManager().syncRunning) {
                             if (timestamp < timeTEmp && mode != 1)
                                 fMode = 0;
                         }
@@ -62,10 +62,10 @@ public class FlagSyncListener implements com.google.firebase.database.ValueEvent
                 // Only a reset to 0 is written back to the store, so other statuses are never
                 // persisted here.
                 if (fMode == 0) {
-                    owner.getStore().updateFlagStatus(item, flagIndex, timestamp, fMode);
+                    owner.getStore().saveOldPhrase(item, flagIndex, timestamp, fMode);
                 }
 
-                Log.d("jheiruvekrv", flagIndex + " " + fMode + " " + owner.getSyncManager().syncing + " " + mode);
+                Log.d("jheiruvekrv", flagIndex + " " + fMode + " " + owner.getSyncManager().syncRunning + " " + mode);
                 String text_not_sync = owner.getResources().getString(R.string.transfer_item_description_not_sync);
                 String text_sync = owner.getResources().getString(R.string.transfer_item_description_sync);
 

@@ -39,7 +39,7 @@ public class FlowerBalanceListener implements com.google.firebase.database.Value
                     PreferenceStore.setFlowersTransferCount(context, count);
                     PreferenceStore.setFlowersTransferredCount(context, 0);
 
-                    if (owner.getSyncManager().syncing)
+                    if (owner.getSyncManager().syncRunning)
                         flowerMode = 2;
                     else
                         flowerMode = 0;
@@ -47,7 +47,7 @@ public class FlowerBalanceListener implements com.google.firebase.database.Value
 
                 // Only mode 3 shows the sync flowers description, and only mode 1 marks the entry
                 // enabled.
-                MenuEntry item = new MenuEntry(R.drawable.flowers_24, owner.getResources().getString(R.string.transfer_item_flowers_name, String.valueOf(owner.getStore().getFlowersCount(context))), flowerMode == 3 ? owner.getResources().getString(R.string.transfer_item_description_sync_flowers, String.valueOf(owner.getStore().getSyncFlowersCount(context))) : owner.getResources().getString(R.string.transfer_item_flowers_description), flowerMode == 1, 2, flowerMode, count);
+                MenuEntry item = new MenuEntry(R.drawable.flowers_24, owner.getResources().getString(R.string.transfer_item_flowers_name, String.valueOf(owner.getStore().getStoredFlag(context))), flowerMode == 3 ? owner.getResources().getString(R.string.transfer_item_description_sync_flowers, String.valueOf(owner.getStore().getActiveCourseId(context))) : owner.getResources().getString(R.string.transfer_item_flowers_description), flowerMode == 1, 2, flowerMode, count);
                 if (owner.getAdapter() != null) {
                     owner.getAdapter().updateItem(item);
                 }

@@ -26,7 +26,7 @@ public class FlowerSyncRunnable implements Runnable {
     public void run() {
         if (TransferFragment.getAdapter(this.handler.screen) != null) {
             // only the first entry of size 2 is updated
-            Iterator iterator = new ArrayList<>(TransferFragment.getAdapter(this.handler.screen).getItems()).iterator();
+            Iterator iterator = new ArrayList<>(TransferFragment.getAdapter(this.handler.screen).getItemList()).iterator();
             while (iterator.hasNext()) {
                 MenuEntry entry = (MenuEntry) iterator.next();
                 if (entry.getSize() == 2) {
@@ -42,7 +42,7 @@ public class FlowerSyncRunnable implements Runnable {
         }
         // The finish step and the delayed end runnable, one second later, only run once no sync is
         // still in progress.
-        if (!TransferFragment.getSyncManager(this.handler.screen).syncInProgress) {
+        if (!TransferFragment.getSyncManager(this.handler.screen).syncRunning) {
             TransferFragment.callOnSyncFinished(this.handler.screen);
             new Handler().postDelayed(new TransferEndRunnable(this), 1000);
         }

@@ -28,6 +28,12 @@ public class FontSizeFragment extends BaseMoreMenuFragment {
     public ArrayList<LessonInfo> items;
     public boolean postEvent = false;
 
+    // Accessors used by the listener classes of this package
+    public static Context getHostContext(FontSizeFragment fragment) { return fragment.activity; }
+    public static ArrayList<LessonInfo> getItems(FontSizeFragment fragment) { return fragment.items; }
+    public static ArrayList<LessonInfo> callBuildMenuItems(FontSizeFragment fragment, Context context) { return fragment.buildItems(context); }
+    public static void setSelectionChanged(FontSizeFragment fragment, boolean changed) { fragment.postEvent = changed; }
+
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.more_menu_parent_layout, container, false);

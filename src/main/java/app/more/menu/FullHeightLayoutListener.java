@@ -31,10 +31,10 @@ public class FullHeightLayoutListener implements ViewTreeObserver.OnGlobalLayout
             // Screen height minus the layout's height, e.g. 1920 - 320 gives 1600 px.
             int heightLeft = displayMetrics.heightPixels - textInputLayout.getMeasuredHeight();
 
-            ViewGroup.LayoutParams layoutParams = StoreFragment.readToolbar(storeFragment).getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = StoreFragment.getToolbar(storeFragment).getLayoutParams();
             layoutParams.height = heightLeft;
 
-            StoreFragment.readToolbar(storeFragment).setLayoutParams(layoutParams);
+            StoreFragment.getToolbar(storeFragment).setLayoutParams(layoutParams);
         }
     }
 }

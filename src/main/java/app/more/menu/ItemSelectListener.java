@@ -27,7 +27,7 @@ public class ItemSelectListener implements MoreMenuAdapter.OnItemClickListener {
         // The clicked row index becomes the stored font size, and is also synced as a float under
         // key "ts".
         PreferenceStore.setTextFontDimension(FontSizeFragment.getHostContext(selectFragment), position);
-        new UserDataSync().syncValue(FontSizeFragment.getHostContext(selectFragment), "ts", (float) position);
+        new UserDataSync().uploadSettingValue(FontSizeFragment.getHostContext(selectFragment), "ts", (float) position);
         Log.d("wmefwfewfew", PreferenceStore.getTextFontDimension(FontSizeFragment.getHostContext(selectFragment)) + " 2");
         FontSizeFragment.getItems(selectFragment).clear();
         // Refills the list in place so the adapter's reference to it stays valid.

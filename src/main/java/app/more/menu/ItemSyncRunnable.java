@@ -23,7 +23,7 @@ public class ItemSyncRunnable implements Runnable {
             return;
 
         // Iterates over a copy, so updateItem can change the adapter's list during the loop.
-        ArrayList<MenuEntry> list = new ArrayList<>(TransferFragment.getAdapter(transferFragment).getItems());
+        ArrayList<MenuEntry> list = new ArrayList<>(TransferFragment.getAdapter(transferFragment).getItemList());
         for (int i = 0; i < list.size(); i++) {
             MenuEntry item = list.get(i);
             // Only the first entry of the given type with size 1 is moved to mode 3; the loop
@@ -34,7 +34,7 @@ public class ItemSyncRunnable implements Runnable {
                 item.setUrl(description);
                 TransferFragment.getAdapter(transferFragment).updateItem(item);
                 // The same mode is also stored, so the sync state outlives this adapter.
-                TransferFragment.getStore(transferFragment).setItemState(transferFragment.getContext(), item.getIndex(), 3);
+                TransferFragment.getStore(transferFragment).updateOldPhraseStatus(transferFragment.getContext(), item.getIndex(), 3);
                 break;
             }
         }

@@ -30,13 +30,13 @@ public class LanguageItemClickListener implements MoreMenuAdapter.OnItemClickLis
 
         if (parentFragment.getContext() == null) return;
 
-        parentFragment.settings.setKeyboardSetting(parentFragment.getContext(), (position == 1) ? 0 : 1);
+        parentFragment.settings.setTransition(parentFragment.getContext(), (position == 1) ? 0 : 1);
 
-        new UserDataSync().syncSetting(MoreMenuFragment.getMenuContext(parentFragment), "tr", (position == 1) ? 0f : 1f);
+        new UserDataSync().uploadSettingValue(MoreMenuFragment.getHostContext(parentFragment), "tr", (position == 1) ? 0f : 1f);
 
         // reload menu items
         MoreMenuFragment.getMenuItems(parentFragment).clear();
-        MoreMenuFragment.getMenuItems(parentFragment).addAll(parentFragment.buildMenuItems(parentFragment.getContext()));
+        MoreMenuFragment.getMenuItems(parentFragment).addAll(parentFragment.createMenuItems(parentFragment.getContext()));
         recyclerView.setAdapter(adapter);
 
         //change menu index

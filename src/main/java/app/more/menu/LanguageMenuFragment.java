@@ -42,6 +42,26 @@ public class LanguageMenuFragment extends BaseMoreMenuFragment {
     public int selectedLanguageId = 0;
     public boolean languageChanged = false;
 
+    // Accessors used by the listener classes of this package
+    public static Context getHostContext(LanguageMenuFragment fragment) { return fragment.context; }
+    public static ArrayList<LessonInfo> getLanguages(LanguageMenuFragment fragment) { return fragment.languages; }
+    public static int getSelectedLanguageId(LanguageMenuFragment fragment) { return fragment.selectedLanguageId; }
+    public static void setSelectedLanguageId(LanguageMenuFragment fragment, int id) { fragment.selectedLanguageId = id; }
+    public static void setLanguageChanged(LanguageMenuFragment fragment, boolean changed) { fragment.languageChanged = changed; }
+    public static void setHasLoadedLanguages(LanguageMenuFragment fragment, boolean loaded) { fragment.hasLoadedLanguages = loaded; }
+    public static void setDownloading(LanguageMenuFragment fragment, boolean downloading) { fragment.isDownloading = downloading; }
+    public static void setUploading(LanguageMenuFragment fragment, boolean uploading) { fragment.isUploading = uploading; }
+    public Context getActivityContext() { return context; }
+    public ArrayList<LessonInfo> getLanguages() { return languages; }
+    public void setSelectedLanguageId(int id) { selectedLanguageId = id; }
+    public void setLanguageChanged(boolean changed) { languageChanged = changed; }
+    public boolean hasLoadedLanguages() { return hasLoadedLanguages; }
+    public void setHasLoadedLanguages(boolean loaded) { hasLoadedLanguages = loaded; }
+    public boolean isDownloading() { return isDownloading; }
+    public void setDownloading(boolean downloading) { isDownloading = downloading; }
+    public boolean isUploading() { return isUploading; }
+    public void setUploading(boolean uploading) { isUploading = uploading; }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -121,7 +141,7 @@ public class LanguageMenuFragment extends BaseMoreMenuFragment {
                 }
             }
 
-            mAdapter.setListener(new NativeLanguageClickListener(this, mAdapter, recyclerView));
+            mAdapter.setListener(new ChangeLanguageListener(this, mAdapter, recyclerView));
         }
 
         new AnalyticsScreenTracker().trackScreen(getActivity(), "Select Native Language - More");

@@ -18,8 +18,8 @@ public class LayoutResizer implements Runnable {
     @Override
     public void run() {
         // The web view may be gone by the time this runnable runs.
-        if (RestorePurchaseFragment.getWebView(owner) != null)
-            RestorePurchaseFragment.getWebView(owner).setLayoutParams(
+        if (RestorePurchaseFragment.accessWebView(owner) != null)
+            RestorePurchaseFragment.accessWebView(owner).setLayoutParams(
                     new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             (int) (heightDp * owner.getResources().getDisplayMetrics().density) + 60

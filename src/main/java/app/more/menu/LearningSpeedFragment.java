@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Settings page offering four learning speeds with ids 1 to 4, each matched against
- * settings.getLearningSpeed().
+ * settings.getMode().
  */
 public class LearningSpeedFragment extends BaseMoreMenuFragment {
 
@@ -69,7 +69,7 @@ public class LearningSpeedFragment extends BaseMoreMenuFragment {
     }
 
     public final boolean isCurrentSpeed(final int pos) {
-        return pos == settings.getLearningSpeed();
+        return pos == settings.getMode();
     }
 
     /**
@@ -77,7 +77,7 @@ public class LearningSpeedFragment extends BaseMoreMenuFragment {
      * items list.
      */
     public final ArrayList<LessonInfo> loadItems(final Context context) {
-        Log.d("gkrlegr", settings.getLearningSpeed() + " ");
+        Log.d("gkrlegr", settings.getMode() + " ");
 
         ArrayList<LessonInfo> list = new ArrayList<>();
         // Every entry gets the same width value, 5.

@@ -17,7 +17,7 @@ public class MenuEntryClickListener implements TransferItemsAdapter.OnItemToggle
     @Override
     public void onItemToggled(final CourseHolder holder, final int position) {
 
-        if (!owner.getSyncManager().syncing)
+        if (!owner.getSyncManager().syncRunning)
             owner.callUpdateUi();
 
     }

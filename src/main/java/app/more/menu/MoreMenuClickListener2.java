@@ -37,7 +37,7 @@ public class MoreMenuClickListener2 implements MoreMenuAdapter.OnItemClickListen
             case 3 -> EventBus.getDefault().post(new MainActivityEventBus(5));
             case 6 -> {
                 if (MoreMenuFragment2.getHostContext(fragment) instanceof AuthActivity) {
-                    ((AuthActivity) MoreMenuFragment2.getHostContext(fragment)).trackRateClick("More tab");
+                    ((AuthActivity) MoreMenuFragment2.getHostContext(fragment)).logRateApp("More tab");
                 }
 
                 // The app's own package name identifies its store listing.

@@ -96,7 +96,7 @@ public class MoreMenuFragment2 extends BaseMoreMenuFragment {
 
         // && binds tighter than ||: restore shows when shouldShowRestore is true, or in a separate
         // app without access.
-        if (AppUtils.shouldShowRestore(context) || AppUtils.isSeparateApp(context) && !SubscriptionManager.getInstance(context).hasAccess(AppUtils.getLanguageId(context))) {
+        if (AppUtils.shouldShowRestore(context) || AppUtils.isSeparateApp(context) && !SubscriptionManager.getInstance(context).isActiveFor(AppUtils.getLanguageId(context))) {
             items.add(new LessonInfo(28, 1, context.getResources().getString(R.string.more_menu_item_restore_p), R.drawable.restore_purchases));
         }
 

@@ -42,7 +42,7 @@ public class MoreMenuItemClickHandler implements MoreMenuAdapter.OnItemClickList
                 // uploaded as the float "ch".
                 fragment.settings.setChapter(MoreMenuParentFragment.accessContext(fragment), fragment.settings.getChapter() == 1 ? 0 : 1);
                 UserDataSync sync = new UserDataSync();
-                sync.uploadSetting(MoreMenuParentFragment.accessContext(fragment), "ch", (float) fragment.settings.getChapter());
+                sync.uploadSettingValue(MoreMenuParentFragment.accessContext(fragment), "ch", (float) fragment.settings.getChapter());
                 // The list is cleared and refilled in the same instance, because the adapter holds
                 // a reference to that list.
                 MoreMenuParentFragment.accessItems(fragment).clear();
@@ -52,7 +52,7 @@ public class MoreMenuItemClickHandler implements MoreMenuAdapter.OnItemClickList
             case 22: {
                 fragment.settings.setPadding(MoreMenuParentFragment.accessContext(fragment), fragment.settings.getPadding() == 1 ? 0 : 1);
                 UserDataSync sync = new UserDataSync();
-                sync.uploadSetting(MoreMenuParentFragment.accessContext(fragment), "dp", (float) fragment.settings.getPadding());
+                sync.uploadSettingValue(MoreMenuParentFragment.accessContext(fragment), "dp", (float) fragment.settings.getPadding());
                 MoreMenuParentFragment.accessItems(fragment).clear();
                 MoreMenuParentFragment.accessItems(fragment).addAll(MoreMenuParentFragment.accessSetupItems(fragment, MoreMenuParentFragment.accessContext(fragment)));
                 break;

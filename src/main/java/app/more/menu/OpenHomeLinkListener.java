@@ -19,9 +19,9 @@ public class OpenHomeLinkListener implements TouchFeedbackListener.OnTapListener
         // The fallback in the catch repeats the same intent, so a second ActivityNotFoundException
         // is not caught.
         try {
-            AboutFragment.accessContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/")));
+            AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/")));
         } catch (ActivityNotFoundException anfe) {
-            AboutFragment.accessContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/")));
+            AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/")));
         }
         return false;
     }

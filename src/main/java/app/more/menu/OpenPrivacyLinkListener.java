@@ -22,9 +22,9 @@ public class OpenPrivacyLinkListener implements TouchFeedbackListener.OnTapListe
         // The catch retries the same intent, so if no activity can handle it the exception escapes
         // from the tap.
         try {
-            AboutFragment.accessContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/privacy")));
+            AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/privacy")));
         } catch (ActivityNotFoundException anfe) {
-            AboutFragment.accessContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/privacy")));
+            AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/privacy")));
         }
         return false;
     }

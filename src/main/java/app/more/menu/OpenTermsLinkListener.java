@@ -21,9 +21,9 @@ public class OpenTermsLinkListener implements TouchFeedbackListener.OnTapListene
     public boolean onTap(View view) {
         // The catch retries the same intent, so a second failure is not caught.
         try {
-            AboutFragment.accessContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/terms")));
+            AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/terms")));
         } catch (ActivityNotFoundException anfe) {
-            AboutFragment.accessContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/terms")));
+            AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/terms")));
         }
         return false;
     }

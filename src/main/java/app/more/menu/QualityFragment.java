@@ -70,7 +70,7 @@ public class QualityFragment extends BaseMoreMenuFragment {
      * stores.
      */
     public final boolean isCurrentQuality(final int pos) {
-        return pos == settings.getQuality();
+        return pos == settings.getDisplay();
     }
 
     public final ArrayList<LessonInfo> loadItems(final Context context) {

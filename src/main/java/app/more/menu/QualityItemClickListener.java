@@ -18,7 +18,7 @@ public class QualityItemClickListener implements MoreMenuAdapter.OnItemClickList
      */
     @Override
     public void onItemClick(final android.view.View view, final int position) {
-        fragment.settings.setQuality(fragment.activity, position);
+        fragment.settings.setDisplay(fragment.activity, position);
         fragment.items.clear();
         fragment.items.addAll(fragment.loadItems(fragment.activity));
         adapter.notifyDataSetChanged();

@@ -23,13 +23,13 @@ public class RefreshCallback implements MoreMenuFragment.DismissListener {
         Log.d("vjfoinfvoefve", "destroyed");
 
         // Skipped when the adapter or list is gone, since then there is nothing to refresh.
-        if (CoursesFragment.readAdapter(coursesFragment) != null && CoursesFragment.readRecyclerView(coursesFragment) != null) {
+        if (CoursesFragment.getAdapter(coursesFragment) != null && CoursesFragment.getRecyclerView(coursesFragment) != null) {
             coursesFragment.settings = PreferenceStore.getExerciseSettings(coursesFragment.getActivity());
 
-            CoursesFragment.readItems(coursesFragment).clear();
-            CoursesFragment.readItems(coursesFragment).addAll(CoursesFragment.buildItemsFor(coursesFragment, CoursesFragment.readContext(coursesFragment)));
+            CoursesFragment.getItems(coursesFragment).clear();
+            CoursesFragment.getItems(coursesFragment).addAll(CoursesFragment.callBuildMenuItems(coursesFragment, CoursesFragment.getHostContext(coursesFragment)));
 
-            CoursesFragment.readAdapter(coursesFragment).notifyDataSetChanged();
+            CoursesFragment.getAdapter(coursesFragment).notifyDataSetChanged();
 
             Log.d("vjfoinfvoefve", "notifyDataSetChanged");
         }

@@ -17,7 +17,7 @@ public class RemoveAccountDoneListener implements InfoDialogs.InfoCallback {
 
     @Override
     public void onConfirm() {
-        ((MainActivity) MoreMenuParentFragment.accessContext(firstListener.handler.fragment)).signOut();
+        ((MainActivity) MoreMenuParentFragment.accessContext(firstListener.handler.fragment)).signOutForRemoval();
         ((MainActivity) MoreMenuParentFragment.accessContext(firstListener.handler.fragment)).showPerformanceFromCourses();
     }
 }

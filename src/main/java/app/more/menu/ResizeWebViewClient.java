@@ -13,7 +13,7 @@ public class ResizeWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        RestorePurchaseFragment.getWebView(webViewHost).loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
+        RestorePurchaseFragment.accessWebView(webViewHost).loadUrl("javascript:MyApp.resize(document.body.getBoundingClientRect().height)");
         super.onPageFinished(view, url);
     }
 }

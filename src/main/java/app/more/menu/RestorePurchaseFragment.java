@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
 
-import app.cloud.remote.functions.CloudFunctions;
+import com.google.firebase.functions.FirebaseFunctions;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 import app.dialog.InfoDialogs;
@@ -61,7 +61,7 @@ public class RestorePurchaseFragment extends BaseMoreMenuFragment {
         if (getView() != null) {
             getView().setFocusableInTouchMode(true);
             getView().requestFocus();
-            getView().setOnKeyListener(new RestoreBackKeyListener(this));
+            getView().setOnKeyListener(new BackKeyListener3(this));
         }
     }
 
@@ -82,10 +82,10 @@ public class RestorePurchaseFragment extends BaseMoreMenuFragment {
 
         // The failure listener is added before the success listener; each gets this fragment and
         // the progress dialog.
-        CloudFunctions.getInstance()
+        FirebaseFunctions.getInstance()
                 .getHttpsCallable(restoreAction).call(restorePurchaseMap)
                 .addOnFailureListener(new RestoreFailureListener(this, pDialog))
-                .addOnSuccessListener(new RestoreSuccessListener(this, pDialog));
+                .addOnCompleteListener(new RestoreSuccessListener(this, pDialog));
     }
 
     @Override
@@ -166,12 +166,12 @@ public class RestorePurchaseFragment extends BaseMoreMenuFragment {
         // The page can only call methods marked @JavascriptInterface, which here means resize.
         webView.addJavascriptInterface(this, "MyApp");
 
-        orderEditText.addTextChangedListener(new OrderTextWatcher(this, restoreBtn, enterOrderNumberEditText));
+        orderEditText.addTextChangedListener(new CodeHintWatcher(this, restoreBtn, enterOrderNumberEditText));
 
-        orderEditText.setOnEditorActionListener(new OrderEditorActionListener(this));
+        orderEditText.setOnEditorActionListener(new SubmitEditorListener(this));
 
         TouchFeedbackListener buttonListener = new TouchFeedbackListener(restoreBtn, true);
-        buttonListener.setOnTapListener(new RestoreTapListener(this));
+        buttonListener.setOnTapListener(new SubmitClickListener(this));
     }
 
     /**
@@ -180,7 +180,7 @@ public class RestorePurchaseFragment extends BaseMoreMenuFragment {
      */
     @JavascriptInterface
     public void resize(float height) {
-        ((MainActivity) activity).runOnUiThread(new ResizeRunnable(this, height));
+        ((MainActivity) activity).runOnUiThread(new LayoutResizer(this, height));
     }
 
     public static void accessRestoreClicked(RestorePurchaseFragment fragment, EditText orderEditText) {
@@ -227,7 +227,7 @@ public class RestorePurchaseFragment extends BaseMoreMenuFragment {
             case 1: {
                 SubscriptionDialog successPurchaseDialog = new SubscriptionDialog(activity);
                 successPurchaseDialog.showWebDialog(5);
-                successPurchaseDialog.setCallback(new RestoreDialogCallback(this));
+                successPurchaseDialog.setCallback(new PurchaseRestoreCallback(this));
                 break;
             }
             case 2: {

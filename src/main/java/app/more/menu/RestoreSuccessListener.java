@@ -35,12 +35,12 @@ public class RestoreSuccessListener implements OnCompleteListener<HttpsCallableR
                 HashMap result = (HashMap) task.getResult().getData();
                 if (result.containsKey("data")) {
                     int subscriptionStatus = (Integer) result.get("data");
-                    RestorePurchaseFragment.showStatusFor(owner, subscriptionStatus, null);
+                    RestorePurchaseFragment.accessShowStatusDialog(owner, subscriptionStatus, null);
                 } else if (result.containsKey("error")) {
                     HashMap allError = (HashMap) result.get("error");
                     if (allError != null && allError.containsKey("message")) {
                         Log.d("fdvrevfdverrestore", "error message from server: " + allError.get("message"));
-                        RestorePurchaseFragment.showStatusFor(owner, 5, String.valueOf(allError.get("message")));
+                        RestorePurchaseFragment.accessShowStatusDialog(owner, 5, String.valueOf(allError.get("message")));
                     } else {
                         Log.d("fdvrevfdverrestore", "server content error!!!");
                     }

@@ -16,7 +16,7 @@ public class SettingsClickListener implements TouchFeedbackListener.OnTapListene
 
     @Override
     public boolean onTap(View view) {
-        ShareMenuFragment.forwardShowOptions(fragment, true);
+        ShareMenuFragment.showOptions(fragment, true);
         return false;
     }
 }

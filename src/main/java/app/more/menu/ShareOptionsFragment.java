@@ -102,7 +102,7 @@ public class ShareOptionsFragment extends Fragment {
         new Handler().postDelayed(new ShareOptionsEnterAnimator(ShareOptionsFragment.this), 10);
 
         View textButton = view.findViewById(R.id.share_text_button);
-        textButton.setOnClickListener(new ShareTextClickListener(ShareOptionsFragment.this));
+        textButton.setOnClickListener(new ShareOptionClickListener(ShareOptionsFragment.this));
 
         View saveLaterButton = view.findViewById(R.id.share_option_button);
         saveLaterButton.setOnClickListener(new ShareOptionClickListener(ShareOptionsFragment.this));

@@ -18,7 +18,7 @@ public class SpeedItemClickListener implements MoreMenuAdapter.OnItemClickListen
      */
     @Override
     public void onItemClick(final android.view.View view, final int position) {
-        fragment.settings.setLearningSpeed(fragment.activity, position);
+        fragment.settings.setMode(fragment.activity, position);
         fragment.items.clear();
         fragment.items.addAll(fragment.loadItems(fragment.activity));
         adapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ public class SubmitClickListener implements TouchFeedbackListener.OnTapListener 
 
     @Override
     public boolean onTap(View v) {
-        RestorePurchaseFragment.restoreOrderFrom(owner, RestorePurchaseFragment.getOrderEditText(owner));
+        RestorePurchaseFragment.accessRestoreClicked(owner, RestorePurchaseFragment.accessOrderEditText(owner));
         // Returns false so the tap is not reported as consumed.
         return false;
     }

@@ -18,7 +18,7 @@ public class SubmitEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            RestorePurchaseFragment.restoreOrderFrom(owner2, RestorePurchaseFragment.getOrderEditText(owner2));
+            RestorePurchaseFragment.accessRestoreClicked(owner2, RestorePurchaseFragment.accessOrderEditText(owner2));
         }
         // Returning false lets the default Done handling, such as closing the keyboard, still run.
         return false;

@@ -17,7 +17,7 @@ public class SyncCheckClickListener implements TouchFeedbackListener.OnTapListen
      */
     @Override
     public boolean onTap(android.view.View view) {
-        if (!owner.getSyncManager().syncing)
+        if (!owner.getSyncManager().syncRunning)
             owner.callStartTransfer();
 
         return false;

@@ -25,9 +25,9 @@ public class TransactionHandler implements com.google.firebase.database.Transact
             Log.d("fkjlduhvulre", " flowers: " + flowers);
             if (flowers > 0) {
                 if (TransferFragment.getStore(this.screen) != null) {
-                    TransferFragment.getStore(this.screen).addFlowers(this.screen.getContext(), flowers);
+                    TransferFragment.getStore(this.screen).setCourseFlagOff(this.screen.getContext(), flowers);
                     // The local counter is zeroed right after the add.
-                    TransferFragment.getStore(this.screen).setFlowers(this.screen.getContext(), 0);
+                    TransferFragment.getStore(this.screen).setCourseFlagOn(this.screen.getContext(), 0);
                 }
                 currentData.child("amount").setValue(Integer.valueOf(0));
                 // The course bees are raised by the same amount, even when there is no store.

@@ -18,7 +18,7 @@ public class TransferEndDialogRunnable implements Runnable {
      */
     @Override
     public void run() {
-        new ImageDialogs().showImageDialog(parent.owner.handler.owner.getContext(), R.drawable.transfer_prog_img, parent.owner.handler.owner.getContext().getResources().getString(R.string.dialog_transfer_end_title), parent.owner.handler.owner.getContext().getResources().getString(R.string.dialog_transfer_end_message));
+        new ImageDialogs().showImageDialog(parent.owner.handler.screen.getContext(), R.drawable.transfer_prog_img, parent.owner.handler.screen.getContext().getResources().getString(R.string.dialog_transfer_end_title), parent.owner.handler.screen.getContext().getResources().getString(R.string.dialog_transfer_end_message));
     }
 
 }

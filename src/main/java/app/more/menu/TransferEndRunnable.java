@@ -14,7 +14,7 @@ public class TransferEndRunnable implements Runnable {
     public void run() {
         // The dialog is posted only while a context exists, and the cast assumes that context is
         // an Activity.
-        if (owner.handler.owner.getContext() != null)
-            ((Activity) owner.handler.owner.getContext()).runOnUiThread(new TransferEndDialogRunnable(this));
+        if (owner.handler.screen.getContext() != null)
+            ((Activity) owner.handler.screen.getContext()).runOnUiThread(new TransferEndDialogRunnable(this));
     }
 }

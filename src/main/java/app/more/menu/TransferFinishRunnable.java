@@ -19,7 +19,7 @@ public class TransferFinishRunnable implements Runnable {
     public void run() {
         if (TransferFragment.getAdapter(transferFragment)!= null) {
             // Copies the items so updateItem calls cannot disturb the iteration.
-            ArrayList<MenuEntry> items = new ArrayList<>(TransferFragment.getAdapter(transferFragment).getItems());
+            ArrayList<MenuEntry> items = new ArrayList<>(TransferFragment.getAdapter(transferFragment).getItemList());
 
             for (MenuEntry menuItem : items){
                 // Size-1 entries leave mode 2 for 0 and skip the size-2 branch.
@@ -31,7 +31,7 @@ public class TransferFinishRunnable implements Runnable {
 
                 if (menuItem.getSize() == 2){
                     // Size-2 entries take their mode from the stored item state.
-                    menuItem.setMode(TransferFragment.getStore(transferFragment).getItemState(transferFragment.getContext(), false));
+                    menuItem.setMode(TransferFragment.getStore(transferFragment).getCourseMode(transferFragment.getContext(), false));
                     TransferFragment.getAdapter(transferFragment).updateItem(menuItem);
                 }
             }

@@ -72,6 +72,26 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
 
     public boolean visible = false;
 
+    // Accessors used by the listener and runnable classes of this package
+    public static TransferItemsAdapter getAdapter(TransferFragment fragment) { return fragment.adapter; }
+    public static SyncManager2 getSyncManager(TransferFragment fragment) { return fragment.syncManager; }
+    public static CourseStatusStore getStore(TransferFragment fragment) { return fragment.store; }
+    public static RelativeLayout getProgressContainer(TransferFragment fragment) { return fragment.progressContainer; }
+    public static TextView getContentText(TransferFragment fragment) { return fragment.contentText; }
+    public static CheckBox getCheckBox(TransferFragment fragment) { return fragment.checkBox; }
+    public static void callUpdateUi(TransferFragment fragment) { fragment.updateUi(); }
+    public static void callOnSyncFinished(TransferFragment fragment) { fragment.onSyncFinished(); }
+    public TransferItemsAdapter getAdapter() { return adapter; }
+    public SyncManager2 getSyncManager() { return syncManager; }
+    public CourseStatusStore getStore() { return store; }
+    public CardView getCoursesContainer() { return coursesContainer; }
+    public TextView getContentText() { return contentText; }
+    public void callUpdateUi() { updateUi(); }
+    public void callHideButton() { hideButton(); }
+    public void callStartTransfer() { startTransfer(); }
+    public void callLoadActivities(Context context) { loadActivities(context); }
+    public void callLoadFlowers(Context context) { loadFlowers(context); }
+
     /**
      * The adapter shares the items and ids lists with this fragment, so later changes to those
      * lists are seen by it.
@@ -79,7 +99,7 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
     public final void setupAdapter() {
         adapter = new TransferItemsAdapter(getContext(), items, ids);
         recyclerView.setAdapter(adapter);
-        adapter.setListener(new TransferAdapterListener(this));
+        adapter.setListener(new MenuEntryClickListener(this));
     }
 
     /**
@@ -212,7 +232,7 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
                     .child("earnings")
                     .child("v_1")
                     .child("flowers");
-            items.a(new FlowerTransferHandler(this));
+            items.runTransaction(new TransactionHandler(this));
         }
     }
 
@@ -346,7 +366,7 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
 
         // Registers this fragment as the listener on the shared sync manager, replacing any
         // earlier listener. The progress row stays visible if a sync is already running.
-        syncManager = SyncManager2.instance;
+        syncManager = SyncManager2.INSTANCE;
         syncManager.setListener(this);
 
         checkBox = view.findViewById(R.id.checkbox);
@@ -382,9 +402,9 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
 
         if (allDataContainer != null) {// All checkboxes are checked-unchecked by click on container
             TouchFeedbackListener allDataListener = new TouchFeedbackListener(allDataContainer, true);
-            allDataListener.setOnTapListener(new TouchFeedbackListener.TapListener() {
+            allDataListener.setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                 @Override
-                public void onTap(View view) {
+                public boolean onTap(View view) {
                     if (checkBox != null) {
                         if (checkBox.isChecked()) {
                             checkBox.setChecked(false);
@@ -392,6 +412,7 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
                             checkBox.setChecked(true);
                         }
                     }
+                    return false;
                 }
             });
         }
@@ -448,10 +469,11 @@ public class TransferFragment extends BaseMoreMenuFragment implements SyncManage
             transferButtonLayout.setLayoutParams(params);
 
             TouchFeedbackListener transferButtonLayoutListener = new TouchFeedbackListener(transferButtonLayout, true);
-            transferButtonLayoutListener.setOnTapListener(new TouchFeedbackListener.TapListener() {
+            transferButtonLayoutListener.setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                 @Override
-                public void onTap(View view) {// Start transferring process
+                public boolean onTap(View view) {// Start transferring process
                     startTransfer();
+                    return false;
                 }
             });
         }

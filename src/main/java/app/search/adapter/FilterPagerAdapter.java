@@ -75,7 +75,7 @@ public class FilterPagerAdapter extends androidx.fragment.app.FragmentStatePager
     /**
      * The argument is a page type (2 or 3), not a pager index; other values do nothing.
      */
-    public void d(int position) {
+    public void showFilter(int position) {
         switch (position) {
             case 2:
                 // For Words
@@ -95,7 +95,7 @@ public class FilterPagerAdapter extends androidx.fragment.app.FragmentStatePager
     /**
      * Returns 0 when the fragment for that type has not been created yet.
      */
-    public int e(int position) {
+    public int getPageFlags(int position) {
         switch (position) {
             case 2:
                 // For Words
@@ -113,12 +113,12 @@ public class FilterPagerAdapter extends androidx.fragment.app.FragmentStatePager
         return 0;
     }
 
-    public void e() {
+    public void releaseFragments() {
         if (secondFragment != null) {
             secondFragment.resetFilters();
         }
         if (firstFragment != null) {
-            firstFragment.resetFilters();
+            firstFragment.resetSearch();
         }
     }
 
@@ -138,9 +138,9 @@ public class FilterPagerAdapter extends androidx.fragment.app.FragmentStatePager
     }
 
     /**
-     * Drops the cached fragments so the next c call builds new ones.
+     * Drops the cached fragments so the next getItem call builds new ones.
      */
-    public void d() {
+    public void clearFragments() {
         firstFragment = null;
         secondFragment = null;
     }

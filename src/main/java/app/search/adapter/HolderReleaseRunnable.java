@@ -14,6 +14,6 @@ public class HolderReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.additionalInfoContainer.isExpanded();
+        holder.additionalInfoExpandable.isExpanded();
     }
 }

@@ -19,7 +19,7 @@ public class ItemCheckCallback implements TouchFeedbackListener.OnTapListener {
 
     @Override
     public boolean onTap(View v) {
-        adapter.playSoundAt(item.getPosition());
+        adapter.playSound(item.getSoundId());
         return false;
     }
 }

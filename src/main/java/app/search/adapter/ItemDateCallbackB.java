@@ -19,7 +19,7 @@ public class ItemDateCallbackB implements TouchFeedbackListener.OnTapListener {
 
     @Override
     public boolean onTap(View v) {
-        adapter.showNoResourcesDialogAt(item.getLevelId());
+        adapter.showNoResourcesDialog(item.getPresentationId());
         return false;
     }
 }

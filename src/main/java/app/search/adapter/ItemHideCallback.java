@@ -19,7 +19,7 @@ public class ItemHideCallback implements TouchFeedbackListener.OnTapListener {
 
     @Override
     public boolean onTap(View v) {
-        adapter.stopSoundAt(item.getPosition());
+        adapter.stopSound(item.getSoundId());
         return false;
     }
 }

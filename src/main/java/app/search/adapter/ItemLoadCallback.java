@@ -19,7 +19,7 @@ public class ItemLoadCallback implements TouchFeedbackListener.OnTapListener {
 
     @Override
     public boolean onTap(View v) {
-        adapter.reportWordAt(item);
+        adapter.reportWord(item);
         return false;
     }
 }

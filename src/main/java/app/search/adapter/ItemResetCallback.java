@@ -25,19 +25,19 @@ public class ItemResetCallback implements TouchFeedbackListener.OnTapListener {
     @Override
     public boolean onTap(View v) {
         // expand this item
-        if (adapter.expandedPosition != item.getId()) {
-            adapter.expandedPosition = item.getId();
+        if (adapter.expandedPosition != item.getWordId()) {
+            adapter.expandedPosition = item.getWordId();
             if (adapter.listener != null) {
-                adapter.listener.onItemSelected(position);
+                adapter.listener.onPositionSelected(position);
             }
         } else {
             // remove expand position
             adapter.expandedPosition = -1;
             // collapse all sub items
-            holder.headContainer.collapse();
-            holder.generalContainer.collapse();
-            holder.additionalInfoContainer.collapse();
-            holder.soundStatusViewContainer.collapse();
+            holder.topExpandable.collapse();
+            holder.genExpandable.collapse();
+            holder.additionalInfoExpandable.collapse();
+            holder.soundExpandable.collapse();
         }
         // False lets the tap continue to other handlers.
         return false;

@@ -24,22 +24,22 @@ public class ItemSelectCallback implements TouchFeedbackListener.OnTapListener {
     @Override
     public boolean onTap(View v) {
         // expand this item
-        if (adapter.expandedPosition != item.getId()) {
-            adapter.expandedPosition = item.getId();
+        if (adapter.expandedPosition != item.getWordId()) {
+            adapter.expandedPosition = item.getWordId();
             if (adapter.listener != null) {
-                adapter.listener.onItemSelected(position);
+                adapter.listener.onPositionSelected(position);
             }
         } else {
             // remove expand position
             adapter.expandedPosition = -1;
             // collapse all sub items
-            if (!holder.headContainer.isExpanded()) {
-                holder.headContainer.collapse();
+            if (!holder.topExpandable.isExpanded()) {
+                holder.topExpandable.collapse();
             }
 
-            holder.headerContainer.collapse();
-            holder.actionsContainer.collapse();
-            holder.labelsContainer.collapse();
+            holder.expandable1.collapse();
+            holder.expandable2.collapse();
+            holder.soundExpandable.collapse();
         }
         // False lets the tap continue to other handlers.
         return false;

@@ -24,18 +24,18 @@ public class ItemSelectCallbackB implements TouchFeedbackListener.OnTapListener 
     @Override
     public boolean onTap(View v) {
         // expand this item
-        if (adapter.expandedPosition != item.getId()) {
-            adapter.expandedPosition = item.getId();
+        if (adapter.expandedPosition != item.getWordId()) {
+            adapter.expandedPosition = item.getWordId();
             if (adapter.listener != null) {
-                adapter.listener.onItemSelected(position);
+                adapter.listener.onPositionSelected(position);
             }
         } else {
             // remove expand position
             adapter.expandedPosition = -1;
             // collapse all sub items
-            holder.generalContainer.collapse();
-            holder.additionalInfoContainer.collapse();
-            holder.soundStatusViewContainer.collapse();
+            holder.genExpandable.collapse();
+            holder.additionalInfoExpandable.collapse();
+            holder.soundExpandable.collapse();
         }
         // False lets the tap continue to other handlers.
         return false;

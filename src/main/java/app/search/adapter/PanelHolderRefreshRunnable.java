@@ -17,10 +17,10 @@ public class PanelHolderRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Only this call changes state; the following queries discard their results.
-        holder.getTopExpandable().reset();
-        holder.getExpandable1().isExpanded();
-        holder.getExpandable2().isExpanded();
-        holder.getSoundExpandable().isExpanded();
+        holder.topExpandable.expand();
+        holder.expandable1.isExpanded();
+        holder.expandable2.isExpanded();
+        holder.soundExpandable.isExpanded();
     }
 
 }

@@ -95,11 +95,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Display mode 1 is simple mode. It hides the phonemic line and, where a tooltip exists,
         // shows the tooltip first with the text in parentheses. updateItems reads this again so a
         // settings change applies on the next search.
-        simpleMode = (PreferenceStore.getExerciseSettings(context).getDisplayMode() == 1);
+        simpleMode = (PreferenceStore.getExerciseSettings(context).getTransition(context) == 1);
 
         batteryHelper = new ProgressSyncTask(context, languageId, 3);
         // Start with no row expanded.
         expandedId = -1;
+    }
+
+    // Accessor used by the listener classes of this package
+    public Context getContext() {
+        return context;
     }
 
     public void setListener(ItemListener listener) {
@@ -224,7 +229,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     new TouchFeedbackListener(holder1.contentLayout, true, touchAlpha)
                             .setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                                 @Override
-                                public void onTap(MotionEvent event) {
+                                public boolean onTap(View tapped) {
                                     if (listener != null)
                                         listener.onItemSelected(position);
 
@@ -240,6 +245,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         expandedId = item.getId();
                                         notifyItemRangeChanged(0, items.size());
                                     }
+                                    return false;
                                 }
                             });
 
@@ -259,22 +265,25 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     new TouchFeedbackListener(holder1.normalSoundButton, true).setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                         @Override
-                        public void onTap(MotionEvent event) {
+                        public boolean onTap(View tapped) {
                             playNormalSound(item.getId());
+                            return false;
                         }
                     });
 
                     new TouchFeedbackListener(holder1.slowSoundButton, true).setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                         @Override
-                        public void onTap(MotionEvent event) {
+                        public boolean onTap(View tapped) {
                             playSlowSound(item.getId());
+                            return false;
                         }
                     });
 
                     new TouchFeedbackListener(holder1.reportButton, true).setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                         @Override
-                        public void onTap(MotionEvent event) {
+                        public boolean onTap(View tapped) {
                             showReportDialog(item);
+                            return false;
                         }
                     });
 
@@ -360,7 +369,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     new TouchFeedbackListener(holder2.contentLayout, true, touchAlpha)
                             .setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                                 @Override
-                                public void onTap(MotionEvent event) {
+                                public boolean onTap(View tapped) {
                                     if (listener != null)
                                         listener.onItemSelected(position);
 
@@ -374,6 +383,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         expandedId = item.getId();
                                         notifyItemRangeChanged(0, items.size());
                                     }
+                                    return false;
                                 }
                             });
 
@@ -402,22 +412,25 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     new TouchFeedbackListener(holder2.normalSoundButton, true).setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                         @Override
-                        public void onTap(MotionEvent event) {
+                        public boolean onTap(View tapped) {
                             playNormalSound(item.getId());
+                            return false;
                         }
                     });
 
                     new TouchFeedbackListener(holder2.slowSoundButton, true).setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                         @Override
-                        public void onTap(MotionEvent event) {
+                        public boolean onTap(View tapped) {
                             playSlowSound(item.getId());
+                            return false;
                         }
                     });
 
                     new TouchFeedbackListener(holder2.reportButton, true).setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                         @Override
-                        public void onTap(MotionEvent event) {
+                        public boolean onTap(View tapped) {
                             showReportDialog(item);
+                            return false;
                         }
                     });
 
@@ -479,7 +492,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     new TouchFeedbackListener(holder3.contentLayout, true, touchAlpha)
                             .setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                                 @Override
-                                public void onTap(MotionEvent event) {
+                                public boolean onTap(View tapped) {
                                     if (listener != null)
                                         listener.onItemSelected(position);
 
@@ -491,6 +504,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         expandedId = item.getId();
                                         notifyItemRangeChanged(0, items.size());
                                     }
+                                    return false;
                                 }
                             });
 
@@ -507,22 +521,25 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     new TouchFeedbackListener(holder3.normalSoundButton, true).setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                         @Override
-                        public void onTap(MotionEvent event) {
+                        public boolean onTap(View tapped) {
                             playNormalSound(item.getId());
+                            return false;
                         }
                     });
 
                     new TouchFeedbackListener(holder3.slowSoundButton, true).setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                         @Override
-                        public void onTap(MotionEvent event) {
+                        public boolean onTap(View tapped) {
                             playSlowSound(item.getId());
+                            return false;
                         }
                     });
 
                     new TouchFeedbackListener(holder3.reportButton, true).setOnTapListener(new TouchFeedbackListener.OnTapListener() {
                         @Override
-                        public void onTap(MotionEvent event) {
+                        public boolean onTap(View tapped) {
                             showReportDialog(item);
+                            return false;
                         }
                     });
 
@@ -594,7 +611,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 context.getResources().getString(R.string.search_dialog_no_resources_button_download),
                 context.getResources().getString(R.string.search_dialog_no_resources_button_cancel),
                 false);
-        dialog.setListeners(new NoResourcesDialogListener(this));
+        dialog.setListeners(new MainActivityCallback(this));
     }
 
     /**
@@ -641,7 +658,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // The report screen needs a VocabularyItem, so one is built from the result's fields
             // with an empty string, false and null for the last three.
-            VocabularyItem dummyItem = new VocabularyItem(item.getId(), item.getLabel(), item.getText(), item.getSubtitle(), item.getTooltip(), item.getImage(), item.getItemId(), item.getHint(), "", false, null);
+            VocabularyItem dummyItem = new VocabularyItem(item.getId(), item.getLabel(), item.getText(), item.getSubtitle(), item.getTooltip(), item.getImage(), item.getItemId(), item.getFirst(), "", false, null);
 
             // Any failure while opening the report screen is printed and dropped. This includes
             // the context not being a MainActivity.
@@ -674,7 +691,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * not by this method.
      */
     public void updateItems(ArrayList<IntPair> resultItems, String text, boolean isAnimated) {
-        simpleMode = (PreferenceStore.getExerciseSettings(context).getDisplayMode() == 1);
+        simpleMode = (PreferenceStore.getExerciseSettings(context).getTransition(context) == 1);
 
         items = resultItems;
 

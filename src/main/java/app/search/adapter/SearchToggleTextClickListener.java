@@ -30,16 +30,16 @@ public class SearchToggleTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // save new value
-        boolean isKnown = !AppUtils.isWordKnown(adapter.getContext(), adapter.getLanguage(), 2, item.getId());
+        boolean isKnown = !AppUtils.isWordKnown(adapter.getContext(), adapter.getLanguage(), 2, item.getWordId());
         // Saved first and read back, so the icon matches the stored value.
-        AppUtils.saveKnownState(adapter.getContext(), adapter.getLanguage(), 2, item.getId(), isKnown);
+        AppUtils.saveKnownState(adapter.getContext(), adapter.getLanguage(), 2, item.getWordId(), isKnown);
         // set new value into image
         Drawable drawable = ContextCompat.getDrawable(adapter.getContext(),
-                AppUtils.isWordKnown(adapter.getContext(), adapter.getLanguage(), 2, item.getId()) ?
+                AppUtils.isWordKnown(adapter.getContext(), adapter.getLanguage(), 2, item.getWordId()) ?
                         R.drawable.hidden_search : R.drawable.shown_search);
         holder.isKnowImage.setBackground(drawable);
         holder.isKnowImageTop.setBackground(drawable);
         // report
-        EventBus.getDefault().post(new ProgressEvent(2, 102, item.getId()));
+        EventBus.getDefault().post(new ProgressEvent(2, 102, item.getWordId()));
     }
 }

@@ -100,7 +100,7 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // True when the learned language equals the UI language. In that case each row shows only
         // the second text.
         this.sameLanguage = languageId == AppUtils.getUiLanguageId(this.context);
-        this.useTransliteration = PreferenceStore.getExerciseSettings(this.context).getTransliterationMode() == 1;
+        this.useTransliteration = PreferenceStore.getExerciseSettings(this.context).getTransition(this.context) == 1;
 
         // The 2 passed here matches the app id 2 used in every other lookup in this adapter.
         batteryHelper = new ProgressSyncTask(context, languageId, 2);
@@ -473,6 +473,15 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         soundPlayer.play(id, 2, true, 0.5f);
     }
 
+    // Accessors used by the listener classes of this package
+    public Context getContext() {
+        return context;
+    }
+
+    public int getLanguage() {
+        return languageId;
+    }
+
     public void setListener(PositionListener positionListener) {
         this.listener = positionListener;
     }
@@ -569,7 +578,7 @@ public class SearchWordsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * equal and non-empty.
      */
     public void updateItems(ArrayList<ScoreRecord> items, String stringToSearch, boolean externalCall) {
-        this.useTransliteration = PreferenceStore.getExerciseSettings(this.context).getTransliterationMode() == 1;
+        this.useTransliteration = PreferenceStore.getExerciseSettings(this.context).getTransition(this.context) == 1;
 
         this.items = items;
 

@@ -14,6 +14,6 @@ public class ViewRecycleRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.generalContainer.isExpanded();
+        holder.genExpandable.isExpanded();
     }
 }

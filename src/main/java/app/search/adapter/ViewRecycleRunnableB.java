@@ -14,6 +14,6 @@ public class ViewRecycleRunnableB implements Runnable {
 
     @Override
     public void run() {
-        holder.additionalInfoContainer.isExpanded();
+        holder.additionalInfoExpandable.isExpanded();
     }
 }

@@ -14,6 +14,6 @@ public class ViewRecycleRunnableC implements Runnable {
 
     @Override
     public void run() {
-        holder.soundStatusViewContainer.isExpanded();
+        holder.soundExpandable.isExpanded();
     }
 }

@@ -14,6 +14,6 @@ public class ViewReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.headContainer.isExpanded();
+        holder.topExpandable.isExpanded();
     }
 }

@@ -35,11 +35,11 @@ public class ExpandAnimationListener extends AnimatorListenerAdapter
 
         // The direction is taken from the target size: the collapsed size means collapsing and the
         // expanded size means expanding.
-        if (ExpandableRelativeLayout.getCollapsedSize(layout) == targetHeight)
+        if (ExpandableRelativeLayout.readClosePosition(layout) == targetHeight)
         {
             ExpandableRelativeLayout.getListener(layout).onCollapsing();
         }
-        else if (ExpandableRelativeLayout.getExpandedSize(layout) == targetHeight)
+        else if (ExpandableRelativeLayout.readExpandedSize(layout) == targetHeight)
         {
             ExpandableRelativeLayout.getListener(layout).onExpanding();
         }
@@ -50,7 +50,7 @@ public class ExpandAnimationListener extends AnimatorListenerAdapter
     {
         ExpandableRelativeLayout.setAnimating(layout, false);
         int height;
-        if (ExpandableRelativeLayout.isVertical(layout))
+        if (ExpandableRelativeLayout.isLayoutVertical(layout))
         {
             height = layout.getLayoutParams().height;
         }
@@ -60,7 +60,7 @@ public class ExpandAnimationListener extends AnimatorListenerAdapter
         }
         // The expanded state is set before the listener check; it is true only when the size
         // exceeds the expanded size, not when it equals it.
-        ExpandableRelativeLayout.setExpanded(layout, height > ExpandableRelativeLayout.getExpandedSize(layout));
+        ExpandableRelativeLayout.setExpandedState(layout, height > ExpandableRelativeLayout.readExpandedSize(layout));
 
         if (ExpandableRelativeLayout.getListener(layout) == null)
         {
@@ -70,11 +70,11 @@ public class ExpandAnimationListener extends AnimatorListenerAdapter
         ExpandableRelativeLayout.getListener(layout).onAnimationFinished();
 
         // A final size that matches neither collapsed nor expanded fires only onAnimationFinished.
-        if (height == ExpandableRelativeLayout.getCollapsedSize(layout))
+        if (height == ExpandableRelativeLayout.readClosePosition(layout))
         {
             ExpandableRelativeLayout.getListener(layout).onCollapsed();
         }
-        else if (height == ExpandableRelativeLayout.getExpandedSize(layout))
+        else if (height == ExpandableRelativeLayout.readExpandedSize(layout))
         {
             ExpandableRelativeLayout.getListener(layout).onExpanded();
         }

@@ -19,7 +19,7 @@ public class ExpandAnimatorListener implements ValueAnimator.AnimatorUpdateListe
     @Override
     public void onAnimationUpdate(ValueAnimator animator)
     {
-        if (ExpandableRelativeLayout.isVertical(layout))
+        if (ExpandableRelativeLayout.isLayoutVertical(layout))
         {
             layout.getLayoutParams().height = (int) animator.getAnimatedValue();
         }

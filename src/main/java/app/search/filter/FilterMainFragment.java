@@ -88,6 +88,37 @@ public class FilterMainFragment extends Fragment {
         // Required empty public constructor
     }
 
+    // Accessors used by the listener classes of this package. The single choices of the favourite
+    // (1), hide (2), formality (8) and addressing (9) sections are kept in the last* values.
+    public static ArrayList<Integer> getFirstIds(FilterMainFragment f) { return f.firstIds; }
+    public static ArrayList<Integer> getSecondIds(FilterMainFragment f) { return f.secondIds; }
+    public static ArrayList<Integer> getThirdIds(FilterMainFragment f) { return f.thirdIds; }
+    public static ArrayList<Integer> getCurrentIds(FilterMainFragment f) { return f.currentIds; }
+    public static ArrayList<Integer> getSelectedIds(FilterMainFragment f) { return f.selectedIds; }
+    public static ArrayList<Integer> getFourthIds(FilterMainFragment f) { return f.fourthIds; }
+    public static int getPrimarySelection(FilterMainFragment f) { return f.lastSection; }
+    public static void setPrimarySelection(FilterMainFragment f, int value) { f.lastSection = value; }
+    public static int getSecondarySelection(FilterMainFragment f) { return f.lastPosition; }
+    public static void setSecondarySelection(FilterMainFragment f, int value) { f.lastPosition = value; }
+    public static int getTertiarySelection(FilterMainFragment f) { return f.lastLevelId; }
+    public static void setTertiarySelection(FilterMainFragment f, int value) { f.lastLevelId = value; }
+    public static int getQuaternarySelection(FilterMainFragment f) { return f.lastGroupId; }
+    public static void setQuaternarySelection(FilterMainFragment f, int value) { f.lastGroupId = value; }
+    public static int getSpinnerSelection(FilterMainFragment f) { return f.spinnerSelection; }
+    public static void setSpinnerSelection(FilterMainFragment f, int value) { f.spinnerSelection = value; }
+    public static boolean isSpinnerChanged(FilterMainFragment f) { return f.spinnerChanged; }
+    public static void setSpinnerChanged(FilterMainFragment f, boolean value) { f.spinnerChanged = value; }
+    public static void setLimitRows(FilterMainFragment f, boolean value) { f.limitRows = value; }
+    public static Spinner getSortSpinner(FilterMainFragment f) { return f.sortSpinner; }
+    public static LinearLayout getContainer(FilterMainFragment f) { return f.container; }
+    public static int getFilterType(FilterMainFragment f) { return f.filterType; }
+    public static void invokePostFilterChanged(FilterMainFragment f, int state, int section, ArrayList<Integer> levels) { f.postFilterChanged(state, section, levels); }
+    public static void invokeAddSection(FilterMainFragment f, int position, boolean add) { f.reloadSection(position, add); }
+    public static void invokeAddFilterSections(FilterMainFragment f) { f.addFilterSections(); }
+    public static void invokeSetupKeyListener(FilterMainFragment f) { f.setupKeyListener(); }
+    public static void invokeRemoveFragment(FilterMainFragment f) { f.showFragment(); }
+    public static void hideFragmentWrapper(FilterMainFragment f) { f.hideFragment(); }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.search_filter_main_layout, container, false);

@@ -33,7 +33,7 @@ public class GroupItemClickListener implements View.OnClickListener {
             // The item view's tag must hold the lesson index as a decimal string, or parseInt
             // throws.
             int exerciseId = SearchResultAdapter.getItems(adapter).get(position).getLessons().get(Integer.parseInt(itemView.getTag().toString())).getId();
-            SearchResultAdapter.updateState(adapter, SearchResultAdapter.getContext(adapter), exerciseId, false, true);
+            SearchResultAdapter.onStateChanged(adapter, SearchResultAdapter.getContext(adapter), exerciseId, false, true);
 
             // Sets the count text to its current value and changes only the color.
             countView.setText(countView.getText().toString());

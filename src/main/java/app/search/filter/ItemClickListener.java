@@ -33,7 +33,7 @@ public class ItemClickListener implements View.OnClickListener {
             // The item view's tag must hold the extra-lesson index as a decimal string, or
             // parseInt throws.
             int exerciseId = SearchResultAdapter.getItems(adapter).get(position).getExtraLessons().get(Integer.parseInt(itemView.getTag().toString())).getId();
-            SearchResultAdapter.updateState(adapter, SearchResultAdapter.getContext(adapter), exerciseId, false, true);
+            SearchResultAdapter.onStateChanged(adapter, SearchResultAdapter.getContext(adapter), exerciseId, false, true);
 
             countView.setText(countView.getText().toString());
             countView.setTextColor(ContextCompat.getColor(SearchResultAdapter.getContext(adapter), R.color.congr_color));

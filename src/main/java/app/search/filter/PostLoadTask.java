@@ -26,7 +26,7 @@ public class PostLoadTask implements Runnable
             // filtering is applied again.
             if (SearchPhraseFragment.getQuery(owner.owner) == null)
             {
-                SearchPhraseFragment.getAdapter(owner.owner).updateItems(SearchPhraseFragment.getAllWords(owner.owner), null, SearchPhraseFragment.getDefaultComparator(owner.owner));
+                SearchPhraseFragment.getAdapter(owner.owner).updateItems(SearchPhraseFragment.getAllWords(owner.owner), null, owner.owner.menuVisible);
                 SearchPhraseFragment.getRecyclerView(owner.owner).setAdapter(SearchPhraseFragment.getAdapter(owner.owner));
                 owner.owner.showFilterButton();
             }

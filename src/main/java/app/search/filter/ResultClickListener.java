@@ -32,7 +32,7 @@ public class ResultClickListener implements View.OnClickListener {
 
             // The value passed to updateState comes from getOrder, not from an id.
             int lessonId = SearchResultAdapter.getItems(adapter).get(position).getOrder();
-            SearchResultAdapter.updateState(adapter, SearchResultAdapter.getContext(adapter), lessonId, false, true);
+            SearchResultAdapter.onStateChanged(adapter, SearchResultAdapter.getContext(adapter), lessonId, false, true);
         }
     }
 }

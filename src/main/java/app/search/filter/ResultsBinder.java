@@ -23,7 +23,7 @@ public class ResultsBinder implements Runnable {
             // the view for it.
             if (SearchWordFragment.getQuery(loader.owner) == null) {
                 Collections.sort(SearchWordFragment.getAllWords(loader.owner), SearchWordFragment.getDefaultComparator(loader.owner));
-                SearchWordFragment.getAdapter(loader.owner).setData(SearchWordFragment.getAllWords(loader.owner), null, SearchWordFragment.isVisible(loader.owner));
+                SearchWordFragment.getAdapter(loader.owner).updateItems(SearchWordFragment.getAllWords(loader.owner), null, SearchWordFragment.isVisible(loader.owner));
 
                 SearchWordFragment.getRecyclerView(loader.owner).setAdapter(SearchWordFragment.getAdapter(loader.owner));
                 loader.owner.showFilterButton();

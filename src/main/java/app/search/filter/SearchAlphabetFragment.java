@@ -21,7 +21,7 @@ import app.course.model.Exercise;
 import app.database.AlphabetDatabase;
 import app.database.LearningDatabase;
 import app.util.AppUtils;
-import app.util.CallbackHandler;
+import app.util.MessageHandlerA;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,7 +35,7 @@ public class SearchAlphabetFragment extends Fragment {
 
     public ListView listView;
     public SearchResultAdapter adapter;
-    public CallbackHandler keyboard;
+    public MessageHandlerA keyboard;
     public ArrayList<Course> results = new ArrayList<Course>();
     public SearchTask searchTask;
     public ArrayList<CourseEntry> letters;
@@ -65,7 +65,7 @@ public class SearchAlphabetFragment extends Fragment {
         return fragment.adapter;
     }
 
-    public static CallbackHandler getKeyboard(SearchAlphabetFragment fragment) {
+    public static MessageHandlerA getKeyboard(SearchAlphabetFragment fragment) {
         return fragment.keyboard;
     }
 
@@ -145,7 +145,7 @@ public class SearchAlphabetFragment extends Fragment {
             searchEditText.addTextChangedListener(new SearchTextWatcher2(this, searchEditText));
 
             // Completed searches post their results through this handler to SearchMessageHandler.
-            keyboard = new CallbackHandler();
+            keyboard = new MessageHandlerA();
             keyboard.setCallback(new SearchMessageHandler(this));
         }
     }

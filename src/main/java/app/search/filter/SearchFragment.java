@@ -61,6 +61,11 @@ public class SearchFragment extends Fragment
 
     public SearchFragment() {}
 
+    // Accessors used by the listener classes of this package
+    public FilterPagerAdapter getAdapter() { return adapter; }
+    public CustomToolbar getToolbar() { return pager; }
+    public LinearLayout getFilterContainer() { return filterContainer; }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
@@ -316,7 +321,7 @@ public class SearchFragment extends Fragment
         // The filter button is updated only when subscribed and the search menu is selected;
         // otherwise the whole container is hidden.
         if(filterButton != null && getActivity() != null && SubscriptionManager.getInstance(getContext()).isActiveFor(AppUtils.getLanguageId(getActivity())) &&
-                ((MainActivity) getActivity()).selectedMenuId == R.id.dash_menu_search)
+                ((MainActivity) getActivity()).toolbarMode == R.id.dash_menu_search)
         {
             if(adapter != null)
             {
@@ -352,7 +357,7 @@ public class SearchFragment extends Fragment
     public final void refreshSearchMode()
     {
         // Does nothing unless the search menu is the selected one in MainActivity.
-        if(getActivity() == null || ((MainActivity) getActivity()).selectedMenuId != R.id.dash_menu_search)
+        if(getActivity() == null || ((MainActivity) getActivity()).toolbarMode != R.id.dash_menu_search)
         {
             return;
         }

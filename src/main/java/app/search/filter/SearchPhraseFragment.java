@@ -49,6 +49,17 @@ public class SearchPhraseFragment extends BaseSearchFragment {
     public SearchResultsAdapter adapter;
     public Activity activity;
 
+    // Accessors used by the loader, listener and task classes of this package
+    public static Activity getHostActivity(SearchPhraseFragment fragment) { return fragment.activity; }
+    public static ArrayList<IntPair> getAllWords(SearchPhraseFragment fragment) { return fragment.allResults; }
+    public static void setAllWords(SearchPhraseFragment fragment, ArrayList<IntPair> phrases) { fragment.allResults = phrases; }
+    public static SearchResultsAdapter getAdapter(SearchPhraseFragment fragment) { return fragment.adapter; }
+    public static RecyclerView getRecyclerView(SearchPhraseFragment fragment) { return fragment.recyclerView; }
+    public static String getQuery(SearchPhraseFragment fragment) { return fragment.query; }
+    public static void hideLoading(SearchPhraseFragment fragment) { fragment.hideLoading(); }
+    public static void setupScrollListener(SearchPhraseFragment fragment) { fragment.attachScrollListener(); }
+    public static void scrollToPositionStatic(SearchPhraseFragment fragment, int position) { fragment.scrollToIndex(position); }
+
     @Override
     public void refreshList() {
         if (recyclerView != null) {
@@ -548,7 +559,7 @@ public class SearchPhraseFragment extends BaseSearchFragment {
         }
         // A null or empty query skips text matching and returns the filtered list as it is.
         if (query != null && !query.isEmpty()) {
-            int settings_mode = PreferenceStore.getExerciseSettings(getActivity()).getSearchMode();
+            int settings_mode = PreferenceStore.getExerciseSettings(getActivity()).getTransition(getActivity());
             boolean exact_match_only = settings_mode == 1;
             if (all_items.size() > 0) {
                 String cleaned = query;
@@ -856,7 +867,7 @@ public class SearchPhraseFragment extends BaseSearchFragment {
             // With no activity the adapter stays null, and setting its listener below then throws.
             adapter = new SearchResultsAdapter(getActivity());
         }
-        adapter.setListener(new ResultsAdapterListener(this));
+        adapter.setListener(new FilterChangeListener(this));
         // The comparators take the fragment, so they are created only after the views and adapter
         // exist.
         wordStatsComparator = new WordStatsComparator(this);

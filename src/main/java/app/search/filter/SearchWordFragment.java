@@ -55,6 +55,19 @@ public class SearchWordFragment extends BaseSearchFragment {
     public SearchWordFragment() {
     }
 
+    // Accessors used by the loader, listener and task classes of this package
+    public static Activity getActivity5(SearchWordFragment fragment) { return fragment.activity; }
+    public static ArrayList<ScoreRecord> getAllWords(SearchWordFragment fragment) { return fragment.allWords; }
+    public static void setAllWords(SearchWordFragment fragment, ArrayList<ScoreRecord> words) { fragment.allWords = words; }
+    public static SearchWordsAdapter getAdapter(SearchWordFragment fragment) { return fragment.adapter; }
+    public static RecyclerView getRecyclerView(SearchWordFragment fragment) { return fragment.recyclerView; }
+    public static String getQuery(SearchWordFragment fragment) { return fragment.query; }
+    public static Comparator<ScoreRecord> getDefaultComparator(SearchWordFragment fragment) { return fragment.defaultComparator; }
+    public static boolean isVisible(SearchWordFragment fragment) { return fragment.visible; }
+    public static void hideLoading(SearchWordFragment fragment) { fragment.hideLoadingView(); }
+    public static void setupScrollListener(SearchWordFragment fragment) { fragment.addScrollListener(); }
+    public static void scrollToPositionStatic(SearchWordFragment fragment, int position) { fragment.scrollToPosition(position); }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -272,7 +285,7 @@ public class SearchWordFragment extends BaseSearchFragment {
         } else {
             ArrayList<ScoreRecord> filter = new ArrayList<>();
             // Match mode 1 in the exercise settings asks matchQuery for an exact-sentence match.
-            boolean exactSentence = PreferenceStore.getExerciseSettings(getActivity()).getMatchMode() == 1;
+            boolean exactSentence = PreferenceStore.getExerciseSettings(getActivity()).getTransition(getActivity()) == 1;
 
             if (tempArray.size() > 0) {
                 // replaceAll treats each sign as a regular expression, so signs with regex

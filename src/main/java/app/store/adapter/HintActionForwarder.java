@@ -15,8 +15,8 @@ public class HintActionForwarder implements HotOfferTimer.OnFinishListener {
 
     @Override
     public void onFinished() {
-        if (StoreAdapter.getListenerFrom(owner) != null) {
-            StoreAdapter.getListenerFrom(owner).onHotOfferFinished();
+        if (owner.listener != null) {
+            owner.listener.onManageRequested();
         }
     }
 }

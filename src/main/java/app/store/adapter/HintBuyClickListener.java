@@ -25,11 +25,11 @@ public class HintBuyClickListener implements TouchFeedbackListener.OnTapListener
 
     @Override
     public boolean onTap(View v) {
-        StoreAdapter.animateLayoutFrom(owner, item.getMoveView(), 1.0f);
+        owner.animateWeight(item.getMoveView(), 1.0f);
         // Binding happens before the tab is saved, so the card reflects tab 2 even if saving the
         // preference fails.
-        StoreAdapter.bindCardFrom(owner, item, option, 2, true);
-        PreferenceStore.setStoreLastTab(StoreAdapter.getContextFrom(owner), 2);
+        owner.bindCardContent(item, option, 2, true);
+        PreferenceStore.setStoreLastTab(owner.context, 2);
         return false;
     }
 }

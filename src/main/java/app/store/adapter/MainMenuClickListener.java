@@ -24,7 +24,7 @@ public class MainMenuClickListener implements TouchFeedbackListener.OnTapListene
     public boolean onTap(View v) {
         // Any other host context drops the tap, since only MainActivity is expected to handle this
         // event.
-        if (StoreAdapter.getContextFrom(owner) instanceof MainActivity) {
+        if (owner.context instanceof MainActivity) {
             EventBus.getDefault().post(new MoreMenuEventBus(7, 1));
         }
         return false;

@@ -21,8 +21,8 @@ public class ProductInfoClickListener implements TouchFeedbackListener.OnTapList
     @Override
     public boolean onTap(View v) {
         // Without a listener nothing happens; a null product would throw on getDetails.
-        if (StoreAdapter.getListenerFrom(owner) != null) {
-            StoreAdapter.getListenerFrom(owner).onPurchaseClick(product.getDetails());
+        if (owner.listener != null) {
+            owner.listener.onPurchaseRequested(product.getDetails());
         }
         return false;
     }

@@ -27,8 +27,8 @@ public class PurchaseClickListener implements TouchFeedbackListener.OnTapListene
     @Override
     public boolean onTap(View v) {
         // No listener set means the tap is silently ignored.
-        if (StoreAdapter.getListenerFrom(owner) != null) {
-            StoreAdapter.getListenerFrom(owner).onPurchaseClick(skuDetails);
+        if (owner.listener != null) {
+            owner.listener.onPurchaseRequested(skuDetails);
         }
         return false;
     }

@@ -601,7 +601,7 @@ public class StoreAdapter extends RecyclerView.Adapter<PurchaseOptionHolder> {
 
             // The extra bottom button is added in development builds, or in a separate app without
             // access for regionCode. It is appended after every other row.
-            if(AppUtils.isDevelopment(context) || (AppUtils.isSeparateApp(context) && !SubscriptionManager.getInstance(context).hasAccess(regionCode))){
+            if(AppUtils.isDevelopment(context) || (AppUtils.isSeparateApp(context) && !SubscriptionManager.getInstance(context).isActiveFor(regionCode))){
 
                 View bottomView = bindInflater.inflate(R.layout.more_store_item_premium_pack_type_6, null, false);
                 holder.getPremiumSubsContainer().addView(bottomView, holder.getPremiumSubsContainer().getChildCount());

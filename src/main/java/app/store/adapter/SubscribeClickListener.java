@@ -33,19 +33,19 @@ public class SubscribeClickListener implements TouchFeedbackListener.OnTapListen
         if (!subscribed) {
             // getSku must not be null or this throws.
             if (purchaseState.getSku().equalsIgnoreCase(String.valueOf(3))) {
-                StoreAdapter.openWebsiteFrom(owner);
+                owner.openWebsite();
             } else {
                 if (type == 2) {
-                    new InfoDialogs().showInfoDialog(StoreAdapter.getContextFrom(owner),
-                            StoreAdapter.getContextFrom(owner).getString(R.string.dialog_store_resubscribe_title),
-                            StoreAdapter.getContextFrom(owner).getString(R.string.dialog_store_resubscribe_message));
+                    new InfoDialogs().showInfoDialog(owner.context,
+                            owner.context.getString(R.string.dialog_store_resubscribe_title),
+                            owner.context.getString(R.string.dialog_store_resubscribe_message));
                 } else {
-                    StoreAdapter.showManageDialogFrom(owner);
+                    owner.showManageDialog();
                 }
             }
         } else {
             // Subscribed: opens the subscription for the record's SKU.
-            StoreAdapter.openSubscriptionFrom(owner, purchaseState.getSku());
+            owner.openSubscriptionPage(purchaseState.getSku());
         }
         return false;
     }

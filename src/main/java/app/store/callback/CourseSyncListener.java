@@ -18,8 +18,8 @@ public class CourseSyncListener implements BillingManager.SubscriptionsListener 
 
     @Override
     public void onSubscriptions(ArrayList<PurchaseRecord> subscriptions) {
-        CoursesTabFragment.hideLoaderFor(store);
-        CoursesTabFragment.refreshListFor(store);
+        CoursesTabFragment.hideLoader(store);
+        CoursesTabFragment.refreshList(store);
     }
 
     @Override

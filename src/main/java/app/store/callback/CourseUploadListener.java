@@ -17,7 +17,7 @@ public class CourseUploadListener implements SubscriptionManager.VoidCallback {
     @Override
     public void onDone() {
         Log.d("roiejoierrver", "onUploaded in courses store");
-        CoursesTabFragment.queryGamePackagesFor(store);
-        CoursesTabFragment.hideLoaderFor(store);
+        CoursesTabFragment.queryGamePackages(store);
+        CoursesTabFragment.hideLoader(store);
     }
 }

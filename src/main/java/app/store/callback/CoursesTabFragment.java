@@ -626,7 +626,7 @@ public class CoursesTabFragment extends Fragment {
     }
 
     public final void registerPurchaseListener() {
-        SubscriptionManager.getInstance(context).saveProfileSubscription(new CourseUploadListener(this));
+        SubscriptionManager.getInstance(context).setVoidCallback(new CourseUploadListener(this));
     }
 
     public final void showNoInternetDialog() {

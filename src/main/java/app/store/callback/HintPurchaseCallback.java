@@ -29,7 +29,7 @@ public class HintPurchaseCallback implements com.google.android.gms.tasks.OnComp
             Log.d("sdajhfudksafgd12", "getException: " + task.getException());
             return;
         }
-        this.progressDialog.a();
+        this.progressDialog.dismiss();
         if (task.getResult() == null || task.getResult().getData() == null) {
             Log.d("sdajhfudksafgd12", "Error getData == null");
             return;

@@ -16,6 +16,6 @@ public class HintPurchaseFailureListener implements com.google.android.gms.tasks
     @Override
     public void onFailure(Exception e) {
         Log.d("sdajhfudksafgd12", "onFailure: " + e.getMessage());
-        this.progressDialog.a();
+        this.progressDialog.dismiss();
     }
 }

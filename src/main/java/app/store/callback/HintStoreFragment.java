@@ -140,7 +140,7 @@ public class HintStoreFragment extends androidx.fragment.app.Fragment {
             return;
         }
         ProgressDialog progressDialog = new ProgressDialog();
-        progressDialog.a(this.context);
+        progressDialog.show(this.context);
         int currentCourseBees = new EarningsManager().getCurrentCourseBees(this.context)[0];
         com.google.firebase.auth.FirebaseUser currentUser = ((AuthActivity) this.context).getCurrentUser();
         if (currentUser == null) {

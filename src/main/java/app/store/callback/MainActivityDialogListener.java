@@ -18,7 +18,7 @@ public class MainActivityDialogListener implements MessageDialog.ChoiceListener 
 
     @Override
     public boolean onPositive() {
-        ((MainActivity) CoursesTabFragment.getContext12(store)).showPerformanceFromCourses();
+        ((MainActivity) CoursesTabFragment.getHostContext(store)).showPerformanceFromCourses();
         return false;
     }
 

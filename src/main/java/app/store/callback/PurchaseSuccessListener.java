@@ -27,15 +27,15 @@ public class PurchaseSuccessListener implements BillingManager.PurchaseListener 
     @Override
     public void onPurchase(Purchase purchase) {
 
-        Log.d("renkvjnlekre", CoursesTabFragment.getPurchaseHelper(handler.store).isPremium() + " ");
+        Log.d("renkvjnlekre", CoursesTabFragment.getPurchaseHelper(handler.store).isShowing() + " ");
 
         // Sets mode 1 only when not already premium, so an existing premium state is not
         // downgraded.
-        if (!CoursesTabFragment.getPurchaseHelper(handler.store).isPremium()) {
-            CoursesTabFragment.getPurchaseHelper(handler.store).setMode(1);
+        if (!CoursesTabFragment.getPurchaseHelper(handler.store).isShowing()) {
+            CoursesTabFragment.getPurchaseHelper(handler.store).showWebDialog(1);
         }
 
-        EventBus.getDefault().post(new Counter(Counter.DEFAULT_EXTRA));
+        EventBus.getDefault().post(new Counter(Counter.defaultValue));
 
         // Only the 12-month SKU logs a trial, and only when the context is an AuthActivity.
         if (purchase.getSkus().get(0).equalsIgnoreCase("com.fel.all.subscription.12month") && handler.store.getContext() != null && handler.store.getContext() instanceof AuthActivity) {
@@ -43,9 +43,9 @@ public class PurchaseSuccessListener implements BillingManager.PurchaseListener 
         }
 
         // Re-registers the listener before marking the SKU as purchased.
-        CoursesTabFragment.registerPurchaseListenerFor(handler.store);
+        CoursesTabFragment.registerPurchaseListener(handler.store);
 
-        CoursesTabFragment.markPurchasedFor(handler.store, item.getSku());
+        CoursesTabFragment.markPurchased(handler.store, item.getSku());
     }
 
     @Override

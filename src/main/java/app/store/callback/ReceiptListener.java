@@ -18,7 +18,7 @@ public class ReceiptListener implements BillingManager.PremiumListener {
 
     @Override
     public void onPremium(Node data) {
-        CoursesTabFragment.queryPricesFor(store);
+        CoursesTabFragment.queryPrices(store);
     }
 
     @Override

@@ -35,16 +35,16 @@ public class SkuDetailsListener implements BillingManager.SkuListener {
             // and 1 of each threshold pair are passed as the item's two flower values.
             switch (details.getSku()) {
                 case "com.fel.all.gamepackage1":
-                    items.add(new PurchaseItem(details, price, flowerThresholds.gamePackage1[0], flowerThresholds.gamePackage1[1]));
+                    items.add(new PurchaseItem(details, price, flowerThresholds.midpoints[0], flowerThresholds.midpoints[1]));
                     break;
                 case "com.fel.all.gamepackage2":
-                    items.add(new PurchaseItem(details, price, flowerThresholds.gamePackage2[0], flowerThresholds.gamePackage2[1]));
+                    items.add(new PurchaseItem(details, price, flowerThresholds.maximums[0], flowerThresholds.maximums[1]));
                     break;
                 case "com.fel.all.gamepackage3":
-                    items.add(new PurchaseItem(details, price, flowerThresholds.gamePackage3[0], flowerThresholds.gamePackage3[1]));
+                    items.add(new PurchaseItem(details, price, flowerThresholds.limits[0], flowerThresholds.limits[1]));
                     break;
                 case "com.fel.all.gamepackage4":
-                    items.add(new PurchaseItem(details, price, flowerThresholds.gamePackage4[0], flowerThresholds.gamePackage4[1]));
+                    items.add(new PurchaseItem(details, price, flowerThresholds.caps[0], flowerThresholds.caps[1]));
                     break;
             }
         }

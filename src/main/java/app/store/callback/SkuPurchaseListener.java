@@ -26,16 +26,16 @@ public class SkuPurchaseListener implements BillingManager.PurchaseListener {
     @Override
     public void onPurchase(Purchase purchase) {
 
-        if (!CoursesTabFragment.getPurchaseHelper(handler.store).isPremium()) {
-            CoursesTabFragment.getPurchaseHelper(handler.store).setMode(5);
+        if (!CoursesTabFragment.getPurchaseHelper(handler.store).isShowing()) {
+            CoursesTabFragment.getPurchaseHelper(handler.store).showWebDialog(5);
         }
 
 
-        EventBus.getDefault().post(new Counter(Counter.DEFAULT_EXTRA));
+        EventBus.getDefault().post(new Counter(Counter.defaultValue));
 
-        CoursesTabFragment.registerPurchaseListenerFor(handler.store);
+        CoursesTabFragment.registerPurchaseListener(handler.store);
         // Marks the item as purchased only after the listener has been re-registered.
-        CoursesTabFragment.markPurchasedFor(handler.store, sku.getSku());
+        CoursesTabFragment.markPurchased(handler.store, sku.getSku());
 
         Log.d("roiejoierrver", "onUploaded in courses store onPurchaseUploaded");
     }

@@ -27,15 +27,15 @@ public class StoreItemClickHandler implements StoreAdapter.StoreListener {
     @Override
     public void onItemAction(PurchaseRecord item) {
 
-        if (AppUtils.getNetworkState(CoursesTabFragment.getContext12(store)) != 0) {
+        if (AppUtils.getNetworkState(CoursesTabFragment.getHostContext(store)) != 0) {
             // Fetches the billing instance afresh on every click, then starts the purchase and
             // adds a listener. Each click therefore adds another listener.
-            CoursesTabFragment.setBillingHelper(store, BillingManager.getInstance(CoursesTabFragment.getContext12(store)));
+            CoursesTabFragment.setBillingHelper(store, BillingManager.getInstance(CoursesTabFragment.getHostContext(store)));
             CoursesTabFragment.getBillingHelper(store).purchase(item.getDetails());
             CoursesTabFragment.getBillingHelper(store).addPurchaseListener(new PurchaseSuccessListener(this, item));
         } else {
 
-            CoursesTabFragment.showNoInternetDialogFor(store);
+            CoursesTabFragment.showNoInternetDialog(store);
         }
 
     }
@@ -43,13 +43,13 @@ public class StoreItemClickHandler implements StoreAdapter.StoreListener {
     @Override
     public void onPurchaseRequested(SkuDetails details) {
 
-        if (AppUtils.getNetworkState(CoursesTabFragment.getContext12(store)) != 0) {
+        if (AppUtils.getNetworkState(CoursesTabFragment.getHostContext(store)) != 0) {
 
-            CoursesTabFragment.setBillingHelper(store, BillingManager.getInstance(CoursesTabFragment.getContext12(store)));
+            CoursesTabFragment.setBillingHelper(store, BillingManager.getInstance(CoursesTabFragment.getHostContext(store)));
             CoursesTabFragment.getBillingHelper(store).purchase(details);
             CoursesTabFragment.getBillingHelper(store).addPurchaseListener(new SkuPurchaseListener(this, details));
         } else {
-            CoursesTabFragment.showNoInternetDialogFor(store);
+            CoursesTabFragment.showNoInternetDialog(store);
         }
     }
 
@@ -60,33 +60,33 @@ public class StoreItemClickHandler implements StoreAdapter.StoreListener {
         // state does nothing.
         if (item.getPosition() == 5) {
 
-            int[] bees = new EarningsManager().getCurrentCourseBees(CoursesTabFragment.getContext12(store));
+            int[] bees = new EarningsManager().getCurrentCourseBees(CoursesTabFragment.getHostContext(store));
 
             // A host that is not ready gets the register dialog first, before the threshold check.
-            if (!AppUtils.isHostActivityReady(CoursesTabFragment.getContext12(store))) {
-                CoursesTabFragment.showRegisterDialogFor(store);
+            if (!AppUtils.isHostActivityReady(CoursesTabFragment.getHostContext(store))) {
+                CoursesTabFragment.showRegisterDialog(store);
             } else if (bees[0] >= 20000) {
 
-                if (AppUtils.getNetworkState(CoursesTabFragment.getContext12(store)) != 0) {
+                if (AppUtils.getNetworkState(CoursesTabFragment.getHostContext(store)) != 0) {
 
-                    MessageDialog dialog = new MessageDialog(CoursesTabFragment.getContext12(store));
+                    MessageDialog dialog = new MessageDialog(CoursesTabFragment.getHostContext(store));
                     dialog.showDialog(store.getResources().getString(R.string.dialog_store_subscribe_flowers_title),
                             store.getResources().getString(R.string.dialog_store_subscribe_flowers_message, item.getTitle(), String.valueOf(item.getFlags())),
                             store.getResources().getString(R.string.dialog_store_subscribe_flowers_left_btn),
                             store.getResources().getString(R.string.dialog_store_subscribe_flowers_right_btn), true);
                     dialog.setListeners(new SubscribeDialogListener(this, item, position));
                 } else {
-                    CoursesTabFragment.showNoInternetDialogFor(store);
+                    CoursesTabFragment.showNoInternetDialog(store);
                 }
             } else {
-                new InfoDialogs().showInfoDialog(CoursesTabFragment.getContext12(store),
+                new InfoDialogs().showInfoDialog(CoursesTabFragment.getHostContext(store),
                         store.getResources().getString(R.string.dialog_store_subscribe_flowers_title),
                         store.getResources().getString(R.string.dialog_subscribe_flowers_message, String.valueOf(20000), String.valueOf(bees[0])));
             }
 
         } else if (item.getPosition() == 6) {
 
-            MessageDialog dialog = new MessageDialog(CoursesTabFragment.getContext12(store));
+            MessageDialog dialog = new MessageDialog(CoursesTabFragment.getHostContext(store));
             dialog.showDialog(store.getResources().getString(R.string.dialog_store_unsubscribe_flowers_title),
                     store.getResources().getString(R.string.dialog_store_unsubscribe_flowers_message, item.getTitle()),
                     store.getResources().getString(R.string.dialog_store_unsubscribe_flowers_left_btn),
@@ -96,7 +96,7 @@ public class StoreItemClickHandler implements StoreAdapter.StoreListener {
         } else if (item.getPosition() == 7) {
 
             // Resubscribe skips both the confirmation and the network check.
-            CoursesTabFragment.startPurchaseFor(store, item, position, "resubscribe");
+            CoursesTabFragment.startPurchase(store, item, position, "resubscribe");
         }
     }
 
@@ -104,6 +104,6 @@ public class StoreItemClickHandler implements StoreAdapter.StoreListener {
     public void onManageRequested() {
 
         // The manage request only refreshes the list.
-        CoursesTabFragment.refreshListFor(store);
+        CoursesTabFragment.refreshList(store);
     }
 }

@@ -25,7 +25,7 @@ public class SubscribeDialogListener implements MessageDialog.ChoiceListener {
     @Override
     public boolean onNegative() {
         // Returning false from either choice is uniform across these dialog listeners.
-        CoursesTabFragment.startPurchaseFor(handler.store, item, position, "subscribe");
+        CoursesTabFragment.startPurchase(handler.store, item, position, "subscribe");
         return false;
     }
 }

@@ -26,23 +26,23 @@ public class SubscriptionResultListener implements SubscriptionManager.BoolCallb
     @Override
     public void onResult(boolean value) {
 
-        Log.d("lkrejnoivhneolvr", item.getPosition() + " " + action + " " + value + " " + (CoursesTabFragment.getContext12(store) instanceof AuthActivity) + " " + CoursesTabFragment.getPurchaseHelper(store).isPremium());
+        Log.d("lkrejnoivhneolvr", item.getPosition() + " " + action + " " + value + " " + (CoursesTabFragment.getHostContext(store) instanceof AuthActivity) + " " + CoursesTabFragment.getPurchaseHelper(store).isShowing());
 
         if (value) {
 
-            if (CoursesTabFragment.getContext12(store) instanceof AuthActivity) {
+            if (CoursesTabFragment.getHostContext(store) instanceof AuthActivity) {
 
                 // Only subscribe and unsubscribe are logged; resubscribe is not.
                 if (action.equalsIgnoreCase("subscribe")) {
-                    ((AuthActivity) CoursesTabFragment.getContext12(store)).logFlowerSubscribe(CoursesTabFragment.getRegionId(store));
+                    ((AuthActivity) CoursesTabFragment.getHostContext(store)).logFlowerSubscribe(CoursesTabFragment.getRegionId(store));
                 } else if (action.equalsIgnoreCase("unsubscribe")) {
-                    ((AuthActivity) CoursesTabFragment.getContext12(store)).logFlowerUnsubscribe(CoursesTabFragment.getRegionId(store));
+                    ((AuthActivity) CoursesTabFragment.getHostContext(store)).logFlowerUnsubscribe(CoursesTabFragment.getRegionId(store));
                 }
             }
 
             // Mode 2 is set only on subscribe and only when not premium.
-            if (action.equalsIgnoreCase("subscribe") && !CoursesTabFragment.getPurchaseHelper(store).isPremium()) {
-                CoursesTabFragment.getPurchaseHelper(store).setMode(2);
+            if (action.equalsIgnoreCase("subscribe") && !CoursesTabFragment.getPurchaseHelper(store).isShowing()) {
+                CoursesTabFragment.getPurchaseHelper(store).showWebDialog(2);
             }
 
         } else {

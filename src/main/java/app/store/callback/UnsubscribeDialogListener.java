@@ -19,7 +19,7 @@ public class UnsubscribeDialogListener implements MessageDialog.ChoiceListener {
 
     @Override
     public boolean onPositive() {
-        CoursesTabFragment.startPurchaseFor(handler.store, item, position, "unsubscribe");
+        CoursesTabFragment.startPurchase(handler.store, item, position, "unsubscribe");
         return false;
     }
 

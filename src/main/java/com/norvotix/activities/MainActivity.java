@@ -110,6 +110,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
     public final String argumentKey = "main_argument_1";
     public int retryCount = 0;
     public boolean pendingConsent = false;
+    public boolean pendingProgressEvent = false;
 
     public MainActivity() {
         LocaleUtils.updateConfig(this);
@@ -182,15 +183,22 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
     }
 
     /**
+     * Ads stand-in: no ad SDK ships with this build, so no ad is loaded.
+     */
+    public void initializeAds() {
+        Log.d("nvjekrvnejvr", "initializeAds: no ad SDK in this build");
+    }
+
+    /**
      * Shows a dialog when both stored counters exceed the remote threshold and syncs the counters.
      */
     public final void showCounterDialogIfNeeded() {
         Context context = this;
 
-        int firstVisibleItemIndex = PreferenceStore.getCounter(context, 1);
-        int updateCounter = PreferenceStore.getCounter(context, 2);
+        int firstVisibleItemIndex = PreferenceStore.getFreeHintsValues(context, 1);
+        int updateCounter = PreferenceStore.getFreeHintsValues(context, 2);
 
-        int numberOfOpenDays = (new RemoteConfigReader().getCounterThreshold(context));
+        int numberOfOpenDays = (new RemoteConfigReader().getNotificationTotal(context));
 
         // Both counters must be strictly greater than the threshold; equal to it does not show the
         // dialog. For example, with a threshold of 5, counters of 6 and 7 show it, while 6 and 5
@@ -199,16 +207,16 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
             // The shown flag is stored before the dialog so that later calls keep syncing the
             // counters through the else branch even once they no longer exceed the threshold.
-            PreferenceStore.setCounterDialogShown(this, true);
+            PreferenceStore.setNeedResetFreeHints(this, true);
 
             new InfoDialogs().showInfoDialog(this,
                     this.getResources().getString(R.string.e_f_h_t),
                     getResources().getString(R.string.e_f_h_m,
                             String.valueOf(firstVisibleItemIndex), String.valueOf(updateCounter)));
-            new UserDataSync().syncCounters(context);
+            new UserDataSync().resetHintCounters(context);
 
-        } else if (PreferenceStore.isCounterDialogShown(context)) {
-            new UserDataSync().syncCounters(context);
+        } else if (PreferenceStore.isNeedResetFreeHints(context)) {
+            new UserDataSync().resetHintCounters(context);
         }
     }
 
@@ -220,12 +228,12 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
             // A toolbarMode of -1 means no tab has been chosen yet and is treated as the learn
             // tab.
             if (toolbarMode == R.id.dash_menu_learn || toolbarMode == -1) {
-                dashboardHelper.refreshIntro(this);
-                dashboardHelper.refreshProgress(this);
-                dashboardHelper.refreshReminders(this);
-                dashboardHelper.refreshOffers(this);
-                dashboardHelper.refreshStreak(this, true);
-                dashboardHelper.refreshNews(this);
+                dashboardHelper.showLoginPrompt(this);
+                dashboardHelper.showHintsPopup(this);
+                dashboardHelper.markSubscriptionSeen(this);
+                dashboardHelper.showOfferPrompt(this);
+                dashboardHelper.showRemindPopup(this, true);
+                dashboardHelper.showLifeTimePopup(this);
             }
         }
     }
@@ -256,7 +264,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         if (fragment != null) {
             AppUtils.removeFragment(this, fragment);
             if (coursesFragment != null) {
-                coursesFragment.refresh();
+                coursesFragment.refreshCourseList();
             }
             return true;
         }
@@ -423,7 +431,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
     }
 
     public final void initAppSettings() {
-        new LegacyProgressMigrator().migrate(this);
+        new LegacyProgressMigrator().migrateProgress(this);
     }
 
     /**
@@ -620,7 +628,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
                 case 8: {
                     TextViewCustom title = findViewById(R.id.title_txt);
                     if (title != null) {
-                        title.updateTypeface();
+                        title.refreshTextSize();
                     }
 
                     // Reapplies the chosen locale and runs the configuration handler so the
@@ -727,7 +735,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
                         container.setVisibility(View.GONE);
                     }
                     OfferManager helper = new OfferManager(this);
-                    if (!helper.isOfferActive()) {
+                    if (!helper.showOfferIfAvailable()) {
                         RelativeLayout premiumToolbarOffer = findViewById(R.id.premiumToolbarOffer);
                         if (premiumToolbarOffer != null) {
                             premiumToolbarOffer.setVisibility(View.GONE);
@@ -811,7 +819,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         Fragment bottom = getSupportFragmentManager().findFragmentByTag("courses_main_fragment");
         if (bottom != null) {
-            ((CoursesMainFragment) bottom).refresh();
+            ((CoursesMainFragment) bottom).refreshCourseList();
         }
 
         hideBottomNavigation();
@@ -937,7 +945,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
             // An existing search fragment is reset before it is shown again, so a query from an
             // earlier visit is not kept.
             if (searchFragment != null) {
-                searchFragment.resetSearch();
+                searchFragment.refreshResults();
             }
 
             if (searchFragment != null && search != null && search.isAdded()) {
@@ -1030,7 +1038,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         // The consent fragment is added only when the consent status is 0, remote config enables
         // google_ad, and no consent fragment is already present, so repeated calls add at most
         // one.
-        if (PreferenceStore.getConsentInfo(this).getStatus() == 0 && new RemoteConfigReader().isEnabled(this, "google_ad")
+        if (PreferenceStore.getExerciseSettings(this).getPadding() == 0 && new RemoteConfigReader().isEndGame(this, "google_ad")
                 && getSupportFragmentManager().findFragmentByTag("CONSENT_FRAGMENT_TAG") == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
@@ -1047,9 +1055,9 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         // OPEN OFFER
 
         OfferManager offerHelper = new OfferManager(this);
-        if (offerHelper.isOfferActive()) {
+        if (offerHelper.showOfferIfAvailable()) {
 
-            int percent = offerHelper.getDiscountPercent();
+            int percent = offerHelper.getOfferValue();
 
             // A discount of 0 percent shows no banner even while an offer is active.
             if (percent != 0) {
@@ -1070,27 +1078,27 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
     public final void showStoreWarningIfNeeded() {
         // SHOW WARNING
-        if (!PreferenceStore.isStoreWarningChecked(this)) {
+        if (!PreferenceStore.isInfoToolbarTimestampWarning(this)) {
 
             SubscriptionManager manager = SubscriptionManager.getInstance(this);
 
             // True once more than 72 hours (3 * 24 * 3600 * 1000 = 259200000 ms) have passed since
             // the first launch time, by server time.
-            boolean storeOpen = AppUtils.getServerTime() - PreferenceStore.getFirstLaunchTime(this) > 259200000L;
+            boolean storeOpen = AppUtils.getServerTime() - PreferenceStore.getFirstRunAppTime(this) > 259200000L;
 
-            LevelRecord record = manager.getPurchaseRecord(AppUtils.getLanguageId(this));
+            LevelRecord record = manager.getSubscriptionStatus(AppUtils.getLanguageId(this));
 
             // Raises the store warning only when the store has been open more than 3 days
             // (259200000 ms), the purchase state is 1, the check result is none of 0, 1 or 5, and
             // the check is under 14 days old (1209600000 ms). The flag-21 event carries the check
             // result as action and the check time as value.
-            if (storeOpen && record.getPurchaseState() == 1 && record.getCheckResult() != 0 && record.getCheckResult() != 1 && record.getCheckResult() != 5 && AppUtils.getServerTime() - record.getCheckTime() < 1209600000L) {
-                EventBus.getDefault().post(new MainActivityEventBus(21, record.getCheckResult(), record.getCheckTime()));
+            if (storeOpen && record.getLevel() == 1 && record.getPosition() != 0 && record.getPosition() != 1 && record.getPosition() != 5 && AppUtils.getServerTime() - record.getTimestamp() < 1209600000L) {
+                EventBus.getDefault().post(new MainActivityEventBus(21, record.getPosition(), record.getTimestamp()));
             }
 
             // The checked flag is set whether or not a warning was posted, so this runs once per
             // activity lifetime; onDestroy clears it again.
-            PreferenceStore.setStoreWarningChecked(this, true);
+            PreferenceStore.setInfoToolbarTimestampWarning(this, true);
         }
     }
 
@@ -1146,7 +1154,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
             case 888: {
                 OfferManager helper = new OfferManager(this);
                 // Extends the offer by 30, then posts an event 100 ms later.
-                helper.extendOffer(30);
+                helper.activateOffer(30);
                 Handler handler = new Handler();
                 handler.postDelayed(new PostEventRunnable(this), 100);
                 break;
@@ -1155,18 +1163,18 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
             case 987: {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-                new UserDataSync().syncSettingValue(this, "np", PreferenceStore.getNpValue(this));
+                new UserDataSync().uploadSettingValue(this, "np", (float) PreferenceStore.getShowSurveyCount(this));
 
-                int numberParts = new RemoteConfigReader().getPromotionThreshold(this);
+                int numberParts = new RemoteConfigReader().getNpsOfferScore(this);
 
                 // The result code is compared against the remote promotion threshold; purchase
                 // options load only at or above it, and only when the purchase state is neither 5
                 // nor 1.
                 if (resultCode >= numberParts) {
 
-                    LevelRecord levelRecord = SubscriptionManager.getInstance(this).getPurchaseRecord(AppUtils.getLanguageId(this));
+                    LevelRecord levelRecord = SubscriptionManager.getInstance(this).getSubscriptionStatus(AppUtils.getLanguageId(this));
 
-                    if (levelRecord.getPurchaseState() != 5 && levelRecord.getPurchaseState() != 1) {
+                    if (levelRecord.getLevel() != 5 && levelRecord.getLevel() != 1) {
                         loadPurchaseOptions();
                     }
                 }
@@ -1193,7 +1201,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
                             getString(R.string.no_child_content_dialog_message),
                             getString(R.string.no_child_content_dialog_button));
                 } else {
-                    refreshContent();
+                    refreshCurrentTabs();
                     postDelayedInit();
                 }
                 break;
@@ -1255,7 +1263,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         }
 
         if (dashboardHelper != null) {
-            dashboardHelper.onOrientationChanged();
+            dashboardHelper.dismissMainDialog();
         }
     }
 
@@ -1293,9 +1301,9 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         setupCourseButton();
         updateNotificationBadge();
 
-        initViews();
+        getSearchEditText();
 
-        setupHeader(2);
+        setUpToolbar();
 
         // initialized is set only after the initial tab selection, so tab methods called during
         // setup treat the current mode as not yet shown.
@@ -1305,7 +1313,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         // dashboardHelper is null until this point; the methods that use it check for null because
         // events can arrive earlier.
-        dashboardHelper.showPromoPopup(this, getPromoContainer());
+        dashboardHelper.showPromoPopup(this, isSignedIn());
 
         connectBilling();
 
@@ -1333,13 +1341,13 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         super.onDestroy();
 
         // Clearing the flag lets the next MainActivity instance check the store warning once more.
-        PreferenceStore.setStoreWarningChecked(this, false);
+        PreferenceStore.setInfoToolbarTimestampWarning(this, false);
 
         AppUtils.resetSession();
 
         EventBus.getDefault().unregister(this);
 
-        new NotificationScheduler().release(this);
+        new NotificationScheduler().scheduleDefaultNotifications(this);
     }
 
     @Override
@@ -1385,13 +1393,13 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
             showConsentFragment(true);
             pendingConsent = false;
         } else {
-            if (AppUtils.hasLegacyData(this) && PreferenceStore.isMigrationEnabled(this)
-                    && !PreferenceStore.isMigrationDone(this)) {
+            if (AppUtils.hasLegacyData(this) && PreferenceStore.needsOldAppDataUpload(this)
+                    && !PreferenceStore.isUpgradeDialogShown(this)) {
 
                 // Migration is marked done only when there is a network connection, so offline
                 // resumes keep trying.
                 if (AppUtils.getNetworkType(this) != 0) {
-                    PreferenceStore.setMigrationDone(this);
+                    PreferenceStore.markUpgradeDialogShown(this);
                     new MigrateDialog(this).show();
                 }
             } else {
@@ -1404,10 +1412,10 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         queryPurchases();
 
         updateOnResume();
-        refreshDashboard();
+        onResumeRefresh();
 
         setUpToolbar();
-        refreshNotifications();
+        updateNotificationBadge();
 
         checkDownloadedContent();
 
@@ -1435,8 +1443,8 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
     @Override
     public void onStop() {
-        PreferenceStore.saveSessionEnd(this);
-        new NotificationScheduler().schedule(this);
+        PreferenceStore.setLastRunAppTime(this);
+        new NotificationScheduler().scheduleDailyReminder(this);
         super.onStop();
     }
 
@@ -1482,7 +1490,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
 
         subscribed = SubscriptionManager.getInstance(this).isActiveFor(AppUtils.getLanguageId(this));
         // Lesson state 3 updates the lesson and state 5 opens it; any other state does nothing.
-        int select = new LevelStateStore(this).getLessonState(type, xml, header, leson, subscribed);
+        int select = new LevelStateStore(this).getGroupLevelState(type, xml, header, leson, subscribed);
         switch (select) {
             case 3:
                 DownloadHelper.getInstance(this, subscribed).cancelLevelDownload(type, xml, header, leson);
@@ -1512,7 +1520,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
                 // intent came from no notification.
                 if (notificationID == 111) {
                     OfferManager helper = new OfferManager(this);
-                    helper.onNotificationOpened();
+                    helper.showReturnPromptIfDue();
                 }
             }
         }

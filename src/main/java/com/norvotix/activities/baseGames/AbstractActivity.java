@@ -50,12 +50,12 @@ import app.game.animation.ExitDialogCallback;
 import app.game.animation.GameStateCallback;
 import app.game.animation.NextQuestionCallback;
 import app.game.animation.OverlayLayoutListener;
-import app.core.auth.callbacks.PurchaseListener;
+import app.game.animation.PurchaseListener;
 import app.game.animation.SerializableMarker;
 import app.game.animation.SkuQueryCallback;
 import app.game.animation.SmartHintRunnable;
 import app.game.animation.ToolbarInflateRunnable;
-import app.core.animation.ProgressAnimation;
+import app.animation.ProgressAnimation;
 import app.alphabet.model.search.Document;
 import app.evretro.items.VocabularyItem;
 import app.course.model.LevelRecord;
@@ -116,7 +116,7 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
     public String subtopicTitle = "";
     public Preferences gameConfig = null;
     public LinearLayout toolbarContainer;
-    public LinearLayout extraContainer = null;
+    public LinearLayout contentLayout = null;
     public Fragment currentFragment = null;
     public float ratio = 0.5f;
     public boolean isPaused = false;
@@ -705,7 +705,7 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
         receiver.showInGameMenu(animated);
     }
 
-    public static void pulseViewFor(AbstractActivity receiver, ImageView imageView) {
+    public static void animateHintIcon(AbstractActivity receiver, ImageView imageView) {
         receiver.pulseView(imageView);
     }
 
@@ -1068,8 +1068,8 @@ public class AbstractActivity extends AuthActivity implements SerializableMarker
      */
     public void setRatio(float ratio) {
         this.ratio = ratio;
-        gameConfig.saveSpeed(this, ratio);
-        new UserDataSync().saveSetting(this, "sr", AppUtils.round(ratio, 2));
+        gameConfig.setSpeed(this, ratio);
+        new UserDataSync().uploadSettingValue(this, "sr", AppUtils.round(ratio, 2));
     }
 
     public void animateCounter(TextViewCustom view, int oldValue, int newValue, long duration) {

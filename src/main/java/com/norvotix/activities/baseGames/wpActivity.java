@@ -30,7 +30,6 @@ import app.games.endgame.ListenChooseFragment;
 import app.games.endgame.MatchWordsFragment;
 import app.games.endgame.VocabularyFragment;
 import app.evretro.items.TopicItem;
-import app.main.ui.games.circlegame.items.TopicItemList;
 import app.evretro.items.Unit;
 import app.evretro.items.LevelProgress;
 import app.evretro.items.LevelProgressList;
@@ -45,13 +44,13 @@ import app.exercise.choices.FindImageFragment;
 import app.lessons.model.Subtopic;
 import app.lessons.model.SubtopicGroup;
 import app.lessons.model.Topic;
-import app.main.ui.lessons.dashboard.model.TopicList;
+import app.lessons.model.TopicList;
 import app.resources.wait.LegacyResourceWaitFragment;
 import app.util.AnalyticsScreenTracker;
 import app.util.AppUtils;
 import app.dialog.MessageDialog;
 import app.progress.ProgressSyncTask;
-import app.progress.ExerciseBuilder;
+import app.progress.StepSession;
 import app.progress.LevelStateStore;
 import app.util.PreferenceStore;
 
@@ -71,7 +70,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
     public ProgressSyncTask sessionSaver;
     public int iPosWordItem, iPosSubTopicItem, iPosRowItem;
     public ArrayList<Topic> dashboardList;
-    public ExerciseBuilder gameManager;
+    public StepSession gameManager;
     public SmartEditText et;
     public boolean freshStart = true;
     public ArrayList<LevelProgress> gameResults = new ArrayList<LevelProgress>();
@@ -82,14 +81,14 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
     public long restartTimer = 0;
     public int iNewLevelCount = 0;
 
-    public static void insertResultsFor(wpActivity mainAct) {
+    public static void flushResults(wpActivity mainAct) {
         mainAct.insertResults();
     }
 
     private boolean isResourceReady() {
-        LevelStateStore store = levelState;
+        LevelStateStore store = accessChecker;
         if (store != null)
-            return store.isReady(appId, accountId);
+            return store.hasCompletedLevels(appId, accountId);
 
         return false;
     }
@@ -102,7 +101,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         int count = 0;
 
         for (Unit item : gameItems){
-            if (item.getId() != 209 && item.getId() != 304)
+            if (item.getPosition() != 209 && item.getPosition() != 304)
                 count += item.getItems().size();
             else
                 count += Math.max(3, item.getItems().size());
@@ -114,17 +113,17 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
     public void updateProgress(int size, int gameID, int currentIndex, int iPos, boolean animate) {
         // At level 8 the bar is measured in games, and at other levels in words, using the
         // weighted count from getCountItems.
-        int tempIndex = (level == 8) ? gameItems.size() : getCountItems();
+        int tempIndex = (gameTypeFlag == 8) ? gameItems.size() : getCountItems();
 
         // Outside level 8 the caller's index is ignored. Each call advances iNewLevelCount by one,
         // so every call counts as one more step.
-        if (level != 8)
+        if (gameTypeFlag != 8)
             currentIndex = iNewLevelCount;
 
         if (gameItems == null || gameItems.isEmpty()) return;
 
         Log.d("eruivnekrvere", "currentIndex: " + currentIndex + " index: " + iPos + " size: " + size + " count: " + tempIndex);
-        if (level == 8){
+        if (gameTypeFlag == 8){
             switch (gameID){
                 case 209:
                 case 304:
@@ -214,8 +213,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 for (int i = gameResults.size() - 1; i >= 0; i--) {
                     LevelProgress item = gameResults.get(i);
                     for (LevelProgress pending : insertTestResults) {
-                        if (item.getAnswerId() == pending.getAnswerId() && item.getGameId() == pending.getGameId()
-                                && item.getWordId() == pending.getWordId()) {
+                        if (item.getCount() == pending.getCount() && item.getTotal() == pending.getTotal()
+                                && item.getScore() == pending.getScore()) {
                             gameResults.remove(i);
                             break;
                         }
@@ -240,16 +239,16 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
 
         for (int topicPos = iPosWordItem; topicPos < dashboardList.size(); topicPos++) {
             Topic topic = dashboardList.get(topicPos);
-            if (topic.getSubtopics() != null) {
+            if (topic.getSubtopicGroups() != null) {
                 boolean passedCurrent = false;
 
                 for (int groupPos = (topicPos == iPosWordItem) ? iPosSubTopicItem : 0;
-                     groupPos < topic.getSubtopics().size(); groupPos++) {
-                    SubtopicGroup group = (SubtopicGroup) topic.getSubtopics().get(groupPos);
+                     groupPos < topic.getSubtopicGroups().size(); groupPos++) {
+                    SubtopicGroup group = (SubtopicGroup) topic.getSubtopicGroups().get(groupPos);
 
                     for (int rowPos = (topicPos == iPosWordItem && groupPos == iPosSubTopicItem) ? iPosRowItem : 0;
-                         rowPos < group.getItems().size(); rowPos++) {
-                        Subtopic subtopic = (Subtopic) group.getItems().get(rowPos);
+                         rowPos < group.getSubtopics().size(); rowPos++) {
+                        Subtopic subtopic = (Subtopic) group.getSubtopics().get(rowPos);
                         // Rows with id -146 are never chosen.
                         if (subtopic.getId() == -146)
                             continue;
@@ -261,8 +260,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                                 // A subtopic is finished when its learned ratio plus its reviewed
                                 // ratio reaches 1. For example, 0.6 + 0.3 = 0.9 is still
                                 // unfinished.
-                                float progress = subtopic.getProgress().getLearnedRatio() + subtopic.getProgress().getReviewedRatio();
-                                Log.d("movenrke", "1. " + topic.getTitle() + " " + subtopic.getTitle() + " " + progress + " " + subtopic.getProgress().getReviewedRatio());
+                                float progress = subtopic.getBounds().getY() + subtopic.getBounds().getTop();
+                                Log.d("movenrke", "1. " + topic.getTitle() + " " + subtopic.getTitle() + " " + progress + " " + subtopic.getBounds().getTop());
                                 if (progress < 1.0F) {
                                     topicId = topic.getId();
                                     subtopicId = subtopic.getId();
@@ -276,8 +275,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                                 }
                             }
                         } else {
-                            float progress = subtopic.getProgress().getLearnedRatio() + subtopic.getProgress().getReviewedRatio();
-                            Log.d("movenrke", "2. " + topic.getTitle() + " " + subtopic.getTitle() + " " + progress + " " + subtopic.getProgress().getReviewedRatio());
+                            float progress = subtopic.getBounds().getY() + subtopic.getBounds().getTop();
+                            Log.d("movenrke", "2. " + topic.getTitle() + " " + subtopic.getTitle() + " " + progress + " " + subtopic.getBounds().getTop());
                             if (progress < 1.0F) {
                                 topicId = topic.getId();
                                 subtopicId = subtopic.getId();
@@ -309,9 +308,9 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             iPosSubTopicItem = 0;
             iPosRowItem = 0;
             topicId = dashboardList.get(iPosWordItem).getId();
-            subtopicId = ((Subtopic) ((SubtopicGroup) dashboardList.get(iPosWordItem).getSubtopics().get(iPosSubTopicItem)).getItems().get(iPosRowItem)).getId();
+            subtopicId = ((Subtopic) ((SubtopicGroup) dashboardList.get(iPosWordItem).getSubtopicGroups().get(iPosSubTopicItem)).getSubtopics().get(iPosRowItem)).getId();
             topicTitle = dashboardList.get(iPosWordItem).getTitle();
-            subtopicTitle = ((Subtopic) ((SubtopicGroup) dashboardList.get(iPosWordItem).getSubtopics().get(iPosSubTopicItem)).getItems().get(iPosRowItem)).getTitle();
+            subtopicTitle = ((Subtopic) ((SubtopicGroup) dashboardList.get(iPosWordItem).getSubtopicGroups().get(iPosSubTopicItem)).getSubtopics().get(iPosRowItem)).getTitle();
         }
 
         new AnalyticsScreenTracker().trackScreen(this, appId == 2 ? "Vocabulary Game - Words" : "Vocabulary Game - Phrases");
@@ -322,7 +321,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
 
         if (games != null && !games.isEmpty())
             for (VocabularyItem item : games)
-                if (!item.isCompleted())
+                if (!item.isFavorite())
                     count++;
 
         return count;
@@ -334,8 +333,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         if (games == null || games.isEmpty()) return false;
 
         for (VocabularyItem item : games){
-            Log.d("vnreoroe", item.isCompleted() + " ");
-            if (!item.isCompleted()){
+            Log.d("vnreoroe", item.isFavorite() + " ");
+            if (!item.isFavorite()){
                 return false;
             }
         }
@@ -351,8 +350,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         // At level 8 the chooser 23 is skipped, and 201/301 starts directly, when the first ratio
         // is 0 or less or when no word is left incomplete. appId 2 selects 201, and any other
         // value selects 301.
-        if (level == 8) {
-            ratio = sessionSaver.new RatioCalculator().computeRatios(getTopicId(), getCurrentWordId(), lessonTitle);
+        if (gameTypeFlag == 8) {
+            ratio = sessionSaver.new SyncWorker().computeProgress(getTopicId(), getCurrentWordId(), gameTag);
             Log.d("rebveuivbrwe", ratio[0] + " " + ratio[1] + " " + ratio[2] + " " + getTopicId() + " " + getCurrentWordId());
             if (ratio[0] <= 0 || countWrong() == 0) {
                 gameId = appId == 2 ? 201 : 301;
@@ -370,20 +369,20 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         // The word list is rebuilt only when it is empty, so answers marked on its items carry
         // over between games.
         if (games == null || games.isEmpty())
-            games = (level == 9) ? gameManager.buildReviewWords(reviewText) : gameManager.buildWords();
+            games = (gameTypeFlag == 9) ? gameManager.loadForIdList(reviewText) : gameManager.loadAll();
 
         gameItems = new ArrayList<>();
 
-        if (level == 8) {
+        if (gameTypeFlag == 8) {
             evreTroId = selectedGame;
             // The combined games 216 and 312 build their units from all words without a game
             // filter.
             if (selectedGame == 216 || selectedGame == 312)
-                gameItems = gameManager.buildGames(games);
+                gameItems = gameManager.buildShuffledRounds(games);
             else
-                gameItems = gameManager.buildGames(games, evreTroId, selectedGame);
+                gameItems = gameManager.buildGroups(games, evreTroId, selectedGame);
         } else {
-            gameItems = gameManager.buildGames(games, reviewType, reviewText);
+            gameItems = gameManager.buildReviewSet(games, reviewType, reviewText);
             if (!gameItems.isEmpty())
                 evreTroId = gameItems.get(0).getId();
             else
@@ -405,12 +404,12 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
     }
 
     @Override
-    public Integer getGameType() {
+    public Integer getCurrentIndex() {
         return gameType;
     }
 
     public String getLessonTitle() {
-        return lessonTitle;
+        return gameTag;
     }
 
     public void resetGames() {
@@ -426,8 +425,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             resetCounters();
         }
 
-        gameManager = new ExerciseBuilder(this, level, appId, accountId, type, lessonTitle, topicId, subtopicId, myArrayList);
-        games = (level == 9) ? gameManager.buildReviewWords(reviewText) : gameManager.buildWords();
+        gameManager = new StepSession(this, gameTypeFlag, appId, accountId, layoutMode, gameTag, topicId, subtopicId, gameConfig);
+        games = (gameTypeFlag == 9) ? gameManager.loadForIdList(reviewText) : gameManager.loadAll();
 
         prepareGame();
     }
@@ -450,7 +449,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
     }
 
     public int getMode(){
-        return level;
+        return gameTypeFlag;
     }
 
     public int getLanguageId(){
@@ -474,7 +473,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
     }
 
     public int getLevelId(){
-        return type;
+        return layoutMode;
     }
 
     public boolean getFreshStart() {
@@ -495,21 +494,21 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         if (getBeeCount() != 0 || getFlowerCount() != 0){
             MessageDialog mDialog = new MessageDialog(this);
 
-            if (level == 8)
-                mDialog.setTexts(getResources().getString(R.string.dialog_pause_game_title), getResources().getString(R.string.dialog_pause_game_message),
+            if (gameTypeFlag == 8)
+                mDialog.showQuestionDialog(getResources().getString(R.string.dialog_pause_game_title), getResources().getString(R.string.dialog_pause_game_message),
                         getResources().getString(R.string.dialog_pause_game_question),
                         getResources().getString(R.string.button_yes), getResources().getString(R.string.button_no), false);
             else
-                mDialog.setTexts(getResources().getString(R.string.dialog_review_exit_title), getResources().getString(R.string.dialog_review_exit_message),
+                mDialog.showDialog(getResources().getString(R.string.dialog_review_exit_title), getResources().getString(R.string.dialog_review_exit_message),
                         getResources().getString(R.string.button_yes), getResources().getString(R.string.button_no), false);
 
             // The flag is saved with the instance state, and onCreate reopens this dialog when it
             // is set.
             setPauseDialogOpened(true);
-            mDialog.setListener(new WpExitListener(this));
+            mDialog.setListeners(new WpExitListener(this));
         } else {
             insertResults();
-            if (level == 8){
+            if (gameTypeFlag == 8){
                 onGameSelected(23, -1);
             } else
                 finish();
@@ -528,14 +527,14 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         // Stored type 5 becomes 4 or 3, and type 3 becomes 0, depending on whether the stored or
         // current mode is 1.
         if (gameType == 5) {
-            gameType = myArrayList.getStoredMode() == 1 || myArrayList.getCurrentMode(this) == 1 ? 4 : 3;
+            gameType = gameConfig.getMode() == 1 || gameConfig.getTransition(this) == 1 ? 4 : 3;
         } else if (gameType == 3) {
-            if (myArrayList.getStoredMode() == 1 || myArrayList.getCurrentMode(this) == 1)
+            if (gameConfig.getMode() == 1 || gameConfig.getTransition(this) == 1)
                 gameType = 0;
         }
 
-        gameManager = new ExerciseBuilder(this, level, appId, accountId, type, lessonTitle, topicId, subtopicId, myArrayList);
-        games = (level == 9) ? gameManager.buildReviewWords(reviewText) : gameManager.buildWords();
+        gameManager = new StepSession(this, gameTypeFlag, appId, accountId, layoutMode, gameTag, topicId, subtopicId, gameConfig);
+        games = (gameTypeFlag == 9) ? gameManager.loadForIdList(reviewText) : gameManager.loadAll();
 
         sessionSaver = new ProgressSyncTask(this, accountId, appId);
 
@@ -546,17 +545,17 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             freshStart = false;
             UnitList listForRestore = (UnitList) savedInstanceState.getSerializable("listGames");
             if (listForRestore != null) {
-                gameItems = listForRestore.getList();
+                gameItems = listForRestore.getUnits();
             }
 
             LevelProgressList appGameTestRes = (LevelProgressList) savedInstanceState.getSerializable("gameResultSessionList");
             if (appGameTestRes != null) {
-                gameResults = appGameTestRes.getList();
+                gameResults = appGameTestRes.getProgress();
             }
 
             appGameTestRes = (LevelProgressList) savedInstanceState.getSerializable("gameResultList");
             if (appGameTestRes != null) {
-                insertTestResults = appGameTestRes.getList();
+                insertTestResults = appGameTestRes.getProgress();
             }
 
             iPosWordItem = savedInstanceState.getInt("topicPosition");
@@ -565,7 +564,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             TopicList list = (TopicList) savedInstanceState.getSerializable("wpDashboardListData");
 
             if (list != null)
-                dashboardList = list.getList();
+                dashboardList = list.getTopics();
 
             levFrOpened = savedInstanceState.getBoolean("levFrOpened", false);
             gameId = savedInstanceState.getInt("GameID");
@@ -581,13 +580,13 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 transaction.commit();
             }
         } else {
-            if (getIntent().getExtras() != null && level == 8) {
+            if (getIntent().getExtras() != null && gameTypeFlag == 8) {
                 iPosWordItem = getIntent().getExtras().getInt("topicPosition");
                 iPosSubTopicItem = getIntent().getExtras().getInt("subtopicPosition");
                 iPosRowItem = getIntent().getExtras().getInt("subtopicRowPosition");
                 TopicList list = (TopicList) getIntent().getExtras().getSerializable("wpDashboardListData");
                 if (list != null)
-                    dashboardList = list.getList();
+                    dashboardList = list.getTopics();
             }
 
             prepareGame();
@@ -684,8 +683,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
      */
     public final boolean hasCompletedGame(int gameId){
         for (LevelProgress item : gameResults) {
-            Log.d("fefewfwe", item.getText() + " " + item.isCompleted());
-            if (item.getWordId() == gameId && item.isCompleted()) {
+            Log.d("fefewfwe", item.getLabel() + " " + item.isFinished());
+            if (item.getScore() == gameId && item.isFinished()) {
                 return true;
             }
         }
@@ -703,7 +702,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 if (isAdEligible()) {
                     handleExitAction();
                 } else {
-                    PreferenceStore.registerExit(this);
+                    PreferenceStore.incrementShowAdCount(this);
                     finish();
                 }
                 break;
@@ -714,13 +713,13 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                     if (insertTestResults != null && !insertTestResults.isEmpty()) {
                         if (!dialogPauseOpened)
                             confirmExit();
-                    } else if (level == 8) {
+                    } else if (gameTypeFlag == 8) {
                         onGameSelected(23, -1);
                     } else {
                         finish();
                     }
                 } else {
-                    freshState = sessionSaver.new RatioCalculator().computeRatios(getTopicId(), getCurrentWordId(), lessonTitle)[0] <= 0.0F;
+                    freshState = sessionSaver.new SyncWorker().computeProgress(getTopicId(), getCurrentWordId(), gameTag)[0] <= 0.0F;
 
                     // For 201/301, the activity finishes only on a fresh subtopic or when nothing
                     // is wrong. Otherwise the current game is removed and the chooser is shown.
@@ -764,10 +763,10 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         // is 0 when this is the last unit.
         if (iPos > -1) {
             nextGame = iPos + 1;
-            bundle.putInt("nextGameID", (nextGame < gameItems.size()) ? gameItems.get(nextGame).getId() : 0);
+            bundle.putInt("nextGameID", (nextGame < gameItems.size()) ? gameItems.get(nextGame).getPosition() : 0);
             bundle.putInt("indexGame", iPos);
             bundle.putString("TitleGame", gameItems.get(iPos).getTitle());
-            bundle.putInt("EvreTro", gameItems.get(iPos).getIndexID());
+            bundle.putInt("EvreTro", gameItems.get(iPos).getId());
             bundle.putSerializable("ListWords", new VocabularyItemList(gameItems.get(iPos).getItems()));
             boolean firstFragment = gameId != selectedGame;
             updateTitle(selectedGame, gameItems.get(iPos).getTitle(), firstFragment);
@@ -792,16 +791,16 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         // to the levels screen 27 while levels are available. levFrOpened limits this to once
         // until the end screen 24 clears it.
         if (!isUnlocked &&
-                (PreferenceStore.readInt(this, 0, "ch") == 0) &&
+                (PreferenceStore.getSetting(this, 0, "ch") == 0) &&
                 selectedGame == 24 && !levFrOpened &&
-                (evreTroId == 201 || evreTroId == 301) && !PreferenceStore.isPremiumUser(this)) {
-            if (PreferenceStore.getCounter(this, "vocabulary_end_game_premium") > 0) {
-                if (AppUtils.getAvailableLevels(this, appId, accountId, lessonTitle) > 0) {
+                (evreTroId == 201 || evreTroId == 301) && !PreferenceStore.isUpFlagSet(this)) {
+            if (PreferenceStore.getValGeneralSessionCount(this, "vocabulary_end_game_premium") > 0) {
+                if (AppUtils.getAvailableLevels(this, appId, accountId, gameTag) > 0) {
                     levFrOpened = true;
                     selectedGame = 27;
                 }
             } else {
-                PreferenceStore.incrementCounter(this, "vocabulary_end_game_premium");
+                PreferenceStore.incrementValGeneralSessionCount(this, "vocabulary_end_game_premium");
             }
         }
 
@@ -911,7 +910,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 accumulateDuration();
 
                 updateTitle(24,
-                        getResources().getString(level == 8 ?
+                        getResources().getString(gameTypeFlag == 8 ?
                                 R.string.end_game_title : R.string.end_game_title_review), true);
                 freshStart = true;
                 levFrOpened = false;
@@ -927,8 +926,8 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 listWrong = selectWords(listRights, listWrong, false);
 
                 bundle.putInt("EvreTroID", evreTroId);
-                bundle.putSerializable("listCorrectWords", new TopicItemList(listRights));
-                bundle.putSerializable("listWrongWords", new TopicItemList(listWrong));
+                bundle.putSerializable("listCorrectWords", new app.evretro.items.TopicList(listRights));
+                bundle.putSerializable("listWrongWords", new app.evretro.items.TopicList(listWrong));
                 bundle.putInt("correctAnswers", listRights.size());
                 bundle.putInt("wrongAnswers", listWrong.size());
                 bundle.putInt("localFlowers", getFlowerCount());
@@ -942,7 +941,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 if (insertTestResults != null && !insertTestResults.isEmpty()){
                     // A copy is handed to the sync task because the pending list is cleared right
                     // after.
-                    new ProgressSyncTask(this, accountId, appId, level, new ArrayList<LevelProgress>(insertTestResults)).execute();
+                    new ProgressSyncTask(this, accountId, appId, gameTypeFlag, new ArrayList<LevelProgress>(insertTestResults)).execute();
                     insertTestResults.clear();
                     resetCounters();
                 }
@@ -965,13 +964,13 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         // An index out of range, including the -1 passed by moveToNextGame after the last unit,
         // opens the end screen 24.
         if (gameItems != null && gameItems.size() > 0 && index >= 0 && index < gameItems.size())
-            openNewFragment(gameItems.get(index).getId(), index, 1, animate);
+            openNewFragment(gameItems.get(index).getPosition(), index, 1, animate);
         else
             openNewFragment(24, -1, 1, true);
     }
 
     public ArrayList<VocabularyItem> getGamesByTitle(String title){
-        return gameManager.findWords(title);
+        return gameManager.loadByIds(title);
     }
 
     /**
@@ -1014,7 +1013,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         listRights = new ArrayList<>(removeDuplicateWords(listRights));
         listWrong = new ArrayList<>(removeDuplicateWords(listWrong));
 
-        if (level == 8)
+        if (gameTypeFlag == 8)
             return firstList ? listRights : listWrong;
 
         boolean addItem;
@@ -1045,7 +1044,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
 
             // At level 9 the circle id follows each game, so hints and scoring are keyed to that
             // game.
-            if (level == 9)
+            if (gameTypeFlag == 9)
                 evreTroId = selectedGame;
 
             transaction.replace(R.id.mainContentFragments, currentFragment2, String.valueOf("game_"+gameId));
@@ -1124,7 +1123,7 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
         int totalCount = 0;
 
         for (LevelProgress item : gameResults){
-            if (item.getWordId() == index && (answer == 1 || answer == 2)){
+            if (item.getScore() == index && (answer == 1 || answer == 2)){
                 totalCount++;
             }
         }
@@ -1147,24 +1146,24 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 // For the combined games 216 and 312, several game ids feed one session, so
                 // entries are matched without the game id.
                 if (evreTroId == 216 || evreTroId == 312){
-                    if (gameResults.get(i).getAnswerId() == item.getAnswerId() && gameResults.get(i).getWordId() == item.getWordId() && !gameResults.get(i).isCompleted()) {
+                    if (gameResults.get(i).getCount() == item.getCount() && gameResults.get(i).getScore() == item.getScore() && !gameResults.get(i).isFinished()) {
                         gameResults.set(i, item);
                         updated = true;
                     }
                 } else {
-                    if (gameResults.get(i).getAnswerId() == item.getAnswerId() && gameResults.get(i).getGameId() == item.getGameId() &&
-                            gameResults.get(i).getWordId() == item.getWordId() && !gameResults.get(i).isCompleted()) {
+                    if (gameResults.get(i).getCount() == item.getCount() && gameResults.get(i).getTotal() == item.getTotal() &&
+                            gameResults.get(i).getScore() == item.getScore() && !gameResults.get(i).isFinished()) {
                         gameResults.set(i, item);
                         updated = true;
                     }
                 }
             }
 
-            Log.d("fjdnsije", updated + " " + item.getText());
+            Log.d("fjdnsije", updated + " " + item.getLabel());
             if (!updated)
                 gameResults.add(item);
         } else {
-            Log.d("fjdnsije", item.getText());
+            Log.d("fjdnsije", item.getLabel());
             gameResults.add(item);
         }
     }
@@ -1181,17 +1180,17 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             return listVoc;
 
         for (LevelProgress item : insertTestResults){
-            if (level == 9 || (topicId == item.getTopicId() && subtopicId == item.getSubtopicId())) {
+            if (gameTypeFlag == 9 || (topicId == item.getId() && subtopicId == item.getLevelIndex())) {
                 if (isCorrect) {
-                    if (item.getResult() == 1 || item.getResult() == 2)
-                        listVoc.add(new TopicItem(item.getWordId(), item.getText(),
-                                AppUtils.getItemText(this, appId, type, item.getWordId()),
-                                AppUtils.getItemTranslation(this, accountId, appId, item.getWordId())));
+                    if (item.getMaxStars() == 1 || item.getMaxStars() == 2)
+                        listVoc.add(new TopicItem(item.getScore(), item.getLabel(),
+                                AppUtils.getItemText(this, appId, layoutMode, item.getScore()),
+                                AppUtils.getItemTranslation(this, accountId, appId, item.getScore())));
                 } else {
-                    if (item.getResult() == 0)
-                        listVoc.add(new TopicItem(item.getWordId(), item.getText(),
-                                AppUtils.getItemText(this, appId, type, item.getWordId()),
-                                AppUtils.getItemTranslation(this, accountId, appId, item.getWordId())));
+                    if (item.getMaxStars() == 0)
+                        listVoc.add(new TopicItem(item.getScore(), item.getLabel(),
+                                AppUtils.getItemText(this, appId, layoutMode, item.getScore()),
+                                AppUtils.getItemTranslation(this, accountId, appId, item.getScore())));
                 }
             }
         }

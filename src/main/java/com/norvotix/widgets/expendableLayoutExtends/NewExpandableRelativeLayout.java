@@ -83,6 +83,14 @@ public class NewExpandableRelativeLayout extends RelativeLayout {
         animateTo(collapsedSize);
     }
 
+    /** Closes an open layout, opens a closed one. */
+    public void toggle() {
+        if (isExpanded())
+            collapse();
+        else
+            expand();
+    }
+
     /** Opens or closes at once; the callbacks hear of it after the next layout. */
     public void setExpanded(boolean expanded) {
         if (!measured) {

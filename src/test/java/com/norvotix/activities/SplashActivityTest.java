@@ -1,0 +1,68 @@
+package com.norvotix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.util.PreferenceStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    /** The splash loads its data in background tasks that post back to the main looper. */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void newUserLoadsTheCoursesAndGetsTheOnboarding() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        runUntil(() -> splash.getSupportFragmentManager().findFragmentByTag("first_start_up_fragment") != null);
+
+        assertTrue(splash.dataLoaded);
+        assertTrue(PreferenceStore.isCoursesDatabaseExists(splash));
+        assertNotNull(splash.getSupportFragmentManager().findFragmentByTag("first_start_up_fragment"));
+    }
+
+    @Test
+    public void knownUserGoesOnToTheMainScreen() throws Exception {
+        PreferenceStore.clearFirstApplicationStartUp(RuntimeEnvironment.getApplication());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNull(splash.getSupportFragmentManager().findFragmentByTag("first_start_up_fragment"));
+    }
+
+    @Test
+    public void offerLinkLeavesAPendingPurchaseOnlyWhileASubscriptionIsNeeded() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://applinks.language-app.example/?offer=30"));
+        SplashActivity before = Robolectric.buildActivity(SplashActivity.class, link).create().get();
+        assertFalse(before.hasPendingPurchase);
+
+        PreferenceStore.setTrialOffer(RuntimeEnvironment.getApplication(), 1L);
+        SplashActivity after = Robolectric.buildActivity(SplashActivity.class, link).create().get();
+        assertTrue(after.hasPendingPurchase);
+        assertEquals("com.fel.all.subscription.12month.30off", after.pendingProductId);
+    }
+}
