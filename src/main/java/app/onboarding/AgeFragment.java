@@ -119,7 +119,7 @@ public class AgeFragment extends OnboardingFragment2 {
 
             pref.setChapter(getContext(), defaultChapter);
 
-            new UserDataSync().uploadChapterValue(getContext(), "ch", (float) pref.getChapter());
+            new UserDataSync().uploadSettingValue(getContext(), "ch", (float) pref.getChapter());
 
             // Only over-13 users without a signed-in account are sent to registration; everyone
             // else goes straight to data loading.

@@ -12,6 +12,6 @@ public class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        OneTimeOfferFragment.closeFragment(fragment);
+        OneTimeOfferFragment.remove(fragment);
     }
 }

@@ -19,7 +19,7 @@ public class PaywallClickListener implements TouchFeedbackListener.OnTapListener
     @Override
     public boolean onTap(View view) {
         if (fragment.getActivity() != null) {
-            ((AuthActivity) fragment.getActivity()).openPaywall(1);
+            ((AuthActivity) fragment.getActivity()).signInWithApple(1);
         }
 
         // Returns false on every tap, as all listeners in this package do.

@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 import com.norvotix.R;
 import com.norvotix.activities.SplashActivity;
 
+import app.dialog.LoadingDialog;
 import app.util.AppUtils;
 import app.util.BillingManager;
-import app.util.LoadingIndicator;
 import app.util.PreferenceStore;
 import app.util.RemoteConfigReader;
 import app.util.TouchFeedbackListener;
@@ -68,7 +68,7 @@ public class PremiumTrialFragment extends OnboardingFragment2
      */
     public final void loadSubscriptionProducts()
     {
-        final LoadingIndicator indicator = new LoadingIndicator();
+        final LoadingDialog indicator = new LoadingDialog();
         indicator.show(getContext());
 
         BillingManager manager = BillingManager.getInstance(getContext());
@@ -106,7 +106,7 @@ public class PremiumTrialFragment extends OnboardingFragment2
 
         boolean onboardingSkipped = settings.shouldSkipOnboarding(getContext());
 
-        ((SplashActivity)getActivity()).showActivation(!state.equalsIgnoreCase("monthly") ? "yearly" : "monthly", settings.getOfferScreen(getActivity()), onboardingSkipped, false);
+        ((SplashActivity)getActivity()).logOnboardingTrialOffer(!state.equalsIgnoreCase("monthly") ? "yearly" : "monthly", settings.getOfferScreen(getActivity()), onboardingSkipped, false);
         ((SplashActivity)getActivity()).startDataLoading();
     }
 
@@ -159,10 +159,10 @@ public class PremiumTrialFragment extends OnboardingFragment2
 
             RelativeLayout openTrialBtn = (RelativeLayout) view.findViewById(R.id.closeBtn);
             LinearLayout skipButton = (LinearLayout) view.findViewById(R.id.skip_btn);
-            new TouchFeedbackListener(skipButton, true).setOnTapListener(new WelcomeContinueListener(this));
+            new TouchFeedbackListener(skipButton, true).setOnTapListener(new WelcomeNextListener(this));
 
             RelativeLayout backButton = (RelativeLayout) view.findViewById(R.id.startupBackButton);
-            new TouchFeedbackListener(backButton, true).setOnTapListener(new WelcomeSettingsListener(this));
+            new TouchFeedbackListener(backButton, true).setOnTapListener(new BackClickListener(this));
 
             new TouchFeedbackListener(openTrialBtn, true).setOnTapListener(new WelcomeNextListener(this));
 
@@ -225,13 +225,13 @@ public class PremiumTrialFragment extends OnboardingFragment2
             TextView eulaButton = (TextView) view.findViewById(R.id.eula_button);
             if(eulaButton != null)
             {
-                new TouchFeedbackListener(eulaButton, true).setOnTapListener(new TermsLinkListener(this));
+                new TouchFeedbackListener(eulaButton, true).setOnTapListener(new TermsLinkClickListener(this));
             }
 
             TextView privacyButton = (TextView) view.findViewById(R.id.privacy_button);
             if(privacyButton != null)
             {
-                new TouchFeedbackListener(privacyButton, true).setOnTapListener(new PrivacyLinkListener(this));
+                new TouchFeedbackListener(privacyButton, true).setOnTapListener(new PrivacyLinkClickListener(this));
             }
 
             new TouchFeedbackListener(openTrialBtn, true).setOnTapListener(new WelcomeNextListener(this));
@@ -274,7 +274,7 @@ public class PremiumTrialFragment extends OnboardingFragment2
 
         // The screen is logged only when the host context is a SplashActivity.
         if(getContext() instanceof SplashActivity)
-            ((SplashActivity) getContext()).logScreen("Premium Trial");
+            ((SplashActivity) getContext()).runAccountFlow("Premium Trial");
     }
 
     @Override

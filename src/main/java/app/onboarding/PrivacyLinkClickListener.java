@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.util.TouchFeedbackListener;
 
 /**
@@ -12,9 +14,9 @@ import app.util.TouchFeedbackListener;
  */
 public class PrivacyLinkClickListener implements TouchFeedbackListener.OnTapListener {
 
-    public final WelcomeOfferFragment welcomeFragment;
+    public final Fragment welcomeFragment;
 
-    public PrivacyLinkClickListener(WelcomeOfferFragment fragment) { this.welcomeFragment = fragment; }
+    public PrivacyLinkClickListener(Fragment fragment) { this.welcomeFragment = fragment; }
 
     @Override
     public boolean onTap(View v) {

@@ -19,7 +19,7 @@ public class PurchaseClickListener implements TouchFeedbackListener.OnTapListene
     @Override
     public boolean onTap(View view) {
         BillingManager billingManager = BillingManager.getInstance(fragment.getContext());
-        billingManager.querySkuDetails(OneTimeOfferFragment.getProduct(this.fragment).getSku());
+        billingManager.purchase(OneTimeOfferFragment.getProduct(this.fragment).getDetails());
         billingManager.addPurchaseListener(new PurchaseUpdateListener(this));
         return false;
     }

@@ -22,7 +22,7 @@ public class PurchaseResultListener2 implements BillingManager.PurchaseListener 
         // closed either way.
         if (this.clickListener.trialFragment.getContext() != null && (this.clickListener.trialFragment.getContext() instanceof AuthActivity)) {
             AuthActivity authActivity = (AuthActivity) clickListener.trialFragment.getContext();
-            authActivity.onPurchaseCompleted();
+            authActivity.logTrialSubscribed();
         }
 
         TrialOfferFragment.closeOffer(this.clickListener.trialFragment);

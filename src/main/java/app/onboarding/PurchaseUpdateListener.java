@@ -42,7 +42,7 @@ public class PurchaseUpdateListener implements BillingManager.PurchaseListener {
                 return;
             }
             InfoDialogs dialog = new InfoDialogs();
-            dialog.showActionDialog(owner.fragment.getContext(), owner.fragment.getResources().getString(R.string.dialog_wrong_title), owner.fragment.getResources().getString(R.string.dialog_wrong_message, billingResult.getDebugMessage()));
+            dialog.showInfoDialog(owner.fragment.getContext(), owner.fragment.getResources().getString(R.string.dialog_wrong_title), owner.fragment.getResources().getString(R.string.dialog_wrong_message, billingResult.getDebugMessage()));
         }
     }
 }

@@ -24,7 +24,7 @@ public class TrialPurchaseClickListener implements TouchFeedbackListener.OnTapLi
         billingManager.purchase(TrialOfferFragment.getProduct(trialFragment).getDetails());
         // The listener is registered after the purchase has been started, and every tap registers
         // another one.
-        billingManager.addPurchaseListener(new FirstDialogDismissListener(this));
+        billingManager.addPurchaseListener(new PurchaseResultListener2(this));
         return false;
     }
 }

@@ -307,7 +307,7 @@ public class WelcomeOfferFragment extends androidx.fragment.app.Fragment {
             // A null state counts as "monthly"; any value other than "monthly" counts as "yearly".
             state = state == null ? "monthly" : state;
             boolean testMode = reader.shouldSkipOnboarding(getContext());
-            ((SplashActivity)getActivity()).showTrialOffer(state.equalsIgnoreCase("monthly") ? "monthly" : "yearly", reader.getOfferScreen(getActivity()), testMode, isMontly);
+            ((SplashActivity)getActivity()).logOnboardingTrialOffer(state.equalsIgnoreCase("monthly") ? "monthly" : "yearly", reader.getOfferScreen(getActivity()), testMode, isMontly);
             ((SplashActivity)getActivity()).startDataLoading();
         }
     }
@@ -331,42 +331,6 @@ public class WelcomeOfferFragment extends androidx.fragment.app.Fragment {
 
     public static ArrayList<PurchaseItem> getOffers(WelcomeOfferFragment fragment) {
         return fragment.offers;
-    }
-
-    /**
-     * Updates the continue button text and the selected SKU when the user picks a plan. A null
-     * item changes nothing.
-     */
-    public static class PlanSelectListener implements PlanAdapter.SelectCallback {
-        private final WelcomeOfferFragment fragment;
-        private final TextView continueText;
-        private final PlanAdapter adapter;
-
-        public PlanSelectListener(WelcomeOfferFragment fragment, TextView continueBtnTxt, PlanAdapter offerAdapter) {
-            this.fragment = fragment;
-            this.continueText = continueBtnTxt;
-            this.adapter = offerAdapter;
-        }
-
-        @Override
-        public void onItemSelected() {
-            PurchaseItem item = adapter.getCurrentItem();
-
-            if(item != null && item.isMonthly()) {
-                fadeTextTo(fragment, continueText, fragment.getResources().getString(R.string.on_of_mo_btn, item.getLabel()));
-                setSelectedSku(fragment, item.getDetails());
-            } else if (item != null && !item.isMonthly()) {
-
-                // A non-monthly plan with a discount is shown as yearly; one without a discount is
-                // shown as lifetime.
-                if (item.hasDiscount()) {
-                    fadeTextTo(fragment, continueText, fragment.getResources().getString(R.string.on_of_ye_btn, item.getLabel()));
-                } else {
-                    fadeTextTo(fragment, continueText, fragment.getResources().getString(R.string.on_of_lf_btn, item.getLabel()));
-                }
-                setSelectedSku(fragment, item.getDetails());
-            }
-        }
     }
 
     public static class ScrollToLastItem implements Runnable {

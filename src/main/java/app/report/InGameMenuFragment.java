@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.anim.MenuTransitionHelper;
+import app.reveal.RevealHelper;
 import app.core.animation.transition.Animations;
 import app.core.animation.transition.DefaultTransition;
 import app.core.animation.transition.Direction;
@@ -110,7 +110,7 @@ public class InGameMenuFragment extends Fragment {
         // replay it. The background fade still runs every time.
         if (savedInstanceState == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                new MenuTransitionHelper().startReveal(menuContainer, true, null, null);
+                new RevealHelper().startReveal(menuContainer, true, null, null);
             } else {
                 Animations.TransitionBuilder animation2 = new Animations.TransitionBuilder(menuContainer);
                 Transition transit2 = new DefaultTransition(Direction.TOP_RIGHT);
@@ -199,7 +199,7 @@ public class InGameMenuFragment extends Fragment {
             EventBus.getDefault().post(new wpActivityEventBus(2));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // This cast has no instanceof guard, unlike the ones above.
-                new MenuTransitionHelper().startReveal(menuContainer, false, ((AbstractActivity) context).getSupportFragmentManager(), KEY_TAG);
+                new RevealHelper().startReveal(menuContainer, false, ((AbstractActivity) context).getSupportFragmentManager(), KEY_TAG);
             } else {
                 Animations.TransitionBuilder animation2 = new Animations.TransitionBuilder(menuContainer);
                 Transition transit2 = new DefaultTransition();

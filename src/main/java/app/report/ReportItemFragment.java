@@ -130,7 +130,7 @@ public class ReportItemFragment extends Fragment {
 
         // reportData decides the layout. When it is null, the text layout is used, but
         // onViewCreated then fails on getTitle.
-        return inflater.inflate((reportData != null && isResourceType(reportData.getType())) ?
+        return inflater.inflate((reportData != null && isResourceType(reportData.getId())) ?
                 R.layout.report_wp_item_resources_fragment : R.layout.report_wp_item_fragment,
                 container, false);
     }
@@ -256,8 +256,8 @@ public class ReportItemFragment extends Fragment {
 
         // Both values are derived from the row type. For example, type 101 gives the UI language
         // and what_reported 1, while type 102 gives the course language and also 1.
-        int language = getLanguageForItem(reportData.getType());
-        int what_reported = getWhatReported(reportData.getType());
+        int language = getLanguageForItem(reportData.getId());
+        int what_reported = getWhatReported(reportData.getId());
         Map<String, Object> dataForUpload = new HashMap<>();
 
         dataForUpload.put("project", appId);

@@ -329,6 +329,15 @@ public class ReportListFragment extends Fragment {
      * With no network (state 0) this only shows a dialog. Otherwise it passes the current rule or
      * item, plus the tapped row, on to ReportItemFragment.
      */
+    // Accessors used by the listener classes of this package
+    public static void openReportItem(ReportListFragment fragment, ListItem item) {
+        fragment.openItemFragment(item);
+    }
+
+    public static void requestClose(ReportListFragment fragment) {
+        fragment.postCloseEvents();
+    }
+
     public final void openItemFragment(ListItem item) {
         if (AppUtils.getNetworkState(context) == 0) {
 

@@ -25,7 +25,7 @@ public class SubmitClickListener implements TouchFeedbackListener.OnTapListener 
      */
     @Override
     public boolean onTap(View view) {
-        boolean isResource = fragment.isResourceType(fragment.reportData.getType());
+        boolean isResource = fragment.isResourceType(fragment.reportData.getId());
 
         if (!fragment.checkInputFilled(isResource, fragment.variantEdit, fragment.commentEdit)) {
             return false;
@@ -39,7 +39,7 @@ public class SubmitClickListener implements TouchFeedbackListener.OnTapListener 
         String variant = (fragment.variantEdit != null) ? fragment.variantEdit.getText().toString() : null;
         String comment = (fragment.commentEdit != null) ? fragment.commentEdit.getText().toString() : null;
 
-        fragment.sendReport(variant, comment, fragment.reportData.getItemId());
+        fragment.sendReport(variant, comment, fragment.reportData.getIndex());
 
         return false;
     }

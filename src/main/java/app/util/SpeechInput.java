@@ -169,6 +169,21 @@ public class SpeechInput implements RecognitionListener
 		return SpeechRecognizer.isRecognitionAvailable( context );
 	}
 
+	/**
+	 * Opens the store page of Google's speech recognizer, for devices without one. A device
+	 * without a store does nothing.
+	 */
+	public void installSpeechRecognizer( Context context )
+	{
+		Intent intent = new Intent( Intent.ACTION_VIEW, android.net.Uri.parse( "market://details?id=com.google.android.googlequicksearchbox" ) );
+		intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+		try {
+			context.startActivity( intent );
+		} catch ( android.content.ActivityNotFoundException e ) {
+			Log.d( "SpeechInput", "no store to install the recognizer from" );
+		}
+	}
+
 	public void setCallback( SpeechCallback callback )
 	{
 		SpeechCallbackHolder holder = getCallbackHolder();

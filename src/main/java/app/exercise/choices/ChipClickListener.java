@@ -22,7 +22,7 @@ public class ChipClickListener implements LetterAdapter.OnLetterActionListener {
         // Ignored while input is locked.
         if (ListenWriteFragment.getClickable(owner.host)) {
             if (action == 0) {
-                ListenWriteFragment.getKeyboardHelper(owner.host).onKeyAction(v, action, 1);
+                ListenWriteFragment.getKeyboardHelper(owner.host).animateLetter(v, action, 1);
                 ListenWriteFragment.cancelAnimations(owner.host);
             }
             if (action == 1) {

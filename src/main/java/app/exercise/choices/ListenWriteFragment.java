@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvotix.R;
+import com.norvotix.activities.baseGames.wpActivity;
 import com.norvotix.fragments.appGames.rootGames.objects.wpActivityEventBus;
 import com.norvotix.widgets.SmartEditText;
 import com.norvotix.widgets.imageView.ImageViewer;
@@ -29,6 +30,7 @@ import app.util.LetterAnimator;
 import app.util.PreferenceStore;
 import app.util.TouchFeedbackListener;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -73,6 +75,105 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
 
     private ImageViewer imageViewer;
     private Context rootContext;
+    /* the letter buttons animate in when first built, not when rebuilt */
+    private boolean animateLetters = true;
+
+    // accessors used by the listeners of this package
+    public static boolean getClickable(ListenWriteFragment host) {
+        return host.clickable;
+    }
+
+    public static boolean checkPosition(ListenWriteFragment host, int gameId) {
+        return host.toggleLeftSound(gameId);
+    }
+
+    public static void cancelAnimations(ListenWriteFragment host) {
+        host.cancelAnimation();
+    }
+
+    public static TextViewCustom getTextView(ListenWriteFragment host) {
+        return host.textView;
+    }
+
+    public static String getWordText(ListenWriteFragment host) {
+        return host.word;
+    }
+
+    public static int getAnswerGame(ListenWriteFragment host) {
+        return host.answerGame;
+    }
+
+    public static void setAnswerGame(ListenWriteFragment host, int answerGame) {
+        host.answerGame = answerGame;
+    }
+
+    public static void stepIndex(ListenWriteFragment host, int step) {
+        host.onLetterAnswered(step);
+    }
+
+    public static void triggerCompletion(ListenWriteFragment host) {
+        host.completeWord();
+    }
+
+    public static void triggerHighlight(ListenWriteFragment host) {
+        host.highlightFirstMatch();
+    }
+
+    public static void onLetterChecked(ListenWriteFragment host, View view, char typed, boolean correct) {
+        host.onLetterTyped(view, typed, correct);
+    }
+
+    public static WeakReference<wpActivity> getActivityRef(ListenWriteFragment host) {
+        return host.activityRef;
+    }
+
+    public static ImageViewer getImageViewer(ListenWriteFragment host) {
+        return host.imageViewer;
+    }
+
+    public static void refreshUi(ListenWriteFragment host) {
+        host.applyMode();
+    }
+
+    public static Context getRootContext(ListenWriteFragment host) {
+        return host.rootContext;
+    }
+
+    public static RecyclerView getGridList(ListenWriteFragment host) {
+        return host.gridList;
+    }
+
+    public static ArrayList<Character> getLetters(ListenWriteFragment host) {
+        return host.listLetters;
+    }
+
+    public static LetterAdapter getAdapter(ListenWriteFragment host) {
+        return host.adapter;
+    }
+
+    public static void setAdapter(ListenWriteFragment host, LetterAdapter adapter) {
+        host.adapter = adapter;
+    }
+
+    public static boolean isReady(ListenWriteFragment host) {
+        return host.animateLetters;
+    }
+
+    public static void applyPending(ListenWriteFragment host, boolean animateLetters) {
+        host.animateLetters = animateLetters;
+    }
+
+    public static LetterAnimator getKeyboardHelper(ListenWriteFragment host) {
+        return host.keyboardHelper;
+    }
+
+    public static Animation getAnimation(ListenWriteFragment host) {
+        return host.animation;
+    }
+
+    public static void setAnimation(ListenWriteFragment host, Animation animation) {
+        host.animation = animation;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,12 +184,12 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
 
         // Settings are only loaded when the base class hasn't supplied them, and playMode is taken
         // from them at that point.
-        if (settingsHolder == null) {
-            settingsHolder = PreferenceStore.getExerciseSettings(getActivity());
-            playMode = settingsHolder.getKeyboardMode();
+        if (gameSettings == null) {
+            gameSettings = PreferenceStore.getExerciseSettings(getActivity());
+            totalCount = gameSettings.getKeyboard();
         }
 
-        if (playMode == 1) {
+        if (totalCount == 1) {
             rootView = inflater.inflate(R.layout.fragment_listen_write_word_sys_keyboard, container, false);
         } else {
             if (getActivity() != null) {
@@ -104,7 +205,7 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
     public void onDestroyView() {
         // For codes 212 and 213 no event 3 is posted on teardown; every other exit in keyboard
         // mode posts it.
-        if (playMode == 1 && lastCode != 213 && lastCode != 212) {
+        if (totalCount == 1 && tutorialId != 213 && tutorialId != 212) {
             EventBus.getDefault().post(new wpActivityEventBus(3));
         }
 
@@ -163,7 +264,7 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
 
         if (current != null) {
             imageViewer = view.findViewById(R.id.imageView);
-            imageViewer.showWithResource(imageType, subtopicId, current.getImageId(), current.getDisplayType() == 1 ? 500L : 0L);
+            imageViewer.showWithResource(tutorialType, tutorialId, current.getGroupId(), current.getLevel() == 1 ? 500L : 0L);
         }
 
         if (savedInstanceState != null) {
@@ -186,12 +287,12 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
         } else {
             // Unless writing mode is 1, the blanks begin one past wordStart and stop at wordEnd;
             // writing mode 1 always blanks the whole word.
-            startWord = (wordStart > 0 && settingsHolder.getWritingMode() != 1) ? (wordStart + 1) : 0;
-            endWord = ((wordEnd != wordChars.length) && settingsHolder.getWritingMode() != 1) ? (wordEnd) : wordChars.length;
+            startWord = (wordStart > 0 && gameSettings.getPadding() != 1) ? (wordStart + 1) : 0;
+            endWord = ((wordEnd != wordChars.length) && gameSettings.getPadding() != 1) ? (wordEnd) : wordChars.length;
 
             // Sound, letter pool and hint timer are only set up on a fresh start; after a restore
             // the saved lists are reused.
-            activityRef.get().playSound(current.getSoundId(), false, 1000L);
+            activityRef.get().showScorePopup(current.getOrder(), false, 1000L);
 
             prepareWord();
 
@@ -205,7 +306,7 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
         // without counting an answer.
         onLetterTyped(null, ' ', false);
 
-        if (playMode == 1) {
+        if (totalCount == 1) {
             SmartEditText editText = view.findViewById(R.id.editText);
 
             if (textView != null) {
@@ -263,7 +364,7 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
                     View child = gridList.getChildAt(i);
                     RecyclerView.ViewHolder holder = gridList.getChildViewHolder(child);
                     if (holder != null) {
-                        showLetterHint(holder.itemView, current.getWordId(), true);
+                        openTutorialAt(holder.itemView, current.getId(), true);
                         cancelAnimation();
                         return;
                     }
@@ -280,7 +381,7 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
         ArrayList<Character> list = null;
         int i;
 
-        String sql = "Select UpCase from Languages where LanguageID = " + languageId;
+        String sql = "Select UpCase from Languages where LanguageID = " + langId;
         Cursor cursor = CoursesDatabase.getInstance(rootContext).query(sql);
 
         if (cursor == null || (cursor != null && cursor.getCount() <= 0)) {
@@ -491,7 +592,7 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
         this.uppercase = uppercase;
         Log.d("idovmioervev", "isUppercase: " + uppercase);
 
-        if (playMode == 0) {
+        if (totalCount == 0) {
             gridList.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener2(this, uppercase));
         }
     }
@@ -534,7 +635,7 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
 
             Log.d("dsadsd", "2: " + writeIndex + " " + startWord + " " + endWord + " " + typed);
 
-            stepIndex(1);
+            onLetterAnswered(1);
 
             // Reaching endWord - 1 completes the word even when characters outside the blanked
             // range are still left.
@@ -557,16 +658,16 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
             if (keyboardHelper != null) {
                 keyboardHelper.animateLetter(view, 1, 3);
             }
-            if (playMode == 1 && textView != null) {
+            if (totalCount == 1 && textView != null) {
                 showWrongColor(textView);
             }
-            wrongCount++;
+            wrongIndex++;
 
-            if (wrongCount > 1 || wordChars.length == 1) {
+            if (wrongIndex > 1 || wordChars.length == 1) {
                 answerGame = 0;
             }
 
-            activityRef.get().onAnswerResult(0);
+            activityRef.get().showRewardPopup(0);
         }
 
         if (correct) {
@@ -588,11 +689,11 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
         // The clickable flag makes sure the result is recorded only once per word.
         if (clickable) {
             clickable = false;
-            activityRef.get().onAnswerResult(1);
+            activityRef.get().showRewardPopup(1);
 
-            logPresentation(topicId, subtopicId, current.getWordId(), answerGame);
+            logPresentation(evreTro, tutorialId, current.getId(), answerGame);
 
-            long time = AppUtils.computeWaitTime(getContext(), 0L, current.getSoundDuration(), answerGame);
+            long time = AppUtils.computeWaitTime(getContext(), 0L, current.getTranslation(), answerGame);
             scheduleEndGame(time);
         }
     }
@@ -665,7 +766,7 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
         touch = new TouchFeedbackListener(hintBtn, true);
         touch.setOnTapListener(new CheckAnswerListener(this));
 
-        if (playMode == 0) {
+        if (totalCount == 0) {
             gridList = view.findViewById(R.id.grid_list);
             buttonsContainer = view.findViewById(R.id.newButtonsContainer);
             keyboardHelper = new LetterAnimator(rootContext, buttonsContainer);

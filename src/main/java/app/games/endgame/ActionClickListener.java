@@ -20,7 +20,7 @@ public class ActionClickListener implements TouchFeedbackListener.OnTapListener 
     public boolean onTap(View view) {
         ((wpActivity) EndGameFragment.getActivityRef(fragment).get()).onGameSelected(EndGameFragment.getEvreTroId(fragment), 1);
 
-        EndGameFragment.getHelper(fragment).handleGameSelected(fragment.getActivity(), EndGameFragment.getGameModeForCount(fragment), EndGameFragment.getEvreTroIdForType(fragment));
+        EndGameFragment.getHelper(fragment).trackGameScreen(fragment.getActivity(), EndGameFragment.getGameModeForCount(fragment), EndGameFragment.getEvreTroIdForType(fragment));
 
         // Content selection is logged only when the host is an AuthActivity and a non-empty topic
         // name exists; topicName[1] is passed along with it.

@@ -28,18 +28,18 @@ public class AddGameResultRunnable implements Runnable
 
         // Course type 2 records under game id 201, any other under 301; the same id is passed
         // twice.
-        if (VocabularyFragment.getCourseType(pageChangeHandler.owner) == 2)
+        if (pageChangeHandler.owner.tutorialType == 2)
             realGameId = 201;
         else
             realGameId = 301;
 
-        ((wpActivity) VocabularyFragment.getActivityRefCopy7(pageChangeHandler.owner).get()).addGameResult(
-                VocabularyFragment.getPageIndex(pageChangeHandler.owner),
+        ((wpActivity) pageChangeHandler.owner.activityRef.get()).recordAnswer(
+                pageChangeHandler.owner.pageIndex,
                 realGameId, realGameId,
-                ((VocabularyItem) VocabularyFragment.getWordList(pageChangeHandler.owner).get(index)).getId(),
-                AppUtils.getTranslation(VocabularyFragment.getOwnerContext(pageChangeHandler.owner), VocabularyFragment.getCourseTypeCopy2(pageChangeHandler.owner),
-                        VocabularyFragment.getLevel(pageChangeHandler.owner),
-                        ((VocabularyItem) VocabularyFragment.getWordList(pageChangeHandler.owner).get(index)).getId()),
+                ((VocabularyItem) pageChangeHandler.owner.wordList.get(index)).getId(),
+                AppUtils.getTranslation(pageChangeHandler.owner.context, pageChangeHandler.owner.tutorialType,
+                        pageChangeHandler.owner.langId,
+                        ((VocabularyItem) pageChangeHandler.owner.wordList.get(index)).getId()),
                 1
         );
         Log.d("onPageSelected", "addGameResult " + index);

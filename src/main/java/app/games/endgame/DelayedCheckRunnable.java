@@ -2,6 +2,8 @@ package app.games.endgame;
 
 import static app.games.endgame.MatchWordsFragment.*;
 
+import static app.games.endgame.MatchWordsFragment.*;
+
 /**
  * Enables dragging again only if no items are active and the slide's position is unchanged since
  * this check was created.
@@ -18,7 +20,7 @@ public class DelayedCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (getActiveItems(owner.owner.fragment).size() == 0 && initialPosition == owner.position) {
+        if (getPendingPositions(owner.owner.fragment).size() == 0 && initialPosition == owner.position) {
             setDragEnabled(owner.owner.fragment, true);
         }
     }

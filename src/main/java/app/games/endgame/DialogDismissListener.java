@@ -16,7 +16,7 @@ public class DialogDismissListener implements TouchFeedbackListener.OnTapListene
 
     @Override
     public boolean onTap(View v) {
-        VocabularyFragment.resumePlaybackOf(host, false);
+        host.resumePlayback(false);
         return false;
     }
 }

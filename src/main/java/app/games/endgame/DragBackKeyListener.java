@@ -2,6 +2,8 @@ package app.games.endgame;
 
 import static app.games.endgame.MatchWordsFragment.*;
 
+import static app.games.endgame.MatchWordsFragment.*;
+
 import android.view.KeyEvent;
 import android.view.View;
 

@@ -2,6 +2,8 @@ package app.games.endgame;
 
 import static app.games.endgame.MatchWordsFragment.*;
 
+import static app.games.endgame.MatchWordsFragment.*;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,11 +69,11 @@ public class DragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getItemWidth(owner), getItemHeight(owner)));
 
                     LinearLayout bg = linearLayout.findViewById(R.id.drag_bg);
-                    setLeftItemBackground(owner, bg, getLeftColor(owner));
+                    owner.setLayoutBackground(bg, getLeftColor(owner));
 
                     // Side 1 marks the left column for the drag listener, with its list index.
                     MatchWordsFragment.DragListener dl = owner.new DragListener();
-                    dl.setSideAndIndex(1, i);
+                    dl.setSelection(1, i);
 
                     linearLayout.setOnTouchListener(dl);
 
@@ -105,11 +107,11 @@ public class DragLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getItemWidth(owner), getItemHeight(owner)));
 
                     LinearLayout bg = linearLayout.findViewById(R.id.drag_bg);
-                    setRightItemBackground(owner, bg, getRightColor(owner));
+                    owner.setLayoutBackground(bg, getRightColor(owner));
 
                     MatchWordsFragment.DragListener dl = owner.new DragListener();
                     // Side 2 marks the right column.
-                    dl.setSideAndIndex(2, i);
+                    dl.setSelection(2, i);
 
                     linearLayout.setOnTouchListener(dl);
 

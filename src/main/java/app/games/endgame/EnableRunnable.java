@@ -12,6 +12,6 @@ public class EnableRunnable implements Runnable {
 
     @Override
     public void run() {
-        VocabularyFragment.showOptionsViewOf(owner, true);
+        owner.showOptionsView(true);
     }
 }

@@ -69,7 +69,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
     public static int getCategoryId(EndGameFragment fragment)
     {
-        return fragment.categoryId;
+        return fragment.tutorialId;
     }
 
     public static AnalyticsScreenTracker getGameHelper(EndGameFragment fragment)
@@ -79,32 +79,32 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
     public static int getCourseType(EndGameFragment fragment)
     {
-        return fragment.courseType;
+        return fragment.tutorialType;
     }
 
     public static int getLevelId(EndGameFragment fragment)
     {
-        return fragment.levelId;
+        return fragment.tutorialCounter;
     }
 
     public static int getUnitId(EndGameFragment fragment)
     {
-        return fragment.unitId;
+        return fragment.tutorialLevel;
     }
 
     public static int getCourseTypeCopy2(EndGameFragment fragment)
     {
-        return fragment.courseType;
+        return fragment.tutorialType;
     }
 
     public static int getCourseTypeCopy3(EndGameFragment fragment)
     {
-        return fragment.courseType;
+        return fragment.tutorialType;
     }
 
     public static int getEvreTroId(EndGameFragment fragment)
     {
-        return fragment.evreTroId;
+        return fragment.evreTro;
     }
 
     public static WeakReference getActivityRef(EndGameFragment fragment)
@@ -114,7 +114,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
     public static int getEvreTroIdCopy2(EndGameFragment fragment)
     {
-        return fragment.evreTroId;
+        return fragment.evreTro;
     }
 
     public static Context getFragmentContext(EndGameFragment fragment)
@@ -134,12 +134,12 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
     public static int getTopicId(EndGameFragment fragment)
     {
-        return fragment.topicId;
+        return fragment.tutorialCounter;
     }
 
     public static int getTopicIdCopy2(EndGameFragment fragment)
     {
-        return fragment.topicId;
+        return fragment.tutorialCounter;
     }
 
     public static int getWrongCountTemp(EndGameFragment fragment)
@@ -159,12 +159,12 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
     public static int getCourseTypeCopy4(EndGameFragment fragment)
     {
-        return fragment.courseType;
+        return fragment.tutorialType;
     }
 
     public static int getTopicIdCopy3(EndGameFragment fragment)
     {
-        return fragment.topicId;
+        return fragment.tutorialCounter;
     }
 
     public static int getAnimType(EndGameFragment fragment)
@@ -179,7 +179,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
     public static int getTopicIdCopy4(EndGameFragment fragment)
     {
-        return fragment.topicId;
+        return fragment.tutorialCounter;
     }
 
     public static int getWrongCount(EndGameFragment fragment)
@@ -189,7 +189,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
     public static int getTopicIdCopy5(EndGameFragment fragment)
     {
-        return fragment.topicId;
+        return fragment.tutorialCounter;
     }
 
     public static int getGameType(EndGameFragment fragment)
@@ -199,7 +199,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
     public static int getEvreTroIdCopy3(EndGameFragment fragment)
     {
-        return fragment.evreTroId;
+        return fragment.evreTro;
     }
 
     public static WeakReference getActivityRefCopy2(EndGameFragment fragment)
@@ -209,7 +209,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
     public static int getCourseTypeCopy5(EndGameFragment fragment)
     {
-        return fragment.courseType;
+        return fragment.tutorialType;
     }
 
     public static ArrayList getGameWords(EndGameFragment fragment)
@@ -238,7 +238,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
      */
     public final void showEndGame()
     {
-        if (gameId == 9)
+        if (helpMode == 9)
             activityRef.get().finish();
         else
             activityRef.get().onGameSelected(23, 1);
@@ -266,12 +266,12 @@ public class EndGameFragment extends ChoiceExerciseFragment
             // lists under the active and hidden titles.
             if (!item.isFavorite())
                 correctAnswers.add(new TopicItem(item.getId(), item.getTranslation(),
-                        AppUtils.getTranslation(context, courseType, base, item.getId()),
-                        AppUtils.getTransliteration(context, translationId, courseType, item.getId())));
+                        AppUtils.getTranslation(context, tutorialType, base, item.getId()),
+                        AppUtils.getTransliteration(context, translationId, tutorialType, item.getId())));
             else
                 wrongAnswers.add(new TopicItem(item.getId(), item.getTranslation(),
-                        AppUtils.getTranslation(context, courseType, base, item.getId()),
-                        AppUtils.getTransliteration(context, translationId, courseType, item.getId())));
+                        AppUtils.getTranslation(context, tutorialType, base, item.getId()),
+                        AppUtils.getTransliteration(context, translationId, tutorialType, item.getId())));
         }
 
         return temp;
@@ -346,14 +346,14 @@ public class EndGameFragment extends ChoiceExerciseFragment
         {
             if (getArguments() != null)
             {
-                evreTroId = getArguments().getInt("EvreTroID");
+                evreTro = getArguments().getInt("EvreTroID");
                 // Phrase mode is the default; only game 8 with circle game 201 or 301 switches to
                 // word mode.
                 gameType = TopicItem.KIND_PHRASE;
 
-                if (gameId == 8)
+                if (helpMode == 8)
                 {
-                    if (evreTroId == 201 || evreTroId == 301)
+                    if (evreTro == 201 || evreTro == 301)
                         gameType = TopicItem.KIND_WORD;
                 }
             }
@@ -409,15 +409,15 @@ public class EndGameFragment extends ChoiceExerciseFragment
                 {
                     EarningsManager getGames = new EarningsManager();
 
-                    getGames.addEarnings(context, courseType, flowersCount, beesCount);
+                    getGames.addEarnings(context, tutorialType, flowersCount, beesCount);
 
                     if (context instanceof AuthActivity)
-                        ((AuthActivity) context).logEarnCurrency(flowersCount);
+                        ((AuthActivity) context).logFlowerSubscribe(flowersCount);
                 }
 
                 // Assumes activityRef still holds a live activity; a cleared reference throws
                 // here.
-                new InAppDurationRepository().addDuration(context, courseId, activityRef.get().getInAppDuration());
+                new InAppDurationRepository().addDuration(context, langId, activityRef.get().getInAppDuration());
             }
             else
             {
@@ -430,7 +430,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
             // Computed before the views are bound because both the ring and the entry animation
             // use it.
-            float starProgress = computeStarProgress(evreTroId);
+            float starProgress = computeStarProgress(evreTro);
 
             correctCountText.setText(String.valueOf(correctCount));
             wrongCountText.setText(String.valueOf(wrongCount));
@@ -478,16 +478,134 @@ public class EndGameFragment extends ChoiceExerciseFragment
                 circleStar.showProgress(false);
             }
 
-            if (gameId == 9)
+            if (helpMode == 9)
                 replayButton.setVisibility(View.GONE);
             else
                 new TouchFeedbackListener(replayButton, true).setOnTapListener(new ActionClickListener(this));
 
             new TouchFeedbackListener(continueButton, true).setOnTapListener(new LongClickListener(this));
 
-            parentContainer.setOnClickListener(new ParentContainerClickListener(this, view, beeImageView, parentContainer, circleStar, bottomViews,
+            parentContainer.setOnClickListener(new EndGameFullScreenClickListener(this, view, beeImageView, parentContainer, circleStar, bottomViews,
                     resultContainer, buttonsContainer));
         }
+    }
+
+    // further accessors used by the listener classes of this package
+    public static Context getContextValue(EndGameFragment fragment)
+    {
+        return fragment.context;
+    }
+
+    public static void refreshAnswers(EndGameFragment fragment)
+    {
+        fragment.showEndGame();
+    }
+
+    public static void showFlowers(EndGameFragment fragment, int action)
+    {
+        fragment.handleAction(action);
+    }
+
+    public static void showFlowersAnim(EndGameFragment fragment, int action)
+    {
+        fragment.handleAction(action);
+    }
+
+    public static void showBeesAnim(EndGameFragment fragment, int action)
+    {
+        fragment.handleAction(action);
+    }
+
+    public static void refreshAnswersList(EndGameFragment fragment, boolean isCorrect)
+    {
+        fragment.populateAnswers(isCorrect);
+    }
+
+    public static AnalyticsScreenTracker getHelper(EndGameFragment fragment)
+    {
+        return fragment.gameHelper;
+    }
+
+    public static WeakReference getActivityRefForEnd(EndGameFragment fragment)
+    {
+        return fragment.activityRef;
+    }
+
+    /** The game id the back key hands to the activity (the end screen's own). */
+    public static int getSessionId(EndGameFragment fragment)
+    {
+        return fragment.tutorialId;
+    }
+
+    public static int getGameMode(EndGameFragment fragment)
+    {
+        return fragment.tutorialType;
+    }
+
+    public static int getGameModeForCount(EndGameFragment fragment)
+    {
+        return fragment.tutorialType;
+    }
+
+    public static int getGameModeForWords(EndGameFragment fragment)
+    {
+        return fragment.tutorialType;
+    }
+
+    public static int getGameModeForResults(EndGameFragment fragment)
+    {
+        return fragment.tutorialType;
+    }
+
+    public static int getGameModeForAnswers(EndGameFragment fragment)
+    {
+        return fragment.tutorialType;
+    }
+
+    public static int getEvreTroIdForType(EndGameFragment fragment)
+    {
+        return fragment.evreTro;
+    }
+
+    public static int getGameIdForScore(EndGameFragment fragment)
+    {
+        return fragment.evreTro;
+    }
+
+    // the panels are laid side by side in portrait (1), one above the other otherwise
+    public static int getLevelIdForWords(EndGameFragment fragment)
+    {
+        return fragment.orientation;
+    }
+
+    public static int getLevelIdForResults(EndGameFragment fragment)
+    {
+        return fragment.orientation;
+    }
+
+    public static int getLevelIdForCount(EndGameFragment fragment)
+    {
+        return fragment.orientation;
+    }
+
+    public static int getUnitIdForCount(EndGameFragment fragment)
+    {
+        return fragment.orientation;
+    }
+
+    public static int getUnitIdForWords(EndGameFragment fragment)
+    {
+        return fragment.orientation;
+    }
+
+    /**
+     * The player acted on the end screen (continue or a result panel): a full-screen end
+     * animation still running is skipped, as a tap on it does.
+     */
+    public final void handleAction(int action)
+    {
+        if (rootView != null && rootView.findViewById(R.id.fullScreenAnimationView) != null)
+            rootView.findViewById(R.id.parentContainer).performClick();
     }
 
     public static void callHandleAction(EndGameFragment fragment, int value)
@@ -552,12 +670,12 @@ public class EndGameFragment extends ChoiceExerciseFragment
      * level and unit and have 1 or 2 max stars. Example: 4 matching entries of which 3 qualify
      * gives 0.75. Returns 0 when nothing matches.
      */
-    public final float computeStarProgress(int evreTroId)
+    public final float computeStarProgress(int evreTro)
     {
         float result = 0.0f;
         // Removes the course offset: 200 for course type 2, otherwise 300. Example: 305 in course
         // type 3 gives 5.
-        int levelCode = evreTroId - (courseType == 2 ? 200 : 300);
+        int levelCode = evreTro - (tutorialType == 2 ? 200 : 300);
 
         if (gameResults != null && !gameResults.isEmpty())
         {
@@ -570,7 +688,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
                 // Adding the offset back makes this a plain comparison of getCount against
                 // evreTroId.
-                if (levelInfo.getCount() == levelCode + (courseType == 2 ? 200 : 300))
+                if (levelInfo.getCount() == levelCode + (tutorialType == 2 ? 200 : 300))
                     gamesCount++;
             }
 
@@ -578,8 +696,8 @@ public class EndGameFragment extends ChoiceExerciseFragment
             {
                 boolean nextLevel = levelInfo.getMaxStars() == 1 || levelInfo.getMaxStars() == 2;
 
-                if (levelInfo.getId() == levelId && levelInfo.getLevelIndex() == unitId &&
-                        levelInfo.getCount() - (courseType == 2 ? 200 : 300) == levelCode && nextLevel)
+                if (levelInfo.getId() == tutorialCounter && levelInfo.getLevelIndex() == tutorialLevel &&
+                        levelInfo.getCount() - (tutorialType == 2 ? 200 : 300) == levelCode && nextLevel)
                     currentGameCount++;
             }
 
@@ -615,7 +733,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
                 answersTitle.setText(getResources().getString(
                         gameType == TopicItem.KIND_PHRASE ? R.string.end_game_correct_answers_title :
-                                courseType == 2 ? R.string.end_game_active_words_title :
+                                tutorialType == 2 ? R.string.end_game_active_words_title :
                                         R.string.end_game_active_phrases_title));
             }
             else
@@ -624,7 +742,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
 
                 answersTitle.setText(getResources().getString(
                         gameType == TopicItem.KIND_PHRASE ? R.string.end_game_wrong_answers_title :
-                                courseType == 2 ? R.string.end_game_hidden_words_title :
+                                tutorialType == 2 ? R.string.end_game_hidden_words_title :
                                         R.string.end_game_hidden_phrases_title));
             }
 
@@ -636,10 +754,10 @@ public class EndGameFragment extends ChoiceExerciseFragment
                 listView.setLayoutManager(new LinearLayoutManager(context));
                 listView.setItemAnimator(new ListItemAnimator(isCorrect ? 1 : 2));
 
-                WordsAdapter adapter = new WordsAdapter(context, items, courseType, gameType, isCorrect, gameSettings.getListMode());
+                WordsAdapter adapter = new WordsAdapter(context, items, tutorialType, gameType, isCorrect, gameSettings.getDisplay());
                 listView.setAdapter(adapter);
 
-                adapter.setListener(new AnswerItemClickListener(this, items, adapter, isCorrect));
+                adapter.setListener(new WordAnswerListener(this, items, adapter, isCorrect));
             }
             else
                 listView.setVisibility(View.INVISIBLE);

@@ -23,6 +23,8 @@ import com.norvotix.fragments.appGames.rootGames.objects.wpActivityEventBus;
 import com.norvotix.widgets.textview.TextViewCustom;
 
 import java.lang.ref.WeakReference;
+import app.evretro.items.LevelProgress;
+
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,17 +37,18 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class EndGameLevelsFragment extends ChoiceExerciseFragment {
     public View rootView;
+    public int requestCode;
 
     public static int getMode(EndGameLevelsFragment fragment) {
-        return fragment.mode;
+        return fragment.tutorialType;
     }
 
     public static int getLevelId(EndGameLevelsFragment fragment) {
-        return fragment.levelId;
+        return fragment.helpMode;
     }
 
     public static ArrayList getWordList(EndGameLevelsFragment fragment) {
-        return fragment.wordList;
+        return fragment.items;
     }
 
     public static WeakReference getActivityRef(EndGameLevelsFragment fragment) {
@@ -58,6 +61,18 @@ public class EndGameLevelsFragment extends ChoiceExerciseFragment {
 
     public static void restartLevelsFor(EndGameLevelsFragment fragment) {
         fragment.restartLevels();
+    }
+
+    public static void restartLevel(EndGameLevelsFragment fragment) {
+        fragment.restartLevels();
+    }
+
+    public static int getCount(EndGameLevelsFragment fragment) {
+        return fragment.helpMode;
+    }
+
+    public static ArrayList<LevelProgress> getItems(EndGameLevelsFragment fragment) {
+        return fragment.gameResults != null ? fragment.gameResults : new ArrayList<LevelProgress>();
     }
 
     public static View getRootView(EndGameLevelsFragment fragment) {
@@ -148,9 +163,9 @@ public class EndGameLevelsFragment extends ChoiceExerciseFragment {
 
         // The count of available items comes from the store for the same kind as the mode and
         // fills the top text placeholder.
-        int totalCount = PreferenceStore.getAvailableResource(getContext(), mode == 2 ? "words" : "phrases");
+        int totalCount = PreferenceStore.getAvailableResource(getContext(), tutorialType == 2 ? "words" : "phrases");
 
-        topText.setText(getResources().getString(mode == 2 ? R.string.vocabulary_end_game_levels_words_top_text : R.string.vocabulary_end_game_levels_phrases_top_text, String.valueOf(totalCount)));
+        topText.setText(getResources().getString(tutorialType == 2 ? R.string.vocabulary_end_game_levels_words_top_text : R.string.vocabulary_end_game_levels_phrases_top_text, String.valueOf(totalCount)));
 
         // The subscribe line is wrapped in a black font tag inside the HTML message, so it must
         // stay valid markup.
@@ -178,9 +193,9 @@ public class EndGameLevelsFragment extends ChoiceExerciseFragment {
      * Sets the request code and the title, then finishes at once with no delay.
      */
     public final void restartLevels() {
-        requestCode = mode == 2 ? 201 : 301;
-        title = requestCode;
-        finishWithDelay(0);
+        requestCode = tutorialType == 2 ? 201 : 301;
+        tutorialId = requestCode;
+        applyMode();
     }
 
 

@@ -17,41 +17,41 @@ public class FakeDragAnimatorListener implements Animator.AnimatorListener {
             // A fake drag may only be ended while one is active and the fragment is still
             // attached; the NullPointerException catch covers the pager going away between these
             // calls.
-            if (VocabularyFragment.getPager(fragment) != null &&
-                    VocabularyFragment.getPager(fragment).isFakeDragging() && !fragment.isRemoving() &&
+            if (fragment.pager != null &&
+                    fragment.pager.isFakeDragging() && !fragment.isRemoving() &&
                     fragment.isAdded())
-                VocabularyFragment.getPager(fragment).endFakeDrag();
+                fragment.pager.endFakeDrag();
         } catch (NullPointerException e) {
         }
         // Reset runs whether or not the drag could be ended.
-        VocabularyFragment.setPlayIndex(fragment, 0);
+        fragment.playIndex = 0;
     }
     @Override
     public void onAnimationCancel(Animator animation) {
         try {
-            if (VocabularyFragment.getPager(fragment) != null &&
-                    VocabularyFragment.getPager(fragment).isFakeDragging() && !fragment.isRemoving() &&
+            if (fragment.pager != null &&
+                    fragment.pager.isFakeDragging() && !fragment.isRemoving() &&
                     fragment.isAdded())
-                VocabularyFragment.getPager(fragment).endFakeDrag();
+                fragment.pager.endFakeDrag();
         } catch (NullPointerException e) {
         }
-        VocabularyFragment.setPlayIndex(fragment, 0);
+        fragment.playIndex = 0;
     }
     @Override
     public void onAnimationRepeat(Animator animation) {
         // On each repeat the current drag is ended and a new one begun, so every cycle starts from
         // a fresh drag.
         try {
-            if (VocabularyFragment.getPager(fragment) != null &&
-                    VocabularyFragment.getPager(fragment).isFakeDragging() && !fragment.isRemoving() &&
+            if (fragment.pager != null &&
+                    fragment.pager.isFakeDragging() && !fragment.isRemoving() &&
                     fragment.isAdded())
-                VocabularyFragment.getPager(fragment).endFakeDrag();
-            VocabularyFragment.setPlayIndex(fragment, 0);
-            if (VocabularyFragment.getPager(fragment) != null)
-                VocabularyFragment.getPager(fragment).beginFakeDrag();
+                fragment.pager.endFakeDrag();
+            fragment.playIndex = 0;
+            if (fragment.pager != null)
+                fragment.pager.beginFakeDrag();
         } catch (NullPointerException e) {
             // Keeps the play index reset even when the drag calls fail.
-            VocabularyFragment.setPlayIndex(fragment, 0);
+            fragment.playIndex = 0;
         }
     }
 }

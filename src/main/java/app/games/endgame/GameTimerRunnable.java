@@ -21,11 +21,11 @@ public class GameTimerRunnable implements Runnable {
     public void run() {
         Log.d(
                 "timerSSs",
-                AppUtils.getServerTime() - VocabularyFragment.getLastTickTime(host) + " "
+                AppUtils.getServerTime() - host.lastTickTime + " "
         );
 
-        if (((wpActivity) VocabularyFragment.getActivityRef(host).get()).isVocabularyPlaying()) {
-            if (!((wpActivity) VocabularyFragment.getActivityRefCopy1(host).get()).isVocabularyPaused()) {
+        if (((wpActivity) host.activityRef.get()).isVocabularyPlaying()) {
+            if (!((wpActivity) host.activityRef.get()).isVocabularyPaused()) {
                 host.advancePage();
                 host.startTimer(0L);
             } else {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.norvotix.R;
 
-import app.util.animation.SlideFlipAnimation;
+import app.util.animation.FlipAnimation;
 
 /**
  * Measures the laid-out views once to work out the slide distance and the arrow offsets, then
@@ -99,15 +99,20 @@ public class GlobalLayoutPositioner implements ViewTreeObserver.OnGlobalLayoutLi
                 }
                 EndGameFragment.setAnimType(owner, 1);
                 starImage.setLayoutParams(params);
-                SlideFlipAnimation slideFlipAnimation = new SlideFlipAnimation(
+                FlipAnimation slideFlipAnimation = new FlipAnimation(
                         EndGameFragment.getContextValue(owner),
                         rootView,
                         centerLayout,
                         leftLayout,
                         rightLayout,
+                        null,
                         EndGameFragment.getCorrectCountTemp(owner),
+                        0,
                         EndGameFragment.getAnimType(owner),
-                        EndGameFragment.getCorrectCount(owner));
+                        EndGameFragment.getCorrectCount(owner),
+                        0,
+                        0,
+                        0);
                 // A zero duration sets the restored panel in its slid position at once, with no
                 // visible motion.
                 slideFlipAnimation.setDuration(0);
@@ -121,15 +126,20 @@ public class GlobalLayoutPositioner implements ViewTreeObserver.OnGlobalLayoutLi
                 }
                 EndGameFragment.setAnimType(owner, 1);
                 starImage.setLayoutParams(params);
-                SlideFlipAnimation slideFlipAnimation = new SlideFlipAnimation(
+                FlipAnimation slideFlipAnimation = new FlipAnimation(
                         EndGameFragment.getContextValue(owner),
                         rootView,
                         leftLayout,
                         centerLayout,
                         rightLayout,
+                        null,
                         EndGameFragment.getCorrectCountTemp(owner),
+                        0,
                         EndGameFragment.getAnimType(owner),
-                        EndGameFragment.getWrongCount(owner));
+                        EndGameFragment.getWrongCount(owner),
+                        0,
+                        0,
+                        0);
                 slideFlipAnimation.setDuration(0);
                 leftLayout.startAnimation(slideFlipAnimation);
             }

@@ -7,7 +7,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.util.animation.SlideFlipAnimation;
+import app.util.animation.FlipAnimation;
 
 /**
  * Toggles the correct-answers panel: it slides open, or closes if already open, and the arrow
@@ -86,16 +86,20 @@ public class LeftSlideClickListener implements View.OnClickListener {
                 EndGameFragment.setSelectedBtn(owner, 1);
             }
 
-            SlideFlipAnimation animation = new SlideFlipAnimation(
-                    EndGameFragment.getContextValue(owner),
-                    flipView,
-                    frontLayout,
-                    backLayout,
-                    pendingLayout,
-                    EndGameFragment.getCorrectCountTemp(owner),
-                    EndGameFragment.getAnimType(owner),
-                    EndGameFragment.getWrongCount(owner)
-            );
+            FlipAnimation animation = new FlipAnimation(
+                        EndGameFragment.getContextValue(owner),
+                        flipView,
+                        frontLayout,
+                        backLayout,
+                        pendingLayout,
+                        null,
+                        EndGameFragment.getCorrectCountTemp(owner),
+                        0,
+                        EndGameFragment.getAnimType(owner),
+                        EndGameFragment.getWrongCount(owner),
+                        0,
+                        0,
+                        0);
             // The listener is attached after start but before the 360 ms run ends, so the end
             // callback still fires.
             animation.setDuration(360);

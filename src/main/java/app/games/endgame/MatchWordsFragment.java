@@ -22,8 +22,6 @@ import androidx.core.content.ContextCompat;
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import app.Analytics;
-import app.SettingsHolder;
 import app.animation2.DashboardCache;
 import app.evretro.items.ExternalItemList;
 import app.evretro.items.VocabularyItem;
@@ -81,12 +79,58 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
 
     private ArrayList<String> matchedPairs = new ArrayList<>();
 
+    // accessors used by the listeners of this package
+    static View getRootView(MatchWordsFragment f) { return f.container; }
+    static View getHeaderView(MatchWordsFragment f) { return f.dragItem; }
+    static RelativeLayout getDragLayer(MatchWordsFragment f) { return f.container; }
+    static Context getHostContext(MatchWordsFragment f) { return f.context; }
+    static int getLayoutMode(MatchWordsFragment f) { return f.orientation; }
+    static int getItemWidth(MatchWordsFragment f) { return f.itemWidth; }
+    static int getItemHeight(MatchWordsFragment f) { return f.itemHeight; }
+    static void setItemWidth(MatchWordsFragment f, int width) { f.itemWidth = width; }
+    static void setItemHeight(MatchWordsFragment f, int height) { f.itemHeight = height; }
+    static int getPadding(MatchWordsFragment f) { return f.padding; }
+    static int getRowCount(MatchWordsFragment f) { return f.matchLimit; }
+    static ArrayList<Note> getLeftNotes(MatchWordsFragment f) { return f.groupOne; }
+    static ArrayList<Note> getRightNotes(MatchWordsFragment f) { return f.groupTwo; }
+    static LinearLayout getLeftContainer(MatchWordsFragment f) { return f.containerOne; }
+    static LinearLayout getRightContainer(MatchWordsFragment f) { return f.containerTwo; }
+    static int getLeftColor(MatchWordsFragment f) { return f.bgNormalA; }
+    static int getRightColor(MatchWordsFragment f) { return f.bgNormalB; }
+    static int getDefaultColor(MatchWordsFragment f) { return f.bgTrue; }
+    static int getTutorialIndex(MatchWordsFragment f) { return f.tutorialId; }
+    static void showTutorialIfNeeded(MatchWordsFragment f) { f.showHint(); }
+    static ArrayList<Integer> getPendingPositions(MatchWordsFragment f) { return f.droppedIndexes; }
+    static void setDragEnabled(MatchWordsFragment f, boolean enabled) { f.dragEnabled = enabled; }
+    static void handleBack(MatchWordsFragment f) { f.applyMode(); }
+
+    /** A finished drag leaves no tile selected. */
+    static void updateDragState(MatchWordsFragment f) {
+        f.selectedIndex = -1;
+        f.selectedBg = null;
+        f.pickedLeft = f.pickedRight = -1;
+    }
+
+    // the help button: a selected tile goes back to normal, then, with no tile still sliding in,
+    // a paid hint matches one open pair
+    static LinearLayout getSelected(MatchWordsFragment f) { return f.selectedBg; }
+    static int getMode(MatchWordsFragment f) { return f.touchSide; }
+    static int getPrimaryTarget(MatchWordsFragment f) { return f.bgNormalA; }
+    static int getAlternateTarget(MatchWordsFragment f) { return f.bgNormalB; }
+    static void handleSelection(MatchWordsFragment f, LinearLayout bg, int background) { f.setLayoutBackground(bg, background); }
+    static void handleAlternateSelection(MatchWordsFragment f, LinearLayout bg, int background) { f.setLayoutBackground(bg, background); }
+    static boolean isInteractive(MatchWordsFragment f) { return f.dragEnabled; }
+    static int getRemainingCount(MatchWordsFragment f) { return f.droppedIndexes.size(); }
+    static int getAnswers(MatchWordsFragment f) { return f.screenId; }
+    static boolean isComplete(MatchWordsFragment f, int gameId) { return f.toggleLeftSound(gameId); }
+    static void complete(MatchWordsFragment f) { f.tryAutoMatch(); }
+
     private void logMatchSuccess() {
-        Analytics.get().logAnswer(1);
+        activityRef.get().showRewardPopup(1);
     }
 
     private void logMatchFailure() {
-        Analytics.get().logAnswer(0);
+        activityRef.get().showRewardPopup(0);
     }
 
     @Override
@@ -136,8 +180,8 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
             padding = context.getResources().getDimensionPixelSize(R.dimen.padding_normal);
         }
         bgTrue = R.drawable.rectangle_background_true;
-        Log.d("njrenvir", courseType + " " + layoutMode);
-        if (layoutMode == 1) {
+        Log.d("njrenvir", tutorialType + " " + orientation);
+        if (orientation == 1) {
             bgNormalA = R.drawable.rectangle_background_top;
             bgTrueA = R.drawable.rectangle_background_true_top;
             bgWrongA = R.drawable.rectangle_background_wrong_top;
@@ -163,10 +207,10 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
 
         // The screen id depends only on courseType and is used for every progress log from this
         // fragment.
-        screenId = (courseType == 2) ? 209 : 304;
+        screenId = (tutorialType == 2) ? 209 : 304;
 
         helpButton = view.findViewById(R.id.help_btn);
-        helpButton.setBackground(ContextCompat.getDrawable(context, getHelpIcon(0)));
+        helpButton.setBackground(ContextCompat.getDrawable(context, getHintDrawable(0)));
 
         container = view.findViewById(R.id.container_cont);
         dragItem = view.findViewById(R.id.drag_item);
@@ -186,7 +230,9 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                 // Asks for just enough extra choices to bring the pool to three words: two pending
                 // words request one extra, one word requests two.
                 ArrayList<WrongWord> wrongWords = loadChoices(current.getId(), current.getMaxScore(), current.getRank(), 3 - words.size());
-                words.addAll(Analytics.get().getWords(AppUtils.buildIdList(wrongWords)));
+                ArrayList<Integer> ids = new ArrayList<>();
+                for (WrongWord wrongWord : wrongWords) ids.add(wrongWord.getWordId());
+                words.addAll(activityRef.get().getGamesByTitle(ids.toString().replace('[', '(').replace(']', ')')));
             }
 
             String s = "";
@@ -212,9 +258,9 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
 
             for (VocabularyItem vi : words) {
                 String item1 = "", item2 = "";
-                if (SettingsHolder.getDisplayMode() == 1) {
+                if (gameSettings.getDisplay() == 1) {
 
-                    if (courseType == 2) {
+                    if (tutorialType == 2) {
                         if (vi.getSound() != null) {
                             String difficultySuffix = "";
 
@@ -240,8 +286,8 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                                     category = " (" + vi.getCategory() + ")";
                             }
 
-                            item1 = AppUtils.getTranslation(context, courseType, vi.getId()) + example;
-                            item2 = AppUtils.getPresentationTranslation(context, courseType, vi.getId()) + category;
+                            item1 = AppUtils.getTranslation(context, tutorialType, vi.getId()) + example;
+                            item2 = AppUtils.getPresentationTranslation(context, tutorialType, vi.getId()) + category;
                         }
                     } else {
                         if (vi.getSound() != null) {
@@ -255,7 +301,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                 } else {
                     String example = "";
 
-                    if (courseType == 2) {
+                    if (tutorialType == 2) {
                         if (vi.getExample() != null) {
                             if (vi.getMaxScore() == 5 && vi.getRank() != 0)
                                 example = " (" + vi.getExample() + ")";
@@ -264,15 +310,15 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
 
                     String category = "";
 
-                    if (courseType == 2) {
+                    if (tutorialType == 2) {
                         if (vi.getCategory() != null) {
                             if (vi.getWeight() == 5 && vi.getDifficulty() != 0)
                                 category = " (" + vi.getCategory() + ")";
                         }
                     }
 
-                    item1 = AppUtils.getTranslation(context, courseType, vi.getId()) + example;
-                    item2 = AppUtils.getPresentationTranslation(context, courseType, vi.getId()) + category;
+                    item1 = AppUtils.getTranslation(context, tutorialType, vi.getId()) + example;
+                    item2 = AppUtils.getPresentationTranslation(context, tutorialType, vi.getId()) + category;
                 }
 
 
@@ -360,8 +406,8 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
 
         // Logs the restored or initial progress on entry for this game id only. Later progress is
         // logged per answer in onAnswerMade.
-        if (gameId == 8) {
-            Analytics.get().logProgress(screenId, playSource, currentIndex, true);
+        if (helpMode == 8) {
+            activityRef.get().navigateTo(screenId, gameIndex, currentIndex, true);
         }
 
         // Tiles are built only when both board groups hold items.
@@ -376,7 +422,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
             for (int i = 0; i < containerTwo.getChildCount(); i++) {
                 LinearLayout child = (LinearLayout) containerTwo.getChildAt(i);
                 if (child != null) {
-                    setTileBackground((LinearLayout) child.findViewById(R.id.drag_bg), background);
+                    setLayoutBackground((LinearLayout) child.findViewById(R.id.drag_bg), background);
                 }
             }
         }
@@ -398,13 +444,13 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
 
         if (result != 0) {
             currentIndex++;
-            Analytics.get().logProgress(screenId, playSource, currentIndex, true);
+            activityRef.get().navigateTo(screenId, gameIndex, currentIndex, true);
         }
 
         // Every tile of the first group is matched: end the game once
         if (allMatched && !endScheduled) {
             endScheduled = true;
-            scheduleFinish(1000L);
+            scheduleEndGame(1000L);
         }
 
         Log.d("veivervre", currentIndex + " ");
@@ -415,7 +461,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
             for (int i = 0; i < containerOne.getChildCount(); i++) {
                 LinearLayout child = (LinearLayout) containerOne.getChildAt(i);
                 if (child != null) {
-                    setTileBackground((LinearLayout) child.findViewById(R.id.drag_bg), background);
+                    setLayoutBackground((LinearLayout) child.findViewById(R.id.drag_bg), background);
                 }
             }
         }
@@ -451,9 +497,9 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
      */
     private void applyMatchState(int priority, int status, int whichGroup) {
         if (status == 1) {
-            reportResult(DashboardCache.currentGame, status);
+            onTutorialResult(DashboardCache.currentGame, status);
         } else {
-            setResultState(-1);
+            closeTutorial(-1);
         }
 
         ArrayList<Note> noteList = whichGroup == 1 ? groupOne : groupTwo;
@@ -464,7 +510,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                 if (noteList.get(i).getColor() == -1) {
                     noteList.get(i).setColor(status);
                     if (whichGroup == 1) {
-                        logPresentation(presentationType, levelIndex, priority, status);
+                        logPresentation(evreTro, tutorialId, priority, status);
                     }
                 }
 
@@ -522,11 +568,11 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                         sourceList = groupTwo;
                     }
 
-                    setResultState(-1);
+                    closeTutorial(-1);
 
                     // The tutorial hint shows only while the stored tutorial value for this game
                     // and level is zero or below.
-                    if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, levelIndex) <= 0) {
+                    if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, tutorialId) <= 0) {
                         View view2 = null;
 
                         for (int i = 0; i < targetList.size(); i++) {
@@ -537,14 +583,14 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                         }
 
                         if (view2 != null)
-                            showTutorialHint(view2, true);
+                            openTutorialForView(view2, true);
                     }
 
                     LinearLayout dragBg = view.findViewById(R.id.drag_bg);
 
                     if (dragBg != null) {
-                        if (side == 1) setTileBackground(dragBg, bgNormalA);
-                        else setTileBackground(dragBg, bgNormalB);
+                        if (side == 1) setLayoutBackground(dragBg, bgNormalA);
+                        else setLayoutBackground(dragBg, bgNormalB);
                     }
 
                     answerCorrect = false;
@@ -567,8 +613,8 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
 
                         LinearLayout dragBg2 = dragView.findViewById(R.id.drag_bg);
 
-                        if (side == 1) setTileBackground(dragBg2, bgSelectA);
-                        else setTileBackground(dragBg2, bgSelectB);
+                        if (side == 1) setLayoutBackground(dragBg2, bgSelectA);
+                        else setLayoutBackground(dragBg2, bgSelectB);
                     }
 
                     // Clears the highlight of a tile selected earlier by tapping, but only when it
@@ -576,11 +622,11 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                     if (selectedBg != null) {
                         if (touchSide == 1) {
                             if (side == 1) {
-                                setTileBackground(selectedBg, bgNormalA);
+                                setLayoutBackground(selectedBg, bgNormalA);
                             }
                         } else {
                             if (side == 2) {
-                                setTileBackground(selectedBg, bgNormalB);
+                                setLayoutBackground(selectedBg, bgNormalB);
                             }
                         }
                     }
@@ -636,7 +682,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                                     if (selectedIndex != -1) {
                                         if (selectedIndex < sourceContainer.getChildCount() && sourceContainer.getChildAt(selectedIndex) != null) {
                                             if (targetList.get(selectedIndex).isPinned()) {
-                                                setTileBackground((LinearLayout) sourceContainer.getChildAt(selectedIndex).findViewById(R.id.drag_bg),
+                                                setLayoutBackground((LinearLayout) sourceContainer.getChildAt(selectedIndex).findViewById(R.id.drag_bg),
                                                         side == 1 ? bgNormalB : bgNormalA);
                                                 selectedIndex = -1;
                                             }
@@ -648,7 +694,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                                     return true;
                                 } else if (cView.getAlpha() < 1) {
                                     setViewAlpha(cView, 1);
-                                    setTileBackground((LinearLayout) cView.findViewById(R.id.drag_bg),
+                                    setLayoutBackground((LinearLayout) cView.findViewById(R.id.drag_bg),
                                             side == 1 ? bgNormalB : bgNormalA);
                                     answerCorrect = false;
                                     Log.d("fbrewbrewb", i + " set visible");
@@ -668,9 +714,9 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                         View dropTile = sourceContainer.getChildAt(draggedIndex);
 
                         if (side == 1)
-                            setTileBackground((LinearLayout) dragView.findViewById(R.id.drag_bg), bgNormalA);
+                            setLayoutBackground((LinearLayout) dragView.findViewById(R.id.drag_bg), bgNormalA);
                         else
-                            setTileBackground((LinearLayout) dragView.findViewById(R.id.drag_bg), bgNormalB);
+                            setLayoutBackground((LinearLayout) dragView.findViewById(R.id.drag_bg), bgNormalB);
 
                         if (dropTile != null) {
                             if (answerCorrect) {
@@ -687,7 +733,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                             finishDrag(targetList, dragView, dropTile, side, index, view);
 
                             if (answerCorrect) {
-                                if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, levelIndex) <= 0)
+                                if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, tutorialId) <= 0)
                                     showHint();
                             }
                         }
@@ -773,15 +819,15 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
             else
                 updateContainerOneBackgrounds(bgNormalA);
 
-            setTileBackground((LinearLayout) dragView.findViewById(R.id.drag_bg), side == 1 ? bgNormalA : bgNormalB);
+            setLayoutBackground((LinearLayout) dragView.findViewById(R.id.drag_bg), side == 1 ? bgNormalA : bgNormalB);
 
             int delayTime = (int) animDuration * 2;
 
-            new Handler().postDelayed(new ReturnDragRunnable(this, dragView, dropTileParent), delayTime);
+            new Handler().postDelayed(new RemoveDragRunnable(this, dragView, dropTileParent), delayTime);
 
             returnView = true;
         } else {
-            setTileBackground((LinearLayout) dropTileParent.findViewById(R.id.drag_bg), side == 1 ? bgClickA : bgClickB);
+            setLayoutBackground((LinearLayout) dropTileParent.findViewById(R.id.drag_bg), side == 1 ? bgClickA : bgClickB);
 
             dropTile.setVisibility(View.VISIBLE);
 
@@ -808,16 +854,16 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                 }
             }
 
-            if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, levelIndex) <= 0)
+            if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, tutorialId) <= 0)
                 showHint();
         } else if (touchSide == side && selectedIndex == currentIndex) {
-            setTileBackground((LinearLayout) dropTileParent.findViewById(R.id.drag_bg), (side == 1 ? bgNormalA : bgNormalB));
+            setLayoutBackground((LinearLayout) dropTileParent.findViewById(R.id.drag_bg), (side == 1 ? bgNormalA : bgNormalB));
 
             selectedIndex = -1;
             selectedBg = null;
             pickedLeft = pickedRight = -1;
 
-            if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, levelIndex) <= 0)
+            if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, tutorialId) <= 0)
                 showHint();
         } else if (returnView) {
             selectedIndex = -1;
@@ -976,7 +1022,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                 logMatchFailure();
             }
 
-            if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, levelIndex) <= 0)
+            if (PreferenceStore.getTutorialValue(context, DashboardCache.currentGame, tutorialId) <= 0)
                 showHint();
 
             pickedLeft = pickedRight = -1;
@@ -1077,6 +1123,8 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
     }
 
     class Dropper {
+        final MatchWordsFragment fragment = MatchWordsFragment.this;
+
         void drop(int mode, View firstTile, View secondTile, int index, long delay) {
             new Handler().postDelayed(new SlideRunnable(this, firstTile, secondTile, mode, index), delay);
         }
@@ -1224,7 +1272,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
         }
 
         if (selected1 != null && selected2 != null) {
-            showTutorialPair(selected1, selected2, true);
+            openTutorialWithView(selected1, selected2, true);
         }
     }
 

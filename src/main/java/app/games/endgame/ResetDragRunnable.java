@@ -2,6 +2,8 @@ package app.games.endgame;
 
 import static app.games.endgame.MatchWordsFragment.*;
 
+import static app.games.endgame.MatchWordsFragment.*;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,8 +38,8 @@ public class ResetDragRunnable implements Runnable {
         LinearLayout leftBg = leftView.findViewById(R.id.drag_bg);
         LinearLayout rightBg = rightView.findViewById(R.id.drag_bg);
         // Each view gets its own side's color, unlike the return slide, which swaps them.
-        setLeftBackground(host, leftBg, getLeftColor(host));
-        setRightBackground(host, rightBg, getRightColor(host));
+        host.setLayoutBackground(leftBg, getLeftColor(host));
+        host.setLayoutBackground(rightBg, getRightColor(host));
 
         leftView.setVisibility(View.VISIBLE);
         rightView.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.util.animation.SlideFlipAnimation;
+import app.util.animation.FlipAnimation;
 
 /**
  * Right-hand twin of the left listener, for the wrong-answers panel, with selected value 2 in
@@ -87,15 +87,20 @@ public class RightSlideClickListener implements View.OnClickListener {
                 EndGameFragment.setSelectedBtn(owner, 2);
             }
 
-            SlideFlipAnimation animation = new SlideFlipAnimation(
-                    EndGameFragment.getContextValue(owner),
-                    flipView,
-                    frontLayout,
-                    backLayout,
-                    pendingLayout, EndGameFragment.getCorrectCountTemp(owner),
-                    EndGameFragment.getAnimType(owner),
-                    EndGameFragment.getCorrectCount(owner)
-            );
+            FlipAnimation animation = new FlipAnimation(
+                        EndGameFragment.getContextValue(owner),
+                        flipView,
+                        frontLayout,
+                        backLayout,
+                        pendingLayout,
+                        null,
+                        EndGameFragment.getCorrectCountTemp(owner),
+                        0,
+                        EndGameFragment.getAnimType(owner),
+                        EndGameFragment.getCorrectCount(owner),
+                        0,
+                        0,
+                        0);
             animation.setDuration(360);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());
             v.startAnimation(animation);

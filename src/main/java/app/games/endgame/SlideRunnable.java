@@ -2,6 +2,8 @@ package app.games.endgame;
 
 import static app.games.endgame.MatchWordsFragment.*;
 
+import static app.games.endgame.MatchWordsFragment.*;
+
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -38,8 +40,8 @@ public class SlideRunnable implements Runnable {
             if (index == 1) {
                 LinearLayout leftBg = first.findViewById(R.id.drag_bg);
                 LinearLayout rightBg = second.findViewById(R.id.drag_bg);
-                setLeftSlideBackground(owner.fragment, leftBg, getLeftColor(owner.fragment));
-                setRightSlideBackground(owner.fragment, rightBg, getRightColor(owner.fragment));
+                owner.fragment.setLayoutBackground(leftBg, getLeftColor(owner.fragment));
+                owner.fragment.setLayoutBackground(rightBg, getRightColor(owner.fragment));
 
                 first.setVisibility(View.VISIBLE);
                 second.setVisibility(View.VISIBLE);
@@ -62,8 +64,8 @@ public class SlideRunnable implements Runnable {
 
                 // Return slide: colors are swapped, so the left view gets the right color and the
                 // right view the left color.
-                setLeftReturnBackground(owner.fragment, leftBg, getRightColor(owner.fragment));
-                setRightReturnBackground(owner.fragment, rightBg, getLeftColor(owner.fragment));
+                owner.fragment.setLayoutBackground(leftBg, getRightColor(owner.fragment));
+                owner.fragment.setLayoutBackground(rightBg, getLeftColor(owner.fragment));
 
                 first.setVisibility(View.VISIBLE);
                 second.setVisibility(View.VISIBLE);

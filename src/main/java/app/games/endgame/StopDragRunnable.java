@@ -2,6 +2,8 @@ package app.games.endgame;
 
 import static app.games.endgame.MatchWordsFragment.*;
 
+import static app.games.endgame.MatchWordsFragment.*;
+
 /**
  * Posted work that only calls finishDrag on the owner.
  */
@@ -15,6 +17,6 @@ public class StopDragRunnable implements Runnable {
 
     @Override
     public void run() {
-        finishDrag(owner);
+        setDragEnabled(owner, true);
     }
 }

@@ -23,9 +23,9 @@ public class VocabularyClickListener2 implements TouchFeedbackListener.OnTapList
     @Override
     public boolean onTap(View target)
     {
-        VocabularyFragment.updateSoundButtons(fragment, -1);
+        fragment.updateSoundButtons(-1);
         EventBus.getDefault().post(new VocabularyEventBus(4,
-                ((VocabularyItem) VocabularyFragment.getWordList(fragment).get(VocabularyFragment.getPageIndex(fragment))).getId()));
+                ((VocabularyItem) fragment.wordList.get(fragment.pageIndex)).getId()));
         return false;
     }
 }

@@ -21,8 +21,8 @@ public class VocabularyEventClickListener implements TouchFeedbackListener.OnTap
      */
     @Override
     public boolean onTap(View v) {
-        VocabularyFragment.setHiddenWordsVisible(host, true);
-        VocabularyFragment.animateHiddenWordsFor(host, false, true);
+        host.hiddenWordsVisible = true;
+        host.animateHiddenWords(false, true);
         EventBus.getDefault().post(new VocabularyEventBus(8));
         return false;
     }

@@ -104,7 +104,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
         tutorialEnabled = false;
         // setPlayIndex(-1) is called before the timer is removed. Dropping timerHandler and
         // timerRunnable lets onResume or startTimer build fresh ones later.
-        setPlayIndex(-1);
+        closeTutorial(-1);
         if (timerHandler != null && timerRunnable != null) {
             timerHandler.removeCallbacks(timerRunnable);
             timerRunnable = null;
@@ -121,9 +121,9 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                 break;
             case 1:
                 Log.d("veiorheio", event.getState() + " ");
-                activityRef.get().setAudioPlaying(event.getState());
+                activityRef.get().setVocabularyPaused(event.getState());
                 if (event.getState()) {
-                    setPlayIndex(-1);
+                    closeTutorial(-1);
                 } else {
                     showOptionsView(true);
                 }
@@ -132,7 +132,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                 if (hintButton != null) {
                     updateSoundButtons(event.getState() ? 0 : 1);
                     if (event.getState()) {
-                        setPlayIndex(-1);
+                        closeTutorial(-1);
                     } else {
                         showOptionsView(true);
                     }
@@ -140,13 +140,13 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                 break;
             case 5:
                 tutorialEnabled = false;
-                showOptionsFor(event.getTutorialScene(), event.getAnswer());
+                onTutorialResult(event.getTutorialScene(), event.getAnswer());
                 break;
             case 7:
                 if (pager != null && pager.getAdapter() != null && pager.getAdapter() instanceof WordPagerAdapter) {
                     for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).getWordId() == event.getWP_ID()) {
-                            items.get(i).setHidden(true);
+                        if (items.get(i).getId() == event.getWP_ID()) {
+                            items.get(i).setFavorite(true);
                             break;
                         }
                     }
@@ -159,13 +159,13 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                             nextPending = true;
                             // During autoplay the timer drives page changes, so only nextPending
                             // is set here. The delayed reset would fight the autoplay drag.
-                            if (!activityRef.get().isAutoPlayOn()) {
+                            if (!activityRef.get().isVocabularyPlaying()) {
                                 pageIndex = pager.getCurrentItem() + 1;
                                 new Handler().postDelayed(new ViewPagerResetRunnable(this), 500);
                             }
                         } else if (pager.getCurrentItem() - 1 >= 0 && pager.getAdapter().getCount() > 1) {
                             nextPending = true;
-                            if (!activityRef.get().isAutoPlayOn()) {
+                            if (!activityRef.get().isVocabularyPlaying()) {
                                 pageIndex = pager.getCurrentItem() - 1;
                                 new Handler().postDelayed(new ViewPagerSnapBackRunnable(this), 500);
                             }
@@ -180,7 +180,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                 for (int i = 0; i < items.size(); i++) {
                     // Hidden items are appended back to wordList for review. The first word is
                     // skipped so it is not added to the list a second time.
-                    if (items.get(i).isHidden() && items.get(i).getWordId() != wordList.get(0).getWordId()) {
+                    if (items.get(i).isFavorite() && items.get(i).getId() != wordList.get(0).getId()) {
                         wordList.add(items.get(i));
                     }
                 }
@@ -211,9 +211,34 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
         }
     }
 
+    /** The number of words the player has hidden as known. */
+    public final int getWordCount() {
+        int count = 0;
+        for (VocabularyItem item : items) {
+            if (item.isFavorite()) count++;
+        }
+        return count;
+    }
+
+    /** Brings the hidden-words counter up to date after a word was hidden or shown again. */
+    public final void refreshHiddenWords() {
+        if (hiddenCountText != null && context != null) {
+            hiddenCountText.setText(context.getResources().getString(tutorialType == 2 ? R.string.hidden_words_count : R.string.hidden_phrases_count, String.valueOf(getWordCount())));
+        }
+    }
+
+    /** Fades the word's options in; forced, it also shows them when they are already visible. */
+    public final void animateOptionsView(View optionsView, boolean force) {
+        if (force || optionsView.getVisibility() != View.VISIBLE) {
+            optionsView.setAlpha(0f);
+            optionsView.setVisibility(View.VISIBLE);
+            optionsView.animate().alpha(1f).setDuration(300).start();
+        }
+    }
+
     public final void scheduleAutoPlay() {
 
-        finishGame(0L);
+        scheduleEndGame(0L);
     }
 
     @Override
@@ -231,7 +256,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (activityRef.get().isAutoPlayOn()) {
+        if (activityRef.get().isVocabularyPlaying()) {
             startTimer(0);
         }
     }
@@ -296,12 +321,12 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                 // The first word's sound is played only on a fresh start, with a 1000 ms delay. A
                 // null player leaves playbackDuration at 0, so the timer uses only the computed
                 // wait.
-                SoundPlayer p = activityRef.get().playWordSound(wordList.get(0).getSound(), false, 1000);
+                SoundPlayer p = activityRef.get().showScorePopup(wordList.get(0).getOrder(), false, 1000);
                 playbackDuration = p != null ? p.getDuration() : 0;
                 // gameType 2 reports group 201 and every other type reports 301. The same mapping
                 // is used in setupPager and onPageScrolled.
-                int translationGroupId = gameType == 2 ? 201 : 301;
-                activityRef.get().trackWordShown(pageIndex, translationGroupId, translationGroupId, wordList.get(0).getWordId(), AppUtils.getTranslation(context, gameType, appId, wordList.get(0).getWordId()), 1);
+                int translationGroupId = tutorialType == 2 ? 201 : 301;
+                activityRef.get().recordAnswer(pageIndex, translationGroupId, translationGroupId, wordList.get(0).getId(), AppUtils.getTranslation(context, tutorialType, langId, wordList.get(0).getId()), 1);
             }
             nextContainer = view.findViewById(R.id.next_container);
             playButton = view.findViewById(R.id.play_btn);
@@ -312,15 +337,15 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
             if (hiddenWordsContainer != null && playButton != null) {
                 // The hidden-words button replaces the play button only on the last page, and only
                 // while hidden words remain and their list is closed.
-                if (pageIndex == wordList.size() - 1 && hasHiddenWordsPending() && !hiddenWordsVisible) {
+                if (pageIndex == wordList.size() - 1 && hasDoneItems() && !hiddenWordsVisible) {
                     hiddenWordsContainer.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.INVISIBLE);
-                    hiddenCountText.setText(context.getResources().getString(gameType == 2 ? R.string.hidden_words_count : R.string.hidden_phrases_count, String.valueOf(getWordCount())));
+                    hiddenCountText.setText(context.getResources().getString(tutorialType == 2 ? R.string.hidden_words_count : R.string.hidden_phrases_count, String.valueOf(getWordCount())));
                 } else {
                     hiddenWordsContainer.setVisibility(View.INVISIBLE);
                     playButton.setVisibility(View.VISIBLE);
                 }
-                new TouchFeedbackListener(hiddenWordsContainer, true).setClickListener(new VocabularyEventClickListener(this));
+                new TouchFeedbackListener(hiddenWordsContainer, true).setOnTapListener(new VocabularyEventClickListener(this));
             }
 
             previousContainer = view.findViewById(R.id.previous_container);
@@ -344,19 +369,19 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                     hintButton.setBackground(ContextCompat.getDrawable(context, R.drawable.mic));
 
 
-                    new TouchFeedbackListener(normalSoundButton, true).setClickListener(new NormalSoundClickListener(this));
-                    new TouchFeedbackListener(slowSoundButton, true).setClickListener(new ToggleFlagTouchListener(this));
+                    new TouchFeedbackListener(normalSoundButton, true).setOnTapListener(new DialogDismissListener(this));
+                    new TouchFeedbackListener(slowSoundButton, true).setOnTapListener(new ToggleFlagTouchListener(this));
                     // The hint button works only for languages with speech recognition. For other
                     // languages it is hidden but still takes up its space.
-                    if (new LanguageRegistry().getLanguage(AppUtils.getLanguageId(context)).hasSpeechRecognition()) {
-                        new TouchFeedbackListener(hintButton, true).setClickListener(new VocabularyClickListener2(this));
+                    if (new LanguageRegistry().findLanguage(AppUtils.getLanguageId(context)).isSpeechSupported()) {
+                        new TouchFeedbackListener(hintButton, true).setOnTapListener(new VocabularyClickListener2(this));
                     } else {
                         hintButton.setVisibility(View.INVISIBLE);
                     }
 
                 }
             }
-            if (activityRef.get().isAutoPlayOn()) {
+            if (activityRef.get().isVocabularyPlaying()) {
                 playButton.setBackground(ContextCompat.getDrawable(context, R.drawable.pause));
             } else {
                 playButton.setBackground(ContextCompat.getDrawable(context, R.drawable.autoplay));
@@ -368,11 +393,11 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
             setupPager(false);
         } else {
             if (getActivity() != null) {
-                if (sessionState.getLaunchSource() == 1) {
+                if (sessionState.getChapter() == 1) {
                     getActivity().setResult(88);
                 } else {
-                    PreferenceStore.disableDashTabApp(context, gameType);
-                    EventBus.getDefault().post(new ProgressEvent(gameType, 101));
+                    PreferenceStore.disableDashTabApp(context, tutorialType);
+                    EventBus.getDefault().post(new ProgressEvent(tutorialType, 101));
                 }
                 getActivity().finish();
             }
@@ -384,7 +409,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
         // and no tutorial is shown again.
         if (pager == null || pager.getAdapter() == null || pageIndex >= wordList.size() - 1) {
             dontShowTutorial = true;
-            setPlayIndex(-1);
+            closeTutorial(-1);
             scheduleAutoPlay();
             return;
         }
@@ -392,7 +417,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
         // Autoplay on Android P and newer turns pages with an animated fake drag. The running
         // animator is cancelled first so two drags never overlap. If beginFakeDrag fails the page
         // index has still moved, but the pager has not.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activityRef.get().isAutoPlayOn()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activityRef.get().isVocabularyPlaying()) {
             if (pageAnimator != null) {
                 pageAnimator.cancel();
             }
@@ -417,7 +442,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
         if (activityRef != null && pageIndex < wordList.size()) {
             // A timer is restarted only if one was already pending. This keeps autoplay alive
             // without starting it when it is off.
-            long duration = activityRef.get().playWordSound(wordList.get(pageIndex).getSound(), playerCompleted, 0).getDuration();
+            long duration = activityRef.get().showScorePopup(wordList.get(pageIndex).getOrder(), playerCompleted, 0).getDuration();
             if (timerHandler != null && timerRunnable != null) {
                 timerHandler.removeCallbacks(timerRunnable);
                 timerHandler = null;
@@ -473,7 +498,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
         if (getActivity() != null) {
             // A new adapter and page listener are added on each call. Listeners are added, not
             // replaced, so calling this twice makes page changes handled twice.
-            WordPagerAdapter adapter = new WordPagerAdapter(getChildFragmentManager(), wordList, gameType);
+            WordPagerAdapter adapter = new WordPagerAdapter(getChildFragmentManager(), wordList, tutorialType);
             pager.setAdapter(adapter);
             pager.addOnPageChangeListener(new PageChangeHandler(this, adapter));
 
@@ -482,7 +507,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                 // falls back to defaultIndex.
                 pager.setCurrentItem(pageIndex < pager.getAdapter().getCount() ? pageIndex : defaultIndex, fakeDrag);
             }
-            activityRef.get().updateProgress(wordList.size(), gameType == 2 ? 201 : 301, topicId, pageIndex, false);
+            activityRef.get().updateProgress(wordList.size(), tutorialType == 2 ? 201 : 301, gameIndex, pageIndex, false);
         }
 
         new Handler().postDelayed(new EnableRunnable(this), 500);
@@ -492,16 +517,16 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
         if (pageIndex < wordList.size()) {
             // The options view is skipped in mode 1 and during autoplay. It is found by a tag
             // built from the current word's id.
-            if (SettingsHolder.getMode() != 1 && !activityRef.get().isAutoPlayOn()) {
+            if (gameSettings.getJavascript() != 1 && !activityRef.get().isVocabularyPlaying()) {
                 if (getActivity() != null) {
                     Window window = getActivity().getWindow();
                     if (window != null) {
                         ViewGroup contentView = window.getDecorView().findViewById(android.R.id.content);
                         if (contentView != null) {
 
-                            View optionsView = contentView.findViewWithTag("options_view_" + wordList.get(pageIndex).getWordId());
+                            View optionsView = contentView.findViewWithTag("options_view_" + wordList.get(pageIndex).getId());
                             if(optionsView != null){
-                                if (!activityRef.get().isOptionsBlocked()) {
+                                if (!activityRef.get().isVocabularyPaused()) {
                                     tutorialEnabled = true;
                                     animateOptionsView(optionsView, force);
                                 }
@@ -539,7 +564,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
     public final void onPageScrolled(int state, int position, int offset) {
         // Every scroll reaction here concerns the hidden-words button, so nothing happens when no
         // words are hidden.
-        if (!hasHiddenWordsPending()) return;
+        if (!hasDoneItems()) return;
 
         switch (state) {
             case ViewPager.SCROLL_STATE_DRAGGING:
@@ -574,7 +599,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                     nextPending = false;
                     if (pager.getAdapter() != null) {
                         // Remove the page of the word that was just answered
-                        boolean allKnown = ((WordPagerAdapter) pager.getAdapter()).isItemHidden(pager.getCurrentItem() - 1);
+                        boolean allKnown = ((WordPagerAdapter) pager.getAdapter()).isLearned(pager.getCurrentItem() - 1);
                         // When the page before the current one is hidden, the index becomes
                         // current - 1 and the pager jumps there without animation. Otherwise it
                         // becomes count - 1, the last page. Example: with 5 pages on page 3 and
@@ -586,9 +611,9 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                             pager.setCurrentItem(showIndex, false);
                         }
 
-                        ((WordPagerAdapter) pager.getAdapter()).removeItem(wordList.get(showIndex));
-                        int translationGroupId = gameType == 2 ? 201 : 301;
-                        activityRef.get().updateProgress(wordList.size(), translationGroupId, topicId, pager.getCurrentItem(), true);
+                        ((WordPagerAdapter) pager.getAdapter()).removeWord(wordList.get(showIndex));
+                        int translationGroupId = tutorialType == 2 ? 201 : 301;
+                        activityRef.get().updateProgress(wordList.size(), translationGroupId, gameIndex, pager.getCurrentItem(), true);
                         if (pager.getCurrentItem() == pager.getAdapter().getCount() - 1) {
                             animateHiddenWords(true, true);
                         }
@@ -596,7 +621,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
                         // now be past the end. In that case a two-item list falls back to index 0
                         // and any other list falls back to its last item.
                         int index = showIndex < wordList.size() ? showIndex : wordList.size() == 2 ? 0 : wordList.size() - 1;
-                        playbackDuration = activityRef.get().playWordSound(wordList.get(index).getSound(), false, 1000).getDuration();
+                        playbackDuration = activityRef.get().showScorePopup(wordList.get(index).getOrder(), false, 1000).getDuration();
                         lastPageIndex = pageIndex;
                     }
                 }
@@ -605,7 +630,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
     }
 
     public final void animateHiddenWords(boolean forward, boolean animate) {
-        if (!hasHiddenWordsPending()) return;
+        if (!hasDoneItems()) return;
         LinearLayout hiddenButton = hiddenWordsContainer;
         if (hiddenButton != null) {
             if (forward) {
@@ -651,7 +676,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
         // The audio path is read only when pageIndex is inside the list. Otherwise a null path is
         // passed to computeWaitTime.
         if (wordList != null && !wordList.isEmpty()&& pageIndex < wordList.size() && pageIndex >= 0) {
-            path = wordList.get(pageIndex).getAudioPath();
+            path = wordList.get(pageIndex).getTranslation();
         }
         // The wait is built from the last playback duration and the word's audio, plus the
         // caller's extra delay. onResume passes 0.

@@ -590,14 +590,16 @@ public class VocabularyItemFragment extends Fragment implements SpeechInput.Spee
                 host.onReset();
             } else {
                 MessageDialog message = new MessageDialog(context);
-                message.setListeners(new MessageDialog.MessageDialogListener() {
+                message.setListeners(new MessageDialog.ChoiceListener() {
                     @Override
-                    public void messageDialogInstall() {
+                    public boolean onNegative() {
                         speechRecognizer.installSpeechRecognizer(context);
+                        return false;
                     }
 
                     @Override
-                    public void messageDialogCancel() {
+                    public boolean onPositive() {
+                        return false;
                     }
                 });
                 message.showDialog(getResources().getString(R.string.dialog_speech_recognizer_not_available_title),
@@ -701,7 +703,7 @@ public class VocabularyItemFragment extends Fragment implements SpeechInput.Spee
     }
 
     @Override
-    public void onSpeechEnded() {
+    public void onStopped() {
         EventBus.getDefault().post(new VocabularyEventBus(1, false));
         hideSpeechLayout();
     }

@@ -64,7 +64,7 @@ public class WordAnswerListener implements WordsAdapter.OnWordClickListener {
                     .get()).showScorePopup(
                             ((TopicItem) items.get(position)).getId(),
                             false,
-                            0L).getDelay();
+                            0L).getDuration();
 
             new Handler().postDelayed(
                     new DelayedViewTintRunnable(
@@ -112,7 +112,7 @@ public class WordAnswerListener implements WordsAdapter.OnWordClickListener {
 
                 // The lists are rebuilt before the counts are read, so the counters show the new
                 // split.
-                EndGameFragment.buildAnswerLists(owner);
+                EndGameFragment.callBuildAnswerLists(owner);
 
                 EndGameFragment.setCorrectCount(
                         owner,

@@ -20,7 +20,7 @@ public class BackKeyListener2 implements View.OnKeyListener {
         // Only ACTION_UP is consumed; the matching down event still passes through.
         if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
 
-            nowInstance.advanceRound();
+            nowInstance.applyMode();
 
             return true;
         } else {

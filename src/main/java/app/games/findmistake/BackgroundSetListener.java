@@ -12,9 +12,9 @@ public class BackgroundSetListener implements Animator.AnimatorListener {
 
     private final View view;
     private final int backgroundRes;
-    final private HintChipsController owner;
+    final private CompletePhrasesFragment owner;
 
-    public BackgroundSetListener(HintChipsController owner, View view, int backgroundRes) {
+    public BackgroundSetListener(CompletePhrasesFragment owner, View view, int backgroundRes) {
 
         this.view = view;
         this.owner = owner;
@@ -29,7 +29,7 @@ public class BackgroundSetListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
 
         // backgroundRes must be a drawable resource id, resolved against the owner's context.
-        view.setBackground(ContextCompat.getDrawable(owner.getContext6(), backgroundRes));
+        view.setBackground(ContextCompat.getDrawable(owner.context, backgroundRes));
     }
 
     @Override

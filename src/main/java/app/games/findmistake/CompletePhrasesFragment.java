@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import app.animation2.DashboardCache;
 
 import com.norvotix.R;
 import com.nex3z.flowlayout.FlowLayout;
@@ -78,8 +79,42 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
     public Context context;
     public boolean hasSavedState = false;
 
+    // accessors used by the listener classes of this package
+    public static void autoMatchTop(CompletePhrasesFragment f) { f.autoMatchTopTile(); }
+    public static boolean isSelected(CompletePhrasesFragment f, int gameId) { return f.toggleLeftSound(gameId); }
+    public static int getPenaltyFree(CompletePhrasesFragment f) { return f.penaltyFree; }
+    public static void setPenaltyFree(CompletePhrasesFragment f, int penaltyFree) { f.penaltyFree = penaltyFree; }
+    public static void invokeBottomSelect(CompletePhrasesFragment f, int pos) { f.selectBottomTileAt(pos); }
+    public static int getSelectedBottom(CompletePhrasesFragment f) { return f.selectedBottom; }
+    public static void selectMatchingBottomState(CompletePhrasesFragment f) { f.selectMatchingBottom(); }
+    public static FlowLayout getTopFlow(CompletePhrasesFragment f) { return f.topFlow; }
+    public static void setTileHeight(CompletePhrasesFragment f, int height) { f.tileHeight = height; }
+    public static void setTopTileWidth(CompletePhrasesFragment f, int width) { f.topTileWidth = width; }
+    public static ArrayList<Record> getPhrases(CompletePhrasesFragment f) { return f.phrases; }
+    public static boolean hasSavedState(CompletePhrasesFragment f) { return f.hasSavedState; }
+    public static ArrayList<Integer> getTopViewOrder(CompletePhrasesFragment f) { return f.topViewOrder; }
+    public static ArrayList<Integer> getTopIndices(CompletePhrasesFragment f) { return f.topIndices; }
+    public static void addTopTileFromPhrase(CompletePhrasesFragment f, Record phrase) { f.addTopTile(phrase); }
+    public static Record getPhraseById(CompletePhrasesFragment f, int id) { return f.findPhraseById(id); }
+    public static View findTileByTag(CompletePhrasesFragment f, int tag, boolean top) { return f.findTileByPosition(tag, top); }
+    public static void updateView(CompletePhrasesFragment f) { f.applyMode(); }
+    public static void selectBottomTile(CompletePhrasesFragment f, int pos) { f.selectBottomTileAt(pos); }
+    public static Context getHostContext(CompletePhrasesFragment f) { return f.context; }
+    public static void callFinishDrop(CompletePhrasesFragment f, View mainView, View bottomView, int bottomX, int bottomY) { f.completeMatch(mainView, bottomView, bottomX, bottomY); }
+
+    /**
+     * Tells the tutorial how the player did with a pair: -1 when a drag starts (the pointer
+     * closes), otherwise the result (1 matched, 0 missed).
+     */
+    public final void registerAnswer(int result) {
+        if (result < 0)
+            closeTutorial(-1);
+        else
+            onTutorialResult(DashboardCache.currentGame, result);
+    }
+
     public final void startNextRound() {
-        finishExercise(AppUtils.computeWaitTime(context, 0L, current.getText(), penaltyFree));
+        scheduleEndGame(AppUtils.computeWaitTime(context, 0L, current.getTranslation(), penaltyFree));
     }
 
     /**
@@ -187,7 +222,7 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
         }
 
         if (matchedBottom != null && matchedTop != null) {
-            showHintAnimation(matchedBottom, matchedTop, true);
+            openTutorialWithView(matchedBottom, matchedTop, true);
         }
     }
 
@@ -264,7 +299,7 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
         // A round needs four phrases. Fewer pending items are topped up with random ids related to
         // the first pending item.
         if (pendingItems != null && pendingItems.size() > 0 && pendingItems.size() < 4) {
-            ArrayList<Integer> accompanyingItems = pickRandomItems(
+            ArrayList<Integer> accompanyingItems = pickPhraseIds(
                     pendingItems.get(0).getId(),
                     4 - pendingItems.size());
             for (Integer id : accompanyingItems) {
@@ -286,11 +321,11 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
         // The ids are joined into the IN list as "1, 2, 3". With no pending items the list is
         // empty.
         String sql =
-                "Select PhraseID, LanguageTranslation from (Select PhraseID, LanguageTranslation from Phrases_" + languageId
-                        + ".PhraseTranslations where PhraseID in (" + phraseIds + ") and LanguageID = " + languageId + ")";
+                "Select PhraseID, LanguageTranslation from (Select PhraseID, LanguageTranslation from Phrases_" + langId
+                        + ".PhraseTranslations where PhraseID in (" + phraseIds + ") and LanguageID = " + langId + ")";
 
         learningDatabase = PhrasesDatabase.getInstance(getActivity());
-        learningDatabase.attachDatabase(getActivity(), "Phrases_" + languageId);
+        learningDatabase.attachDatabase(getActivity(), "Phrases_" + langId);
         cursor = learningDatabase.query(sql);
 
         if (cursor != null) {
@@ -406,7 +441,7 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
         }
 
         initViews(view);
-        analyticsRef.get().updateProgress(306, screenName, moveCount, false);
+        activityRef.get().navigateTo(306, gameIndex, moveCount, false);
     }
 
     public final Record findPhraseById(int id) {
@@ -517,8 +552,8 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
 
     public final void initViews(View view) {
         splitParts = new ArrayList<>();
-        separators = AppUtils.getMiddleSigns(getActivity(), languageId);
-        trimTokens = AppUtils.getEndSigns(getActivity(), languageId);
+        separators = AppUtils.getMiddleSigns(getActivity(), langId);
+        trimTokens = AppUtils.getEndSigns(getActivity(), langId);
 
         if (!hasSavedState) {
             matchedIds = new ArrayList<>();
@@ -768,8 +803,8 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
         phraseParts[0] = "";
         phraseParts[1] = "";
 
-        if (!AppUtils.hasNoPhraseSpaces(getActivity(), languageId)) {
-            ArrayList<String> measureStrings = AppUtils.getMiddleSigns(getActivity(), languageId);
+        if (!AppUtils.hasNoPhraseSpaces(getActivity(), langId)) {
+            ArrayList<String> measureStrings = AppUtils.getMiddleSigns(getActivity(), langId);
             measureStrings.addAll(trimTokens);
 
             // mark every sign so the phrase can be cut after it
@@ -963,16 +998,16 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
         // attempt. After more than one, or at once for single-character text, the move is logged
         // as not penalty-free. The flag is then reset for the next move.
         if (penaltyFree == 1 && isUsed(bottomTag)) {
-            wrongCount++;
-            if (wrongCount > 1 || current.getText().length() == 1) {
+            wrongIndex++;
+            if (wrongIndex > 1 || current.getTranslation().length() == 1) {
                 penaltyFree = 0;
             }
         }
 
-        logPresentation(topicId, subtopicId, bottomTag, penaltyFree);
+        logPresentation(evreTro, tutorialId, bottomTag, penaltyFree);
         penaltyFree = 1;
         // The move counter goes up before it is reported, so the first completed match reports 1.
-        analyticsRef.get().updateProgress(306, screenName, ++moveCount, true);
+        activityRef.get().navigateTo(306, gameIndex, ++moveCount, true);
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
@@ -992,11 +1027,11 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
 
         // Each flash counts as a wrong attempt and marks the tile's id as used, and completeMatch
         // then reads that mark as a penalty. The same rule applies in flashWrongMatch.
-        wrongCount++;
-        if (wrongCount > 1 || current.getText().length() == 1) {
+        wrongIndex++;
+        if (wrongIndex > 1 || current.getTranslation().length() == 1) {
             penaltyFree = 0;
         }
-        analyticsRef.get().setAnswerState(0);
+        activityRef.get().showRewardPopup(0);
 
         if (drag.getTag() != null) {
             markUsed((int) drag.getTag());
@@ -1037,7 +1072,7 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
     }
 
     public final int[] getDragLocation(View view) {
-        return getViewLocation(dragContainer, view);
+        return getViewOffset(dragContainer, view);
     }
 
     public final String[] splitPhrase(String phrase, int attempts) {
@@ -1071,11 +1106,11 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
             return;
         }
 
-        wrongCount++;
-        if (wrongCount > 1 || current.getText().length() == 1) {
+        wrongIndex++;
+        if (wrongIndex > 1 || current.getTranslation().length() == 1) {
             penaltyFree = 0;
         }
-        analyticsRef.get().setAnswerState(0);
+        activityRef.get().showRewardPopup(0);
 
         if (mainView.getTag() != null) {
             markUsed((int) mainView.getTag());

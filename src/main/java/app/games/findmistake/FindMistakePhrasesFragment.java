@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.exercise.choices.ChoiceExerciseFragment;
 import app.util.AppUtils;
@@ -111,11 +111,11 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
     }
 
     public static WeakReference getHostRef(FindMistakePhrasesFragment fragment) {
-        return fragment.hostRef;
+        return fragment.activityRef;
     }
 
     public static void finishRoundNow(FindMistakePhrasesFragment fragment) {
-        fragment.onBackKey();
+        fragment.applyMode();
     }
 
     public static int getSelectionState(FindMistakePhrasesFragment fragment) {
@@ -139,7 +139,7 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
     }
 
     public static boolean canShowHintFor(FindMistakePhrasesFragment fragment, int value) {
-        return fragment.canShowHint(value);
+        return fragment.toggleLeftSound(value);
     }
 
     public static int setSelectionState(FindMistakePhrasesFragment fragment, int state) {
@@ -179,18 +179,25 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
 
         // hostRef is read without a null check, so this must only run while the host is still
         // attached.
-        hostRef.get().setGameState(1);
+        activityRef.get().showRewardPopup(1);
 
-        logPresentation(courseId, gameType, gameItem.getItemId(), selectionState);
+        logPresentation(evreTro, tutorialId, current.getId(), selectionState);
 
-        long delayToNextWord = Math.max(1000L, hostRef.get().playSound(gameItem.getSoundPath(), false, 500L).getDuration()) + 500L;
+        long delayToNextWord = Math.max(1000L, activityRef.get().showScorePopup(current.getOrder(), false, 500L).getDuration()) + 500L;
 
-        goToNext(delayToNextWord);
+        scheduleEndGame(delayToNextWord);
     }
 
     /**
      * Clicks the swapped word now sitting in the bottom row, as if the player had chosen it.
      */
+    /** A round answered without a mistake (1) marks the phrase as done; any other leaves it pending. */
+    public final void saveResult(int result)
+    {
+        if (current != null)
+            current.setFavorite(result == 1);
+    }
+
     public final void clickCorrectTop()
     {
         if(bottomContainer != null && bottomContainer.getChildCount() > 0) {
@@ -261,8 +268,8 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
     {
         ArrayList<String> knownWords = new ArrayList<>();
 
-        knownWords.addAll(AppUtils.getMiddleSigns(getActivity().getApplicationContext(), languageId));
-        knownWords.addAll(AppUtils.getEndSigns(getActivity().getApplicationContext(), languageId));
+        knownWords.addAll(AppUtils.getMiddleSigns(getActivity().getApplicationContext(), langId));
+        knownWords.addAll(AppUtils.getEndSigns(getActivity().getApplicationContext(), langId));
 
         return knownWords;
     }
@@ -286,7 +293,7 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
 
             String cleanedWord = topWordsAux.get(i);
 
-            cleanedWord = AppUtils.removeExcludedTerms(getActivity().getApplicationContext(), cleanedWord, languageId);
+            cleanedWord = AppUtils.removeExcludedTerms(getActivity().getApplicationContext(), cleanedWord, langId);
 
             for (String sign : knownWords)
                 cleanedWord = cleanedWord.replace(sign, "");
@@ -305,9 +312,9 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
         // Without usable spaced text, each sign gets a '#' appended, spaces are dropped and the
         // text is split on '#'; so "a b, c." with signs "," and "." gives "ab,", "c." and a
         // trailing "".
-        if (gameItem.getSpacedText() == null || gameItem.getSpacedText().trim().isEmpty() || gameItem.getSpacedText().equalsIgnoreCase("NULL")) {
+        if (current.getTranscription() == null || current.getTranscription().trim().isEmpty() || current.getTranscription().equalsIgnoreCase("NULL")) {
 
-            String allWords = gameItem.getText();
+            String allWords = current.getTranslation();
 
             for (String rs : knownWords) {
                 allWords = allWords.replace(rs, rs + '#');
@@ -317,7 +324,7 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
 
             phrases = allWords.split("#");
         } else
-            phrases = gameItem.getSpacedText().split(" ");
+            phrases = current.getTranscription().split(" ");
 
         // Drops empty pieces, such as the trailing one after the last sign, and pieces that are
         // only a sign.
@@ -330,11 +337,11 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
      */
     public final void reloadPhrases()
     {
-        ArrayList<String> knownWords = new ArrayList<>(AppUtils.getMiddleSigns(getActivity(), languageId));
+        ArrayList<String> knownWords = new ArrayList<>(AppUtils.getMiddleSigns(getActivity(), langId));
 
-        if (gameItem.getSpacedText() == null || gameItem.getSpacedText().trim().isEmpty() || gameItem.getSpacedText().equalsIgnoreCase("NULL")) {
+        if (current.getTranscription() == null || current.getTranscription().trim().isEmpty() || current.getTranscription().equalsIgnoreCase("NULL")) {
 
-            String allWords = gameItem.getText();
+            String allWords = current.getTranslation();
 
             for (String rs : knownWords) {
                 allWords = allWords.replace(rs, rs + '#');
@@ -344,7 +351,7 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
 
             phrases = allWords.split("#");
         } else
-            phrases = gameItem.getSpacedText().split(" ");
+            phrases = current.getTranscription().split(" ");
 
         phrases = removeKnown(phrases, knownWords);
     }
@@ -368,7 +375,7 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
 
                 String cleanedWord = wrongWordsAux.get(i);
 
-                cleanedWord = AppUtils.removeExcludedParts(getActivity().getApplicationContext(), cleanedWord, languageId);
+                cleanedWord = AppUtils.removeExcludedParts(getActivity().getApplicationContext(), cleanedWord, langId);
 
                 for (String sign : knownWords) {
                     cleanedWord = cleanedWord.replace(sign, "");
@@ -387,12 +394,12 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
      */
     public final String[] buildBottomChoices()
     {
-        String theCorpus10 = getCorpus(10);
+        String theCorpus10 = getExampleText(10);
         String[] wordsFilter;
 
         ArrayList<String> knownWords = getKnownWords();
 
-        if(AppUtils.hasNoPhraseSpaces(getActivity(), languageId)) {
+        if(AppUtils.hasNoPhraseSpaces(getActivity(), langId)) {
 
             wordsFilter = theCorpus10.split(" ");
         } else {
@@ -468,9 +475,9 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
             try
             {
                 for (String w : phrases)
-                    curiousWords.addAll(AppUtils.getGroupSynonyms(getActivity(), w, languageId));
+                    curiousWords.addAll(AppUtils.getGroupSynonyms(getActivity(), w, langId));
 
-                curiousWords.addAll(AppUtils.findSynonymsForAll(getActivity(), phrases, knownWords, languageId));
+                curiousWords.addAll(AppUtils.findSynonymsForAll(getActivity(), Arrays.asList(phrases), knownWords, langId));
             } catch (Exception ex) { }
         }
 
@@ -560,7 +567,7 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
         finalTextView = mainView.findViewById(R.id.find_mistake_final_text);
 
         originalTextView = mainView.findViewById(R.id.find_mistake_original_text);
-        originalTextView.setText(gameItem.getOriginalText());
+        originalTextView.setText(current.getWord());
 
         ArrayList<View> topWordlist = new ArrayList<>();
         ArrayList<View> bottomWordlist = new ArrayList<>();
@@ -789,7 +796,7 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
                         continue;
 
                     if ((Integer) view.getTag() == TAG_BOTTOM) {
-                        showHint(view, originalTextView, hide);
+                        openTutorialWithView(view, originalTextView, hide);
                         break;
                     }
                 }
@@ -801,7 +808,7 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
                     View view = bottomContainer.getChildAt(i);
 
                     if(view != null && (Integer) view.getTag() == TAG_TOP) {
-                        markAnswer(view, true);
+                        openTutorialForView(view, true);
                         break;
                     }
                 }
@@ -850,8 +857,8 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
     public final boolean isLetter(Character origChar) {
         ArrayList<String> signs = new ArrayList<>();
 
-        signs.addAll(AppUtils.getEndSigns(getActivity(), languageId));
-        signs.addAll(AppUtils.getMiddleSigns(getActivity(), languageId));
+        signs.addAll(AppUtils.getEndSigns(getActivity(), langId));
+        signs.addAll(AppUtils.getMiddleSigns(getActivity(), langId));
 
         for (String letter: signs) {
             if ((letter.trim().length() > 0) && (String.valueOf(origChar.charValue()).equals(letter))) {
@@ -883,7 +890,7 @@ public class FindMistakePhrasesFragment extends ChoiceExerciseFragment {
 
         String[] results = words.clone();
         for(int i = 0; i < results.length; i++) {
-            results[i] = AppUtils.lowerCaseUnless(results[i], languageId);
+            results[i] = AppUtils.lowerCaseUnless(results[i], langId);
         }
 
         // return new ArrayList

@@ -41,7 +41,7 @@ public class HintTextWatcher implements TextWatcher
             // still unfilled.
             int k = ListenAndWriteFragment.findFirstUnfilled(game);
 
-            Character text_letter = ListenAndWriteFragment.getGameLanguage(game).getText().charAt(k);
+            Character text_letter = game.current.getTranslation().charAt(k);
             Character input_letter = text.charAt(text.length() - 1);
 
             // Case-insensitive match against the last typed character only.
@@ -59,9 +59,9 @@ public class HintTextWatcher implements TextWatcher
 
                 // The round is lost after the second miss, or on the first miss when the target
                 // text is a single letter.
-                if (ListenAndWriteFragment.peekLetterCounter(game) > 1 || ListenAndWriteFragment.getGameModel(game).getText().length() == 1) {
+                if (ListenAndWriteFragment.peekLetterCounter(game) > 1 || game.current.getTranslation().length() == 1) {
                     ListenAndWriteFragment.setAnswerGame(game, 0);
-                    ((wpActivity) ListenAndWriteFragment.getHostRef(game).get()).setGameState(0);
+                    ((wpActivity) ListenAndWriteFragment.getHostRef(game).get()).showRewardPopup(0);
                 }
 
                 // Wrong-answer feedback is shown only in keyboard mode 1 and when the write text

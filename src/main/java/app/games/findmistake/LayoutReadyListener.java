@@ -43,7 +43,7 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
         }
         // With no -1 entry chips default to lowercase; e.g. index 0 of "Hello" gives uppercase
         // chips.
-        boolean upperCase = is_caps != -1 && Character.isUpperCase(ListenAndWriteFragment.getGameOptions(controller).getText().charAt(is_caps));
+        boolean upperCase = is_caps != -1 && Character.isUpperCase(controller.current.getTranslation().charAt(is_caps));
 
 
 
@@ -71,23 +71,23 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
         // The write text is hidden once the chip grid is in place.
         ListenAndWriteFragment.setWriteTextVisible(controller,false);
 
-        ChipsLayoutManager.a_2 create_call = ChipsLayoutManager.a(ListenAndWriteFragment.getContext5(controller));
+        ChipsLayoutManager.Builder create_call = ChipsLayoutManager.newBuilder(ListenAndWriteFragment.getContext5(controller));
 
 
 
         // Builder settings for the chip layout; the single-span lookup keeps every chip one span
         // wide.
-        create_call.a(1);
+        create_call.setChildGravity(1);
 
 
-        create_call.a(true);
-        create_call.b(6);
-        create_call.a(new SingleSpanSizeLookup(LayoutReadyListener.this));
-        create_call.c(1);
+        create_call.setScrollingEnabled(true);
+        create_call.setMaxViewsInRow(6);
+        create_call.setGravityResolver(new SingleSpanSizeLookup(LayoutReadyListener.this));
+        create_call.setOrientation(1);
 
-        ChipsLayoutManager.b_2 cl_alignment = create_call.d(6);
-        cl_alignment.b(true);
-        ChipsLayoutManager cl = cl_alignment.a();
+        ChipsLayoutManager.StrategyBuilder cl_alignment = create_call.setRowStrategy(6);
+        cl_alignment.withLastRow(true);
+        ChipsLayoutManager cl = cl_alignment.build();
 
         ListenAndWriteFragment.getGridList(controller).setLayoutManager(cl);
         if(ListenAndWriteFragment.getItemLongClickListener(controller)==null){

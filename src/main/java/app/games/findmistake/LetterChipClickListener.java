@@ -21,14 +21,14 @@ public class LetterChipClickListener implements WritePhrasesAdapter.ItemClickLis
             ListenAndWriteFragment.setWriteIndex(parent.controller,ListenAndWriteFragment.findFirstUnfilled(parent.controller));
             // Compares ignoring case, using only the chip's first character, against the letter at
             // the first unfilled index.
-            if (Character.toLowerCase(ListenAndWriteFragment.getGameText(parent.controller).getText().charAt(ListenAndWriteFragment.getWriteIndex(parent.controller))) == Character.toLowerCase(ListenAndWriteFragment.getLetters(parent.controller).get(position).charAt(0))) {
+            if (Character.toLowerCase(parent.controller.current.getTranslation().charAt(ListenAndWriteFragment.getWriteIndex(parent.controller))) == Character.toLowerCase(ListenAndWriteFragment.getLetters(parent.controller).get(position).charAt(0))) {
                 ListenAndWriteFragment.refreshProgress(parent.controller,1);
                 ListenAndWriteFragment.refreshWriteText(parent.controller,view);
             } else {
                 // Wrong taps are counted; the game fails on the second wrong tap, or on the first
                 // when the text is one character long.
                 ListenAndWriteFragment.postIncrementLetterCounter(parent.controller);
-                if (ListenAndWriteFragment.getLetterCounter(parent.controller) > 1 || ListenAndWriteFragment.getGameData(parent.controller).getText().length() == 1) {
+                if (ListenAndWriteFragment.getLetterCounter(parent.controller) > 1 || parent.controller.current.getTranslation().length() == 1) {
                     // Answer state 0 marks a failed answer before the reward popup is shown with
                     // 0.
                     ListenAndWriteFragment.setAnswerGame(parent.controller,0);

@@ -21,7 +21,7 @@ public class LetterMatchCallback implements WritePhrasesAdapter.PositionResolver
             ListenAndWriteFragment.setWriteIndex(parent.controller,ListenAndWriteFragment.findFirstUnfilled(parent.controller));
             // charAt throws if findFirstUnfilled returns an index past the text; only the first
             // character of each chip string is compared.
-            if (Character.toLowerCase(ListenAndWriteFragment.getGameCache(parent.controller).getText().charAt(ListenAndWriteFragment.getWriteIndex(parent.controller))) == Character.toLowerCase(ListenAndWriteFragment.getLetters(parent.controller).get(position).charAt(0))) {
+            if (Character.toLowerCase(parent.controller.current.getTranslation().charAt(ListenAndWriteFragment.getWriteIndex(parent.controller))) == Character.toLowerCase(ListenAndWriteFragment.getLetters(parent.controller).get(position).charAt(0))) {
                 ListenAndWriteFragment.getAdapter(parent.controller).getClass();
                 return 2;
             } else {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvotix.R;
+import com.norvotix.activities.baseGames.wpActivity;
 import com.norvotix.fragments.appGames.rootGames.objects.wpActivityEventBus;
 import com.norvotix.widgets.SmartEditText;
 
@@ -29,6 +30,7 @@ import app.util.TouchFeedbackListener;
 import app.database.CoursesDatabase;
 import learn.writephrases.WritePhrasesAdapter;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -64,6 +66,53 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
     public ArrayList<String> allowedChars;
 
     public int answerGame = 1;
+    /* the letter buttons animate in when first built, not when rebuilt */
+    public boolean animateLetters = true;
+
+    // accessors used by the listener classes of this package
+    public static boolean isClickable(ListenAndWriteFragment f) { return f.clickable; }
+    public static void setClickable(ListenAndWriteFragment f, boolean clickable) { f.clickable = clickable; }
+    public static WritePhrasesAdapter getAdapter(ListenAndWriteFragment f) { return f.adapter; }
+    public static void setWordGridAdapter(ListenAndWriteFragment f, WritePhrasesAdapter adapter) { f.adapter = adapter; }
+    public static Animation getAnimation(ListenAndWriteFragment f) { return f.animation; }
+    public static void setAnimation(ListenAndWriteFragment f, Animation animation) { f.animation = animation; }
+    public static int getAnswerGame(ListenAndWriteFragment f) { return f.answerGame; }
+    public static void setAnswerGame(ListenAndWriteFragment f, int answerGame) { f.answerGame = answerGame; }
+    public static Context getContext5(ListenAndWriteFragment f) { return f.context; }
+    public static RecyclerView getGridList(ListenAndWriteFragment f) { return f.gridList; }
+    public static ArrayList<Integer> getIndexList(ListenAndWriteFragment f) { return f.indexList; }
+    public static WritePhrasesAdapter.PositionResolver getItemClickListener(ListenAndWriteFragment f) { return f.itemClickListener; }
+    public static void setItemClickListener(ListenAndWriteFragment f, WritePhrasesAdapter.PositionResolver listener) { f.itemClickListener = listener; }
+    public static WritePhrasesAdapter.ItemClickListener getItemLongClickListener(ListenAndWriteFragment f) { return f.itemLongClickListener; }
+    public static void setItemLongClickListener(ListenAndWriteFragment f, WritePhrasesAdapter.ItemClickListener listener) { f.itemLongClickListener = listener; }
+    public static int getKeyboardMode(ListenAndWriteFragment f) { return f.totalCount; }
+    public static ArrayList<String> getLetters(ListenAndWriteFragment f) { return f.letters; }
+    public static int getWriteIndex(ListenAndWriteFragment f) { return f.writeIndex; }
+    public static void setWriteIndex(ListenAndWriteFragment f, int writeIndex) { f.writeIndex = writeIndex; }
+    public static TextView getWriteText(ListenAndWriteFragment f) { return f.writeText; }
+    public static boolean isAllowed(ListenAndWriteFragment f) { return f.animateLetters; }
+    public static void setWriteTextVisible(ListenAndWriteFragment f, boolean animateLetters) { f.animateLetters = animateLetters; }
+    public static WeakReference<wpActivity> getActivityRef(ListenAndWriteFragment f) { return f.activityRef; }
+    public static WeakReference<wpActivity> getOwnerRef(ListenAndWriteFragment f) { return f.activityRef; }
+    public static WeakReference<wpActivity> getHostRef(ListenAndWriteFragment f) { return f.activityRef; }
+    public static WeakReference<wpActivity> getViewRef(ListenAndWriteFragment f) { return f.activityRef; }
+    public static void cancelPending(ListenAndWriteFragment f) { f.cancelPendingAnimation(); }
+    public static int findFirstUnfilled(ListenAndWriteFragment f) { return f.findFirstUnfilledIndex(); }
+    public static void applyHintHighlight(ListenAndWriteFragment f, boolean start) { f.highlightHintLetter(start); }
+    public static boolean handleKeyCode(ListenAndWriteFragment f, int gameId) { return f.toggleLeftSound(gameId); }
+    public static void triggerCompletion(ListenAndWriteFragment f) { f.completeRound(); }
+    public static void triggerRefresh(ListenAndWriteFragment f) { f.applyMode(); }
+    public static void triggerWrongAnswer(ListenAndWriteFragment f, View view) { f.showWrongAnswer(view); }
+    public static void refreshWriteText(ListenAndWriteFragment f, View view) { f.updateWriteText(view); }
+    public static void redrawLetters(ListenAndWriteFragment f, int step) { f.onLetterAnswered(step); }
+    public static void refreshProgress(ListenAndWriteFragment f, int step) { f.onLetterAnswered(step); }
+    public static void updateProgress(ListenAndWriteFragment f, int step) { f.onLetterAnswered(step); }
+    // the mistakes made on the phrase: a second one, or any on a one-letter phrase, makes the answer wrong
+    public static void incrementLetterCounter(ListenAndWriteFragment f) { f.wrongIndex++; }
+    public static int postIncrementLetterCounter(ListenAndWriteFragment f) { return f.wrongIndex++; }
+    public static int peekLetterCounter(ListenAndWriteFragment f) { return f.wrongIndex; }
+    public static int getLetterCounter(ListenAndWriteFragment f) { return f.wrongIndex; }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,12 +122,12 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
 
         // The settings are read only once, so keyboardMode keeps its value when the view is
         // recreated.
-        if (settings == null) {
-            settings = PreferenceStore.getExerciseSettings(getActivity());
-            keyboardMode = settings.getKeyboardMode();
+        if (gameSettings == null) {
+            gameSettings = PreferenceStore.getExerciseSettings(getActivity());
+            totalCount = gameSettings.getKeyboard();
         }
 
-        if (keyboardMode == 1) {
+        if (totalCount == 1) {
             result = inflater.inflate(R.layout.fragment_listen_and_write_phrases_sys_keyboard, container, false);
         } else {
             if (getActivity() != null) {
@@ -93,8 +142,8 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
 
     @Override
     public void onDestroyView() {
-        if (keyboardMode == 1) {
-            if (sourceId != 311 && sourceId != 307)
+        if (totalCount == 1) {
+            if (tutorialId != 311 && tutorialId != 307)
                 EventBus.getDefault().post(new wpActivityEventBus(3));
         }
 
@@ -205,7 +254,7 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
                 }
             }
 
-            activityRef.get().playSound(current.getOrder(), false, 1000L);
+            activityRef.get().showScorePopup(current.getOrder(), false, 1000L);
             // Choices are built from position 0 for the first load; later batches start at
             // writeIndex.
             prepareLetterChoices(0);
@@ -216,7 +265,7 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
         setupButtons(view);
         updateWriteText(view);
 
-        if (keyboardMode == 1) {
+        if (totalCount == 1) {
             SmartEditText editText = view.findViewById(R.id.editText);
             if (writeText != null) {
                 writeText.setOnClickListener(new SendTextEventClickListener(this, editText));
@@ -303,7 +352,7 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
      * strings in random order. Returns null if no row is found.
      */
     public final ArrayList<String> loadShuffledLetters() {
-        String query = "Select UpCase from Languages where LanguageID = " + languageId;
+        String query = "Select UpCase from Languages where LanguageID = " + langId;
         ArrayList<String> allPossibleLetters = new ArrayList<>();
         Cursor cursor = CoursesDatabase.getInstance(getActivity()).query(query);
 
@@ -426,7 +475,7 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
     }
 
     public final void setupButtons(View view) {
-        if (keyboardMode == 0)
+        if (totalCount == 0)
             gridList = view.findViewById(R.id.grid_list);
 
         ImageView continueBtn = view.findViewById(R.id.normal_sound);
@@ -445,7 +494,7 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
      * the custom grid (mode 0).
      */
     public final void waitForLayout(View view) {
-        if (keyboardMode == 0)
+        if (totalCount == 0)
             gridList.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, view));
     }
 
@@ -479,8 +528,8 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
         try {
             if (allowedChars == null) {
                 allowedChars = new ArrayList<>();
-                allowedChars = AppUtils.getMiddleSigns(context, languageId);
-                allowedChars.addAll(AppUtils.getEndSigns(context, languageId));
+                allowedChars = AppUtils.getMiddleSigns(context, langId);
+                allowedChars.addAll(AppUtils.getEndSigns(context, langId));
                 allowedChars.add("'");
                 allowedChars.add("-");
             }
@@ -576,7 +625,7 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
 
         if (holder != null) {
             View item = holder.itemView;
-            animateHintLetter(item, current.getId(), start);
+            openTutorialAt(item, current.getId(), start);
             // After one pulse, the pending timer is cleared so that it does not fire again.
             cancelPendingAnimation();
         }
@@ -596,12 +645,12 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
 
     public final void completeRound() {
         activityRef.get().showRewardPopup(1);
-        logPresentation(topicId, subtopicId, current.getId(), answerGame);
+        logPresentation(evreTro, tutorialId, current.getId(), answerGame);
 
         String text = current.getTranslation();
         // The wait before moving on is worked out from the phrase text and answerGame.
         long useTime = AppUtils.computeWaitTime(context, 0L, text, answerGame);
-        handleResult(useTime);
+        scheduleEndGame(useTime);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import app.animation2.DashboardCache;
 import app.exercise.choices.ChoiceExerciseFragment;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
@@ -136,7 +137,7 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
     }
 
     public static void callCompleteExercise(MakePhrasesFragment fragment) {
-        fragment.completeExercise();
+        fragment.startRound();
     }
 
     public static Boolean getSingleWord(MakePhrasesFragment fragment) {
@@ -180,7 +181,7 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
     }
 
     public static boolean callCheckAnswer(MakePhrasesFragment fragment, int i) {
-        return fragment.checkAnswer(i);
+        return fragment.toggleLeftSound(i);
     }
 
     public static int setMode(MakePhrasesFragment fragment, int mode) {
@@ -220,6 +221,46 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
         fragment.animateMoveView(pointer, container, x, y);
     }
 
+    // further accessors used by the listener classes of this package
+    public static boolean isFinished(MakePhrasesFragment fragment) {
+        return fragment.finished;
+    }
+
+    public static boolean isSingleWord(MakePhrasesFragment fragment) {
+        return fragment.singleWord;
+    }
+
+    public static boolean isIndexUsed(MakePhrasesFragment fragment, int gameId) {
+        return fragment.toggleLeftSound(gameId);
+    }
+
+    public static String getAnswerText(MakePhrasesFragment fragment) {
+        return fragment.getAnswerPhrase();
+    }
+
+    public static void advanceIndex(MakePhrasesFragment fragment, int result) {
+        fragment.registerAnswer(result);
+    }
+
+    public static void startGame(MakePhrasesFragment fragment) {
+        fragment.startRound();
+    }
+
+    public static void layoutViews(MakePhrasesFragment fragment, View view, boolean build) {
+        fragment.layoutViews(view, build);
+    }
+
+    /**
+     * Tells the tutorial how the player did with a piece: -1 when a drag starts (the pointer
+     * closes), otherwise the result (1 placed right, 2 shown by the hint).
+     */
+    public final void registerAnswer(int result) {
+        if (result < 0)
+            closeTutorial(-1);
+        else
+            onTutorialResult(DashboardCache.currentGame, result);
+    }
+
     public static Boolean setFinished(MakePhrasesFragment fragment, Boolean finished) {
         fragment.finished = finished;
         return finished;
@@ -231,10 +272,10 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
      */
     public final void startRound() {
         answering = true;
-        playWord(soundContext, resType, current.getId(), mode);
-        long answerDelay = activityRef.get().showScorePopup(current.getSoundId(), false, 500L).getDuration();
+        logPresentation(evreTro, tutorialId, current.getId(), mode);
+        long answerDelay = activityRef.get().showScorePopup(current.getOrder(), false, 500L).getDuration();
         long delay = AppUtils.adjustDelay(getContext(), answerDelay, null, mode);
-        scheduleRound(delay);
+        scheduleEndGame(delay);
     }
 
     /**
@@ -244,14 +285,14 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
      */
     public final void loadWords() {
         ArrayList<String> s = collectSourceWords();
-        if (current.getSplitTranslation() == null || current.getSplitTranslation().trim().isEmpty() || current.getSplitTranslation().equalsIgnoreCase("NULL")) {
+        if (current.getTranscription() == null || current.getTranscription().trim().isEmpty() || current.getTranscription().equalsIgnoreCase("NULL")) {
             String phrase = current.getTranslation();
             for (String el : s)
                 phrase = phrase.replace(el, el + "#");
             phrase = phrase.replaceAll(" +", "");
             words = phrase.split("#");
         } else {
-            words = current.getSplitTranslation().split(" ");
+            words = current.getTranscription().split(" ");
         }
         // Drops blank pieces and bare symbols; a single remaining word is then cut into random
         // fragments so there is still something to order.
@@ -276,7 +317,7 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
 
         ArrayList<String> list = toPhraseList(words);
         for (int i = 0; i < list.size(); i++) {
-            phrase = AppUtils.prepareDisplayText(getActivity().getApplicationContext(), list.get(i), resId);
+            phrase = AppUtils.prepareDisplayText(getActivity().getApplicationContext(), list.get(i), langId);
             // Single-word fragments are framed with asterisks, which checkAnswerView strips again
             // before comparing.
             if (singleWord) {
@@ -292,8 +333,8 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
 
     public final ArrayList<String> collectSourceWords() {
         ArrayList<String> s = new ArrayList<>();
-        s.addAll(AppUtils.getSplitSymbols(getActivity().getApplicationContext(), resId));
-        s.addAll(AppUtils.getExtraSplitSymbols(getActivity().getApplicationContext(), resId));
+        s.addAll(AppUtils.getSplitSymbols(getActivity().getApplicationContext(), langId));
+        s.addAll(AppUtils.getExtraSplitSymbols(getActivity().getApplicationContext(), langId));
         return s;
     }
 
@@ -302,15 +343,15 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
             return "";
         // Uses the same "blank or NULL" test as loadWords, so the answer shown matches how the
         // pieces were made.
-        if (current.getSplitTranslation() != null && !current.getSplitTranslation().trim().isEmpty() && !current.getSplitTranslation().equalsIgnoreCase("NULL"))
-            return current.getSplitTranslation();
+        if (current.getTranscription() != null && !current.getTranscription().trim().isEmpty() && !current.getTranscription().equalsIgnoreCase("NULL"))
+            return current.getTranscription();
         return current.getTranslation();
     }
 
     public final ArrayList<String> splitPhrase(String el) {
         ArrayList<String> result = new ArrayList<>();
         String word;
-        el = AppUtils.prepareDisplayText(getActivity().getApplicationContext(), el, resId);
+        el = AppUtils.prepareDisplayText(getActivity().getApplicationContext(), el, langId);
 
         // cut the text at up to three random positions
         Set<Integer> positions = new HashSet<>();
@@ -360,7 +401,7 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
         if (getView() != null) {
             getView().setFocusableInTouchMode(true);
             getView().requestFocus();
-            getView().setOnKeyListener(new PhrasesKeyListener(this));
+            getView().setOnKeyListener(new BackKeyListener2(this));
         }
     }
 
@@ -411,7 +452,7 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
         new TouchFeedbackListener(hint, true).setOnTapListener(new HintButtonListener2(this));
 
         ImageViewer image = view.findViewById(R.id.make_phrases_image);
-        image.showWithResource(imageContext, resType, current.getImageId(), current.getImageType());
+        image.showWithResource(tutorialType, tutorialId, current.getGroupId(), current.getLevel() == 1 ? 500L : 0L);
 
         mainLayout = view.findViewById(R.id.make_phrases_main_layout);
         dragContainer = view.findViewById(R.id.main_drag_container);
@@ -466,7 +507,7 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
             // Tags are piece indices, so this finds the tile of the next expected piece.
             View currentView = bottomFlow.findViewWithTag(progress);
             if (currentView != null)
-                animateHighlight(currentView, highlight);
+                openTutorialForView(currentView, highlight);
         }
     }
 
@@ -480,13 +521,13 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
      */
     public final boolean checkAnswerView(View target) {
         try {
-            String answer = AppUtils.normalizeText(getActivity().getApplicationContext(), words[progress], resId);
+            String answer = AppUtils.normalizeText(getActivity().getApplicationContext(), words[progress], langId);
             TextView tv = target.findViewById(R.id.drag_item_text);
             if (tv != null) {
                 String text = tv.getText().toString();
                 if (singleWord)
                     text = text.replaceAll("\\*", "");
-                text = AppUtils.normalizeText(getActivity().getApplicationContext(), text, resId);
+                text = AppUtils.normalizeText(getActivity().getApplicationContext(), text, langId);
                 return answer.trim().equalsIgnoreCase(text.trim());
             } else if ("2".equalsIgnoreCase(answer.trim())) {
                 return true;
@@ -539,7 +580,7 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
 
     public final int[] getCenterOf(View view, boolean offset) {
         // Position relative to mainLayout; with offset it becomes the centre of the view.
-        int[] position = getLocationOf(mainLayout, view);
+        int[] position = getViewOffset(mainLayout, view);
         if (offset) {
             position[0] += (view.getWidth() / 2);
             position[1] += (view.getHeight() / 2);
@@ -580,7 +621,7 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
         fadeInAnimator3.playSequentially(fadeInAnimator2, fadeInAnimator1);
         fadeInAnimator3.setInterpolator(new LinearInterpolator());
         fadeInAnimator3.setDuration(125);
-        fadeInAnimator3.addListener(new AlphaRevertListener(this, view));
+        fadeInAnimator3.addListener(new BackgroundResetListener(this, view));
         fadeInAnimator3.start();
     }
 
@@ -590,7 +631,7 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
     public final ArrayList<String> toPhraseList(String[] phrase) {
         String[] result = phrase.clone();
         for (int i = 0; i < result.length; i++) {
-            result[i] = AppUtils.adaptWord(result[i], resId);
+            result[i] = AppUtils.adaptWord(result[i], langId);
         }
         return new ArrayList<>(Arrays.asList(result));
     }

@@ -10,9 +10,9 @@ public class PhraseDragRemoveListener implements Animator.AnimatorListener {
 
     final private View view;
     final private View dragView;
-    final private HintChipsController nowInstance;
+    final private CompletePhrasesFragment nowInstance;
 
-    public PhraseDragRemoveListener(HintChipsController nowInstance, View view, View dragView) {
+    public PhraseDragRemoveListener(CompletePhrasesFragment nowInstance, View view, View dragView) {
 
         this.view = view;
         this.dragView = dragView;
@@ -24,7 +24,7 @@ public class PhraseDragRemoveListener implements Animator.AnimatorListener {
 
         view.setVisibility(View.VISIBLE);
         // Must be the container the tile drag added it to, or the removal does nothing.
-        nowInstance.getDragContainer().removeView(dragView);
+        nowInstance.dragContainer.removeView(dragView);
     }
 
     @Override

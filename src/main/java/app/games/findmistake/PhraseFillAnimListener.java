@@ -20,9 +20,9 @@ public class PhraseFillAnimListener implements Animator.AnimatorListener {
     private final float targetX;
     final int phraseIndex;
     final int wordIndex;
-    final HintChipsController owner;
+    final CompletePhrasesFragment owner;
 
-    public PhraseFillAnimListener(HintChipsController owner, View view, int phraseIndex, int wordIndex, float targetX, float targetY, View fullView) {
+    public PhraseFillAnimListener(CompletePhrasesFragment owner, View view, int phraseIndex, int wordIndex, float targetX, float targetY, View fullView) {
 
         this.view = view;
         this.owner = owner;
@@ -41,23 +41,23 @@ public class PhraseFillAnimListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
 
         // Assumes the activity reference is still alive; get() may return null after teardown.
-        owner.getActivityRef().get().showRewardPopup(1);
+        owner.activityRef.get().showRewardPopup(1);
 
-        owner.getDragContainer().removeView(view);
+        owner.dragContainer.removeView(view);
 
-        View topView = owner.getInflater().inflate(R.layout.item_drag_full_phrases, null);
+        View topView = owner.inflater.inflate(R.layout.item_drag_full_phrases, null);
         TextView textView = topView.findViewById(R.id.item_drag_text);
 
-        String toSet = owner.findMatchingPhrase(phraseIndex, wordIndex);
+        String toSet = owner.findMatchingPhraseText(phraseIndex, wordIndex);
 
         textView.setText(toSet);
-        topView.setLayoutParams(new RelativeLayout.LayoutParams(owner.getTopTileWidth(), owner.getTileHeight()));
+        topView.setLayoutParams(new RelativeLayout.LayoutParams(owner.topTileWidth, owner.tileHeight));
         // Shifted left by one bottom tile width so the wider top view lines up with the landing
         // spot.
-        topView.setX(targetX - owner.getBottomTileWidth());
+        topView.setX(targetX - owner.bottomTileWidth);
         topView.setY(targetY);
 
-        owner.getDragContainer().addView(topView);
+        owner.dragContainer.addView(topView);
 
         // Fades from the current alpha to 0.
         ObjectAnimator animX = ObjectAnimator.ofFloat(topView, "alpha", 0F);

@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * from the first pending indices.
  */
 public class PhraseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final private HintChipsController nowInstance;
+    final private CompletePhrasesFragment nowInstance;
 
-    public PhraseLayoutListener(HintChipsController nowInstance) {
+    public PhraseLayoutListener(CompletePhrasesFragment nowInstance) {
 
         this.nowInstance = nowInstance;
     }
@@ -26,43 +26,43 @@ public class PhraseLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
         // Removed first so this runs for a single layout pass only; otherwise every later layout
         // would add the tiles again.
-        nowInstance.getBottomFlow().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        nowInstance.bottomFlow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Portrait-only layouts at stage 2 give each tile the full flow width; all other cases fit
         // two tiles per row.
-        if (nowInstance.getContext6().getResources().getBoolean(R.bool.portrait_only) && nowInstance.getStage() == 2) {
-            nowInstance.setBottomTileWidth(nowInstance.getBottomFlow().getMeasuredWidth());
+        if (nowInstance.context.getResources().getBoolean(R.bool.portrait_only) && nowInstance.orientation == 2) {
+            nowInstance.bottomTileWidth = nowInstance.bottomFlow.getMeasuredWidth();
         } else
-            nowInstance.setBottomTileWidth(nowInstance.getBottomFlow().getMeasuredWidth() / 2);
+            nowInstance.bottomTileWidth = nowInstance.bottomFlow.getMeasuredWidth() / 2;
 
-        if (nowInstance.getPhrases() != null) {
+        if (nowInstance.phrases != null) {
 
-            if (nowInstance.hasSavedState()) {
+            if (nowInstance.hasSavedState) {
 
                 // Saved order holds phrase ids; ids with no matching record are skipped.
-                for (int j = 0; j < nowInstance.getBottomViewOrder().size(); j++) {
+                for (int j = 0; j < nowInstance.bottomViewOrder.size(); j++) {
 
-                    int index = nowInstance.getBottomViewOrder().get(j);
+                    int index = nowInstance.bottomViewOrder.get(j);
 
-                    Record rec = nowInstance.getPhraseById(index);
+                    Record rec = nowInstance.findPhraseById(index);
 
-                    if (rec != null) nowInstance.addBottomTileFromPhrase(rec);
+                    if (rec != null) nowInstance.addBottomTile(rec);
                 }
             } else {
 
                 // show at most four tiles at the bottom
-                int howMany = Math.min(4, nowInstance.getPhrases().size());
+                int howMany = Math.min(4, nowInstance.phrases.size());
                 ArrayList<Integer> toRemove = new ArrayList<>();
 
                 for (int i = 0; i < howMany; i++) {
                     // Assumes the bottom index list holds at least howMany entries.
-                    nowInstance.addBottomTileFromPhrase(nowInstance.getPhrases().get(nowInstance.getBottomIndices().get(i)));
-                    toRemove.add(nowInstance.getBottomIndices().get(i));
+                    nowInstance.addBottomTile(nowInstance.phrases.get(nowInstance.bottomIndices.get(i)));
+                    toRemove.add(nowInstance.bottomIndices.get(i));
                 }
 
                 if (toRemove.size() > 0) {
 
                     for (int pos : toRemove)
-                        nowInstance.getBottomIndices().remove((Integer) pos);
+                        nowInstance.bottomIndices.remove((Integer) pos);
 
                     toRemove.clear();
                 }
@@ -77,7 +77,7 @@ public class PhraseLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             @Override
             public void run() {
 
-                nowInstance.getBottomAdapter().notifyDataSetChanged();
+                nowInstance.bottomFlow.requestLayout();
             }
         }, 1000);
     }

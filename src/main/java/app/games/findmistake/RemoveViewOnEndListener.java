@@ -20,7 +20,7 @@ public class RemoveViewOnEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator arg0) {
 
-        parent.owner.getDragContainer().removeView(view);
+        parent.owner.dragContainer.removeView(view);
     }
 
     @Override
@@ -28,10 +28,10 @@ public class RemoveViewOnEndListener implements Animator.AnimatorListener {
 
         // Runs when the fade begins, after its one-second delay, so the board changes under the
         // still-visible overlay.
-        parent.owner.replaceTopBottom(parent.phraseIndex, parent.wordIndex);
+        parent.owner.replaceTopBottomTiles(parent.phraseIndex, parent.wordIndex);
 
         // Refill runs after the swap so it can see the tiles just used.
-        parent.owner.refillIfEmpty();
+        parent.owner.refillIfEmptyFlows();
 
         parent.fullView.setVisibility(View.VISIBLE);
 

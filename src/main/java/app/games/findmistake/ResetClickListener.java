@@ -21,7 +21,7 @@ public class ResetClickListener implements TouchFeedbackListener.OnTapListener {
         if (ListenAndWriteFragment.isClickable(controller) && ListenAndWriteFragment.handleKeyCode(controller,213)) {
             // Pending delayed work is cancelled first so it cannot overwrite the restored text.
             ListenAndWriteFragment.cancelPending(controller);
-            ListenAndWriteFragment.getWriteText(controller).setText(AppUtils.fromHtml(ListenAndWriteFragment.getGameSettings(controller).getText()));
+            ListenAndWriteFragment.getWriteText(controller).setText(AppUtils.fromHtml(controller.current.getTranslation()));
             // Any nonzero answer state becomes 2; a zero state stays 0.
             ListenAndWriteFragment.setAnswerGame(controller,ListenAndWriteFragment.getAnswerGame(controller)!=0?2:ListenAndWriteFragment.getAnswerGame(controller));
             // Clickability is cleared before progress and completion run, so later taps on chips

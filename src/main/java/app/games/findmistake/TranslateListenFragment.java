@@ -34,7 +34,7 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
   private final String keyActive = "TranslateListenArgument_3";
 
   private TextViewCustom titleView;
-  private ArrayList<ImageView> variantViews;
+  public ArrayList<ImageView> variantViews;
   private ArrayList<View> slowPlayViews;
   private ArrayList<View> normalPlayViews;
   private Handler handler;
@@ -84,7 +84,7 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
   }
 
   public static int getCurrentIndex(TranslateListenFragment fragment) {
-    return fragment.currentIndex;
+    return fragment.tutorialId;
   }
 
   public static int getChoiceIndex(TranslateListenFragment fragment) {
@@ -112,7 +112,7 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
   }
 
   public static void handleBack(TranslateListenFragment fragment) {
-    fragment.onBackPressed();
+    fragment.applyMode();
   }
 
   public static ArrayList<Integer> getChoiceIds(TranslateListenFragment fragment) {
@@ -148,8 +148,8 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
         }
       }
     }
-    logPresentation(presentationType, currentIndex, current.getId(), result);
-    runDelayed(1000L);
+    logPresentation(evreTro, tutorialId, current.getId(), result);
+    scheduleEndGame(1000L);
   }
 
   /**
@@ -158,7 +158,7 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
    */
   private void markWrongAndSpeak() {
     applyVariantState(wrongState);
-    logPresentation(presentationType, currentIndex, current.getId(), wrongState);
+    logPresentation(evreTro, tutorialId, current.getId(), wrongState);
     activityRef.get().showScorePopup(current.getOrder(), false, 1L).setListeners(new ButtonStateCallback(this));
   }
 
@@ -362,13 +362,64 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
     }
   }
 
+  // further accessors used by the listener classes of this package
+  public static WeakReference getActivityRefMain(TranslateListenFragment fragment) {
+    return fragment.activityRef;
+  }
+
+  public static WeakReference getActivityRefAlt(TranslateListenFragment fragment) {
+    return fragment.activityRef;
+  }
+
+  public static WeakReference getActivityRefCopy(TranslateListenFragment fragment) {
+    return fragment.activityRef;
+  }
+
+  public static WeakReference getActivityRefBackup(TranslateListenFragment fragment) {
+    return fragment.activityRef;
+  }
+
+  public static void triggerWrongFeedback(TranslateListenFragment fragment) {
+    fragment.markWrongAndSpeak();
+  }
+
+  public static void refreshVariantImageAt(TranslateListenFragment fragment, boolean animate) {
+    fragment.refreshVariantImage(animate);
+  }
+
+  private boolean isVariantCorrect(int slot) {
+    return stateList != null && slot > -1 && slot < stateList.size() && stateList.get(slot) == correctState;
+  }
+
+  /**
+   * Gives the correct word's slot the state (1 found, 2 shown after the player missed it) and
+   * colours its variant to match.
+   */
+  private void applyVariantState(int state) {
+    int index = findCurrentIndex();
+    if (stateList != null && index > -1 && index < stateList.size()) {
+      stateList.set(index, state);
+      if (variantViews != null && index < variantViews.size() && getActivity() != null) {
+        variantViews.get(index).setBackground(ContextCompat.getDrawable(getActivity(),
+            state == correctState ? R.drawable.round_background_correct : R.drawable.round_background_wrong));
+      }
+    }
+  }
+
+  /** Points the player from the correct word's variant to the phrase it translates. */
+  private void animateVariantResult(ImageView image, TextViewCustom title, int wordId, boolean animate) {
+    if (wordId == current.getId()) {
+      openTutorialWithView(image, title, animate);
+    }
+  }
+
   public static Handler setHandler(TranslateListenFragment fragment, Handler handler) {
     fragment.handler = handler;
     return handler;
   }
 
   public static void scheduleDelayAlt(TranslateListenFragment fragment, long delay) {
-    fragment.runDelayed(delay);
+    fragment.scheduleEndGame(delay);
   }
 
   public static Runnable setHideRunnable(TranslateListenFragment fragment, Runnable hideRunnable) {
@@ -377,7 +428,7 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
   }
 
   public static void scheduleDelay(TranslateListenFragment fragment, long delay) {
-    fragment.runDelayed(delay);
+    fragment.scheduleEndGame(delay);
   }
 
   public static void refreshVariantImageStatic(TranslateListenFragment fragment, boolean animate) {
@@ -391,7 +442,7 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
   private void bindViews(View view) {
     variantViews = new ArrayList<>();
     ImageViewer imageView = (ImageViewer) view.findViewById(R.id.imageView);
-    imageView.loadImage(mediaType, currentIndex, current.getGroupId(), current.getLevel());
+    imageView.showWithResource(tutorialType, tutorialId, current.getGroupId(), current.getLevel() == 1 ? 500L : 0L);
 
     titleView = (TextViewCustom) view.findViewById(R.id.title_image);
     titleView.setText(current.getWord());

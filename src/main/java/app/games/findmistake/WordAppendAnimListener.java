@@ -31,17 +31,17 @@ public class WordAppendAnimListener implements Animator.AnimatorListener {
         // A negative index only hides the view and leaves the text unchanged.
         if (index > -1) {
 
-            if (index == nowInstance.getWords().length - 1) {
+            if (index == nowInstance.words.length - 1) {
 
-                nowInstance.getPhraseText().setText(nowInstance.getAnswerText());
+                nowInstance.phraseText.setText(nowInstance.getAnswerPhrase());
 
-                nowInstance.startGame();
+                nowInstance.startRound();
 
             } else {
 
                 // Single-word mode joins words with no separating space.
-                String toInsert = nowInstance.getPhraseText().getText().toString() + (nowInstance.getSingleWordFlag() ? "" : " ") + nowInstance.getWords()[index];
-                nowInstance.getPhraseText().setText(toInsert);
+                String toInsert = nowInstance.phraseText.getText().toString() + (nowInstance.singleWord ? "" : " ") + nowInstance.words[index];
+                nowInstance.phraseText.setText(toInsert);
             }
         }
     }

@@ -47,7 +47,7 @@ public class WordDragBackListener implements Animator.AnimatorListener {
 
         // The argument order differs from the calls in the word drag: dragView is passed first
         // here.
-        nowInstance.animateMove(dragView, sourceView, targetX, targetY);
+        nowInstance.animateMoveView(dragView, sourceView, targetX, targetY);
     }
 
     @Override

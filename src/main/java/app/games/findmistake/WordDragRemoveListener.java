@@ -25,7 +25,7 @@ public class WordDragRemoveListener implements Animator.AnimatorListener {
 
         view.setVisibility(View.VISIBLE);
         // Removed from the main layout, the parent it was added to in the word drag.
-        nowInstance.getMainLayout().removeView(dragView);
+        nowInstance.mainLayout.removeView(dragView);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.lessons.model;
 
+import com.norvotix.R;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -143,6 +145,16 @@ public class Topic implements Serializable {
     /** The tutorial (-145) and footer (-147) rows have no subtopics to show. */
     public boolean isEnabled() {
         return id != -145 && id != -147;
+    }
+
+    /** Drawn over the topic's wave once the topic is complete, like a finished subtopic's hexagon. */
+    public int getSelectedBgRes() {
+        return R.drawable.w_st_v2;
+    }
+
+    /** Drawn over the topic's wave while the topic is in progress. */
+    public int getDefaultBgRes() {
+        return R.drawable.w_st;
     }
 
     public Offset offset;

@@ -26,7 +26,7 @@ public class DebouncedSignInListener implements TouchFeedbackListener.OnTapListe
     @Override
     public boolean onTap(View v) {
         // The submit runs before the button is disabled, so the first tap always goes through.
-        fragment.triggerSubmit();
+        fragment.registerWithEmail();
 
         button.setEnabled(false);
         // A new Handler bound to the calling thread's looper; this is expected to be the UI

@@ -36,7 +36,7 @@ public class ProfileFragment extends Fragment {
      * Yahoo, 5 mail, 6 games and 7 Apple. Any other code returns -1.
      */
     public final int getProviderIconRes() {
-        switch (PreferenceStore.getSignInProvider(getActivity())) {
+        switch (PreferenceStore.getUserSignInType(getActivity())) {
             case 3:
                 return R.drawable.ggl_2;
 
@@ -73,8 +73,8 @@ public class ProfileFragment extends Fragment {
         ImageView emailImageView = v.findViewById(R.id.profile_user_email_image);
         TextView emailTextView = v.findViewById(R.id.profile_user_email);
 
-        String nickName = PreferenceStore.getUserName(getActivity());
-        String email = PreferenceStore.getUserEmail(getActivity());
+        String nickName = PreferenceStore.getUserNickName(getActivity());
+        String email = PreferenceStore.getUserMail(getActivity());
 
         if (nickName.isEmpty())
             nickNameTextView.setVisibility(View.GONE);

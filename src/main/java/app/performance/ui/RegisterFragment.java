@@ -91,24 +91,24 @@ public class RegisterFragment extends Fragment {
     	AppUtils.createTouchDelegate(this.getActivity(), haveAccountButton, 2);
     	(new TouchFeedbackListener(haveAccountButton, true)).setOnTapListener(new DebouncedNavListener(this, haveAccountButton));
         RelativeLayout googleButton = view.findViewById(R.id.sign_in_google_button);
-    	(new TouchFeedbackListener(googleButton, true)).setOnTapListener(new GoogleSignInListener(this));
+    	(new TouchFeedbackListener(googleButton, true)).setOnTapListener(new RegisterGoogleSignInListener(this));
     	RelativeLayout facebookButton = view.findViewById(R.id.sign_in_facebook_button);
-    	(new TouchFeedbackListener(facebookButton, true)).setOnTapListener(new FacebookSignInListener(this));
+    	(new TouchFeedbackListener(facebookButton, true)).setOnTapListener(new RegisterFacebookSignInListener(this));
     	RelativeLayout microsoftButton = view.findViewById(R.id.sign_in_microsoft_button);
-    	(new TouchFeedbackListener(microsoftButton, true)).setOnTapListener(new MicrosoftSignInListener(this));
+    	(new TouchFeedbackListener(microsoftButton, true)).setOnTapListener(new RegisterMicrosoftSignInListener(this));
     	RelativeLayout yahooButton = view.findViewById(R.id.sign_in_yahoo_button);
-    	(new TouchFeedbackListener(yahooButton, true)).setOnTapListener(new YahooSignInListener(this));
+    	(new TouchFeedbackListener(yahooButton, true)).setOnTapListener(new RegisterYahooSignInListener(this));
     	RelativeLayout gamesButton = view.findViewById(R.id.sign_in_games_button);
     	// Play Games sign-in is offered only when not running as the separate app; otherwise the
     	// button is hidden.
     	if (!AppUtils.isSeparateApp(this.getActivity())) {
-    		(new TouchFeedbackListener(gamesButton, true)).setOnTapListener(new GamesSignInListener(this));
+    		(new TouchFeedbackListener(gamesButton, true)).setOnTapListener(new RegisterPlayGamesSignInListener(this));
     	} else {
     		gamesButton.setVisibility(View.GONE);
     	}
 
     	RelativeLayout appleButton = view.findViewById(R.id.sign_in_apple_button);
-    	(new TouchFeedbackListener(appleButton, true)).setOnTapListener(new AppleSignInListener(this));
+    	(new TouchFeedbackListener(appleButton, true)).setOnTapListener(new RegisterAppleSignInListener(this));
         // Without the games button the apple button gets an end margin
         if (this.getActivity() != null && AppUtils.isSeparateApp(this.getActivity())) {
         	LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)appleButton.getLayoutParams();

@@ -23,7 +23,7 @@ public class SignInEditorActionListener implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Only the Done action submits; false keeps default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE)
-            fragment.triggerSubmit();
+            fragment.registerWithEmail();
         return false;
     }
 }

@@ -49,6 +49,15 @@ public class SignInFragment extends Fragment {
      *
      * @return A new instance of SignInFragment.java
      */
+    // Accessors used by the listener classes of this package
+    public static void attemptSignInOf(SignInFragment fragment) {
+        fragment.attemptSignIn();
+    }
+
+    public static void hideKeyboardOf(SignInFragment fragment) {
+        fragment.hideKeyboard();
+    }
+
     public static SignInFragment newInstance(String prefilledEmail) {
         // Only the email argument is stored, so clearOnStart keeps its false default.
         Bundle arguments = new Bundle();

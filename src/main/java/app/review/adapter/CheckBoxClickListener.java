@@ -28,11 +28,11 @@ public class CheckBoxClickListener implements TouchFeedbackListener.OnTapListene
         if (checkBox != null) {
             checkBox.toggle();
             if (TopicAdapter.getHolder(adapter) != null) {
-                TopicAdapter.OnTopicCheckedListener listener = TopicAdapter.ListenerHolder.getListener(TopicAdapter.getHolder(adapter));
+                TopicAdapter.TopicActionListener listener = TopicAdapter.ListenerHolder.getListener(TopicAdapter.getHolder(adapter));
                 // Read after the toggle, so 1 means it is now checked and 0 that it is now
                 // unchecked.
                 int onCheck = checkBox.isChecked() ? 1 : 0;
-                listener.onSubtopicChecked(position, subPosition, onCheck);
+                listener.onSubtopicClicked(position, subPosition, onCheck);
             }
         }
         return false;

@@ -64,7 +64,17 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
 
             expandImage = itemView.findViewById(R.id.expandImg);
         }
+
+        // Accessors used by the listener classes of this package
+        public static ImageView getExpandImage(TopicViewHolder holder) { return holder.expandImage; }
+        public static RelativeLayout getTitleContainer(TopicViewHolder holder) { return holder.titleContainer; }
+        public static CheckBox getCheckBox(TopicViewHolder holder) { return holder.checkBox; }
     }
+
+    // Accessors used by the listener classes of this package
+    public static Context getContext(TopicAdapter adapter) { return adapter.context; }
+    public static ListenerHolder getHolder(TopicAdapter adapter) { return adapter.getHolder(); }
+    public static void addSubtopicsFor(TopicAdapter adapter, int position, LinearLayout topicContainer, boolean withAnimation) { adapter.addSubtopics(position, topicContainer, withAnimation); }
 
     public TopicAdapter(Context context, int mode, ArrayList<ReviewLesson> data) {
         this.context = context;
@@ -237,7 +247,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
         }
 
         expandableRelativeLayout.addView(subitems_container, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        expandableRelativeLayout.setSubitems(topics.get(position).getChildren().size(), subitems_container);
+        expandableRelativeLayout.setContent(topics.get(position).getChildren().size(), subitems_container);
         // Collapsed first so setExpanded(true) below is a real state change.
         expandableRelativeLayout.setExpanded(false);
 

@@ -20,10 +20,10 @@ public class TopicClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TopicAdapter.TopicViewHolder.getCheckBox(holder).toggle();
         if (TopicAdapter.getHolder(adapter) != null) {
-            TopicAdapter.OnTopicCheckedListener listener = TopicAdapter.ListenerHolder.getListener(TopicAdapter.getHolder(adapter));
+            TopicAdapter.TopicActionListener listener = TopicAdapter.ListenerHolder.getListener(TopicAdapter.getHolder(adapter));
             // Read after the toggle, so it is the new state.
             int onCheck = TopicAdapter.TopicViewHolder.getCheckBox(holder).isChecked() ? 1 : 0;
-            listener.onTopicChecked(position, onCheck);
+            listener.onTopicClicked(position, onCheck);
         }
     }
 }

@@ -63,7 +63,7 @@ public class TopicExpandClickListener implements TouchFeedbackListener.OnTapList
                 onExpand ? R.color.review_opened_topic_bg_color : R.color.white));
         if (TopicAdapter.getHolder(adapter) != null) {
             TopicAdapter.ListenerHolder.getListener(
-                    TopicAdapter.getHolder(adapter)).onTopicExpanded(headerHolder.getAdapterPosition(), onExpand);
+                    TopicAdapter.getHolder(adapter)).onTopicExpandToggled(headerHolder.getAdapterPosition(), onExpand);
         }
         return false;
     }

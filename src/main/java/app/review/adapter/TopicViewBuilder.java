@@ -274,7 +274,7 @@ public class TopicViewBuilder {
                         view = inflater.inflate(R.layout.dashboard_phone_one_center, null, false);
                 }
 
-                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
+                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
                 break;
             case 2:
                 if (index == topics.size() - 1 && topics.size() == 1) {
@@ -297,8 +297,8 @@ public class TopicViewBuilder {
                     view = inflater.inflate(R.layout.dashboard_phone_two_center, null, false);
                 }
 
-                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
-                ((subtopicItemView) view.findViewById(R.id.layoutParentTwo).findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
+                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
+                ((subtopicItemView) view.findViewById(R.id.layoutParentTwo).findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
 
                 break;
             // Other counts fall back to the two-item centre layout, which has no dedicated setup
@@ -308,7 +308,7 @@ public class TopicViewBuilder {
                 break;
         }
 
-        ((subtopicItemView) view.findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
+        ((subtopicItemView) view.findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
 
         return view;
     }
@@ -329,7 +329,7 @@ public class TopicViewBuilder {
                     view = inflater.inflate(R.layout.dashboard_subtopic_one_left, null, false);
                 }
 
-                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
+                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
 
                 break;
             case 2:
@@ -356,8 +356,8 @@ public class TopicViewBuilder {
                     }
                 }
 
-                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
-                ((subtopicItemView) view.findViewById(R.id.layoutParentTwo).findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
+                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
+                ((subtopicItemView) view.findViewById(R.id.layoutParentTwo).findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
 
                 break;
             case 3:
@@ -368,9 +368,9 @@ public class TopicViewBuilder {
                     view = inflater.inflate(R.layout.dashboard_subtopic_three_center, null, false);
                 }
 
-                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
-                ((subtopicItemView) view.findViewById(R.id.layoutParentTwo).findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
-                ((subtopicItemView) view.findViewById(R.id.layoutParentThree).findViewById(R.id.subtopicItemView)).setup(inflater, 2, 4);
+                ((subtopicItemView) view.findViewById(R.id.layoutParentOne).findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
+                ((subtopicItemView) view.findViewById(R.id.layoutParentTwo).findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
+                ((subtopicItemView) view.findViewById(R.id.layoutParentThree).findViewById(R.id.subtopicItemView)).inflateItem(inflater, 2, 4);
 
                 break;
             default:

@@ -72,7 +72,7 @@ public class ReviewFragment extends Fragment {
 
         // Refreshes only when the host is MainActivity and its last fragment id is the review menu
         // entry; any other host or a detached fragment skips the refresh.
-        if (getContext() != null && (getContext() instanceof MainActivity) && ((MainActivity) getContext()).lastFragmentId == R.id.dash_menu_review) {
+        if (getContext() != null && (getContext() instanceof MainActivity) && ((MainActivity) getContext()).toolbarMode == R.id.dash_menu_review) {
             Log.d("iorehrieover", "LastIdFragment = dash_menu_review");
             refreshPages();
         }
@@ -143,7 +143,7 @@ public class ReviewFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Keeps every page alive off screen, so switching pages never recreates them; the
                 // limit is set on Lollipop and later only.
-                viewPager.setOffscreenPageLimit(pagerAdapter.getPageCount());
+                viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
             }
             Log.d("fnkenl", "setAdapter " + currentPage);
             viewPager.setAdapter(pagerAdapter);

@@ -42,6 +42,13 @@ public class ReviewAlphabetFragment extends ReviewTimeBaseFragment
 
     public void setReviewItem(ReviewAlphabetItem item) { reviewItem = item; }
 
+    // Accessors used by the listener classes of this package
+    public static View getRootView(ReviewAlphabetFragment fragment) { return fragment.rootView; }
+    public static ReviewAlphabetItem getReviewItem(ReviewAlphabetFragment fragment) { return fragment.reviewItem; }
+    public static Context getHostContext(ReviewAlphabetFragment fragment) { return fragment.context; }
+    public static void setReviewItem(ReviewAlphabetFragment fragment, ReviewAlphabetItem item) { fragment.reviewItem = item; }
+    public static void refreshItemCount(ReviewAlphabetFragment fragment) { fragment.showItemCount(); }
+
     /**
      * Every call starts a new asynchronous load; onViewCreated and onResume both call this, so a
      * fresh view loads twice.

@@ -42,6 +42,17 @@ public class RulesFragment extends ReviewTimeBaseFragment {
     private ArrayList<ReviewAlphabetItem> items = new ArrayList<ReviewAlphabetItem>();
     private String[] selectedWords;
 
+    // Accessors used by the listener classes of this package
+    public boolean isItemChecked(int id) { return isItemCheckedById(id); }
+    public ArrayList<ReviewAlphabetItem> getItems() { return items; }
+    public View getRootView() { return rootView; }
+    public Context getHostContext() { return context; }
+    public String[] getCollectedWords() { return collectSelectedWords(); }
+    public String[] getSelectedWords() { return selectedWords; }
+    public void setSelectedWords(String[] words) { selectedWords = words; }
+    public void initRecycler() { setupRecycler(); }
+    public void callShowTotal() { showTotalCount(); }
+
 
     /**
      * Returns false when no item has the given id, the same as for an unchecked item.

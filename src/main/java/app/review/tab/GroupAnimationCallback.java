@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.norvotix.R;
 
-import app.anim.HeightAnimation;
+import app.animation.HeightAnimation;
 import app.expandable.ExpandableCallback;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 

@@ -49,7 +49,7 @@ public class GroupClickListener implements TouchFeedbackListener.OnTapListener {
             return false;
         final View containerView = expandableLayout.findViewById(R.id.bottomView);
         LinearLayout childContainer = expandableLayout.findViewById(R.id.subitems_container);
-        expandableLayout.setupChildren(group.getGroups().size(), childContainer);
+        expandableLayout.setContent(group.getGroups().size(), childContainer);
         if (containerView == null)
             return false;
         int calculate = group.getGroups().size();

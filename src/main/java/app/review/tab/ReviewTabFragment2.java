@@ -50,6 +50,15 @@ public class ReviewTabFragment2 extends androidx.fragment.app.Fragment {
     public int selectedPosition;
     public int screenHeight;
     public int contentTopOffset;
+    public int headerOffset;
+
+    // Accessors used by the listener classes of this package
+    public static Context getHostContext(ReviewTabFragment2 fragment) { return fragment.context; }
+    public static TopicViewBuilder.ChildClickListener getExpandListener(ReviewTabFragment2 fragment) { return fragment.createActionListener(); }
+    public static long computeScrollDurationFor(ReviewTabFragment2 fragment, View targetView) { return fragment.computeScrollDuration(targetView); }
+    public static void animateScrollFor(ReviewTabFragment2 fragment, int targetPosition, long duration) { fragment.animateScrollTo(targetPosition, duration); }
+    public static int getHeaderOffset(ReviewTabFragment2 fragment) { return fragment.headerOffset; }
+    public static void setHeaderOffset(ReviewTabFragment2 fragment, int offset) { fragment.headerOffset = offset; }
 
     /**
      * These static accessors let the listener classes in this package read the fragment's state.
@@ -402,7 +411,7 @@ public class ReviewTabFragment2 extends androidx.fragment.app.Fragment {
     }
 
     public final TouchFeedbackListener.OnTapListener createAnimationCallback(TopicViewHolder topicHolder, ReviewTopic topicData, int topicPosition, int rowType) {
-        return new WordHighlightRunnable(ReviewTabFragment2.this, topicHolder, topicData, topicPosition, rowType);
+        return new GroupClickListener(ReviewTabFragment2.this, topicHolder, topicData, topicPosition, rowType);
     }
 
     public final void animateScrollTo(int targetPosition, long duration) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Value container that is only read from a parcel.
  */
-public final class ShareCameraEffectContent extends ShareOpenGraphValueContainer<ShareCameraEffectContent, Object> {
+public final class ShareCameraEffectContent extends ShareOpenGraphValueContainer<ShareCameraEffectContent, ShareOpenGraphValueContainer.ShareOpenGraphValueContainerBuilder> {
     /**
      * There is no builder here, so this class can only be created from a parcel.
      */

@@ -35,7 +35,7 @@ import app.performance.ui.SignInFragment;
 import app.progress.EarningsManager;
 import app.progress.HintsRepository;
 import app.util.AppUtils;
-import app.core.util.RemoteConfigReader;
+import app.util.RemoteConfigReader;
 import app.util.TouchFeedbackListener;
 import app.core.animation.transition.Animations;
 import app.core.animation.transition.DefaultTransition;
@@ -70,6 +70,14 @@ public class PerformanceFragment extends Fragment {
     public NestedScrollView scrollView;
     public boolean stickyHandled = false;
     public int orientation = -1;
+
+    // Accessors used by the listener and runnable classes of this package
+    public static NestedScrollView getScrollView(PerformanceFragment fragment) { return fragment.scrollView; }
+    public static RecyclerView getRecyclerView(PerformanceFragment fragment) { return fragment.recyclerView; }
+    public static RelativeLayout getLockedContainer(PerformanceFragment fragment) { return fragment.lockedContainer; }
+    public static boolean isLocked(PerformanceFragment fragment) { return fragment.locked; }
+    public static boolean isStickyHandled(PerformanceFragment fragment) { return fragment.stickyHandled; }
+    public static void setStickyHandled(PerformanceFragment fragment, boolean handled) { fragment.stickyHandled = handled; }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

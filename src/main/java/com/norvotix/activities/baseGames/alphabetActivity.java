@@ -576,7 +576,7 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
                 } else {
                     title = AppUtils.getGameOrMediaTitle(this, 1, gameId);
                 }
-                setTitleText(gameId, title, newGame);
+                updateTitle(gameId, title, newGame);
             }
 
             try {

@@ -1,0 +1,56 @@
+package app.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvotix.R;
+import com.norvotix.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import app.evretro.items.VocabularyItem;
+import app.model2.ListItem;
+import app.performance.MainHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportListFragmentTest {
+
+    @After
+    public void close() {
+        MainHost.close();
+    }
+
+    @Test
+    public void aWordOffersItsPartsAndOpensTheChosenReport() throws Exception {
+        MainActivity main = MainHost.open();
+        Bundle arguments = new Bundle();
+        arguments.putInt("AppID", 2);
+        arguments.putSerializable("wpDescription", new VocabularyItem(2, "auf Wiedersehen", "goodbye", null, null, 0, 0, 0, null, false, null));
+        ReportListFragment list = new ReportListFragment();
+        list.setArguments(arguments);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.popup_menu_container, list).commitNow();
+
+        // the meaning, both texts and "something else"
+        ArrayList<ListItem> rows = list.buildReportItems();
+        assertEquals(4, rows.size());
+        assertEquals("goodbye", rows.get(0).getTitle());
+        RecyclerView shown = list.getView().findViewById(R.id.rapportRecyclerView);
+        assertEquals(4, shown.getAdapter().getItemCount());
+
+        ReportListFragment.openReportItem(list, rows.get(3));
+        MainHost.idle(500);
+        ReportItemFragment item = (ReportItemFragment) main.getSupportFragmentManager().findFragmentByTag("rapportItemFragment");
+        assertNotNull(item);
+        assertEquals(rows.get(3).getTitle(), ((TextView) item.getView().findViewById(R.id.title_txt)).getText().toString());
+    }
+}

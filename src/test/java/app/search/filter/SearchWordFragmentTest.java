@@ -1,0 +1,67 @@
+package app.search.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.norvotix.R;
+import com.norvotix.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.performance.MainHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchWordFragmentTest {
+
+    @After
+    public void close() {
+        MainHost.close();
+    }
+
+    private static SearchWordFragment wordsPage(MainActivity main) throws InterruptedException {
+        SearchWordFragment page = new SearchWordFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.popup_menu_container, page).commitNow();
+        MainHost.waitFor(() -> SearchWordFragment.getAllWords(page).size() == 8);
+        return page;
+    }
+
+    @Test
+    public void typedTextFindsTheWordInEitherLanguage() throws Exception {
+        SearchWordFragment page = wordsPage(MainHost.open());
+        page.applyQuery("wieder");
+        MainHost.waitFor(() -> page.adapter.getItemCount() == 1);
+        assertEquals(1, page.adapter.getItemCount());
+        assertEquals("auf Wiedersehen", page.adapter.items.get(0).getTextTwo());
+
+        page.applyQuery("mother");
+        MainHost.waitFor(() -> page.adapter.getItemCount() == 1 && page.adapter.items.get(0).getWordId() == 5);
+        assertEquals("Mutter", page.adapter.items.get(0).getTextTwo());
+    }
+
+    @Test
+    public void aLongerQueryNarrowsTheLastResults() throws Exception {
+        SearchWordFragment page = wordsPage(MainHost.open());
+        page.applyQuery("er");
+        MainHost.waitFor(() -> page.adapter.getItemCount() == 5);
+        assertEquals(5, page.adapter.getItemCount());
+        page.applyQuery("ster");
+        assertTrue(page.filterDirty);
+        MainHost.waitFor(() -> page.adapter.getItemCount() == 1);
+        assertEquals("Schwester", page.adapter.items.get(0).getTextTwo());
+    }
+
+    @Test
+    public void withoutASubscriptionTheSearchTabOffersTheStore() throws Exception {
+        MainActivity main = MainHost.tab(R.id.dash_menu_search);
+        NoSubscriptionFragment page = MainHost.find(main, NoSubscriptionFragment.class);
+        assertNotNull(page);
+        TextView text = page.getView().findViewById(R.id.locked_text_1);
+        assertTrue(text.getText().length() > 0);
+    }
+}
