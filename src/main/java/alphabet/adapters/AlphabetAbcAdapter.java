@@ -94,7 +94,7 @@ public class AlphabetAbcAdapter extends RecyclerView.Adapter<AlphabetAbcAdapter.
         }
 
         // A new listener is created on every bind because holders are reused.
-        holder.itemView.setOnClickListener(new AbcItemClickListener(this));
+        holder.itemView.setOnClickListener(new NoOpClickListener(this));
     }
 
     @Override

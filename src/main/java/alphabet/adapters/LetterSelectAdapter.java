@@ -25,8 +25,7 @@ public class LetterSelectAdapter extends RecyclerView.Adapter<LetterSelectAdapte
     public LayoutInflater inflater;
     public OnLetterClickListener clickListener;
     /**
-     * These fields point to the views of the most recently created holder, not to the holder
-     * passed to onBindViewHolder.
+     * These fields point to the views of the holder last created or bound.
      */
     public TextViewCustom letterText;
     public LinearLayout letterContainer;
@@ -60,8 +59,10 @@ public class LetterSelectAdapter extends RecyclerView.Adapter<LetterSelectAdapte
 
     @Override
     public void onBindViewHolder(LetterSelectViewHolder holder, int position) {
-        // Writes to the shared letterText and letterContainer fields rather than to views taken
-        // from holder.
+        // The shared fields are pointed at this holder's views first, so a rebound row shows its
+        // own letter.
+        letterContainer = holder.itemView.findViewById(R.id.letter_container);
+        letterText = holder.itemView.findViewById(R.id.letter_text);
         letterText.setText(String.valueOf(letters.get(position).getLetter()));
         letterText.setTag(position);
         letterContainer.setTag(position);

@@ -249,7 +249,7 @@ public abstract class SearchResult
                 else
                 {
                     for (String delim : delims)
-                        phrases = phrases.replaceAll(delim, "#");
+                        phrases = phrases.replace(delim, "#");
                     s = phrases.replaceAll(" +", "").split("#");
                 }
                 
@@ -592,7 +592,7 @@ public abstract class SearchResult
                 else
                 {
                     for (String delim : delims)
-                        phrases = phrases.replaceAll(delim, "#");
+                        phrases = phrases.replace(delim, "#");
                     s = phrases.replaceAll(" +", "").split("#");
                 }
                 

@@ -407,8 +407,11 @@ public class AppUtils {
     }
 
     /** The user's courses, each with its title. */
+    /** The user's courses, most recent first: the active course (stored last) heads the list. */
     public static ArrayList<Option> getCourses(Context context) {
-        return toOptions(context, new CourseRepository(context).getCourseIds());
+        ArrayList<Integer> ids = new CourseRepository(context).getCourseIds();
+        Collections.reverse(ids);
+        return toOptions(context, ids);
     }
 
     private static ArrayList<Option> toOptions(Context context, List<Integer> ids) {
@@ -836,10 +839,10 @@ public class AppUtils {
         return new int[]{1, alphabet ? 0 : 1, 1, 1};
     }
 
-    /** Points for an answer: [flowers, bees]. */
+    /** Points for an answer: [flowers, bees]. flag is the answer's result (1 right, 2 hinted, 0 wrong), as the games record it. */
     public static int[] computePoints(Context context, int appType, int answer, int gameId, int index, String mode, int flag) {
-        int flowers = answer == 1 ? (flag == 2 ? 2 : 1) : 0;
-        int bees = answer == 1 && index == 0 ? 1 : 0;
+        int flowers = flag == 1 ? 1 : 0;
+        int bees = flag == 1 && index == 0 ? 1 : 0;
         return new int[]{flowers, bees};
     }
 
@@ -1715,6 +1718,8 @@ public class AppUtils {
     }
 
     public static boolean isSubscriptionValid(Context context) {
+        // Nothing bought leaves no stored set.
+        if (PreferenceStore.getAllUserPurchases(context) == null) return false;
         for (String sku : PreferenceStore.getAllUserPurchases(context)) {
             if (isSubscriptionProduct(sku) || isLifetimeProduct(sku) || isInList(sku)) return true;
         }
@@ -1726,7 +1731,7 @@ public class AppUtils {
     }
 
     public static boolean shouldShowRestore(Context context) {
-        return !PreferenceStore.getOldUserPurchases(context).isEmpty() && !isSubscriptionValid(context);
+        return PreferenceStore.getOldUserPurchases(context) != null && !PreferenceStore.getOldUserPurchases(context).isEmpty() && !isSubscriptionValid(context);
     }
 
     public static boolean isAlphabetEnabled(Context context) {

@@ -28,9 +28,10 @@ public final class MainHost {
     public static MainActivity open() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TestCourse.install(context, 80, 24);
-        new CourseRepository(context).ensureCourse(24);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(300);
+        // the course is taken after the dashboard's first load, so the pages open on it
+        new CourseRepository(context).ensureCourse(24);
         return controller.get();
     }
 

@@ -1,8 +1,6 @@
 package app.progress;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -35,6 +33,9 @@ public class DashboardManagerTest {
     public void theWordsDashboardListsTheTopicsAndTheSubtopicsOfTheOpenLevels() throws Exception {
         TestCourse.install(context, 80, 24);
         new CourseRepository(context).ensureCourse(24);
+        LevelStateStore levels = new LevelStateStore(context);
+        levels.updateLevelState(24, 2, 1, 1, 2);
+        levels.updateLevelState(24, 2, 1, 2, 2);
         DashboardManager dashboard = new DashboardManager(context, 2);
         dashboard.userSettings = PreferenceStore.getExerciseSettings(context);
         assertEquals(Arrays.asList(1, -147), dashboard.ensureTopicIds(null));
@@ -48,7 +49,6 @@ public class DashboardManagerTest {
         for (SubtopicGroup group : dashboard.buildSubtopicGroups(context, null, 1, 2, "1", true)) {
             for (Subtopic subtopic : group.getSubtopics()) titles.add(subtopic.getTitle());
         }
-        assertTrue(titles.contains("Greetings"));
-        assertFalse(titles.contains("Family"));
+        assertEquals(Arrays.asList("Greetings"), titles);
     }
 }

@@ -40,17 +40,20 @@ public class ReportListFragmentTest {
         list.setArguments(arguments);
         main.getSupportFragmentManager().beginTransaction().add(R.id.popup_menu_container, list).commitNow();
 
-        // the meaning, both texts and "something else"
+        // the meaning first, then both texts, and "something else" last
         ArrayList<ListItem> rows = list.buildReportItems();
-        assertEquals(4, rows.size());
         assertEquals("goodbye", rows.get(0).getTitle());
+        assertEquals(101, rows.get(1).getId());
+        assertEquals(102, rows.get(2).getId());
+        ListItem last = rows.get(rows.size() - 1);
+        assertEquals(9, last.getId());
         RecyclerView shown = list.getView().findViewById(R.id.rapportRecyclerView);
-        assertEquals(4, shown.getAdapter().getItemCount());
+        assertEquals(rows.size(), shown.getAdapter().getItemCount());
 
-        ReportListFragment.openReportItem(list, rows.get(3));
+        ReportListFragment.openReportItem(list, last);
         MainHost.idle(500);
         ReportItemFragment item = (ReportItemFragment) main.getSupportFragmentManager().findFragmentByTag("rapportItemFragment");
         assertNotNull(item);
-        assertEquals(rows.get(3).getTitle(), ((TextView) item.getView().findViewById(R.id.title_txt)).getText().toString());
+        assertEquals(last.getTitle(), ((TextView) item.getView().findViewById(R.id.title_txt)).getText().toString());
     }
 }

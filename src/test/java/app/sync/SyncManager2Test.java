@@ -3,10 +3,13 @@ package app.sync;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+@RunWith(RobolectricTestRunner.class)
 public class SyncManager2Test {
 
     @Test

@@ -29,7 +29,7 @@ public class PopupCloseCallback implements OptionsDialogFragment.OnOptionChangeL
     }
 
     @Override
-    public void onRulesRequested() {
+    public void onOptionSelected() {
         // The event is posted before the rules screen opens. The context must be an
         // AbstractActivity, or the cast throws.
         EventBus.getDefault().post(new VocabularyEventBus(1, true));

@@ -1,6 +1,6 @@
 package alphabet.rules.playback;
 
-import app.dialog.InfoCallback;
+import app.dialog.InfoDialogs.InfoCallback;
 
 /**
  * Callback that clears the list's speaking flag when the dialog is confirmed.

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import com.norvotix.R;
 import com.norvotix.widgets.textview.TextViewCustom;
 
-import app.Analytics;
 import app.exercise.choices.ChoiceExerciseFragment;
 import app.events.OptionGroup;
 import app.util.DownloadHelper;
@@ -104,7 +103,7 @@ public class LegacyResourceWaitFragment extends ChoiceExerciseFragment {
                     break;
 
                 case 1:
-                    Analytics.get().logDownloadComplete(unitId, levelId);
+                    activityRef.get().onGameSelected(unitId, levelId);
                     break;
 
             }

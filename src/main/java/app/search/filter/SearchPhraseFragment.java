@@ -564,12 +564,12 @@ public class SearchPhraseFragment extends BaseSearchFragment {
             if (all_items.size() > 0) {
                 String cleaned = query;
                 for (String sign : excludedTerms) {
-                    // replaceAll treats each sign as a regular expression, so a sign with regex
-                    // characters matches as a pattern, not as literal text.
-                    cleaned = cleaned.replaceAll(sign, " ");
+                    // Each sign is replaced as literal text, as the signs hold regex characters
+                    // such as "(".
+                    cleaned = cleaned.replace(sign, " ");
                 }
                 for (String part : excludedParts) {
-                    cleaned = cleaned.replaceAll(part, " ");
+                    cleaned = cleaned.replace(part, " ");
                 }
                 // Collapses the runs of spaces left by the replacements. For example "a,  b" with
                 // "," excluded becomes "a b".

@@ -288,13 +288,13 @@ public class SearchWordFragment extends BaseSearchFragment {
             boolean exactSentence = PreferenceStore.getExerciseSettings(getActivity()).getTransition(getActivity()) == 1;
 
             if (tempArray.size() > 0) {
-                // replaceAll treats each sign as a regular expression, so signs with regex
-                // metacharacters match as patterns, not literally. Each match becomes a space.
+                // Each sign is replaced as literal text, as the signs hold regex characters such
+                // as "(". Each match becomes a space.
                 for (String item : ignoredPrefixes)
-                    qString = qString.replaceAll(item, " ");
+                    qString = qString.replace(item, " ");
 
                 for (String item : ignoredSuffixes)
-                    qString = qString.replaceAll(item, " ");
+                    qString = qString.replace(item, " ");
 
                 // Runs of spaces left by the replacements collapse to one, so for example "a  -
                 // b" with "-" ignored becomes "a b".

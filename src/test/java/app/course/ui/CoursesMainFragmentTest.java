@@ -1,17 +1,21 @@
 package app.course.ui;
 
-import static app.dashboard.fragment.DashboardFragmentTest.idle;
-import static app.dashboard.fragment.DashboardFragmentTest.openCourse;
+import static app.course.CourseHost.idle;
+import static app.course.CourseHost.open;
+import static app.course.CourseHost.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
-import com.norvotix.pojo.MainActivityEventBus;
 
 import app.database.TestCourse;
+import app.progress.CourseRepository;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +29,28 @@ public class CoursesMainFragmentTest {
         TestCourse.reset();
     }
 
-    static void dump(View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = v.getId() != View.NO_ID ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + t + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.courses_item_text)).getText().toString();
     }
 
     @Test
-    public void explore() throws Exception {
-        MainActivity main = openCourse();
-        new app.progress.CourseRepository(main).ensureCourse(16);
-        EventBus.getDefault().post(new MainActivityEventBus(4));
+    public void theCourseButtonListsTheCoursesAndATapSwitchesTheActiveOne() throws Exception {
+        MainActivity main = open();
+        new CourseRepository(main).ensureCourse(16);
+        new CourseRepository(main).setActiveCourse(24);
+        main.findViewById(R.id.dashboard_course_button).performClick();
         idle(1000);
         CoursesMainFragment courses = (CoursesMainFragment) main.getSupportFragmentManager().findFragmentByTag("courses_main_fragment");
-        dump(courses.getView(), "");
-        EventBus.getDefault().post(new MainActivityEventBus(5));
+        RecyclerView list = courses.coursesRecycler;
+        assertEquals("German", title(list, 0));
+        assertEquals("English", title(list, 1));
+
+        tap(list.getChildAt(1));
         idle(1000);
-        dump(main.getSupportFragmentManager().findFragmentByTag("courses_all_list_fragment").getView(), "");
+        tap(list.getChildAt(1).findViewById(R.id.course_expandable_item));
+        idle(1000);
+        assertEquals(16, new CourseRepository(main).getLastCourseId());
+        assertEquals("English", title(list, 0));
+        assertTrue(courses.forceRefresh);
     }
 }

@@ -72,4 +72,17 @@ public class MoreMenuTest {
         assertEquals(2, PreferenceStore.getTextFontDimension(main));
         assertTrue(((FontSizeFragment) page(host, 15)).items.get(1).isLocked());
     }
+
+    @Test
+    public void restoringAPurchaseTakesOnlyAWholeOrderId() throws Exception {
+        MainActivity main = MainHost.tab(R.id.dash_menu_more);
+        MoreSettingsFragment host = (MoreSettingsFragment) main.getSupportFragmentManager().findFragmentByTag("dash_bottom_fragment_2131362241");
+        host.showMenu(28, 1);
+        MainHost.idle(500);
+        RestorePurchaseFragment restore = (RestorePurchaseFragment) page(host, 28);
+        restore.orderEditText.setText("GPA.1234");
+        assertEquals(false, restore.isValidOrderId(restore.orderEditText));
+        restore.orderEditText.setText("GPA.1234-5678-9012-34567");
+        assertTrue(restore.isValidOrderId(restore.orderEditText));
+    }
 }

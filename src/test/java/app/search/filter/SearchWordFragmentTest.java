@@ -57,6 +57,23 @@ public class SearchWordFragmentTest {
     }
 
     @Test
+    public void eachRowHoldsTheWordInBothLanguagesAndItsGroup() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        app.database.TestCourse.install(context, 80, 24);
+        new app.progress.CourseRepository(context).ensureCourse(24);
+        java.util.ArrayList<app.score.ScoreRecord> words = app.util.AppUtils.getWordsSearchData(context);
+        assertEquals(8, words.size());
+        app.score.ScoreRecord goodbye = words.get(1);
+        assertEquals(2, goodbye.getWordId());
+        assertEquals("auf Wiedersehen", goodbye.getTextTwo());
+        assertEquals("goodbye", goodbye.getTextOne());
+        // level, topic and subtopic of the word's group, which the filters use
+        assertEquals(1, goodbye.getDepth());
+        assertEquals(1, goodbye.getLineIndex());
+        assertEquals(1, goodbye.getCharSpan());
+    }
+
+    @Test
     public void withoutASubscriptionTheSearchTabOffersTheStore() throws Exception {
         MainActivity main = MainHost.tab(R.id.dash_menu_search);
         NoSubscriptionFragment page = MainHost.find(main, NoSubscriptionFragment.class);

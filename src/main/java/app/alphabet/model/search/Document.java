@@ -39,6 +39,8 @@ public class Document implements Serializable {
 
     /** The word's media id. */
     public int getSize() { return size; }
+    /** The word's media id, as the rule hint looks up its rule by it. */
+    public int getMediaId() { return size; }
 
     /** The word in HTML, its rule part coloured. */
     public String getSummary() { return summary; }

@@ -1,0 +1,115 @@
+package app.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginResult;
+import com.norvotix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import app.util.PreferenceStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthActivityTest {
+
+    static final String REFUSED = "Signing in needs Google's servers, which this machine cannot reach";
+
+    static DashboardActivity open() {
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String shownMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void emailSignInIsRefusedWithoutAUser() {
+        DashboardActivity activity = open();
+        activity.signInWithCredentials(5, "anna@mail.example", "secret");
+        idle();
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+        assertEquals(5, activity.loginType);
+        assertFalse(activity.isSignedIn());
+        assertNull(activity.getCurrentUser());
+    }
+
+    @Test
+    public void missingCredentialsAndBadEmailsAreExplained() {
+        DashboardActivity activity = open();
+        activity.signInWithCredentials(5, "", "");
+        assertEquals(activity.getString(R.string.sign_in_dialog_empty_email_password_message), shownMessage());
+        activity.signInWithEmail("anna-at-mail", "x");
+        assertEquals(activity.getString(R.string.wrong_email_message), shownMessage());
+    }
+
+    @Test
+    public void googleSignInEndsInTheStandInsRefusal() {
+        DashboardActivity activity = open();
+        activity.signInWithGoogle(3);
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", started.getAction());
+        activity.onActivityResult(555, 0, new Intent());
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Google sign-in is not available here"));
+    }
+
+    @Test
+    public void facebookTokenIsRefusedAndCancelHidesProgress() {
+        DashboardActivity activity = open();
+        AccessToken token = new AccessToken("tok", "app", "user", null, null, null, null, null, null, null);
+        activity.showProgress();
+        new ResultCallback(activity).onSuccess(new LoginResult(token, Collections.<String>emptySet(), Collections.<String>emptySet()));
+        idle();
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+        activity.showProgress();
+        new ResultCallback(activity).onCancel();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void passwordResetIsRefusedAndSignOutWithoutUserKeepsData() {
+        DashboardActivity activity = open();
+        activity.signInWithEmailLink("anna@mail.example", false);
+        idle();
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+        PreferenceStore.setUserNickName(activity, "Anna");
+        activity.signOutUser();
+        activity.signOutForRemoval();
+        assertEquals("Anna", PreferenceStore.getUserNickName(activity));
+        assertFalse(activity.pendingAccountRemoval);
+    }
+
+    @Test
+    public void unknownAccountDialogOffersToCreateIt() {
+        DashboardActivity activity = open();
+        activity.showAccountNotExistDialog("new@mail.example");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.sign_in_dialog_account_not_exist_title),
+                ((TextView) dialog.findViewById(R.id.title_txt)).getText().toString());
+        // creating the account goes to the sign-up, which the stand-in refuses too
+        new PasswordDialogCallback(activity, "new@mail.example").onPositive();
+        idle();
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+    }
+}
