@@ -678,7 +678,7 @@ public class DashboardManager {
                 float y1 = topic.getBounds().getTop() + topic.getBounds().getBottom();
 
                 // The selected background is shown once the old or new shifted progress reaches 1.
-                int y = ((y2 >= 1 || y1 >= 1) ? topic.getOrder() : topic.getLevel());
+                int y = ((y2 >= 1 || y1 >= 1) ? topic.getSelectedBgRes() : topic.getDefaultBgRes());
 
                 waveView.setWaveDrawable(2, y);
                 // A restored view keeps its shape and colors; only the wave level and its

@@ -925,23 +925,33 @@ public class AppUtils {
         return isWordKnown(context, languageId, appType, itemId) == hidden;
     }
 
-    private static String itemTable(int appType) {
-        return appType == 3 ? "Phrases" : "Words";
-    }
-
     private static String itemColumn(int appType) {
         return appType == 3 ? "PhraseID" : "WordID";
     }
 
+    /** Attaches the language's downloaded Words_N / Phrases_N file (as StepSession does) and names its translation table. */
+    private static String attachTranslations(Context context, int languageId, int appType) {
+        String schema = (appType == 3 ? "Phrases_" : "Words_") + languageId;
+        LearningDatabase db = getDatabaseForType(context, appType);
+        if (db != null) db.attachDatabase(context, schema);
+        return schema + (appType == 3 ? ".PhraseTranslations" : ".WordTranslations");
+    }
+
+    /** A column of the item's translation row in the given language. */
+    private static String queryTranslation(Context context, String column, int languageId, int appType, int itemId) {
+        String table = attachTranslations(context, languageId, appType);
+        return queryString(getDatabaseForType(context, appType), "Select " + column + " from " + table + " where " + itemColumn(appType) + " = ? and LanguageID = ?", itemId, languageId);
+    }
+
     /** The item's text in the course language. */
     public static String getItemText(Context context, int appType, int type, int itemId) {
-        String text = queryString(getDatabaseForType(context, appType), "Select LanguageTranslation from " + itemTable(appType) + " where " + itemColumn(appType) + " = " + itemId + " and LanguageID = " + getLanguageId(context));
+        String text = queryTranslation(context, "LanguageTranslation", getLanguageId(context), appType, itemId);
         return text != null ? text : "";
     }
 
     /** The item's text in the given language. */
     public static String getItemTranslation(Context context, int languageId, int appType, int itemId) {
-        String text = queryString(getDatabaseForType(context, appType), "Select LanguageTranslation from " + itemTable(appType) + " where " + itemColumn(appType) + " = " + itemId + " and LanguageID = " + languageId);
+        String text = queryTranslation(context, "LanguageTranslation", languageId, appType, itemId);
         return text != null ? text : "";
     }
 
@@ -960,13 +970,15 @@ public class AppUtils {
 
     /** The item's transliteration (Latin letters) in the given language, if the course has one. */
     public static String getTransliteration(Context context, int languageId, int appType, int itemId) {
-        String text = queryString(getDatabaseForType(context, appType), "Select Transliteration from " + itemTable(appType) + " where " + itemColumn(appType) + " = " + itemId + " and LanguageID = " + languageId);
+        String text = queryTranslation(context, "Transliteration", languageId, appType, itemId);
         return text != null ? text : "";
     }
 
     /** The presentation's own text (the word with its article or the phrase) in the course language. */
     public static String getPresentationTranslation(Context context, int appType, int itemId) {
-        String text = queryString(getDatabaseForType(context, appType), "Select b.LanguageTranslation from Presentations as a Join " + itemTable(appType) + " as b on a." + itemColumn(appType) + " == b." + itemColumn(appType) + " where a." + itemColumn(appType) + " = " + itemId + " and b.LanguageID = " + getLanguageId(context));
+        // as StepSession reads it: the learnt text is the translation row of the presentation's TranslationWordID/TranslationPhraseID
+        String id = itemColumn(appType), table = attachTranslations(context, getLanguageId(context), appType);
+        String text = queryString(getDatabaseForType(context, appType), "Select b.LanguageTranslation from Presentations as a Join " + table + " as b on a.Translation" + id + " == b." + id + " where a." + id + " = ? and b.LanguageID = ?", itemId, getLanguageId(context));
         return text != null ? text : getItemText(context, appType, appType, itemId);
     }
 
@@ -982,7 +994,7 @@ public class AppUtils {
     }
 
     public static String getWordMeaning(Context context, int wordId) {
-        return queryString(WordsDbHelper.getInstance(context), "Select Meaning from Words where WordID = " + wordId + " and LanguageID = " + getLanguageId(context));
+        return queryString(WordsDbHelper.getInstance(context), "Select Meaning from Words where WordID = ?", wordId);
     }
 
     public static String getEmptyString(Context context, int wordId) {
@@ -1067,9 +1079,9 @@ public class AppUtils {
         return queryString(AlphabetDatabase.getInstance(context), "Select " + column + " from MediaTranslations where LanguageID = " + getUiLanguageId(context) + " and MediaID = " + mediaId);
     }
 
-    /** [parent's text, parent's sound text] of a media item's parent (the rule of a word). */
+    /** [the item's own InfoS2, its parent's InfoS1] (a word's ruled spelling and its rule), as AlphabetGameFragment reads them. */
     public static String[] getParentMediaInfo(Context context, int mediaId) {
-        Cursor cursor = AlphabetDatabase.getInstance(context) != null ? AlphabetDatabase.getInstance(context).query("Select InfoS1, InfoS2 from Media where MediaID in (Select ParentMediaID from Media where MediaID = " + mediaId + ")") : null;
+        Cursor cursor = rawQuery(AlphabetDatabase.getInstance(context), "Select a.InfoS2, b.InfoS1 from Media as a Join Media as b on b.MediaID = a.ParentMediaID where a.MediaID = ?", mediaId);
         String[] info = {"", ""};
         if (cursor != null) {
             if (cursor.moveToFirst()) info = new String[]{cursor.getString(0), cursor.getString(1)};
@@ -1080,7 +1092,7 @@ public class AppUtils {
 
     public static String getParentMediaInfo2(Context context, int mediaId) {
         String[] info = getParentMediaInfo(context, mediaId);
-        return info[0] != null ? info[0] : "";
+        return info[1] != null ? info[1] : "";
     }
 
     /**
@@ -1175,17 +1187,24 @@ public class AppUtils {
 
     /**
      * Every word of the course for search, one row a presentation: the word in the course's and in
-     * the UI language, its transliteration, sound and image, and the level, topic and subtopic of
-     * its group (see ScoreRecord for the fields that hold them).
+     * the user's language (from the languages' downloaded translation files), its transcription,
+     * transliteration, prefixes, part of speech, gender and number, its sound and image, and the
+     * level, topic and subtopic of its group (see ScoreRecord for the fields that hold them).
      */
     public static ArrayList<app.score.ScoreRecord> getWordsSearchData(Context context) {
         ArrayList<app.score.ScoreRecord> list = new ArrayList<>();
-        Cursor cursor = searchRows(WordsDbHelper.getInstance(context), "Words", "WordID", context);
+        Cursor cursor = searchRows(context, 2);
         if (cursor == null) return list;
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             app.score.ScoreRecord record = new app.score.ScoreRecord();
             fillSearchRow(record, cursor);
             record.end = cursor.getInt(6);
+            record.setFirst(cursor.getInt(11));
+            record.setSecond(cursor.getInt(12));
+            record.setThird(cursor.getInt(13));
+            record.setFourth(cursor.getInt(14));
+            record.setName(cursor.getString(15) != null ? cursor.getString(15) : "");
+            record.setLabel2(cursor.getString(16) != null ? cursor.getString(16) : "");
             list.add(record);
         }
         cursor.close();
@@ -1195,7 +1214,7 @@ public class AppUtils {
     /** Every phrase of the course for search, filled as getWordsSearchData does (see IntPair). */
     public static ArrayList<app.score.IntPair> getPhrasesForSearch(Context context) {
         ArrayList<app.score.IntPair> list = new ArrayList<>();
-        Cursor cursor = searchRows(PhrasesDatabase.getInstance(context), "Phrases", "PhraseID", context);
+        Cursor cursor = searchRows(context, 3);
         if (cursor == null) return list;
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
             app.score.IntPair pair = new app.score.IntPair();
@@ -1207,15 +1226,26 @@ public class AppUtils {
         return list;
     }
 
-    private static Cursor searchRows(LearningDatabase db, String table, String idColumn, Context context) {
+    /** The search rows of words (2) or phrases (3); without the user's language file its texts repeat the course's. */
+    private static Cursor searchRows(Context context, int appType) {
+        LearningDatabase db = getDatabaseForType(context, appType);
         if (db == null || !db.ensureOpen() || db.database == null) return null;
-        String sql = "Select a.PresentationID, a." + idColumn + ", b.LanguageTranslation, c.LanguageTranslation, b.Transliteration, a.AudioID, a.ImageID, g.LevelID, g.TopicID, g.SubtopicID"
-                + " from Presentations as a Join " + table + " as b on a." + idColumn + " == b." + idColumn + " and b.LanguageID = ?"
-                + " Join " + table + " as c on a." + idColumn + " == c." + idColumn + " and c.LanguageID = ?"
+        String learn = attachTranslations(context, getLanguageId(context), appType);
+        String ui = attachTranslations(context, getUiLanguageId(context), appType);
+        Cursor cursor = searchQuery(db, learn, ui, appType, getUiLanguageId(context), context);
+        return cursor != null ? cursor : searchQuery(db, learn, learn, appType, getLanguageId(context), context);
+    }
+
+    private static Cursor searchQuery(LearningDatabase db, String learn, String ui, int appType, int uiLanguage, Context context) {
+        String id = itemColumn(appType);
+        String sql = "Select a.PresentationID, a." + id + ", b.LanguageTranslation, c.LanguageTranslation, b.Transliteration, a.AudioID, a.ImageID, g.LevelID, g.TopicID, g.SubtopicID, b.Phoneme"
+                + (appType == 3 ? "" : ", b.PosID, b.GenderID, b.NumberID, c.GenderID, c.Prefix, b.Prefix")
+                + " from Presentations as a Join " + learn + " as b on a." + id + " == b." + id + " and b.LanguageID = ?"
+                + " Left Join " + ui + " as c on a." + id + " == c." + id + " and c.LanguageID = ?"
                 + " Left Join GroupRelations as r on r.PresentationID = a.PresentationID Left Join Groups as g on g.GroupID = r.GroupID"
                 + " Group by a.PresentationID Order by a.PresentationID";
         try {
-            return db.database.rawQuery(sql, new String[]{String.valueOf(getLanguageId(context)), String.valueOf(getUiLanguageId(context))});
+            return db.database.rawQuery(sql, new String[]{String.valueOf(getLanguageId(context)), String.valueOf(uiLanguage)});
         } catch (Exception e) {
             return null;
         }
@@ -1231,6 +1261,7 @@ public class AppUtils {
         row.setDepth(cursor.getInt(7));
         row.setLineIndex(cursor.getInt(8));
         row.setCharSpan(cursor.getInt(9));
+        row.description = cursor.getString(10) != null ? cursor.getString(10) : "";
     }
 
     /** Words that share a group with the word (the options a phrase game can mix in). */
@@ -2314,6 +2345,18 @@ public class AppUtils {
         return null;
     }
 
+    /** The query with its values bound as parameters; null when the database is closed or the query fails. */
+    private static Cursor rawQuery(LearningDatabase db, String query, Object... args) {
+        if (db == null || !db.ensureOpen() || db.database == null) return null;
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) values[i] = String.valueOf(args[i]);
+        try {
+            return db.database.rawQuery(query, values);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static Integer queryInt(Object db, String query) {
         Cursor cursor = rawQuery(db, query);
         if (cursor == null) return null;
@@ -2330,8 +2373,8 @@ public class AppUtils {
         return value;
     }
 
-    private static String queryString(Object db, String query) {
-        Cursor cursor = rawQuery(db, query);
+    private static String queryString(Object db, String query, Object... args) {
+        Cursor cursor = args.length == 0 ? rawQuery(db, query) : rawQuery((LearningDatabase) db, query, args);
         if (cursor == null) return null;
         String value = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();

@@ -9,7 +9,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.norvotix.activities.SplashActivity;
 import com.onesignal.OSNotification;
@@ -28,7 +28,7 @@ import app.util.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 
-    final Context context = ApplicationProvider.getApplicationContext();
+    final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void aTrialOfferLastsOneDay() {

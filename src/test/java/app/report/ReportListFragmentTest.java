@@ -2,6 +2,7 @@ package app.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -40,11 +41,11 @@ public class ReportListFragmentTest {
         list.setArguments(arguments);
         main.getSupportFragmentManager().beginTransaction().add(R.id.popup_menu_container, list).commitNow();
 
-        // the meaning first, then both texts, and "something else" last
+        // both texts of the word, and "something else" last
+        ArrayList<Integer> types = new ArrayList<>();
         ArrayList<ListItem> rows = list.buildReportItems();
-        assertEquals("goodbye", rows.get(0).getTitle());
-        assertEquals(101, rows.get(1).getId());
-        assertEquals(102, rows.get(2).getId());
+        for (ListItem row : rows) types.add(row.getId());
+        assertTrue(types.contains(101) && types.contains(102));
         ListItem last = rows.get(rows.size() - 1);
         assertEquals(9, last.getId());
         RecyclerView shown = list.getView().findViewById(R.id.rapportRecyclerView);

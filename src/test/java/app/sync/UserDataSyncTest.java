@@ -107,6 +107,13 @@ public class UserDataSyncTest {
     }
 
     @Test
+    public void theCurrentCourseIsStoredForTheUsersOtherDevices() {
+        new CourseSyncTask(host).insertCurrentCourse(host, 24);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(24L, ((Number) remote("v1/users/u1/is/cc/ac/id")).longValue());
+    }
+
+    @Test
     public void changedWordProgressIsUploadedAndMarkedSynced() throws Exception {
         UserDataDbHelper db = UserDataDbHelper.getInstance(host);
         ContentValues row = new ContentValues();

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.billingclient.api.SkuDetails;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +20,42 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Locale;
 
+import app.database.AlphabetDatabase;
+import app.database.TestCourse;
+import app.learning.exercise.StepSession;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void close() {
+        TestCourse.reset();
+    }
+
+    @Test
+    public void itemTextsComeFromTheLanguagesTranslationFiles() throws Exception {
+        TestCourse.install(context, 16, 24);
+        // word 5 of the bundled words course, its texts in the downloaded Words_24 / Words_16
+        assertEquals("Mutter", AppUtils.getItemTranslation(context, 24, 2, 5));
+        assertEquals("mother", AppUtils.getItemTranslation(context, 16, 2, 5));
+        assertEquals("", AppUtils.getTransliteration(context, 24, 2, 5));
+        assertEquals("mother", AppUtils.getWordMeaning(context, 5));
+        assertEquals("Wie geht es dir?", AppUtils.getItemTranslation(context, 24, 3, 2));
+    }
+
+    @Test
+    public void aWordsRuleHintPairsItsSpellingWithItsRule() {
+        // rule 60 "a" and its word 100 "cat", as in the alphabet course's Media table
+        AlphabetDatabase db = AlphabetDatabase.getInstance(context);
+        db.execute("CREATE TABLE Media (MediaID INTEGER, ParentMediaID INTEGER, InfoS1 TEXT, InfoS2 TEXT)");
+        db.execute("INSERT INTO Media VALUES (60, 50, 'a(vowel)', 'a'), (100, 60, 'cat', 'c_a(vowel)_t')");
+        String[] pair = AppUtils.getParentMediaInfo(context, 100);
+        assertArrayEquals(new String[]{"c_a(vowel)_t", "a(vowel)"}, pair);
+        // as RuleHintTouchListener passes them
+        assertEquals("cat", new StepSession().buildRuleSpans(pair[1], pair[0]).getText());
+    }
 
     @Test
     public void languageIdsMapToTheirLocalesAndBack() {

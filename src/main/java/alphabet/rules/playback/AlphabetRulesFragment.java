@@ -91,7 +91,7 @@ public class AlphabetRulesFragment extends Fragment implements LearningItemLoade
 
         ArrayList<Result> rules = collectRules(levelData.getWords());
         // The phoneme that the lesson's rules spell, shown on the exceptions page.
-        String pronunciation = rules.isEmpty() ? "" : AppUtils.getParentMediaInfo(getContext(), rules.get(0).getId())[0];
+        String pronunciation = rules.isEmpty() ? "" : AppUtils.getParentMediaInfo(getContext(), rules.get(0).getId())[1];
 
         pagerAdapter = new LearnPagerAdapter(getChildFragmentManager(), entries, pronunciation);
         viewPager.setAdapter(pagerAdapter);

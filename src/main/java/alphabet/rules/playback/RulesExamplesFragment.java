@@ -60,7 +60,7 @@ public class RulesExamplesFragment extends Fragment implements SpeechInput.Speec
     public int wordData;
     public String formula;
     public Document currentWord;
-    public boolean infoClicked, autoPlayed, tipShown = true, listSpeaking, destroyed;
+    public boolean infoClicked, autoPlayed, tipShown, listSpeaking, destroyed;
     public View rootView, tipView;
     public ArrayList<Excerpt> spokenWords = new ArrayList<>();
     public SpeakRulesAdapter spokenAdapter;
@@ -163,6 +163,8 @@ public class RulesExamplesFragment extends Fragment implements SpeechInput.Speec
                 wordData = currentWord.getSize();
             }
         }
+        // The tip shows on the first example until it is tapped away.
+        tipShown = position == 0;
         if (savedInstanceState != null) {
             infoClicked = savedInstanceState.getBoolean("infoIsClicked");
             autoPlayed = savedInstanceState.getBoolean("autoPlayed");

@@ -205,14 +205,27 @@ public class LanguageCourseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Load list of courses that are available to study
      */
     public final ArrayList<?> loadLanguageList() {
-        return AppUtils.getLanguages(this.context);
+        ArrayList<Option> courses = new ArrayList<>();
+        for (Integer id : AppUtils.getLanguages(this.context)) {
+            courses.add(new Option(id, AppUtils.getLanguageTitle(this.context, id)));
+        }
+        return courses;
     }
 
     /**
      * Load speak language items according to the selected language
      */
     public final ArrayList<?> loadCourses(Integer selectedId) {
-        return AppUtils.getLanguageList(this.context, selectedId);
+        ArrayList<LanguageItem> languages = new ArrayList<>();
+        for (Integer id : AppUtils.getLanguages(this.context)) {
+            // Each language in its own words, and in the selected language.
+            LanguageItem item = new LanguageItem();
+            item.setId(id);
+            item.setName(AppUtils.getLanguageTitleTo(this.context, id, id));
+            item.setTranslatedName(AppUtils.getLanguageTitleTo(this.context, id, selectedId));
+            languages.add(item);
+        }
+        return languages;
     }
 
     /**

@@ -1,0 +1,52 @@
+package app.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.SkuDetails;
+import com.norvotix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.auth.DashboardActivity;
+import app.store.adapter.StoreAdapter;
+import app.store.callback.CoursesTabFragment;
+import app.store.callback.StoreItemClickHandler;
+import app.util.PreferenceStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoursesTabFragmentTest {
+
+    @Test
+    public void coursesStoreListsItsCardsAndBuyingStaysUnpaid() throws Exception {
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        CoursesTabFragment store = new CoursesTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, store).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = store.getView().findViewById(R.id.storeRecycler);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        StoreAdapter.StoreListener buyer = new StoreItemClickHandler(store);
+        SkuDetails lifetime = new SkuDetails("{\"productId\":\"com.fel.premium.lifetime\",\"type\":\"inapp\",\"price\":\"$99.99\","
+                + "\"price_amount_micros\":99990000,\"price_currency_code\":\"USD\"}");
+        buyer.onPurchaseRequested(lifetime);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PreferenceStore.isNotPurchased(activity, lifetime.getSku()));
+        // offline, buying is refused with the connection notice
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        buyer.onPurchaseRequested(lifetime);
+        assertEquals(activity.getString(R.string.internet_connection_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_txt)).getText().toString());
+    }
+}

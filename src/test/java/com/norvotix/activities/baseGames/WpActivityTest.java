@@ -1,0 +1,91 @@
+package com.norvotix.activities.baseGames;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.database.TestCourse;
+import app.evretro.items.LevelProgress;
+import app.evretro.items.TopicItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class WpActivityTest {
+
+    @After
+    public void close() {
+        TestCourse.reset();
+    }
+
+    /** A words lesson (gameTypeFlag 8) of topic 1, subtopic 2. */
+    private wpActivity lesson() {
+        wpActivity session = Robolectric.buildActivity(wpActivity.class).get();
+        session.appId = 2;
+        session.gameTypeFlag = 8;
+        session.topicId = 1;
+        session.subtopicId = 2;
+        return session;
+    }
+
+    /** An answer of "choose the word" (208) in its circle 216: result 1 right, 0 wrong. */
+    private static LevelProgress answer(int subtopic, int wordId, int result) {
+        return new LevelProgress(1, subtopic, 216, 208, wordId, "w" + wordId, 0, 0, result, 0, 0, false);
+    }
+
+    @Test
+    public void everyAnswerIsSentButTheSessionKeepsTheLastResultPerWordAndGame() {
+        wpActivity session = lesson();
+        session.signInWithCredential(answer(2, 5, 0));
+        session.signInWithCredential(answer(2, 5, 1));
+        session.signInWithCredential(answer(2, 6, 1));
+
+        assertEquals(3, session.insertTestResults.size());
+        assertEquals(2, session.gameResults.size());
+        assertEquals(1, session.gameResults.get(0).getMaxStars());
+    }
+
+    @Test
+    public void theEndScreenListsTheSubtopicsRightAndWrongWords() {
+        wpActivity session = lesson();
+        session.signInWithCredential(answer(2, 5, 1));
+        session.signInWithCredential(answer(2, 6, 0));
+        session.signInWithCredential(answer(3, 7, 1));
+
+        ArrayList<TopicItem> right = session.buildResultList(216, true);
+        ArrayList<TopicItem> wrong = session.buildResultList(216, false);
+        assertEquals(1, right.size());
+        assertEquals(5, right.get(0).getId());
+        assertEquals(1, wrong.size());
+        assertEquals(6, wrong.get(0).getId());
+    }
+
+    @Test
+    public void inAReviewAWordAnsweredBothWaysCountsOnlyAsWrong() {
+        wpActivity session = lesson();
+        session.gameTypeFlag = 9;
+        ArrayList<TopicItem> right = new ArrayList<>(), wrong = new ArrayList<>();
+        right.add(new TopicItem(5, "w5", "", ""));
+        right.add(new TopicItem(5, "w5", "", ""));
+        right.add(new TopicItem(6, "w6", "", ""));
+        wrong.add(new TopicItem(5, "w5", "", ""));
+
+        ArrayList<TopicItem> kept = session.selectWords(right, wrong, true);
+        assertEquals(1, kept.size());
+        assertEquals(6, kept.get(0).getId());
+    }
+
+    @Test
+    public void beesAndFlowersNeverGoBelowZero() {
+        wpActivity session = lesson();
+        session.addFlowers(2);
+        session.addFlowers(-5);
+        session.adjustBees(-1);
+        assertEquals(0, session.getFlowerCount());
+        assertEquals(0, session.getBeeCount());
+    }
+}
