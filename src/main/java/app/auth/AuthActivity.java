@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.norvotix.R;
 import com.norvotix.pojo.MainActivityEventBus;
@@ -517,12 +518,24 @@ public abstract class AuthActivity extends AppCompatActivity {
 
         showProgress();
 
+        startFacebookSdk();
         LoginManager.getInstance().logInWithReadPermissions(this,
                 Arrays.asList("email", "public_profile"));
     }
 
+    /**
+     * In a merged manifest the SDK's init provider starts it; where that provider does not run,
+     * the SDK is started here, from the app id in the manifest, before the login manager is used.
+     */
+    public final void startFacebookSdk() {
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(getApplicationContext());
+        }
+    }
+
     public final void initCallbackManager() {
         try {
+            startFacebookSdk();
             callbackManager = CallbackManager.Factory.create();
 
             LoginManager.getInstance().registerCallback(callbackManager, new ResultCallback(this));

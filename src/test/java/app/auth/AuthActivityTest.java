@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,18 @@ public class AuthActivityTest {
         activity.showProgress();
         new ResultCallback(activity).onCancel();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void facebookLoginOpensTheSdkScreenAndACancelHidesProgress() {
+        DashboardActivity activity = open();
+        activity.initCallbackManager();
+        activity.signInWithFacebook(4);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", login.intent.getComponent().getClassName());
+        activity.onActivityResult(login.requestCode, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, activity.loginType);
     }
 
     @Test

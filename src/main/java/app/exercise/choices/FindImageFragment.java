@@ -72,6 +72,18 @@ public class FindImageFragment extends ChoiceExerciseFragment {
         return host.textHidden;
     }
 
+    // instance forms of the accessors, for the image listeners
+    public boolean isClickable() { return clickable; }
+    public void setClickable(boolean value) { clickable = value; }
+    public boolean wasMarked(int interaction) { return toggleLeftSound(interaction); }
+    public int getAnswerState() { return answerState; }
+    public void setAnswerState(int value) { answerState = value; }
+    public void selectAnswer(int value) { answerState = value; }
+    public void handleImageClick(ImageViewer imageView, int i, TextViewCustom textViewCustom) { animateChoice(imageView, i, textViewCustom); }
+    public ArrayList<Item> getGameData() { return gameData; }
+    public boolean isTextHidden() { return textHidden; }
+    public WeakReference<wpActivity> getHostRef() { return activityRef; }
+
     public final void startNextRound() {
         logPresentation(evreTro, tutorialId, current.getId(), answerState);
         // The popup's animation length feeds the wait time, so the next round starts only after

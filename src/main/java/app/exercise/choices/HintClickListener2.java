@@ -24,14 +24,14 @@ public class HintClickListener2 implements OnTapListener {
     public boolean onTap(View view) {
 
         // Acts only while clicks are allowed and after 202 was marked.
-        if (FindImageFragment.getClickable(outer) && FindImageFragment.checkInteraction(outer, 202)) {
+        if (outer.isClickable() && outer.wasMarked(202)) {
             // Using the hint turns any nonzero state into 2, while 0 stays 0. Clicks are then
             // disabled.
-            FindImageFragment.setAnswerGame(outer, FindImageFragment.getAnswerGame(outer) != 0 ? 2 : FindImageFragment.getAnswerGame(outer));
+            outer.setAnswerState(outer.getAnswerState() != 0 ? 2 : outer.getAnswerState());
 
-            FindImageFragment.setClickable(outer, false);
+            outer.setClickable(false);
 
-            FindImageFragment.chooseImage(outer, viewer, position, custom);
+            outer.handleImageClick(viewer, position, custom);
         }
         return false;
     }

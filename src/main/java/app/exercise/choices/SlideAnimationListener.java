@@ -40,16 +40,16 @@ public class SlideAnimationListener implements Animation.AnimationListener {
                 viewer.showAnimated(202, 3, !FindImageFragment.isTextHidden(outer) ? outer.current.getGroupId() : -1, true);
                 custom.setVisibility(View.INVISIBLE);
                 // On a right answer a state of 0 becomes 1, and any other state is kept.
-                FindImageFragment.setAnswerGame(outer, FindImageFragment.getAnswerGame(outer) == 0 ? 1 : FindImageFragment.getAnswerGame(outer));
+                outer.selectAnswer(outer.getAnswerState() == 0 ? 1 : outer.getAnswerState());
                 FindImageFragment.getHostRef(outer).get().showRewardPopup(1);
             } else {
                 // A wrong answer resets the state to 0. A selected item shows the wrong-answer
                 // look and is deselected.
-                FindImageFragment.setAnswerGame(outer, 0);
+                outer.setAnswerState(0);
 
-                if (outer.gameData.get(position).isSelected()) {
-                    viewer.showAnimated(202, 4, FindImageFragment.isTextHidden(outer) ? outer.gameData.get(position).getCount() : -1, true);
-                    outer.gameData.get(position).setSelected(false);
+                if (outer.getGameData().get(position).isSelected()) {
+                    viewer.showAnimated(202, 4, outer.isTextHidden() ? outer.getGameData().get(position).getCount() : -1, true);
+                    outer.getGameData().get(position).setSelected(false);
                 }
 
                 outer.activityRef.get().showRewardPopup(0);

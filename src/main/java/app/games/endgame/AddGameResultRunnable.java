@@ -28,18 +28,18 @@ public class AddGameResultRunnable implements Runnable
 
         // Course type 2 records under game id 201, any other under 301; the same id is passed
         // twice.
-        if (pageChangeHandler.owner.tutorialType == 2)
+        if (VocabularyFragment.getCourseType(pageChangeHandler.owner) == 2)
             realGameId = 201;
         else
             realGameId = 301;
 
-        ((wpActivity) pageChangeHandler.owner.activityRef.get()).recordAnswer(
-                pageChangeHandler.owner.pageIndex,
+        ((wpActivity) VocabularyFragment.getActivityRefCopy7(pageChangeHandler.owner).get()).recordAnswer(
+                VocabularyFragment.getPageIndex(pageChangeHandler.owner),
                 realGameId, realGameId,
-                ((VocabularyItem) pageChangeHandler.owner.wordList.get(index)).getId(),
-                AppUtils.getTranslation(pageChangeHandler.owner.context, pageChangeHandler.owner.tutorialType,
-                        pageChangeHandler.owner.langId,
-                        ((VocabularyItem) pageChangeHandler.owner.wordList.get(index)).getId()),
+                ((VocabularyItem) VocabularyFragment.getWordList(pageChangeHandler.owner).get(index)).getId(),
+                AppUtils.getTranslation(VocabularyFragment.getOwnerContext(pageChangeHandler.owner), VocabularyFragment.getCourseTypeCopy2(pageChangeHandler.owner),
+                        VocabularyFragment.getLevel(pageChangeHandler.owner),
+                        ((VocabularyItem) VocabularyFragment.getWordList(pageChangeHandler.owner).get(index)).getId()),
                 1
         );
         Log.d("onPageSelected", "addGameResult " + index);

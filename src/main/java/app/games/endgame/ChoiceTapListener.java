@@ -32,26 +32,26 @@ public class ChoiceTapListener implements TouchFeedbackListener.OnTapListener {
 
     @Override
     public boolean onTap(View view) {
-        if (ChooseWpFragment.isAnswerEnabled(owner)) {
+        if (isAnswerEnabled(owner)) {
             if (correct) {
 
-                ((wpActivity) owner.activityRef.get()).showRewardPopup(1);
-                owner.setLayoutBackground(box, R.drawable.rectangle_background_true);
-                owner.clickable = false;
+                ((wpActivity) getCorrectActivityRef(owner).get()).showRewardPopup(1);
+                setCorrectBackground(owner, box, R.drawable.rectangle_background_true);
+                setAnswerLocked(owner, false);
                 if (owner.gameSettings.getMode() == 1 && owner.current.getSound() != null) {
                     label.setText(owner.current.getSound());
                 } else {
-                    label.setText(AppUtils.buildFullText(owner.current));
+                    label.setText(AppUtils.buildFullText(getChoiceWord(owner)));
                 }
 
                 // Attempt count is set to 1 before the answer check runs.
-                owner.resultState = 1;
-                owner.logAnswer();
+                setAttemptCount(owner, 1);
+                onAnswerChecked(owner);
             } else {
 
-                ((wpActivity) owner.activityRef.get()).showRewardPopup(0);
-                owner.answerGame = 0;
-                owner.setLayoutBackground(box, R.drawable.rectangle_background_wrong);
+                ((wpActivity) getWrongActivityRef(owner).get()).showRewardPopup(0);
+                setSelectedState(owner, 0);
+                setWrongBackground(owner, box, R.drawable.rectangle_background_wrong);
             }
         }
         return false;

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.norvotix.R;
+import com.norvotix.activities.baseGames.wpActivity;
 import com.norvotix.widgets.imageView.ImageViewer;
 import com.norvotix.widgets.textview.TextViewCustom;
 
@@ -16,11 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.evretro.items.UnitGroupList;
+import app.evretro.items.VocabularyItem;
 import app.evretro.items.WrongWord;
 import app.exercise.choices.ChoiceExerciseFragment;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -45,6 +48,26 @@ public class ChooseWpFragment extends ChoiceExerciseFragment {
     public static void handleBackPressed(ChooseWpFragment owner) {
         owner.applyMode();
     }
+
+    static WeakReference<wpActivity> getActivityRef(ChooseWpFragment owner) { return owner.activityRef; }
+    static WeakReference<wpActivity> getCorrectActivityRef(ChooseWpFragment owner) { return owner.activityRef; }
+    static WeakReference<wpActivity> getWrongActivityRef(ChooseWpFragment owner) { return owner.activityRef; }
+    static boolean isOptionValid(ChooseWpFragment owner, int index) { return owner.toggleLeftSound(index); }
+    static int getCurrentSide(ChooseWpFragment owner) { return owner.indexRandom; }
+    static TextViewCustom getLeftTextView(ChooseWpFragment owner) { return owner.buttonOneTv; }
+    static TextViewCustom getRightTextView(ChooseWpFragment owner) { return owner.buttonTwoTv; }
+    static VocabularyItem getLeftWord(ChooseWpFragment owner) { return owner.current; }
+    static VocabularyItem getRightWord(ChooseWpFragment owner) { return owner.current; }
+    static VocabularyItem getChoiceWord(ChooseWpFragment owner) { return owner.current; }
+    static void setBoxBackground(ChooseWpFragment owner, LinearLayout box, int resId) { owner.setLayoutBackground(box, resId); }
+    static void setCorrectBackground(ChooseWpFragment owner, LinearLayout box, int resId) { owner.setLayoutBackground(box, resId); }
+    static void setWrongBackground(ChooseWpFragment owner, LinearLayout box, int resId) { owner.setLayoutBackground(box, resId); }
+    static void setAnswerLocked(ChooseWpFragment owner, boolean clickable) { owner.clickable = clickable; }
+    static int getAttemptCount(ChooseWpFragment owner) { return owner.answerGame; }
+    static void setSelectedState(ChooseWpFragment owner, int answerGame) { owner.answerGame = answerGame; }
+    static void setAttemptCount(ChooseWpFragment owner, int state) { owner.resultState = state; }
+    static void setResultState(ChooseWpFragment owner, int state) { owner.resultState = state; }
+    static void onAnswerChecked(ChooseWpFragment owner) { owner.logAnswer(); }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

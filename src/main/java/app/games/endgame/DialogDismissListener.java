@@ -16,7 +16,7 @@ public class DialogDismissListener implements TouchFeedbackListener.OnTapListene
 
     @Override
     public boolean onTap(View v) {
-        host.resumePlayback(false);
+        VocabularyFragment.resumePlaybackOf(host, false);
         return false;
     }
 }

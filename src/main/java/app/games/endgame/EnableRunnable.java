@@ -12,6 +12,6 @@ public class EnableRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.showOptionsView(true);
+        VocabularyFragment.showOptionsViewOf(owner, true);
     }
 }

@@ -17,41 +17,41 @@ public class FakeDragAnimatorListener implements Animator.AnimatorListener {
             // A fake drag may only be ended while one is active and the fragment is still
             // attached; the NullPointerException catch covers the pager going away between these
             // calls.
-            if (fragment.pager != null &&
-                    fragment.pager.isFakeDragging() && !fragment.isRemoving() &&
+            if (VocabularyFragment.getPager(fragment) != null &&
+                    VocabularyFragment.getPager(fragment).isFakeDragging() && !fragment.isRemoving() &&
                     fragment.isAdded())
-                fragment.pager.endFakeDrag();
+                VocabularyFragment.getPager(fragment).endFakeDrag();
         } catch (NullPointerException e) {
         }
         // Reset runs whether or not the drag could be ended.
-        fragment.playIndex = 0;
+        VocabularyFragment.setPlayIndex(fragment, 0);
     }
     @Override
     public void onAnimationCancel(Animator animation) {
         try {
-            if (fragment.pager != null &&
-                    fragment.pager.isFakeDragging() && !fragment.isRemoving() &&
+            if (VocabularyFragment.getPager(fragment) != null &&
+                    VocabularyFragment.getPager(fragment).isFakeDragging() && !fragment.isRemoving() &&
                     fragment.isAdded())
-                fragment.pager.endFakeDrag();
+                VocabularyFragment.getPager(fragment).endFakeDrag();
         } catch (NullPointerException e) {
         }
-        fragment.playIndex = 0;
+        VocabularyFragment.setPlayIndex(fragment, 0);
     }
     @Override
     public void onAnimationRepeat(Animator animation) {
         // On each repeat the current drag is ended and a new one begun, so every cycle starts from
         // a fresh drag.
         try {
-            if (fragment.pager != null &&
-                    fragment.pager.isFakeDragging() && !fragment.isRemoving() &&
+            if (VocabularyFragment.getPager(fragment) != null &&
+                    VocabularyFragment.getPager(fragment).isFakeDragging() && !fragment.isRemoving() &&
                     fragment.isAdded())
-                fragment.pager.endFakeDrag();
-            fragment.playIndex = 0;
-            if (fragment.pager != null)
-                fragment.pager.beginFakeDrag();
+                VocabularyFragment.getPager(fragment).endFakeDrag();
+            VocabularyFragment.setPlayIndex(fragment, 0);
+            if (VocabularyFragment.getPager(fragment) != null)
+                VocabularyFragment.getPager(fragment).beginFakeDrag();
         } catch (NullPointerException e) {
             // Keeps the play index reset even when the drag calls fail.
-            fragment.playIndex = 0;
+            VocabularyFragment.setPlayIndex(fragment, 0);
         }
     }
 }

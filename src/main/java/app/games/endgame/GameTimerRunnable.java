@@ -21,11 +21,11 @@ public class GameTimerRunnable implements Runnable {
     public void run() {
         Log.d(
                 "timerSSs",
-                AppUtils.getServerTime() - host.lastTickTime + " "
+                AppUtils.getServerTime() - VocabularyFragment.getLastTickTime(host) + " "
         );
 
-        if (((wpActivity) host.activityRef.get()).isVocabularyPlaying()) {
-            if (!((wpActivity) host.activityRef.get()).isVocabularyPaused()) {
+        if (((wpActivity) VocabularyFragment.getActivityRef(host).get()).isVocabularyPlaying()) {
+            if (!((wpActivity) VocabularyFragment.getActivityRefCopy1(host).get()).isVocabularyPaused()) {
                 host.advancePage();
                 host.startTimer(0L);
             } else {

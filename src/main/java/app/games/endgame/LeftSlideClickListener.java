@@ -87,19 +87,19 @@ public class LeftSlideClickListener implements View.OnClickListener {
             }
 
             FlipAnimation animation = new FlipAnimation(
-                        EndGameFragment.getContextValue(owner),
-                        flipView,
-                        frontLayout,
-                        backLayout,
-                        pendingLayout,
-                        null,
-                        EndGameFragment.getCorrectCountTemp(owner),
-                        0,
-                        EndGameFragment.getAnimType(owner),
-                        EndGameFragment.getWrongCount(owner),
-                        0,
-                        0,
-                        0);
+                    EndGameFragment.getContextValue(owner),
+                    flipView,
+                    frontLayout,
+                    backLayout,
+                    pendingLayout,
+                    null,
+                    EndGameFragment.getCorrectCountTemp(owner),
+                    0,
+                    EndGameFragment.getAnimType(owner),
+                    EndGameFragment.getWrongCount(owner),
+                    0,
+                    0,
+                    0);
             // The listener is attached after start but before the 360 ms run ends, so the end
             // callback still fires.
             animation.setDuration(360);

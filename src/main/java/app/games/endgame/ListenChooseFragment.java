@@ -51,12 +51,18 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
     }
 
     public boolean requestHint(int cost) {
-        return toggleLeftSound(cost);
+        return useHint(cost);
     }
 
     public void handleBack() {
-        applyMode();
+        goBack();
     }
+
+    boolean useHint(int cost) { return toggleLeftSound(cost); }
+    void goBack() { applyMode(); }
+    void saveAnswerState(int state) { answerState = state; }
+    void finishExercise(long time) { scheduleEndGame(time); }
+    void highlightImage(ImageViewer image, int id, boolean showHint) { openTutorialAt(image, id, showHint); }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -178,7 +184,7 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
                 view.showAnimated(214, 3, gameData.get(index).getCount(), false);
                 clickable=false;
                 // A clean answer (state 0) is saved as 1, while hinted or earlier states are kept.
-                answerState = answerState==0?1:answerState;
+                saveAnswerState(answerState==0?1:answerState);
                 activityRef.get().showRewardPopup(1);
                 recordAnswer();
             }else{
@@ -201,7 +207,7 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
         logPresentation(evreTro, tutorialId, current.getId(), answerState);
         // The wait before finishing depends on the word's translation and the final answer state.
         long time = AppUtils.computeWaitTime(context, 0L, current.getTranslation(), answerState);
-        scheduleEndGame(time);
+        finishExercise(time);
     }
 
 
@@ -225,7 +231,7 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
             // Highlights the first option whose order equals the current word id.
             if (gameData.get(i).getOrder() == targetId) {
                 ImageViewer correctImage = view.findViewById(getResources().getIdentifier("image_" + i, "id", context.getPackageName()));
-                openTutorialAt(correctImage, targetId, showHint);
+                highlightImage(correctImage, targetId, showHint);
                 return;
             }
         }

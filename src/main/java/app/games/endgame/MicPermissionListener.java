@@ -31,7 +31,7 @@ public class MicPermissionListener implements TouchFeedbackListener.OnTapListene
             // this item.
             ActivityCompat.requestPermissions(((AbstractActivity) getHostContext(owner)),
                     new String[]{Manifest.permission.RECORD_AUDIO},
-                    getWpDescription(owner).getItemId());
+                    getWpDescription(owner).getId());
         } else {
             checkSpeechAvailabilityFor(owner, getHostContext(owner));
         }

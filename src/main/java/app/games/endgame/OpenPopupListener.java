@@ -42,7 +42,7 @@ public class OpenPopupListener implements TouchFeedbackListener.OnTapListener {
         args.putInt("AppID", getAppId(owner));
         // The current known state is passed so the popup can show it and report changes against
         // it.
-        args.putBoolean("isKnow", getWpDescription(owner).isKnown());
+        args.putBoolean("isKnow", getWpDescription(owner).isFavorite());
 
         newFragment.setArguments(args);
         ft.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom);

@@ -32,36 +32,36 @@ public class OptionAnswerListener implements TouchFeedbackListener.OnTapListener
 
     @Override
     public boolean onTap(View view) {
-        if (ChooseWpFragment.isAnswerEnabled(owner)) {
+        if (isAnswerEnabled(owner)) {
 
             // Invalid options do nothing, with no wrong-answer feedback.
-            if (owner.toggleLeftSound(index)) {
+            if (isOptionValid(owner, index)) {
                 LinearLayout answer;
-                if (owner.indexRandom == 0) {
+                if (getCurrentSide(owner) == 0) {
                     answer = leftBox;
                     // Type-1 items with example text show the translation; all others show the
                     // full word text.
                     if (owner.gameSettings.getMode() == 1 && owner.current.getSound() != null) {
                         owner.buttonOneTv.setText(owner.current.getSound());
                     } else {
-                        owner.buttonOneTv.setText(AppUtils.buildFullText(owner.current));
+                        getLeftTextView(owner).setText(AppUtils.buildFullText(getLeftWord(owner)));
                     }
                 } else {
                     answer = rightBox;
                     if (owner.gameSettings.getMode() == 1 && owner.current.getSound() != null) {
                         owner.buttonTwoTv.setText(owner.current.getSound());
                     } else {
-                        owner.buttonTwoTv.setText(AppUtils.buildFullText(owner.current));
+                        getRightTextView(owner).setText(AppUtils.buildFullText(getRightWord(owner)));
                     }
                 }
-                owner.setLayoutBackground(answer, R.drawable.rectangle_background_true);
-                owner.clickable = false;
+                setBoxBackground(owner, answer, R.drawable.rectangle_background_true);
+                setAnswerLocked(owner, false);
                 // Any attempt count other than zero is saved as 2; zero stays 0.
-                owner.answerGame = owner.answerGame != 0 ? 2 : owner.answerGame;
-                owner.resultState = 2;
+                setSelectedState(owner, getAttemptCount(owner) != 0 ? 2 : getAttemptCount(owner));
+                setResultState(owner, 2);
 
-                ((wpActivity) owner.activityRef.get()).showRewardPopup(1);
-                owner.logAnswer();
+                ((wpActivity) getActivityRef(owner).get()).showRewardPopup(1);
+                onAnswerChecked(owner);
             }
         }
         // Returns false in every case, so the tap is not consumed.

@@ -41,10 +41,10 @@ public class PageChangeHandler implements ViewPager.OnPageChangeListener {
                 // Set before the animation starts so that later scroll reports during the slide
                 // cannot trigger the exit again.
                 scrollingOut = true;
-                owner.dontShowTutorial = true;
-                owner.pager.animate().x(-1000).setDuration(500).setInterpolator(new LinearInterpolator()).start();
-                owner.closeTutorial(-1);
-                owner.scheduleAutoPlay();
+                VocabularyFragment.setDontShowTutorial(owner, true);
+                VocabularyFragment.getPager(owner).animate().x(-1000).setDuration(500).setInterpolator(new LinearInterpolator()).start();
+                VocabularyFragment.handleSelectedPage(owner, -1);
+                VocabularyFragment.scheduleAutoPlayOf(owner);
             }
             edgeScrollCount++;
         } else {
@@ -52,68 +52,68 @@ public class PageChangeHandler implements ViewPager.OnPageChangeListener {
         }
 
         // Forwarded on every scroll report, including the one that starts the slide out.
-        owner.onPageScrolled(1, position, positionOffsetPixels);
+        VocabularyFragment.onPageScrolledOf(owner, 1, position, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
         // Posts event 6 for the page being left, before the index is overwritten; the bound check
         // skips it when the old index is past the word list.
-        if (owner.pageIndex < owner.wordList.size()) {
-            EventBus.getDefault().post(new VocabularyEventBus(6, ((VocabularyItem) owner.wordList.get(owner.pageIndex)).getId()));
+        if (VocabularyFragment.getPageIndex(owner) < VocabularyFragment.getWordList(owner).size()) {
+            EventBus.getDefault().post(new VocabularyEventBus(6, ((VocabularyItem) VocabularyFragment.getWordList(owner).get(VocabularyFragment.getPageIndex(owner))).getId()));
         }
 
-        owner.pageIndex = position;
+        VocabularyFragment.setPageIndex(owner, position);
 
         // Progress and score popup are skipped while a next step is pending, and the popup is
         // shown only once for each newly reached page.
-        if (!owner.nextPending) {
-            ((wpActivity) owner.activityRef.get()).updateProgress(owner.wordList.size(), owner.tutorialType == 2 ? 201 : 301, owner.gameIndex, owner.pageIndex, true);
+        if (!VocabularyFragment.isNextPending(owner)) {
+            ((wpActivity) VocabularyFragment.getActivityRefCopy5(owner).get()).updateProgress(VocabularyFragment.getWordList(owner).size(), VocabularyFragment.getCourseType(owner) == 2 ? 201 : 301, VocabularyFragment.getPlaySource(owner), VocabularyFragment.getPageIndex(owner), true);
 
-            if (owner.pageIndex != owner.lastPageIndex) {
-                owner.playbackDuration = ((wpActivity) owner.activityRef.get()).showScorePopup(((VocabularyItem) owner.wordList.get(owner.pageIndex)).getOrder(), false, 1000).getDuration();
-                owner.lastPageIndex = owner.pageIndex;
+            if (VocabularyFragment.getPageIndex(owner) != VocabularyFragment.getLastPageIndex(owner)) {
+                VocabularyFragment.setPlaybackDuration(owner, ((wpActivity) VocabularyFragment.getActivityRefCopy6(owner).get()).showScorePopup(((VocabularyItem) VocabularyFragment.getWordList(owner).get(VocabularyFragment.getPageIndex(owner))).getOrder(), false, 1000).getDuration());
+                VocabularyFragment.setLastPageIndex(owner, VocabularyFragment.getPageIndex(owner));
             }
         }
 
         // With no handler or no pending runnable a fresh handler is made; otherwise the queued
         // runnable is cancelled and cleared, so quick swipes leave only the latest one queued.
-        if (owner.handler == null || owner.pendingRunnable == null) {
-            owner.handler = new Handler();
+        if (VocabularyFragment.getHandler(owner) == null || VocabularyFragment.getPendingRunnable(owner) == null) {
+            VocabularyFragment.setTimerHandler(owner, new Handler());
         } else {
-            owner.handler.removeCallbacks(owner.pendingRunnable);
-            owner.pendingRunnable = null;
+            VocabularyFragment.getHandler(owner).removeCallbacks(VocabularyFragment.getPendingRunnable(owner));
+            VocabularyFragment.setTimerRunnable(owner, null);
         }
 
-        if (owner.pendingRunnable == null) {
-            owner.pendingRunnable = new AddGameResultRunnable(this, position);
+        if (VocabularyFragment.getPendingRunnable(owner) == null) {
+            VocabularyFragment.setTimerRunnable(owner, new AddGameResultRunnable(this, position));
         }
 
         // The 400 ms result runnable runs before the 500 ms flag runnable posted next, provided
         // both are queued on the same looper.
-        owner.handler.postDelayed(owner.pendingRunnable, 400);
+        VocabularyFragment.getHandler(owner).postDelayed(VocabularyFragment.getPendingRunnable(owner), 400);
 
         new Handler().postDelayed(new SetFlagRunnable(this), 500);
 
         Log.d("onPageSelected", "pageSelected " + position);
 
-        if (owner.hasDoneItems()) {
-            owner.setHideContainerGravity(position == adapter.getCount() - 1);
+        if (VocabularyFragment.hasHiddenWordsPending(owner)) {
+            VocabularyFragment.setHideGravityOf(owner, position == adapter.getCount() - 1);
         }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == ViewPager.SCROLL_STATE_DRAGGING && owner.tutorialEnabled) {
-            owner.tutorialEnabled = false;
-            owner.onTutorialResult(PageKeys.DEFAULT_VALUE, 1);
+        if (state == ViewPager.SCROLL_STATE_DRAGGING && VocabularyFragment.isTutorialEnabled(owner)) {
+            VocabularyFragment.setTutorialEnabled(owner, false);
+            VocabularyFragment.updatePageAndIndexOf(owner, PageKeys.DEFAULT_VALUE, 1);
         }
 
         // Once scrolling stops the scroll state is reset, and the previous page control is hidden
         // on the first page, or on any index of zero or below.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
-            owner.resetScrollState();
-            owner.previousContainer.setVisibility(owner.pageIndex <= 0 ? View.INVISIBLE : View.VISIBLE);
+            VocabularyFragment.resetScrollStateOf(owner);
+            VocabularyFragment.getPreviousContainer(owner).setVisibility(VocabularyFragment.getPageIndex(owner) <= 0 ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }

@@ -32,30 +32,30 @@ public class PopupCallback implements OptionsDialogFragment.OnOptionDismissListe
         // that case too.
         if (getHostContext(owner.owner) instanceof AbstractActivity) {
             EventBus.getDefault().post(new VocabularyEventBus(1, true));
-            ((AbstractActivity) getHostContext(owner.owner)).showRules(getWpDescription(owner.owner));
+            ((AbstractActivity) getHostContext(owner.owner)).showWpDescription(getWpDescription(owner.owner));
         }
     }
 
     @Override
     public void onOptionDismissed(boolean isKnow) {
         // Only a changed choice is saved; if it is the same, only the closing event is sent.
-        if (isKnow != getWpDescription(owner.owner).isKnown()) {
+        if (isKnow != getWpDescription(owner.owner).isFavorite()) {
             PreferenceStore.setWpDialogHidden(getHostContext(owner.owner));
 
-            int id = getWpDescription(owner.owner).getItemId();
+            int id = getWpDescription(owner.owner).getId();
 
-            boolean isShow = getWpDescription(owner.owner).isKnown();
+            boolean isShow = getWpDescription(owner.owner).isFavorite();
             // isShow holds the old state, so !isShow is the new one used below.
-            getWpDescription(owner.owner).setKnown(!isShow);
+            getWpDescription(owner.owner).setFavorite(!isShow);
 
             AppUtils.saveKnownState(getHostContext(owner.owner), AppUtils.getLanguageId(getHostContext(owner.owner)), getAppId(owner.owner), id, !isShow);
 
             // Event 7 is sent only when the item has just been marked known.
             if (!isShow) {
-                EventBus.getDefault().post(new VocabularyEventBus(7, getWpDescription(owner.owner).getItemId()));
+                EventBus.getDefault().post(new VocabularyEventBus(7, getWpDescription(owner.owner).getId()));
             }
 
-            EventBus.getDefault().post(new ProgressEvent(getAppId(owner.owner), 102, getWpDescription(owner.owner).getItemId()));
+            EventBus.getDefault().post(new ProgressEvent(getAppId(owner.owner), 102, getWpDescription(owner.owner).getId()));
             EventBus.getDefault().post(new VocabularyEventBus(5, DashboardCache.refreshKey, 1));
 
         }

@@ -17,7 +17,7 @@ public class ResetFlagRunnable implements Runnable
     @Override
     public void run()
     {
-        Log.d("rkoenvkevrever", "2. " + toggleClickListener.fragment.swipeEnabled);
-        toggleClickListener.fragment.swipeEnabled = true;
+        Log.d("rkoenvkevrever", "2. " + VocabularyFragment.isSwipeEnabled(toggleClickListener.fragment));
+        VocabularyFragment.setSwipeEnabled(toggleClickListener.fragment, true);
     }
 }

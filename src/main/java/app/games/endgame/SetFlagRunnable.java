@@ -15,7 +15,7 @@ public class SetFlagRunnable implements Runnable
     @Override
     public void run()
     {
-        if (!pageChangeHandler.owner.dontShowTutorial)
-            pageChangeHandler.owner.showOptionsView(true);
+        if (!VocabularyFragment.isDontShowTutorial(pageChangeHandler.owner))
+            VocabularyFragment.setPausedState(pageChangeHandler.owner, true);
     }
 }

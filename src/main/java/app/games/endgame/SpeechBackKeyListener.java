@@ -24,8 +24,8 @@ public class SpeechBackKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (getImageViewer(owner) != null && getImageViewer(owner).isShowing()) {
-                getImageViewer(owner).close();
+            if (getImageViewer(owner) != null && getImageViewer(owner).isFullScreenOpened()) {
+                getImageViewer(owner).animateFullScreen(true);
             } else {
                 // App id 2 sends code 201, every other app id sends 301.
                 EventBus.getDefault().post(new wpActivityEventBus(getAppId(owner) == 2 ? 201 : 301, 1));

@@ -21,34 +21,34 @@ public class ToggleClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Log.d("rkoenvkevrever", "1. " + fragment.swipeEnabled);
+        Log.d("rkoenvkevrever", "1. " + VocabularyFragment.isSwipeEnabled(fragment));
 
         // Swiping is turned off for 1000 ms; clicks during that window are ignored, which stops
         // rapid toggling.
-        if (fragment.swipeEnabled)
+        if (VocabularyFragment.isSwipeEnabled(fragment))
         {
-            fragment.swipeEnabled = false;
+            VocabularyFragment.setSwipeEnabled(fragment, false);
 
-            if (((wpActivity) fragment.activityRef.get()).isVocabularyPlaying())
+            if (((wpActivity) VocabularyFragment.getActivityRefCopy2(fragment).get()).isVocabularyPlaying())
             {
-                ((wpActivity) fragment.activityRef.get()).setVocabularyPlaying(false);
-                fragment.shakeView(fragment.playButton, -1);
+                ((wpActivity) VocabularyFragment.getActivityRefCopy3(fragment).get()).setVocabularyPlaying(false);
+                VocabularyFragment.updateButtonStateA(fragment, VocabularyFragment.getPlayButton(fragment), -1);
 
                 // Pending timer ticks are removed only when both the handler and the runnable
                 // exist.
-                if (fragment.timerHandler != null && fragment.timerRunnable != null)
-                    fragment.timerHandler.removeCallbacks(fragment.timerRunnable);
+                if (VocabularyFragment.getTimerHandler(fragment) != null && VocabularyFragment.getTimerRunnable(fragment) != null)
+                    VocabularyFragment.getTimerHandler(fragment).removeCallbacks(VocabularyFragment.getTimerRunnable(fragment));
 
-                fragment.showOptionsView(true);
+                VocabularyFragment.setPausedState(fragment, true);
             }
             else
             {
-                ((wpActivity) fragment.activityRef.get()).setVocabularyPlaying(true);
-                fragment.shakeView(fragment.playButton, 1);
+                ((wpActivity) VocabularyFragment.getActivityRefCopy4(fragment).get()).setVocabularyPlaying(true);
+                VocabularyFragment.updateButtonStateB(fragment, VocabularyFragment.getPlayButton(fragment), 1);
                 fragment.startTimer(0L);
                 // Starting playback right away and selecting page -1 make the current page play
                 // immediately.
-                fragment.closeTutorial(-1);
+                VocabularyFragment.handleSelectedPage(fragment, -1);
             }
 
             new Handler().postDelayed(new ResetFlagRunnable(this), 1000);

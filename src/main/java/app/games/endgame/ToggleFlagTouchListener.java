@@ -19,7 +19,7 @@ public class ToggleFlagTouchListener implements TouchFeedbackListener.OnTapListe
     @Override
     public boolean onTap(View target)
     {
-        fragment.resumePlayback(true);
+        VocabularyFragment.setPausedStateCopy2(fragment, true);
         return false;
     }
 }

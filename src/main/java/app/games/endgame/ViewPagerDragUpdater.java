@@ -21,17 +21,17 @@ public class ViewPagerDragUpdater implements ValueAnimator.AnimatorUpdateListene
             int dragValue = (int) animation.getAnimatedValue();
             // The drag is sent as the difference from the last value, so the stored index is
             // updated even when the drag itself is skipped.
-            int delta = dragValue - host.playIndex;
-            host.playIndex = dragValue;
+            int delta = dragValue - VocabularyFragment.getPlayIndex(host);
+            VocabularyFragment.setPlayIndex(host, dragValue);
 
             // fakeDragBy throws if no fake drag is active or the fragment is detached, so these
             // checks come first.
-            if (host.pager != null
-                    && host.pager.isFakeDragging()
+            if (VocabularyFragment.getPager(host) != null
+                    && VocabularyFragment.getPager(host).isFakeDragging()
                     && !host.isRemoving()
                     && host.isAdded()
                     && delta != 0) {
-                host.pager.fakeDragBy(
+                VocabularyFragment.getPager(host).fakeDragBy(
                         delta * (reverse ? -1 : 1)
                 );
             }

@@ -12,8 +12,8 @@ public class ViewPagerResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.pager.setScrollstate(false);
-        host.pager.setCurrentItem(
-                host.pageIndex, true);
+        VocabularyFragment.getPager(host).setScrollstate(false);
+        VocabularyFragment.getPager(host).setCurrentItem(
+                VocabularyFragment.getPageIndex(host), true);
     }
 }

@@ -19,18 +19,18 @@ public class VocabularyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closing the speech list and phoneme panel clears both opened flags so the next tap
         // starts from a closed state.
-        fragment.toggleSpeechList(true, false);
+        VocabularyItemFragment.toggleSpeechList(fragment, true, false);
 
-        fragment.speechListOpened = false;
-        fragment.phonemeOpened = false;
+        VocabularyItemFragment.setSpeechListOpened(fragment, false);
+        VocabularyItemFragment.setPhonemeOpened(fragment, false);
 
-        fragment.phonemeContainer.setVisibility(View.INVISIBLE);
+        VocabularyItemFragment.getPhonemeContainer(fragment).setVisibility(View.INVISIBLE);
         // The container is hidden first, then faded from full to zero alpha over 500 ms as a
         // visual exit.
         AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
         alpha.scaleCurrentDuration(500);
         alpha.setDuration(500);
-        fragment.phonemeContainer.startAnimation(alpha);
+        VocabularyItemFragment.getPhonemeContainer(fragment).startAnimation(alpha);
 
         // Other screens are told over the event bus that the vocabulary panel has closed.
         EventBus.getDefault().post(new VocabularyEventBus(1, false));

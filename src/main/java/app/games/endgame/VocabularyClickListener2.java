@@ -23,9 +23,9 @@ public class VocabularyClickListener2 implements TouchFeedbackListener.OnTapList
     @Override
     public boolean onTap(View target)
     {
-        fragment.updateSoundButtons(-1);
+        VocabularyFragment.updateSoundButtons(fragment, -1);
         EventBus.getDefault().post(new VocabularyEventBus(4,
-                ((VocabularyItem) fragment.wordList.get(fragment.pageIndex)).getId()));
+                ((VocabularyItem) VocabularyFragment.getWordList(fragment).get(VocabularyFragment.getPageIndex(fragment))).getId()));
         return false;
     }
 }

@@ -21,8 +21,8 @@ public class VocabularyEventClickListener implements TouchFeedbackListener.OnTap
      */
     @Override
     public boolean onTap(View v) {
-        host.hiddenWordsVisible = true;
-        host.animateHiddenWords(false, true);
+        VocabularyFragment.setHiddenWordsVisible(host, true);
+        VocabularyFragment.animateHiddenWordsFor(host, false, true);
         EventBus.getDefault().post(new VocabularyEventBus(8));
         return false;
     }

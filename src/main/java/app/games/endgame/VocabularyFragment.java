@@ -43,6 +43,9 @@ import app.util.PreferenceStore;
 import app.util.SoundPlayer;
 import app.util.TouchFeedbackListener;
 
+import com.norvotix.activities.baseGames.wpActivity;
+
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -741,4 +744,59 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
 
     }
 
+    // Accessors used by the fragment's listener and runnable classes.
+    static WeakReference<wpActivity> getActivityRef(VocabularyFragment f) { return f.activityRef; }
+    static WeakReference<wpActivity> getActivityRefCopy1(VocabularyFragment f) { return f.activityRef; }
+    static WeakReference<wpActivity> getActivityRefCopy2(VocabularyFragment f) { return f.activityRef; }
+    static WeakReference<wpActivity> getActivityRefCopy3(VocabularyFragment f) { return f.activityRef; }
+    static WeakReference<wpActivity> getActivityRefCopy4(VocabularyFragment f) { return f.activityRef; }
+    static WeakReference<wpActivity> getActivityRefCopy5(VocabularyFragment f) { return f.activityRef; }
+    static WeakReference<wpActivity> getActivityRefCopy6(VocabularyFragment f) { return f.activityRef; }
+    static WeakReference<wpActivity> getActivityRefCopy7(VocabularyFragment f) { return f.activityRef; }
+    static int getCourseType(VocabularyFragment f) { return f.tutorialType; }
+    static int getCourseTypeCopy2(VocabularyFragment f) { return f.tutorialType; }
+    static int getLevel(VocabularyFragment f) { return f.langId; }
+    static Context getOwnerContext(VocabularyFragment f) { return f.context; }
+    static int getPlaySource(VocabularyFragment f) { return f.gameIndex; }
+    static Handler getHandler(VocabularyFragment f) { return f.handler; }
+    static void setTimerHandler(VocabularyFragment f, Handler h) { f.handler = h; }
+    static Runnable getPendingRunnable(VocabularyFragment f) { return f.pendingRunnable; }
+    static void setTimerRunnable(VocabularyFragment f, Runnable r) { f.pendingRunnable = r; }
+    static Handler getTimerHandler(VocabularyFragment f) { return f.timerHandler; }
+    static Runnable getTimerRunnable(VocabularyFragment f) { return f.timerRunnable; }
+    static void setPlaybackDuration(VocabularyFragment f, long d) { f.playbackDuration = d; }
+    static long getLastTickTime(VocabularyFragment f) { return f.lastTickTime; }
+    static int getPageIndex(VocabularyFragment f) { return f.pageIndex; }
+    static void setPageIndex(VocabularyFragment f, int i) { f.pageIndex = i; }
+    static int getLastPageIndex(VocabularyFragment f) { return f.lastPageIndex; }
+    static void setLastPageIndex(VocabularyFragment f, int i) { f.lastPageIndex = i; }
+    static int getPlayIndex(VocabularyFragment f) { return f.playIndex; }
+    static void setPlayIndex(VocabularyFragment f, int i) { f.playIndex = i; }
+    static MyViewPager getPager(VocabularyFragment f) { return f.pager; }
+    static ImageView getPlayButton(VocabularyFragment f) { return f.playButton; }
+    static LinearLayout getPreviousContainer(VocabularyFragment f) { return f.previousContainer; }
+    static ArrayList<VocabularyItem> getWordList(VocabularyFragment f) { return f.wordList; }
+    static boolean isDontShowTutorial(VocabularyFragment f) { return f.dontShowTutorial; }
+    static void setDontShowTutorial(VocabularyFragment f, boolean b) { f.dontShowTutorial = b; }
+    static boolean isNextPending(VocabularyFragment f) { return f.nextPending; }
+    static boolean isSwipeEnabled(VocabularyFragment f) { return f.swipeEnabled; }
+    static void setSwipeEnabled(VocabularyFragment f, boolean b) { f.swipeEnabled = b; }
+    static boolean isTutorialEnabled(VocabularyFragment f) { return f.tutorialEnabled; }
+    static void setTutorialEnabled(VocabularyFragment f, boolean b) { f.tutorialEnabled = b; }
+    static void setHiddenWordsVisible(VocabularyFragment f, boolean b) { f.hiddenWordsVisible = b; }
+    static boolean hasHiddenWordsPending(VocabularyFragment f) { return f.hasDoneItems(); }
+    static void handleSelectedPage(VocabularyFragment f, int page) { f.closeTutorial(page); }
+    static void updatePageAndIndexOf(VocabularyFragment f, int result, int request) { f.onTutorialResult(result, request); }
+    static void onPageScrolledOf(VocabularyFragment f, int state, int position, int offset) { f.onPageScrolled(state, position, offset); }
+    static void resetScrollStateOf(VocabularyFragment f) { f.resetScrollState(); }
+    static void resumePlaybackOf(VocabularyFragment f, boolean completed) { f.resumePlayback(completed); }
+    static void scheduleAutoPlayOf(VocabularyFragment f) { f.scheduleAutoPlay(); }
+    static void setHideGravityOf(VocabularyFragment f, boolean top) { f.setHideContainerGravity(top); }
+    static void setPausedState(VocabularyFragment f, boolean force) { f.showOptionsView(force); }
+    static void showOptionsViewOf(VocabularyFragment f, boolean force) { f.showOptionsView(force); }
+    static void setPausedStateCopy2(VocabularyFragment f, boolean completed) { f.resumePlayback(completed); }
+    static void updateButtonStateA(VocabularyFragment f, ImageView v, int state) { f.shakeView(v, state); }
+    static void updateButtonStateB(VocabularyFragment f, ImageView v, int state) { f.shakeView(v, state); }
+    static void updateSoundButtons(VocabularyFragment f, int state) { f.updateSoundButtons(state); }
+    static void animateHiddenWordsFor(VocabularyFragment f, boolean forward, boolean animate) { f.animateHiddenWords(forward, animate); }
 }

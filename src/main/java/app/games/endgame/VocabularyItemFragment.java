@@ -622,6 +622,26 @@ public class VocabularyItemFragment extends Fragment implements SpeechInput.Spee
         }
     }
 
+    // accessors used by the speech panel listeners
+    static void toggleSpeechList(VocabularyItemFragment f, boolean isTrue, boolean close) { f.toggleSpeechList(isTrue, close); }
+    static void setSpeechListOpened(VocabularyItemFragment f, boolean opened) { f.speechListOpened = opened; }
+    static void setPhonemeOpened(VocabularyItemFragment f, boolean opened) { f.phonemeOpened = opened; }
+    static RelativeLayout getPhonemeContainer(VocabularyItemFragment f) { return f.phonemeContainer; }
+    static boolean isSpeechListOpened(VocabularyItemFragment f) { return f.speechListOpened; }
+    static boolean isPhonemeOpened(VocabularyItemFragment f) { return f.phonemeOpened; }
+    static void toggleSpeechListFor(VocabularyItemFragment f, boolean isTrue, boolean close) { f.toggleSpeechList(isTrue, close); }
+    static void submitSpeechFor(VocabularyItemFragment f, String speech) { f.submitSpeech(speech); }
+    static void triggerHideSpeech(VocabularyItemFragment f) { f.hideSpeechLayout(); }
+    static void setInternetDialogShown(VocabularyItemFragment f, boolean shown) { f.internetDialogShown = shown; }
+    static int getAppId(VocabularyItemFragment f) { return f.appId; }
+    static int getVocabularyIndex(VocabularyItemFragment f) { return f.index; }
+    static Context getHostContext(VocabularyItemFragment f) { return f.context; }
+    static View getItemView(VocabularyItemFragment f) { return f.itemView; }
+    static ImageViewer getImageViewer(VocabularyItemFragment f) { return f.imageViewer; }
+    static ConstraintLayout getWordContainer(VocabularyItemFragment f) { return f.wordContainer; }
+    static VocabularyItem getWpDescription(VocabularyItemFragment f) { return f.wpDescription; }
+    static void checkSpeechAvailabilityFor(VocabularyItemFragment f, Context context) { f.checkSpeechAvailability(context); }
+
     public final void toggleSpeechList(boolean isTrue, boolean close) {
         // The phoneme panel applies only in mode 3 with an IPA string; nothing changes otherwise.
         if (wpMode != 3 || wpDescription.getImage() == null) {

@@ -29,7 +29,7 @@ public class BackgroundSetListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
 
         // backgroundRes must be a drawable resource id, resolved against the owner's context.
-        view.setBackground(ContextCompat.getDrawable(owner.context, backgroundRes));
+        view.setBackground(ContextCompat.getDrawable(owner.getContext6(), backgroundRes));
     }
 
     @Override

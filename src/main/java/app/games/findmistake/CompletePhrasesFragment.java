@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import app.animation2.DashboardCache;
 
 import com.norvotix.R;
+import com.norvotix.activities.baseGames.wpActivity;
 import com.nex3z.flowlayout.FlowLayout;
 
 import app.evretro.items.VocabularyItem;
@@ -34,6 +35,7 @@ import app.phrases.model.ItemListHolder;
 import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -101,6 +103,47 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
     public static void selectBottomTile(CompletePhrasesFragment f, int pos) { f.selectBottomTileAt(pos); }
     public static Context getHostContext(CompletePhrasesFragment f) { return f.context; }
     public static void callFinishDrop(CompletePhrasesFragment f, View mainView, View bottomView, int bottomX, int bottomY) { f.completeMatch(mainView, bottomView, bottomX, bottomY); }
+
+    // the same accessors as instance methods, for the drag and layout listeners
+    public Context getContext6() { return context; }
+    public RelativeLayout getDragContainer() { return dragContainer; }
+    public LayoutInflater getInflater() { return inflater; }
+    public WeakReference<wpActivity> getActivityRef() { return activityRef; }
+    public FlowLayout getBottomFlow() { return bottomFlow; }
+    public int getStage() { return orientation; }
+    public int getTopTileWidth() { return topTileWidth; }
+    public int getBottomTileWidth() { return bottomTileWidth; }
+    public void setBottomTileWidth(int width) { bottomTileWidth = width; }
+    public int getTileHeight() { return tileHeight; }
+    public int getSelectedTop() { return selectedTop; }
+    public void setSelectedTop(int tag) { selectedTop = tag; }
+    public int getSelectedBottom() { return selectedBottom; }
+    public ArrayList<Record> getPhrases() { return phrases; }
+    public boolean hasSavedState() { return hasSavedState; }
+    public ArrayList<Integer> getBottomViewOrder() { return bottomViewOrder; }
+    public ArrayList<Integer> getBottomIndices() { return bottomIndices; }
+    public Record getPhraseById(int id) { return findPhraseById(id); }
+    public void addBottomTileFromPhrase(Record phrase) { addBottomTile(phrase); }
+    public String findMatchingPhrase(int topId, int bottomId) { return findMatchingPhraseText(topId, bottomId); }
+    public void selectTopTile(int pos) { selectTopTileAt(pos); }
+    public void selectBottomTile(int pos) { selectBottomTileAt(pos); }
+    public boolean isMatchAvailable() { return hasMatchingPair(); }
+    public View findTileByTag(int tag, boolean top) { return findTileByPosition(tag, top); }
+    public SpannableString buildSpan(boolean isTop, String phrase) { return buildSpanForSide(isTop, phrase); }
+    public String getPhraseText(int id) { return getPhraseTextById(id); }
+    public int[] getViewLocation(View view) { return getDragLocation(view); }
+    public int[] getTopTilePosition(int tag) { return findTopTileBounds(tag); }
+    public void animateReturn(View mainView, View dragView, int x, int y) { flashWrongMatch(mainView, dragView, x, y); }
+    public void deselectBottom(int result) { registerAnswer(result); }
+    public void triggerBottomSelect(int result) { registerAnswer(result); }
+    public void clearBottomSelection(int result) { registerAnswer(result); }
+    public void resetBottom(int result) { registerAnswer(result); }
+    public void completeDropMatch(int result) { registerAnswer(result); }
+    public void resetSelectionState() { clearSelections(); }
+    public void autoMatchTop() { autoMatchTopTile(); }
+    public int findOverlappingTop(View drag) { return findOverlappingTopTag(drag); }
+    public void handleDrop(View drag, View target) { returnTile(drag, target); }
+    public void animateTileTo(View mainView, View topView, float x, float y) { animateTileToPosition(mainView, topView, x, y); }
 
     /**
      * Tells the tutorial how the player did with a pair: -1 when a drag starts (the pointer

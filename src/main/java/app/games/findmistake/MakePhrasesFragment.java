@@ -23,6 +23,7 @@ import app.util.AppUtils;
 import app.util.TouchFeedbackListener;
 
 import com.norvotix.R;
+import com.norvotix.activities.baseGames.wpActivity;
 import com.norvotix.widgets.imageView.ImageViewer;
 import com.nex3z.flowlayout.FlowLayout;
 
@@ -237,6 +238,31 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
     public static String getAnswerText(MakePhrasesFragment fragment) {
         return fragment.getAnswerPhrase();
     }
+
+    // instance forms used by the word drag listener
+    public LayoutInflater getInflater() { return inflater; }
+    public RelativeLayout getMainLayout() { return mainLayout; }
+    public LinearLayout getDragContainer() { return dragContainer; }
+    public TextView getPhraseText() { return phraseText; }
+    public ArrayList<Integer> getUsedIndices() { return usedIndices; }
+    public int getProgress() { return progress; }
+    public void incrementProgress() { progress++; }
+    public void setMode(int mode) { this.mode = mode; }
+    public WeakReference<wpActivity> getHostRef() { return activityRef; }
+    public WeakReference<wpActivity> getGameRef() { return activityRef; }
+    public WeakReference<wpActivity> getWrapperRef() { return activityRef; }
+    public WeakReference<wpActivity> getTargetRef() { return activityRef; }
+    public void refreshIndex(int result) { registerAnswer(result); }
+    public void resetIndex(int result) { registerAnswer(result); }
+    public void markIndex(int result) { registerAnswer(result); }
+    public int[] getPositionOf(View view, boolean offset) { return getCenterOf(view, offset); }
+    public boolean checkAnswer(View target) { return checkAnswerView(target); }
+    public void animateSlide(View container, View sliding, float x, float y, int check) { animateSlideView(container, sliding, x, y, check); }
+    public void pulseView(View view) { pulseAlpha(view); }
+    public void setHighlight(boolean highlight) { highlightCurrent(highlight); }
+    public boolean overlaps(View first, View second) { return overlapsViews(first, second); }
+    public void animateReturn(View shown, View pointer, View container, float x, float y) { animateReturnView(shown, pointer, container, x, y); }
+    public void animateMove(View pointer, View container, float x, float y) { animateMoveView(pointer, container, x, y); }
 
     public static void advanceIndex(MakePhrasesFragment fragment, int result) {
         fragment.registerAnswer(result);

@@ -24,7 +24,7 @@ public class PhraseDragRemoveListener implements Animator.AnimatorListener {
 
         view.setVisibility(View.VISIBLE);
         // Must be the container the tile drag added it to, or the removal does nothing.
-        nowInstance.dragContainer.removeView(dragView);
+        nowInstance.getDragContainer().removeView(dragView);
     }
 
     @Override

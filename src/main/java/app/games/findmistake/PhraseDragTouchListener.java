@@ -45,29 +45,29 @@ public class PhraseDragTouchListener implements View.OnTouchListener {
                 int bottomIdx = (int) view.getTag();
 
                 // Selection happens on press, before the drag has moved or a target is known.
-                nowInstance.selectBottomTileAt(bottomIdx);
+                nowInstance.selectBottomTile(bottomIdx);
 
-                dragView = nowInstance.inflater.inflate(R.layout.item_drag_bottom_phrases, null);
+                dragView = nowInstance.getInflater().inflate(R.layout.item_drag_bottom_phrases, null);
 
                 dragView.setTag(bottomIdx);
 
                 TextView chipText = dragView.findViewById(R.id.item_drag_text);
 
-                chipText.setText(nowInstance.buildSpanForSide(true, nowInstance.getPhraseTextById(bottomIdx)), TextView.BufferType.SPANNABLE);
+                chipText.setText(nowInstance.buildSpan(true, nowInstance.getPhraseText(bottomIdx)), TextView.BufferType.SPANNABLE);
 
                 LinearLayout bgView = dragView.findViewById(R.id.complete_phrase_top_layout_2);
 
-                bgView.setBackground(ContextCompat.getDrawable(nowInstance.context, R.drawable.rectangle_background_click_bottom_complete_phrases));
+                bgView.setBackground(ContextCompat.getDrawable(nowInstance.getContext6(), R.drawable.rectangle_background_click_bottom_complete_phrases));
 
-                LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(nowInstance.bottomTileWidth, nowInstance.tileHeight);
+                LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(nowInstance.getBottomTileWidth(), nowInstance.getTileHeight());
                 dragView.setLayoutParams(lP);
 
-                origin = nowInstance.getDragLocation(view);
+                origin = nowInstance.getViewLocation(view);
 
                 dragView.setX(origin[0]);
                 dragView.setY(origin[1]);
 
-                nowInstance.dragContainer.addView(dragView);
+                nowInstance.getDragContainer().addView(dragView);
 
                 if (dragView != null) {
                     // Offset keeps the grab point under the finger, e.g. origin 50 and touch 80
@@ -80,7 +80,7 @@ public class PhraseDragTouchListener implements View.OnTouchListener {
                 sourceView.setVisibility(View.INVISIBLE);
 
                 // Called with -1 on every press, right after the tile is selected.
-                nowInstance.registerAnswer(-1);
+                nowInstance.clearBottomSelection(-1);
 
                 break;
 
@@ -107,24 +107,24 @@ public class PhraseDragTouchListener implements View.OnTouchListener {
                 if (Math.abs(dragView.getX() - origin[0]) < snapDistance && Math.abs(dragView.getY() - origin[1]) < snapDistance) {
 
                     // A tap completes a match only when a top tile was already selected.
-                    if (nowInstance.selectedTop != -1 && nowInstance.selectedBottom != -1) {
+                    if (nowInstance.getSelectedTop() != -1 && nowInstance.getSelectedBottom() != -1) {
 
-                        if (nowInstance.hasMatchingPair()) {
+                        if (nowInstance.isMatchAvailable()) {
 
-                            int[] originPos = nowInstance.findTopTileBounds(nowInstance.selectedTop);
+                            int[] originPos = nowInstance.getTopTilePosition(nowInstance.getSelectedTop());
 
-                            nowInstance.flashWrongMatch(sourceView, dragView, originPos[0], originPos[1]);
-                            nowInstance.registerAnswer(1);
+                            nowInstance.animateReturn(sourceView, dragView, originPos[0], originPos[1]);
+                            nowInstance.resetBottom(1);
 
                         } else {
 
                             // No match available: the floating copy is dropped at once instead of
                             // animated.
-                            nowInstance.dragContainer.removeView(dragView);
+                            nowInstance.getDragContainer().removeView(dragView);
 
-                            nowInstance.clearSelections();
+                            nowInstance.resetSelectionState();
 
-                            nowInstance.autoMatchTopTile();
+                            nowInstance.autoMatchTop();
                         }
                     } else {
 
@@ -132,39 +132,39 @@ public class PhraseDragTouchListener implements View.OnTouchListener {
                         // automatically.
                         if (sourceView != null) sourceView.setVisibility(View.VISIBLE);
 
-                        nowInstance.autoMatchTopTile();
+                        nowInstance.autoMatchTop();
 
-                        nowInstance.dragContainer.removeView(dragView);
+                        nowInstance.getDragContainer().removeView(dragView);
                     }
                 } else {
 
                     // A drag release reselects the top tile from what the chip overlaps; -1 means
                     // none.
-                    nowInstance.selectedTop = nowInstance.findOverlappingTopTag(dragView);
+                    nowInstance.setSelectedTop(nowInstance.findOverlappingTop(dragView));
 
-                    if (nowInstance.selectedTop != -1 && nowInstance.selectedBottom != -1) {
+                    if (nowInstance.getSelectedTop() != -1 && nowInstance.getSelectedBottom() != -1) {
 
-                        if (nowInstance.hasMatchingPair()) {
+                        if (nowInstance.isMatchAvailable()) {
 
-                            int[] originPos = nowInstance.findTopTileBounds(nowInstance.selectedTop);
+                            int[] originPos = nowInstance.getTopTilePosition(nowInstance.getSelectedTop());
 
                             // The tag is retagged to the top index before the animation so its
                             // listeners see the match target.
-                            dragView.setTag(nowInstance.selectedTop);
+                            dragView.setTag(nowInstance.getSelectedTop());
 
-                            nowInstance.flashWrongMatch(sourceView, dragView, originPos[0], originPos[1]);
-                            nowInstance.registerAnswer(1);
+                            nowInstance.animateReturn(sourceView, dragView, originPos[0], originPos[1]);
+                            nowInstance.completeDropMatch(1);
 
                         } else {
 
-                            nowInstance.returnTile(sourceView, dragView);
-                            nowInstance.autoMatchTopTile();
+                            nowInstance.handleDrop(sourceView, dragView);
+                            nowInstance.autoMatchTop();
                         }
 
                     } else {
 
                         // Dropped away from any top tile: the chip returns to where it started.
-                        nowInstance.animateTileToPosition(sourceView, dragView, origin[0], origin[1]);
+                        nowInstance.animateTileTo(sourceView, dragView, origin[0], origin[1]);
                     }
                 }
                 break;

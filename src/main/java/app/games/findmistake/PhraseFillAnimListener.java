@@ -41,23 +41,23 @@ public class PhraseFillAnimListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
 
         // Assumes the activity reference is still alive; get() may return null after teardown.
-        owner.activityRef.get().showRewardPopup(1);
+        owner.getActivityRef().get().showRewardPopup(1);
 
-        owner.dragContainer.removeView(view);
+        owner.getDragContainer().removeView(view);
 
-        View topView = owner.inflater.inflate(R.layout.item_drag_full_phrases, null);
+        View topView = owner.getInflater().inflate(R.layout.item_drag_full_phrases, null);
         TextView textView = topView.findViewById(R.id.item_drag_text);
 
-        String toSet = owner.findMatchingPhraseText(phraseIndex, wordIndex);
+        String toSet = owner.findMatchingPhrase(phraseIndex, wordIndex);
 
         textView.setText(toSet);
-        topView.setLayoutParams(new RelativeLayout.LayoutParams(owner.topTileWidth, owner.tileHeight));
+        topView.setLayoutParams(new RelativeLayout.LayoutParams(owner.getTopTileWidth(), owner.getTileHeight()));
         // Shifted left by one bottom tile width so the wider top view lines up with the landing
         // spot.
-        topView.setX(targetX - owner.bottomTileWidth);
+        topView.setX(targetX - owner.getBottomTileWidth());
         topView.setY(targetY);
 
-        owner.dragContainer.addView(topView);
+        owner.getDragContainer().addView(topView);
 
         // Fades from the current alpha to 0.
         ObjectAnimator animX = ObjectAnimator.ofFloat(topView, "alpha", 0F);

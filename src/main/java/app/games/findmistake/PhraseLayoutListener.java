@@ -26,43 +26,43 @@ public class PhraseLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
         // Removed first so this runs for a single layout pass only; otherwise every later layout
         // would add the tiles again.
-        nowInstance.bottomFlow.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        nowInstance.getBottomFlow().getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Portrait-only layouts at stage 2 give each tile the full flow width; all other cases fit
         // two tiles per row.
-        if (nowInstance.context.getResources().getBoolean(R.bool.portrait_only) && nowInstance.orientation == 2) {
-            nowInstance.bottomTileWidth = nowInstance.bottomFlow.getMeasuredWidth();
+        if (nowInstance.getContext6().getResources().getBoolean(R.bool.portrait_only) && nowInstance.getStage() == 2) {
+            nowInstance.setBottomTileWidth(nowInstance.getBottomFlow().getMeasuredWidth());
         } else
-            nowInstance.bottomTileWidth = nowInstance.bottomFlow.getMeasuredWidth() / 2;
+            nowInstance.setBottomTileWidth(nowInstance.getBottomFlow().getMeasuredWidth() / 2);
 
-        if (nowInstance.phrases != null) {
+        if (nowInstance.getPhrases() != null) {
 
-            if (nowInstance.hasSavedState) {
+            if (nowInstance.hasSavedState()) {
 
                 // Saved order holds phrase ids; ids with no matching record are skipped.
-                for (int j = 0; j < nowInstance.bottomViewOrder.size(); j++) {
+                for (int j = 0; j < nowInstance.getBottomViewOrder().size(); j++) {
 
-                    int index = nowInstance.bottomViewOrder.get(j);
+                    int index = nowInstance.getBottomViewOrder().get(j);
 
-                    Record rec = nowInstance.findPhraseById(index);
+                    Record rec = nowInstance.getPhraseById(index);
 
-                    if (rec != null) nowInstance.addBottomTile(rec);
+                    if (rec != null) nowInstance.addBottomTileFromPhrase(rec);
                 }
             } else {
 
                 // show at most four tiles at the bottom
-                int howMany = Math.min(4, nowInstance.phrases.size());
+                int howMany = Math.min(4, nowInstance.getPhrases().size());
                 ArrayList<Integer> toRemove = new ArrayList<>();
 
                 for (int i = 0; i < howMany; i++) {
                     // Assumes the bottom index list holds at least howMany entries.
-                    nowInstance.addBottomTile(nowInstance.phrases.get(nowInstance.bottomIndices.get(i)));
-                    toRemove.add(nowInstance.bottomIndices.get(i));
+                    nowInstance.addBottomTileFromPhrase(nowInstance.getPhrases().get(nowInstance.getBottomIndices().get(i)));
+                    toRemove.add(nowInstance.getBottomIndices().get(i));
                 }
 
                 if (toRemove.size() > 0) {
 
                     for (int pos : toRemove)
-                        nowInstance.bottomIndices.remove((Integer) pos);
+                        nowInstance.getBottomIndices().remove((Integer) pos);
 
                     toRemove.clear();
                 }

@@ -45,7 +45,7 @@ public class WordDragTouchListener implements View.OnTouchListener {
 
                     // A floating copy of the touched chip follows the finger while the source chip
                     // is hidden.
-                    dragView = nowInstance.inflater.inflate(R.layout.drag_item_layout, null);
+                    dragView = nowInstance.getInflater().inflate(R.layout.drag_item_layout, null);
 
                     View bgView = dragView.findViewById(R.id.drag_item_color_background);
 
@@ -56,12 +56,12 @@ public class WordDragTouchListener implements View.OnTouchListener {
 
                     chipText.setText(bottomText.getText().toString());
 
-                    origin = nowInstance.getCenterOf(view, false);
+                    origin = nowInstance.getPositionOf(view, false);
 
                     dragView.setX(origin[0]);
                     dragView.setY(origin[1]);
 
-                    nowInstance.mainLayout.addView(dragView);
+                    nowInstance.getMainLayout().addView(dragView);
 
                     if (dragView != null) {
                         // Offset keeps the grab point under the finger, e.g. origin 100 and touch
@@ -74,7 +74,7 @@ public class WordDragTouchListener implements View.OnTouchListener {
                     sourceView.setVisibility(View.INVISIBLE);
                     // Called on every press, before the release decides whether the word was
                     // right.
-                    nowInstance.registerAnswer(-1);
+                    nowInstance.refreshIndex(-1);
                 }
                 break;
 
@@ -107,80 +107,80 @@ public class WordDragTouchListener implements View.OnTouchListener {
 
                     // Accepts either the expected position or any word checkAnswer accepts; the
                     // accepted word then counts as the expected progress slot.
-                    if (nowInstance.progress == position || nowInstance.checkAnswerView(view)) {
+                    if (nowInstance.getProgress() == position || nowInstance.checkAnswer(view)) {
 
-                        if (nowInstance.progress != position) position = nowInstance.progress;
+                        if (nowInstance.getProgress() != position) position = nowInstance.getProgress();
 
-                        int[] targetPos = nowInstance.getCenterOf(nowInstance.phraseText, true);
+                        int[] targetPos = nowInstance.getPositionOf(nowInstance.getPhraseText(), true);
 
                         // Centers the chip on the phrase text target.
                         float showerX = (targetPos[0] - (view.getWidth() / 2));
                         float showerY = (targetPos[1] - (view.getHeight() / 2));
 
-                        nowInstance.progress++;
-                        nowInstance.usedIndices.add(position);
+                        nowInstance.incrementProgress();
+                        nowInstance.getUsedIndices().add(position);
 
                         sourceView.setVisibility(View.INVISIBLE);
                         // A placed word can no longer be dragged.
                         view.setOnTouchListener(null);
 
-                        nowInstance.animateSlideView(sourceView, dragView, showerX, showerY, position);
+                        nowInstance.animateSlide(sourceView, dragView, showerX, showerY, position);
 
                         // The tap path calls resetIndex and the drop path calls markIndex; the two
                         // success paths differ only here and in the popup used.
-                        nowInstance.registerAnswer(1);
-                        nowInstance.activityRef.get().showRewardPopup(1);
+                        nowInstance.resetIndex(1);
+                        nowInstance.getHostRef().get().showRewardPopup(1);
 
                     } else {
 
                         // Wrong tap: the floating copy is removed at once and the source chip
                         // pulses in place.
-                        nowInstance.mode = 0;
+                        nowInstance.setMode(0);
 
-                        nowInstance.activityRef.get().showRewardPopup(0);
-                        nowInstance.mainLayout.removeView(dragView);
+                        nowInstance.getGameRef().get().showRewardPopup(0);
+                        nowInstance.getMainLayout().removeView(dragView);
                         sourceView.setVisibility(View.VISIBLE);
-                        nowInstance.pulseAlpha(sourceView);
-                        nowInstance.highlightCurrent(true);
+                        nowInstance.pulseView(sourceView);
+                        nowInstance.setHighlight(true);
                     }
-                } else if (nowInstance.overlapsViews(nowInstance.dragContainer, dragView)) {
+                } else if (nowInstance.overlaps(nowInstance.getDragContainer(), dragView)) {
 
-                    if (nowInstance.progress == position || nowInstance.checkAnswerView(view)) {
+                    if (nowInstance.getProgress() == position || nowInstance.checkAnswer(view)) {
 
-                        if (nowInstance.progress != position) position = nowInstance.progress;
+                        if (nowInstance.getProgress() != position) position = nowInstance.getProgress();
 
-                        int[] targetPos = nowInstance.getCenterOf(nowInstance.phraseText, true);
+                        int[] targetPos = nowInstance.getPositionOf(nowInstance.getPhraseText(), true);
 
                         float showerX = (targetPos[0] - (view.getWidth() / 2));
                         float showerY = (targetPos[1] - (view.getHeight() / 2));
 
-                        nowInstance.progress++;
-                        nowInstance.usedIndices.add(position);
+                        nowInstance.incrementProgress();
+                        nowInstance.getUsedIndices().add(position);
 
                         view.setOnTouchListener(null);
 
-                        nowInstance.animateSlideView(sourceView, dragView, showerX, showerY, position);
+                        nowInstance.animateSlide(sourceView, dragView, showerX, showerY, position);
 
-                        nowInstance.registerAnswer(1);
-                        nowInstance.activityRef.get().showRewardPopup(1);
+                        nowInstance.markIndex(1);
+                        nowInstance.getWrapperRef().get().showRewardPopup(1);
 
                     } else {
 
-                        nowInstance.mode = 0;
+                        nowInstance.setMode(0);
 
                         View chipBg = dragView.findViewById(R.id.drag_item_color_background);
 
                         // Wrong drop on the container: the chip animates back to its origin.
-                        nowInstance.animateReturnView(chipBg, sourceView, dragView, origin[0], origin[1]);
-                        nowInstance.highlightCurrent(true);
-                        nowInstance.activityRef.get().showRewardPopup(0);
+                        nowInstance.animateReturn(chipBg, sourceView, dragView, origin[0], origin[1]);
+                        nowInstance.setHighlight(true);
+                        nowInstance.getTargetRef().get().showRewardPopup(0);
                     }
 
                 } else {
 
                     // Released elsewhere: just slides back, with no answer check.
-                    nowInstance.animateMoveView(sourceView, dragView, origin[0], origin[1]);
-                    nowInstance.highlightCurrent(true);
+                    nowInstance.animateMove(sourceView, dragView, origin[0], origin[1]);
+                    nowInstance.setHighlight(true);
                 }
                 break;
         }

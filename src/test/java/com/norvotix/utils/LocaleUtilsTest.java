@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.view.ContextThemeWrapper;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocaleUtilsTest {
     private final Locale saved = Locale.getDefault();
 

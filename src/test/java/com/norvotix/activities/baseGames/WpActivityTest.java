@@ -2,6 +2,12 @@ package com.norvotix.activities.baseGames;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -9,10 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.database.TestCourse;
 import app.evretro.items.LevelProgress;
 import app.evretro.items.TopicItem;
+import app.games.endgame.VocabularyFragment;
+import app.progress.CourseRepository;
+import app.progress.LevelStateStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class WpActivityTest {
@@ -20,6 +30,27 @@ public class WpActivityTest {
     @After
     public void close() {
         TestCourse.reset();
+    }
+
+    @Test
+    public void aWordsLessonStartedAsTheDashboardStartsItOpensTheVocabularyGameOnTheSubtopicsWords() throws Exception {
+        TestCourse.install(RuntimeEnvironment.getApplication(), 80, 24);
+        new CourseRepository(RuntimeEnvironment.getApplication()).insertCourse(24);
+        new LevelStateStore(RuntimeEnvironment.getApplication()).setLevelState(24, 2, 1, 1, 2);
+        Intent lesson = new Intent().putExtra("AppID", 2).putExtra("gameTypeFlag", 8).putExtra("TopicID", 1).putExtra("SubtopicID", 1);
+
+        wpActivity session = Robolectric.buildActivity(wpActivity.class, lesson).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(4, session.games.size());
+        assertEquals(201, session.gameId);
+        assertTrue(session.currentFragment2 instanceof VocabularyFragment);
+        VocabularyFragment words = (VocabularyFragment) session.currentFragment2;
+        assertEquals(4, words.wordList.size());
+        // swiping on makes the next word the current one
+        words.pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, words.pageIndex);
     }
 
     /** A words lesson (gameTypeFlag 8) of topic 1, subtopic 2. */
