@@ -155,7 +155,8 @@ public class InGameMenuFragment extends Fragment {
             menuProgress.add(new Progress(3, -1, subtopicTitle, subtopicSubtitle, 1));
         }
 
-        // Only these game ids get the speech speed row, and its value is always shown as "60".
+        // Only these game ids get the speech speed row; it shows the speed set (AbstractActivity.getRatio)
+        // on its seek bar and as one of the icons melc_1..melc_4.
         switch (gameId) {
             case 101:
             case 116:

@@ -28,9 +28,9 @@ import java.util.ArrayList;
  * and result.
  */
 public class WritePhrasesAdapter extends RecyclerView.Adapter<WritePhrasesAdapter.LetterViewHolder> {
-    private final int stateDefault;
-    private final int stateCorrect;
-    private final int stateWrong;
+    public final int stateDefault;
+    public final int stateCorrect;
+    public final int stateWrong;
     public boolean animationEnabled;
 
     public WritePhrasesAdapter(Context context, ArrayList<String> words, boolean animateEntrance, RelativeLayout container, int itemWidth) {

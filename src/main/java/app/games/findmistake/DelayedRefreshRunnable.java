@@ -11,7 +11,7 @@ public class DelayedRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs the automatic top match for the owning fragment.
-        CompletePhrasesFragment.autoMatchTop(holder.owner);
+        CompletePhrasesFragment.autoMatchTop(holder.nowInstance);
     }
 
 }

@@ -13,6 +13,6 @@ public class DelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        WritePhrasesFragment.relayFlagAlt(state.fragment, true);
+        WriteWordFragment.relayFlagAlt(state.fragment, true);
     }
 }

@@ -44,15 +44,15 @@ public class GameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     WriteWordFragment.getGridList(fragment).setAdapter(WriteWordFragment.getCallback(fragment));
     // Cleared only after the adapter has been built with the previous flag value.
     WriteWordFragment.relayFlag(fragment, false);
-    ChipsLayoutManager.a_2 layoutBuilder = ChipsLayoutManager.a(fragment.getActivity());
-    layoutBuilder.a(1);
-    layoutBuilder.a(true);
-    layoutBuilder.b(6);
-    layoutBuilder.a(new UnitStepProvider(this));
-    layoutBuilder.c(1);
-    ChipsLayoutManager.b_2 spanCount = layoutBuilder.d(6);
-    spanCount.b(true);
-    ChipsLayoutManager manager = spanCount.a();
+    ChipsLayoutManager.Builder layoutBuilder = ChipsLayoutManager.newBuilder(fragment.getActivity());
+    layoutBuilder.setChildGravity(1);
+    layoutBuilder.setScrollingEnabled(true);
+    layoutBuilder.setMaxViewsInRow(6);
+    layoutBuilder.setGravityResolver(new UnitStepProvider(this));
+    layoutBuilder.setOrientation(1);
+    ChipsLayoutManager.StrategyBuilder spanCount = layoutBuilder.setRowStrategy(6);
+    spanCount.withLastRow(true);
+    ChipsLayoutManager manager = spanCount.build();
     WriteWordFragment.getGridList(fragment).setLayoutManager(manager);
     WriteWordFragment.getCallback(fragment).setClickListener(new LetterTapHandler(this));
     // Runs the delayed refresh once the list has been laid out

@@ -16,14 +16,14 @@ public class LetterMatchChecker implements WritePhrasesAdapter.PositionResolver 
 
     @Override
     public int resolvePosition(int last) {
-        if (WritePhrasesFragment.isClickable(state.fragment)) {
+        if (WriteWordFragment.isClickable(state.fragment)) {
             // Expects the character after writeIndex, so writeIndex points at the last letter
             // written.
-            if (Character.toLowerCase(WritePhrasesFragment.getFindWord(state.fragment).charAt(WritePhrasesFragment.getWriteIndex(state.fragment) + 1)) == Character.toLowerCase(((String) WritePhrasesFragment.getListLetters(state.fragment).get(last)).charAt(0)))
-                return WritePhrasesFragment.getCallback(state.fragment).green;
+            if (Character.toLowerCase(WriteWordFragment.getFindWord(state.fragment).charAt(WriteWordFragment.getWriteIndex(state.fragment) + 1)) == Character.toLowerCase(((String) WriteWordFragment.getListLetters(state.fragment).get(last)).charAt(0)))
+                return WriteWordFragment.getCallback(state.fragment).stateCorrect;
             else
-                return WritePhrasesFragment.getCallback(state.fragment).red;
+                return WriteWordFragment.getCallback(state.fragment).stateWrong;
         } else
-            return WritePhrasesFragment.getCallback(state.fragment).white;
+            return WriteWordFragment.getCallback(state.fragment).stateDefault;
     }
 }

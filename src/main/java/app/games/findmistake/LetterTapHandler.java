@@ -19,22 +19,22 @@ public class LetterTapHandler implements WritePhrasesAdapter.ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        if (WritePhrasesFragment.isClickable(state.fragment)) {
-            if (Character.toLowerCase(WritePhrasesFragment.getFindWord(state.fragment).charAt(WritePhrasesFragment.getWriteIndex(state.fragment) + 1)) == Character.toLowerCase(((String) WritePhrasesFragment.getListLetters(state.fragment).get(position)).charAt(0))) {
-                WritePhrasesFragment.incrementWriteIndex(state.fragment);
-                WritePhrasesFragment.resumeStep(state.fragment, 1);
-                WritePhrasesFragment.callRefreshWord(state.fragment);
+        if (WriteWordFragment.isClickable(state.fragment)) {
+            if (Character.toLowerCase(WriteWordFragment.getFindWord(state.fragment).charAt(WriteWordFragment.getWriteIndex(state.fragment) + 1)) == Character.toLowerCase(((String) WriteWordFragment.getListLetters(state.fragment).get(position)).charAt(0))) {
+                WriteWordFragment.incrementWriteIndex(state.fragment);
+                WriteWordFragment.resumeStep(state.fragment, 1);
+                WriteWordFragment.callRefreshWord(state.fragment);
             } else {
-                WritePhrasesFragment.incrementCounterAlt(state.fragment);
+                WriteWordFragment.incrementCounterAlt(state.fragment);
                 // The answer is failed on the second miss, or on the first when the translation is
                 // a single character.
-                if (WritePhrasesFragment.getCounterAlt(state.fragment) > 1 || WritePhrasesFragment.getWordSourceE(state.fragment).getTranslation().length() == 1) {
-                    WritePhrasesFragment.setAnswerGame(state.fragment, 0);
-                    ((wpActivity) WritePhrasesFragment.getActivityRefE(state.fragment).get()).reportAnswer(0);
+                if (WriteWordFragment.getCounterAlt(state.fragment) > 1 || WriteWordFragment.getWordSourceE(state.fragment).getTranslation().length() == 1) {
+                    WriteWordFragment.setAnswerGame(state.fragment, 0);
+                    ((wpActivity) WriteWordFragment.getActivityRefE(state.fragment).get()).showRewardPopup(0);
                 }
             }
             // Blinking stops after any tap while input is allowed, right or wrong.
-            WritePhrasesFragment.callStopBlinking(state.fragment);
+            WriteWordFragment.callStopBlinking(state.fragment);
         }
     }
 }

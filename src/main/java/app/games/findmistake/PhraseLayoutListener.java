@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * from the first pending indices.
  */
 public class PhraseLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final private CompletePhrasesFragment nowInstance;
+    final CompletePhrasesFragment nowInstance;
 
     public PhraseLayoutListener(CompletePhrasesFragment nowInstance) {
 

@@ -21,6 +21,8 @@ import app.games.findmistake.FindMistakePhrasesFragment;
 import app.games.findmistake.ListenAndWriteFragment;
 import app.games.findmistake.MakePhrasesFragment;
 import app.games.findmistake.TranslateListenFragment;
+import app.games.findmistake.TranslatePhrasesFragment;
+import app.games.findmistake.WriteWordFragment;
 import app.games.endgame.ChooseWpFragment;
 import app.games.endgame.EndGameFragment;
 import app.games.endgame.EndGameLevelsFragment;
@@ -864,13 +866,13 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
                 replaceFragment(transaction, new CompletePhrasesFragment(), bundle, selectedGame, true);
                 break;
             case 307://Type session words
-                replaceFragment(transaction, new ListenAndWriteFragment(), bundle, selectedGame, true);
+                replaceFragment(transaction, new WriteWordFragment(), bundle, selectedGame, true);
                 break;
             case 308:
                 replaceFragment(transaction, new FindMistakePhrasesFragment(), bundle, selectedGame, true);
                 break;
             case 309:
-                replaceFragment(transaction, new MakePhrasesFragment(), bundle, selectedGame, true);
+                replaceFragment(transaction, new TranslatePhrasesFragment(), bundle, selectedGame, true);
                 break;
             case 310:
                 replaceFragment(transaction, new MakePhrasesFragment(), bundle, selectedGame, true);
