@@ -1,5 +1,5 @@
-// Stand-in for Firebase Authentication's FirebaseUser (firebase-auth is not served); the FirebaseAuth
-// stand-in has no signed-in user, so this only names what the app asks of one.
+// Stand-in for Firebase Authentication's FirebaseUser (firebase-auth is not served): what the app asks of
+// a user; the FirebaseAuth stand-in makes one for the signed-in e-mail account.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
