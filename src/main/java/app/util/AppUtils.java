@@ -1505,9 +1505,9 @@ public class AppUtils {
 
     // ===== USER AND SYNC =====
 
-    /** A user is signed in when a sign-in type is stored for the current user. */
+    /** A user is signed in when the sign-in service has a user and a sign-in type is stored, as CourseSyncTask reads it. */
     public static boolean isUserLoggedIn(Context context) {
-        return getLoginType(context) != 0;
+        return com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() != null && getLoginType(context) != 0;
     }
 
     public static boolean isHostActivityReady(Context context) {

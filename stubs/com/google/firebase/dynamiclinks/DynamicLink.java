@@ -1,5 +1,6 @@
 // Stand-in for Firebase Dynamic Links' DynamicLink (firebase-dynamic-links needs Google's servers): the
-// builders take what the app sets; making the short link fails, as it needs the link service.
+// builders take what the app sets; the short link, which needs the link service, is given in its long
+// form (the domain prefix with the deep link as its "link" parameter), which leads to the same place.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
@@ -12,14 +13,19 @@ public class DynamicLink {
 
     public static class Builder {
 
+        private Uri link;
+        private String domainUriPrefix;
+
         Builder() {
         }
 
         public Builder setLink(Uri link) {
+            this.link = link;
             return this;
         }
 
         public Builder setDomainUriPrefix(String domainUriPrefix) {
+            this.domainUriPrefix = domainUriPrefix;
             return this;
         }
 
@@ -44,7 +50,16 @@ public class DynamicLink {
         }
 
         public Task<ShortDynamicLink> buildShortDynamicLink() {
-            return Tasks.forException(new FirebaseException("Short links are made by Google's servers, which this machine cannot reach"));
+            if (link == null || domainUriPrefix == null) {
+                return Tasks.forException(new FirebaseException("A dynamic link needs its link and domain prefix"));
+            }
+            final Uri longLink = Uri.parse(domainUriPrefix).buildUpon().path("/").appendQueryParameter("link", link.toString()).build();
+            return Tasks.forResult(new ShortDynamicLink() {
+                @Override
+                public Uri getShortLink() {
+                    return longLink;
+                }
+            });
         }
     }
 
