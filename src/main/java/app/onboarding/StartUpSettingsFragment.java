@@ -80,7 +80,7 @@ public class StartUpSettingsFragment extends Fragment {
             showState(StartUpState.SELECT_COURSE);
         } else {
             adapter.persistSelection();
-            ((SplashActivity) getActivity()).startDataLoading();
+            ((SplashActivity) getActivity()).onAuthCompleted();
         }
     }
 

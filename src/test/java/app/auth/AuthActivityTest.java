@@ -45,13 +45,22 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void emailSignInIsRefusedWithoutAUser() {
+    public void anUnknownEmailIsOfferedAnAccountThatCreatingMakes() {
         DashboardActivity activity = open();
         activity.signInWithCredentials(5, "anna@mail.example", "secret");
         idle();
-        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         assertEquals(5, activity.loginType);
+        assertNull(activity.getCurrentUser());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.sign_in_dialog_account_not_exist_title),
+                ((TextView) dialog.findViewById(R.id.title_txt)).getText().toString());
+        // creating it signs up with a made-up password and mails a reset for the owner to set one
+        new PasswordDialogCallback(activity, "anna@mail.example").onPositive();
+        idle();
+        assertEquals(activity.getString(R.string.account_create_success_dialog_message), shownMessage());
         assertFalse(activity.isSignedIn());
+        activity.signInWithEmail("anna@mail.example", "another");
+        idle();
         assertNull(activity.getCurrentUser());
     }
 
@@ -101,28 +110,15 @@ public class AuthActivityTest {
     }
 
     @Test
-    public void passwordResetIsRefusedAndSignOutWithoutUserKeepsData() {
+    public void aResetForAnUnknownEmailIsRefusedAndSignOutWithoutUserKeepsData() {
         DashboardActivity activity = open();
         activity.signInWithEmailLink("anna@mail.example", false);
         idle();
-        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.forgot_password_wrong_email_message), shownMessage());
         PreferenceStore.setUserNickName(activity, "Anna");
         activity.signOutUser();
         activity.signOutForRemoval();
         assertEquals("Anna", PreferenceStore.getUserNickName(activity));
         assertFalse(activity.pendingAccountRemoval);
-    }
-
-    @Test
-    public void unknownAccountDialogOffersToCreateIt() {
-        DashboardActivity activity = open();
-        activity.showAccountNotExistDialog("new@mail.example");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.sign_in_dialog_account_not_exist_title),
-                ((TextView) dialog.findViewById(R.id.title_txt)).getText().toString());
-        // creating the account goes to the sign-up, which the stand-in refuses too
-        new PasswordDialogCallback(activity, "new@mail.example").onPositive();
-        idle();
-        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
     }
 }

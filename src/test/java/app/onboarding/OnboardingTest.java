@@ -2,36 +2,45 @@ package app.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.SkuDetails;
 import com.norvotix.R;
+import com.norvotix.activities.MainActivity;
 import com.norvotix.activities.SplashActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.events.Option;
-import app.language.select.CourseCheckedListener;
-import app.language.select.LanguageConfirmListener;
-import app.language.select.LanguageCourseAdapter;
 import app.notification.OfferManager;
 import app.progress.CourseRepository;
 import app.notification.OfferSkuCallback;
+import app.progress.SubscriptionManager;
 import app.store.model.PurchaseRecord;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,10 @@ public class OnboardingTest {
         return (T) splash.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    static String shownMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
     public void theIntroLeadsToTheSettingsOrToSignIn() throws Exception {
         SplashActivity splash = firstStart();
@@ -71,41 +84,101 @@ public class OnboardingTest {
         assertNotNull(shown(splash, "start_up_settings_fragment_tag"));
     }
 
-    @Test
-    public void theAgeDecidesChildContentAndRegistration() throws Exception {
-        SplashActivity splash = firstStart();
-        splash.onAuthCompleted();
-        idle();
-        AgeFragment age = shown(splash, "first_start_up_age_fragment");
-        EditText input = age.getView().findViewById(R.id.age_edit_text);
-        input.setText("10");
-        new AgeNextClickListener(age, input).onTap(null);
-        assertEquals(10, PreferenceStore.getUserAge(splash));
-        assertEquals(1, PreferenceStore.getExerciseSettings(splash).getChapter());
-        input.setText("31");
-        new AgeNextClickListener(age, input).onTap(null);
-        idle();
-        assertEquals(0, PreferenceStore.getExerciseSettings(splash).getChapter());
-        // an adult without an account is asked to register, which the stand-in refuses
-        RegisterFragment register = shown(splash, "first_start_up_register_fragment");
-        register.emailEditText.setText("kid@mail.example");
-        RegisterFragment.onSubmitRequested(register);
-        idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("cannot reach"));
+    /** Lets the splash's background tasks and posted steps run for a while. */
+    static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A press and release inside the view, as TouchFeedbackListener takes a tap. */
+    static void tap(View view) throws InterruptedException {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle(5);
+    }
+
+    static View page(SplashActivity splash, String tag) {
+        return ((Fragment) shown(splash, tag)).getView();
+    }
+
+    static void type(View page, int field, String text) throws InterruptedException {
+        ((TextView) page.findViewById(field)).setText(text);
+        settle(5);
+    }
+
+    /** From the intro's start: the second speaking language, the first course, then the age. */
+    static void getStarted(SplashActivity splash, String age) throws InterruptedException {
+        tap(page(splash, "first_start_up_fragment").findViewById(R.id.startup_main_button));
+        tap(((RecyclerView) page(splash, "start_up_settings_fragment_tag").findViewById(R.id.startUpList)).getChildAt(1));
+        tap(page(splash, "start_up_settings_fragment_tag").findViewById(R.id.startUpNext));
+        tap(((RecyclerView) page(splash, "start_up_settings_fragment_tag").findViewById(R.id.startUpList)).getChildAt(0));
+        tap(page(splash, "start_up_settings_fragment_tag").findViewById(R.id.startUpNext));
+        type(page(splash, "first_start_up_age_fragment"), R.id.age_edit_text, age);
+        tap(page(splash, "first_start_up_age_fragment").findViewById(R.id.nextButton));
     }
 
     @Test
-    public void signInPageSendsTheCredentials() throws Exception {
+    public void aNewUserPicksLanguageCourseAndAgeAndSkipsRegisteringForTheTrialOffer() throws Exception {
         SplashActivity splash = firstStart();
-        splash.showLoginFragment("anna@mail.example");
-        idle();
-        SignInFragment signIn = shown(splash, "first_start_up_login_fragment");
-        assertEquals("anna@mail.example", ((TextView) signIn.getView().findViewById(R.id.email_edit_text)).getText().toString());
-        ((TextView) signIn.getView().findViewById(R.id.password_edit_text)).setText("secret");
-        new SignInClickListener2(signIn).onTap(null);
-        idle();
-        assertEquals(1, splash.loginType);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("cannot reach"));
+        getStarted(splash, "1000");
+        // an age the page can't read keeps it open
+        assertNull(shown(splash, "first_start_up_register_fragment"));
+        type(page(splash, "first_start_up_age_fragment"), R.id.age_edit_text, "31");
+        tap(page(splash, "first_start_up_age_fragment").findViewById(R.id.nextButton));
+        assertEquals(31, PreferenceStore.getUserAge(splash));
+        assertEquals(0, PreferenceStore.getExerciseSettings(splash).getChapter());
+        assertEquals(1, new CourseRepository(splash).getCourseIds().size());
+        assertEquals(AppUtils.getLanguages(splash).get(1).intValue(), PreferenceStore.getNativeLanguageCode(splash));
+
+        // the fetched onboarding settings ask for the monthly trial, and the store offers the course's plan
+        PreferenceStore.setRemoteConfigJson(splash, "Onboarding", "{\"offer-trial\":\"true\",\"type-trial\":\"monthly\",\"offerscreen\":1}");
+        SkuDetails month = new SkuDetails("{\"productId\":\"com.fel.one.subscription.1month\",\"type\":\"subs\",\"price\":\"$9.99\","
+                + "\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}");
+        SubscriptionManager.getInstance(splash).saveCourseSubscriptions(new ArrayList<>(Collections.singletonList(
+                new PurchaseRecord(AppUtils.getLanguageId(splash), month.getSku(), month, 1, 1, 0, 0, 0, null, false))));
+        tap(page(splash, "first_start_up_register_fragment").findViewById(R.id.register_skip_button));
+        settle(10);
+        tap(page(splash, "first_start_up_premium_fragment").findViewById(R.id.skip_btn));
+        settle(30);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PreferenceStore.isNotPurchased(splash, month.getSku()));
+    }
+
+    @Test
+    public void registeringMakesTheAccountAndSignInChecksThePasswordOrSendsAReset() throws Exception {
+        SplashActivity splash = firstStart();
+        getStarted(splash, "31");
+        type(page(splash, "first_start_up_register_fragment"), R.id.register_email_edit_text, "anna@mail.example");
+        tap(page(splash, "first_start_up_register_fragment").findViewById(R.id.register_button));
+        assertEquals(splash.getString(R.string.account_create_success_dialog_message), shownMessage());
+        assertNull(splash.getCurrentUser());
+        // the account's password reaches its owner by mail; here it is read from the stand-in's file
+        String password = new JSONObject(new String(Files.readAllBytes(new File(splash.getFilesDir(), "firebase-stand-in/auth/accounts.json").toPath())))
+                .getJSONObject("accounts").getJSONObject("anna@mail.example").getString("password");
+
+        View signIn = page(splash, "first_start_up_login_fragment");
+        assertEquals("anna@mail.example", ((TextView) signIn.findViewById(R.id.email_edit_text)).getText().toString());
+        type(signIn, R.id.password_edit_text, "wrong-password");
+        tap(signIn.findViewById(R.id.sign_in_button));
+        assertEquals(splash.getString(R.string.sign_in_dialog_wrong_password_message), shownMessage());
+        assertNull(splash.getCurrentUser());
+
+        tap(signIn.findViewById(R.id.forgot_password_button));
+        type(page(splash, "first_start_up_password_reset_fragment"), R.id.password_reset_email, "anna@mail.example");
+        tap(page(splash, "first_start_up_password_reset_fragment").findViewById(R.id.password_reset));
+        assertEquals(splash.getString(R.string.password_forgot_message), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_txt)).getText().toString());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn));
+        assertNull(shown(splash, "first_start_up_password_reset_fragment"));
+
+        type(signIn, R.id.password_edit_text, password);
+        tap(signIn.findViewById(R.id.sign_in_button));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++, settle(1)) next = shadowOf(splash).getNextStartedActivity();
+        assertEquals("anna@mail.example", splash.getCurrentUser().getEmail());
+        assertEquals(5, PreferenceStore.getUserSignInType(splash));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -126,26 +199,5 @@ public class OnboardingTest {
         // nothing can take the payment here: the product stays unbought and the offer stays open
         assertTrue(PreferenceStore.isNotPurchased(splash, year.getSku()));
         assertTrue(trial.isAdded());
-    }
-
-    @Test
-    public void theNativeLanguageAndTheCoursesAreChosenAndKept() throws Exception {
-        SplashActivity splash = firstStart();
-        new StartClickListener((OnboardingFragment) shown(splash, "first_start_up_fragment")).onTap(null);
-        idle();
-        StartUpSettingsFragment settings = shown(splash, "start_up_settings_fragment_tag");
-        LanguageCourseAdapter languages = (LanguageCourseAdapter) ((RecyclerView) settings.getView().findViewById(R.id.startUpList)).getAdapter();
-        LanguageCourseAdapter.LanguageItem second = (LanguageCourseAdapter.LanguageItem) languages.items.get(1);
-        new LanguageConfirmListener(languages, second).onTap(null);
-        assertEquals(second.getId(), PreferenceStore.getNativeLanguageCode(splash));
-        settings.onNext();
-        LanguageCourseAdapter courses = (LanguageCourseAdapter) ((RecyclerView) settings.getView().findViewById(R.id.startUpList)).getAdapter();
-        Option course = (Option) courses.items.get(0);
-        LanguageCourseAdapter.getSelectedIds(courses).clear();
-        // the course list is reported to the bug reporter, as the app's Application sets it up
-        new com.instabug.library.Instabug.Builder(splash.getApplication(), "test-token").build();
-        new CourseCheckedListener(courses, course).onCheckedChanged(null, true);
-        settings.onNext();
-        assertEquals(Collections.singletonList(course.getValue()), new CourseRepository(splash).getCourseIds());
     }
 }

@@ -178,7 +178,7 @@ public class FirebaseAuth {
     }
 
     private static <T> Task<T> refuse() {
-        return Tasks.forException(new FirebaseAuthException("sign-in-unavailable", "Signing in with this provider needs Google's servers, which this machine cannot reach"));
+        return Tasks.forException(new FirebaseAuthException("sign-in-unavailable", "Signing in needs Google's servers, which this machine cannot reach"));
     }
 
     private class User extends FirebaseUser {

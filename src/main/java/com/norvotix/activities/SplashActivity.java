@@ -45,7 +45,7 @@ import app.auth.ProgressBarAnimator;
 
 import app.onboarding.AgeFragment;
 import app.onboarding.OnboardingFragment;
-import app.performance.ui.ForgotPasswordFragment;
+import app.onboarding.PasswordResetFragment;
 import app.onboarding.PremiumTrialFragment;
 import app.onboarding.RegisterFragment;
 import app.onboarding.SignInFragment;
@@ -661,7 +661,7 @@ public class SplashActivity extends AuthActivity {
 
     @Override
     public void onAuthFailed() {
-        Fragment fragment = new ForgotPasswordFragment();
+        Fragment fragment = new PasswordResetFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
         transaction.add(R.id.SplashActivityContainer, fragment, "first_start_up_password_reset_fragment");

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.norvotix.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,20 @@ public class SplashActivityTest {
 
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(splash.getSupportFragmentManager().findFragmentByTag("first_start_up_fragment"));
+    }
+
+    @Test
+    public void afterAnAppUpdateWhatsNewShowsOnceAndGoesOnToTheMainScreen() throws Exception {
+        PreferenceStore.clearFirstApplicationStartUp(RuntimeEnvironment.getApplication());
+        // as DashboardActivity.disposeBilling marks it before the update restarts the app
+        PreferenceStore.setShowWhatsNewScreen(RuntimeEnvironment.getApplication(), true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        runUntil(() -> splash.getSupportFragmentManager().findFragmentByTag("start_up_whats_new_fragment_tag") != null);
+
+        assertFalse(PreferenceStore.isShowWhatsNewScreen(splash));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        splash.findViewById(R.id.whats_new_continue).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
