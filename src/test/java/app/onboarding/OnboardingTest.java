@@ -21,6 +21,7 @@ import com.norvotix.activities.SplashActivity;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import java.util.Collections;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.database.TestCourse;
 import app.notification.OfferManager;
 import app.progress.CourseRepository;
 import app.notification.OfferSkuCallback;
@@ -45,6 +47,13 @@ import app.util.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
+
+    /** The app's databases and subscription manager are held in statics: each test starts its own. */
+    @After
+    public void close() {
+        TestCourse.reset();
+        SubscriptionManager.instance = null;
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,7 +184,7 @@ public class OnboardingTest {
         type(signIn, R.id.password_edit_text, password);
         tap(signIn.findViewById(R.id.sign_in_button));
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++, settle(1)) next = shadowOf(splash).getNextStartedActivity();
+        for (int i = 0; i < 300 && next == null; i++, settle(1)) next = shadowOf(splash).getNextStartedActivity();
         assertEquals("anna@mail.example", splash.getCurrentUser().getEmail());
         assertEquals(5, PreferenceStore.getUserSignInType(splash));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

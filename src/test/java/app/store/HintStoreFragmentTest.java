@@ -41,8 +41,8 @@ public class HintStoreFragmentTest {
         assertEquals(2, list.getAdapter().getItemCount());
         ItemCatalog easy = store.hintCategories.get(0);
         new HintOptionClickListener0((app.store.adapter.StoreHintsAdapter) list.getAdapter(), 4, easy).onTap(null);
-        // hints bought with flowers need the flowers, and a new user has none
-        assertEquals(activity.getString(R.string.store_hints_by_dialog_no_flowers_title),
+        // hints bought with flowers need an account, and a new user has not signed in
+        assertEquals(activity.getString(R.string.dialog_register_to_buy_hints_title),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title_txt)).getText().toString());
         // a money pack goes to the billing client, which cannot take the payment here
         SkuDetails pack = new SkuDetails("{\"productId\":\"com.fel.all.gamepackage1\",\"type\":\"inapp\",\"price\":\"$1.99\","
