@@ -173,13 +173,18 @@ public class AppUtils {
         return info.lowMemory || manager.isLowRamDevice();
     }
 
+    /** No data of the old app (its interface language code) is on the device. */
     public static boolean isFreshInstall(Context context) {
-        return PreferenceStore.isFirstApplicationStartUp(context);
+        return !PreferenceStore.hasUserLanguageCode(context);
     }
 
-    /** 0 when nothing waits at start-up, 1 when a purchase waits for its course to be chosen. */
+    /**
+     * 0 on the first start of a fresh install, whose onboarding comes before any offer; 1 on the
+     * first start over the old app's data; 2 once the first start is done.
+     */
     public static int getStartupState(Context context) {
-        return PreferenceStore.isFirstApplicationStartUp(context) || new CourseRepository(context).countCourses() == 0 ? 0 : 1;
+        if (!PreferenceStore.isFirstApplicationStartUp(context)) return 2;
+        return isFreshInstall(context) ? 0 : 1;
     }
 
     // ===== LANGUAGES =====
@@ -578,12 +583,18 @@ public class AppUtils {
         return String.valueOf(count != null ? count : 0);
     }
 
-    /** Levels of the kind (1 alphabet, 2 words, 3 phrases) the user has not opened yet. */
+    /**
+     * New content: levels of the kind (1 alphabet, 2 words, 3 phrases) that the course has and the
+     * user's level states don't hold yet; updateLanguageDescriptors copies them in.
+     */
     public static int getLevelsRemaining(Context context, int appType) {
         int languageId = getLanguageId(context);
-        Integer all = queryInt(getDatabaseForType(context, appType), "Select Count(*) from Category where LanguageID = " + languageId);
-        Integer open = queryInt(UserDataDbHelper.getInstance(context), "Select Count(*) from LevelsState where LanguageID = " + languageId + " and AppID = " + appType + " and State = 2");
-        return Math.max(0, (all != null ? all : 0) - (open != null ? open : 0));
+        int count = 0;
+        for (Integer levelId : queryInts(getDatabaseForType(context, appType), "Select LevelID from Category where LanguageID = " + languageId)) {
+            Integer known = queryInt(UserDataDbHelper.getInstance(context), "Select Count(*) from LevelsState where LanguageID = " + languageId + " and AppID = " + appType + " and LevelID = " + levelId);
+            if (known == null || known == 0) count++;
+        }
+        return count;
     }
 
     /** Subtopics of a topic: [0] in unlocked levels, [1] in levels still locked. */
@@ -1779,7 +1790,10 @@ public class AppUtils {
 
     /** The words levels are all unlocked (so every level can be searched). */
     public static boolean isAppLevelsDone(Context context) {
-        return getLevelsRemaining(context, 2) == 0;
+        int languageId = getLanguageId(context);
+        Integer all = queryInt(getDatabaseForType(context, 2), "Select Count(*) from Category where LanguageID = " + languageId);
+        Integer open = queryInt(UserDataDbHelper.getInstance(context), "Select Count(*) from LevelsState where LanguageID = " + languageId + " and AppID = 2 and State = 2");
+        return (all != null ? all : 0) <= (open != null ? open : 0);
     }
 
     /** The level's progress row exists but is not finished. */
@@ -2331,10 +2345,9 @@ public class AppUtils {
     }
 
     /** Shows or hides an added fragment. */
-    public static void showFragment(FragmentActivity activity, Fragment fragment, boolean show) {
-        if (activity == null || fragment == null || activity.isFinishing()) return;
-        if (show) showFragment(activity, fragment);
-        else activity.getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
+    /** Closes a dialog page: after the back key (true) or after a choice (false), alike. */
+    public static void showFragment(FragmentActivity activity, Fragment fragment, boolean fromBack) {
+        removeFragment(activity, fragment);
     }
 
     // ===== DATABASE HELPERS =====

@@ -495,6 +495,13 @@ public class PreferenceStore {
         return systemLangId;
     }
 
+    /** True while no interface language is stored (see getNativeLanguageCode): the device's language is shown. */
+    public static boolean usesSystemLocale(Context context) {
+        SharedPreferences preferences = getPreferences(context);
+        return preferences == null || (!preferences.contains("pref_native_language_code_" + getCurrentUserDb(context))
+                && !preferences.contains("pref_native_language_code_languages_user_data.db"));
+    }
+
     public static void setNativeLanguage(Context context, Integer langId) {
         Log.d("dsfsfdsgerew", "setNativeLanguage: " + langId + " ");
         // The locale is applied before the value is stored, and it is applied even when the
@@ -1162,6 +1169,30 @@ public class PreferenceStore {
                 editor.putBoolean("pref_check_device_ram", true);
                 editor.apply();
             }
+        }
+    }
+
+    /**
+     * The ads' consent that the consent screen stores as setting "dp" (1 personalised, 0 not):
+     * status 0 while nothing is stored, else 1 for not personalised and 2 for personalised.
+     */
+    public static ConsentInfo getConsentInfo(Context context) {
+        SharedPreferences preferences = getSettingsPrefs(context);
+        if (preferences == null || !preferences.contains("setting_" + getCurrentUserDb(context) + "_dp")) {
+            return new ConsentInfo(0);
+        }
+        return new ConsentInfo(getSetting(context, 0, "dp") == 1 ? 2 : 1);
+    }
+
+    public static class ConsentInfo {
+        private final int status;
+
+        public ConsentInfo(int status) {
+            this.status = status;
+        }
+
+        public int getStatus() {
+            return status;
         }
     }
 

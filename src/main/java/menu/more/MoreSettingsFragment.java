@@ -12,16 +12,20 @@ import com.norvotix.R;
 import com.norvotix.fragments.bottom_menu.more_settings.objects.MoreMenuEventBus;
 
 import app.more.menu.AboutFragment;
+import app.more.menu.AppearanceFragment;
 import app.more.menu.CoursesFragment;
 import app.more.menu.FontSizeFragment;
 import app.more.menu.LanguageMenuFragment;
+import app.more.menu.LearningSpeedFragment;
 import app.more.menu.MoreMenuFragment;
 import app.more.menu.MoreMenuFragment2;
 import app.more.menu.MoreMenuParentFragment;
+import app.more.menu.QualityFragment;
 import app.more.menu.RestorePurchaseFragment;
 import app.more.menu.ShareMenuFragment;
 import app.more.menu.StoreFragment;
 import app.more.menu.TransferFragment;
+import app.premium.PremiumPagerFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -130,6 +134,10 @@ public class MoreSettingsFragment extends Fragment {
                 return new AboutFragment();
             case 8:
                 return new LanguageMenuFragment();
+            case 9:
+                return new LearningSpeedFragment();
+            case 11:
+                return new QualityFragment();
             case 15:
                 return new FontSizeFragment();
             case 16:
@@ -140,6 +148,10 @@ public class MoreSettingsFragment extends Fragment {
                 return new MoreMenuFragment();
             case 23:
                 return new TransferFragment();
+            case 25:
+                return new PremiumPagerFragment();
+            case 26:
+                return new AppearanceFragment();
             case 28:
                 return new RestorePurchaseFragment();
             default:

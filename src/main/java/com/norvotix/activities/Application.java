@@ -85,9 +85,9 @@ public class Application extends android.app.Application {
         FileDownloader.setupOnApplicationOnCreate(this).database(NoDatabaseImpl.createMaker()).connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration().connectTimeout(30000).readTimeout(30000)));
 
         // apply the app's chosen locale
-        if (PreferenceStore.hasUserLanguageCode(this)) {
+        if (!PreferenceStore.usesSystemLocale(this)) {
             // Runs only when the user has chosen an in-app language instead of the system one.
-            Locale ll = AppUtils.getLocale(this, AppUtils.getLanguageId(this));
+            Locale ll = AppUtils.getLocale(this, AppUtils.getUiLanguageId(this));
             ll = AppUtils.adjustLocale(ll);
             LocaleUtils.setLocale(ll);
         }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.Lifecycle;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
@@ -183,10 +184,15 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
     }
 
     /**
-     * Ads stand-in: no ad SDK ships with this build, so no ad is loaded.
+     * No ad SDK ships with this build, so no ad is loaded; the ads' consent is asked here: at once
+     * while this screen shows, else when it resumes.
      */
     public void initializeAds() {
-        Log.d("nvjekrvnejvr", "initializeAds: no ad SDK in this build");
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            showConsentFragment(false);
+        } else {
+            pendingConsent = true;
+        }
     }
 
     /**
@@ -1038,7 +1044,7 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         // The consent fragment is added only when the consent status is 0, remote config enables
         // google_ad, and no consent fragment is already present, so repeated calls add at most
         // one.
-        if (PreferenceStore.getExerciseSettings(this).getPadding() == 0 && new RemoteConfigReader().isEndGame(this, "google_ad")
+        if (PreferenceStore.getConsentInfo(this).getStatus() == 0 && new RemoteConfigReader().isEndGame(this, "google_ad")
                 && getSupportFragmentManager().findFragmentByTag("CONSENT_FRAGMENT_TAG") == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);

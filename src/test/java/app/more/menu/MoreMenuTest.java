@@ -63,6 +63,44 @@ public class MoreMenuTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp")
+    public void eachRowOpensItsPage() throws Exception {
+        // the bug-report SDK pauses itself on a device without free storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        MainActivity main = MainHost.tab(R.id.dash_menu_more);
+        MoreSettingsFragment host = (MoreSettingsFragment) main.getSupportFragmentManager().findFragmentByTag("dash_bottom_fragment_2131362241");
+        // the promotional row: the premium pages, whose close button leads back to the list
+        tap(page(host, 0), 25);
+        assertTrue(page(host, 25) instanceof app.premium.PremiumPagerFragment);
+        new app.premium.PagerCloseClickListener((app.premium.PremiumPagerFragment) page(host, 25)).onTap(null);
+        MainHost.idle(500);
+        assertEquals(0, host.currentMenu);
+
+        // the bug report and feature request rows open the SDK's screens
+        for (int row : new int[]{89, 90}) {
+            tap(page(host, 0), row);
+            MainHost.waitFor(() -> org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() != null);
+            assertTrue(org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName().startsWith("com.instabug."));
+        }
+
+        // the settings rows, and the settings' sub-pages that return to them
+        int[][] pages = {{18, 15, 23}, {9, 11, 26}};
+        Class<?>[][] kinds = {{CoursesFragment.class, FontSizeFragment.class, TransferFragment.class}, {LearningSpeedFragment.class, QualityFragment.class, AppearanceFragment.class}};
+        for (int i = 0; i < 3; i++) {
+            host.showMenu(4, 1);
+            MainHost.idle(500);
+            tap(page(host, 4), pages[0][i]);
+            assertTrue(kinds[0][i].isInstance(page(host, pages[0][i])));
+            host.showMenu(pages[1][i], 1);
+            MainHost.idle(500);
+            assertTrue(kinds[1][i].isInstance(page(host, pages[1][i])));
+            ((BaseMoreMenuFragment) page(host, pages[1][i])).handleMenuAction(pages[1][i]);
+            MainHost.idle(500);
+            assertEquals(4, host.currentMenu);
+        }
+    }
+
+    @Test
     public void theFontSizePageStoresTheChosenSize() throws Exception {
         MainActivity main = MainHost.tab(R.id.dash_menu_more);
         MoreSettingsFragment host = (MoreSettingsFragment) main.getSupportFragmentManager().findFragmentByTag("dash_bottom_fragment_2131362241");
