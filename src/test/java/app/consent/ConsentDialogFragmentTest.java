@@ -33,8 +33,7 @@ public class ConsentDialogFragmentTest {
         root.findViewById(R.id.consent_dialog_button_no).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, PreferenceStore.getExerciseSettings(activity).getPadding());
-        assertTrue(consent.isHidden());
-        root.findViewById(R.id.consent_dialog_button_yes).performClick();
-        assertEquals(1, PreferenceStore.getExerciseSettings(activity).getPadding());
+        assertEquals(1, PreferenceStore.getConsentInfo(activity).getStatus());
+        assertTrue(!consent.isAdded());
     }
 }

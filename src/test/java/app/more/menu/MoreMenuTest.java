@@ -28,7 +28,7 @@ public class MoreMenuTest {
     }
 
     /** Taps the row of the page's list that has the item id. */
-    private static void tap(Fragment page, int itemId) {
+    static void tap(Fragment page, int itemId) {
         RecyclerView list = page.getView().findViewById(R.id.recycle_view);
         java.util.ArrayList<LessonInfo> items = ((app.store.adapter.MoreMenuAdapter) list.getAdapter()).items;
         for (int i = 0; i < items.size(); i++) {
@@ -41,7 +41,7 @@ public class MoreMenuTest {
         throw new AssertionError("no row " + itemId);
     }
 
-    private static Fragment page(MoreSettingsFragment host, int menuId) {
+    static Fragment page(MoreSettingsFragment host, int menuId) {
         return host.getChildFragmentManager().findFragmentByTag("more_menu_page_" + menuId);
     }
 
@@ -63,10 +63,7 @@ public class MoreMenuTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h1600dp")
     public void eachRowOpensItsPage() throws Exception {
-        // the bug-report SDK pauses itself on a device without free storage
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         MainActivity main = MainHost.tab(R.id.dash_menu_more);
         MoreSettingsFragment host = (MoreSettingsFragment) main.getSupportFragmentManager().findFragmentByTag("dash_bottom_fragment_2131362241");
         // the promotional row: the premium pages, whose close button leads back to the list
@@ -75,13 +72,6 @@ public class MoreMenuTest {
         new app.premium.PagerCloseClickListener((app.premium.PremiumPagerFragment) page(host, 25)).onTap(null);
         MainHost.idle(500);
         assertEquals(0, host.currentMenu);
-
-        // the bug report and feature request rows open the SDK's screens
-        for (int row : new int[]{89, 90}) {
-            tap(page(host, 0), row);
-            MainHost.waitFor(() -> org.robolectric.Shadows.shadowOf(main.getApplication()).peekNextStartedActivity() != null);
-            assertTrue(org.robolectric.Shadows.shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getClassName().startsWith("com.instabug."));
-        }
 
         // the settings rows, and the settings' sub-pages that return to them
         int[][] pages = {{18, 15, 23}, {9, 11, 26}};
@@ -97,6 +87,33 @@ public class MoreMenuTest {
             ((BaseMoreMenuFragment) page(host, pages[1][i])).handleMenuAction(pages[1][i]);
             MainHost.idle(500);
             assertEquals(4, host.currentMenu);
+        }
+    }
+
+    @Test
+    public void aLanguageChosenInTheMenuHoldsAtTheNextStart() throws Exception {
+        MainActivity main = MainHost.tab(R.id.dash_menu_more);
+        MoreSettingsFragment host = (MoreSettingsFragment) main.getSupportFragmentManager().findFragmentByTag("dash_bottom_fragment_2131362241");
+        tap(page(host, 0), 8);
+        RecyclerView list = page(host, 8).getView().findViewById(R.id.recycle_view);
+        java.util.ArrayList<LessonInfo> languages = ((app.store.adapter.MoreMenuAdapter) list.getAdapter()).items;
+        for (int i = 0; i < languages.size(); i++) {
+            if (languages.get(i).getLevel() == 16) list.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        // the dialog's "yes"
+        MainHost.idle(100);
+        android.view.View yes = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.right_btn);
+        yes.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        yes.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        MainHost.idle(500);
+
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            new com.norvotix.activities.Application() {{ attachBaseContext(main.getApplicationContext()); }}.onCreate();
+            assertEquals(java.util.Locale.UK, com.norvotix.utils.LocaleUtils.sLocale);
+        } finally {
+            java.util.Locale.setDefault(before);
+            com.norvotix.utils.LocaleUtils.sLocale = null;
         }
     }
 

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norvotix.R;
 import com.norvotix.pojo.MainActivityEventBus;
+
+import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -23,6 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import app.database.UserDataDbHelper;
+import app.dialog.DialogManager;
+import app.dialog.PresenterOkClickListener;
+import app.lessons.listeners.DashboardLearnFragment;
+import app.performance.MainHost;
+import app.progress.EarningsManager;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +85,64 @@ public class MainActivityTest {
     }
 
     @Test
-    public void consentScreenOnlyWhenAdsAreOnAndNoChoiceWasMade() {
+    public void consentIsAskedOnceWhenAnAdIsDueAndTheAnswerIsKept() {
         MainActivity main = open();
-        main.showConsentFragment(false);
+        PreferenceStore.setRemoteConfigJson(main, "AppValues", "{\"endGame\":{\"google_ad\":true}}");
+        // a game half way through posts the ad event while the main screen waits behind it
+        controller.pause();
+        EventBus.getDefault().post(new MainActivityEventBus(14));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("CONSENT_FRAGMENT_TAG"));
-
-        PreferenceStore.setRemoteConfigJson(RuntimeEnvironment.getApplication(), "AppValues", "{\"endGame\":{\"google_ad\":true}}");
-        main.showConsentFragment(false);
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("CONSENT_FRAGMENT_TAG"));
+        Fragment consent = main.getSupportFragmentManager().findFragmentByTag("CONSENT_FRAGMENT_TAG");
+        consent.getView().findViewById(R.id.consent_dialog_button_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CONSENT_FRAGMENT_TAG"));
+        assertEquals(1, PreferenceStore.getExerciseSettings(main).getPadding());
+
+        EventBus.getDefault().post(new MainActivityEventBus(14));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("CONSENT_FRAGMENT_TAG"));
+    }
+
+    @Test
+    public void npsIsOfferedWhenALessonEnds() throws Exception {
+        MainActivity main = MainHost.open();
+        try {
+            AppUtils.syncLanguageDescriptors(main); // the splash's sync for a known user
+            for (int i = 0; i < 3; i++) PreferenceStore.incrementAppSessionCount(main);
+            new EarningsManager().addEarnings(main, 2, 0, 120);
+            main.openedAt -= 10_001; // the main screen has been open for more than ten seconds
+            DashboardLearnFragment learn = MainHost.find(main, DashboardLearnFragment.class);
+            learn.startGame(201, "topic", "subtopic", 1, 1, false, 0);
+            Intent lesson = shadowOf(main).getNextStartedActivity();
+            shadowOf(main).receiveResult(lesson, Activity.RESULT_OK, null);
+            MainHost.idle(500);
+            assertEquals(NPSActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            MainHost.close();
+        }
+    }
+
+    @Test
+    public void afterTheLevelUpDialogsOkTheNextDialogDueShows() throws Exception {
+        MainActivity main = MainHost.open();
+        try {
+            AppUtils.syncLanguageDescriptors(main);
+            // the course has a level that the user's level states don't hold yet: new content
+            UserDataDbHelper.getInstance(main).delete("LevelsState", "AppID = 2 and LevelID = 2", null);
+            PreferenceStore.addReferredCount(main, 2); // a referral rewarded, as RewardListener does
+            EventBus.getDefault().post(new MainActivityEventBus(17));
+            DialogManager dialogs = MainActivity.getDashboardHelper(main);
+            assertNotNull(dialogs.hintsDialog);
+            assertNull(dialogs.offerPromptDialog);
+
+            new PresenterOkClickListener(dialogs.hintsDialog).onTap(null);
+            EventBus.getDefault().post(new MainActivityEventBus(17));
+            assertNull(dialogs.hintsDialog);
+            assertNotNull(dialogs.offerPromptDialog);
+        } finally {
+            MainHost.close();
+        }
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.util.BillingManager;
 import app.util.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,27 @@ public class SplashActivityTest {
 
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(splash.getSupportFragmentManager().findFragmentByTag("first_start_up_fragment"));
+    }
+
+    @Test
+    public void firstStartOverTheOldAppsDataTakesItsLanguageInsteadOfTheOnboarding() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserPreferences", 0).edit().putString("uLangCode", "de").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(24, PreferenceStore.getNativeLanguageCode(splash));
+    }
+
+    @Test
+    public void offerLinkOpensItsOfferForAKnownUser() throws Exception {
+        PreferenceStore.clearFirstApplicationStartUp(RuntimeEnvironment.getApplication());
+        PreferenceStore.setTrialOffer(RuntimeEnvironment.getApplication(), 1L);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://applinks.language-app.example/?offer=50"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        runUntil(() -> !splash.hasPendingPurchase);
+        // the offer is taken up: the store is asked for the discounted product
+        assertFalse(splash.hasPendingPurchase);
+        assertTrue(BillingManager.getInstance(splash).skus.contains("com.fel.all.subscription.12month.50off"));
     }
 
     @Test
