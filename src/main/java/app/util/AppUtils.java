@@ -2344,7 +2344,6 @@ public class AppUtils {
         activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
     }
 
-    /** Shows or hides an added fragment. */
     /** Closes a dialog page: after the back key (true) or after a choice (false), alike. */
     public static void showFragment(FragmentActivity activity, Fragment fragment, boolean fromBack) {
         removeFragment(activity, fragment);
