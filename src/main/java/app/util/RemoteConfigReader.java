@@ -499,6 +499,17 @@ public class RemoteConfigReader {
         }
     }
 
+    public boolean isEnabled(Context context, String name) {
+        String result = PreferenceStore.getRemoteConfigJson(context, "AppValues");
+        if (result != null) {
+            try {
+                return new JSONObject(result).getBoolean(name);
+            } catch (JSONException e) {
+            }
+        }
+        return false;
+    }
+
     public boolean isEndGame(Context context, String name) {
         boolean value = false;
         String result = PreferenceStore.getRemoteConfigJson(context, "AppValues");
