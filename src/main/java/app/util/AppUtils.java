@@ -535,9 +535,9 @@ public class AppUtils {
         return group;
     }
 
-    /** 1 when the level is one of the app type's free starting levels, else 2. */
-    public static int getLevelGroup(int appType, int level) {
-        return level <= getDefaultLevelId(appType) ? 1 : 2;
+    /** 1 for a game that plays one word a round, 2 for one that takes the whole list at once (the words list, matching and completing). */
+    public static int getLevelGroup(int appType, int gameId) {
+        return gameId == 201 || gameId == 301 || gameId == 209 || gameId == 304 || gameId == 306 ? 2 : 1;
     }
 
     public static OptionGroup loadDefaultCategory(Context context, int appType, int languageId) {
@@ -744,16 +744,22 @@ public class AppUtils {
 
     // ===== GAMES AND FLAGS =====
 
-    /** The game ids of an app type: type * 100 + 1 ... type * 100 + 9. */
+    /** The game ids of an app type, as wpActivity opens them. */
     public static ArrayList<Integer> getItemIdsByType(int appType) {
         ArrayList<Integer> ids = new ArrayList<>();
-        for (int i = 1; i <= 9; i++) ids.add(appType * 100 + i);
+        if (appType == 2) {
+            ids.addAll(Arrays.asList(201, 202, 208, 209, 212, 213, 214, 216));
+        } else if (appType == 3) {
+            for (int i = 1; i <= 12; i++) ids.add(300 + i);
+        } else {
+            for (int i = 1; i <= 9; i++) ids.add(appType * 100 + i);
+        }
         return ids;
     }
 
-    /** A game's position among its type's games; 410..412 mark know, cycle and learned. */
+    /** A game's position among its type's games; 410..412 mark know, cycle and learned, past every game. */
     public static int getLevelIndex(int appType, int gameId) {
-        return gameId % 100;
+        return gameId >= 400 ? gameId - 390 : gameId % 100;
     }
 
     /** The bit that stands for a game in the progress tables' bit masks. */
@@ -778,12 +784,20 @@ public class AppUtils {
         return "PresentationID";
     }
 
-    /** Games of one app type for review: game id and its title in the user's language. */
+    /**
+     * The games of one app type with their titles in the user's language, as the caller plays them:
+     * 8 a lesson and 23 its chooser (every game), 9 a review (no words list; the mixed games only
+     * where review type 4 or 5 expands them), 216 or 312 the mixed game (its one-word games). With
+     * speaking only (javascript 1) the typing games are left out. The games fill up their own
+     * choices, so the count of words (limit) leaves none out.
+     */
     public static ArrayList<Badge> queryGameList(Context context, int uiLanguageId, int appType, int reviewType, int gameType, int javascript, int limit) {
         ArrayList<Badge> badges = new ArrayList<>();
         for (Integer gameId : getItemIdsByType(appType)) {
-            if (badges.size() >= limit) break;
-            if (javascript == 0 && gameId % 100 == reviewType) continue;
+            boolean mixed = gameId == 216 || gameId == 312;
+            if (reviewType == 9 && (gameId == 201 || gameId == 301 || mixed && gameType != 4 && gameType != 5)) continue;
+            if ((reviewType == 216 || reviewType == 312) && (mixed || getLevelGroup(appType, gameId) == 2)) continue;
+            if (javascript == 1 && (gameId == 212 || gameId == 213 || gameId == 307 || gameId == 311)) continue;
             String title = queryString(getDatabaseForType(context, appType), "Select LanguageTranslation from GameTranslations where GameID = " + gameId + " and LanguageID = " + uiLanguageId);
             badges.add(new Badge(gameId, title != null ? title : String.valueOf(gameId)));
         }
@@ -846,11 +860,9 @@ public class AppUtils {
         return new int[]{flowers, bees};
     }
 
+    /** bee_1v2.json for no right answer up to bee_5v2.json for all right. */
     public static String getBeeAnimationFile(float achievements) {
-        if (achievements >= 1f) return "bee_3_stars.json";
-        if (achievements >= 0.66f) return "bee_2_stars.json";
-        if (achievements >= 0.33f) return "bee_1_star.json";
-        return "bee_0_stars.json";
+        return "bee_" + (1 + (int) (achievements * 4)) + "v2.json";
     }
 
     public static boolean isFastMode() {
@@ -955,9 +967,9 @@ public class AppUtils {
         return text != null ? text : "";
     }
 
-    /** The item's translation in the user's language. */
+    /** The item's translation in the course language, as the games offer it beside getPresentationTranslation. */
     public static String getTranslation(Context context, int appType, int itemId) {
-        return getItemTranslation(context, getUiLanguageId(context), appType, itemId);
+        return getItemTranslation(context, getLanguageId(context), appType, itemId);
     }
 
     public static String getTranslation(Context context, int appType, int languageId, int itemId) {
@@ -974,12 +986,13 @@ public class AppUtils {
         return text != null ? text : "";
     }
 
-    /** The presentation's own text (the word with its article or the phrase) in the course language. */
+    /** The presentation's text in the user's language: the games' titles and the lists' parent line. */
     public static String getPresentationTranslation(Context context, int appType, int itemId) {
-        // as StepSession reads it: the learnt text is the translation row of the presentation's TranslationWordID/TranslationPhraseID
-        String id = itemColumn(appType), table = attachTranslations(context, getLanguageId(context), appType);
-        String text = queryString(getDatabaseForType(context, appType), "Select b.LanguageTranslation from Presentations as a Join " + table + " as b on a.Translation" + id + " == b." + id + " where a." + id + " = ? and b.LanguageID = ?", itemId, getLanguageId(context));
-        return text != null ? text : getItemText(context, appType, appType, itemId);
+        // as StepSession reads it: the texts are the translation rows of the presentation's TranslationWordID/TranslationPhraseID
+        int ui = getUiLanguageId(context);
+        String id = itemColumn(appType), table = attachTranslations(context, ui, appType);
+        String text = queryString(getDatabaseForType(context, appType), "Select b.LanguageTranslation from Presentations as a Join " + table + " as b on a.Translation" + id + " == b." + id + " where a." + id + " = ? and b.LanguageID = ?", itemId, ui);
+        return text != null ? text : getItemTranslation(context, ui, appType, itemId);
     }
 
     /** "Topic / Subtopic" of a presentation in the user's language. */
@@ -1030,26 +1043,24 @@ public class AppUtils {
         return TextUtils.join(", ", parts);
     }
 
-    /** The word as learnt, with its alternative form. */
+    /** The word in the user's language, as the games title it (StepSession keeps it as the word). */
     public static String joinFields(VocabularyItem item) {
-        if (item == null) return "";
-        String word = item.getWord() != null ? item.getWord() : "";
-        return item.alternative != null && !item.alternative.isEmpty() ? word + ", " + item.alternative : word;
+        return getParentValue(item);
     }
 
-    /** The word's translation, with its meaning when it has one. */
+    /** The word in the language learnt, as the games offer it for an answer. */
     public static String buildFullText(VocabularyItem item) {
-        if (item == null) return "";
-        String translation = item.getTranslation() != null ? item.getTranslation() : "";
-        return item.meaning != null && !item.meaning.isEmpty() ? translation + " (" + item.meaning + ")" : translation;
+        return getValue(item);
     }
 
+    /** The word in the language learnt (StepSession keeps it as the translation). */
     public static String getValue(VocabularyItem item) {
-        return item != null && item.getWord() != null ? item.getWord() : "";
+        return item != null && item.getTranslation() != null ? item.getTranslation() : "";
     }
 
+    /** The word in the user's language. */
     public static String getParentValue(VocabularyItem item) {
-        return item != null && item.origin != null ? item.origin : "";
+        return item != null && item.getWord() != null ? item.getWord() : "";
     }
 
     /** The word without markup, as its letters are played. */
