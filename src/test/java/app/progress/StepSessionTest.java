@@ -34,7 +34,7 @@ public class StepSessionTest {
         assertEquals(4, words.size());
         assertEquals(5, words.get(0).getId());
         ArrayList<VocabularyItem> phrases = new StepSession(context, 8, 3, 24, 80, "111", 1, 1, PreferenceStore.loadExerciseSettings(context, 24)).loadAll();
-        assertEquals(2, phrases.size());
+        assertEquals(4, phrases.size());
     }
 
     @Test

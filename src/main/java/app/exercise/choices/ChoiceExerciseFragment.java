@@ -701,9 +701,11 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                     ageSubstring = " and b.Adult = 0";
                 }
 
+                // The random pick may hold the item itself, which the translation query below drops:
+                // one more is drawn, and the list is cut back to countWords at the end.
                 Cursor cursor = db.query("Select a.PhraseID, a.TranslationPhraseID, a.AudioID, a.ImageID from Presentations as a Join Phrases as b on a.PhraseID == b.PhraseID" +
                         " where PresentationID in (Select PresentationID from GroupRelations where GroupID in (Select GroupID from Groups where LevelID in (" + levelIds
-                        + ")))" + ageSubstring + " order by random() limit " + countWords);
+                        + ")))" + ageSubstring + " order by random() limit " + (countWords + 1));
 
                 if (cursor != null) {
                     if (cursor.getCount() > 0) {

@@ -50,8 +50,8 @@ public class WordsAdapterTest {
         list.layout(0, 0, 480, 800);
 
         View first = list.getChildAt(0), last = list.getChildAt(1);
-        assertEquals("hello", ((TextView) first.findViewById(R.id.learn_txt)).getText().toString());
-        assertEquals("hallo", ((TextView) first.findViewById(R.id.parent_txt)).getText().toString());
+        assertEquals("hallo", ((TextView) first.findViewById(R.id.learn_txt)).getText().toString());
+        assertEquals("hello", ((TextView) first.findViewById(R.id.parent_txt)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.line_bottom).getVisibility());
         assertEquals(View.INVISIBLE, last.findViewById(R.id.line_bottom).getVisibility());
 

@@ -1,28 +1,42 @@
 package com.norvotix.activities.baseGames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.norvotix.R;
+import com.norvotix.activities.MainActivity;
+import com.norvotix.widgets.circleMenu.CircleMenuView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import app.course.CourseHost;
 import app.database.TestCourse;
+import app.database.UserDataDbHelper;
+import app.evretro.GameMenuFragment;
 import app.evretro.items.LevelProgress;
 import app.evretro.items.TopicItem;
+import app.games.endgame.ChooseWpFragment;
 import app.games.endgame.VocabularyFragment;
-import app.progress.CourseRepository;
 import app.progress.LevelStateStore;
+import app.util.AppUtils;
+import ui.circlemenu.widget.CircleMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class WpActivityTest {
@@ -32,25 +46,110 @@ public class WpActivityTest {
         TestCourse.reset();
     }
 
+    /** Opens the main screen as a known user with the first level of each kind downloaded, and taps the first subtopic of the words (2) or phrases (3) page. */
+    private wpActivity startLesson(int appId) throws Exception {
+        MainActivity main = CourseHost.open();
+        new LevelStateStore(main).setLevelState(24, 2, 1, 1, 2);
+        new LevelStateStore(main).setLevelState(24, 3, 11, 111, 2);
+        View subtopic = null;
+        // the page loads its topics in the background
+        for (int wait = 0; subtopic == null && wait < 100; wait++) {
+            Thread.sleep(50);
+            CourseHost.idle(100);
+            subtopic = CourseHost.page(main, appId).scrollContainer.findViewById(R.id.subtopicView);
+        }
+        CourseHost.tap(subtopic);
+        wpActivity lesson = Robolectric.buildActivity(wpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        CourseHost.idle(2000);
+        return lesson;
+    }
+
+    /** Pages through the words list to the end screen, whose bee animation loads, and goes on to the chooser. */
+    private GameMenuFragment learnAllAndContinue(wpActivity lesson) throws Exception {
+        for (int page = 0; page < 4; page++) {
+            lesson.findViewById(R.id.next_container).performClick();
+            CourseHost.idle(3000);
+        }
+        assertEquals(24, lesson.gameId);
+        Thread.sleep(300);
+        CourseHost.idle(500);
+        assertNotNull(((LottieAnimationView) lesson.findViewById(R.id.beeEmoImage)).getComposition());
+        CourseHost.tap(lesson.findViewById(R.id.continueBtn));
+        CourseHost.idle(3000);
+        return (GameMenuFragment) lesson.currentFragment2;
+    }
+
+    /**
+     * Plays "choose the word" (208 or 302) from the chooser: each round titles the word in the
+     * user's language and offers it and another in the language learnt. The first round is
+     * answered wrong, then right. Returns the id of that first word.
+     */
+    private int playChooseTheWord(wpActivity lesson, GameMenuFragment menu, int gameId, String[] learnt) {
+        CircleMenuView.SelectionListenerHolder.getListener(menu.circleMenu.getListenerCircleInfo()).onSectorSelected(gameId);
+        CourseHost.idle(2000);
+        int firstWord = ((ChooseWpFragment) lesson.currentFragment2).current.getId();
+        for (int round = 0; lesson.gameId == gameId; round++) {
+            ChooseWpFragment game = (ChooseWpFragment) lesson.currentFragment2;
+            String right = game.buttonOneTv.getText().toString(), wrong = game.buttonTwoTv.getText().toString();
+            if (game.indexRandom == 1) { String t = right; right = wrong; wrong = t; }
+            assertEquals(game.current.getWord(), ((TextView) lesson.findViewById(R.id.title_image)).getText().toString());
+            assertTrue(Arrays.asList(learnt).contains(right) && Arrays.asList(learnt).contains(wrong) && !right.equals(wrong));
+            if (round == 0) {
+                CourseHost.tap(lesson.findViewById(game.indexRandom == 0 ? R.id.buttonTwo : R.id.buttonOne));
+                assertEquals(0, game.answerGame);
+            }
+            int flowers = lesson.getFlowerCount();
+            CourseHost.tap(lesson.findViewById(game.indexRandom == 0 ? R.id.buttonOne : R.id.buttonTwo));
+            assertEquals(flowers + (round > 0 ? 1 : 0), lesson.getFlowerCount());
+            CourseHost.idle(5000);
+            assertTrue(round < 4);
+        }
+        assertEquals(24, lesson.gameId);
+        return firstWord;
+    }
+
+    /** The progress rows of one kind: the items' ids and their best-answer game bits. */
+    private static Map<Integer, Integer> bestAnswers(android.content.Context context, String table) {
+        Map<Integer, Integer> rows = new TreeMap<>();
+        Cursor cursor = UserDataDbHelper.getInstance(context).query("select p_WP_ID, gamesBestAnswerStatus from " + table);
+        while (cursor.moveToNext()) rows.put(cursor.getInt(0), cursor.getInt(1));
+        cursor.close();
+        return rows;
+    }
+
     @Test
-    public void aWordsLessonStartedAsTheDashboardStartsItOpensTheVocabularyGameOnTheSubtopicsWords() throws Exception {
-        TestCourse.install(RuntimeEnvironment.getApplication(), 80, 24);
-        new CourseRepository(RuntimeEnvironment.getApplication()).insertCourse(24);
-        new LevelStateStore(RuntimeEnvironment.getApplication()).setLevelState(24, 2, 1, 1, 2);
-        Intent lesson = new Intent().putExtra("AppID", 2).putExtra("gameTypeFlag", 8).putExtra("TopicID", 1).putExtra("SubtopicID", 1);
-
-        wpActivity session = Robolectric.buildActivity(wpActivity.class, lesson).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(4, session.games.size());
-        assertEquals(201, session.gameId);
-        assertTrue(session.currentFragment2 instanceof VocabularyFragment);
-        VocabularyFragment words = (VocabularyFragment) session.currentFragment2;
+    public void aWordsLessonFromTheDashboardShowsTheGermanWordsScoresTheChosenGameAndWritesItsProgress() throws Exception {
+        wpActivity lesson = startLesson(2);
+        VocabularyFragment words = (VocabularyFragment) lesson.currentFragment2;
         assertEquals(4, words.wordList.size());
-        // swiping on makes the next word the current one
-        words.pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, words.pageIndex);
+        View card = words.pager.getChildAt(0);
+        assertEquals("hallo", ((TextView) card.findViewById(R.id.learn_word)).getText().toString());
+        assertEquals("hello", ((TextView) card.findViewById(R.id.parent_word)).getText().toString());
+
+        GameMenuFragment menu = learnAllAndContinue(lesson);
+        assertEquals(Arrays.asList(1, 2, 3, 4), new ArrayList<>(bestAnswers(lesson, "progressWords").keySet()));
+        ArrayList<Integer> offered = new ArrayList<>();
+        for (CircleMenuItem item : menu.menuItems) offered.add(item.getPosition());
+        assertEquals(Arrays.asList(20, 201, 202, 208, 209, 212, 213, 214, 216), offered);
+
+        int wrongFirst = playChooseTheWord(lesson, menu, 208, new String[]{"hallo", "auf Wiedersehen", "danke", "bitte"});
+        int bit = AppUtils.getLevelFlag(2, 208);
+        for (Map.Entry<Integer, Integer> row : bestAnswers(lesson, "progressWords").entrySet())
+            assertEquals(row.getKey() != wrongFirst, (row.getValue() & bit) != 0);
+    }
+
+    @Test
+    public void aPhrasesLessonFromTheDashboardOffersAnotherPhraseInEveryRoundAndWritesItsProgress() throws Exception {
+        wpActivity lesson = startLesson(3);
+        View card = ((VocabularyFragment) lesson.currentFragment2).pager.getChildAt(0);
+        assertEquals("Guten Morgen!", ((TextView) card.findViewById(R.id.learn_word)).getText().toString());
+
+        GameMenuFragment menu = learnAllAndContinue(lesson);
+        assertEquals(4, bestAnswers(lesson, "progressPhrases").size());
+        int wrongFirst = playChooseTheWord(lesson, menu, 302, new String[]{"Guten Morgen", "Wie geht es dir", "Guten Abend", "Gute Nacht"});
+        int bit = AppUtils.getLevelFlag(3, 302);
+        for (Map.Entry<Integer, Integer> row : bestAnswers(lesson, "progressPhrases").entrySet())
+            assertEquals(row.getKey() != wrongFirst, (row.getValue() & bit) != 0);
     }
 
     /** A words lesson (gameTypeFlag 8) of topic 1, subtopic 2. */
