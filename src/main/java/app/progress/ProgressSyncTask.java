@@ -882,8 +882,7 @@ public class ProgressSyncTask extends AsyncTask<Void, Void, Void> {
                     itemProgress.put("sessionIterationsPlayedStatus", syncBit);
                     itemProgress.put("sessionOptions", 0);
                     itemProgress.put("views", 1);
-                    if (rChanged != -1)
-                        itemProgress.put("changed", rChanged);
+                    itemProgress.put("changed", rChanged != -1 ? rChanged : 0);
                     itemProgress.put("timestamp", rSyncBit);
                     itemProgress.put("learnedDay", learnedDay);
 

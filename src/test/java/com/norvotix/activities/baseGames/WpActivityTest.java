@@ -53,6 +53,30 @@ public class WpActivityTest {
         assertEquals(1, words.pageIndex);
     }
 
+    @Test
+    public void aLessonsRightAndWrongAnswersOnNewAndKnownWordsLeaveTheRowsThatAreSyncedAndReadBack() throws Exception {
+        TestCourse.install(RuntimeEnvironment.getApplication(), 80, 24);
+        new CourseRepository(RuntimeEnvironment.getApplication()).insertCourse(24);
+        new LevelStateStore(RuntimeEnvironment.getApplication()).setLevelState(24, 2, 1, 1, 2);
+        Intent lesson = new Intent().putExtra("AppID", 2).putExtra("gameTypeFlag", 8).putExtra("TopicID", 1).putExtra("SubtopicID", 1);
+        wpActivity session = Robolectric.buildActivity(wpActivity.class, lesson).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // "choose the word" (208) in its circle 216: word 3 right, word 4 wrong, both new; written
+        // as the end screen writes them; then the other way round on the now known words
+        for (int[] answers : new int[][]{{1, 0}, {0, 1}}) {
+            session.recordAnswer(0, 216, 208, 3, "w3", answers[0]);
+            session.recordAnswer(0, 216, 208, 4, "w4", answers[1]);
+            new app.progress.ProgressSyncTask(session, session.accountId, session.appId, session.gameTypeFlag, new ArrayList<LevelProgress>(session.insertTestResults)).doInBackground();
+            session.insertTestResults.clear();
+            android.database.Cursor rows = app.database.UserDataDbHelper.getInstance(session).query("Select p_WP_ID, answers, changed, gamesBestAnswerStatus > 0, gamesLastAnswerStatus > 0 from progressWords where languageID = 24 and p_WP_ID > 2 order by p_WP_ID");
+            StringBuilder read = new StringBuilder();
+            while (rows.moveToNext()) read.append(rows.getInt(0)).append(':').append(rows.getInt(1)).append(rows.getInt(2)).append(rows.getInt(3)).append(rows.getInt(4)).append(' ');
+            rows.close();
+            // word: answers, changed (to upload), best and last answer right
+            assertEquals(answers[0] == 1 ? "3:1111 4:1000 " : "3:2110 4:2111 ", read.toString());
+        }
+    }
+
     /** A words lesson (gameTypeFlag 8) of topic 1, subtopic 2. */
     private wpActivity lesson() {
         wpActivity session = Robolectric.buildActivity(wpActivity.class).get();
