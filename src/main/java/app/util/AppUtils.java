@@ -998,7 +998,8 @@ public class AppUtils {
     }
 
     public static String getEmptyString(Context context, int wordId) {
-        return queryString(WordsDbHelper.getInstance(context), "Select Meaning from Words where WordID = " + wordId + " and LanguageID = " + getUiLanguageId(context));
+        // the meaning in the user's language: Words holds one Meaning for all languages, the user's Words_N file the translation
+        return queryTranslation(context, "LanguageTranslation", getUiLanguageId(context), 2, wordId);
     }
 
     public static String getFormalityName(Context context, int phraseId) {

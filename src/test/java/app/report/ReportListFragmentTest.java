@@ -46,6 +46,9 @@ public class ReportListFragmentTest {
         ArrayList<ListItem> rows = list.buildReportItems();
         for (ListItem row : rows) types.add(row.getId());
         assertTrue(types.contains(101) && types.contains(102));
+        // the header: the word's meaning, and its meaning in the user's language (English here)
+        assertEquals(0, rows.get(0).getId());
+        assertEquals("goodbye", rows.get(0).getHint());
         ListItem last = rows.get(rows.size() - 1);
         assertEquals(9, last.getId());
         RecyclerView shown = list.getView().findViewById(R.id.rapportRecyclerView);
