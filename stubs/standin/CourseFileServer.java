@@ -1,8 +1,9 @@
 // Stand-in for the app's course-file host cdn.example (course databases, level images and
-// sounds): a JDK HTTP server on 127.0.0.1 that serves the files under stubs/cdn-files by their
-// path, for addresses signed as DownloadHelper signs them (token = md5(path + secret + expire),
-// expire in the future). Start it and set the system property "norvotix.cdn" to its address;
-// DownloadHelper then asks it instead of cdn.example.
+// sounds) and its patch host patch.example (patches under /v1): a JDK HTTP server on 127.0.0.1
+// that serves the files under stubs/cdn-files by their path, for addresses signed as
+// DownloadHelper signs them (token = md5(path + secret + expire), expire in the future, the patch
+// secret for /v1). Start it and set the system properties "norvotix.cdn" and "norvotix.patch" to
+// its address; DownloadHelper then asks it instead of cdn.example and patch.example.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +20,7 @@ import java.security.MessageDigest;
 public class CourseFileServer {
 
     public static final String SECRET = "CDN_TOKEN_SECRET";
+    public static final String PATCH_SECRET = "PATCH_TOKEN_SECRET";
 
     private final HttpServer server;
     private final File root;
@@ -34,6 +36,7 @@ public class CourseFileServer {
     public static CourseFileServer start() throws IOException {
         CourseFileServer server = new CourseFileServer(new File("stubs/cdn-files"));
         System.setProperty("norvotix.cdn", server.address());
+        System.setProperty("norvotix.patch", server.address());
         return server;
     }
 
@@ -43,6 +46,7 @@ public class CourseFileServer {
 
     public void stop() {
         System.clearProperty("norvotix.cdn");
+        System.clearProperty("norvotix.patch");
         server.stop(0);
     }
 
@@ -78,7 +82,8 @@ public class CourseFileServer {
         try {
             if (Long.parseLong(expire) < System.currentTimeMillis() / 1000L) return false;
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest((path + SECRET + expire).getBytes())) {
+            String secret = path.startsWith("/v1/") ? PATCH_SECRET : SECRET;
+            for (byte b : MessageDigest.getInstance("MD5").digest((path + secret + expire).getBytes())) {
                 hex.append(String.format("%02x", b & 0xff));
             }
             return hex.toString().equals(token);

@@ -71,6 +71,10 @@ public class DownloadHelper {
     }
 
     public final String getPatchBaseUrl() {
+        // A stand-in patch host, when one is set, is asked instead.
+        if (System.getProperty("norvotix.patch") != null) {
+            return System.getProperty("norvotix.patch");
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return "https://patch.example";
         } else {

@@ -60,7 +60,7 @@ public class DownloadHelperTest {
             boolean[] done = {false};
             DownloadHelper helper = DownloadHelper.getInstance(context, false);
             assertTrue(helper.downloadLanguageFiles(2, () -> done[0] = true));
-            for (int i = 0; i < 100 && !done[0]; i++) {
+            for (int i = 0; i < 100 && !(done[0] && helper.isDatabaseFilePresent(2, 80)); i++) {
                 shadowOf(context.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
             }
@@ -69,6 +69,43 @@ public class DownloadHelperTest {
             assertFalse(helper.downloadLanguageFiles(2, null));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void theAlphabetDatabaseUpdateAndTheSoundAndImagePatchesAreFetchedUnpackedAndRecorded() throws Exception {
+        CourseFileServer server = CourseFileServer.start();
+        try {
+            FileDownloader.setupOnApplicationOnCreate(RuntimeEnvironment.getApplication());
+            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 0);
+            TestCourse.install(context);
+            new CourseRepository(context).ensureCourse(24);
+            java.io.File alphabetDb = context.getDatabasePath("FEL_Alphabet_Android_24.db");
+            java.nio.file.Files.write(alphabetDb.toPath(), "old".getBytes());
+            DownloadHelper helper = DownloadHelper.getInstance(context, false);
+            helper.updateMainDatabase(24, 3);
+            // alphabet sounds from version 1 on to 2; words sounds and images of level 1 to version 1
+            helper.downloadAlphabetAudioPatch(24, 1, 2);
+            helper.downloadAudioPatch(2, 24, 1, 1, 1);
+            helper.downloadImagePatch(2, 1, 1, 1);
+            app.database.PatchDatabase patches = app.database.PatchDatabase.getInstance(context);
+            for (int i = 0; i < 150 && !(patches.getPatchVersion(1, 24) == 3 && patches.getAlphabetAudioVersion(24) == 2 && patches.getPatchLevel(2, 24, 1) == 1 && patches.getImageLevel(2, 1) == 1); i++) {
+                shadowOf(context.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertEquals(3, patches.getPatchVersion(1, 24));
+            assertEquals(2, patches.getAlphabetAudioVersion(24));
+            assertEquals(1, patches.getPatchLevel(2, 24, 1));
+            assertEquals(1, patches.getImageLevel(2, 1));
+            assertTrue(alphabetDb.length() > 100);
+            java.io.File files = context.getFilesDir();
+            for (String unpacked : new String[]{"SoundsDirectory/Alphabet/24/1.mp3", "SoundsDirectory/Alphabet/24/5.mp3", "SoundsDirectory/Words/24/1.mp3", "ImagesDirectory/Words/1.png"}) {
+                assertTrue(unpacked, new java.io.File(files, unpacked).isFile());
+            }
+            assertFalse(new java.io.File(files, "SoundsDirectory/Words/24/Temp_1_1.zip").exists());
+        } finally {
+            server.stop();
+            app.database.PatchDatabase.closeInstance();
         }
     }
 
