@@ -3,6 +3,7 @@ package com.norvotix.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -71,6 +72,20 @@ public class MainActivityTest {
 
         EventBus.getDefault().post(new MainActivityEventBus(22));
         assertEquals(View.GONE, warning.getVisibility());
+    }
+
+    @Test
+    public void aUserWithOldDataToMoveIsShownTheMigratePageOnce() {
+        PreferenceStore.setNeedsOldAppDataUpload(RuntimeEnvironment.getApplication(), true);
+        open();
+        android.app.Dialog migrate = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(migrate.isShowing());
+        // no page for the user's language (80): the default page, from the Cloud Storage stand-in
+        String page = shadowOf((android.webkit.WebView) migrate.findViewById(R.id.dialog_web_view)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("file:/") && page.endsWith("/html_pages/oldapp_newapp/16_1.html"));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
     }
 
     @Test

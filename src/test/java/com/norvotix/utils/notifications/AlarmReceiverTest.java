@@ -32,6 +32,15 @@ public class AlarmReceiverTest {
     }
 
     @Test
+    public void afterABootTheTextsAreFetchedFromCloudStorageTheDefaultLanguagesWhenTheUsersIsMissing() {
+        new AlarmReceiver().onReceive(context, new android.content.Intent("android.intent.action.BOOT_COMPLETED"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        String[] texts = new AlarmReceiver().buildNotificationTexts(context, "REVIEW", 0, 2);
+        assertEquals("Words to review", texts[0]);
+        assertEquals("More than ten words are waiting for review.", texts[1]);
+    }
+
+    @Test
     public void withoutTheFileThereIsNoText() {
         String[] texts = new AlarmReceiver().buildNotificationTexts(context, "REVIEW", 0, 1);
         assertNull(texts[0]);
