@@ -20,6 +20,7 @@ import com.norvotix.activities.MainActivity;
 import app.course.ui.CoursesMainFragment;
 import app.database.TestCourse;
 import app.progress.LevelStateStore;
+import app.progress.ProgressSyncTask;
 import app.util.DownloadHelper;
 
 import org.junit.After;
@@ -68,6 +69,22 @@ public class CoursesAdapterTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aCoursesProgressIsTheMeanOverTheAlphabetWordsAndPhrasesThatTheCourseHas() throws Exception {
+        MainActivity main = open();
+        main.findViewById(R.id.dashboard_course_button).performClick();
+        idle(1000);
+        RecyclerView list = ((CoursesMainFragment) main.getSupportFragmentManager().findFragmentByTag("courses_main_fragment")).coursesRecycler;
+        float[] progress = {0f, 0.6f, 0.3f};
+        for (int course : new int[]{24, 16}) {
+            for (int app = 1; app <= 3; app++) new app.sync.TotalProgressWriter(null, main, course, app, progress[app - 1], 1L).run();
+        }
+        ProgressSyncTask calculator = ((CoursesAdapter) list.getAdapter()).progressCalculator;
+        // German has an alphabet, English has none
+        assertEquals(0.3f, calculator.alphabetProgress(24), 0.001f);
+        assertEquals(0.45f, calculator.alphabetProgress(16), 0.001f);
     }
 
     @Test
