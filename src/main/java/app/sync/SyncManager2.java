@@ -444,6 +444,8 @@ public class SyncManager2 {
 
                 public void onTransferFinish() {
                     finishSync(contextRef != null ? contextRef.get() : null);
+                    // the app is synchronized now, so syncNextApp moves on to the next one
+                    if (stage != 4 && contextRef != null) PreferenceStore.markSynchronized(contextRef.get(), languageId, taskType);
                     continueNextCourse();
                 }
             });

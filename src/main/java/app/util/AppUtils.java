@@ -1537,8 +1537,9 @@ public class AppUtils {
         return isUserLoggedIn(context) && getNetworkState(context) != 0;
     }
 
+    /** Non-zero while a connection lets the remote progress be fetched (SyncManager2's fetch runs after its not-yet-synced check). */
     public static int getSyncFlag(Context context) {
-        return PreferenceStore.isSynchronizationStatus(context, getLanguageId(context), getSavedPosition(context)) ? 1 : 0;
+        return getNetworkState(context);
     }
 
     /** 2 once the course is synced (patches may then be fetched), 1 while signed in, 0 offline. */
@@ -1567,7 +1568,7 @@ public class AppUtils {
 
     /** Back to the default user after signing out. */
     public static void resetSession(Context context) {
-        PreferenceStore.setCurrentUserDb(context, "languages_user_data.db");
+        PreferenceStore.setCurrentUserDb(context, "languages_user_data");
         PreferenceStore.setUserSignInType(context, 0);
         resetSession();
     }

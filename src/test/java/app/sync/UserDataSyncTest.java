@@ -1,6 +1,8 @@
 package app.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -8,13 +10,17 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import app.auth.AuthActivity;
+import app.course.CourseHost;
 import app.database.TestCourse;
 import app.database.UserDataDbHelper;
+import app.evretro.items.LevelProgress;
+import app.performance.MainHost;
+import app.progress.EarningsManager;
+import app.progress.HintsRepository;
 import app.progress.CourseRepository;
 import app.util.PreferenceStore;
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -29,11 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+
+import com.norvotix.R;
+import com.norvotix.activities.MainActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDataSyncTest {
 
-    /** A screen of the app with a signed-in user (the sign-in stand-in signs nobody in). */
+    /** A screen of the app (an AuthActivity). */
     public static class Host extends AuthActivity {
         @Override
         public void onAuthCompleted() {
@@ -42,37 +53,16 @@ public class UserDataSyncTest {
         @Override
         public void onAuthFailed() {
         }
-
-        @Override
-        public FirebaseUser getCurrentUser() {
-            return new FirebaseUser() {
-                public String getUid() {
-                    return "u1";
-                }
-
-                public boolean isAnonymous() {
-                    return false;
-                }
-
-                public String getEmail() {
-                    return "anna@example.com";
-                }
-
-                public String getDisplayName() {
-                    return "Anna";
-                }
-
-                public Task<Void> delete() {
-                    return null;
-                }
-            };
-        }
     }
 
     private Host host;
+    private String user;
 
+    /** An e-mail account signed up through the sign-in stand-in, as the register form does. */
     @Before
     public void signIn() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("anna@mail.example", "secret1");
+        user = "v1/users/" + FirebaseAuth.getInstance().getUid();
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         host = controller.create().get();
@@ -82,6 +72,7 @@ public class UserDataSyncTest {
 
     @After
     public void close() {
+        MainHost.close();
         TestCourse.reset();
     }
 
@@ -103,14 +94,14 @@ public class UserDataSyncTest {
     public void aChangedSettingIsStoredUnderTheUser() {
         new UserDataSync().uploadSettingValue(host, "sr", 0.8f);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0.8, ((Number) remote("v1/users/u1/cg/sr/st")).doubleValue(), 0.001);
+        assertEquals(0.8, ((Number) remote(user + "/cg/sr/st")).doubleValue(), 0.001);
     }
 
     @Test
     public void theCurrentCourseIsStoredForTheUsersOtherDevices() {
         new CourseSyncTask(host).insertCurrentCourse(host, 24);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(24L, ((Number) remote("v1/users/u1/is/cc/ac/id")).longValue());
+        assertEquals(24L, ((Number) remote(user + "/is/cc/ac/id")).longValue());
     }
 
     @Test
@@ -137,6 +128,61 @@ public class UserDataSyncTest {
         }
         assertEquals(0, cursor.getInt(0));
         cursor.close();
-        assertEquals(1L, ((Number) remote("v1/users/u1/cs/24/2/si/1/cg/1")).longValue());
+        assertEquals(1L, ((Number) remote(user + "/cs/24/2/si/1/cg/1")).longValue());
+    }
+
+    /** Lets the sync's background tasks, database callbacks and delayed steps run. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            MainHost.idle(100);
+        }
+    }
+
+    @Test
+    public void aSignedInUsersProgressHintsAndFlowersGoUpAndComeBackIntoTheLocalTables() throws Exception {
+        MainActivity main = MainHost.open();
+        FirebaseAuth.getInstance().signOut();
+        // signed out: a lesson's right answer in "choose the word" (208), its flowers and bees, hints
+        ArrayList<LevelProgress> answers = new ArrayList<>();
+        answers.add(new LevelProgress(1, 1, 208, 208, 3, "w3", 0, 0, 1, 0, 0, false));
+        new app.progress.ProgressSyncTask(main, 24, 2, 8, answers).doInBackground();
+        new EarningsManager().addEarnings(main, 2, 30, 2);
+        new HintsRepository().addHints(main, 2, 1);
+        int[] hints = new HintsRepository().getHints(main);
+
+        // signing in from the sign-in form, and keeping the progress made so far ("yes")
+        main.signInWithCredentials(4, "anna@mail.example", "secret1");
+        MainHost.idle(2000);
+        CourseHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn));
+        settle();
+        assertEquals(30L, ((Number) remote(user + "/ea/fl")).longValue());
+        assertEquals((long) hints[0], ((Number) remote(user + "/bo/hi/1")).longValue());
+        assertNotNull(remote(user + "/cs/24/2/si/3/cg/8"));
+        // each app of the course is done, which ends the sync's chain
+        for (int app = 1; app <= 3; app++) assertTrue(PreferenceStore.isSynchronizationStatus(main, 24, app));
+
+        // signed out, the local rows (still there) cleared, signed in again: they come back
+        main.signOutUser();
+        MainHost.idle(500);
+        assertEquals(app.util.AppUtils.getLevelFlag(2, 208), bestAnswers(main));
+        UserDataDbHelper db = UserDataDbHelper.getInstance(main);
+        db.execute("Delete from progressWords");
+        db.execute("Delete from hints");
+        PreferenceStore.setFlowers(main, 0);
+        main.signInWithCredentials(4, "anna@mail.example", "secret1");
+        settle();
+        assertEquals(30, PreferenceStore.getFlowers(main));
+        assertEquals(hints[0], new HintsRepository().getHints(main)[0]);
+        assertEquals(hints[1], new HintsRepository().getHints(main)[1]);
+        assertEquals(app.util.AppUtils.getLevelFlag(2, 208), bestAnswers(main));
+    }
+
+    /** The games that word 3 was answered right in, as its row holds them; -1 without a row. */
+    private static int bestAnswers(MainActivity main) {
+        Cursor word = UserDataDbHelper.getInstance(main).query("Select gamesBestAnswerStatus from progressWords where languageID = 24 and p_WP_ID = 3");
+        int best = word.moveToFirst() ? word.getInt(0) : -1;
+        word.close();
+        return best;
     }
 }
