@@ -171,8 +171,13 @@ public class UserDataSync extends SyncManager {
         LearningDatabase db = UserDataDbHelper.getInstance(context);
         // The delete comes first so the insert does not collide with existing rows; nothing wraps
         // the two statements in a transaction.
-        db.execute("DELETE FROM Courses");
-        db.execute("INSERT INTO Courses SELECT * FROM languages_user_data.Courses");
+        // Copied only into another user's file (the default one already holds them), from the
+        // default file attached under its name.
+        if (!AppUtils.isUserDataDatabase(context)) {
+            db.attachDatabase(context, "languages_user_data");
+            db.execute("DELETE FROM Courses");
+            db.execute("INSERT INTO Courses SELECT * FROM languages_user_data.Courses");
+        }
 
         // Index 0 and 1 of the remote-config array become hint ids 1 and 2.
         updateHints(context, serverHints[0], serverHints[1]);

@@ -178,6 +178,16 @@ public class UserDataSyncTest {
         assertEquals(app.util.AppUtils.getLevelFlag(2, 208), bestAnswers(main));
     }
 
+    @Test
+    public void aNewAccountWithoutProgressKeepsItsCourse() throws Exception {
+        MainActivity main = MainHost.open();
+        FirebaseAuth.getInstance().signOut();
+        main.signInWithCredentials(4, "anna@mail.example", "secret1");
+        settle();
+        assertEquals(24, app.util.AppUtils.getLanguageId(main));
+        assertEquals(24L, ((Number) remote(user + "/is/cc/ac/id")).longValue());
+    }
+
     /** The games that word 3 was answered right in, as its row holds them; -1 without a row. */
     private static int bestAnswers(MainActivity main) {
         Cursor word = UserDataDbHelper.getInstance(main).query("Select gamesBestAnswerStatus from progressWords where languageID = 24 and p_WP_ID = 3");
