@@ -1022,7 +1022,8 @@ public class AppUtils {
     }
 
     public static String getEmptyString(Context context, int wordId) {
-        return queryString(WordsDbHelper.getInstance(context), "Select Meaning from Words where WordID = " + wordId + " and LanguageID = " + getUiLanguageId(context));
+        // the meaning in the user's language: Words holds one Meaning for all languages, the user's Words_N file the translation
+        return queryTranslation(context, "LanguageTranslation", getUiLanguageId(context), 2, wordId);
     }
 
     public static String getFormalityName(Context context, int phraseId) {
@@ -1558,8 +1559,9 @@ public class AppUtils {
         return isUserLoggedIn(context) && getNetworkState(context) != 0;
     }
 
+    /** Non-zero while a connection lets the remote progress be fetched (SyncManager2's fetch runs after its not-yet-synced check). */
     public static int getSyncFlag(Context context) {
-        return PreferenceStore.isSynchronizationStatus(context, getLanguageId(context), getSavedPosition(context)) ? 1 : 0;
+        return getNetworkState(context);
     }
 
     /** 2 once the course is synced (patches may then be fetched), 1 while signed in, 0 offline. */
@@ -1588,7 +1590,7 @@ public class AppUtils {
 
     /** Back to the default user after signing out. */
     public static void resetSession(Context context) {
-        PreferenceStore.setCurrentUserDb(context, "languages_user_data.db");
+        PreferenceStore.setCurrentUserDb(context, "languages_user_data");
         PreferenceStore.setUserSignInType(context, 0);
         resetSession();
     }
