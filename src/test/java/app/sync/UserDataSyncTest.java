@@ -67,7 +67,6 @@ public class UserDataSyncTest {
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         host = controller.create().get();
         PreferenceStore.setUserSignInType(host, 1);
-        com.google.firebase.auth.FirebaseAuth.getInstance().createUserWithEmailAndPassword("anna@example.com", "secret-1");
         new CourseRepository(host).ensureCourse(24);
     }
 

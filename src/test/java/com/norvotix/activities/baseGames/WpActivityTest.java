@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.course.CourseHost;
 import app.database.TestCourse;
@@ -34,6 +37,7 @@ import app.evretro.items.LevelProgress;
 import app.evretro.items.TopicItem;
 import app.games.endgame.ChooseWpFragment;
 import app.games.endgame.VocabularyFragment;
+import app.progress.CourseRepository;
 import app.progress.LevelStateStore;
 import app.util.AppUtils;
 import ui.circlemenu.widget.CircleMenuItem;
