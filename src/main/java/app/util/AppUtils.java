@@ -2056,12 +2056,12 @@ public class AppUtils {
 
     /** [hours, minutes, seconds] of a duration in millis. */
     public static int[] splitMillis(float millis) {
-        return toTimeUnits(millis / 1000f);
+        return toTimeUnits(millis);
     }
 
-    /** [hours, minutes, seconds] of a duration in seconds. */
-    public static int[] toTimeUnits(float seconds) {
-        int total = Math.round(seconds);
+    /** [hours, minutes, seconds] of a duration in millis, as the stats keep it. */
+    public static int[] toTimeUnits(float millis) {
+        int total = Math.round(millis / 1000f);
         return new int[]{total / 3600, total % 3600 / 60, total % 60};
     }
 

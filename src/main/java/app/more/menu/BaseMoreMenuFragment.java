@@ -222,7 +222,7 @@ public abstract class BaseMoreMenuFragment extends Fragment {
             if (getActivity() != null) {
                 umbraView = view.findViewById(R.id.umbra);
 
-                // Most pages show the shadow and toolbar; page 28 hides the shadow, page 0 only
+                // Most pages show the shadow and toolbar; page 1 hides the shadow, page 0 only
                 // sets the title.
                 switch (targetPage) {
                     case 0:
@@ -294,7 +294,7 @@ public abstract class BaseMoreMenuFragment extends Fragment {
                         break;
                     }
 
-                    case 4: {
+                    case 11: {
                         if (umbraView != null) umbraView.setVisibility(View.VISIBLE);
                         toolbars.setVisibility(View.VISIBLE);
                         String qualityTitle = getResources().getString(R.string.more_menu_item_quality);
@@ -303,14 +303,14 @@ public abstract class BaseMoreMenuFragment extends Fragment {
                         break;
                     }
 
-                    case 11: {
+                    case 26: {
                         if (umbraView != null) umbraView.setVisibility(View.VISIBLE);
                         toolbars.setVisibility(View.VISIBLE);
                         showMenuItem(useData, title, R.drawable.appearence, getResources().getString(R.string.more_menu_item_appearance));
                         break;
                     }
 
-                    case 26: {
+                    case 28: {
                         if (umbraView != null) umbraView.setVisibility(View.VISIBLE);
                         toolbars.setVisibility(View.VISIBLE);
                         showMenuItem(useData, title, R.drawable.restore_purchases, getResources().getString(R.string.more_menu_item_restore_p));
@@ -331,14 +331,14 @@ public abstract class BaseMoreMenuFragment extends Fragment {
                         break;
                     }
 
-                    case 1: {
+                    case 4: {
                         if (umbraView != null) umbraView.setVisibility(View.VISIBLE);
                         toolbars.setVisibility(View.VISIBLE);
                         showMenuItem(useData, title, R.drawable.settings_more, getResources().getString(R.string.more_menu_item_settings));
                         break;
                     }
 
-                    case 28: {
+                    case 1: {
                         toolbars.setVisibility(View.VISIBLE);
                         showMenuItem(useData, title, R.drawable.shop_more, getResources().getString(R.string.more_menu_item_store));
                         if (umbraView != null) umbraView.setVisibility(View.INVISIBLE);
