@@ -259,7 +259,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    expandableRelativeLayout.setExpanded(true);
+                    expandableRelativeLayout.expand();
                 }
             }, 300);
         } else {

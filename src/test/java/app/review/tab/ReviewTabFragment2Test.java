@@ -1,13 +1,21 @@
 package app.review.tab;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
+import com.norvotix.activities.baseGames.wpActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.course.CourseHost;
 import app.performance.MainHost;
 import app.review.model.ReviewSectionList;
 import app.review.model.ReviewSummary;
+import app.review.rules.ReviewBatteryFragment;
 import app.review.rules.ReviewLevelFragment;
+import app.review.rules.ReviewTimeBaseFragment;
 import app.review.rules.ReviewTimeFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +62,72 @@ public class ReviewTabFragment2Test {
         shown = main.getSupportFragmentManager().findFragmentById(R.id.popup_menu_container);
         assertTrue(shown instanceof ReviewLevelFragment);
         assertEquals(5, shown.getArguments().getInt("subtopicID"));
+    }
+
+    /** Waits for the list's rows, then taps the review button and returns the review it starts. */
+    private static Intent startReview(MainActivity main, ReviewTimeBaseFragment list) throws Exception {
+        MainHost.idle(400);
+        CourseHost.tap(list.reviewButton);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Opens the words list of the review tab, as its subitem's tap does. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T open(MainActivity main, ReviewTabFragment2 tab, int subitem) {
+        new ExpandActionListener(tab).onChildClicked(null, 2, subitem);
+        MainHost.idle(500);
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.popup_menu_container);
+    }
+
+    private static RecyclerView rows(Fragment list, int id) throws Exception {
+        RecyclerView rows = list.getView().findViewById(id);
+        MainHost.waitFor(() -> rows.getChildCount() > 0);
+        return rows;
+    }
+
+    @Test
+    public void withLearnedWordsAndMistakesEachWordsListShowsItsItemsAndStartsTheirReview() throws Exception {
+        // words 1 and 2 learned ten days ago, 3 right once, 4 right and then wrong
+        MainActivity main = MainHost.openKnown(MainHost.learnedAndMistaken());
+        main.bottomNavigation.setSelectedItemId(R.id.dash_menu_review);
+        MainHost.idle(600);
+        ReviewTabFragment2 tab = MainHost.find(main, ReviewTabFragment2.class);
+        // in learning (4), with mistakes (5), learned (6): one topic, to check and open
+        String[][] words = {{"3", "4"}, {"4"}, {"1", "2"}};
+        for (int sub = 4; sub <= 6; sub++) {
+            ReviewLevelFragment list = open(main, tab, sub);
+            View topic = rows(list, R.id.level_recycler).getChildAt(0);
+            assertEquals("Basics", ((TextView) topic.findViewById(R.id.titleTxt)).getText().toString());
+            CourseHost.tap(topic.findViewById(R.id.titleContainer));
+            MainHost.idle(600);
+            View subtopic = topic.findViewById(R.id.subtopicContainer);
+            assertEquals(View.VISIBLE, subtopic.getVisibility());
+            topic.findViewById(R.id.topicCheckBoxContainer).performClick();
+            Intent review = startReview(main, list);
+            assertEquals(wpActivity.class.getName(), review.getComponent().getClassName());
+            assertEquals(sub, review.getIntExtra("reviewType", 0));
+            assertArrayEquals(words[sub - 4], sorted(review.getStringArrayExtra("reviewArrayWP")));
+        }
+
+        // by time: the learned words under the periods since they were learned, the first chosen
+        ReviewTimeFragment time = open(main, tab, 3);
+        assertEquals(4, rows(time, R.id.time_tecycler).getAdapter().getItemCount());
+        Intent review = startReview(main, time);
+        assertEquals(3, review.getIntExtra("reviewType", 0));
+        assertArrayEquals(new String[]{"1", "2"}, sorted(review.getStringArrayExtra("reviewArrayWP")));
+
+        // the battery: the learned words whose first interval has passed, once their row is checked
+        ReviewBatteryFragment battery = open(main, tab, 7);
+        View row = rows(battery, R.id.battery_recycler).getChildAt(0);
+        CourseHost.tap(row.findViewById(R.id.batteryContainer));
+        review = startReview(main, battery);
+        assertEquals(7, review.getIntExtra("reviewType", 0));
+        assertArrayEquals(new String[]{"1", "2"}, sorted(review.getStringArrayExtra("reviewArrayWP")));
+    }
+
+    private static String[] sorted(String[] values) {
+        Arrays.sort(values);
+        return values;
     }
 
     @Test
