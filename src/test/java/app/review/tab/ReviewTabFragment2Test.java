@@ -20,6 +20,7 @@ import com.norvotix.activities.baseGames.wpActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -94,6 +95,7 @@ public class ReviewTabFragment2Test {
         ReviewTabFragment2 tab = MainHost.find(main, ReviewTabFragment2.class);
         // in learning (4), with mistakes (5), learned (6): one topic, to check and open
         String[][] words = {{"3", "4"}, {"4"}, {"1", "2"}};
+        Intent[] reviews = new Intent[3];
         for (int sub = 4; sub <= 6; sub++) {
             ReviewLevelFragment list = open(main, tab, sub);
             View topic = rows(list, R.id.level_recycler).getChildAt(0);
@@ -103,7 +105,7 @@ public class ReviewTabFragment2Test {
             View subtopic = topic.findViewById(R.id.subtopicContainer);
             assertEquals(View.VISIBLE, subtopic.getVisibility());
             topic.findViewById(R.id.topicCheckBoxContainer).performClick();
-            Intent review = startReview(main, list);
+            Intent review = reviews[sub - 4] = startReview(main, list);
             assertEquals(wpActivity.class.getName(), review.getComponent().getClassName());
             assertEquals(sub, review.getIntExtra("reviewType", 0));
             assertArrayEquals(words[sub - 4], sorted(review.getStringArrayExtra("reviewArrayWP")));
@@ -112,17 +114,27 @@ public class ReviewTabFragment2Test {
         // by time: the learned words under the periods since they were learned, the first chosen
         ReviewTimeFragment time = open(main, tab, 3);
         assertEquals(4, rows(time, R.id.time_tecycler).getAdapter().getItemCount());
-        Intent review = startReview(main, time);
-        assertEquals(3, review.getIntExtra("reviewType", 0));
-        assertArrayEquals(new String[]{"1", "2"}, sorted(review.getStringArrayExtra("reviewArrayWP")));
+        Intent byTime = startReview(main, time);
+        assertEquals(3, byTime.getIntExtra("reviewType", 0));
+        assertArrayEquals(new String[]{"1", "2"}, sorted(byTime.getStringArrayExtra("reviewArrayWP")));
 
         // the battery: the learned words whose first interval has passed, once their row is checked
         ReviewBatteryFragment battery = open(main, tab, 7);
         View row = rows(battery, R.id.battery_recycler).getChildAt(0);
         CourseHost.tap(row.findViewById(R.id.batteryContainer));
-        review = startReview(main, battery);
+        Intent review = startReview(main, battery);
         assertEquals(7, review.getIntExtra("reviewType", 0));
         assertArrayEquals(new String[]{"1", "2"}, sorted(review.getStringArrayExtra("reviewArrayWP")));
+
+        // the mistakes and the time reviews play a game on their words
+        for (Intent started : new Intent[]{reviews[1], byTime}) {
+            wpActivity game = Robolectric.buildActivity(wpActivity.class, started).setup().get();
+            MainHost.idle(1000);
+            assertTrue(game.getSupportFragmentManager().findFragmentByTag("game_" + game.gameId) != null);
+            String[] played = new String[game.games.size()];
+            for (int i = 0; i < played.length; i++) played[i] = String.valueOf(game.games.get(i).getId());
+            assertArrayEquals(sorted(started.getStringArrayExtra("reviewArrayWP")), sorted(played));
+        }
     }
 
     private static String[] sorted(String[] values) {
