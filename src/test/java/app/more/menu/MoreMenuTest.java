@@ -53,6 +53,8 @@ public class MoreMenuTest {
 
         tap(page(host, 0), 4);
         assertTrue(page(host, 4) instanceof MoreMenuParentFragment);
+        // the page's title is the settings row's
+        assertEquals(main.getString(R.string.more_menu_item_settings), ((android.widget.TextView) page(host, 4).getView().findViewById(R.id.title_selected)).getText().toString());
         int sound = PreferenceStore.getExerciseSettings(main).getSound();
         tap(page(host, 4), 27);
         assertEquals(1 - sound, PreferenceStore.getExerciseSettings(main).getSound());
