@@ -86,12 +86,6 @@ public final class MainHost {
         return main;
     }
 
-    /** Back on the main screen, as after a game that it started. */
-    public static void resume() {
-        controller.pause().resume();
-        idle(600);
-    }
-
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -88,6 +88,6 @@ public class AppUtilsTest {
         assertEquals(12, AppUtils.getSubscriptionMonths("com.fel.all.subscription.12month.30off"));
         assertEquals(7, AppUtils.getCourseIdFromJson("{\"courseId\":7}"));
         assertEquals(-1, AppUtils.getCourseIdFromJson("{}"));
-        assertArrayEquals(new int[]{1, 2, 5}, AppUtils.toTimeUnits(3725f));
+        assertArrayEquals(new int[]{1, 2, 5}, AppUtils.toTimeUnits(3725000f));
     }
 }
