@@ -825,12 +825,10 @@ public class AppUtils {
         }
     }
 
-    /** Flowers and bees for an answer: [flowers, bees]; a quick answer earns a bee too. */
-    public static int[] resolveDisplayState(Context context, int lessonId, long start, int score, int gameType) {
-        long seconds = (getCurrentTime() - start) / 1000L;
-        int flowers = score > 0 ? score : 0;
-        int bees = score > 0 && seconds < 5 ? 1 : 0;
-        return new int[]{flowers, gameType == 0 ? 0 : bees};
+    /** Flowers and bees for an alphabet game's answer in the lesson (topic, subtopic, game): [flowers, bees]; result is 1 right, 2 hinted, 0 wrong, as the games pass it. */
+    public static int[] resolveDisplayState(Context context, int lessonId, long start, int score, int result) {
+        int points = result == 1 ? 1 : 0;
+        return new int[]{points, points};
     }
 
     /** Which of the game's hint, bee and flower sections show: easy hint, smart hint, bees, flowers. */

@@ -24,6 +24,8 @@ import app.alphabet.model.data.LessonData;
 import app.alphabet.model.data.LessonList;
 import app.alphabet.common.AlphabetSerializable;
 import alphabet.abc.game.AlphabetFragment;
+import app.learn.fragments.games.alphabet.play.letters.games.AlphabetLearnFragment;
+import app.learn.fragments.games.alphabet.play.letters.games.AlphabetReviewFragment;
 import app.learn.fragments.games.alphabet.play.letters.games.Analytics;
 import alphabet.abc.game.ChooseLetterGame;
 import app.learn.fragments.games.alphabet.play.letters.games.PreloadTask;
@@ -676,7 +678,7 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
                         showGameFragment(gameFragment, position);
                         break;
                     case 117:
-                        gameFragment = (gameTypeFlag == 3) ? new AlphabetRulesEndGameFragment2() : new AlphabetRulesEndGameFragment();
+                        gameFragment = (gameTypeFlag == 3) ? new AlphabetReviewFragment() : new AlphabetLearnFragment();
                         gameFragment.setArguments(bundle);
                         showGameFragment(gameFragment, position);
                         break;
