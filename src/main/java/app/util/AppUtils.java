@@ -814,10 +814,10 @@ public class AppUtils {
         return count != null ? count : 0;
     }
 
-    /** The subtopic's stored alphabet progress (0..1). */
-    public static float getSubtopicProgress(Context context, int topicId, int subtopicId, int gameType) {
+    /** The subtopic's stored alphabet progress: the sum of its games' progress, as the dashboard and ProgressUpdater count it (appType 1, the alphabet). */
+    public static float getSubtopicProgress(Context context, int topicId, int subtopicId, int appType) {
         LearningDatabase db = UserDataDbHelper.getInstance(context);
-        String value = queryString(db, "Select Progress from progressAbc where languageID = " + getLanguageId(context) + " and TopicID = " + topicId + " and SubtopicID = " + subtopicId + " and GameType = " + gameType + " order by DataTime desc");
+        String value = queryString(db, "Select SUM(Progress) from progressAbc where languageID = " + getLanguageId(context) + " and TopicID = " + topicId + " and SubtopicID = " + subtopicId);
         try {
             return value != null ? Float.parseFloat(value) : 0f;
         } catch (NumberFormatException e) {

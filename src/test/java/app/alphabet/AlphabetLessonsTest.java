@@ -5,17 +5,19 @@ import static app.course.CourseHost.open;
 import static app.course.CourseHost.page;
 import static app.course.CourseHost.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -23,7 +25,24 @@ import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
 import com.norvotix.activities.baseGames.alphabetActivity;
 
+import alphabet.abc.game.ChooseLetterGame;
+import alphabet.abc.game.VowelConsonantFragment;
+import alphabet.abc.game.WriteFirstLetterFragment;
+import alphabet.learn.ui.AlphabetVocabularyFragment;
+import alphabet.learn.ui.PracticeStartFragment;
+import alphabet.rules.playback.AlphabetRulesFragment;
+import app.alphabet.model.data.AttemptRecord;
+import app.alphabet.model.search.Option;
+import app.alphabet.rules.AlphabetListenFragment;
+import app.alphabet.rules.AlphabetRulesEndGameFragment;
+import app.alphabet.rules.ChooseWordFragment;
+import app.alphabet.rules.FillWordFragment;
+import app.alphabet.rules.ListenWriteFragment;
+import app.alphabet.rules.WriteWordFragment;
 import app.database.TestCourse;
+import app.database.UserDataDbHelper;
+import app.learn.fragments.games.alphabet.play.letters.games.AlphabetLearnFragment;
+import app.learn.fragments.games.alphabet.play.letters.games.Analytics;
 import app.lessons.listeners.DashboardLearnFragment;
 import app.progress.LevelStateStore;
 import app.util.DownloadHelper;
@@ -35,9 +54,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import standin.CourseFileServer;
 
-/** The alphabet page of a known user learning German: its course file from the stand-in, and its lessons played in alphabetActivity. */
+/**
+ * A known user learning German opens the alphabet page, whose retry bar downloads the course file
+ * from the stand-in, and plays a letters lesson and a rules lesson in alphabetActivity: each game
+ * once with a wrong answer, then the right one, up to the lesson's end screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlphabetLessonsTest {
 
@@ -50,7 +77,6 @@ public class AlphabetLessonsTest {
         TestCourse.reset();
     }
 
-    /** MainActivity's alphabet page, after its retry bar has downloaded the alphabet from the stand-in. */
     private DashboardLearnFragment alphabetPage() throws Exception {
         server = CourseFileServer.start();
         MainActivity main = open();
@@ -59,124 +85,218 @@ public class AlphabetLessonsTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         DashboardLearnFragment page = page(main, 1);
-        page.getView().findViewById(R.id.wait_progress_download).performClick();
         LevelStateStore states = new LevelStateStore(main);
-        for (int i = 0; i < 100 && states.getLevelState(24, false) != 2; i++) {
+        assertEquals(5, states.getLevelState(24, false));
+        page.getView().findViewById(R.id.wait_progress_download).performClick();
+        for (int i = 0; i < 200 && (states.getLevelState(24, false) != 2 || page.scrollContainer.getChildCount() == 0); i++) {
             idle(100);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
-        for (int i = 0; i < 50 && page.scrollContainer.getChildCount() == 0; i++) {
-            idle(100);
-            Thread.sleep(20);
-        }
-        System.out.println("TOPICS " + page.scrollContainer.getChildCount() + " state " + states.getLevelState(24, false));
+        assertEquals(2, states.getLevelState(24, false));
         return page;
     }
 
-    /** Opens the topic at the position on the page and taps its first lesson: the lesson that the page starts. */
+    /** Opens the topic at the position and taps its first lesson; the lesson the page starts is opened. */
     private static alphabetActivity startLesson(DashboardLearnFragment page, int topic) {
         View topicView = page.scrollContainer.getChildAt(topic);
         tap(topicView.findViewById(R.id.topicBackContainer));
         idle(2000);
         tap(topicView.findViewById(R.id.subtopicView));
-        android.content.Intent lesson = shadowOf(page.getActivity()).getNextStartedActivity();
-        alphabetActivity activity = Robolectric.buildActivity(alphabetActivity.class, lesson).setup().get();
+        alphabetActivity lesson = Robolectric.buildActivity(alphabetActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
         idle(1000);
-        return activity;
+        return lesson;
     }
 
     private static Fragment shown(alphabetActivity lesson) {
         return lesson.getSupportFragmentManager().findFragmentById(R.id.mainContentFragments);
     }
 
-    static void print(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String s = v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "");
-        if (v instanceof TextView) s += " '" + ((TextView) v).getText() + "'";
-        System.out.println(indent + s);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + " ");
-    }
-
-    /** A swipe to the next page of a pager. */
-    private static void swipe(androidx.viewpager.widget.ViewPager pager) {
-        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
-        idle(1000);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The item of a list (a grid of letters or words) whose text view holds the text. */
-    private static View item(View list, int textId, String text, boolean same) {
-        RecyclerView grid = (RecyclerView) list;
-        for (int i = 0; i < grid.getChildCount(); i++)
-            if (text(grid.getChildAt(i), textId).equalsIgnoreCase(text) == same) return grid.getChildAt(i);
+    /** The pager's next page, as a swipe shows it. */
+    private static void swipe(ViewPager pager) {
+        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+        idle(1000);
+    }
+
+    /** The first item of a grid whose text is (or, with same false, is not) the text. */
+    private static View item(View grid, int textId, String text, boolean same) {
+        RecyclerView list = (RecyclerView) grid;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text(list.getChildAt(i), textId).equalsIgnoreCase(text) == same) return list.getChildAt(i);
+        return null;
+    }
+
+    /** A key not yet used that holds (or, with same false, does not hold) the letter. */
+    private static View key(View root, List<Option> keys, char letter, boolean same) {
+        RecyclerView grid = root.findViewById(R.id.grid_list);
+        for (int i = 0; i < keys.size(); i++)
+            if (keys.get(i).isEnabled() && (Character.toLowerCase(keys.get(i).getLabel().charAt(0)) == Character.toLowerCase(letter)) == same)
+                return grid.getChildAt(i).findViewById(R.id.letter_container);
+        return null;
+    }
+
+    /** The lesson's record of the game: {right, wrong}. */
+    private static int[] record(alphabetActivity lesson, int game) {
+        for (AttemptRecord r : lesson.getAttemptRecords())
+            if (r.getLevel() == game) return new int[]{r.getStarCount(), r.getTimeLimit()};
         return null;
     }
 
     @Test
-    public void aLettersLessonPlaysEachGameAndEndsWithItsResult() throws Exception {
+    public void aLettersLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsResult() throws Exception {
         alphabetActivity lesson = startLesson(alphabetPage(), 0);
-        java.util.Set<Class<?>> answeredWrong = new java.util.HashSet<>();
-        for (int step = 0; step < 30 && !(shown(lesson) instanceof app.learn.fragments.games.alphabet.play.letters.games.AlphabetLearnFragment); step++) {
+        // the lesson "ABC": a page a letter, with its sound and kind, then the practice
+        View letterPage = ((AlphabetVocabularyFragment) shown(lesson)).viewPager.getChildAt(0);
+        assertEquals("Aa", text(letterPage, R.id.shortRuleTxt));
+        assertEquals("/aː/", text(letterPage, R.id.fonetic_txt));
+        assertEquals("vowel", text(letterPage, R.id.la_name_txt));
+        Set<Class<?>> answeredWrong = new HashSet<>();
+        for (int step = 0; step < 20 && !(shown(lesson) instanceof AlphabetLearnFragment); step++) {
             Fragment game = shown(lesson);
             View root = game.getView();
-            System.out.println("SHOWN " + game);
             boolean wrongFirst = answeredWrong.add(game.getClass());
-            if (game instanceof alphabet.learn.ui.AlphabetVocabularyFragment) {
-                androidx.viewpager.widget.ViewPager pager = root.findViewById(R.id.pager_learn);
-                for (int page = 0; page < 3; page++) swipe(pager);
-                View start = null;
+            if (game instanceof AlphabetVocabularyFragment) {
+                ViewPager pager = root.findViewById(R.id.pager_learn);
+                for (int page = 1; page < pager.getAdapter().getCount(); page++) swipe(pager);
                 for (Fragment f : lesson.getSupportFragmentManager().getFragments())
-                    if (f instanceof alphabet.learn.ui.PracticeStartFragment) start = f.getView();
-                assertEquals("A, B, C / a, b, c", text(start, R.id.upercaseLetters));
-                View b = start.findViewById(R.id.begin_btn);
-                System.out.println("BEGIN " + b.getMeasuredWidth() + "x" + b.getMeasuredHeight() + " alpha " + b.getAlpha() + " idx " + lesson.currentIndex + " pager " + pager.getCurrentItem());
-                tap(b);
-                System.out.println("BEGIN idx " + lesson.currentIndex);
-            } else if (game instanceof alphabet.abc.game.ChooseLetterGame || game instanceof app.learn.fragments.games.alphabet.play.letters.games.Analytics) {
-                // the letter in one case; the right button holds it in the other (the repeat games ask one letter after the other)
+                    if (f instanceof PracticeStartFragment) {
+                        assertEquals("A, B, C / a, b, c", text(f.getView(), R.id.upercaseLetters));
+                        tap(f.getView().findViewById(R.id.begin_btn));
+                    }
+            } else if (game instanceof ChooseLetterGame || game instanceof Analytics) {
+                // the letter in one case; the right button holds it in the other (a repeat asks letter after letter)
                 for (int letter = 0; letter < 3 && shown(lesson) == game; letter++) {
                     boolean oneIsRight = text(root, R.id.textButtonOne).equalsIgnoreCase(text(root, R.id.shortRuleTxt));
                     if (wrongFirst && letter == 0) tap(root.findViewById(oneIsRight ? R.id.buttonTwo : R.id.buttonOne));
                     tap(root.findViewById(oneIsRight ? R.id.buttonOne : R.id.buttonTwo));
                     idle(1000);
                 }
-            } else if (game instanceof alphabet.abc.game.VowelConsonantFragment) {
-                alphabet.abc.game.VowelConsonantFragment sort = (alphabet.abc.game.VowelConsonantFragment) game;
-                for (int letter = 0; letter < 3; letter++) {
-                    boolean vowel = "AaEeIiOoUu".indexOf(alphabet.abc.game.VowelConsonantFragment.getItems(sort).get(sort.index).getLetter()) >= 0;
+            } else if (game instanceof VowelConsonantFragment) {
+                VowelConsonantFragment sort = (VowelConsonantFragment) game;
+                for (int letter = 0; sort.index < VowelConsonantFragment.getItems(sort).size(); letter++) {
+                    boolean vowel = "AaEeIiOoUu".indexOf(VowelConsonantFragment.getItems(sort).get(sort.index).getLetter()) >= 0;
                     if (wrongFirst && letter == 0) tap(root.findViewById(vowel ? R.id.consonant_btn : R.id.vowel_btn));
                     tap(root.findViewById(vowel ? R.id.vowel_btn : R.id.consonant_btn));
                     idle(1000);
                 }
-            } else if (game instanceof alphabet.abc.game.WriteFirstLetterFragment) {
-                // the word's first letter is blanked
-                String word = ((alphabet.abc.game.WriteFirstLetterFragment) game).word;
+            } else if (game instanceof WriteFirstLetterFragment) {
+                // a word of the letter with its first letter blanked, picked among the lesson's letters
+                String word = ((WriteFirstLetterFragment) game).word;
+                assertEquals("_" + word.substring(1), text(root, R.id.write_txt));
                 View grid = root.findViewById(R.id.grid_list);
-                RecyclerView g = (RecyclerView) grid;
-                System.out.println("WORD " + word + " " + text(root, R.id.write_txt) + " children " + g.getChildCount() + " items " + g.getAdapter().getItemCount());
-                for (int i = 0; i < g.getChildCount(); i++) System.out.println(" CHILD '" + text(g.getChildAt(i), R.id.letter_text) + "' " + g.getChildAt(i).getMeasuredWidth() + "x" + g.getChildAt(i).getMeasuredHeight());
                 if (wrongFirst) tap(item(grid, R.id.letter_text, word.substring(0, 1), false));
                 tap(item(grid, R.id.letter_text, word.substring(0, 1), true));
             }
             idle(3000);
         }
-        Fragment end = shown(lesson);
-        System.out.println("END " + end);
-        idle(3000);
-        print(end.getView(), "");
-        for (app.alphabet.model.data.AttemptRecord r : lesson.getAttemptRecords())
-            System.out.println("REC game " + r.getLevel() + " right " + r.getStarCount() + " wrong " + r.getTimeLimit() + " acc " + r.getAccuracy() + " topic " + r.getId() + " sub " + r.getIndex() + " type " + r.getPoints());
-        System.out.println("FLOWERS " + lesson.getFlowerCount() + " bees " + lesson.getBeeCount());
-        View cont = end.getView().findViewById(R.id.continue_btn);
-        System.out.println("CONT " + cont.getMeasuredWidth() + "x" + cont.getMeasuredHeight() + " alpha " + cont.getAlpha() + " click " + ((app.alphabet.rules.AlphabetRulesEndGameFragment) end).clickEnabled + " idx " + lesson.currentIndex + "/" + lesson.lessons.size() + " score " + lesson.lessons.get(lesson.currentIndex).getScore());
-        tap(cont);
-        idle(3000);
-        System.out.println("FINISHING " + lesson.isFinishing());
-        Thread.sleep(500);
-        android.database.Cursor c = app.database.UserDataDbHelper.getInstance(lesson).query("select * from progressAbc");
-        while (c != null && c.moveToNext()) { StringBuilder b = new StringBuilder("ROW"); for (int i = 0; i < c.getColumnCount(); i++) b.append(' ').append(c.getColumnName(i)).append('=').append(c.getString(i)); System.out.println(b); }
+        // a right answer after a wrong one earns nothing: two of each game's three letters score
+        for (int game : new int[]{111, 112, 116}) assertEquals(2 + "/" + 1, record(lesson, game)[0] + "/" + record(lesson, game)[1]);
+        View end = shown(lesson).getView();
+        assertEquals("6", text(end, R.id.numb_fllower));
+        assertEquals("6", text(end, R.id.numb_bee));
+        assertEquals(View.GONE, end.findViewById(R.id.show_mistake_btn).getVisibility());
+        Cursor saved = UserDataDbHelper.getInstance(lesson).query("Select count() from progressAbc where TopicID = 211 and SubtopicID = 221");
+        saved.moveToFirst();
+        assertEquals(3, saved.getInt(0));
+        saved.close();
+        tap(end.findViewById(R.id.continue_btn));
+        assertTrue(lesson.isFinishing());
+    }
+
+    /** The rule that spells each word of the sound /ɛ/. */
+    private static String rule(String word) {
+        return word.equals("Männer") || word.equals("Äpfel") || word.equals("Bär") ? "ä" : "e";
+    }
+
+    @Test
+    public void aRulesLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsMistakes() throws Exception {
+        DashboardLearnFragment page = alphabetPage();
+        // the sound /ɛ/, spelled e or ä, with an example of each
+        View sound = page.scrollContainer.getChildAt(2);
+        tap(sound.findViewById(R.id.topicBackContainer));
+        idle(2000);
+        assertEquals("ɛ", text(sound, R.id.sub_title_txt));
+        assertEquals("Bett, Männer", text(sound, R.id.sub_examples_txt));
+        alphabetActivity lesson = startLesson(page, 2);
+        Set<Class<?>> answeredWrong = new HashSet<>();
+        for (int step = 0; step < 20 && !(shown(lesson) instanceof AlphabetRulesEndGameFragment); step++) {
+            Fragment game = shown(lesson);
+            View root = game.getView();
+            boolean wrongFirst = answeredWrong.add(game.getClass());
+            if (game instanceof AlphabetRulesFragment) {
+                // a page an example word with its rule, then the exceptions
+                ViewPager pager = root.findViewById(R.id.pager_learn);
+                assertEquals("/ɛ/", text(pager.getChildAt(0), R.id.fonetic_txt));
+                assertTrue(text(pager.getChildAt(0), R.id.longRuleTxt).endsWith("+ vowel"));
+                for (int p = 1; p < pager.getAdapter().getCount(); p++) swipe(pager);
+                RecyclerView exceptions = root.findViewById(R.id.exceptions_list);
+                assertEquals(2, exceptions.getChildCount());
+                root.findViewById(R.id.next_container).performClick();
+            } else if (game instanceof ChooseWordFragment) {
+                // the word that the rule shown spells, beside a word of the sound's other rule
+                boolean oneIsRight = text(root, R.id.shortRuleTxt).startsWith(rule(text(root, R.id.textButtonOne)));
+                if (wrongFirst) tap(root.findViewById(oneIsRight ? R.id.buttonTwo : R.id.buttonOne));
+                tap(root.findViewById(oneIsRight ? R.id.buttonOne : R.id.buttonTwo));
+            } else if (game instanceof AlphabetListenFragment) {
+                // each word heard is found among the lesson's words
+                AlphabetListenFragment listen = (AlphabetListenFragment) game;
+                for (int word = 0; shown(lesson) == game && listen.index < listen.soundWords.size(); word++) {
+                    String heard = null;
+                    for (Option o : listen.gameWords) if (o.getId() == listen.soundWords.get(listen.index).getId()) heard = o.getLabel();
+                    View grid = root.findViewById(R.id.grid_list);
+                    if (wrongFirst && word == 0) item(grid, R.id.word_txt, heard, false).findViewById(R.id.word_btn).performClick();
+                    item(grid, R.id.word_txt, heard, true).findViewById(R.id.word_btn).performClick();
+                    idle(1000);
+                }
+            } else if (game instanceof FillWordFragment) {
+                // the word with the rule's letter blanked, picked among other letters
+                FillWordFragment fill = (FillWordFragment) game;
+                String word = fill.mediaInfo1, part = rule(word);
+                assertEquals(word.replaceFirst("(?iu)" + part, "_ ").trim(), text(root, R.id.write_txt).trim());
+                View grid = root.findViewById(R.id.grid_list);
+                if (wrongFirst) item(grid, R.id.word_txt, part, false).findViewById(R.id.word_btn).performClick();
+                item(grid, R.id.word_txt, part, true).findViewById(R.id.word_btn).performClick();
+                assertEquals(word, text(root, R.id.write_txt));
+            } else if (game instanceof ListenWriteFragment) {
+                // the hidden letters of the word heard, typed one after the other
+                ListenWriteFragment write = (ListenWriteFragment) game;
+                for (int letter = 0; shown(lesson) == game && write.currentIndex < write.allLetters.size(); letter++) {
+                    char next = write.allLetters.get(write.currentIndex).getLabel().charAt(0);
+                    if (wrongFirst && letter == 0) key(root, write.keyboardLetters, next, false).performClick();
+                    key(root, write.keyboardLetters, next, true).performClick();
+                    idle(1000);
+                }
+            } else if (game instanceof WriteWordFragment) {
+                // the word shown for a moment, then written letter by letter
+                WriteWordFragment write = (WriteWordFragment) game;
+                for (int letter = 0; shown(lesson) == game && write.wordIndex < write.wordToWrite.length(); letter++) {
+                    char next = write.wordToWrite.charAt(write.wordIndex);
+                    if (wrongFirst && letter == 0) key(root, write.keyboardLetters, next, false).performClick();
+                    key(root, write.keyboardLetters, next, true).performClick();
+                    idle(1000);
+                }
+            }
+            idle(3000);
+        }
+        // one word a game, missed first; the listening game scores the other three words it plays
+        for (int game : new int[]{102, 106, 107, 108}) assertEquals(0 + "/" + 1, record(lesson, game)[0] + "/" + record(lesson, game)[1]);
+        assertEquals(3 + "/" + 1, record(lesson, 105)[0] + "/" + record(lesson, 105)[1]);
+        View end = shown(lesson).getView();
+        assertEquals("3", text(end, R.id.numb_fllower));
+        // the words missed, under the lesson's rules
+        tap(end.findViewById(R.id.show_mistake_btn));
+        idle(2000);
+        RecyclerView mistakes = end.findViewById(R.id.listViewMistake);
+        assertTrue(mistakes.getChildCount() > 0);
+        for (int i = 0; i < mistakes.getChildCount(); i++) {
+            assertTrue(text(mistakes.getChildAt(i), R.id.wordParent_txt).matches("/[eä]\\[V\\]/"));
+            for (String word : text(mistakes.getChildAt(i), R.id.words_txt).split(", "))
+                assertTrue(word, "Bett Fest Männer Äpfel".contains(word));
+        }
+        tap(end.findViewById(R.id.continue_btn));
+        assertTrue(lesson.isFinishing());
     }
 }

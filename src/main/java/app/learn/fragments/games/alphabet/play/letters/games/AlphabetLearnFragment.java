@@ -9,14 +9,13 @@ import app.alphabet.rules.AlphabetRulesEndGameFragment;
 /**
  * Alphabet game 117: the end screen of a letters lesson. It shows and saves the lesson's result as
  * the rules lessons' end screen does; the letter games answer no words, so the lesson has no word
- * mistakes, and its progress is that of its own subtopic.
+ * mistakes.
  */
 public class AlphabetLearnFragment extends AlphabetRulesEndGameFragment {
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
         if (answerItems == null) answerItems = new ArrayList<>();
-        parentMediaId = start;
         super.setupViews(savedInstanceState);
     }
 }
