@@ -52,8 +52,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -79,6 +81,8 @@ public class AlphabetLessonsTest {
 
     private DashboardLearnFragment alphabetPage() throws Exception {
         server = CourseFileServer.start();
+        // the sounds play as the host's media player plays them
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MainActivity main = open();
         FileDownloader.setupOnApplicationOnCreate(main.getApplication());
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 0);
@@ -93,6 +97,8 @@ public class AlphabetLessonsTest {
             Thread.sleep(50);
         }
         assertEquals(2, states.getLevelState(24, false));
+        // the sound of the letter A came with it
+        assertTrue(new File(main.getFilesDir(), "SoundsDirectory/Alphabet/24/230.mp3").exists());
         return page;
     }
 
