@@ -839,10 +839,10 @@ public class AppUtils {
         return count != null ? count : 0;
     }
 
-    /** The subtopic's stored alphabet progress (0..1). */
-    public static float getSubtopicProgress(Context context, int topicId, int subtopicId, int gameType) {
+    /** The subtopic's stored alphabet progress: the sum of its games' progress, as the dashboard and ProgressUpdater count it (appType 1, the alphabet). */
+    public static float getSubtopicProgress(Context context, int topicId, int subtopicId, int appType) {
         LearningDatabase db = UserDataDbHelper.getInstance(context);
-        String value = queryString(db, "Select Progress from progressAbc where languageID = " + getLanguageId(context) + " and TopicID = " + topicId + " and SubtopicID = " + subtopicId + " and GameType = " + gameType + " order by DataTime desc");
+        String value = queryString(db, "Select SUM(Progress) from progressAbc where languageID = " + getLanguageId(context) + " and TopicID = " + topicId + " and SubtopicID = " + subtopicId);
         try {
             return value != null ? Float.parseFloat(value) : 0f;
         } catch (NumberFormatException e) {
@@ -850,12 +850,10 @@ public class AppUtils {
         }
     }
 
-    /** Flowers and bees for an answer: [flowers, bees]; a quick answer earns a bee too. */
-    public static int[] resolveDisplayState(Context context, int lessonId, long start, int score, int gameType) {
-        long seconds = (getCurrentTime() - start) / 1000L;
-        int flowers = score > 0 ? score : 0;
-        int bees = score > 0 && seconds < 5 ? 1 : 0;
-        return new int[]{flowers, gameType == 0 ? 0 : bees};
+    /** Flowers and bees for an alphabet game's answer in the lesson (topic, subtopic, game): [flowers, bees]; result is 1 right, 2 hinted, 0 wrong, as the games pass it. */
+    public static int[] resolveDisplayState(Context context, int lessonId, long start, int score, int result) {
+        int points = result == 1 ? 1 : 0;
+        return new int[]{points, points};
     }
 
     /** Which of the game's hint, bee and flower sections show: easy hint, smart hint, bees, flowers. */
