@@ -25,7 +25,7 @@ public class AddCourseCallback implements MessageDialog.ChoiceListener {
             CourseAdapter.setProgressStore(adapter, new CourseRepository(CourseAdapter.getContext(adapter)));
         // Position here is the course value passed in by the adapter, not a list index.
         CourseAdapter.getProgressStore(adapter).addCourse(position);
-        ((MainActivity) CourseAdapter.getContext(adapter)).updateNotificationBadge();
+        ((MainActivity) CourseAdapter.getContext(adapter)).refreshCourses();
         ((MainActivity) CourseAdapter.getContext(adapter)).closeCoursesFragments();
         return false;
     }

@@ -503,7 +503,7 @@ public class AppUtils {
                     values.put("AppID", appId);
                     values.put("GroupID", group.getLimit());
                     values.put("LevelID", choice.getRank());
-                    values.put("State", choice.getRank() == getDefaultLevel(context, appId) ? 2 : 1);
+                    values.put("State", choice.getRank() == getDefaultLevel(context, appId) ? 5 : 4);
                     userDb.insert("LevelsState", null, values);
                 }
             }
@@ -654,7 +654,7 @@ public class AppUtils {
             values.put("AppID", appType);
             values.put("GroupID", cursor.getInt(0));
             values.put("LevelID", cursor.getInt(1));
-            values.put("State", cursor.getInt(1) == getDefaultLevelId(appType) ? 2 : 1);
+            values.put("State", cursor.getInt(1) == getDefaultLevelId(appType) ? 5 : 4);
             userDb.insert("LevelsState", null, values);
         }
         cursor.close();
@@ -2325,15 +2325,17 @@ public class AppUtils {
         else removeFragment(activity, fragment);
     }
 
+    /** The course screens' back arrow: closes the screen as the back key does (MainActivity.closeTopFragment). */
     public static void showFragment(FragmentActivity activity, Fragment fragment) {
         if (activity == null || fragment == null || activity.isFinishing()) return;
-        activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+        if (activity instanceof com.norvotix.activities.MainActivity && ((com.norvotix.activities.MainActivity) activity).closeTopFragment()) return;
+        removeFragment(activity, fragment);
     }
 
     /** Shows or hides an added fragment. */
     public static void showFragment(FragmentActivity activity, Fragment fragment, boolean show) {
         if (activity == null || fragment == null || activity.isFinishing()) return;
-        if (show) showFragment(activity, fragment);
+        if (show) activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         else activity.getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
     }
 

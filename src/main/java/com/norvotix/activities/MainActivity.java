@@ -376,6 +376,17 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         new TouchFeedbackListener(notificationButto, true).setOnTapListener(new PopupMenuToggleListener(this, counterContainer));
     }
 
+    /**
+     * After a course is added (it is stored last, so it is the active one): its levels get their
+     * states, the free level to be fetched and the others locked, and the course button and the
+     * badge follow it.
+     */
+    public void refreshCourses() {
+        AppUtils.updateLanguageDescriptors(this);
+        setupCourseButton();
+        updateNotificationBadge();
+    }
+
     public void hideDashFragments() {
         // hide previous
 
@@ -1493,10 +1504,10 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         int select = new LevelStateStore(this).getGroupLevelState(type, xml, header, leson, subscribed);
         switch (select) {
             case 3:
-                DownloadHelper.getInstance(this, subscribed).cancelLevelDownload(type, xml, header, leson);
+                DownloadHelper.getInstance(this, subscribed).cancelLevelDownload(xml, type, header, leson);
                 break;
             case 5:
-                DownloadHelper.getInstance(this, subscribed).downloadLevelAssets(type, xml, header, leson);
+                DownloadHelper.getInstance(this, subscribed).downloadLevelAssets(xml, type, header, leson);
                 break;
         }
     }
