@@ -1461,11 +1461,18 @@ public class AppUtils {
         return items;
     }
 
-    /** Stores a reminder notification for the course, unless the user turned reminders off. */
+    /**
+     * Stores the course's reminders once: Just to Speak (descriptor 4) and stress marks (descriptor
+     * 5) while they are off, as the bell's yes/no rows 2 and 4 that DashboardItemListener answers.
+     */
     public static void showReminders(Context context, int languageId) {
         if (PreferenceStore.isCourseNotificationSet(context, 0, languageId)) return;
         PreferenceStore.setCourseNotification(context, 0, languageId, true);
-        saveNotification(context, 4, 1, languageId, context.getString(R.string.notification_channel_reminders_name), context.getString(R.string.notification_message));
+        Preferences settings = PreferenceStore.loadExerciseSettings(context, languageId);
+        if (hasDescriptor4(context) && settings.getJavascript() != 1)
+            saveNotification(context, 5, 2, languageId, context.getString(R.string.more_menu_item_just_to_speak), context.getString(R.string.more_menu_item_just_to_speak_description));
+        if (hasDescriptor5(context) && settings.getSmoothing() != 1)
+            saveNotification(context, 5, 4, languageId, context.getString(R.string.more_menu_item_stress_marks), context.getString(R.string.more_menu_item_stress_marks_description));
     }
 
     // ===== NETWORK =====

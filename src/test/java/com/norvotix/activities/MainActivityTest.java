@@ -3,11 +3,14 @@ package com.norvotix.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvotix.R;
 import com.norvotix.pojo.MainActivityEventBus;
@@ -23,7 +26,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import app.course.CourseHost;
+import app.progress.CourseRepository;
+import app.util.AppUtils;
 import app.util.PreferenceStore;
+import menu.more.MoreSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -39,6 +46,7 @@ public class MainActivityTest {
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
+        CourseHost.close();
     }
 
     @Test
@@ -83,5 +91,28 @@ public class MainActivityTest {
         main.showConsentFragment(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("CONSENT_FRAGMENT_TAG"));
+    }
+
+    @Test
+    public void theBellsRowOnACourseWithJustToSpeakOpensTheCourseSettings() throws Exception {
+        new CourseRepository(RuntimeEnvironment.getApplication()).ensureCourse(24);
+        MainActivity main = CourseHost.start();
+        CourseHost.tap(main.findViewById(R.id.notifications_btn));
+        idle();
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentByTag("poump_menu_dashboard").getView().findViewById(R.id.notif_recycler_view);
+        View row = rows.getChildAt(0);
+        assertEquals(main.getString(R.string.more_menu_item_just_to_speak_description), ((TextView) row.findViewById(R.id.message_txt)).getText().toString());
+
+        CourseHost.tap(row.findViewById(R.id.right_btn));
+        idle();
+        MoreSettingsFragment settings = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MoreSettingsFragment) settings = (MoreSettingsFragment) f;
+        assertEquals(18, settings.getArguments().getInt("MenuID"));
+        assertTrue(AppUtils.getNotifications(main).isEmpty());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 }

@@ -1,13 +1,22 @@
 package com.norvotix.activities.baseGames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.norvotix.R;
+import com.norvotix.activities.MainActivity;
+
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -16,20 +25,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.course.CourseHost;
 
 import app.database.TestCourse;
 import app.evretro.items.LevelProgress;
 import app.evretro.items.TopicItem;
 import app.games.endgame.VocabularyFragment;
+import app.games.endgame.VocabularyItemFragment;
 import app.progress.CourseRepository;
 import app.progress.LevelStateStore;
+import app.resources.wait.LegacyResourceWaitFragment;
+import app.util.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class WpActivityTest {
 
     @After
     public void close() {
-        TestCourse.reset();
+        CourseHost.close();
     }
 
     @Test
@@ -118,5 +134,31 @@ public class WpActivityTest {
         session.adjustBees(-1);
         assertEquals(0, session.getFlowerCount());
         assertEquals(0, session.getBeeCount());
+    }
+
+    @Test
+    public void theFreeLevelsWordsFetchTheirFilesFromTheWaitScreenThenSoundAndShow() throws Exception {
+        // a known user learning German from English
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore.setNativeLanguage(app, 16);
+        new CourseRepository(app).ensureCourse(24);
+        // the device plays the sound files that are on disk
+        File sounds = new File(app.getFilesDir(), "SoundsDirectory/Words/24");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File[] present = sounds.listFiles();
+            if (present != null) for (File sound : present)
+                if (source.equals(DataSource.toDataSource(app, Uri.fromFile(sound)))) return new ShadowMediaPlayer.MediaInfo(834, 0);
+            return null;
+        });
+        MainActivity main = CourseHost.start();
+        CourseHost.tap(CourseHost.page(main, 2).scrollContainer.findViewById(R.id.subtopicView));
+        wpActivity session = Robolectric.buildActivity(wpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        CourseHost.idle(1000);
+
+        ((LegacyResourceWaitFragment) session.currentFragment2).progressBar.performClick();
+        CourseHost.waitFor(() -> session.currentFragment2 instanceof VocabularyFragment && session.popupManager != null);
+        assertNotNull(session.popupManager.player);
+        Fragment firstWord = session.currentFragment2.getChildFragmentManager().getFragments().get(0);
+        assertNotNull(((VocabularyItemFragment) firstWord).imageViewer.mainImage.getDrawable());
     }
 }
