@@ -488,7 +488,7 @@ public class AppUtils {
         return value != null ? value : getDescriptorParam(context, appId, languageId);
     }
 
-    /** Copies the course's level limits into the user's level states after new levels arrive. */
+    /** Adds the course's new levels to the user's level states, as populateCategories writes them. */
     public static void updateLanguageDescriptors(Context context) {
         int languageId = getLanguageId(context);
         for (int appId = 2; appId <= 3; appId++) {
@@ -639,7 +639,10 @@ public class AppUtils {
         return context.getString(hasPhraseDescriptor(context) ? R.string.report_wp_transliteration_text : R.string.report_wp_transcription_text);
     }
 
-    /** Writes each level of the type into the user's level states once, the default level unlocked. */
+    /**
+     * Writes each level of the type into the user's level states once: the default level to be
+     * fetched (5), the others locked (4), as none of their files are on disk yet.
+     */
     public static void populateCategories(Context context, int appType) {
         int languageId = getLanguageId(context);
         LearningDatabase userDb = UserDataDbHelper.getInstance(context);
@@ -808,9 +811,9 @@ public class AppUtils {
         return PreferenceStore.getSetting(context, languageId, "tr") != 0 ? 5 : PreferenceStore.loadExerciseSettings(context, languageId).getMode();
     }
 
-    /** Levels of the lesson's type that are unlocked but not finished. */
+    /** Levels of the lesson's type beyond those in use: locked (4) or fetched and not chosen (1). */
     public static int getAvailableLevels(Context context, int appType, int languageId, String lessonTitle) {
-        Integer count = queryInt(UserDataDbHelper.getInstance(context), "Select Count(*) from LevelsState where LanguageID = " + languageId + " and AppID = " + appType + " and State = 1");
+        Integer count = queryInt(UserDataDbHelper.getInstance(context), "Select Count(*) from LevelsState where LanguageID = " + languageId + " and AppID = " + appType + " and State in (1, 4)");
         return count != null ? count : 0;
     }
 
