@@ -1465,17 +1465,14 @@ public class AppUtils {
     }
 
     /**
-     * Stores the course's reminders once: Just to Speak (descriptor 4) and stress marks (descriptor
-     * 5) while they are off, as the bell's yes/no rows 2 and 4 that DashboardItemListener answers.
+     * Once per course that offers Just to Speak (descriptor 4) while it is off: the bell's yes/no
+     * row 2, which DashboardItemListener answers by opening the course settings.
      */
     public static void showReminders(Context context, int languageId) {
         if (PreferenceStore.isCourseNotificationSet(context, 0, languageId)) return;
         PreferenceStore.setCourseNotification(context, 0, languageId, true);
-        Preferences settings = PreferenceStore.loadExerciseSettings(context, languageId);
-        if (hasDescriptor4(context) && settings.getJavascript() != 1)
+        if (hasDescriptor4(context) && PreferenceStore.loadExerciseSettings(context, languageId).getJavascript() != 1)
             saveNotification(context, 5, 2, languageId, context.getString(R.string.more_menu_item_just_to_speak), context.getString(R.string.more_menu_item_just_to_speak_description));
-        if (hasDescriptor5(context) && settings.getSmoothing() != 1)
-            saveNotification(context, 5, 4, languageId, context.getString(R.string.more_menu_item_stress_marks), context.getString(R.string.more_menu_item_stress_marks_description));
     }
 
     // ===== NETWORK =====
