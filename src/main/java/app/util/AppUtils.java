@@ -493,7 +493,7 @@ public class AppUtils {
         return value != null ? value : getDescriptorParam(context, appId, languageId);
     }
 
-    /** Copies the course's level limits into the user's level states after new levels arrive. */
+    /** Adds the course's new levels to the user's level states, as populateCategories writes them. */
     public static void updateLanguageDescriptors(Context context) {
         int languageId = getLanguageId(context);
         for (int appId = 2; appId <= 3; appId++) {
@@ -508,7 +508,7 @@ public class AppUtils {
                     values.put("AppID", appId);
                     values.put("GroupID", group.getLimit());
                     values.put("LevelID", choice.getRank());
-                    values.put("State", choice.getRank() == getDefaultLevel(context, appId) ? 2 : 1);
+                    values.put("State", choice.getRank() == getDefaultLevel(context, appId) ? 5 : 4);
                     userDb.insert("LevelsState", null, values);
                 }
             }
@@ -650,7 +650,10 @@ public class AppUtils {
         return context.getString(hasPhraseDescriptor(context) ? R.string.report_wp_transliteration_text : R.string.report_wp_transcription_text);
     }
 
-    /** Writes each level of the type into the user's level states once, the default level unlocked. */
+    /**
+     * Writes each level of the type into the user's level states once: the default level to be
+     * fetched (5), the others locked (4), as none of their files are on disk yet.
+     */
     public static void populateCategories(Context context, int appType) {
         int languageId = getLanguageId(context);
         LearningDatabase userDb = UserDataDbHelper.getInstance(context);
@@ -665,7 +668,7 @@ public class AppUtils {
             values.put("AppID", appType);
             values.put("GroupID", cursor.getInt(0));
             values.put("LevelID", cursor.getInt(1));
-            values.put("State", cursor.getInt(1) == getDefaultLevelId(appType) ? 2 : 1);
+            values.put("State", cursor.getInt(1) == getDefaultLevelId(appType) ? 5 : 4);
             userDb.insert("LevelsState", null, values);
         }
         cursor.close();
@@ -833,9 +836,9 @@ public class AppUtils {
         return PreferenceStore.getSetting(context, languageId, "tr") != 0 ? 5 : PreferenceStore.loadExerciseSettings(context, languageId).getMode();
     }
 
-    /** Levels of the lesson's type that are unlocked but not finished. */
+    /** Levels of the lesson's type beyond those in use: locked (4) or fetched and not chosen (1). */
     public static int getAvailableLevels(Context context, int appType, int languageId, String lessonTitle) {
-        Integer count = queryInt(UserDataDbHelper.getInstance(context), "Select Count(*) from LevelsState where LanguageID = " + languageId + " and AppID = " + appType + " and State = 1");
+        Integer count = queryInt(UserDataDbHelper.getInstance(context), "Select Count(*) from LevelsState where LanguageID = " + languageId + " and AppID = " + appType + " and State in (1, 4)");
         return count != null ? count : 0;
     }
 
@@ -1482,11 +1485,15 @@ public class AppUtils {
         return items;
     }
 
-    /** Stores a reminder notification for the course, unless the user turned reminders off. */
+    /**
+     * Once per course that offers Just to Speak (descriptor 4) while it is off: the bell's yes/no
+     * row 2, which DashboardItemListener answers by opening the course settings.
+     */
     public static void showReminders(Context context, int languageId) {
         if (PreferenceStore.isCourseNotificationSet(context, 0, languageId)) return;
         PreferenceStore.setCourseNotification(context, 0, languageId, true);
-        saveNotification(context, 4, 1, languageId, context.getString(R.string.notification_channel_reminders_name), context.getString(R.string.notification_message));
+        if (hasDescriptor4(context) && PreferenceStore.loadExerciseSettings(context, languageId).getJavascript() != 1)
+            saveNotification(context, 5, 2, languageId, context.getString(R.string.more_menu_item_just_to_speak), context.getString(R.string.more_menu_item_just_to_speak_description));
     }
 
     // ===== NETWORK =====
@@ -2350,9 +2357,11 @@ public class AppUtils {
         else removeFragment(activity, fragment);
     }
 
+    /** The course screens' back arrow: closes the screen as the back key does (MainActivity.closeTopFragment). */
     public static void showFragment(FragmentActivity activity, Fragment fragment) {
         if (activity == null || fragment == null || activity.isFinishing()) return;
-        activity.getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+        if (activity instanceof com.norvotix.activities.MainActivity && ((com.norvotix.activities.MainActivity) activity).closeTopFragment()) return;
+        removeFragment(activity, fragment);
     }
 
     /** Closes a dialog page: after the back key (true) or after a choice (false), alike. */

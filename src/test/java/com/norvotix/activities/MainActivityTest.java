@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norvotix.R;
 import com.norvotix.pojo.MainActivityEventBus;
 
@@ -34,8 +36,11 @@ import app.dialog.PresenterOkClickListener;
 import app.lessons.listeners.DashboardLearnFragment;
 import app.performance.MainHost;
 import app.progress.EarningsManager;
+import app.course.CourseHost;
+import app.progress.CourseRepository;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
+import menu.more.MoreSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -51,6 +56,7 @@ public class MainActivityTest {
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
+        CourseHost.close();
     }
 
     @Test
@@ -159,5 +165,28 @@ public class MainActivityTest {
         } finally {
             MainHost.close();
         }
+    }
+
+    @Test
+    public void theBellsRowOnACourseWithJustToSpeakOpensTheCourseSettings() throws Exception {
+        new CourseRepository(RuntimeEnvironment.getApplication()).ensureCourse(24);
+        MainActivity main = CourseHost.start();
+        CourseHost.tap(main.findViewById(R.id.notifications_btn));
+        idle();
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentByTag("poump_menu_dashboard").getView().findViewById(R.id.notif_recycler_view);
+        View row = rows.getChildAt(0);
+        assertEquals(main.getString(R.string.more_menu_item_just_to_speak_description), ((TextView) row.findViewById(R.id.message_txt)).getText().toString());
+
+        CourseHost.tap(row.findViewById(R.id.right_btn));
+        idle();
+        MoreSettingsFragment settings = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof MoreSettingsFragment) settings = (MoreSettingsFragment) f;
+        assertEquals(18, settings.getArguments().getInt("MenuID"));
+        assertTrue(AppUtils.getNotifications(main).isEmpty());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 }
