@@ -43,6 +43,8 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
      */
     public boolean clickable=true;
     public int answerState=1;
+    /* the round's state once answered, kept beside answerState, which alone is scored (as ChooseWpFragment keeps its resultState) */
+    public int resultState;
     public boolean destroyed;
 
     // Accessors for the listeners of this screen
@@ -60,7 +62,7 @@ public class ListenChooseFragment extends ChoiceExerciseFragment {
 
     boolean useHint(int cost) { return toggleLeftSound(cost); }
     void goBack() { applyMode(); }
-    void saveAnswerState(int state) { answerState = state; }
+    void saveAnswerState(int state) { resultState = state; }
     void finishExercise(long time) { scheduleEndGame(time); }
     void highlightImage(ImageViewer image, int id, boolean showHint) { openTutorialAt(image, id, showHint); }
 
