@@ -1317,9 +1317,10 @@ public class AppUtils {
         return signs;
     }
 
-    /** Signs that stand inside a sentence in the language. */
+    /** Signs that stand inside a sentence in the language; the space among them where the language writes one between words. */
     public static ArrayList<String> getMiddleSigns(Context context, int languageId) {
         ArrayList<String> signs = new ArrayList<>(Arrays.asList(",", ";", ":", "\"", "(", ")", "-", "–", "«", "»", "„", "“", "”"));
+        if (!hasNoPhraseSpaces(context, languageId)) signs.add(" ");
         if (languageId == 10 || languageId == 11 || languageId == 35) signs.addAll(Arrays.asList("，", "、", "：", "；", "「", "」"));
         if (languageId == 3) signs.add("،");
         return signs;
@@ -1338,7 +1339,7 @@ public class AppUtils {
         if (text == null) return "";
         String result = text;
         for (String sign : getEndSigns(context, languageId)) result = result.replace(sign, "");
-        for (String sign : getMiddleSigns(context, languageId)) result = result.replace(sign, "");
+        for (String sign : getMiddleSigns(context, languageId)) if (!sign.equals(" ")) result = result.replace(sign, "");
         return result.trim();
     }
 

@@ -102,7 +102,7 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
     public static void updateView(CompletePhrasesFragment f) { f.applyMode(); }
     public static void selectBottomTile(CompletePhrasesFragment f, int pos) { f.selectBottomTileAt(pos); }
     public static Context getHostContext(CompletePhrasesFragment f) { return f.context; }
-    public static void callFinishDrop(CompletePhrasesFragment f, View mainView, View bottomView, int bottomX, int bottomY) { f.completeMatch(mainView, bottomView, bottomX, bottomY); }
+    public static void callFinishDrop(CompletePhrasesFragment f, View mainView, View bottomView, int bottomX, int bottomY) { f.animateTileToPosition(mainView, bottomView, bottomX, bottomY); }
 
     // the same accessors as instance methods, for the drag and layout listeners
     public Context getContext6() { return context; }
@@ -133,7 +133,7 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
     public String getPhraseText(int id) { return getPhraseTextById(id); }
     public int[] getViewLocation(View view) { return getDragLocation(view); }
     public int[] getTopTilePosition(int tag) { return findTopTileBounds(tag); }
-    public void animateReturn(View mainView, View dragView, int x, int y) { flashWrongMatch(mainView, dragView, x, y); }
+    public void animateReturn(View mainView, View dragView, int x, int y) { completeMatch(mainView, dragView, x, y); }
     public void deselectBottom(int result) { registerAnswer(result); }
     public void triggerBottomSelect(int result) { registerAnswer(result); }
     public void clearBottomSelection(int result) { registerAnswer(result); }
