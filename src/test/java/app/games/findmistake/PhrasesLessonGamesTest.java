@@ -1,38 +1,32 @@
 package app.games.findmistake;
 
 import static app.course.CourseHost.idle;
-import static app.course.CourseHost.open;
-import static app.course.CourseHost.page;
 import static app.course.CourseHost.tap;
+import static com.norvotix.activities.baseGames.WpActivityTest.lastResult;
+import static com.norvotix.activities.baseGames.WpActivityTest.letter;
+import static com.norvotix.activities.baseGames.WpActivityTest.openGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.norvotix.R;
-import com.norvotix.activities.MainActivity;
 import com.norvotix.activities.baseGames.wpActivity;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.database.TestCourse;
-import app.evretro.items.LevelProgress;
-import app.evretro.items.Unit;
 import app.games.endgame.EndGameFragment;
-import app.progress.LevelStateStore;
 
+/** Games of the phrases lesson Greetings ("Guten Morgen!", "Wie geht es dir?", "Guten Abend!", "Gute Nacht!"), chosen in its chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class PhrasesLessonGamesTest {
 
@@ -41,90 +35,105 @@ public class PhrasesLessonGamesTest {
         TestCourse.reset();
     }
 
-    /** The phrases lesson Basics, First words ("Guten Morgen!", "Wie geht es dir?"), on one game. */
-    private static wpActivity lessonOn(int game) throws Exception {
-        MainActivity main = open();
-        tap(page(main, 3).scrollContainer.findViewById(R.id.subtopicView));
-        new LevelStateStore(RuntimeEnvironment.getApplication()).setLevelState(24, 3, 1, 111, 2);
-        wpActivity session = Robolectric.buildActivity(wpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        idle(3000);
-        // As the chooser's onGameSelected(game, 1) does once AppUtils' game list offers 307 and 309
-        // (issue 17 item 3, another branch): the game's unit of the lesson's phrases.
-        session.evreTroId = game;
-        session.gameItems = new ArrayList<>(Collections.singletonList(new Unit(game, game, "", session.games)));
-        session.openGameAt(0, true);
-        idle(1500);
-        return session;
-    }
-
-    /** Runs the end screen in; its bee art (issue 17 item 1, another branch) may not parse yet. */
-    private static void endScreen(wpActivity session) {
-        try {
-            idle(3000);
-        } catch (IllegalStateException missingBeeArt) {
-            assertTrue(missingBeeArt.getMessage().contains("composition"));
+    @Test
+    public void game307BlanksAWordOfEachPhraseAndASecondWrongLetterMakesTheAnswerWrong() throws Exception {
+        wpActivity session = openGame(307);
+        int first = ((WriteWordFragment) session.currentFragment2).current.getId();
+        for (int round = 0; session.gameId == 307; round++) {
+            WriteWordFragment game = (WriteWordFragment) session.currentFragment2;
+            String phrase = game.current.getTranslation(), word = game.findWord;
+            assertEquals(phrase.replace(word, word.replaceAll(".", "_")), game.writeText.getText().toString());
+            if (round == 0) {
+                tap(letter(game.gridList, word.charAt(0), false));
+                idle(100);
+                assertEquals(1, game.answerGame);
+                tap(letter(game.gridList, word.charAt(0), false));
+                idle(100);
+                assertEquals(0, game.answerGame);
+            }
+            for (int i = 0; i < word.length(); i++) {
+                tap(letter(game.gridList, word.charAt(i), true));
+                idle(100);
+            }
+            assertEquals(phrase, game.writeText.getText().toString());
+            idle(5000);
+            assertTrue(round < 4);
         }
         assertTrue(session.currentFragment2 instanceof EndGameFragment);
-    }
-
-    private static View letter(RecyclerView grid, char wanted, boolean same) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (((TextView) item.findViewById(R.id.letter_text)).getText().toString().equalsIgnoreCase(String.valueOf(wanted)) == same)
-                return item.findViewById(R.id.letter_container);
-        }
-        return null;
-    }
-
-    @Test
-    public void game307BlanksAWordOfThePhraseAndASecondWrongLetterMakesTheAnswerWrong() throws Exception {
-        wpActivity session = lessonOn(307);
-        WriteWordFragment game = (WriteWordFragment) session.currentFragment2;
-        String word = game.findWord;
-        assertTrue("Guten Morgen!".contains(word));
-        assertEquals("Guten Morgen!".replace(word, word.replaceAll(".", "_")), game.writeText.getText().toString());
-
-        tap(letter(game.gridList, word.charAt(0), false));
-        idle(100);
-        assertEquals(1, game.answerGame);
-        tap(letter(game.gridList, word.charAt(0), false));
-        idle(100);
-        assertEquals(0, game.answerGame);
-        for (int i = 0; i < word.length(); i++) {
-            tap(letter(game.gridList, word.charAt(i), true));
-            idle(100);
-        }
-        assertEquals("Guten Morgen!", game.writeText.getText().toString());
-
-        endScreen(session);
-        LevelProgress answer = session.gameResults.get(session.gameResults.size() - 1);
-        assertEquals(1, answer.getScore());
-        assertEquals(307, answer.getTotal());
-        assertEquals(0, answer.getMaxStars());
+        for (int phrase : new int[]{1, 2, 5, 6})
+            assertEquals(phrase == first ? 0 : 1, lastResult(session, 307, phrase));
     }
 
     @Test
     public void game309BuildsTheTranslationFromItsWordsAndAWrongWordGoesBack() throws Exception {
-        wpActivity session = lessonOn(309);
-        TranslatePhrasesFragment game = (TranslatePhrasesFragment) session.currentFragment2;
-        assertEquals("Good morning!", ((TextView) game.getView().findViewById(R.id.translate_phrases_source)).getText().toString());
-        assertEquals(2, game.bottomFlow.getChildCount());
+        wpActivity session = openGame(309);
+        int first = ((TranslatePhrasesFragment) session.currentFragment2).current.getId();
+        for (int round = 0; session.gameId == 309; round++) {
+            TranslatePhrasesFragment game = (TranslatePhrasesFragment) session.currentFragment2;
+            assertEquals(game.current.getWord(), ((TextView) game.getView().findViewById(R.id.translate_phrases_source)).getText().toString());
+            int pieces = game.bottomFlow.getChildCount();
+            if (round == 0) {
+                tap(game.bottomFlow.findViewWithTag(1));
+                idle(500);
+                assertEquals(0, game.currentItem);
+                assertEquals(0, game.stage);
+                assertEquals(View.VISIBLE, game.bottomFlow.findViewWithTag(1).findViewById(R.id.drag_item_color_background).getVisibility());
+            }
+            for (int i = 0; i < pieces; i++) {
+                tap(game.bottomFlow.findViewWithTag(i));
+                idle(400);
+            }
+            assertEquals(game.current.getTranslation(), game.phraseText.getText().toString());
+            idle(5000);
+            assertTrue(round < 4);
+        }
+        assertTrue(session.currentFragment2 instanceof EndGameFragment);
+        for (int phrase : new int[]{1, 2, 5, 6})
+            assertEquals(phrase == first ? 0 : 1, lastResult(session, 309, phrase));
+    }
 
-        tap(game.bottomFlow.findViewWithTag(1));
+    /** A tile of a flow whose tag is (same true) or is not (same false) the given one. */
+    private static View tile(ViewGroup flow, int tag, boolean same) {
+        for (int i = 0; i < flow.getChildCount(); i++)
+            if (flow.getChildAt(i).getVisibility() == View.VISIBLE && ((int) flow.getChildAt(i).getTag() == tag) == same)
+                return flow.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void game306CompletesAPhraseFromItsTwoHalvesAndAWrongHalfFirstMakesItWrong() throws Exception {
+        wpActivity session = openGame(306);
+        CompletePhrasesFragment game = (CompletePhrasesFragment) session.currentFragment2;
+        for (int pair = 0; pair < 2; pair++) {
+            View top = game.topFlow.getChildAt(pair);
+            int phrase = (int) top.getTag();
+            if (pair == 0) {
+                tap(tile(game.bottomFlow, phrase, false));
+                top.performClick();
+                idle(2000);
+                assertEquals(-1, lastResult(session, 306, phrase));
+            }
+            tap(tile(game.bottomFlow, phrase, true));
+            top.performClick();
+            idle(2000);
+            assertEquals(pair == 0 ? 0 : 1, lastResult(session, 306, phrase));
+        }
+    }
+
+    @Test
+    public void game308OffersWholeWordsAndAWrongWordFirstMakesTheAnswerWrong() throws Exception {
+        wpActivity session = openGame(308);
+        FindMistakePhrasesFragment game = (FindMistakePhrasesFragment) session.currentFragment2;
+        List<String> words = Arrays.asList("Guten Morgen Wie geht es dir Ich heiße Anna Freut mich Guten Abend Gute Nacht".split(" "));
+        ViewGroup sentence = game.getView().findViewById(R.id.find_mistake_top_container), choices = game.getView().findViewById(R.id.find_mistake_bottom_container);
+        for (ViewGroup flow : new ViewGroup[]{sentence, choices})
+            for (int i = 0; i < flow.getChildCount(); i++)
+                assertTrue(words.contains(((TextView) flow.getChildAt(i).findViewById(R.id.drag_item_text)).getText().toString()));
+
+        tile(sentence, game.TAG_BOTTOM, false).performClick();
+        sentence.findViewWithTag(game.TAG_BOTTOM).performClick();
+        choices.findViewWithTag(game.TAG_TOP).performClick();
         idle(500);
-        assertEquals(0, game.currentItem);
-        assertEquals(0, game.stage);
-        assertEquals(View.VISIBLE, game.bottomFlow.findViewWithTag(1).findViewById(R.id.drag_item_color_background).getVisibility());
-        tap(game.bottomFlow.findViewWithTag(0));
-        idle(400);
-        tap(game.bottomFlow.findViewWithTag(1));
-        idle(300);
-        assertEquals("Guten Morgen!", game.phraseText.getText().toString());
-
-        endScreen(session);
-        LevelProgress answer = session.gameResults.get(session.gameResults.size() - 1);
-        assertEquals(1, answer.getScore());
-        assertEquals(309, answer.getTotal());
-        assertEquals(0, answer.getMaxStars());
+        assertEquals(0, lastResult(session, 308, game.current.getId()));
     }
 }

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.norvotix.R;
@@ -32,7 +36,10 @@ import app.database.UserDataDbHelper;
 import app.evretro.GameMenuFragment;
 import app.evretro.items.LevelProgress;
 import app.evretro.items.TopicItem;
+import app.exercise.choices.GameController;
+import app.exercise.choices.ListenWriteFragment;
 import app.games.endgame.ChooseWpFragment;
+import app.games.endgame.ListenChooseFragment;
 import app.games.endgame.VocabularyFragment;
 import app.progress.LevelStateStore;
 import app.util.AppUtils;
@@ -47,7 +54,7 @@ public class WpActivityTest {
     }
 
     /** Opens the main screen as a known user with the first level of each kind downloaded, and taps the first subtopic of the words (2) or phrases (3) page. */
-    private wpActivity startLesson(int appId) throws Exception {
+    public static wpActivity startLesson(int appId) throws Exception {
         MainActivity main = CourseHost.open();
         new LevelStateStore(main).setLevelState(24, 2, 1, 1, 2);
         new LevelStateStore(main).setLevelState(24, 3, 11, 111, 2);
@@ -65,7 +72,7 @@ public class WpActivityTest {
     }
 
     /** Pages through the words list to the end screen, whose bee animation loads, and goes on to the chooser. */
-    private GameMenuFragment learnAllAndContinue(wpActivity lesson) throws Exception {
+    public static GameMenuFragment learnAllAndContinue(wpActivity lesson) throws Exception {
         for (int page = 0; page < 4; page++) {
             lesson.findViewById(R.id.next_container).performClick();
             CourseHost.idle(3000);
@@ -77,6 +84,33 @@ public class WpActivityTest {
         CourseHost.tap(lesson.findViewById(R.id.continueBtn));
         CourseHost.idle(3000);
         return (GameMenuFragment) lesson.currentFragment2;
+    }
+
+    /** A game of the first lesson of its kind (2xx words, 3xx phrases), chosen in the chooser after the words list. */
+    public static wpActivity openGame(int gameId) throws Exception {
+        wpActivity lesson = startLesson(gameId / 100);
+        GameMenuFragment menu = learnAllAndContinue(lesson);
+        CircleMenuView.SelectionListenerHolder.getListener(menu.circleMenu.getListenerCircleInfo()).onSectorSelected(gameId);
+        CourseHost.idle(2000);
+        return lesson;
+    }
+
+    /** The button of the letter grid that shows the letter (same true) or another one (same false). */
+    public static View letter(RecyclerView grid, char wanted, boolean same) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (((TextView) item.findViewById(R.id.letter_text)).getText().toString().equalsIgnoreCase(String.valueOf(wanted)) == same)
+                return item.findViewById(R.id.letter_container);
+        }
+        return null;
+    }
+
+    /** The result that the game recorded last for the item. */
+    public static int lastResult(wpActivity lesson, int gameId, int itemId) {
+        int result = -1;
+        for (LevelProgress answer : lesson.gameResults)
+            if (answer.getTotal() == gameId && answer.getScore() == itemId) result = answer.getMaxStars();
+        return result;
     }
 
     /**
@@ -150,6 +184,70 @@ public class WpActivityTest {
         int bit = AppUtils.getLevelFlag(3, 302);
         for (Map.Entry<Integer, Integer> row : bestAnswers(lesson, "progressPhrases").entrySet())
             assertEquals(row.getKey() != wrongFirst, (row.getValue() & bit) != 0);
+    }
+
+    /** Taps two wrong letters in a spelling game (212 or 213): the grid stays on the screen and the word is wrong. */
+    private static void twoWrongLetters(int gameId) throws Exception {
+        Fragment game = openGame(gameId).currentFragment2;
+        RecyclerView grid = gameId == 212 ? ((GameController) game).gridList : ListenWriteFragment.getGridList((ListenWriteFragment) game);
+        char next = gameId == 212 ? ((GameController) game).letters[((GameController) game).listIndex.indexOf(-1)]
+                : ListenWriteFragment.getWordText((ListenWriteFragment) game).charAt(0);
+        for (int wrong = 0; wrong < 2; wrong++) {
+            CourseHost.tap(letter(grid, next, false));
+            CourseHost.idle(1000);
+        }
+        assertTrue(grid.isAttachedToWindow());
+        assertEquals(0, gameId == 212 ? ((GameController) game).answerGame : ListenWriteFragment.getAnswerGame((ListenWriteFragment) game));
+    }
+
+    @Test
+    public void spellingTheSeenWordKeepsTheLetterGridAfterWrongLettersAndASecondOneMakesTheWordWrong() throws Exception {
+        twoWrongLetters(212);
+    }
+
+    @Test
+    public void spellingTheHeardWordKeepsTheLetterGridAfterWrongLettersAndASecondOneMakesTheWordWrong() throws Exception {
+        twoWrongLetters(213);
+    }
+
+    @Test
+    public void listenAndChooseScoresAWrongPickThenTheRightOneAsWrong() throws Exception {
+        wpActivity lesson = openGame(214);
+        ListenChooseFragment game = (ListenChooseFragment) lesson.currentFragment2;
+        int right = 0;
+        while (game.gameData.get(right).getOrder() != game.current.getId()) right++;
+        CourseHost.tap(game.getView().findViewById(game.getResources().getIdentifier("image_" + (right + 1) % 4, "id", lesson.getPackageName())));
+        CourseHost.tap(game.getView().findViewById(game.getResources().getIdentifier("image_" + right, "id", lesson.getPackageName())));
+        CourseHost.idle(500);
+        assertEquals(0, lastResult(lesson, 214, game.current.getId()));
+    }
+
+    @Test
+    public void matchingTheWordsScoresAWrongPairAsWrongAndTheRightPairsAsRight() throws Exception {
+        wpActivity lesson = openGame(209);
+        Map<String, String> meaning = new TreeMap<>();
+        meaning.put("hallo", "hello");
+        meaning.put("auf Wiedersehen", "goodbye");
+        meaning.put("danke", "thank you");
+        meaning.put("bitte", "please");
+        ViewGroup learnt = lesson.findViewById(R.id.scrollContainerOne), known = lesson.findViewById(R.id.scrollContainerTwo);
+        String wrongFirst = ((TextView) learnt.getChildAt(0).findViewById(R.id.item_drag_text)).getText().toString();
+        for (int i = 0; i < 4; i++) {
+            String word = ((TextView) learnt.getChildAt(i).findViewById(R.id.item_drag_text)).getText().toString();
+            for (int pass = i == 0 ? 0 : 1; pass < 2; pass++)
+                for (int j = 0; j < 4; j++)
+                    if (meaning.get(word).equals(((TextView) known.getChildAt(j).findViewById(R.id.item_drag_text)).getText().toString()) == (pass == 1)) {
+                        CourseHost.tap(learnt.getChildAt(i));
+                        CourseHost.tap(known.getChildAt(j));
+                        CourseHost.idle(1500);
+                        break;
+                    }
+        }
+        CourseHost.idle(2000);
+        assertEquals(24, lesson.gameId);
+        int id = 1;
+        for (String word : new String[]{"hallo", "auf Wiedersehen", "danke", "bitte"})
+            assertEquals(word.equals(wrongFirst) ? 0 : 1, lastResult(lesson, 209, id++));
     }
 
     /** A words lesson (gameTypeFlag 8) of topic 1, subtopic 2. */
