@@ -2,7 +2,6 @@ package com.norvotix.activities.baseGames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +22,6 @@ import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
 import com.norvotix.widgets.circleMenu.CircleMenuView;
 
-import androidx.fragment.app.Fragment;
-
-import com.norvotix.R;
-import com.norvotix.activities.MainActivity;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import app.course.CourseHost;
 
 import app.course.CourseHost;
 import app.database.TestCourse;
