@@ -14,7 +14,7 @@ public class RefreshMainRunnable implements Runnable {
     public void run() {
         // The activity can be gone when this runs later, so refreshMain is skipped then.
         if(CoursesAdapter.getActivity(owner) != null) {
-            ((MainActivity) CoursesAdapter.getActivity(owner)).updateNotificationBadge();
+            ((MainActivity) CoursesAdapter.getActivity(owner)).refreshMain();
         }
     }
 }

@@ -118,7 +118,7 @@ public class DashboardFragment extends Fragment {
             switch (dashboardEventBus.getFlag()) {
                 case 1:
                     if (context instanceof MainActivity) {
-                        ((MainActivity) context).refreshCurrentTabs();
+                        ((MainActivity) context).refreshMenu();
                     }
                     reloadAll();
                     break;

@@ -393,6 +393,23 @@ public class MainActivity extends DashboardActivity implements BottomNavigationV
         updateNotificationBadge();
     }
 
+    /**
+     * The main screen's course header under the courses list: the badge of the active course's
+     * notifications and its flag on the course button.
+     */
+    public void refreshMain() {
+        updateNotificationBadge();
+        setupCourseButton();
+    }
+
+    /**
+     * The bottom navigation menu built again, so that its labels take the current text size and
+     * language, with the current tab kept.
+     */
+    public void refreshMenu() {
+        initializeBottomNavigationBar(true);
+    }
+
     public void hideDashFragments() {
         // hide previous
 

@@ -123,11 +123,19 @@ public class MoreMenuTest {
     public void theFontSizePageStoresTheChosenSize() throws Exception {
         MainActivity main = MainHost.tab(R.id.dash_menu_more);
         MoreSettingsFragment host = (MoreSettingsFragment) main.getSupportFragmentManager().findFragmentByTag("dash_bottom_fragment_2131362241");
+        android.widget.TextView label = main.bottomNavigation.findViewById(R.id.dash_menu_learn).findViewById(R.id.smallLabel);
+        float before = label.getTextSize();
         host.showMenu(15, 1);
         MainHost.idle(500);
         tap(page(host, 15), 2);
         assertEquals(2, PreferenceStore.getTextFontDimension(main));
         assertTrue(((FontSizeFragment) page(host, 15)).items.get(1).isLocked());
+
+        // back on the settings, the bottom menu's labels take the larger size
+        ((BaseMoreMenuFragment) page(host, 15)).handleMenuAction(15);
+        MainHost.idle(500);
+        label = main.bottomNavigation.findViewById(R.id.dash_menu_learn).findViewById(R.id.smallLabel);
+        assertEquals(before * 1.2f, label.getTextSize(), 0.5f);
     }
 
     @Test
