@@ -72,6 +72,8 @@ public class CoursesMainFragmentTest {
     @Test
     public void aKnownUserAddsACourseFetchesItsFreeLevelAndEachCourseScreenClosesWithItsArrow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the English course that the user's first start added
+        new CourseRepository(app).ensureCourse(16);
         MainActivity main = start();
         FragmentManager screens = main.getSupportFragmentManager();
         main.findViewById(R.id.dashboard_course_button).performClick();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
 import com.norvotix.widgets.circleProgress.CircleProgressView;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.course.CourseHost;
+import app.dashboard.fragment.DashboardFragment;
 import app.graph.tabs.GraphStatsFragment;
 import app.performance.MainHost;
 import app.performance.ui.DebouncedNavListener;
@@ -94,8 +97,14 @@ public class PerformanceFragmentTest {
 
     @Test
     public void aKnownUsersLearnedWordsShowInTheWordsRingItsCentreAndTheActiveWords() throws Exception {
-        // words 1 and 2 of level 1 learned, 3 and 4 played: a quarter of the two levels' words
+        // words 1 and 2 of level 1 learned, 3 and 4 played: a quarter of the two levels' words;
+        // the user has signed in (a signed-out user sees the sample)
+        PreferenceStore.setUserSignInType(RuntimeEnvironment.getApplication(), 1);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("anna@example.com", "secret-1");
         MainActivity main = MainHost.openKnown(MainHost.learnedAndMistaken());
+        // the dashboard stores the levels' progress that the ring shows, after the start's sync
+        DashboardFragment dashboard = MainHost.find(main, DashboardFragment.class);
+        MainHost.waitFor(() -> dashboard.statisticsTask != null && dashboard.statisticsTask.getStatus() == AsyncTask.Status.FINISHED);
         main.bottomNavigation.setSelectedItemId(R.id.dash_menu_performance);
         MainHost.idle(1000);
         PerformanceFragment performance = MainHost.find(main, PerformanceFragment.class);
