@@ -387,8 +387,13 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
     fragment.refreshVariantImage(animate);
   }
 
-  private boolean isVariantCorrect(int slot) {
-    return stateList != null && slot > -1 && slot < stateList.size() && stateList.get(slot) == correctState;
+  /**
+   * The hint's check, as the other games' hints make it: the hint button hands in the game's id
+   * (getCurrentIndex), and one hint is spent for that game; false, with the hint store opened,
+   * when none is left.
+   */
+  private boolean isVariantCorrect(int gameId) {
+    return toggleLeftSound(gameId);
   }
 
   /**

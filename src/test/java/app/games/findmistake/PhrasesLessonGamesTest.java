@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.database.TestCourse;
 import app.games.endgame.EndGameFragment;
+import app.progress.HintsRepository;
 
 /** Games of the phrases lesson Greetings ("Guten Morgen!", "Wie geht es dir?", "Guten Abend!", "Gute Nacht!"), chosen in its chooser. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,17 @@ public class PhrasesLessonGamesTest {
         assertTrue(session.currentFragment2 instanceof EndGameFragment);
         for (int phrase : new int[]{1, 2, 5, 6})
             assertEquals(phrase == first ? 0 : 1, lastResult(session, 309, phrase));
+    }
+
+    @Test
+    public void game305sHintSpendsAHintAndGivesThePhraseAsHelped() throws Exception {
+        wpActivity session = openGame(305);
+        TranslateListenFragment game = (TranslateListenFragment) session.currentFragment2;
+        int hints = new HintsRepository().getHints(session)[0];
+        tap(game.getView().findViewById(R.id.hint_btn));
+        idle(500);
+        assertEquals(hints - 1, new HintsRepository().getHints(session)[0]);
+        assertEquals(2, lastResult(session, 305, game.current.getId()));
     }
 
     /** A tile of a flow whose tag is (same true) or is not (same false) the given one. */
