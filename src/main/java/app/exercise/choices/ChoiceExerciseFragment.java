@@ -51,7 +51,8 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
      * when there is no note. An empty note gives -1.
      */
     public int getMaxLetterIndex() {
-        if (gameSettings.getPadding() == 1) {
+        // the hint mode is the Articles setting ("la"); getPadding is the consent to use data ("dp")
+        if (gameSettings.getLanguage() == 1) {
             return 0;
         } else {
             if (current.getNote() != null) {
@@ -1106,7 +1107,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
      * array with a 2-char hint gives 4.
      */
     public int getLetterCount(char[] array) {
-        if (gameSettings.getPadding() == 1) {
+        if (gameSettings.getLanguage() == 1) {
             return array.length;
         } else {
             if (current.getHint() != null && !current.getHint().isEmpty()) {

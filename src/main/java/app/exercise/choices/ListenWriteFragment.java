@@ -287,8 +287,9 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
         } else {
             // Unless writing mode is 1, the blanks begin one past wordStart and stop at wordEnd;
             // writing mode 1 always blanks the whole word.
-            startWord = (wordStart > 0 && gameSettings.getPadding() != 1) ? (wordStart + 1) : 0;
-            endWord = ((wordEnd != wordChars.length) && gameSettings.getPadding() != 1) ? (wordEnd) : wordChars.length;
+            // the writing mode is the Articles setting ("la"), as the hint mode of getMaxLetterIndex
+            startWord = (wordStart > 0 && gameSettings.getLanguage() != 1) ? (wordStart + 1) : 0;
+            endWord = ((wordEnd != wordChars.length) && gameSettings.getLanguage() != 1) ? (wordEnd) : wordChars.length;
 
             // Sound, letter pool and hint timer are only set up on a fresh start; after a restore
             // the saved lists are reused.

@@ -412,7 +412,7 @@ public class EndGameFragment extends ChoiceExerciseFragment
                     getGames.addEarnings(context, tutorialType, flowersCount, beesCount);
 
                     if (context instanceof AuthActivity)
-                        ((AuthActivity) context).logFlowerSubscribe(flowersCount);
+                        ((AuthActivity) context).setFlowersAndTrack(flowersCount);
                 }
 
                 // Assumes activityRef still holds a live activity; a cleared reference throws

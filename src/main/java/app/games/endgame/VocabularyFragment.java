@@ -520,7 +520,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
         if (pageIndex < wordList.size()) {
             // The options view is skipped in mode 1 and during autoplay. It is found by a tag
             // built from the current word's id.
-            if (gameSettings.getJavascript() != 1 && !activityRef.get().isVocabularyPlaying()) {
+            if (gameSettings.getMode() != 1 && !activityRef.get().isVocabularyPlaying()) {
                 if (getActivity() != null) {
                     Window window = getActivity().getWindow();
                     if (window != null) {
