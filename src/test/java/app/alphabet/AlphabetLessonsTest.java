@@ -292,6 +292,12 @@ public class AlphabetLessonsTest {
         assertEquals(3 + "/" + 1, record(lesson, 105)[0] + "/" + record(lesson, 105)[1]);
         View end = shown(lesson).getView();
         assertEquals("3", text(end, R.id.numb_fllower));
+        // the words' states are saved under the lesson's game type (2) and the rule they were asked under
+        Cursor states = UserDataDbHelper.getInstance(lesson).query("Select GameType, FormulaID from alphabetWordsState");
+        assertTrue(states.getCount() > 0);
+        for (states.moveToFirst(); !states.isAfterLast(); states.moveToNext())
+            assertTrue(states.getInt(0) + " " + states.getInt(1), states.getInt(0) == 2 && (states.getInt(1) == 315 || states.getInt(1) == 319));
+        states.close();
         // the words missed, under the lesson's rules
         tap(end.findViewById(R.id.show_mistake_btn));
         idle(2000);

@@ -174,7 +174,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 				answersInRow[1]++;
 				lastWrongWordId = -1;
 				if (activity != null)
-					activity.recordWrongAnswer(lessonId, start, gameType, parentMediaId, curWordID, true);
+					activity.saveWordAnswer(lessonId, start, gameType, parentMediaId, curWordID, true);
 			}
 		}
 	}
@@ -200,7 +200,7 @@ public abstract class AlphabetGameFragment extends BaseLessonFragment {
 
 				answersInRow[1] = 0;
 				if (activity != null)
-					activity.recordWrongAnswer(lessonId, start, gameType, parentMediaId, curWordID, false);
+					activity.saveWordAnswer(lessonId, start, gameType, parentMediaId, curWordID, false);
 
 				if (!hasWrongWord(curWordID)) {
 					Log.d("gamaCorrect", "CurrentWrongWords.add(" + curWordID + ")");

@@ -124,7 +124,7 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The end screen sums up the lesson: its rules are the media under the lesson (subtopic),
-        // and the answers name their rule in getGameType.
+        // and the answers name their rule in getGameId.
         parentMediaId = start;
 
         activityContext = getActivity();
@@ -399,7 +399,7 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
                         // An answer item belongs to this row only when all five checks match,
                         // including a positive getId. Its getIndex is then used as the WordID to
                         // look up.
-                        if (answerItems.get(i).getTopicId() == lessonId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameType() == cursor.getInt(0) && answerItems.get(i).getGameId() == gameType && answerItems.get(i).getWrongCount() > 0) {
+                        if (answerItems.get(i).getTopicId() == lessonId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameId() == cursor.getInt(0) && answerItems.get(i).getGameType() == gameType && answerItems.get(i).getWrongCount() > 0) {
                             Cursor WordparameterCursor = database.query("SELECT WordID, wordRep FROM WordParameters where WordID = " + answerItems.get(i).getWordId());
 
                             if (WordparameterCursor != null) {
@@ -450,7 +450,7 @@ public class AlphabetRulesEndGameFragment extends AlphabetGameFragment {
         float all = 0.0f;
 
         for (int i = 0; i < answerItems.size(); i++) {
-            if (answerItems.get(i).getTopicId() == lessonId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameType() == mediaId && answerItems.get(i).getGameId() == attempt) {
+            if (answerItems.get(i).getTopicId() == lessonId && answerItems.get(i).getSubtopicId() == parentMediaId && answerItems.get(i).getGameId() == mediaId && answerItems.get(i).getGameType() == attempt) {
                 score += (float) answerItems.get(i).getCorrectCount();
                 all = all + answerItems.get(i).getCorrectCount() + answerItems.get(i).getWrongCount();
             }

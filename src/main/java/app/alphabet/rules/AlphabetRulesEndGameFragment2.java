@@ -167,7 +167,7 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
         // the IN clause becomes "in ()".
         String ids = "";
         for (int i = 0; i < answerItems.size(); i++) {
-            ids += answerItems.get(i).getGameType();
+            ids += answerItems.get(i).getGameId();
             if (i < (answerItems.size() - 1))
                 ids += ", ";
         }
@@ -190,7 +190,7 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
                                 // Each child media id is matched against every answer, giving a
                                 // nested loop of parents × children × answers.
                                 for (int i = 0; i < answerItems.size(); i++) {
-                                    if (answerItems.get(i).isLastType() == answerType && answerItems.get(i).getGameType() == cursorIDMedia.getInt(0))
+                                    if (answerItems.get(i).isLastType() == answerType && answerItems.get(i).getGameId() == cursorIDMedia.getInt(0))
                                         tempDataStorage.add(String.valueOf(answerItems.get(i).getWordId()));
                                 }
 

@@ -341,6 +341,14 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
         }
     }
 
+    /**
+     * The answer to a word of a rules game, kept under the word's rule (formula) and the game type,
+     * as the end screens and the saved word states read them.
+     */
+    public void saveWordAnswer(int topicID, int subtopicID, int gameType, int formulaID, int wordID, boolean result) {
+        recordWrongAnswer(topicID, subtopicID, formulaID, gameType, wordID, result);
+    }
+
     public void recordAttempt(int topicID, int subtopicID, int gameID, int gameType, int TRUE_ANSWERS, int WRONG_ANSWERS) {
         long TIME_IN_GAME = timeInGame + (AppUtils.getServerTime() - timeOnStart);
 
