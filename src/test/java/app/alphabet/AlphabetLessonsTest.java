@@ -43,8 +43,12 @@ import app.database.TestCourse;
 import app.database.UserDataDbHelper;
 import app.learn.fragments.games.alphabet.play.letters.games.AlphabetLearnFragment;
 import app.learn.fragments.games.alphabet.play.letters.games.Analytics;
+import app.learn.fragments.games.alphabet.play.letters.games.AlphabetReviewFragment;
 import app.lessons.listeners.DashboardLearnFragment;
 import app.progress.LevelStateStore;
+import app.review.rules.ReviewAlphabetFragment;
+import app.review.tab.ExpandActionListener;
+import app.review.tab.ReviewTabFragment2;
 import app.util.DownloadHelper;
 
 import org.junit.After;
@@ -65,7 +69,8 @@ import standin.CourseFileServer;
 /**
  * A known user learning German opens the alphabet page, whose retry bar downloads the course file
  * from the stand-in, and plays a letters lesson and a rules lesson in alphabetActivity: each game
- * once with a wrong answer, then the right one, up to the lesson's end screen.
+ * once with a wrong answer, then the right one, up to the lesson's end screen; and the letters
+ * review that the review tab starts once the letters topic is learned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlphabetLessonsTest {
@@ -151,6 +156,19 @@ public class AlphabetLessonsTest {
         return null;
     }
 
+    /** The letter in one case; the right button holds it in the other (up to three letters, asked one after the other). */
+    private static void chooseLetters(alphabetActivity lesson, Fragment game, boolean wrongFirst) {
+        View root = game.getView();
+        for (int letter = 0; letter < 3 && shown(lesson) == game; letter++) {
+            String asked = text(root, R.id.shortRuleTxt);
+            boolean oneIsRight = text(root, R.id.textButtonOne).equalsIgnoreCase(asked);
+            assertTrue(asked, !text(root, oneIsRight ? R.id.textButtonOne : R.id.textButtonTwo).equals(asked));
+            if (wrongFirst && letter == 0) tap(root.findViewById(oneIsRight ? R.id.buttonTwo : R.id.buttonOne));
+            tap(root.findViewById(oneIsRight ? R.id.buttonOne : R.id.buttonTwo));
+            idle(1000);
+        }
+    }
+
     @Test
     public void aLettersLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsResult() throws Exception {
         alphabetActivity lesson = startLesson(alphabetPage(), 0);
@@ -173,13 +191,7 @@ public class AlphabetLessonsTest {
                         tap(f.getView().findViewById(R.id.begin_btn));
                     }
             } else if (game instanceof ChooseLetterGame || game instanceof Analytics) {
-                // the letter in one case; the right button holds it in the other (a repeat asks letter after letter)
-                for (int letter = 0; letter < 3 && shown(lesson) == game; letter++) {
-                    boolean oneIsRight = text(root, R.id.textButtonOne).equalsIgnoreCase(text(root, R.id.shortRuleTxt));
-                    if (wrongFirst && letter == 0) tap(root.findViewById(oneIsRight ? R.id.buttonTwo : R.id.buttonOne));
-                    tap(root.findViewById(oneIsRight ? R.id.buttonOne : R.id.buttonTwo));
-                    idle(1000);
-                }
+                chooseLetters(lesson, game, wrongFirst);
             } else if (game instanceof VowelConsonantFragment) {
                 VowelConsonantFragment sort = (VowelConsonantFragment) game;
                 for (int letter = 0; sort.index < VowelConsonantFragment.getItems(sort).size(); letter++) {
@@ -310,5 +322,39 @@ public class AlphabetLessonsTest {
         }
         tap(end.findViewById(R.id.continue_btn));
         assertTrue(lesson.isFinishing());
+    }
+
+    @Test
+    public void theAlphabetReviewFromTheReviewTabAsksTheSoundsLettersInThreesUpToItsResult() throws Exception {
+        DashboardLearnFragment page = alphabetPage();
+        MainActivity main = (MainActivity) page.getActivity();
+        // the user has learned the letters topic's three lessons
+        for (int lessonId = 221; lessonId <= 223; lessonId++)
+            UserDataDbHelper.getInstance(main).execute("insert into progressAbc (languageID, TopicID, SubtopicID, GameID, GameType, Progress) values (24, 211, " + lessonId + ", 111, 1, 1)");
+        main.bottomNavigation.setSelectedItemId(R.id.dash_menu_review);
+        idle(600);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ReviewTabFragment2) new ExpandActionListener((ReviewTabFragment2) f).onChildClicked(null, 1, 1);
+        idle(1000);
+        ReviewAlphabetFragment list = (ReviewAlphabetFragment) main.getSupportFragmentManager().findFragmentById(R.id.popup_menu_container);
+        // the letters of the sounds topics, one a topic
+        assertEquals(main.getString(R.string.review_alphabet_abc_item, "9"), text(list.getView(), R.id.countAbc));
+        tap(list.reviewButton);
+        alphabetActivity review = Robolectric.buildActivity(alphabetActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(1000);
+        Set<Class<?>> answeredWrong = new HashSet<>();
+        for (int step = 0; step < 10 && shown(review) instanceof Analytics; step++) {
+            Fragment game = shown(review);
+            chooseLetters(review, game, answeredWrong.add(game.getClass()));
+            idle(3000);
+        }
+        // two rounds of the letter case game with small letters shown (115), one of 114, each on a lesson's three letters
+        assertEquals(5 + "/" + 1, record(review, 115)[0] + "/" + record(review, 115)[1]);
+        assertEquals(2 + "/" + 1, record(review, 114)[0] + "/" + record(review, 114)[1]);
+        View end = shown(review).getView();
+        assertTrue(shown(review) instanceof AlphabetReviewFragment);
+        assertEquals("7", text(end, R.id.flowers_count_txt));
+        tap(end.findViewById(R.id.continue_btn));
+        assertTrue(review.isFinishing());
     }
 }

@@ -1,5 +1,10 @@
 package app.learn.fragments.games.alphabet.play.letters.games;
 
+import android.os.Bundle;
+import android.view.View;
+
+import com.norvotix.activities.baseGames.alphabetActivity;
+
 import java.util.ArrayList;
 
 import app.alphabet.rules.AlphabetRulesEndGameFragment2;
@@ -11,8 +16,9 @@ import app.alphabet.rules.AlphabetRulesEndGameFragment2;
 public class AlphabetReviewFragment extends AlphabetRulesEndGameFragment2 {
 
     @Override
-    public void setupViews(boolean enableAnim) {
-        if (answerItems == null) answerItems = new ArrayList<>();
-        super.setupViews(enableAnim);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        alphabetActivity lesson = (alphabetActivity) getActivity();
+        if (lesson.wrongAnswers == null) lesson.wrongAnswers = new ArrayList<>();
+        super.onViewCreated(view, savedInstanceState);
     }
 }
