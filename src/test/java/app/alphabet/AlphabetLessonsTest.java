@@ -38,6 +38,7 @@ import app.alphabet.rules.AlphabetRulesEndGameFragment;
 import app.alphabet.rules.ChooseWordFragment;
 import app.alphabet.rules.FillWordFragment;
 import app.alphabet.rules.ListenWriteFragment;
+import app.alphabet.rules.RulesExceptionsFragment;
 import app.alphabet.rules.WriteWordFragment;
 import app.database.TestCourse;
 import app.database.UserDataDbHelper;
@@ -97,7 +98,7 @@ public class AlphabetLessonsTest {
         LevelStateStore states = new LevelStateStore(main);
         assertEquals(5, states.getLevelState(24, false));
         page.getView().findViewById(R.id.wait_progress_download).performClick();
-        for (int i = 0; i < 200 && (states.getLevelState(24, false) != 2 || page.scrollContainer.getChildCount() == 0); i++) {
+        for (int i = 0; i < 200 && (states.getLevelState(24, false) != 2 || page.scrollContainer.getChildCount() < 3); i++) {
             idle(100);
             Thread.sleep(50);
         }
@@ -287,6 +288,16 @@ public class AlphabetLessonsTest {
                     key(root, write.keyboardLetters, next, true).performClick();
                     idle(1000);
                 }
+            } else if (game instanceof RulesExceptionsFragment) {
+                // each word of a rule under the sound's rules is put with the rule's words or with its exceptions
+                RulesExceptionsFragment sort = (RulesExceptionsFragment) game;
+                assertEquals("/ɛ/", text(root, R.id.rule_txt));
+                for (int word = 0; word < 8 && shown(lesson) == game && sort.index < sort.gameItems.size(); word++) {
+                    boolean rule = sort.gameItems.get(sort.index).getEnd() == 14;
+                    if (wrongFirst && word == 0) tap(rule ? sort.exceptionButton : sort.ruleButton);
+                    tap(rule ? sort.ruleButton : sort.exceptionButton);
+                    idle(1000);
+                }
             } else if (game instanceof WriteWordFragment) {
                 // the word shown for a moment, then written letter by letter
                 WriteWordFragment write = (WriteWordFragment) game;
@@ -299,11 +310,12 @@ public class AlphabetLessonsTest {
             }
             idle(3000);
         }
-        // one word a game, missed first; the listening game scores the other three words it plays
+        // one word a game, missed first; the listening game scores the other three words it plays, the sorting game its second word
         for (int game : new int[]{102, 106, 107, 108}) assertEquals(0 + "/" + 1, record(lesson, game)[0] + "/" + record(lesson, game)[1]);
         assertEquals(3 + "/" + 1, record(lesson, 105)[0] + "/" + record(lesson, 105)[1]);
+        assertEquals(1 + "/" + 1, record(lesson, 121)[0] + "/" + record(lesson, 121)[1]);
         View end = shown(lesson).getView();
-        assertEquals("3", text(end, R.id.numb_fllower));
+        assertEquals("4", text(end, R.id.numb_fllower));
         // the words' states are saved under the lesson's game type (2) and the rule they were asked under
         Cursor states = UserDataDbHelper.getInstance(lesson).query("Select GameType, FormulaID from alphabetWordsState");
         assertTrue(states.getCount() > 0);
@@ -318,7 +330,7 @@ public class AlphabetLessonsTest {
         for (int i = 0; i < mistakes.getChildCount(); i++) {
             assertTrue(text(mistakes.getChildAt(i), R.id.wordParent_txt).matches("/[eä]\\[V\\]/"));
             for (String word : text(mistakes.getChildAt(i), R.id.words_txt).split(", "))
-                assertTrue(word, "Bett Fest Männer Äpfel".contains(word));
+                assertTrue(word, "Bett Fest Männer Äpfel Heft Reh Hände Käfer".contains(word));
         }
         tap(end.findViewById(R.id.continue_btn));
         assertTrue(lesson.isFinishing());
