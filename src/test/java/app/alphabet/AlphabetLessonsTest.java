@@ -360,7 +360,7 @@ public class AlphabetLessonsTest {
             chooseLetters(review, game, answeredWrong.add(game.getClass()));
             idle(3000);
         }
-        // two rounds of the letter case game with small letters shown (115), one of 114, each on a lesson's three letters
+        // two rounds of the letter case game 115 and one of 114, each on the three letters of one lesson; the first answer after a wrong one earns nothing
         assertEquals(5 + "/" + 1, record(review, 115)[0] + "/" + record(review, 115)[1]);
         assertEquals(2 + "/" + 1, record(review, 114)[0] + "/" + record(review, 114)[1]);
         View end = shown(review).getView();
