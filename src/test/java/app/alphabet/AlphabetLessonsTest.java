@@ -38,13 +38,18 @@ import app.alphabet.rules.AlphabetRulesEndGameFragment;
 import app.alphabet.rules.ChooseWordFragment;
 import app.alphabet.rules.FillWordFragment;
 import app.alphabet.rules.ListenWriteFragment;
+import app.alphabet.rules.RulesExceptionsFragment;
 import app.alphabet.rules.WriteWordFragment;
 import app.database.TestCourse;
 import app.database.UserDataDbHelper;
 import app.learn.fragments.games.alphabet.play.letters.games.AlphabetLearnFragment;
 import app.learn.fragments.games.alphabet.play.letters.games.Analytics;
+import app.learn.fragments.games.alphabet.play.letters.games.AlphabetReviewFragment;
 import app.lessons.listeners.DashboardLearnFragment;
 import app.progress.LevelStateStore;
+import app.review.rules.ReviewAlphabetFragment;
+import app.review.tab.ExpandActionListener;
+import app.review.tab.ReviewTabFragment2;
 import app.util.DownloadHelper;
 
 import org.junit.After;
@@ -65,7 +70,8 @@ import standin.CourseFileServer;
 /**
  * A known user learning German opens the alphabet page, whose retry bar downloads the course file
  * from the stand-in, and plays a letters lesson and a rules lesson in alphabetActivity: each game
- * once with a wrong answer, then the right one, up to the lesson's end screen.
+ * once with a wrong answer, then the right one, up to the lesson's end screen; and the letters
+ * review that the review tab starts once the letters topic is learned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlphabetLessonsTest {
@@ -92,7 +98,7 @@ public class AlphabetLessonsTest {
         LevelStateStore states = new LevelStateStore(main);
         assertEquals(5, states.getLevelState(24, false));
         page.getView().findViewById(R.id.wait_progress_download).performClick();
-        for (int i = 0; i < 200 && (states.getLevelState(24, false) != 2 || page.scrollContainer.getChildCount() == 0); i++) {
+        for (int i = 0; i < 200 && (states.getLevelState(24, false) != 2 || page.scrollContainer.getChildCount() < 3); i++) {
             idle(100);
             Thread.sleep(50);
         }
@@ -151,6 +157,19 @@ public class AlphabetLessonsTest {
         return null;
     }
 
+    /** The letter in one case; the right button holds it in the other (up to three letters, asked one after the other). */
+    private static void chooseLetters(alphabetActivity lesson, Fragment game, boolean wrongFirst) {
+        View root = game.getView();
+        for (int letter = 0; letter < 3 && shown(lesson) == game; letter++) {
+            String asked = text(root, R.id.shortRuleTxt);
+            boolean oneIsRight = text(root, R.id.textButtonOne).equalsIgnoreCase(asked);
+            assertTrue(asked, !text(root, oneIsRight ? R.id.textButtonOne : R.id.textButtonTwo).equals(asked));
+            if (wrongFirst && letter == 0) tap(root.findViewById(oneIsRight ? R.id.buttonTwo : R.id.buttonOne));
+            tap(root.findViewById(oneIsRight ? R.id.buttonOne : R.id.buttonTwo));
+            idle(1000);
+        }
+    }
+
     @Test
     public void aLettersLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsResult() throws Exception {
         alphabetActivity lesson = startLesson(alphabetPage(), 0);
@@ -173,13 +192,7 @@ public class AlphabetLessonsTest {
                         tap(f.getView().findViewById(R.id.begin_btn));
                     }
             } else if (game instanceof ChooseLetterGame || game instanceof Analytics) {
-                // the letter in one case; the right button holds it in the other (a repeat asks letter after letter)
-                for (int letter = 0; letter < 3 && shown(lesson) == game; letter++) {
-                    boolean oneIsRight = text(root, R.id.textButtonOne).equalsIgnoreCase(text(root, R.id.shortRuleTxt));
-                    if (wrongFirst && letter == 0) tap(root.findViewById(oneIsRight ? R.id.buttonTwo : R.id.buttonOne));
-                    tap(root.findViewById(oneIsRight ? R.id.buttonOne : R.id.buttonTwo));
-                    idle(1000);
-                }
+                chooseLetters(lesson, game, wrongFirst);
             } else if (game instanceof VowelConsonantFragment) {
                 VowelConsonantFragment sort = (VowelConsonantFragment) game;
                 for (int letter = 0; sort.index < VowelConsonantFragment.getItems(sort).size(); letter++) {
@@ -275,6 +288,16 @@ public class AlphabetLessonsTest {
                     key(root, write.keyboardLetters, next, true).performClick();
                     idle(1000);
                 }
+            } else if (game instanceof RulesExceptionsFragment) {
+                // each word of a rule under the sound's rules is put with the rule's words or with its exceptions
+                RulesExceptionsFragment sort = (RulesExceptionsFragment) game;
+                assertEquals("/ɛ/", text(root, R.id.rule_txt));
+                for (int word = 0; word < 8 && shown(lesson) == game && sort.index < sort.gameItems.size(); word++) {
+                    boolean rule = sort.gameItems.get(sort.index).getEnd() == 14;
+                    if (wrongFirst && word == 0) tap(rule ? sort.exceptionButton : sort.ruleButton);
+                    tap(rule ? sort.ruleButton : sort.exceptionButton);
+                    idle(1000);
+                }
             } else if (game instanceof WriteWordFragment) {
                 // the word shown for a moment, then written letter by letter
                 WriteWordFragment write = (WriteWordFragment) game;
@@ -287,11 +310,18 @@ public class AlphabetLessonsTest {
             }
             idle(3000);
         }
-        // one word a game, missed first; the listening game scores the other three words it plays
+        // one word a game, missed first; the listening game scores the other three words it plays, the sorting game its second word
         for (int game : new int[]{102, 106, 107, 108}) assertEquals(0 + "/" + 1, record(lesson, game)[0] + "/" + record(lesson, game)[1]);
         assertEquals(3 + "/" + 1, record(lesson, 105)[0] + "/" + record(lesson, 105)[1]);
+        assertEquals(1 + "/" + 1, record(lesson, 121)[0] + "/" + record(lesson, 121)[1]);
         View end = shown(lesson).getView();
-        assertEquals("3", text(end, R.id.numb_fllower));
+        assertEquals("4", text(end, R.id.numb_fllower));
+        // the words' states are saved under the lesson's game type (2) and the rule they were asked under
+        Cursor states = UserDataDbHelper.getInstance(lesson).query("Select GameType, FormulaID from alphabetWordsState");
+        assertTrue(states.getCount() > 0);
+        for (states.moveToFirst(); !states.isAfterLast(); states.moveToNext())
+            assertTrue(states.getInt(0) + " " + states.getInt(1), states.getInt(0) == 2 && (states.getInt(1) == 315 || states.getInt(1) == 319));
+        states.close();
         // the words missed, under the lesson's rules
         tap(end.findViewById(R.id.show_mistake_btn));
         idle(2000);
@@ -300,9 +330,43 @@ public class AlphabetLessonsTest {
         for (int i = 0; i < mistakes.getChildCount(); i++) {
             assertTrue(text(mistakes.getChildAt(i), R.id.wordParent_txt).matches("/[eä]\\[V\\]/"));
             for (String word : text(mistakes.getChildAt(i), R.id.words_txt).split(", "))
-                assertTrue(word, "Bett Fest Männer Äpfel".contains(word));
+                assertTrue(word, "Bett Fest Männer Äpfel Heft Reh Hände Käfer".contains(word));
         }
         tap(end.findViewById(R.id.continue_btn));
         assertTrue(lesson.isFinishing());
+    }
+
+    @Test
+    public void theAlphabetReviewFromTheReviewTabAsksTheSoundsLettersInThreesUpToItsResult() throws Exception {
+        DashboardLearnFragment page = alphabetPage();
+        MainActivity main = (MainActivity) page.getActivity();
+        // the user has learned the letters topic's three lessons
+        for (int lessonId = 221; lessonId <= 223; lessonId++)
+            UserDataDbHelper.getInstance(main).execute("insert into progressAbc (languageID, TopicID, SubtopicID, GameID, GameType, Progress) values (24, 211, " + lessonId + ", 111, 1, 1)");
+        main.bottomNavigation.setSelectedItemId(R.id.dash_menu_review);
+        idle(600);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ReviewTabFragment2) new ExpandActionListener((ReviewTabFragment2) f).onChildClicked(null, 1, 1);
+        idle(1000);
+        ReviewAlphabetFragment list = (ReviewAlphabetFragment) main.getSupportFragmentManager().findFragmentById(R.id.popup_menu_container);
+        // the letters of the sounds topics, one a topic
+        assertEquals(main.getString(R.string.review_alphabet_abc_item, "9"), text(list.getView(), R.id.countAbc));
+        tap(list.reviewButton);
+        alphabetActivity review = Robolectric.buildActivity(alphabetActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(1000);
+        Set<Class<?>> answeredWrong = new HashSet<>();
+        for (int step = 0; step < 10 && shown(review) instanceof Analytics; step++) {
+            Fragment game = shown(review);
+            chooseLetters(review, game, answeredWrong.add(game.getClass()));
+            idle(3000);
+        }
+        // two rounds of the letter case game 115 and one of 114, each on the three letters of one lesson; the first answer after a wrong one earns nothing
+        assertEquals(5 + "/" + 1, record(review, 115)[0] + "/" + record(review, 115)[1]);
+        assertEquals(2 + "/" + 1, record(review, 114)[0] + "/" + record(review, 114)[1]);
+        View end = shown(review).getView();
+        assertTrue(shown(review) instanceof AlphabetReviewFragment);
+        assertEquals("7", text(end, R.id.flowers_count_txt));
+        tap(end.findViewById(R.id.continue_btn));
+        assertTrue(review.isFinishing());
     }
 }
