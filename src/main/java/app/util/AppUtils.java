@@ -1950,12 +1950,11 @@ public class AppUtils {
         PreferenceStore.setSynchronizationStatus(context, getLanguageId(context), 3, false);
     }
 
-    /** Re-reads the course databases from scratch. */
+    /**
+     * Re-reads the course data after the start's media cleanup. The splash's loader has already
+     * reopened the database files, and other threads read them meanwhile, so none is closed here.
+     */
     public static void reloadData(Context context) {
-        CoursesDatabase.closeInstance();
-        WordsDbHelper.closeInstance();
-        PhrasesDatabase.closeInstance();
-        AlphabetDatabase.closeInstance();
         resetData(context);
     }
 
