@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -171,12 +172,14 @@ public class AlphabetLessonsTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rGB")
     public void aLettersLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsResult() throws Exception {
         alphabetActivity lesson = startLesson(alphabetPage(), 0);
-        // the lesson "ABC": a page a letter, with its sound and kind, then the practice
+        // the lesson "ABC" in the interface language English (16): a page a letter, with its sound and kind, then the practice
         View letterPage = ((AlphabetVocabularyFragment) shown(lesson)).viewPager.getChildAt(0);
         assertEquals("Aa", text(letterPage, R.id.shortRuleTxt));
         assertEquals("/aː/", text(letterPage, R.id.fonetic_txt));
+        assertEquals("[v]", text(letterPage, R.id.la_type_txt));
         assertEquals("vowel", text(letterPage, R.id.la_name_txt));
         Set<Class<?>> answeredWrong = new HashSet<>();
         for (int step = 0; step < 20 && !(shown(lesson) instanceof AlphabetLearnFragment); step++) {
@@ -195,6 +198,7 @@ public class AlphabetLessonsTest {
                 chooseLetters(lesson, game, wrongFirst);
             } else if (game instanceof VowelConsonantFragment) {
                 VowelConsonantFragment sort = (VowelConsonantFragment) game;
+                assertEquals("vowel consonant", text(root, R.id.vowel_txt) + " " + text(root, R.id.consonant_txt));
                 for (int letter = 0; sort.index < VowelConsonantFragment.getItems(sort).size(); letter++) {
                     boolean vowel = "AaEeIiOoUu".indexOf(VowelConsonantFragment.getItems(sort).get(sort.index).getLetter()) >= 0;
                     if (wrongFirst && letter == 0) tap(root.findViewById(vowel ? R.id.consonant_btn : R.id.vowel_btn));
