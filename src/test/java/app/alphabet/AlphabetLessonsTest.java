@@ -32,9 +32,12 @@ import alphabet.learn.ui.AlphabetVocabularyFragment;
 import alphabet.learn.ui.PracticeStartFragment;
 import alphabet.rules.playback.AlphabetRulesFragment;
 import app.alphabet.model.data.AttemptRecord;
+import app.alphabet.model.data.LessonData;
+import app.alphabet.model.search.Hit;
 import app.alphabet.model.search.Option;
 import app.alphabet.rules.AlphabetListenFragment;
 import app.alphabet.rules.AlphabetRulesEndGameFragment;
+import app.alphabet.rules.AlphabetRulesEndGameFragment2;
 import app.alphabet.rules.ChooseWordFragment;
 import app.alphabet.rules.FillWordFragment;
 import app.alphabet.rules.ListenWriteFragment;
@@ -48,6 +51,7 @@ import app.learn.fragments.games.alphabet.play.letters.games.AlphabetReviewFragm
 import app.lessons.listeners.DashboardLearnFragment;
 import app.progress.LevelStateStore;
 import app.review.rules.ReviewAlphabetFragment;
+import app.review.rules.RulesFragment;
 import app.review.tab.ExpandActionListener;
 import app.review.tab.ReviewTabFragment2;
 import app.util.DownloadHelper;
@@ -61,6 +65,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -70,8 +75,8 @@ import standin.CourseFileServer;
 /**
  * A known user learning German opens the alphabet page, whose retry bar downloads the course file
  * from the stand-in, and plays a letters lesson and a rules lesson in alphabetActivity: each game
- * once with a wrong answer, then the right one, up to the lesson's end screen; and the letters
- * review that the review tab starts once the letters topic is learned.
+ * once with a wrong answer, then the right one, up to the lesson's end screen; the rules review and
+ * the letters review that the review tab starts once the rules lesson or the letters topic is learned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlphabetLessonsTest {
@@ -227,21 +232,13 @@ public class AlphabetLessonsTest {
 
     /** The rule that spells each word of the sound /ɛ/. */
     private static String rule(String word) {
-        return word.equals("Männer") || word.equals("Äpfel") || word.equals("Bär") ? "ä" : "e";
+        return "Männer Äpfel Bär Hände Käfer".contains(word) ? "ä" : "e";
     }
 
-    @Test
-    public void aRulesLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsMistakes() throws Exception {
-        DashboardLearnFragment page = alphabetPage();
-        // the sound /ɛ/, spelled e or ä, with an example of each
-        View sound = page.scrollContainer.getChildAt(2);
-        tap(sound.findViewById(R.id.topicBackContainer));
-        idle(2000);
-        assertEquals("ɛ", text(sound, R.id.sub_title_txt));
-        assertEquals("Bett, Männer", text(sound, R.id.sub_examples_txt));
-        alphabetActivity lesson = startLesson(page, 2);
+    /** Plays the rules games shown, each kind once with a wrong answer, then the right one, up to the end screen of the kind given. */
+    private static void playRules(alphabetActivity lesson, Class<?> end) {
         Set<Class<?>> answeredWrong = new HashSet<>();
-        for (int step = 0; step < 20 && !(shown(lesson) instanceof AlphabetRulesEndGameFragment); step++) {
+        for (int step = 0; step < 20 && !end.isInstance(shown(lesson)); step++) {
             Fragment game = shown(lesson);
             View root = game.getView();
             boolean wrongFirst = answeredWrong.add(game.getClass());
@@ -310,6 +307,19 @@ public class AlphabetLessonsTest {
             }
             idle(3000);
         }
+    }
+
+    @Test
+    public void aRulesLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsMistakesThenItsRulesAreReviewed() throws Exception {
+        DashboardLearnFragment page = alphabetPage();
+        // the sound /ɛ/, spelled e or ä, with an example of each
+        View sound = page.scrollContainer.getChildAt(2);
+        tap(sound.findViewById(R.id.topicBackContainer));
+        idle(2000);
+        assertEquals("ɛ", text(sound, R.id.sub_title_txt));
+        assertEquals("Bett, Männer", text(sound, R.id.sub_examples_txt));
+        alphabetActivity lesson = startLesson(page, 2);
+        playRules(lesson, AlphabetRulesEndGameFragment.class);
         // one word a game, missed first; the listening game scores the other three words it plays, the sorting game its second word
         for (int game : new int[]{102, 106, 107, 108}) assertEquals(0 + "/" + 1, record(lesson, game)[0] + "/" + record(lesson, game)[1]);
         assertEquals(3 + "/" + 1, record(lesson, 105)[0] + "/" + record(lesson, 105)[1]);
@@ -334,6 +344,27 @@ public class AlphabetLessonsTest {
         }
         tap(end.findViewById(R.id.continue_btn));
         assertTrue(lesson.isFinishing());
+        // the sound's rules, ticked on the review tab, review the words of the letters under them
+        MainActivity main = (MainActivity) page.getActivity();
+        main.bottomNavigation.setSelectedItemId(R.id.dash_menu_review);
+        idle(600);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ReviewTabFragment2) new ExpandActionListener((ReviewTabFragment2) f).onChildClicked(null, 1, 2);
+        idle(1000);
+        RulesFragment rules = (RulesFragment) main.getSupportFragmentManager().findFragmentById(R.id.popup_menu_container);
+        RecyclerView rows = rules.getView().findViewById(R.id.alphabetReviewRecycler);
+        assertEquals(1, rows.getChildCount());
+        tap(rows.getChildAt(0).findViewById(R.id.rulesContainer));
+        idle(1000);
+        tap(rules.reviewButton);
+        alphabetActivity review = Robolectric.buildActivity(alphabetActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(1000);
+        Set<String> words = new HashSet<>();
+        for (LessonData game : review.lessons)
+            for (Hit word : game.getWords()) words.add(word.getWord());
+        assertEquals(new HashSet<>(Arrays.asList("Bett", "Fest", "Männer", "Äpfel", "Heft", "Hände")), words);
+        playRules(review, AlphabetRulesEndGameFragment2.class);
+        assertTrue(shown(review) instanceof AlphabetRulesEndGameFragment2);
     }
 
     @Test
@@ -366,6 +397,8 @@ public class AlphabetLessonsTest {
         View end = shown(review).getView();
         assertTrue(shown(review) instanceof AlphabetReviewFragment);
         assertEquals("7", text(end, R.id.flowers_count_txt));
+        assertEquals("7", text(end, R.id.correct_count_txt));
+        assertEquals("2", text(end, R.id.wrong_count_txt));
         tap(end.findViewById(R.id.continue_btn));
         assertTrue(review.isFinishing());
     }

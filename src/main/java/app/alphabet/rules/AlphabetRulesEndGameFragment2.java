@@ -303,12 +303,8 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
 
         // Counts are the number of tags, that is answers, not the number of grouped Items. Correct
         // answers are "left" and wrong answers are "right".
-        int leftAnswer = 0;
-        for (Item temp : correctResults)
-            leftAnswer += temp.getTags().length;
-        int rightAnswer = 0;
-        for (Item temp : wrongResults)
-            rightAnswer += temp.getTags().length;
+        int leftAnswer = countAnswers(correctResults, true);
+        int rightAnswer = countAnswers(wrongResults, false);
 
         correctCount.setText(String.valueOf(leftAnswer));
         wrongCount.setText(String.valueOf(rightAnswer));
@@ -328,6 +324,14 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
         // The panels and counts are passed in swapped order compared with the correct-answers
         // listener, which fits this class's field names.
         wrongAnswersLayout.setOnClickListener(new WrongAnswersClickListener(this, rightAnswer, recyclerView, titleText, arrowImage, wrongAnswersLayout, trueAnswersLayout, listLayout, leftAnswer));
+    }
+
+    /** The answers of one panel: the tags of its results. */
+    public int countAnswers(ArrayList<Item> results, boolean correct) {
+        int count = 0;
+        for (Item temp : results)
+            count += temp.getTags().length;
+        return count;
     }
 
     /**

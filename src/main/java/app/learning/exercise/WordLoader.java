@@ -25,15 +25,17 @@ public class WordLoader {
                 new String[]{String.valueOf(subtopicId)});
     }
 
-    /** The words with the given media ids (a review list), in random order. */
-    public ArrayList<Hit> loadShuffledWords(Context context, ArrayList<String> mediaList) {
+    /** The words of the letters at any depth under the given topics (a rules review), in random order. */
+    public ArrayList<Hit> loadShuffledWords(Context context, ArrayList<String> topicIds) {
         ArrayList<Hit> words = new ArrayList<>();
-        if (mediaList == null || mediaList.isEmpty())
+        if (topicIds == null || topicIds.isEmpty())
             return words;
         StringBuilder marks = new StringBuilder();
-        for (int i = 0; i < mediaList.size(); i++)
+        for (int i = 0; i < topicIds.size(); i++)
             marks.append(i == 0 ? "?" : ", ?");
-        words = query(context, WORD_COLUMNS + " and w.MediaID in (" + marks + ")", mediaList.toArray(new String[0]));
+        words = query(context, "With recursive under(MediaID) as (Select MediaID from Media where MediaID in (" + marks + ")"
+                + " Union Select m.MediaID from Media as m Join under as u on m.ParentMediaID = u.MediaID) "
+                + WORD_COLUMNS + " and l.MediaID in (Select MediaID from under)", topicIds.toArray(new String[0]));
         Collections.shuffle(words);
         return words;
     }
