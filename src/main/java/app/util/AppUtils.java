@@ -674,12 +674,12 @@ public class AppUtils {
         cursor.close();
     }
 
-    /** After a new phrases database: drops the phrase level states (all when full) and writes them anew. */
+    /** After a new phrases database: drops the phrase level states (all when full); the level-up dialog adds new levels. */
     public static void resetGroupData(Context context, boolean full) {
         resetLevelStates(context, 3, full);
     }
 
-    /** After a new words database: rewrites the word level states when the course's groups changed. */
+    /** After a new words database: drops the word level states (all when full) of groups the course no longer has. */
     public static void updateGroupsIfChanged(Context context, boolean full) {
         resetLevelStates(context, 2, full);
     }
@@ -695,7 +695,6 @@ public class AppUtils {
             if (!groups.isEmpty())
                 userDb.delete("LevelsState", "AppID=? and LanguageID=? and GroupID not in (" + TextUtils.join(",", groups) + ")", new String[]{String.valueOf(appType), String.valueOf(languageId)});
         }
-        populateCategories(context, appType);
     }
 
     /** Closes the open helper of a database file so that a fresh copy can replace it. */
@@ -705,12 +704,13 @@ public class AppUtils {
         else if ("FEL_Words.db".equals(fileName)) WordsDbHelper.closeInstance();
     }
 
-    /** Records how many levels each app type of the course has, to tell new content later. */
+    /** Stores what the premium pages count: the course's words and phrases levels and the courses offered. */
     public static void saveContentCounts(Context context) {
-        for (int appType = 1; appType <= 3; appType++) {
+        for (int appType = 2; appType <= 3; appType++) {
             Integer count = queryInt(getDatabaseForType(context, appType), "Select Count(*) from Category where LanguageID = " + getLanguageId(context));
-            PreferenceStore.setTutorialValue(context, 900 + appType, count != null ? count : 0);
+            PreferenceStore.setAvailableResource(context, appType == 2 ? "words" : "phrases", count != null ? count : 0);
         }
+        PreferenceStore.setAvailableResource(context, "courses", getLanguageList(context, getUiLanguageId(context)).size());
     }
 
     public static ArrayList<LevelPosition> getTopicList(Context context, int appType) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.course.CourseHost;
 import app.performance.MainHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +23,7 @@ public class SearchWordFragmentTest {
     @After
     public void close() {
         MainHost.close();
+        CourseHost.close();
     }
 
     private static SearchWordFragment wordsPage(MainActivity main) throws InterruptedException {
@@ -75,10 +77,15 @@ public class SearchWordFragmentTest {
 
     @Test
     public void withoutASubscriptionTheSearchTabOffersTheStore() throws Exception {
-        MainActivity main = MainHost.tab(R.id.dash_menu_search);
+        MainActivity main = CourseHost.start();
+        main.bottomNavigation.setSelectedItemId(R.id.dash_menu_search);
+        MainHost.idle(600);
         NoSubscriptionFragment page = MainHost.find(main, NoSubscriptionFragment.class);
         assertNotNull(page);
         TextView text = page.getView().findViewById(R.id.locked_text_1);
         assertTrue(text.getText().length() > 0);
+        // the course's two words levels and two phrases levels
+        TextView counts = page.getView().findViewById(R.id.woCountTxt);
+        assertEquals(main.getString(R.string.sls_2, "2", "2"), counts.getText().toString());
     }
 }

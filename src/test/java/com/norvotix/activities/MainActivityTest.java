@@ -168,6 +168,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aStartWithALevelMissingFromTheUsersStatesShowsTheLevelUpDialog() throws Exception {
+        MainActivity first = CourseHost.start();
+        // an update brought words level 2: the user's level states don't hold it yet
+        UserDataDbHelper.getInstance(first).delete("LevelsState", "AppID = 2 and LevelID = 2", null);
+        first.finish();
+        MainActivity main = CourseHost.start();
+        android.app.Dialog dialog = MainActivity.getDashboardHelper(main).hintsDialog.dialog;
+        assertTrue(dialog.isShowing());
+        assertEquals(main.getString(R.string.dialog_new_content_available_string_words, 1), ((TextView) dialog.findViewById(R.id.level_up_message_text_words)).getText().toString());
+
+        CourseHost.tap(dialog.findViewById(R.id.level_up_ok_button_container));
+        assertEquals(0, AppUtils.getLevelsRemaining(main, 2));
+    }
+
+    @Test
     public void theBellsRowOnACourseWithJustToSpeakOpensTheCourseSettings() throws Exception {
         new CourseRepository(RuntimeEnvironment.getApplication()).ensureCourse(24);
         MainActivity main = CourseHost.start();
