@@ -120,6 +120,11 @@ public class OnboardingTest {
     /** From the intro's start: the second speaking language, the first course, then the age. */
     static void getStarted(SplashActivity splash, String age) throws InterruptedException {
         tap(page(splash, "first_start_up_fragment").findViewById(R.id.startup_main_button));
+        chooseCourse(splash, age);
+    }
+
+    /** The start-up settings: the second speaking language, the first course, then the age. */
+    static void chooseCourse(SplashActivity splash, String age) throws InterruptedException {
         tap(((RecyclerView) page(splash, "start_up_settings_fragment_tag").findViewById(R.id.startUpList)).getChildAt(1));
         tap(page(splash, "start_up_settings_fragment_tag").findViewById(R.id.startUpNext));
         tap(((RecyclerView) page(splash, "start_up_settings_fragment_tag").findViewById(R.id.startUpList)).getChildAt(0));
@@ -141,8 +146,7 @@ public class OnboardingTest {
         assertEquals(1, new CourseRepository(splash).getCourseIds().size());
         assertEquals(AppUtils.getLanguages(splash).get(1).intValue(), PreferenceStore.getNativeLanguageCode(splash));
 
-        // the fetched onboarding settings ask for the monthly trial, and the store offers the course's plan
-        PreferenceStore.setRemoteConfigJson(splash, "Onboarding", "{\"offer-trial\":\"true\",\"type-trial\":\"monthly\",\"offerscreen\":1}");
+        // the store offers the course's plan; the remote config asks for its trial
         SkuDetails month = new SkuDetails("{\"productId\":\"com.fel.one.subscription.1month\",\"type\":\"subs\",\"price\":\"$9.99\","
                 + "\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}");
         SubscriptionManager.getInstance(splash).saveCourseSubscriptions(new ArrayList<>(Collections.singletonList(
@@ -183,10 +187,13 @@ public class OnboardingTest {
 
         type(signIn, R.id.password_edit_text, password);
         tap(signIn.findViewById(R.id.sign_in_button));
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++, settle(1)) next = shadowOf(splash).getNextStartedActivity();
+        settle(30);
         assertEquals("anna@mail.example", splash.getCurrentUser().getEmail());
         assertEquals(5, PreferenceStore.getUserSignInType(splash));
+        // the new account holds no course yet: the start-up settings ask for it again
+        chooseCourse(splash, "31");
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++, settle(1)) next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvotix.R;
+import com.norvotix.StartProgram;
 import com.norvotix.activities.MainActivity;
 
 import app.course.CourseHost;
@@ -67,6 +68,16 @@ public class CoursesMainFragmentTest {
         assertEquals(16, new CourseRepository(main).getLastCourseId());
         assertEquals("English", title(list, 0));
         assertTrue(courses.forceRefresh);
+    }
+
+    @Test
+    public void theKnownUserOfTheStartListsTheEnglishCourseThatItsFirstStartAdded() throws Exception {
+        MainActivity main = (MainActivity) StartProgram.startAs("known");
+        main.findViewById(R.id.dashboard_course_button).performClick();
+        idle(1000);
+        RecyclerView list = ((CoursesMainFragment) main.getSupportFragmentManager().findFragmentByTag("courses_main_fragment")).coursesRecycler;
+        assertEquals(1, list.getChildCount());
+        assertEquals("English", title(list, 0));
     }
 
     @Test

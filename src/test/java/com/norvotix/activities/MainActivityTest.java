@@ -53,6 +53,17 @@ public class MainActivityTest {
         return controller.get();
     }
 
+    /** The launcher's start of a known user: the splash screen, which fetches the remote config, opens the main screen. */
+    private MainActivity start() throws Exception {
+        PreferenceStore.clearFirstApplicationStartUp(RuntimeEnvironment.getApplication());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        MainHost.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return controller.get();
+    }
+
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
@@ -106,9 +117,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void consentIsAskedOnceWhenAnAdIsDueAndTheAnswerIsKept() {
-        MainActivity main = open();
-        PreferenceStore.setRemoteConfigJson(main, "AppValues", "{\"google_ad\":true}");
+    public void consentIsAskedOnceWhenAnAdIsDueAndTheAnswerIsKept() throws Exception {
+        MainActivity main = start();
         // a game half way through posts the ad event while the main screen waits behind it
         controller.pause();
         EventBus.getDefault().post(new MainActivityEventBus(14));
