@@ -6,11 +6,14 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.store.model.PurchaseRecord;
 
 /**
  * Hands the sku details of a query to the sku listener; for in-app products the ready listener is
- * told too, and for subscriptions the purchase history is asked for next.
+ * told too, and subscriptions are stored as plans before the purchase history is asked for.
  */
 public class SkuQueryListener implements SkuDetailsResponseListener {
     public final BillingManager billing;
@@ -32,6 +35,13 @@ public class SkuQueryListener implements SkuDetailsResponseListener {
             BillingManager.ListenerHolder.getSkuListener(billing.listeners).onSkus(details);
         }
         if (type.equals("subs")) {
+            // the plans are kept with their details, where the subscription screens read them
+            ArrayList<PurchaseRecord> plans = new ArrayList<>();
+            for (SkuDetails plan : details) {
+                int courseId = AppUtils.isInList(plan.getSku()) ? AppUtils.getLanguageId(billing.context) : 0;
+                plans.add(new PurchaseRecord(courseId, plan.getSku(), plan, 1, AppUtils.getSubscriptionMonths(plan.getSku()), 0, 0, 0, null, false));
+            }
+            billing.storage.saveCourseSubscriptions(plans);
             billing.billingClient.queryPurchaseHistoryAsync("subs", billing);
         } else if (billing.listeners != null && BillingManager.ListenerHolder.getReadyListener(billing.listeners) != null) {
             BillingManager.ListenerHolder.getReadyListener(billing.listeners).onReady();

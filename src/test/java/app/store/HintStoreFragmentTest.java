@@ -37,9 +37,9 @@ public class HintStoreFragmentTest {
         RecyclerView list = store.getView().findViewById(R.id.hintsRecycler);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        // easy and smart hints are listed; the billing store answers nothing, so no money packs
-        assertEquals(2, list.getAdapter().getItemCount());
-        ItemCatalog easy = store.hintCategories.get(0);
+        // the store's money packs, and easy and smart hints, are listed
+        assertEquals(3, list.getAdapter().getItemCount());
+        ItemCatalog easy = store.hintCategories.get(1);
         new HintOptionClickListener0((app.store.adapter.StoreHintsAdapter) list.getAdapter(), 4, easy).onTap(null);
         // hints bought with flowers need an account, and a new user has not signed in
         assertEquals(activity.getString(R.string.dialog_register_to_buy_hints_title),
