@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.SkuDetails;
 import com.norvotix.R;
+import com.norvotix.StartProgram;
 import com.norvotix.activities.MainActivity;
 import com.norvotix.activities.SplashActivity;
 
@@ -37,9 +39,7 @@ import java.util.Collections;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.TestCourse;
-import app.notification.OfferManager;
 import app.progress.CourseRepository;
-import app.notification.OfferSkuCallback;
 import app.progress.SubscriptionManager;
 import app.store.model.PurchaseRecord;
 import app.util.AppUtils;
@@ -198,22 +198,16 @@ public class OnboardingTest {
     }
 
     @Test
-    public void aTrialOfferFromTheStoreIsShownAndBuyingStaysUnpaid() throws Exception {
-        SplashActivity splash = firstStart();
-        SkuDetails year = new SkuDetails("{\"productId\":\"com.fel.all.subscription.12month\",\"type\":\"subs\",\"price\":\"$59.99\","
-                + "\"price_amount_micros\":59990000,\"price_currency_code\":\"USD\"}");
-        PurchaseRecord record = new PurchaseRecord(0, year.getSku(), year, 1, 12, 0, 0, 0, null, false);
-        new OfferSkuCallback(new OfferManager(splash), year.getSku(), splash, R.id.SplashActivityContainer)
-                .onSubscriptions(new ArrayList<>(Collections.singletonList(record)));
-        idle();
-        TrialOfferFragment trial = null;
-        for (androidx.fragment.app.Fragment f : splash.getSupportFragmentManager().getFragments())
-            if (f instanceof TrialOfferFragment) trial = (TrialOfferFragment) f;
-        assertTrue(((TextView) trial.getView().findViewById(R.id.one_time_offer_price_at_bottom)).getText().toString().contains("$59.99"));
-        new TrialPurchaseClickListener(trial).onTap(null);
-        idle();
+    public void aTrialOfferLinkShowsTheStoresYearlyPlanAndBuyingStaysUnpaid() throws Exception {
+        StartProgram.firstStart();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://applinks.language-app.example/?offer=trial"))).setup().get();
+        for (int i = 0; i < 150 && !(splash.getSupportFragmentManager().findFragmentById(R.id.SplashActivityContainer) instanceof TrialOfferFragment); i++) settle(1);
+        TrialOfferFragment trial = (TrialOfferFragment) splash.getSupportFragmentManager().findFragmentById(R.id.SplashActivityContainer);
+        assertTrue(((TextView) trial.getView().findViewById(R.id.one_time_offer_price_at_bottom)).getText().toString().replaceAll("\\D", "").contains("5999"));
+        tap(trial.getView().findViewById(R.id.one_time_offer_button_ok));
         // nothing can take the payment here: the product stays unbought and the offer stays open
-        assertTrue(PreferenceStore.isNotPurchased(splash, year.getSku()));
+        assertTrue(PreferenceStore.isNotPurchased(splash, "com.fel.all.subscription.12month"));
         assertTrue(trial.isAdded());
     }
 }

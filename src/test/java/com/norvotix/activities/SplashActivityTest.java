@@ -10,8 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.norvotix.R;
+import com.norvotix.StartProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.util.BillingManager;
+import app.onboarding.OneTimeOfferFragment;
 import app.util.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,15 +87,22 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void offerLinkOpensItsOfferForAKnownUser() throws Exception {
-        PreferenceStore.clearFirstApplicationStartUp(RuntimeEnvironment.getApplication());
-        PreferenceStore.setTrialOffer(RuntimeEnvironment.getApplication(), 1L);
+    public void anOfferLinkShowsTheOneTimeOfferWithItsTwoProductsAndItsBuyEndsUnpaid() throws Exception {
+        StartProgram.firstStart();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://applinks.language-app.example/?offer=50"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
-        runUntil(() -> !splash.hasPendingPurchase);
-        // the offer is taken up: the store is asked for the discounted product
-        assertFalse(splash.hasPendingPurchase);
-        assertTrue(BillingManager.getInstance(splash).skus.contains("com.fel.all.subscription.12month.50off"));
+        runUntil(() -> splash.getSupportFragmentManager().findFragmentById(R.id.SplashActivityContainer) instanceof OneTimeOfferFragment);
+        Fragment offer = splash.getSupportFragmentManager().findFragmentById(R.id.SplashActivityContainer);
+        // the monthly plan's year struck through, and the discounted year of the catalogue, in the user's locale
+        assertEquals("11988", ((TextView) offer.getView().findViewById(R.id.one_time_offer_price_text_top_1)).getText().toString().replaceAll("\\D", ""));
+        assertEquals("2999", ((TextView) offer.getView().findViewById(R.id.one_time_offer_price_text_top_2)).getText().toString().replaceAll("\\D", ""));
+
+        View buy = offer.getView().findViewById(R.id.one_time_offer_button_ok);
+        buy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        buy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(PreferenceStore.isNotPurchased(splash, "com.fel.all.subscription.12month.50off"));
+        assertTrue(offer.isAdded());
     }
 
     @Test
