@@ -373,6 +373,8 @@ public class BillingManager implements com.android.billingclient.api.PurchasesUp
 
     public void init(final Context context) {
         querySkuDetails(AppUtils.getAllNames(context));
+        // the subscription plans too, which the first start's offers page looks for
+        billingClient.startConnection(new SubsSetupListener(this, AppUtils.getAllProductIds()));
         addReadyListener(new BillingCallbackImpl(this));
     }
 

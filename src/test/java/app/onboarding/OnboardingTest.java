@@ -146,17 +146,13 @@ public class OnboardingTest {
         assertEquals(1, new CourseRepository(splash).getCourseIds().size());
         assertEquals(AppUtils.getLanguages(splash).get(1).intValue(), PreferenceStore.getNativeLanguageCode(splash));
 
-        // the store offers the course's plan; the remote config asks for its trial
-        SkuDetails month = new SkuDetails("{\"productId\":\"com.fel.one.subscription.1month\",\"type\":\"subs\",\"price\":\"$9.99\","
-                + "\"price_amount_micros\":9990000,\"price_currency_code\":\"USD\"}");
-        SubscriptionManager.getInstance(splash).saveCourseSubscriptions(new ArrayList<>(Collections.singletonList(
-                new PurchaseRecord(AppUtils.getLanguageId(splash), month.getSku(), month, 1, 1, 0, 0, 0, null, false))));
+        // the remote config asks for the monthly trial, which the store offers for the course: the offers page
         tap(page(splash, "first_start_up_register_fragment").findViewById(R.id.register_skip_button));
         settle(10);
         tap(page(splash, "first_start_up_premium_fragment").findViewById(R.id.skip_btn));
         settle(30);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(PreferenceStore.isNotPurchased(splash, month.getSku()));
+        assertTrue(PreferenceStore.isNotPurchased(splash, "com.fel.one.subscription.1month"));
     }
 
     @Test
