@@ -106,7 +106,7 @@ public class StartProgram {
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** The view of a page once the page shows (at most about fifteen seconds), else null. */
+    /** The view of a page once the page shows (at most about ten seconds), else null. */
     private static View view(FragmentActivity activity, String page, int id) throws InterruptedException {
         for (int i = 0; i < 100; i++, idle()) {
             Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(page);
