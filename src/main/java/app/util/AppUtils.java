@@ -1534,9 +1534,10 @@ public class AppUtils {
 
     // ===== USER AND SYNC =====
 
-    /** A user is signed in when the sign-in service has a user and a sign-in type is stored, as CourseSyncTask reads it. */
+    /** A user is signed in when the sign-in service has a user that is not anonymous (as AuthActivity counts it) and a sign-in type is stored, as CourseSyncTask reads it. */
     public static boolean isUserLoggedIn(Context context) {
-        return com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser() != null && getLoginType(context) != 0;
+        com.google.firebase.auth.FirebaseUser user = com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser();
+        return user != null && !user.isAnonymous() && getLoginType(context) != 0;
     }
 
     public static boolean isHostActivityReady(Context context) {

@@ -2,7 +2,8 @@
 // Google's servers). E-mail and password accounts are kept in a JSON file under the app's files dir
 // (firebase-stand-in/auth/accounts.json) with the signed-in user: sign-up adds an account and signs
 // it in, sign-in checks the password, sign-out clears the user. A password reset for a known e-mail
-// succeeds (no mail is sent). Google, Facebook and the other providers, and anonymous sign-in, fail.
+// succeeds (no mail is sent). Anonymous sign-in adds an account with no e-mail and signs it in.
+// Google, Facebook and the other providers fail.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -64,7 +65,8 @@ public class FirebaseAuth {
 
     public synchronized FirebaseUser getCurrentUser() {
         JSONObject account = currentEmail == null ? null : accounts.optJSONObject(currentEmail);
-        return account == null ? null : new User(account.optString("uid"), currentEmail);
+        if (account == null) return null;
+        return new User(account.optString("uid"), currentEmail, account.optBoolean("anonymous"));
     }
 
     public String getUid() {
@@ -81,8 +83,14 @@ public class FirebaseAuth {
         return null;
     }
 
-    public Task<AuthResult> signInAnonymously() {
-        return refuse();
+    public synchronized Task<AuthResult> signInAnonymously() {
+        String uid = UUID.randomUUID().toString().replace("-", "");
+        try {
+            accounts.put("anonymous:" + uid, new JSONObject().put("uid", uid).put("anonymous", true));
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
+        return signIn("anonymous:" + uid, true);
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
@@ -185,10 +193,12 @@ public class FirebaseAuth {
 
         private final String uid;
         private final String email;
+        private final boolean anonymous;
 
-        User(String uid, String email) {
+        User(String uid, String email, boolean anonymous) {
             this.uid = uid;
             this.email = email;
+            this.anonymous = anonymous;
         }
 
         @Override
@@ -198,12 +208,12 @@ public class FirebaseAuth {
 
         @Override
         public boolean isAnonymous() {
-            return false;
+            return anonymous;
         }
 
         @Override
         public String getEmail() {
-            return email;
+            return anonymous ? null : email;
         }
 
         @Override

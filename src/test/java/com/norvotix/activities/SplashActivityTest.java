@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -90,6 +91,8 @@ public class SplashActivityTest {
     public void anOfferLinkShowsTheOneTimeOfferWithItsTwoProductsAndItsBuyEndsUnpaid() throws Exception {
         StartProgram.firstStart();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://applinks.language-app.example/?offer=50"));
+        // Android hands the link to the launcher activity
+        assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         runUntil(() -> splash.getSupportFragmentManager().findFragmentById(R.id.SplashActivityContainer) instanceof OneTimeOfferFragment);
         Fragment offer = splash.getSupportFragmentManager().findFragmentById(R.id.SplashActivityContainer);
@@ -103,6 +106,9 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(PreferenceStore.isNotPurchased(splash, "com.fel.all.subscription.12month.50off"));
         assertTrue(offer.isAdded());
+        // the store refused it
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message_txt);
+        assertTrue(message.getText().toString().contains("was not bought"));
     }
 
     @Test
