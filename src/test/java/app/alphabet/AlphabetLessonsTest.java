@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
 import com.norvotix.activities.baseGames.alphabetActivity;
+import com.norvotix.widgets.expendableLayoutExtends.ExpandableRelativeLayout;
 
 import alphabet.abc.game.ChooseLetterGame;
 import alphabet.abc.game.VowelConsonantFragment;
@@ -66,6 +68,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -114,15 +117,27 @@ public class AlphabetLessonsTest {
         return page;
     }
 
-    /** Opens the topic at the position and taps its first lesson; the lesson the page starts is opened. */
-    private static alphabetActivity startLesson(DashboardLearnFragment page, int topic) {
+    /** Opens the topic at the position, unless it is open, and taps its lesson of the index; the lesson the page starts is opened. */
+    private static alphabetActivity startLesson(DashboardLearnFragment page, int topic, int index) {
         View topicView = page.scrollContainer.getChildAt(topic);
-        tap(topicView.findViewById(R.id.topicBackContainer));
-        idle(2000);
-        tap(topicView.findViewById(R.id.subtopicView));
+        ExpandableRelativeLayout lessons = topicView.findViewById(R.id.expendableRelative);
+        if (lessons == null || !lessons.isExpanded()) {
+            tap(topicView.findViewById(R.id.topicBackContainer));
+            idle(2000);
+        }
+        List<View> subtopics = new ArrayList<>();
+        views(topicView, R.id.subtopicView, subtopics);
+        tap(subtopics.get(index));
         alphabetActivity lesson = Robolectric.buildActivity(alphabetActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
         idle(1000);
         return lesson;
+    }
+
+    /** The views of the id under the root, in their order on the page. */
+    private static void views(View root, int id, List<View> found) {
+        if (root.getId() == id) found.add(root);
+        else if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), id, found);
     }
 
     private static Fragment shown(alphabetActivity lesson) {
@@ -176,16 +191,11 @@ public class AlphabetLessonsTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "en-rGB")
-    public void aLettersLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsResult() throws Exception {
-        alphabetActivity lesson = startLesson(alphabetPage(), 0);
-        // the lesson "ABC" in the interface language English (16): a page a letter, with its sound and kind, then the practice
-        View letterPage = ((AlphabetVocabularyFragment) shown(lesson)).viewPager.getChildAt(0);
-        assertEquals("Aa", text(letterPage, R.id.shortRuleTxt));
-        assertEquals("/aː/", text(letterPage, R.id.fonetic_txt));
-        assertEquals("[v]", text(letterPage, R.id.la_type_txt));
-        assertEquals("vowel", text(letterPage, R.id.la_name_txt));
+    /**
+     * Plays a letters lesson of the topic 211 each game once with a wrong answer, then the right one, up to its result,
+     * whose continue closes it; the practice names the lesson's letters.
+     */
+    private static void playLetters(alphabetActivity lesson, int subtopic, String letters) {
         Set<Class<?>> answeredWrong = new HashSet<>();
         for (int step = 0; step < 20 && !(shown(lesson) instanceof AlphabetLearnFragment); step++) {
             Fragment game = shown(lesson);
@@ -196,7 +206,7 @@ public class AlphabetLessonsTest {
                 for (int page = 1; page < pager.getAdapter().getCount(); page++) swipe(pager);
                 for (Fragment f : lesson.getSupportFragmentManager().getFragments())
                     if (f instanceof PracticeStartFragment) {
-                        assertEquals("A, B, C / a, b, c", text(f.getView(), R.id.upercaseLetters));
+                        assertEquals(letters, text(f.getView(), R.id.upercaseLetters));
                         tap(f.getView().findViewById(R.id.begin_btn));
                     }
             } else if (game instanceof ChooseLetterGame || game instanceof Analytics) {
@@ -205,7 +215,7 @@ public class AlphabetLessonsTest {
                 VowelConsonantFragment sort = (VowelConsonantFragment) game;
                 assertEquals("vowel consonant", text(root, R.id.vowel_txt) + " " + text(root, R.id.consonant_txt));
                 for (int letter = 0; sort.index < VowelConsonantFragment.getItems(sort).size(); letter++) {
-                    boolean vowel = "AaEeIiOoUu".indexOf(VowelConsonantFragment.getItems(sort).get(sort.index).getLetter()) >= 0;
+                    boolean vowel = "AaEeIiOoUuÄäÖö".indexOf(VowelConsonantFragment.getItems(sort).get(sort.index).getLetter()) >= 0;
                     if (wrongFirst && letter == 0) tap(root.findViewById(vowel ? R.id.consonant_btn : R.id.vowel_btn));
                     tap(root.findViewById(vowel ? R.id.vowel_btn : R.id.consonant_btn));
                     idle(1000);
@@ -226,12 +236,25 @@ public class AlphabetLessonsTest {
         assertEquals("6", text(end, R.id.numb_fllower));
         assertEquals("6", text(end, R.id.numb_bee));
         assertEquals(View.GONE, end.findViewById(R.id.show_mistake_btn).getVisibility());
-        Cursor saved = UserDataDbHelper.getInstance(lesson).query("Select count() from progressAbc where TopicID = 211 and SubtopicID = 221");
+        Cursor saved = UserDataDbHelper.getInstance(lesson).query("Select count() from progressAbc where TopicID = 211 and SubtopicID = " + subtopic);
         saved.moveToFirst();
         assertEquals(3, saved.getInt(0));
         saved.close();
         tap(end.findViewById(R.id.continue_btn));
         assertTrue(lesson.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void aLettersLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsResult() throws Exception {
+        alphabetActivity lesson = startLesson(alphabetPage(), 0, 0);
+        // the lesson "ABC" in the interface language English (16): a page a letter, with its sound and kind, then the practice
+        View letterPage = ((AlphabetVocabularyFragment) shown(lesson)).viewPager.getChildAt(0);
+        assertEquals("Aa", text(letterPage, R.id.shortRuleTxt));
+        assertEquals("/aː/", text(letterPage, R.id.fonetic_txt));
+        assertEquals("[v]", text(letterPage, R.id.la_type_txt));
+        assertEquals("vowel", text(letterPage, R.id.la_name_txt));
+        playLetters(lesson, 221, "A, B, C / a, b, c");
     }
 
     /** The rule that spells each word of the sound /ɛ/. */
@@ -322,7 +345,7 @@ public class AlphabetLessonsTest {
         idle(2000);
         assertEquals("ɛ", text(sound, R.id.sub_title_txt));
         assertEquals("Bett, Männer", text(sound, R.id.sub_examples_txt));
-        alphabetActivity lesson = startLesson(page, 2);
+        alphabetActivity lesson = startLesson(page, 2, 0);
         playRules(lesson, AlphabetRulesEndGameFragment.class);
         // one word a game, missed first; the listening game scores the other three words it plays, the sorting game its second word
         for (int game : new int[]{102, 106, 107, 108}) assertEquals(0 + "/" + 1, record(lesson, game)[0] + "/" + record(lesson, game)[1]);
@@ -375,9 +398,10 @@ public class AlphabetLessonsTest {
     public void theAlphabetReviewFromTheReviewTabAsksTheSoundsLettersInThreesUpToItsResult() throws Exception {
         DashboardLearnFragment page = alphabetPage();
         MainActivity main = (MainActivity) page.getActivity();
-        // the user has learned the letters topic's three lessons
-        for (int lessonId = 221; lessonId <= 223; lessonId++)
-            UserDataDbHelper.getInstance(main).execute("insert into progressAbc (languageID, TopicID, SubtopicID, GameID, GameType, Progress) values (24, 211, " + lessonId + ", 111, 1, 1)");
+        // the user learns the letters topic's three lessons
+        playLetters(startLesson(page, 0, 0), 221, "A, B, C / a, b, c");
+        playLetters(startLesson(page, 0, 1), 222, "E, I, O / e, i, o");
+        playLetters(startLesson(page, 0, 2), 223, "U, Ä, Ö / u, ä, ö");
         main.bottomNavigation.setSelectedItemId(R.id.dash_menu_review);
         idle(600);
         for (Fragment f : main.getSupportFragmentManager().getFragments())
