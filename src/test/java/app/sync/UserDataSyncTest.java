@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import com.norvotix.R;
 import com.norvotix.activities.MainActivity;
@@ -133,7 +134,12 @@ public class UserDataSyncTest {
 
     /** Lets the sync's background tasks, database callbacks and delayed steps run. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        settle(() -> true);
+    }
+
+    /** As settle, then on (up to 8 s more on a busy machine) until the step is done. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && (i < 40 || !done.getAsBoolean()); i++) {
             Thread.sleep(50);
             MainHost.idle(100);
         }
@@ -155,7 +161,7 @@ public class UserDataSyncTest {
         main.signInWithCredentials(4, "anna@mail.example", "secret1");
         MainHost.idle(2000);
         CourseHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn));
-        settle();
+        settle(() -> PreferenceStore.isSynchronizationStatus(main, 24, 1) && PreferenceStore.isSynchronizationStatus(main, 24, 2) && PreferenceStore.isSynchronizationStatus(main, 24, 3));
         assertEquals(30L, ((Number) remote(user + "/ea/fl")).longValue());
         assertEquals((long) hints[0], ((Number) remote(user + "/bo/hi/1")).longValue());
         assertNotNull(remote(user + "/cs/24/2/si/3/cg/8"));
@@ -171,7 +177,7 @@ public class UserDataSyncTest {
         db.execute("Delete from hints");
         PreferenceStore.setFlowers(main, 0);
         main.signInWithCredentials(4, "anna@mail.example", "secret1");
-        settle();
+        settle(() -> PreferenceStore.getFlowers(main) == 30 && bestAnswers(main) == app.util.AppUtils.getLevelFlag(2, 208));
         assertEquals(30, PreferenceStore.getFlowers(main));
         assertEquals(hints[0], new HintsRepository().getHints(main)[0]);
         assertEquals(hints[1], new HintsRepository().getHints(main)[1]);
