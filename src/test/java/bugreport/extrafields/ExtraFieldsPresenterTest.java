@@ -27,6 +27,8 @@ import java.util.List;
 public class ExtraFieldsPresenterTest {
     private final List<Integer> invalid = new ArrayList<>();
     private ExtraFieldsPresenter presenter;
+    // the presenter holds its view weakly, as the fragment holds it
+    private ExtraFieldsView view;
     private a report;
     private b steps;
     private b device;
@@ -40,12 +42,13 @@ public class ExtraFieldsPresenterTest {
         device = new b("Device", "Device", false, "device");
         report.b(Arrays.asList(steps, device));
         ObdaRoManager.getInstance().setReport(report);
-        presenter = new ExtraFieldsPresenter(new ExtraFieldsView() {
+        view = new ExtraFieldsView() {
             public void showInvalidField(int position) { invalid.add(position); }
             public void resetFieldError(int position) { }
             public Fragment getViewContext() { return null; }
             public void finishActivity() { }
-        });
+        };
+        presenter = new ExtraFieldsPresenter(view);
     }
 
     @Test

@@ -26,13 +26,15 @@ import java.util.List;
 public class SurveyPresenterTest {
     private final List<Boolean> thanks = new ArrayList<>();
     private SurveyPresenter presenter;
+    // the presenter holds its view weakly, as the activity holds it
+    private SurveyView view;
     private Survey survey;
 
     @Before
     public void setUp() {
         new Instabug.Builder(RuntimeEnvironment.getApplication(), "test-token").build();
         final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).get();
-        presenter = new SurveyPresenter(new SurveyView() {
+        view = new SurveyView() {
             public Intent getSubmitIntent() { return new Intent(activity, InstabugSurveysSubmitterService.class); }
             public void setPrimaryButtonColor(int color) { }
             public void setSecondaryButtonColor(int color) { }
@@ -40,7 +42,8 @@ public class SurveyPresenterTest {
             public void showThankYou(boolean forceShow) { thanks.add(forceShow); }
             public AppCompatActivity getViewContext() { return activity; }
             public void finishActivity() { }
-        });
+        };
+        presenter = new SurveyPresenter(view);
         survey = new Survey().setId(42);
         b question = new b();
         question.b("Anything to add?");
