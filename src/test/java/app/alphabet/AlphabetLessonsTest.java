@@ -340,6 +340,11 @@ public class AlphabetLessonsTest {
     public void aRulesLessonPlaysEachGameWithARightAndAWrongAnswerUpToItsMistakesThenItsRulesAreReviewed() throws Exception {
         DashboardLearnFragment page = alphabetPage();
         // the sound /ɛ/, spelled e or ä, with an example of each
+        // (the page may be building its topics again after the download)
+        for (int i = 0; i < 100 && page.scrollContainer.getChildCount() < 3; i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
         View sound = page.scrollContainer.getChildAt(2);
         tap(sound.findViewById(R.id.topicBackContainer));
         idle(2000);
@@ -391,7 +396,7 @@ public class AlphabetLessonsTest {
             for (Hit word : game.getWords()) words.add(word.getWord());
         assertEquals(new HashSet<>(Arrays.asList("Bett", "Fest", "Männer", "Äpfel", "Heft", "Hände")), words);
         playRules(review, AlphabetRulesEndGameFragment2.class);
-        assertTrue(shown(review) instanceof AlphabetRulesEndGameFragment2);
+        assertTrue(String.valueOf(shown(review)), shown(review) instanceof AlphabetRulesEndGameFragment2);
     }
 
     @Test
