@@ -33,6 +33,9 @@ public class AVLoadingIndicatorViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, view.getVisibility());
 
+        // The show stamped the wall clock, which a slow machine may have moved on by the minimum
+        // time since; stamp it again, so that hide() comes at once after the indicator appeared.
+        AVLoadingIndicatorView.setStartTime(view, System.currentTimeMillis());
         view.hide();
         assertEquals(View.VISIBLE, view.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
