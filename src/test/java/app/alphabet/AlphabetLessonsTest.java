@@ -280,7 +280,9 @@ public class AlphabetLessonsTest {
                 root.findViewById(R.id.next_container).performClick();
             } else if (game instanceof ChooseWordFragment) {
                 // the word that the rule shown spells, beside a word of the sound's other rule
-                boolean oneIsRight = text(root, R.id.shortRuleTxt).startsWith(rule(text(root, R.id.textButtonOne)));
+                String one = text(root, R.id.textButtonOne), two = text(root, R.id.textButtonTwo);
+                assertTrue(one + " / " + two, !rule(one).equals(rule(two)));
+                boolean oneIsRight = text(root, R.id.shortRuleTxt).startsWith(rule(one));
                 if (wrongFirst) tap(root.findViewById(oneIsRight ? R.id.buttonTwo : R.id.buttonOne));
                 tap(root.findViewById(oneIsRight ? R.id.buttonOne : R.id.buttonTwo));
             } else if (game instanceof AlphabetListenFragment) {

@@ -19,8 +19,11 @@ public class PhonemeFinder {
         AlphabetDatabase database = AlphabetDatabase.getInstance(context);
         if (database == null || !database.ensureOpen() || database.database == null) return null;
         String type = String.valueOf(mediaType), parent = String.valueOf(ruleId), text = word == null ? "" : word;
+        // a rule under a rule of the sound (as the rule or exception game has them) is looked up as that rule of the sound
+        String[] upper = first(database, "Select ParentMediaID, InfoS1 from Media where MediaID = ? and ParentMediaID in (Select MediaID from Media where TypeID = 11)", new String[]{parent});
+        String soundRule = upper == null ? parent : upper[0];
         String[] found = first(database, "Select MediaID, InfoS1 from Media where TypeID = ? and ParentMediaID <> ? and InfoS1 <> ? and ParentMediaID in "
-                + "(Select MediaID from Media where ParentMediaID in (Select ParentMediaID from Media where MediaID = ?)) order by random() limit 1", new String[]{type, parent, text, parent});
+                + "(Select MediaID from Media where ParentMediaID in (Select ParentMediaID from Media where MediaID = ?)) order by random() limit 1", new String[]{type, soundRule, text, soundRule});
         if (found == null)
             found = first(database, "Select MediaID, InfoS1 from Media where TypeID = ? and ParentMediaID <> ? and InfoS1 <> ? order by random() limit 1", new String[]{type, parent, text});
         return found;
