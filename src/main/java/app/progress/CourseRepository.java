@@ -177,6 +177,7 @@ public class CourseRepository {
         ArrayList<Integer> ids = getCourseIds();
         // Clears, then re-inserts the others and the chosen id last, so getLastCourseId returns it
         // from the last row.
+        android.database.sqlite.SQLiteDatabase database = beginUpdate();
         clearCourses();
         if (!ids.isEmpty()) {
             for (Integer id : ids) {
@@ -187,9 +188,23 @@ public class CourseRepository {
         }
         // will save new course id
         insertCourse(languageId);
+        database.setTransactionSuccessful();
+        database.endTransaction();
         if (!AppUtils.isSeparateApp(context)) {
             Instabug.setUserAttribute("Active Course", AppUtils.getLanguageTitle2(context, languageId));
         }
+    }
+
+    /**
+     * Starts a transaction on the user database, for a change that empties Courses before it fills
+     * it again: a sync's thread that reads the current course meanwhile (as at sign-in) would else
+     * find none, take language 16 and skip the course's upload.
+     */
+    public android.database.sqlite.SQLiteDatabase beginUpdate() {
+        LearningDatabase userDb = UserDataDbHelper.getInstance(context);
+        userDb.ensureOpen();
+        userDb.database.beginTransaction();
+        return userDb.database;
     }
 
     public void ensureCourse(int languageId) {

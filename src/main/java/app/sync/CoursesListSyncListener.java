@@ -41,6 +41,7 @@ public class CoursesListSyncListener implements ValueEventListener {
             if (dataSnapshot.getValue() != null) {
 
                 int activeCourse = AppUtils.getLanguageId(context);
+                android.database.sqlite.SQLiteDatabase database = repository.beginUpdate();
                 // A timestamp of 0 means a full download, so local courses are cleared first.
                 // Otherwise the changes are applied on top.
                 if (timestamp == 0) {
@@ -82,6 +83,8 @@ public class CoursesListSyncListener implements ValueEventListener {
                 // The active course is restored after the changes so the list edits do not change
                 // the selection.
                 repository.setActiveCourse(activeCourse);
+                database.setTransactionSuccessful();
+                database.endTransaction();
                 owner.setCancelled(true);
                 if (owner.listenerHolder != null && owner.listenerHolder.listener != null) {
                     owner.listenerHolder.listener.onSyncFinished(owner.wasFinished());

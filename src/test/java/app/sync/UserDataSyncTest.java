@@ -147,8 +147,9 @@ public class UserDataSyncTest {
 
     @Test
     public void aSignedInUsersProgressHintsAndFlowersGoUpAndComeBackIntoTheLocalTables() throws Exception {
-        MainActivity main = MainHost.open();
+        // a user who has not signed in on this device: no sync of the account runs on
         FirebaseAuth.getInstance().signOut();
+        MainActivity main = MainHost.open();
         // signed out: a lesson's right answer in "choose the word" (208), its flowers and bees, hints
         ArrayList<LevelProgress> answers = new ArrayList<>();
         answers.add(new LevelProgress(1, 1, 208, 208, 3, "w3", 0, 0, 1, 0, 0, false));
@@ -161,7 +162,7 @@ public class UserDataSyncTest {
         main.signInWithCredentials(4, "anna@mail.example", "secret1");
         MainHost.idle(2000);
         CourseHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn));
-        settle(() -> PreferenceStore.isSynchronizationStatus(main, 24, 1) && PreferenceStore.isSynchronizationStatus(main, 24, 2) && PreferenceStore.isSynchronizationStatus(main, 24, 3));
+        settle(() -> PreferenceStore.isSynchronizationStatus(main, 24, 1) && PreferenceStore.isSynchronizationStatus(main, 24, 2) && PreferenceStore.isSynchronizationStatus(main, 24, 3) && remote(user + "/cs/24/2/si/3/cg/8") != null);
         assertEquals(30L, ((Number) remote(user + "/ea/fl")).longValue());
         assertEquals((long) hints[0], ((Number) remote(user + "/bo/hi/1")).longValue());
         assertNotNull(remote(user + "/cs/24/2/si/3/cg/8"));
@@ -186,8 +187,8 @@ public class UserDataSyncTest {
 
     @Test
     public void aNewAccountWithoutProgressKeepsItsCourse() throws Exception {
-        MainActivity main = MainHost.open();
         FirebaseAuth.getInstance().signOut();
+        MainActivity main = MainHost.open();
         main.signInWithCredentials(4, "anna@mail.example", "secret1");
         settle();
         assertEquals(24, app.util.AppUtils.getLanguageId(main));
