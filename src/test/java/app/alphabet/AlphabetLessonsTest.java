@@ -257,6 +257,19 @@ public class AlphabetLessonsTest {
         playLetters(lesson, 221, "A, B, C / a, b, c");
     }
 
+    @Test
+    @Config(qualifiers = "de")
+    public void inTheInterfaceLanguageGermanTheLettersAndRulesLessonsShowTheirTitles() throws Exception {
+        // a German device: with none chosen, the interface language is the device's (24)
+        DashboardLearnFragment page = alphabetPage();
+        assertEquals("Buchstaben", startLesson(page, 0, 0).titleView.getText().toString());
+        for (int i = 0; i < 100 && page.scrollContainer.getChildCount() < 3; i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        assertEquals("Regeln", startLesson(page, 2, 0).titleView.getText().toString());
+    }
+
     /** The rule that spells each word of the sound /ɛ/. */
     private static String rule(String word) {
         return "Männer Äpfel Bär Hände Käfer".contains(word) ? "ä" : "e";
