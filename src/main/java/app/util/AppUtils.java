@@ -865,11 +865,10 @@ public class AppUtils {
         return new int[]{1, alphabet ? 0 : 1, 1, 1};
     }
 
-    /** Points for an answer: [flowers, bees]. flag is the answer's result (1 right, 2 hinted, 0 wrong), as the games record it. */
+    /** Points for an answer: [flowers, bees], a flower and a bee when flag, the result the games record, is 1 (right); index is the word's id. */
     public static int[] computePoints(Context context, int appType, int answer, int gameId, int index, String mode, int flag) {
-        int flowers = flag == 1 ? 1 : 0;
-        int bees = flag == 1 && index == 0 ? 1 : 0;
-        return new int[]{flowers, bees};
+        int points = flag == 1 ? 1 : 0;
+        return new int[]{points, points};
     }
 
     /** bee_1v2.json for no right answer up to bee_5v2.json for all right. */

@@ -40,6 +40,7 @@ import app.course.CourseHost;
 import app.progress.CourseRepository;
 import app.util.AppUtils;
 import app.util.PreferenceStore;
+import app.util.RemoteConfigReader;
 import menu.more.MoreSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,8 +142,12 @@ public class MainActivityTest {
         MainActivity main = MainHost.open();
         try {
             AppUtils.syncLanguageDescriptors(main); // the splash's sync for a known user
-            for (int i = 0; i < 3; i++) PreferenceStore.incrementAppSessionCount(main);
-            new EarningsManager().addEarnings(main, 2, 0, 120);
+            RemoteConfigReader config = new RemoteConfigReader();
+            config.initRemoteConfig(main); // and its fetch of the served config
+            MainHost.idle(100);
+            // one app open and one bee past the served thresholds
+            for (int i = 0; i <= config.getNpsAfter(main); i++) PreferenceStore.incrementAppSessionCount(main);
+            new EarningsManager().addEarnings(main, 2, 0, config.getNpsAfterBees(main) + 1);
             main.openedAt -= 10_001; // the main screen has been open for more than ten seconds
             DashboardLearnFragment learn = MainHost.find(main, DashboardLearnFragment.class);
             learn.startGame(201, "topic", "subtopic", 1, 1, false, 0);

@@ -50,6 +50,7 @@ import app.games.endgame.ListenChooseFragment;
 import app.games.endgame.VocabularyFragment;
 import app.games.endgame.VocabularyItemFragment;
 import app.progress.CourseRepository;
+import app.progress.EarningsManager;
 import app.progress.LevelStateStore;
 import app.util.AppUtils;
 import ui.circlemenu.widget.CircleMenuItem;
@@ -178,6 +179,9 @@ public class WpActivityTest {
         assertEquals(Arrays.asList(20, 201, 202, 208, 209, 212, 213, 214, 216), offered);
 
         int wrongFirst = playChooseTheWord(lesson, menu, 208, new String[]{"hallo", "auf Wiedersehen", "danke", "bitte"});
+        // a bee for each of the three words right at the first pick, shown and added to the course's
+        assertEquals("+3", ((TextView) lesson.findViewById(R.id.bees_count_txt)).getText().toString());
+        assertEquals(3, new EarningsManager().getCurrentCourseBees(lesson)[1]);
         int bit = AppUtils.getLevelFlag(2, 208);
         for (Map.Entry<Integer, Integer> row : bestAnswers(lesson, "progressWords").entrySet())
             assertEquals(row.getKey() != wrongFirst, (row.getValue() & bit) != 0);
