@@ -881,12 +881,17 @@ public class AppUtils {
         return appContext != null && PreferenceStore.getSetting(appContext, getLanguageId(appContext), "sf") == 1;
     }
 
-    /** How long to wait before the next step: the answer's time, plus reading time for a shown text. */
+    /**
+     * How long to wait before the next step, by the served game pauses (normal or fast by the speed
+     * setting): the initial pause and the letter pause for each letter of a shown text, up to max;
+     * a played sound's time and the pronounce pause after it; the hint pause after a wrong (0) or
+     * hinted (2) answer (1 is right, -1 no answer).
+     */
     public static long computeWaitTime(Context context, long time, String text, int answerState) {
-        long wait = Math.max(time, 0L);
-        if (text != null && answerState != 1) wait += Math.min(3000L, 60L * text.length());
-        if (answerState == 0) wait += 500L;
-        if (context != null && PreferenceStore.getSetting(context, getLanguageId(context), "sf") == 1) wait /= 2;
+        long[] pauses = new RemoteConfigReader().getGamesPauseTimes(context); // max, initial, letter, hint, pronounce
+        long wait = Math.min(pauses[0], pauses[1] + (text != null ? pauses[2] * text.length() : 0L));
+        if (time > 0) wait += time + pauses[4];
+        if (answerState == 0 || answerState == 2) wait += pauses[3];
         return wait;
     }
 

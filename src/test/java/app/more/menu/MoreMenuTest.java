@@ -28,7 +28,7 @@ public class MoreMenuTest {
     }
 
     /** Taps the row of the page's list that has the item id. */
-    static void tap(Fragment page, int itemId) {
+    public static void tap(Fragment page, int itemId) {
         RecyclerView list = page.getView().findViewById(R.id.recycle_view);
         java.util.ArrayList<LessonInfo> items = ((app.store.adapter.MoreMenuAdapter) list.getAdapter()).items;
         for (int i = 0; i < items.size(); i++) {
@@ -41,7 +41,7 @@ public class MoreMenuTest {
         throw new AssertionError("no row " + itemId);
     }
 
-    static Fragment page(MoreSettingsFragment host, int menuId) {
+    public static Fragment page(MoreSettingsFragment host, int menuId) {
         return host.getChildFragmentManager().findFragmentByTag("more_menu_page_" + menuId);
     }
 

@@ -2,6 +2,8 @@ package com.norvotix.activities.baseGames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +25,14 @@ import com.norvotix.activities.MainActivity;
 import com.norvotix.widgets.circleMenu.CircleMenuView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,8 @@ import app.evretro.items.LevelProgress;
 import app.evretro.items.TopicItem;
 import app.exercise.choices.GameController;
 import app.exercise.choices.ListenWriteFragment;
+import app.more.menu.MoreMenuTest;
+import app.performance.MainHost;
 import app.games.endgame.ChooseWpFragment;
 import app.games.endgame.ListenChooseFragment;
 import app.games.endgame.VocabularyFragment;
@@ -55,6 +62,7 @@ import app.util.AppUtils;
 import ui.circlemenu.widget.CircleMenuItem;
 import app.resources.wait.LegacyResourceWaitFragment;
 import app.util.PreferenceStore;
+import menu.more.MoreSettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WpActivityTest {
@@ -376,5 +384,50 @@ public class WpActivityTest {
         assertNotNull(session.popupManager.player);
         Fragment firstWord = session.currentFragment2.getChildFragmentManager().getFragments().get(0);
         assertNotNull(((VocabularyItemFragment) firstWord).imageViewer.mainImage.getDrawable());
+    }
+
+    /**
+     * From the program's start, which takes the served config, the user turns Fast on in the
+     * course's settings; in the words lesson's "choose the word" the next round then opens after
+     * the served fast pause: the initial pause and the letter pause a letter of the word, up to max,
+     * the word's sound's time and the pronounce pause, and the hint pause after a wrong answer.
+     */
+    @Test
+    public void withFastOnAGameWaitsTheServedFastPauseAfterARightAndAWrongAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore.setNativeLanguage(app, 16);
+        new CourseRepository(app).ensureCourse(24);
+        // the device plays each word's sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(834, 0));
+        MainActivity main = CourseHost.start();
+        main.bottomNavigation.setSelectedItemId(R.id.dash_menu_more);
+        CourseHost.idle(600);
+        MoreSettingsFragment more = MainHost.find(main, MoreSettingsFragment.class);
+        MoreMenuTest.tap(MoreMenuTest.page(more, 0), 4);
+        MoreMenuTest.tap(MoreMenuTest.page(more, 4), 18);
+        MoreMenuTest.tap(MoreMenuTest.page(more, 18), 29);
+        main.bottomNavigation.setSelectedItemId(R.id.dash_menu_learn);
+        CourseHost.idle(600);
+        CourseHost.tap(CourseHost.page(main, 2).scrollContainer.findViewById(R.id.subtopicView));
+        wpActivity lesson = Robolectric.buildActivity(wpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        CourseHost.idle(1000);
+        ((LegacyResourceWaitFragment) lesson.currentFragment2).progressBar.performClick();
+        CourseHost.waitFor(() -> lesson.currentFragment2 instanceof VocabularyFragment);
+        GameMenuFragment menu = learnAllAndContinue(lesson);
+        CircleMenuView.SelectionListenerHolder.getListener(menu.circleMenu.getListenerCircleInfo()).onSectorSelected(208);
+        CourseHost.idle(2000);
+
+        JSONObject pause = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/remote-config.json")), "UTF-8")).getJSONObject("Games").getJSONObject("fast_pause");
+        for (int round = 0; round < 2; round++) {
+            ChooseWpFragment game = (ChooseWpFragment) lesson.currentFragment2;
+            if (round == 0) CourseHost.tap(lesson.findViewById(game.indexRandom == 0 ? R.id.buttonTwo : R.id.buttonOne));
+            CourseHost.tap(lesson.findViewById(game.indexRandom == 0 ? R.id.buttonOne : R.id.buttonTwo));
+            long wait = Math.min(pause.getLong("max"), pause.getLong("initial") + pause.getLong("letter") * game.current.getTranslation().length())
+                    + lesson.popupManager.getDuration() + pause.getLong("pronounce") + (round == 0 ? pause.getLong("hint") : 0);
+            CourseHost.idle(wait - 1);
+            assertSame(game, lesson.currentFragment2);
+            CourseHost.idle(1);
+            assertNotSame(game, lesson.currentFragment2);
+        }
     }
 }
