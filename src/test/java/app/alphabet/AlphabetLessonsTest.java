@@ -279,7 +279,8 @@ public class AlphabetLessonsTest {
                 assertEquals(2, exceptions.getChildCount());
                 root.findViewById(R.id.next_container).performClick();
             } else if (game instanceof ChooseWordFragment) {
-                // the word that the rule shown spells, beside a word of the sound's other rule
+                // the sound, and the word that the rule shown spells, beside a word of the sound's other rule
+                assertEquals("/ɛ/", text(root, R.id.fonetic_txt));
                 String one = text(root, R.id.textButtonOne), two = text(root, R.id.textButtonTwo);
                 assertTrue(one + " / " + two, !rule(one).equals(rule(two)));
                 boolean oneIsRight = text(root, R.id.shortRuleTxt).startsWith(rule(one));
@@ -378,7 +379,7 @@ public class AlphabetLessonsTest {
         }
         tap(end.findViewById(R.id.continue_btn));
         assertTrue(lesson.isFinishing());
-        // the sound's rules, ticked on the review tab, review the words of the letters under them
+        // the sound's rules, ticked on the review tab, review the lesson's words (not the rule or exception game's, a level deeper)
         MainActivity main = (MainActivity) page.getActivity();
         main.bottomNavigation.setSelectedItemId(R.id.dash_menu_review);
         idle(600);
@@ -396,9 +397,16 @@ public class AlphabetLessonsTest {
         Set<String> words = new HashSet<>();
         for (LessonData game : review.lessons)
             for (Hit word : game.getWords()) words.add(word.getWord());
-        assertEquals(new HashSet<>(Arrays.asList("Bett", "Fest", "Männer", "Äpfel", "Heft", "Hände")), words);
+        assertEquals(new HashSet<>(Arrays.asList("Bett", "Fest", "Männer", "Äpfel")), words);
         playRules(review, AlphabetRulesEndGameFragment2.class);
         assertTrue(String.valueOf(shown(review)), shown(review) instanceof AlphabetRulesEndGameFragment2);
+        // the wrong answers (a first one in each game), of both rules, in one group under the sound, as the lesson has its words
+        View reviewEnd = shown(review).getView();
+        tap(reviewEnd.findViewById(R.id.wrongAnswers));
+        idle(500);
+        RecyclerView answers = reviewEnd.findViewById(R.id.recycler_answers);
+        assertEquals(1, answers.getChildCount());
+        assertEquals("/ɛ/", text(answers.getChildAt(0), R.id.wordParent_txt));
     }
 
     @Test

@@ -25,7 +25,10 @@ public class WordLoader {
                 new String[]{String.valueOf(subtopicId)});
     }
 
-    /** The words of the letters at any depth under the given topics (a rules review), in random order. */
+    /**
+     * The words of the lessons (subtopics, type 9) at any depth under the given topics (a rules review), in random
+     * order: the words of their letters, as loadWords has a lesson's, so each word's grandparent is its sound.
+     */
     public ArrayList<Hit> loadShuffledWords(Context context, ArrayList<String> topicIds) {
         ArrayList<Hit> words = new ArrayList<>();
         if (topicIds == null || topicIds.isEmpty())
@@ -35,7 +38,7 @@ public class WordLoader {
             marks.append(i == 0 ? "?" : ", ?");
         words = query(context, "With recursive under(MediaID) as (Select MediaID from Media where MediaID in (" + marks + ")"
                 + " Union Select m.MediaID from Media as m Join under as u on m.ParentMediaID = u.MediaID) "
-                + WORD_COLUMNS + " and l.MediaID in (Select MediaID from under)", topicIds.toArray(new String[0]));
+                + WORD_COLUMNS + " and l.ParentMediaID in (Select u.MediaID from under as u Join Media as s on s.MediaID = u.MediaID where s.TypeID = 9)", topicIds.toArray(new String[0]));
         Collections.shuffle(words);
         return words;
     }
