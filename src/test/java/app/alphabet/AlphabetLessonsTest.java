@@ -4,6 +4,7 @@ import static app.course.CourseHost.idle;
 import static app.course.CourseHost.open;
 import static app.course.CourseHost.page;
 import static app.course.CourseHost.tap;
+import static app.course.CourseHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -401,6 +402,7 @@ public class AlphabetLessonsTest {
         idle(1000);
         RulesFragment rules = (RulesFragment) main.getSupportFragmentManager().findFragmentById(R.id.popup_menu_container);
         RecyclerView rows = rules.getView().findViewById(R.id.alphabetReviewRecycler);
+        waitFor(() -> rows.getChildCount() > 0); // the list loads on a background task
         assertEquals(1, rows.getChildCount());
         tap(rows.getChildAt(0).findViewById(R.id.rulesContainer));
         idle(1000);
@@ -436,6 +438,7 @@ public class AlphabetLessonsTest {
             if (f instanceof ReviewTabFragment2) new ExpandActionListener((ReviewTabFragment2) f).onChildClicked(null, 1, 1);
         idle(1000);
         ReviewAlphabetFragment list = (ReviewAlphabetFragment) main.getSupportFragmentManager().findFragmentById(R.id.popup_menu_container);
+        waitFor(() -> !text(list.getView(), R.id.countAbc).isEmpty()); // the count loads on a background task
         // the letters of the sounds topics, one a topic
         assertEquals(main.getString(R.string.review_alphabet_abc_item, "9"), text(list.getView(), R.id.countAbc));
         tap(list.reviewButton);
