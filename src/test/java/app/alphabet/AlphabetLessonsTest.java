@@ -277,7 +277,7 @@ public class AlphabetLessonsTest {
     }
 
     /** Plays the rules games shown, each kind once with a wrong answer, then the right one, up to the end screen of the kind given. */
-    private static void playRules(alphabetActivity lesson, Class<?> end) {
+    private static void playRules(alphabetActivity lesson, Class<?> end) throws Exception {
         Set<Class<?>> answeredWrong = new HashSet<>();
         for (int step = 0; step < 20 && !end.isInstance(shown(lesson)); step++) {
             Fragment game = shown(lesson);
@@ -286,6 +286,7 @@ public class AlphabetLessonsTest {
             if (game instanceof AlphabetRulesFragment) {
                 // a page an example word with its rule, then the exceptions
                 ViewPager pager = root.findViewById(R.id.pager_learn);
+                waitFor(() -> pager.getChildCount() > 0); // its rules load on a background task
                 assertEquals("/ɛ/", text(pager.getChildAt(0), R.id.fonetic_txt));
                 assertTrue(text(pager.getChildAt(0), R.id.longRuleTxt).endsWith("+ vowel"));
                 for (int p = 1; p < pager.getAdapter().getCount(); p++) swipe(pager);

@@ -426,8 +426,9 @@ public class WpActivityTest {
             ChooseWpFragment game = (ChooseWpFragment) lesson.currentFragment2;
             if (round == 0) CourseHost.tap(lesson.findViewById(game.indexRandom == 0 ? R.id.buttonTwo : R.id.buttonOne));
             CourseHost.tap(lesson.findViewById(game.indexRandom == 0 ? R.id.buttonOne : R.id.buttonTwo));
+            long sound = lesson.popupManager.getDuration(); // 0 when the word's sound is not in yet
             long wait = Math.min(pause.getLong("max"), pause.getLong("initial") + pause.getLong("letter") * game.current.getTranslation().length())
-                    + lesson.popupManager.getDuration() + pause.getLong("pronounce") + (round == 0 ? pause.getLong("hint") : 0);
+                    + (sound > 0 ? sound + pause.getLong("pronounce") : 0) + (round == 0 ? pause.getLong("hint") : 0);
             CourseHost.idle(wait - 1);
             assertSame(game, lesson.currentFragment2);
             CourseHost.idle(1);
