@@ -91,6 +91,16 @@ public class WpActivityTest {
         return lesson;
     }
 
+    /** Taps the first subtopic of the words page, whose files are not on disk, and fetches them from the wait screen up to the words list and its first sound. */
+    static wpActivity fetchFirstWordsLesson(MainActivity main) throws Exception {
+        CourseHost.tap(CourseHost.page(main, 2).scrollContainer.findViewById(R.id.subtopicView));
+        wpActivity lesson = Robolectric.buildActivity(wpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        CourseHost.idle(1000);
+        ((LegacyResourceWaitFragment) lesson.currentFragment2).progressBar.performClick();
+        CourseHost.waitFor(() -> lesson.currentFragment2 instanceof VocabularyFragment && lesson.popupManager != null);
+        return lesson;
+    }
+
     /** Pages through the words list to the end screen, whose bee animation loads, and goes on to the chooser. */
     public static GameMenuFragment learnAllAndContinue(wpActivity lesson) throws Exception {
         for (int page = 0; page < 4; page++) {
@@ -378,13 +388,7 @@ public class WpActivityTest {
                 if (source.equals(DataSource.toDataSource(app, Uri.fromFile(sound)))) return new ShadowMediaPlayer.MediaInfo(834, 0);
             return null;
         });
-        MainActivity main = CourseHost.start();
-        CourseHost.tap(CourseHost.page(main, 2).scrollContainer.findViewById(R.id.subtopicView));
-        wpActivity session = Robolectric.buildActivity(wpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        CourseHost.idle(1000);
-
-        ((LegacyResourceWaitFragment) session.currentFragment2).progressBar.performClick();
-        CourseHost.waitFor(() -> session.currentFragment2 instanceof VocabularyFragment && session.popupManager != null);
+        wpActivity session = fetchFirstWordsLesson(CourseHost.start());
         assertNotNull(session.popupManager.player);
         Fragment firstWord = session.currentFragment2.getChildFragmentManager().getFragments().get(0);
         assertNotNull(((VocabularyItemFragment) firstWord).imageViewer.mainImage.getDrawable());
@@ -412,11 +416,7 @@ public class WpActivityTest {
         MoreMenuTest.tap(MoreMenuTest.page(more, 18), 29);
         main.bottomNavigation.setSelectedItemId(R.id.dash_menu_learn);
         CourseHost.idle(600);
-        CourseHost.tap(CourseHost.page(main, 2).scrollContainer.findViewById(R.id.subtopicView));
-        wpActivity lesson = Robolectric.buildActivity(wpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        CourseHost.idle(1000);
-        ((LegacyResourceWaitFragment) lesson.currentFragment2).progressBar.performClick();
-        CourseHost.waitFor(() -> lesson.currentFragment2 instanceof VocabularyFragment);
+        wpActivity lesson = fetchFirstWordsLesson(main);
         GameMenuFragment menu = learnAllAndContinue(lesson);
         CircleMenuView.SelectionListenerHolder.getListener(menu.circleMenu.getListenerCircleInfo()).onSectorSelected(208);
         CourseHost.idle(2000);
