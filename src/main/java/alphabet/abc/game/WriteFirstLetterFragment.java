@@ -172,6 +172,7 @@ public class WriteFirstLetterFragment extends BaseAlphabetGame {
 
                 handleRightAnswer(letterId, 1);
                 endGame(finalStep);
+                return;
 
             }
         }
