@@ -29,8 +29,8 @@ public class AnimatedLetterAdapter extends RecyclerView.Adapter<AnimatedLetterAd
     public LayoutInflater inflater;
     public AnimatedLetterClickListener clickListener;
     /**
-     * These fields hold the views of the most recently created holder; binding uses them instead
-     * of the holder's own views.
+     * These fields hold the views of the most recently created holder; binding uses the bound
+     * holder's own views.
      */
     public TextViewCustom letterText;
     public LinearLayout letterContainer;
@@ -66,6 +66,8 @@ public class AnimatedLetterAdapter extends RecyclerView.Adapter<AnimatedLetterAd
 
     @Override
     public void onBindViewHolder(AnimatedLetterViewHolder holder, int position) {
+        TextViewCustom letterText = holder.itemView.findViewById(R.id.letter_text);
+        LinearLayout letterContainer = holder.itemView.findViewById(R.id.letter_container);
         letterText.setText(String.valueOf(letters.get(position).getLetter()));
         // The text tag is offset by 500, so position 3 is tagged 503, while the container keeps
         // the plain position.
@@ -79,6 +81,7 @@ public class AnimatedLetterAdapter extends RecyclerView.Adapter<AnimatedLetterAd
             AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(500);
             animation.setFillAfter(true);
+            letterText.setAlpha(1.0f);
             letterText.startAnimation(animation);
             letterContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.alphabet_rectangle_buttons_bg));
         }
