@@ -100,12 +100,16 @@ public class ExceptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Setting a position refreshes only that row, so a previously highlighted row keeps its colour
-     * until rebound; clearing with -1 redraws every row.
+     * Setting a position refreshes that row and the previously highlighted row; clearing with -1
+     * redraws every row.
      */
     public void setSelectedPosition(int position) {
         if(position!=-1) {
+            int previousPosition = selectedPosition;
             selectedPosition = position;
+            if (previousPosition != -1 && previousPosition != position) {
+                notifyItemChanged(previousPosition);
+            }
             notifyItemChanged(selectedPosition);
         }else{
             selectedPosition = -1;
