@@ -25,8 +25,8 @@ public class LetterPickerAdapter extends RecyclerView.Adapter<LetterPickerAdapte
     public LayoutInflater inflater;
     public OnLetterPickListener clickListener;
     /**
-     * Holds the text view of the most recently created holder; binding writes to it instead of the
-     * holder's own view.
+     * Holds the text view of the most recently created holder; binding writes to the bound
+     * holder's own view instead.
      */
     public TextViewCustom letterText;
     public ArrayList<CharIndex> items ;
@@ -59,9 +59,10 @@ public class LetterPickerAdapter extends RecyclerView.Adapter<LetterPickerAdapte
 
     @Override
     public void onBindViewHolder(LetterPickerViewHolder holder, int position) {
-        letterText.setText(String.valueOf(items.get(position).getLetter()));
+        TextViewCustom holderText = holder.itemView.findViewById(R.id.letter_text);
+        holderText.setText(String.valueOf(items.get(position).getLetter()));
         // The position is stored as the tag so a tap can be mapped back to its letter.
-        letterText.setTag(position);
+        holderText.setTag(position);
     }
 
     public class LetterPickerViewHolder extends RecyclerView.ViewHolder {
