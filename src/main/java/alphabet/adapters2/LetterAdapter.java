@@ -52,6 +52,9 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.LetterHold
     @Override
     public void onBindViewHolder(LetterHolder holder, int position) {
 
+        TextViewCustom letterText = holder.itemView.findViewById(R.id.letter_text);
+        LinearLayout letterContainer = holder.itemView.findViewById(R.id.letter_container);
+
         // A single-space label marks a gap, and its container is hidden with GONE.
         if (!letters.get(position).getLabel().equals(" ")) {
 
@@ -62,6 +65,7 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.LetterHold
                 fade.setDuration(500);
                 fade.setFillAfter(true);
 
+                letterText.setAlpha(1.0f);
                 letterText.startAnimation(fade);
 
                 letterContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.alphabet_rectangle_buttons_bg));
