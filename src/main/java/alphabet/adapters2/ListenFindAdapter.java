@@ -28,8 +28,8 @@ public class ListenFindAdapter extends RecyclerView.Adapter<ListenFindAdapter.Li
     public ArrayList<Option> words;
     public LayoutInflater inflater;
     /**
-     * These adapter fields hold the views of the last holder created, not the holder being bound.
-     * Binding writes to whichever row was inflated most recently.
+     * These adapter fields hold the views of the holder being bound.
+     * Binding looks them up from that holder's item view before writing to them.
      */
     public TextViewCustom wordText;
     public LinearLayout wordButton;
@@ -49,6 +49,8 @@ public class ListenFindAdapter extends RecyclerView.Adapter<ListenFindAdapter.Li
 
     @Override
     public void onBindViewHolder(ListenFindHolder holder, int position) {
+        wordText = holder.itemView.findViewById(R.id.word_txt);
+        wordButton = holder.itemView.findViewById(R.id.word_btn);
         // Labels are always shown lower-cased.
         wordText.setText(words.get(position).getLabel().toLowerCase());
 
@@ -59,6 +61,7 @@ public class ListenFindAdapter extends RecyclerView.Adapter<ListenFindAdapter.Li
             fade.setDuration(500);
             fade.setFillAfter(true);
 
+            wordText.setAlpha(1.0f);
             wordText.startAnimation(fade);
 
             wordButton.setBackground(ContextCompat.getDrawable(context, R.drawable.alphabet_rectangle_buttons_bg));
