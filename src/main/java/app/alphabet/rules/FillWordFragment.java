@@ -119,8 +119,8 @@ public class FillWordFragment extends AlphabetGameFragment {
                 wordItems = AppUtils.buildHighlightRanges(context, highlights, mediaInfo1, mediaId);
 
             // If the current word yields no options, try each listed word and adopt its fields;
-            // wordItems stays null if none works.
-            if (wordItems == null) {
+            // wordItems stays null or empty if none works.
+            if (wordItems == null || wordItems.isEmpty()) {
                 Log.d("jreing", "specWord == null");
                 // fall back to the first word that yields options
                 for (int i = 0; i < words.size(); i++) {
@@ -134,12 +134,17 @@ public class FillWordFragment extends AlphabetGameFragment {
                     if (highlights != null)
                         wordItems = AppUtils.buildHighlightRanges(context, highlights, mediaInfo1, mediaId);
 
-                    if (wordItems != null) break;
+                    if (wordItems != null && !wordItems.isEmpty()) break;
                 }
             }
 
+            if (wordItems == null || wordItems.isEmpty()) {
+                finishGame(106);
+                return;
+            }
+
             // The first option before shuffling is taken as the correct form. This needs a
-            // non-empty list, and a null list throws here before the check at the end.
+            // non-empty list, which is checked just above.
             formItem = wordItems.get(0).getLabel();
             Log.d("jreing", "formItem: " + formItem);
 
