@@ -18,9 +18,9 @@ public class LetterClickListener implements LetterAdapter.OnLetterClickListener 
     @Override
     public void onItemClick(View view, int position) {
         if (owner.clickEnabled) {
-            // The adapter position is used as a child index. This matches only when every row is
-            // laid out from index 0 in order.
-            final View currView = owner.gridList.getChildViewHolder(owner.gridList.getChildAt(position)).itemView;
+            // The item view is resolved from the tapped view, so it does not depend on the
+            // order in which rows are laid out.
+            final View currView = owner.gridList.findContainingItemView(view);
             final LinearLayout curView = currView.findViewById(R.id.letter_container);
 
             owner.onLetterClicked(curView, position);
