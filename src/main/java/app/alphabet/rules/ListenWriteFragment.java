@@ -131,6 +131,7 @@ public class ListenWriteFragment extends AlphabetGameFragment {
                 allLetters = tempOptions.getOptions();
             }
             word = savedInstanceState.getString("Word_ListenW");
+            answerBuffer = savedInstanceState.getString("AnswerBuffer_ListenW", "");
             currentIndex = savedInstanceState.getInt("index_ListenW");
             fromIndex = savedInstanceState.getInt("FromIndex");
             keyboardIndex = savedInstanceState.getInt("KeyboardIndex");
@@ -149,6 +150,7 @@ public class ListenWriteFragment extends AlphabetGameFragment {
         OptionList allOptions = new OptionList(allLetters);
         outState.putSerializable("lettersListAll", allOptions);
         outState.putString("Word_ListenW", word);
+        outState.putString("AnswerBuffer_ListenW", answerBuffer);
         outState.putInt("index_ListenW", currentIndex);
         outState.putInt("FromIndex", fromIndex);
         outState.putInt("KeyboardIndex", keyboardIndex);
@@ -406,13 +408,13 @@ public class ListenWriteFragment extends AlphabetGameFragment {
         if (gridList != null) {
             RecyclerView.ViewHolder holder = null;
 
-            // Finds the first key whose character matches any letter in allLetters, not
-            // necessarily the one at currentIndex. The key position is used as a child index, so
-            // this relies on grid children being in adapter order.
+            // Finds the first key whose character matches the letter at currentIndex. The key
+            // position is used as a child index, so this relies on grid children being in adapter
+            // order.
             if (currentIndex >= 0 && currentIndex < allLetters.size()) {
                 for (int i = 0; i < allLetters.size(); i++) {
                     for (int j = 0; j < keyboardLetters.size(); j++) {
-                        if (allLetters.get(i).getLabel().charAt(0) == keyboardLetters.get(j).getLabel().charAt(0)) {
+                        if (allLetters.get(currentIndex).getLabel().charAt(0) == keyboardLetters.get(j).getLabel().charAt(0)) {
                             holder = gridList.getChildViewHolder(gridList.getChildAt(j));
                             break;
                         }
