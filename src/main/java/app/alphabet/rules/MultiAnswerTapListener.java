@@ -22,10 +22,10 @@ public class MultiAnswerTapListener implements TouchFeedbackListener.OnTapListen
         // consumeFirstCounter is evaluated last, so it is only consumed when the other conditions
         // pass.
         if (presenter.clickEnabled && presenter.index < RulesExceptionsFragment.getGameItems(presenter).size() && presenter.consumeFirstCounter()) {
-            // Only the first pass can act: every branch breaks, and the 14 check reads
+            // Only the first pass can act: every branch breaks, and both checks read
             // presenter.index rather than i.
             for (int i = presenter.index; i < RulesExceptionsFragment.getGameItems(presenter).size(); i++) {
-                if (((Token) RulesExceptionsFragment.getGameItems(presenter).get(i)).getEnd() == 16) {
+                if (((Token) RulesExceptionsFragment.getGameItems(presenter).get(presenter.index)).getEnd() == 16) {
                     presenter.onCorrectAnswer(((Token) RulesExceptionsFragment.getGameItems(presenter).get(presenter.index)).getStart(), 2);
                     RulesExceptionsFragment.handleRuleAnswer(presenter, RulesExceptionsFragment.getExceptionButton(presenter), correctAnswer);
                     RulesExceptionsFragment.setButtonVisibility(presenter,true);
