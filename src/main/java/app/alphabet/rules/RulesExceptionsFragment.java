@@ -255,6 +255,8 @@ public class RulesExceptionsFragment extends AlphabetGameFragment {
             public boolean onTap(View v) {
                 // The hint marks the current item's flag false and then files it where its type
                 // belongs: type 14 goes to rules, anything else to exceptions.
+                if (index >= gameItems.size())
+                    return false;
                 gameItems.get(index).setFlag(false);
 
                 if (gameItems.get(index).getEnd() == 14) {
