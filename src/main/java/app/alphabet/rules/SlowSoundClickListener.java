@@ -14,8 +14,10 @@ public class SlowSoundClickListener implements TouchFeedbackListener.OnTapListen
 
     @Override
     public boolean onTap(View view) {
-        // Plays the same word with the slow flag set. Tapping after the round ends can index past
-        // the list.
+        // Plays the same word with the slow flag set. Taps after the round ends are ignored.
+        if (owner.index >= owner.soundWords.size()) {
+            return false;
+        }
         owner.showNoSoundIfQuiet();
         owner.notifyActivity(owner.soundWords.get(owner.index).getId(), true, 0L);
         return false;
