@@ -349,8 +349,8 @@ public class WriteWordFragment extends AlphabetGameFragment {
                 wordLetters.get(wordIndex).setEnabled(false);
 
                 // A space after the typed letter is skipped, since the keyboard has no space key.
-                if (wordIndex < wordLetters.size()) {
-                    if (wordLetters.get(wordIndex).getLabel().charAt(0) == ' ') {
+                if (wordIndex + 1 < wordLetters.size()) {
+                    if (wordLetters.get(wordIndex + 1).getLabel().charAt(0) == ' ') {
                         wordIndex++;
                     }
                 }
