@@ -155,8 +155,8 @@ public class TutorialManager {
 
                         highlightView.setBackgroundOverlayColor(ContextCompat.getColor(this.activity, R.color.transparent));
 
-                        firstDialogLayout = overlayView.findViewWithTag(10003);
-                        secondDialogLayout = overlayView.findViewWithTag(10005);
+                        firstDialogLayout = contentView.findViewWithTag(10003);
+                        secondDialogLayout = contentView.findViewWithTag(10005);
 
 
                         boolean condition1 = isDialogMode && firstDialogLayout == null;
