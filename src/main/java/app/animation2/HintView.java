@@ -274,6 +274,7 @@ public class HintView extends RelativeLayout {
 		// Near the bottom edge the view is rotated -90 degrees and moved up by its width, so the
 		// hand stays on screen.
 		boolean isAtBottom = (screenHeight - atY) <= viewHeight;
+		setRotation(0f);
 		if(isAtBottom)
 		{
 			setRotation(-90f);
