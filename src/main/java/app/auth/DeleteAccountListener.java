@@ -8,8 +8,8 @@ import app.dialog.InfoDialogs;
 import app.events.Counter;
 
 /**
- * Runs whether the deletion task succeeds or fails: it signs out, hides the progress, posts
- * counter event 8 and shows the deleted dialog.
+ * Runs when the deletion task completes: on success it signs out, hides the progress, posts
+ * counter event 8 and shows the deleted dialog; on failure it only hides the progress.
  */
 public class DeleteAccountListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     public final DeleteUserListener parent;
@@ -20,6 +20,10 @@ public class DeleteAccountListener implements com.google.android.gms.tasks.OnCom
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+        if (!task.isSuccessful()) {
+            parent.owner.hideProgress();
+            return;
+        }
         parent.owner.signOutUser();
         parent.owner.hideProgress();
 
