@@ -95,7 +95,7 @@ public class DashboardFragment extends Fragment {
         // just refresh the saved tab.
         if (premiumState != premium) {
             premiumState = premium;
-            EventBus.getDefault().post(new DashboardEventBus(4, AppUtils.getSavedPosition(context), true));
+            EventBus.getDefault().post(new DashboardEventBus(4, 2, true));
         } else if (!firstLaunch) {
             EventBus.getDefault().post(new ProgressEvent(AppUtils.getSavedPosition(context), 101));
         }
