@@ -33,6 +33,8 @@ public class StatisticsLoadedListener implements CourseProgressTask.ResultCallba
         if (((AuthActivity) DashboardFragment.contextOf(fragment)).isSignedIn()) {
             if (!calculateAll) {
                 DashboardFragment.calculateStatisticsOf(fragment);
+            } else {
+                DashboardFragment.loadTopicsOf(fragment, null);
             }
         } else if (calculateAll)
             DashboardFragment.loadTopicsOf(fragment, null);
