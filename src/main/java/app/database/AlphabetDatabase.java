@@ -21,12 +21,14 @@ public class AlphabetDatabase extends LearningDatabase {
         // the next one opens the matching file.
         int latestVersion = new CourseRepository(context).getLastCourseId();
         if (mVersion != latestVersion) {
-            closeInstance();
-            if (isDatabaseValid(context, latestVersion)) {
+            boolean isValid = isDatabaseValid(context, latestVersion);
+            // File 0, once open, stays open while the latest id's file is still invalid.
+            if (isValid || mVersion != 0) closeInstance();
+            if (isValid) {
                 mVersion = latestVersion;
             } else {
-                // An invalid file for the latest id falls back to file 0, and mVersion 0 keeps
-                // later calls from re-checking until the id changes.
+                // An invalid file for the latest id falls back to file 0; later calls check the
+                // latest id's file again, so a downloaded file is opened once it is valid.
                 latestVersion = 0;
                 mVersion = 0;
             }
