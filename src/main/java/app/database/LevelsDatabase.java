@@ -160,10 +160,13 @@ public class LevelsDatabase extends SQLiteOpenHelper {
                 ContentValues cv2 = new ContentValues();
                 cv2.put("translation_level",translationLevel);
                  int update2 = database.update("Phrases_Levels_Info", cv2, "language_id = ?", new String[]{String.valueOf(translationId)});
-                // Inserts only when neither row exists, putting both levels on the phrase id's
-                // row; if just one row matched, the other level is not stored.
+                // When neither row exists, both levels go on the phrase id's row; a missing
+                // translation id's row is then added for the translation level.
                 if(update==0 && update2==0){
                     insertPhraseLevels(phraseId,translationLevel,audioLevel);
+                }
+                if(update2==0 && translationId!=phraseId){
+                    insertPhraseLevels(translationId,translationLevel,0);
                 }
 
             } catch (Exception ignore) {
@@ -187,10 +190,13 @@ public class LevelsDatabase extends SQLiteOpenHelper {
                 ContentValues cv2 = new ContentValues();
                 cv2.put("translation_level", translationLevel);
                 int update2 = database.update("Words_Levels_Info", cv2, "language_id = ?", new String[]{String.valueOf(translationId)});
-                // Inserts only when both updates matched nothing; the new row holds both levels
-                // under wordId.
+                // When both updates matched nothing, a new row holds both levels under wordId;
+                // a missing translationId row is then added for the translation level.
                 if (update == 0 && update2 == 0) {
                     insertWordLevels(wordId, translationLevel, audioLevel);
+                }
+                if (update2 == 0 && translationId != wordId) {
+                    insertWordLevels(translationId, translationLevel, 0);
                 }
 
             } catch (Exception ignore) {
