@@ -213,7 +213,9 @@ public class UserDataDbHelper extends LearningDatabase {
         //rework userSettings
         String table = AppUtils.isUserDataDatabase(contextRef.get()) ? "userSettings" : "languages_user_data.userSettings";
 
-        String tempCreate2 = "CREATE TEMPORARY TABLE " + table + "_backup (" +
+        String backup = "userSettings_backup";
+
+        String tempCreate2 = "CREATE TEMPORARY TABLE " + backup + " (" +
                 " id integer primary key autoincrement,"
                 + " sound integer,"
                 + " speechRate float,"
@@ -224,7 +226,7 @@ public class UserDataDbHelper extends LearningDatabase {
                 + " keyboard integer,"
                 + " userFbLike integer);";
         db.execSQL(tempCreate2);
-        db.execSQL("INSERT INTO " + table + "_backup SELECT id, sound, speechRate, goal, child, imageQuality, learnArticles, keyboard, userFbLike FROM " + table + ";");
+        db.execSQL("INSERT INTO " + backup + " SELECT id, sound, speechRate, goal, child, imageQuality, learnArticles, keyboard, userFbLike FROM " + table + ";");
         db.execSQL("DROP TABLE " + table + ";");
 
         String createNew2 = "CREATE TABLE IF NOT EXISTS " + table + " (" +
@@ -244,8 +246,8 @@ public class UserDataDbHelper extends LearningDatabase {
         db.execSQL("INSERT INTO " + table + " SELECT id, sound, speechRate, goal, child, imageQuality, learnArticles, "
                 + " " + 0 + ", "
                 + " " + 0 + ", "
-                + "keyboard, userFbLike FROM " + table + "_backup;");
-        db.execSQL("DROP TABLE " + table + "_backup;");
+                + "keyboard, userFbLike FROM " + backup + ";");
+        db.execSQL("DROP TABLE " + backup + ";");
     }
 
     /**
@@ -431,7 +433,7 @@ public class UserDataDbHelper extends LearningDatabase {
                     int wordsCourseID = AppUtils.getLanguageId(contextRef.get());
 
                     //save
-                    PreferenceStore.setSetting(contextRef.get(), "so", preferences.getSpeed());
+                    PreferenceStore.setSetting(contextRef.get(), "so", cursor.getInt(0));
                     PreferenceStore.setSetting(contextRef.get(), "sr", preferences.getSpeed());
 
                     PreferenceStore.setSetting(contextRef.get(), "ch", preferences.getChapter());
