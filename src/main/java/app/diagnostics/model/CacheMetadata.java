@@ -39,9 +39,9 @@ public class CacheMetadata implements Cacheable {
         if (json != null) {
             final JSONObject jsonObject = new JSONObject(json);
 
-            // optInt narrows the stored value to int, so a ttl beyond the int range does not read
-            // back as written; a missing key yields 0.
-            this.setTtl(jsonObject.optInt("ttl", 0));
+            // optLong reads the stored value as a long, matching how it is written; a missing
+            // key yields 0.
+            this.setTtl(jsonObject.optLong("ttl", 0));
             this.setSdkVersion(jsonObject.optString("sdk_version", ""));
             this.setHash(jsonObject.optString("hash", ""));
 
