@@ -45,7 +45,7 @@ public class PopupLayoutAdjuster implements ViewTreeObserver.OnGlobalLayoutListe
             // Caps the content so header plus content fill 75% of the screen: 1,600 px screen, 300
             // px header gives 1,600 - 300 - 400 = 900 px.
             lp.height = height - headerHeight - (int) (((float) height / 100) * 25);
-            contentLayout.invalidate();
+            contentLayout.setLayoutParams(lp);
         }
     }
 }
