@@ -360,6 +360,9 @@ public abstract class BaseEvreTro extends TutorialFragment {
                 shouldOpenNextGame = savedInstanceState.getBoolean("shouldOpenNextGame");
                 wrongIndex = savedInstanceState.getInt("wrongIndex");
                 isTutorialPassed = savedInstanceState.getBoolean("tutorialOffset");
+
+                if (getArguments().containsKey("nextGameID"))
+                    nextGameId = getArguments().getInt("nextGameID");
             } else {
                 Bundle bundle = getArguments();
 
