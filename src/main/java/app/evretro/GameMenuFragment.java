@@ -166,6 +166,7 @@ public class GameMenuFragment extends ChoiceExerciseFragment {
         if (!rangeItems.isEmpty()) defaultGameId = rangeItems.get(0).getLevel();
 
         // Home is always the first item, at a fixed progress of 100.
+        menuItems.clear();
         menuItems.add(new CircleMenuItem(20, getResources().getString(R.string.circle_item_menu_home), 100, getCircleDrawable(20)));
 
         ProgressSyncTask syncTask = new ProgressSyncTask(getActivity(), AppUtils.getLanguageId(getContext()), this.baseType);
