@@ -216,7 +216,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                                         + " and LanguageTranslation not in (\"" + escapeQuotes(getTranslation(wordID)) + "\") and PosID = " + pos + sqlPart
                                         + " and WordID = " + wrong_translationWordID + ") as a Join " + meanings
                                         + ".WordTranslations as b on b.WordID = " + wordID + " Join " + meanings
-                                        + ".WordTranslations as c on c.WordID = a.WordID Left Join Words as d on a.WordID = d.WordID and b.LanguageTranslation != c.LanguageTranslation";
+                                        + ".WordTranslations as c on c.WordID = a.WordID and b.LanguageTranslation != c.LanguageTranslation Left Join Words as d on a.WordID = d.WordID";
 
                                 Cursor attachedCursor = db.query(sqlTrans);
 
@@ -293,7 +293,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
                                                 + " and LanguageTranslation not in (\"" + escapeQuotes(getTranslation(wordID)) + "\") and PosID = " + pos + sqlPart
                                                 + " and WordID = " + wrong_translationWordID + ") as a Join " + meanings
                                                 + ".WordTranslations as b on b.WordID = " + wordID + " Join " + meanings
-                                                + ".WordTranslations as c on c.WordID = a.WordID Left Join Words as d on a.WordID = d.WordID and b.LanguageTranslation != c.LanguageTranslation";
+                                                + ".WordTranslations as c on c.WordID = a.WordID and b.LanguageTranslation != c.LanguageTranslation Left Join Words as d on a.WordID = d.WordID";
 
                                         Cursor attachedCursor = db.query(sqlTrans);
 
@@ -643,7 +643,7 @@ public abstract class ChoiceExerciseFragment extends BaseEvreTro {
 
                                         String sqlTrans = "Select a.LanguageTranslation, a.Transliteration, b.Adult from (Select PhraseID, LanguageTranslation, Transliteration from "
                                                 + phrases + ".PhraseTranslations where LanguageID = " + langId
-                                                + " and PhraseID != " + wordID + " and PhraseID = " + wrong_presenceID
+                                                + " and PhraseID != " + wordID + " and PhraseID = " + wrong_translationPresenceID
                                                 + ") as a Left Join Phrases as b on a.PhraseID == b.PhraseID";
 
                                         Cursor cursor1 = db.query(sqlTrans);
