@@ -69,10 +69,10 @@ public class GameController extends ChoiceExerciseFragment {
     public Runnable hideRunnable;
     public boolean isUppercase;
     /**
-     * Starts at -1 and rises by one per correct answer. When it equals listLetters.size() and
+     * Starts at 0 and rises by one per correct answer. When it equals listLetters.size() and
      * restListLetters is not empty, the buttons are rebuilt.
      */
-    public int index = -1;
+    public int index = 0;
     public boolean isClickable = true;
     public Animation animation;
     /* the letter buttons animate in when first built, not when rebuilt */
