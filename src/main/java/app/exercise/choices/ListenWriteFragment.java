@@ -406,17 +406,17 @@ public class ListenWriteFragment extends ChoiceExerciseFragment {
      * topped up with unused alphabet letters to a total of about twelve.
      */
     private ArrayList<Character> buildLetterPool() {
-        // letterList and restLetters point to the same list, so adding and removing inside the
-        // loop affects both.
-        ArrayList<Character> letterList = restLetters;
+        // Letters are moved from the front of restLetters into a new list, so restLetters
+        // shrinks as the grid is refilled.
+        ArrayList<Character> letterList = new ArrayList<>();
         int i, j, iteration = 12;
         boolean match = false;
 
-        for (i = 0; i < restLetters.size() && i < 12; i++) {
-            Log.d("efrefe", restLetters.get(i) + " ");
+        for (i = 0; restLetters.size() > 0 && i < 12; i++) {
+            Log.d("efrefe", restLetters.get(0) + " ");
 
-            letterList.add(restLetters.get(i));
-            restLetters.remove(i);
+            letterList.add(restLetters.get(0));
+            restLetters.remove(0);
             iteration--;
         }
         if (iteration > 0) {
