@@ -56,9 +56,8 @@ public class ExpandableRelativeListener extends AnimatorListenerAdapter {
         } else {
             size = layout.getLayoutParams().width;
         }
-        // Expanded only when the size exceeds the expanded size; reaching it exactly counts as not
-        // expanded.
-        ExpandableRelativeLayout.setExpanded(layout, size > ExpandableRelativeLayout.getExpandedSize(layout));
+        // Expanded when the size reaches or exceeds the expanded size.
+        ExpandableRelativeLayout.setExpanded(layout, size >= ExpandableRelativeLayout.getExpandedSize(layout));
 
         if (ExpandableRelativeLayout.getCallbacks(layout) == null) {
             // State must be set even with no callbacks, or it stays at its old value.
