@@ -55,9 +55,9 @@ public class ExpandableV2Listener extends AnimatorListenerAdapter {
         } else {
             size = layout.getLayoutParams().width;
         }
-        // Expanded only when the size exceeds the expanded size; reaching it exactly counts as not
+        // Expanded when the size reaches or exceeds the expanded size; reaching it exactly counts as
         // expanded.
-        ExpandableRelativeLayout.setExpanded(layout, size > ExpandableRelativeLayout.getExpandedSize(layout));
+        ExpandableRelativeLayout.setExpanded(layout, size >= ExpandableRelativeLayout.getExpandedSize(layout));
 
         if (ExpandableRelativeLayout.getCallbacks(layout) == null) {
             // State must be set even with no callbacks, or it stays at its old value.
