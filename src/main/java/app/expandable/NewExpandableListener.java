@@ -34,8 +34,8 @@ public class NewExpandableListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		NewExpandableRelativeLayout.setAnimating(layout, false);
-		// Expanded only when the end size exceeds the expanded size.
-		NewExpandableRelativeLayout.setExpanded(layout, targetState > NewExpandableRelativeLayout.getExpandedSize(layout));
+		// Expanded only when the end size reaches the expanded size.
+		NewExpandableRelativeLayout.setExpanded(layout, targetState >= NewExpandableRelativeLayout.getExpandedSize(layout));
 		if (NewExpandableRelativeLayout.getCallbacks(layout) == null) return;
 		NewExpandableRelativeLayout.getCallbacks(layout).onEnd();
 		if (targetState == NewExpandableRelativeLayout.getCollapsedSize(layout)) {
