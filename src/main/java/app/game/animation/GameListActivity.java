@@ -136,7 +136,7 @@ public class GameListActivity extends AbstractActivity {
                 if (game.getGameId() == 115 || game.getGameId() == 114) {
 
                     // Szukaj grupy dokładnie 3 liter o tym samym porządku
-                    while (wrongLetters.size() < 3) {
+                    while (wrongLetters.size() < 3 && hasOrderGroupOfThree(letter_List)) {
 
                         LetterItem letterItem = letter_List.get(new Random().nextInt(letter_List.size()));
 
@@ -152,7 +152,7 @@ public class GameListActivity extends AbstractActivity {
                                 }
                             }
 
-                            if (wrongLetters.size() > 3) wrongLetters.clear();
+                            if (wrongLetters.size() != 3) wrongLetters.clear();
 
                             if (wrongLetters.size() == 3) {
 
@@ -197,16 +197,18 @@ public class GameListActivity extends AbstractActivity {
 
                 if (t != null) {
 
-                    if (game.getGameId() == 116 && AppUtils.getRandomMedia(this, t.getId()) == null) {
+                    int gameId = game.getGameId();
 
-                        game.setGameId(111);
+                    if (gameId == 116 && AppUtils.getRandomMedia(this, t.getId()) == null) {
+
+                        gameId = 111;
                     }
 
                     Log.d("dsfsdfsdf", letter_List.size() + " " + orderId + " " + t.getLetter() + " " + t.getOrder());
 
                     tempItem_List.add(new LessonData(topicId,
                             subtopicId,
-                            game.getGameId(),
+                            gameId,
                             gameTypeFlag,
                             side,
                             t,
@@ -373,6 +375,25 @@ public class GameListActivity extends AbstractActivity {
         }
 
         return tempItem_List;
+    }
+
+    private static boolean hasOrderGroupOfThree(ArrayList<LetterItem> list) {
+
+        for (LetterItem a : list) {
+
+            if (a == null) continue;
+
+            int n = 0;
+
+            for (LetterItem b : list) {
+
+                if (b != null && b.getOrder() == a.getOrder()) n++;
+            }
+
+            if (n == 3) return true;
+        }
+
+        return false;
     }
 
     @Override
