@@ -113,6 +113,7 @@ public class ChooseWpFragment extends ChoiceExerciseFragment {
             // background in setupViews.
             answerGame = savedInstanceState.getInt("AnswerGame");
             indexRandom = savedInstanceState.getInt("indexRandom");
+            clickable = savedInstanceState.getBoolean("clickable", true);
         } else {
             wrongWords = loadChoices(current.getId(), current.getMaxScore(), current.getRank(), 1);
             // Picks 0 or 1; 0 puts the correct answer on the first button and the wrong word on
