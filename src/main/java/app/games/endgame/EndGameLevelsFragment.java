@@ -207,6 +207,7 @@ public class EndGameLevelsFragment extends ChoiceExerciseFragment {
 
         public float startOffset = 0;
         public float screenX = 0;
+        private boolean screenXRead = false;
         public float downX = 0;
 
         public boolean swipedBack = false;
@@ -217,16 +218,18 @@ public class EndGameLevelsFragment extends ChoiceExerciseFragment {
             int action = event.getAction();
             // The resting screen x is read once, on the first event, and used as the snap back
             // target.
-            if (screenX == 0) {
+            if (!screenXRead) {
                 int[] screenLocation = new int[2];
                 v.getLocationOnScreen(screenLocation);
                 screenX = screenLocation[0];
+                screenXRead = true;
             }
 
             float newX = event.getRawX() + startOffset;
 
             if (action == MotionEvent.ACTION_DOWN) {
                 downX = v.getX();
+                swipedBack = true;
 
                 // The offset between the view's x and the raw touch x keeps the view under the
                 // finger, e.g. view at 0 and touch at 300 gives -300, so a move to 250 puts the
@@ -254,8 +257,8 @@ public class EndGameLevelsFragment extends ChoiceExerciseFragment {
                 getRootView(EndGameLevelsFragment.this).animate().x(-1000).setDuration(500).setInterpolator(new LinearInterpolator()).start();
                 restartLevelsFor(EndGameLevelsFragment.this);
                 return true;
-            } else {
-                // Every event that is not a restarting release, including each move, also starts a
+            } else if (action != MotionEvent.ACTION_MOVE) {
+                // Every event other than a move that is not a restarting release starts a
                 // 500 ms snap back to the resting x.
                 getRootView(EndGameLevelsFragment.this).animate().x(screenX).setDuration(500).start();
             }
