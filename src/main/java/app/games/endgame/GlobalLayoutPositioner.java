@@ -70,10 +70,10 @@ public class GlobalLayoutPositioner implements ViewTreeObserver.OnGlobalLayoutLi
                         + 2 * owner.getResources().getDimensionPixelSize(R.dimen.padding_find)
                         - Math.round(starImage.getMeasuredWidth() / 2f));
             } else {
-                EndGameFragment.setWrongCountTemp(owner, centerLayout.getMeasuredHeight()
+                EndGameFragment.setBeesTemp(owner, centerLayout.getMeasuredHeight()
                         + Math.round(leftLayout.getMeasuredHeight() / 2f)
                         - Math.round(starImage.getMeasuredHeight() / 2f));
-                EndGameFragment.setBeesTemp(owner,
+                EndGameFragment.setWrongCountTemp(owner,
                         Math.round(centerLayout.getMeasuredHeight() / 2f)
                                 - Math.round(starImage.getMeasuredHeight() / 2f));
             }
