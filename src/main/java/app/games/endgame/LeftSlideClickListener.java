@@ -96,7 +96,7 @@ public class LeftSlideClickListener implements View.OnClickListener {
                     EndGameFragment.getCorrectCountTemp(owner),
                     0,
                     EndGameFragment.getAnimType(owner),
-                    EndGameFragment.getWrongCount(owner),
+                    EndGameFragment.getCorrectCount(owner),
                     0,
                     0,
                     0);
