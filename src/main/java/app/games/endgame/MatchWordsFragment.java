@@ -402,6 +402,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
             if (t3 != null) groupOne = t3.getItems();
             if (t4 != null) groupTwo = t4.getItems();
             matchedPairs = savedInstanceState.getStringArrayList("listMatches");
+            if (matchedPairs == null) matchedPairs = new ArrayList<>();
         }
 
         // Logs the restored or initial progress on entry for this game id only. Later progress is
@@ -829,7 +830,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
         } else {
             setLayoutBackground((LinearLayout) dropTileParent.findViewById(R.id.drag_bg), side == 1 ? bgClickA : bgClickB);
 
-            dropTile.setVisibility(View.VISIBLE);
+            dropTileParent.setVisibility(View.VISIBLE);
 
             if (dragView != null) {
                 container.removeView(dragView);
