@@ -83,7 +83,7 @@ public class SlideRunnable implements Runnable {
             }
 
             // drop this position from the pending list once its items are back in place
-            if (position >= 0 && getPendingPositions(owner.fragment) != null && !getPendingPositions(owner.fragment).isEmpty() && position < getPendingPositions(owner.fragment).size()) {
+            if (position >= 0 && getPendingPositions(owner.fragment) != null && !getPendingPositions(owner.fragment).isEmpty()) {
                 int pos = getPendingPositions(owner.fragment).indexOf(position);
 
                 if (pos >= 0 && pos < getPendingPositions(owner.fragment).size())
