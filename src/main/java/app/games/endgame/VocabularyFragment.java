@@ -719,6 +719,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
             if (action == MotionEvent.ACTION_DOWN) {
                 lastX = view.getX();
                 dragOffset = view.getX() - event.getRawX();
+                moved = true;
             } else if (action == MotionEvent.ACTION_MOVE) {
                 // Only leftward movement drags the pager. Any rightward move marks the gesture as
                 // cancelled, so releasing it snaps back instead of finishing.
