@@ -174,6 +174,7 @@ public class VocabularyItemFragment extends Fragment implements SpeechInput.Spee
         super.onViewCreated(view, savedInstanceState);
         this.context = getActivity();
         itemView = view;
+        destroyed = false;
         // The hosting activity must be a wpActivity; any other host fails this cast.
         host = (wpActivity) context;
         settings = PreferenceStore.getExerciseSettings(context);
