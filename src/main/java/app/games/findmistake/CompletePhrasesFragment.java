@@ -238,7 +238,7 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
         View matchedBottom = null;
 
         for (int i = 0; i < topFlow.getChildCount(); i++) {
-            // When no visible bottom tile matches, matchedTop is set to null by the inner loop and
+            // When no visible bottom tile matches, matchedBottom is left null by the inner loop and
             // the search goes on with the next top tile.
             matchedTop = topFlow.getChildAt(i);
             if (matchedTop.getVisibility() != View.VISIBLE) {
@@ -249,13 +249,13 @@ public class CompletePhrasesFragment extends ChoiceExerciseFragment {
             for (int j = 0; j < bottomFlow.getChildCount(); j++) {
                 matchedBottom = bottomFlow.getChildAt(j);
                 if (matchedBottom.getVisibility() != View.VISIBLE) {
+                    matchedBottom = null;
                     continue;
                 }
 
                 if (tag == (int) matchedBottom.getTag()) {
                     break;
                 }
-                matchedTop = null;
                 matchedBottom = null;
             }
 
