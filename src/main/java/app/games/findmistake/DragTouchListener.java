@@ -185,6 +185,18 @@ public class DragTouchListener implements View.OnTouchListener {
                 animator.start();
             }
 
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+
+            if (host.currentItem > host.phrases.length - 1) {
+                return true;
+            }
+
+            // A cancelled gesture slides the copy back to where it started.
+            if (dragView != null && sourceView != null) {
+                host.slideItem(sourceView, dragView, originalPosition[0], originalPosition[1]);
+                host.isOrdered = true;
+            }
+
         }
         // Every event is consumed so this listener keeps receiving the whole gesture.
         return true;
