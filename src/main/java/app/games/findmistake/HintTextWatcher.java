@@ -33,7 +33,7 @@ public class HintTextWatcher implements TextWatcher
 
         // Input is handled only while the game accepts clicks; deleting the last character leaves
         // empty text and is ignored.
-        if(ListenAndWriteFragment.isClickable(game) && text != null && text.length() > 0) {
+        if(ListenAndWriteFragment.isClickable(game) && text != null && text.length() > 0 && count > 0) {
 
             ListenAndWriteFragment.cancelPending(game);
 
