@@ -445,6 +445,7 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
                 // waiting, the next batch is built from writeIndex. The grid is then rebound after
                 // layout.
                 if (usedIndex == letters.size() && restLetters.size() > 0) {
+                    usedIndex = 0;
                     if (prepareLetterChoices(writeIndex))
                         waitForLayout(view);
                 } else {
