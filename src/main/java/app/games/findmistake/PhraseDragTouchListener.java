@@ -168,6 +168,15 @@ public class PhraseDragTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+
+                // Gesture taken by a parent: drop the floating copy and show the source again.
+                if (dragView != null) nowInstance.getDragContainer().removeView(dragView);
+
+                if (sourceView != null) sourceView.setVisibility(View.VISIBLE);
+
+                break;
         }
         return true;
     }
