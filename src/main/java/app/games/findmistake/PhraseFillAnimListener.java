@@ -40,8 +40,10 @@ public class PhraseFillAnimListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
 
-        // Assumes the activity reference is still alive; get() may return null after teardown.
-        owner.getActivityRef().get().showRewardPopup(1);
+        // get() may return null after teardown, so the popup is only shown while the activity is alive.
+        if (owner.getActivityRef().get() != null) {
+            owner.getActivityRef().get().showRewardPopup(1);
+        }
 
         owner.getDragContainer().removeView(view);
 
