@@ -291,7 +291,7 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
       if (savedInstanceState.containsKey(keyActive)) {
         active = savedInstanceState.getBoolean(keyActive);
       }
-    } else {
+    } else if (choiceIds.isEmpty()) {
       // Fresh start: three unanswered slots.
       for (int i = 0; i < 3; i++) {
         stateList.add(0);
