@@ -183,6 +183,13 @@ public class WordDragTouchListener implements View.OnTouchListener {
                     nowInstance.setHighlight(true);
                 }
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+
+                // Gesture taken away mid-drag: drop the floating copy and show the source chip again.
+                if (dragView != null) nowInstance.getMainLayout().removeView(dragView);
+                if (sourceView != null) sourceView.setVisibility(View.VISIBLE);
+                break;
         }
         return true;
     }
