@@ -198,17 +198,24 @@ public class WriteWordFragment extends ChoiceExerciseFragment {
     public final void chooseWord() {
         String phrase = current.getTranslation();
         ArrayList<String> words = new ArrayList<>();
+        ArrayList<Integer> starts = new ArrayList<>();
+        int pos = 0;
         for (String part : phrase.split("\\s+")) {
+            pos = phrase.indexOf(part, pos);
             int start = 0, end = part.length();
             while (start < end && !Character.isLetterOrDigit(part.charAt(start)))
                 start++;
             while (end > start && !Character.isLetterOrDigit(part.charAt(end - 1)))
                 end--;
-            if (end > start)
+            if (end > start) {
                 words.add(part.substring(start, end));
+                starts.add(pos + start);
+            }
+            pos += part.length();
         }
-        findWord = words.isEmpty() ? phrase : words.get(new Random().nextInt(words.size()));
-        wordStart = phrase.indexOf(findWord);
+        int pick = words.isEmpty() ? -1 : new Random().nextInt(words.size());
+        findWord = pick < 0 ? phrase : words.get(pick);
+        wordStart = pick < 0 ? 0 : starts.get(pick);
     }
 
     /**
