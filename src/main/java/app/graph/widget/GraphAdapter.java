@@ -138,7 +138,7 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphViewHolder> {
             setViewHeight(view, toPx);
         } else {
             animator.addUpdateListener(new ItemSlideListener(this, fromPx, toPx, view));
-            animator.addPauseListener(new ItemSlideEndListener(this, view, toPx));
+            animator.addListener(new ItemSlideEndListener(this, view, toPx));
         }
     }
 
