@@ -21,7 +21,7 @@ public class GraphMinClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Fewest columns allowed is width over the widest column (itemWidth * maxScale); e.g. 1000
         // / (50 * 4) = 5.
-        int min = (int) (view.getViewWidth() / (view.getItemWidth() * view.maxScale));
+        int min = Math.max(1, (int) (view.getViewWidth() / (view.getItemWidth() * view.maxScale)));
         Log.d("vmkoevknreok", "min:" + min + " " + view.getViewWidth() + " " + view.getItemWidth());
         if (view.getAdapter() != null && view.getVisibleCount() > min) {
             view.showControls();
