@@ -580,7 +580,7 @@ public class StepSession {
                     }
                     continue;
                 }
-                else if (tokens1.get(word - 1).charAt(0) != '(') {
+                else if (word == 0 || tokens1.get(word - 1).charAt(0) != '(') {
                     // dictionary word complete: mark as letter unless the previous token is a rule
 
                     result.add(("(letter)"));
@@ -608,17 +608,16 @@ public class StepSession {
                         }
                         else if(result.get(j).charAt(0) == '('){
 
-                            // The checks at j-1 assume a rule entry never comes first in result; a
-                            // rule at index 0 with a rule after it falls into the second branch
-                            // instead.
+                            // The checks at j-1 apply only when j > 0; a rule at index 0 with a
+                            // rule after it falls into the second branch instead.
                             if(result.size() > j+1 && result.get(j+1).charAt(0) == '('
-                                    && result.get(j-1).charAt(0) == '(')
+                                    && j > 0 && result.get(j-1).charAt(0) == '(')
                                 alignedTokens += result.get(j).substring(1, result.get(j).length() - 1) + ",";
 
                             else if (result.size() > j+1 && result.get(j+1).charAt(0) == '(')
                                 alignedTokens += "(" + result.get(j).substring(1, result.get(j).length() - 1) + ",";
 
-                            else if(result.size() > j+1 && result.get(j-1).charAt(0) == '(' &&
+                            else if(result.size() > j+1 && j > 0 && result.get(j-1).charAt(0) == '(' &&
                                     result.get(j+1).charAt(0) != '('){
                                 alignedTokens += result.get(j).substring(1, result.get(j).length() - 1) + ")";
                             }
