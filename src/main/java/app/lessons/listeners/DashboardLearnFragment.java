@@ -321,6 +321,9 @@ public class DashboardLearnFragment extends Fragment implements DashboardManager
             if (savedInstanceState != null) {
                 dataState = savedInstanceState.getInt("dashDataState");
             }
+            // No load runs for a newly created view, so a saved or retained loading state starts over.
+            if (dataState == 1)
+                dataState = 0;
         }
     }
 
@@ -457,9 +460,8 @@ public class DashboardLearnFragment extends Fragment implements DashboardManager
             scrollContainer.removeViews(from, itemsToRemove);
         }
 
-        // Topics are trimmed only when from is above 0, so from 0 drops every view but keeps the
-        // topic list.
-        if (from > 0 && topics.size() > from) {
+        // Topics are trimmed to the same first `from` rows as the views.
+        if (topics.size() > from) {
             topics.subList(from, topics.size()).clear();
         }
 
@@ -567,11 +569,11 @@ public class DashboardLearnFragment extends Fragment implements DashboardManager
     public final void checkEmptyState(int app_id) {
         // A load is requested only when nothing is loaded and either the language changed or the
         // course is 2 or 3, or it is course 1 while learning a language. The event uses course id
-        // 3.
+        // app_id.
         if ((topics == null || topics.isEmpty()) && (currentLessonId != AppUtils.getLanguageId(context) || app_id == 2
                 || app_id == 3 || (app_id == 1 && !AppUtils.isNotLearningLanguage(context)))) {
             dataState = 0;
-            EventBus.getDefault().post(new ProgressEvent(3, 101));
+            EventBus.getDefault().post(new ProgressEvent(app_id, 101));
         }
     }
 
