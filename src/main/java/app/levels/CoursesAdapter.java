@@ -110,16 +110,16 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 //set all progress
                 itemHolder.getCupBackground().setAlpha(0.5f);
                 itemHolder.getCup().setImageResource(R.drawable.cupa1);
-                itemHolder.getCourseImage().setTag(cupViewTag);
+                itemHolder.getCup().setTag(cupViewTag);
 
                 float allProgressValue = progressCalculator.alphabetProgress(item.getValue());
                 animateProgress(itemHolder.getAllProgress(), allProgressValue);
 
                 if (allProgressValue >= 0.99f) {
-                    // The cup is looked up by tag across the whole window rather than through the
-                    // holder, so it finds whichever view carries cupViewTag first. That tag is set
-                    // on the course image just above, so the order of these two steps matters.
-                    ImageView cup = activity.getWindow().getDecorView().findViewWithTag(cupViewTag);
+                    // The holder's own cup: a row being bound is not yet in the window, so a lookup
+                    // by tag there would miss it.
+                    ImageView cup = itemHolder.getCup();
+                    itemHolder.getCupBackground().setAlpha(1f);
 
                     if (cup != null) {
                         cup.setImageResource(R.drawable.cupa2);
