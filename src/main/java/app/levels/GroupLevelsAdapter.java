@@ -84,6 +84,7 @@ public class GroupLevelsAdapter extends RecyclerView.Adapter<GroupLevelsAdapter.
         img.setImageResource(AppUtils.getDrawableId(context, "l" + (position + 1)));
 
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         switch (gameType) {
             case 2:
                 Integer itemsCount = countItems(gameType, level.getRank());
