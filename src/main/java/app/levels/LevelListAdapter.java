@@ -108,6 +108,8 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.Leve
         }
         else
         {
+            holder.getRadio().setVisibility(View.VISIBLE);
+            holder.getLockIcon().setVisibility(View.GONE);
             holder.getRadio().setButtonDrawable(buttonDrawable);
         }
 
@@ -115,14 +117,12 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.Leve
         holder.getSublevels().setAdapter(levelAdapter);
 
         LevelStateStore stateHelper = new LevelStateStore(context);
+        holder.getRadio().setOnCheckedChangeListener(null);
         // Checked state is read from storage, and it is set before the listener is attached so
         // this doesn't fire it.
-        if( stateHelper.isGroupCompleted(courseId, mode, level.getLimit()) )
-        {
-            holder.getRadio().setChecked(true);
-        }
+        holder.getRadio().setChecked(stateHelper.isGroupCompleted(courseId, mode, level.getLimit()));
 
-        // Recycled rows keep a true check from earlier binds, as only true is ever set here.
+        // The check is set on every bind, so recycled rows do not keep an earlier state.
         holder.getRadio().setOnCheckedChangeListener(new LevelCheckListener(this, level, levelAdapter));
     }
 
