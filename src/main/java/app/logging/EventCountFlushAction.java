@@ -28,10 +28,11 @@ public class EventCountFlushAction implements Action {
     public void onAffirmed() {
         Executor executor;
         try {
-            // Each approval creates a new single-thread scheduler that is never shut down here.
+            // Each approval creates a new single-thread scheduler that ends once the flush has run.
             executor = Executors.newScheduledThreadPool(1);
             ((ScheduledExecutorService) executor).schedule(new EventCountFlushTask(this), 1,
                     TimeUnit.SECONDS);
+            ((ScheduledExecutorService) executor).shutdown();
         } catch (OutOfMemoryError error) {
             // Out-of-memory while creating the scheduler is swallowed; the counts then stay in the
             // map until a later flush.
