@@ -50,8 +50,9 @@ public class NotificationScheduler extends NotificationScheduler2 {
             intent.setAction(action);
             intent.putExtra("type", type);
             intent.putExtra("id", identifier);
-            // The request code and action must match those used in scheduleAlarm for the cancel to
-            // hit the same alarm; the course extra does not take part in the match.
+            if (courseId != 0) intent.addCategory("course_" + courseId);
+            // The request code, action and course category must match those used in scheduleAlarm
+            // for the cancel to hit the same alarm; the course extra does not take part in the match.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, getNotificationId(type, identifier), intent, PendingIntent.FLAG_CANCEL_CURRENT);
             if (pendingIntent != null) {
                 alarmManager.cancel(pendingIntent);
@@ -218,8 +219,9 @@ public class NotificationScheduler extends NotificationScheduler2 {
             intent.putExtra("type", type);
             intent.putExtra("course", courseId);
             intent.putExtra("id", identifier);
-            // FLAG_CANCEL_CURRENT replaces any earlier intent with the same request code and
-            // action.
+            if (courseId != 0) intent.addCategory("course_" + courseId);
+            // FLAG_CANCEL_CURRENT replaces any earlier intent with the same request code,
+            // action and course category.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             if (alarmManager != null) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, notificationTime, pendingIntent);
