@@ -222,10 +222,10 @@ public class NpsFragment extends Fragment
 		viewPager = view.findViewById(R.id.nps_fragment);
 		viewPager.setOnTouchListener(new PagerDragListener(this));
 
-		// The pager needs the activity's fragment manager; without an activity it has no adapter.
+		// The pager's pages are child fragments of this fragment; without an activity it has no adapter.
 		if (getActivity() != null)
 		{
-			viewPager.setAdapter(new NpsPagerAdapter(getActivity().getSupportFragmentManager()));
+			viewPager.setAdapter(new NpsPagerAdapter(getChildFragmentManager()));
 		}
 
 		nextButtonTitle = view.findViewById(R.id.nps_next_button_title);
