@@ -41,9 +41,16 @@ public class ThankYouFragment extends Fragment
 
 				if (getActivity() != null && container != null)
 				{
+					ViewGroup fresh = (ViewGroup) onCreateView(getActivity().getLayoutInflater(), container, null);
 					container.removeAllViewsInLayout();
-					// The new views get no listeners, since onViewCreated does not run again.
-					container.addView(onCreateView(getActivity().getLayoutInflater(), container, null));
+					while (fresh.getChildCount() > 0)
+					{
+						View child = fresh.getChildAt(0);
+						fresh.removeViewAt(0);
+						container.addView(child);
+					}
+					// onViewCreated does not run again, so the new views get their listeners here.
+					onViewCreated(container, null);
 				}
 			}
 			catch (NullPointerException e)
