@@ -3,6 +3,7 @@ package app.onboarding;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +26,7 @@ public class PrivacyLinkClickListener implements TouchFeedbackListener.OnTapList
             // URI.
             welcomeFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/privacy")));
         } catch (ActivityNotFoundException anfe) {
-            welcomeFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/privacy")));
+            Log.w("PrivacyLinkClickListener", "No activity available to open the privacy page", anfe);
         }
         // Returning false leaves the tap unconsumed for TouchFeedbackListener.
         return false;
