@@ -348,7 +348,7 @@ public class WelcomeOfferFragment extends androidx.fragment.app.Fragment {
         public void run() {
             // Scrolls one quarter of the list length, measured in item widths. For 60000 items
             // this is 15000 widths.
-            recyclerView.scrollBy(fragment.getResources().getDimensionPixelSize(R.dimen.onboarding_welcome_item_width)*(data.size()/4),0);
+            recyclerView.scrollBy(recyclerView.getResources().getDimensionPixelSize(R.dimen.onboarding_welcome_item_width)*(data.size()/4),0);
         }
     }
 
