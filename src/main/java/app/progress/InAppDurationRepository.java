@@ -111,12 +111,20 @@ public class InAppDurationRepository {
             cv.put("sync", 1);
             // Updates only when the incoming duration is larger, so stored time never shrinks.
             // Entries are courseId, day and duration.
-            if (userDb.update("inAppDuration", cv, "courseID=? AND day=? AND duration<?", new String[]{String.valueOf(duration[0]), String.valueOf(duration[1]), String.valueOf(duration[2])}) == 0) {
+            long day = AppUtils.truncateToDay2(duration[1]);
+            if (userDb.update("inAppDuration", cv, "courseID=? AND day=? AND duration<?", new String[]{String.valueOf(duration[0]), String.valueOf(day), String.valueOf(duration[2])}) == 0) {
+                Cursor existing = userDb.query("Select 1 from inAppDuration where courseID = " + duration[0] + " and day = " + day + " Limit 1");
+                boolean exists = existing != null && existing.getCount() > 0;
+                if (existing != null) {
+                    existing.close();
+                }
+                if (exists) {
+                    continue;
+                }
                 cv.put("courseID", duration[0]);
-                // The insert truncates the day, but the update matched the raw value; an
-                // untruncated day can also fail the update when only the duration comparison
-                // fails, and insert a second row.
-                cv.put("day", AppUtils.truncateToDay2(duration[1]));
+                // The update and the insert both use the truncated day; a row is inserted only
+                // when none exists for that course and day.
+                cv.put("day", day);
                 userDb.insert("inAppDuration", (String) null, cv);
             }
         }
