@@ -19,7 +19,7 @@ public class ProfileLoadListener
      */
     @Override
     public void onComplete(Task<QuerySnapshot> task) {
-        if (task.getResult() != null) {
+        if (task.isSuccessful() && task.getResult() != null) {
             SubscriptionManager.forwardRemoteList(owner, task.getResult().getDocuments());
         }
     }
