@@ -898,6 +898,7 @@ public class ProgressSyncTask extends AsyncTask<Void, Void, Void> {
                 }
             }
             db.execute("create index wpIndex on " + tableName + " (p_WP_ID)");
+            db.execute("create index langIndex on " + tableName + " (languageID)");
             db.execute("create index bestIndex on " + tableName + " (gamesBestAnswerStatus)");
             db.execute("create index actStateIndex on " + tableName + " (activityState)");
         }
@@ -1108,8 +1109,8 @@ public class ProgressSyncTask extends AsyncTask<Void, Void, Void> {
                     total = marker.getSize();
                     wpList = marker.getText();
                 }
-                // This count reads progressWords whatever the itemType.
-                String query = "Select count() from progressWords where languageID = " + languageId
+                // This count reads the progress table for the itemType.
+                String query = "Select count() from " + tableName + " where languageID = " + languageId
                         + " and p_WP_ID in(" + wpList + ") and isKnow = " + 1 + " ";
                 Cursor update = db.query(query);
 
