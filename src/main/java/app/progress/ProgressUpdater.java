@@ -156,9 +156,9 @@ public class ProgressUpdater {
                         " where "
                         + "languageID" + " = " + AppUtils.getLanguageId(context)
                         + " and "
-                        + "TopicID" + " = " + mSubtopicId
+                        + "TopicID" + " = " + mTopicId
                         + " and "
-                        + "SubtopicID" + " = " + mTopicId
+                        + "SubtopicID" + " = " + mSubtopicId
                         + " and "
                         + "FormulaID" + " = " + mFormulaId
                         + " and "
@@ -237,7 +237,7 @@ public class ProgressUpdater {
                                 + " and "
                                 + "TopicID" + " = " + mTopicId
                                 + " and "
-                                + "SubtopicID" + " = " + mTopicId
+                                + "SubtopicID" + " = " + mSubtopicId
                                 + " and "
                                 + "FormulaID" + " = " + mFormulaId
                                 + " and "
