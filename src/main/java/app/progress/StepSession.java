@@ -383,7 +383,7 @@ public class StepSession {
                         i++;
                     } else {
                         // multi-item games take 4 or 10 items at once
-                        if ((unitCounter - i) < 4) continue;
+                        if ((unitCounter - i) < 4 || (vocabulary.size() - i) < 4) continue;
                         // Takes 10 items when at least 10 slots remain, otherwise 4. For example,
                         // with unitCounter 12 and i 0, items 0–9 are taken. At i 10 only 2 remain,
                         // so the game is skipped.
@@ -420,7 +420,8 @@ public class StepSession {
                         int best = cursor.getInt(2);
                         int last = cursor.getInt(3);
                         ArrayList<VocabularyItem> validItems = new ArrayList<VocabularyItem>();
-                        validItems.add(findItemById(items, actionId));
+                        VocabularyItem found = findItemById(items, actionId);
+                        if (found != null) validItems.add(found);
                         if (!validItems.isEmpty()) {
                             for (Badge item : gamesList) {
                                 // Review 4 picks games whose flag bit is not set in the
