@@ -104,7 +104,7 @@ public class TopicScoreTask extends AsyncTask<Integer, Void, MeshData> {
         }
         // length counts type 2 and type 3 levels together, e.g. 2 + 3 levels with slot 0 sum 4.0
         // gives 0.8.
-        if (totalScores[0] > 0.0f || totalScores[1] > 0.0f || totalScores[2] > 0.0f) {
+        if (length > 0.0f && (totalScores[0] > 0.0f || totalScores[1] > 0.0f || totalScores[2] > 0.0f)) {
             totalScores[0] = totalScores[0] / length;
             totalScores[1] = totalScores[1] / length;
             totalScores[2] = totalScores[2] / length;
@@ -212,9 +212,10 @@ public class TopicScoreTask extends AsyncTask<Integer, Void, MeshData> {
                     }
                     i++;
                 }
-                // If every topic was skipped, topicScores is empty and this yields NaN in each
-                // slot.
-                result = averageScores(courseType, topicScores);
+                // If every topic was skipped, topicScores is empty and the zeros are kept.
+                if (!topicScores.isEmpty()) {
+                    result = averageScores(courseType, topicScores);
+                }
             }
         } catch (IllegalStateException e) {
         }
