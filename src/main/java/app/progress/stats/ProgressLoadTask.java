@@ -133,7 +133,7 @@ public class ProgressLoadTask extends AsyncTask<Void, Integer, ArrayList<Activit
 	            // Counts learned items per day: {day start, count}
 	            while(!cursor.isAfterLast()) {
 	                try {
-	                    long localTime = cursor.getLong(0) + (long)timeZone.getOffset(cursor.getLong(0));
+	                    long localTime = cursor.getLong(0);
 	                    Date day = dayFormat.parse(dayFormat.format(new Date(localTime)));
 	                    if(day != null) {
 	                        calendar.setTime(day);
