@@ -408,7 +408,7 @@ public class RensaFenManager {
     }
 
     public void onEditingFocusChanged(View oldFocus, View newFocus) {
-        if (oldFocus != null) {
+        if (oldFocus != null && newFocus != null) {
             WeakReference<View> weakReference = new WeakReference<View>(oldFocus);
             recordGestureStep(
                     AppEvent.AppEventType.END_EDITING,
@@ -426,10 +426,9 @@ public class RensaFenManager {
                     getViewLabel(weakReference),
                     null
             );
-        } else {
-            // When focus leaves with no new field, END_EDITING is recorded here as well as above,
-            // so a non-null oldFocus gets two END_EDITING steps. When both arguments are null,
-            // this branch still records one step labelled "a text field".
+        } else if (oldFocus != null) {
+            // When focus leaves with no new field, END_EDITING for the old field is recorded only
+            // here. When both arguments are null, nothing is recorded.
             WeakReference<View> weakReference = new WeakReference<View>(oldFocus);
             recordGestureStep(
                     AppEvent.AppEventType.END_EDITING,
