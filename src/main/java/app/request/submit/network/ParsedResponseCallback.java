@@ -26,8 +26,7 @@ public class ParsedResponseCallback implements Request.Callbacks<JSONObject, Thr
     }
 
     /**
-     * A JSONException while parsing is only printed, so the listener gets neither onSuccess nor
-     * onError in that case.
+     * A JSONException while parsing is printed and passed to the listener's onError.
      */
     @Override
     public void onSucceeded(JSONObject response) {
@@ -38,6 +37,7 @@ public class ParsedResponseCallback implements Request.Callbacks<JSONObject, Thr
             listener.onSuccess(featureRequest);
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onError(e);
         }
     }
 
