@@ -33,10 +33,10 @@ public class ListViewHelper {
                 totalHeight += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            // Dividers sit only between items, hence count minus one; an empty adapter gives a
-            // negative divider term.
+            // Dividers sit only between items, hence count minus one; an empty adapter gives no
+            // divider term.
             params.height = totalHeight
-                    + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+                    + listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
             listView.setLayoutParams(params);
             listView.requestLayout();
         }
