@@ -159,8 +159,9 @@ public class LegacyResourceWaitFragment extends ChoiceExerciseFragment {
         int limit = 1, rank = 1;
         if (resourceGroup != null && resourceGroup.getChoices() != null) {
             limit = resourceGroup.getLimit();
-            // A non-null but empty choice list throws here; unlike isDownloaded there is no catch.
-            rank = resourceGroup.getChoices().get(0).getRank();
+            // An empty choice list keeps the default rank.
+            if (!resourceGroup.getChoices().isEmpty())
+                rank = resourceGroup.getChoices().get(0).getRank();
         }
 
         // Example: resource 4, language 2, limit 10, rank 3 give "4_2_10_3"; event names must
