@@ -218,7 +218,8 @@ public class ResourceWaitFragment extends Fragment {
         int limit = 1, rank = 1;
         if (resourceGroup != null && resourceGroup.getChoices() != null) {
             limit = resourceGroup.getLimit();
-            rank = resourceGroup.getChoices().get(0).getRank();
+            if (!resourceGroup.getChoices().isEmpty())
+                rank = resourceGroup.getChoices().get(0).getRank();
         }
 
         // Example: resource 4, language 2, limit 10, rank 3 give "4_2_10_3", which must match
