@@ -49,6 +49,8 @@ public class RevealPreDrawListener implements ViewTreeObserver.OnPreDrawListener
                 // Made visible only after start, so the first frame drawn is already clipped to a
                 // zero radius.
                 view.setVisibility(View.VISIBLE);
+            } else {
+                view.setVisibility(View.VISIBLE);
             }
         } else {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && view.isAttachedToWindow() && view.isEnabled()) {
