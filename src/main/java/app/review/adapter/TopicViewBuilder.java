@@ -234,10 +234,11 @@ public class TopicViewBuilder {
         }
 
         if (holder.getSubtopicView() != null) {
-            // Hides subtopics while the group is not done; nothing here makes them visible again,
-            // so reused views keep their last state.
+            // Hides subtopics while the group is not done and shows them again once it is.
             if (!topicGroup.isDone()) {
                 holder.getSubtopicView().setVisibility(View.INVISIBLE);
+            } else {
+                holder.getSubtopicView().setVisibility(View.VISIBLE);
             }
 
             // The listener gets the group id and the subtopic id, not list positions.
