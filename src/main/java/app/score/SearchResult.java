@@ -222,8 +222,8 @@ public abstract class SearchResult
             }
             
             // Highlight ANY phrase in the line of text.
-            startIndex = match.toLowerCase().indexOf(query.toLowerCase());
-            // When the query is not in match, startIndex is minus one and no span is set unless
+            startIndex = this.text.toLowerCase().indexOf(query.toLowerCase());
+            // When the query is not in text, startIndex is minus one and no span is set unless
             // the phrase search finds one.
             endIndex = startIndex + query.length();
             
@@ -485,7 +485,7 @@ public abstract class SearchResult
     }
 
     /**
-     * Highlights the query in tooltip; offsets found in hint are applied to tooltip as they stand.
+     * Highlights the query in tooltip; offsets are found in tooltip whichever field matched.
      */
     public SpannableString highlightTooltip(String query, int textColor, 
             int bgColor) 
@@ -504,7 +504,7 @@ public abstract class SearchResult
             else
                 match = tooltip;
 
-            startIndex = match.toLowerCase().indexOf(query.toLowerCase());
+            startIndex = tooltip.toLowerCase().indexOf(query.toLowerCase());
             matchLength = query.length();
             int endIndex =  startIndex + matchLength;
 
@@ -557,7 +557,7 @@ public abstract class SearchResult
             boolean partial = false;
             int startIndex = 0;
 
-            // Offsets found in caption are applied to the label as they stand.
+            // Offsets are found in the label whichever field matched.
             if (caption.contains(query) || caption.equalsIgnoreCase(query))
                 match = caption;
             else if (label.contains(query) || label
@@ -569,7 +569,7 @@ public abstract class SearchResult
             }
 
             startIndex =
-                    match.toLowerCase().indexOf(query.toLowerCase());
+                    label.toLowerCase().indexOf(query.toLowerCase());
             int endIndex = startIndex + query.length();
 
             // a query found only in the alias is located in the label
