@@ -63,6 +63,7 @@ public abstract class BaseSearchFragment extends Fragment {
     public Hashtable<Integer, Integer> batteryLevels;
     public BatteryJob batteryTask;
     public WordsJob wordsTask;
+    private SearchTextWatcher searchTextWatcher;
 
     public Hashtable<Integer, ArrayList<Integer>> filterValues;
 
@@ -86,7 +87,11 @@ public abstract class BaseSearchFragment extends Fragment {
             if (SubscriptionManager.getInstance(getContext()).isActiveFor(AppUtils.getLanguageId(getContext()))) {
                 searchEditText.setFocusable(true);
                 searchEditText.setFocusableInTouchMode(true);
-                searchEditText.addTextChangedListener(new SearchTextWatcher(this, searchEditText));
+                if (searchTextWatcher != null) {
+                    searchEditText.removeTextChangedListener(searchTextWatcher);
+                }
+                searchTextWatcher = new SearchTextWatcher(this, searchEditText);
+                searchEditText.addTextChangedListener(searchTextWatcher);
                 searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this, searchEditText));
 
                 int lId = AppUtils.getLanguageId(getActivity());
@@ -380,6 +385,7 @@ public abstract class BaseSearchFragment extends Fragment {
 
     private class BatteryJob extends AsyncTask<Void, Void, Void> {
         public int filterType;
+        private Hashtable<Integer, Integer> levels;
 
         public void setFilterType(int filterType) {
             this.filterType = filterType;
@@ -422,7 +428,7 @@ public abstract class BaseSearchFragment extends Fragment {
             }
 
             if (!wordIds.isEmpty()) {
-                batteryLevels = new Hashtable<>();
+                levels = new Hashtable<>();
 
                 ProgressSyncTask sync = new ProgressSyncTask(getActivity(), langId, filterType);
 
@@ -458,7 +464,7 @@ public abstract class BaseSearchFragment extends Fragment {
                         }
                     }
 
-                    batteryLevels.put(id, progIndex);
+                    levels.put(id, progIndex);
                 }
             }
 
@@ -472,12 +478,14 @@ public abstract class BaseSearchFragment extends Fragment {
             Log.d("+<>+", "AsyncBatteryJob-Finnish:" + filterType);
             // Set on the main thread after doInBackground, so the flag goes true only after the
             // table is filled.
+            batteryLevels = levels;
             batteryLoaded = true;
         }
     }
 
     private class WordsJob extends AsyncTask<Void, Void, Void> {
         public int filterType;
+        private Set<Integer> ids;
 
         public void setFilterType(int filterType) {
             this.filterType = filterType;
@@ -507,11 +515,11 @@ public abstract class BaseSearchFragment extends Fragment {
                 if (cursor.getCount() > 0) {
                     // The set is created only when rows exist, so no known items leaves
                     // knownWordIds null, not empty.
-                    knownWordIds = Collections.synchronizedSet(new HashSet<>());
+                    ids = Collections.synchronizedSet(new HashSet<>());
 
                     cursor.moveToFirst();
                     while (!cursor.isAfterLast()) {
-                        knownWordIds.add(cursor.getInt(0));
+                        ids.add(cursor.getInt(0));
                         cursor.moveToNext();
                     }
                 }
@@ -529,6 +537,7 @@ public abstract class BaseSearchFragment extends Fragment {
             Log.d("+<>+", "AsyncHiddenJob-Finnish:" + filterType);
 
             // Set true even when no known ids were found.
+            knownWordIds = ids;
             wordsLoaded = true;
         }
     }
