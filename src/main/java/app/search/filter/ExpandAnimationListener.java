@@ -58,9 +58,9 @@ public class ExpandAnimationListener extends AnimatorListenerAdapter
         {
             height = layout.getLayoutParams().width;
         }
-        // The expanded state is set before the listener check; it is true only when the size
-        // exceeds the expanded size, not when it equals it.
-        ExpandableRelativeLayout.setExpandedState(layout, height > ExpandableRelativeLayout.readExpandedSize(layout));
+        // The expanded state is set before the listener check; it is true when the size
+        // equals or exceeds the expanded size.
+        ExpandableRelativeLayout.setExpandedState(layout, height >= ExpandableRelativeLayout.readExpandedSize(layout));
 
         if (ExpandableRelativeLayout.getListener(layout) == null)
         {
