@@ -339,16 +339,18 @@ public class FilterMainFragment extends Fragment {
     }
 
     /**
-     * The secondary entries are appended to entries itself rather than to a copy, so each call
-     * grows entries; repeated calls post the same subtopics again.
+     * The secondary entries are appended to a copy of entries, so entries itself does not grow
+     * and each call posts the current subtopics once.
      */
     public final void mergeAndPostEntries() {
         if (entries != null) {
+            ArrayList<Level> merged = new ArrayList<>(entries);
+
             if (secondaryEntries != null) {
-                entries.addAll(secondaryEntries);
+                merged.addAll(secondaryEntries);
             }
 
-            EventBus.getDefault().post(new LevelGroup(filterType, entries));
+            EventBus.getDefault().post(new LevelGroup(filterType, merged));
         }
     }
 
