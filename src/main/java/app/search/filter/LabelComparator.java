@@ -5,7 +5,7 @@ import app.score.IntPair;
 import java.util.Comparator;
 
 /**
- * Sorts by label ignoring case; any empty label returns -1 whichever order the arguments come in.
+ * Sorts by label ignoring case; empty labels sort before non-empty ones.
  */
 public class LabelComparator implements Comparator<IntPair>
 {
@@ -25,7 +25,7 @@ public class LabelComparator implements Comparator<IntPair>
         }
         else
         {
-            return -1;
+            return Boolean.compare(!p1.getLabel().isEmpty(), !p2.getLabel().isEmpty());
         }
     }
 }
