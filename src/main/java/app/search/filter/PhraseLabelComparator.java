@@ -5,7 +5,7 @@ import app.score.ScoreRecord;
 import java.util.Comparator;
 
 /**
- * Sorts records by label ignoring case; any empty label gives -1 in both argument orders.
+ * Sorts records by label ignoring case; records with an empty label sort before all others.
  */
 public class PhraseLabelComparator implements Comparator<ScoreRecord>
 {
@@ -25,7 +25,7 @@ public class PhraseLabelComparator implements Comparator<ScoreRecord>
         }
         else
         {
-            return -1;
+            return p1.getLabel().isEmpty() ? (p2.getLabel().isEmpty() ? 0 : -1) : 1;
         }
     }
 }
