@@ -45,9 +45,9 @@ public class PhraseStatsComparator implements Comparator<ScoreRecord>
                     return p1.getMatchText().compareToIgnoreCase(p2.getMatchText());
                 }
 
-                // If either match text is empty, -1 is returned for both argument orders, so such
-                // ties are not symmetric.
-                return -1;
+                // If either match text is empty, the empty text orders first and two empty texts
+                // are equal.
+                return p1.getMatchText().compareToIgnoreCase(p2.getMatchText());
             }
         }
     }
