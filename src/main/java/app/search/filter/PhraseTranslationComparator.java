@@ -5,8 +5,7 @@ import app.score.ScoreRecord;
 import java.util.Comparator;
 
 /**
- * Sorts records by text ignoring case; an empty text on either side gives -1 in both argument
- * orders.
+ * Sorts records by text ignoring case; an empty text sorts before any non-empty text.
  */
 public class PhraseTranslationComparator implements Comparator<ScoreRecord>
 {
@@ -28,7 +27,7 @@ public class PhraseTranslationComparator implements Comparator<ScoreRecord>
         }
         else
         {
-            return -1;
+            return p1.getText().compareToIgnoreCase(p2.getText());
         }
     }
 }
