@@ -44,6 +44,7 @@ public class SearchAlphabetFragment extends Fragment {
      */
     public final int limit = 50;
     public boolean idle = true;
+    private SearchTextWatcher2 searchTextWatcher;
 
     public SearchAlphabetFragment() {
         super();
@@ -142,12 +143,22 @@ public class SearchAlphabetFragment extends Fragment {
             EditText searchEditText = ((MainActivity) getActivity()).getSearchEditText();
             // The watcher is attached to the activity's shared search field, so the activity must
             // be a MainActivity.
-            searchEditText.addTextChangedListener(new SearchTextWatcher2(this, searchEditText));
+            searchTextWatcher = new SearchTextWatcher2(this, searchEditText);
+            searchEditText.addTextChangedListener(searchTextWatcher);
 
             // Completed searches post their results through this handler to SearchMessageHandler.
             keyboard = new MessageHandlerA();
             keyboard.setCallback(new SearchMessageHandler(this));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchTextWatcher != null && getActivity() != null) {
+            ((MainActivity) getActivity()).getSearchEditText().removeTextChangedListener(searchTextWatcher);
+        }
+        searchTextWatcher = null;
+        super.onDestroyView();
     }
 
     public static boolean setIdle(SearchAlphabetFragment fragment, boolean idle) {
@@ -273,11 +284,11 @@ public class SearchAlphabetFragment extends Fragment {
             // position of the search text.
             int limit = searchTitle.length();
             int counter = 0;
-            // queue is never reset, so each pass appends more conditions to the ones from earlier
-            // passes.
+            // queue is reset on each pass and holds only the OR-joined conditions of that pass.
             String queue = "";
 
             while (counter < searchTitle.length()) {
+                queue = "";
 
                 // On the last character only a single pattern is built.
                 if (counter == searchTitle.length() - 1) {
@@ -289,9 +300,9 @@ public class SearchAlphabetFragment extends Fragment {
                     if ((i == 1) && (counter == searchTitle.length() - 1)) {
                         // Quotes in the built pattern are doubled so it stays inside the SQL
                         // literal.
-                        queue += "Rep Like '%" + highlightMatches(searchTitle, counter, i - 1).replace("'", "''") + "%'";
+                        queue += (queue.isEmpty() ? "" : " OR ") + "Rep Like '%" + highlightMatches(searchTitle, counter, i - 1).replace("'", "''") + "%'";
                     } else {
-                        queue += "Rep Like '%" + highlightMatches(searchTitle, counter, i - 1).replace("'", "''") + "%'";
+                        queue += (queue.isEmpty() ? "" : " OR ") + "Rep Like '%" + highlightMatches(searchTitle, counter, i - 1).replace("'", "''") + "%'";
                     }
                 }
 
