@@ -310,6 +310,25 @@ public class SearchFragment extends Fragment
                             searchEditText.setFocusable(false);
                             searchEditText.setOnClickListener(null);
                         }
+                        else
+                        {
+                            searchEditText.setFocusable(true);
+                            searchEditText.setFocusableInTouchMode(true);
+
+                            int toLearnId = AppUtils.getLanguageId(getActivity());
+                            int fromLearnId = AppUtils.getUiLanguageId(getActivity());
+                            String learnLang = AppUtils.getLanguageTitle(getActivity(), toLearnId);
+
+                            if(toLearnId != fromLearnId)
+                            {
+                                String fromLang = AppUtils.getLanguageTitle(getActivity(), fromLearnId);
+                                searchEditText.setHint(getResources().getString(R.string.search_edit_text_hint, learnLang, fromLang));
+                            }
+                            else
+                            {
+                                searchEditText.setHint(getResources().getString(R.string.search_edit_text_hint_2, learnLang));
+                            }
+                        }
                     }
                 }
             }
@@ -350,7 +369,10 @@ public class SearchFragment extends Fragment
         else
         {
             // Reached even when filterButton is null, and filterContainer may be null here too.
-            filterContainer.setVisibility(View.GONE);
+            if(filterContainer != null)
+            {
+                filterContainer.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -393,6 +415,8 @@ public class SearchFragment extends Fragment
      */
     public void refreshResults()
     {
+        boolean wasSubscribed = isSubscribed;
+
         //update search type
         updateSearchEditText();
 
@@ -408,7 +432,7 @@ public class SearchFragment extends Fragment
         int newLearn = AppUtils.getLanguageId(getContext());
 
         //build languages and order when subscribe status changed
-        if(isSubscribed != SubscriptionManager.getInstance(getContext()).isActiveFor(newLearn))
+        if(wasSubscribed != SubscriptionManager.getInstance(getContext()).isActiveFor(newLearn))
         {
             eventCount = 0;
             isSubscribed = SubscriptionManager.getInstance(getContext()).isActiveFor(newLearn);
