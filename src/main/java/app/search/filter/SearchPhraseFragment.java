@@ -644,10 +644,10 @@ public class SearchPhraseFragment extends BaseSearchFragment {
 
     @Override
     public void applyQuery(String query) {
-        // Set only when both queries are non-empty and the new one is longer, for example "ca"
-        // then "cat". The search then narrows the last results instead of starting from
-        // allResults.
-        filterDirty = this.query != null && query != null && this.query.length() > 0 && query.length() > 0 && this.query.length() < query.length();
+        // Set only when both queries are non-empty and the new one is longer and holds the old
+        // one, for example "ca" then "cat". The search then narrows the last results instead of
+        // starting from allResults.
+        filterDirty = this.query != null && query != null && this.query.length() > 0 && query.length() > 0 && this.query.length() < query.length() && query.contains(this.query);
         this.query = query;
         refreshView();
     }
