@@ -285,7 +285,7 @@ public class SearchWordFragment extends BaseSearchFragment {
         } else {
             ArrayList<ScoreRecord> filter = new ArrayList<>();
             // Match mode 1 in the exercise settings asks matchQuery for an exact-sentence match.
-            boolean exactSentence = PreferenceStore.getExerciseSettings(getActivity()).getTransition(getActivity()) == 1;
+            boolean exactSentence = PreferenceStore.getExerciseSettings(activity).getTransition(activity) == 1;
 
             if (tempArray.size() > 0) {
                 // Each sign is replaced as literal text, as the signs hold regex characters such
