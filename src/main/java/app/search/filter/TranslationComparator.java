@@ -5,7 +5,7 @@ import app.score.IntPair;
 import java.util.Comparator;
 
 /**
- * Sorts by text ignoring case; if either text is empty the result is -1 in both argument orders.
+ * Sorts by text ignoring case; empty texts sort first.
  */
 public class TranslationComparator implements Comparator<IntPair>
 {
@@ -27,7 +27,7 @@ public class TranslationComparator implements Comparator<IntPair>
         }
         else
         {
-            return -1;
+            return p1.getText().compareToIgnoreCase(p2.getText());
         }
     }
 }
