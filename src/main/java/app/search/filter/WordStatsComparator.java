@@ -44,9 +44,8 @@ public class WordStatsComparator implements Comparator<IntPair>
                     return p1.getMatchText().compareToIgnoreCase(p2.getMatchText());
                 }
 
-                // When either match text is empty it returns -1 for both argument orders, so ties
-                // are not symmetric.
-                return -1;
+                // When either match text is empty the empty text sorts first.
+                return p1.getMatchText().compareToIgnoreCase(p2.getMatchText());
             }
         }
     }
