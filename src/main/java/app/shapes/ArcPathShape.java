@@ -9,7 +9,7 @@ public class ArcPathShape extends BaseShape {
     public Path path;
     public float progress = 0.0f;
     public float strokeWidth = 20.0f;
-    // Evaluated with the default stroke width, before the constructor runs
+    // Evaluated with the default stroke width, then recomputed in the constructor
     public float arcRadius = strokeWidth / 2 * 4;
     public float top = 0;
 
@@ -26,6 +26,7 @@ public class ArcPathShape extends BaseShape {
     public ArcPathShape(float strokeWidth, int offsetX, int offsetY, int windowWidth, int diameter, int left, int top, float progress) {
         super();
         this.strokeWidth = strokeWidth;
+        this.arcRadius = strokeWidth / 2 * 4;
 
         this.offsetX = offsetX;
         this.offsetY = offsetY;
