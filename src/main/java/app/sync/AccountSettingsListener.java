@@ -21,9 +21,8 @@ public class AccountSettingsListener implements com.google.firebase.database.Val
 
         if (AppUtils.isFeatureEnabled(owner.context)) {
             if (dataSnapshot.getValue() != null) {
-                if (dataSnapshot.child("ac").getValue() != null) {
-                    // This assumes "ac" has an "ed" child; if it is absent, "null" is parsed and
-                    // throws NumberFormatException.
+                if (dataSnapshot.child("ac").getValue() != null && dataSnapshot.child("ac").child("ed").getValue() != null) {
+                    // Proceeds only when "ac" has an "ed" child to parse.
                     long edTime = Long.parseLong(String.valueOf(dataSnapshot.child("ac").child("ed").getValue()));
                     PreferenceStore.setCnlTimestamp(owner.context, "ac", edTime);
                     // Runs only after the timestamp is saved.
