@@ -35,7 +35,7 @@ public class FlagsSyncListener implements ValueEventListener {
             // With no snapshot the count stays 0 and is still stored, which resets flowers to
             // zero.
             int numFlowers = 0;
-            if (dataSnapshot.getValue() != null) {
+            if (dataSnapshot.child("fl").getValue() != null) {
 
                 numFlowers = Integer.parseInt(String.valueOf(dataSnapshot.child("fl").getValue()));
             }
