@@ -69,8 +69,8 @@ public class InAppDurationSync extends Thread {
                         child("an").
                         child("gd");
 
-                // This single array is shared by every listener created in the loop and is
-                // overwritten on each iteration.
+                // A new array is assigned on each iteration, so each listener created in the
+                // loop keeps its own values.
                 long[] lastAction = new long[3];
                 Format dateFormat = new SimpleDateFormat("yy:M:d", Locale.getDefault());
 
@@ -88,6 +88,7 @@ public class InAppDurationSync extends Thread {
                     updateValues.put("/" + key + "/du/", action[2] / 1000);
                     updateValues.put("/" + key + "/ed/", com.google.firebase.database.ServerValue.TIMESTAMP);
 
+                    lastAction = new long[3];
                     lastAction[0] = action[0];
                     lastAction[1] = action[1];
                     lastAction[2] = action[2];
