@@ -162,6 +162,7 @@ public class PhraseSyncManager {
                     levels.add(new LevelProgress(id, 301, 0L));
                     levels.add(new LevelProgress(id, 312, 0L));
                 }
+                changed = true;
                 downloadTask = new ProgressSyncTask(contextRef.get(), levelId, levels, false);
                 downloadTask.setProgressCallback(new ProgressForwarder(this, levelId, courseId));
                 downloadTask.execute();
