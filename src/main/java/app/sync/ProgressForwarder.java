@@ -28,7 +28,8 @@ public class ProgressForwarder implements ProgressSyncTask.ProgressCallback {
     @Override
     public void onProgress(int progress) {
         // The holder can be null when nobody listens, and then progress is dropped.
-        if(PhraseSyncManager.getListenerHolder(owner.manager) != null){
+        if(PhraseSyncManager.getListenerHolder(owner.manager) != null
+                && PhraseSyncManager.getListenerHolder(owner.manager).getListener() != null){
             PhraseSyncManager.getListenerHolder(owner.manager).getListener().onProgress(progress);
         }
     }
