@@ -39,9 +39,9 @@ public class ProgressThread extends Thread {
         // still reaches 100 percent.
         for(DataSnapshot item: node.getChildren()){
             i++;
-            if(item.getKey() != null) {
-                // Keys are parsed as integers and "ed" as a long; a non-numeric key or a missing
-                // "ed" throws and ends the thread.
+            if(item.getKey() != null && hasNumericIds(item)) {
+                // Keys are parsed as integers and "ed" as a long; a child with a non-numeric key
+                // or a missing "ed" is skipped.
                 int wpId = Integer.parseInt(item.getKey());
                 long timeStamp = Long.parseLong(String.valueOf(item.child("ed").getValue()));
 
@@ -244,5 +244,15 @@ public class ProgressThread extends Thread {
         SyncManager2.setSaveTask(request.downloadTask.manager, request.downloadTask.manager.new LocalSaveTask(stats));
         // The arguments are passed as language, course type, mode.
         SyncManager2.getSaveTask(request.downloadTask.manager).execute(request.languageId, request.courseType, request.mode);
+    }
+
+    private static boolean hasNumericIds(DataSnapshot item) {
+        try {
+            Integer.parseInt(item.getKey());
+            Long.parseLong(String.valueOf(item.child("ed").getValue()));
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
