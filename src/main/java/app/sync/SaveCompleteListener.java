@@ -24,7 +24,7 @@ public class SaveCompleteListener implements com.google.android.gms.tasks.OnComp
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
         // A failed write marks nothing synced, so the entry is not uploaded.
-        if (task.isComplete()) {
+        if (task.isSuccessful()) {
             ProgressSyncTask.markAbcSubtopicSynced(uploader.owner, entry.getApp(), entry.getCourse());
             ProgressSyncTask.uploadToServer(uploader.owner, entryKey);
         }
