@@ -136,6 +136,10 @@ public class SyncManager2 {
          * assumes the context is an Activity.
          */
         private void notifySyncUnavailable(final int languageId, final int appID) {
+            if (contextRef == null || contextRef.get() == null) {
+                finishSync(null);
+                return;
+            }
             ((Activity) contextRef.get()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
