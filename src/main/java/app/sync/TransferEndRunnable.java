@@ -17,6 +17,9 @@ public class TransferEndRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (owner.syncResult.manager.getContextRef().get() == null) {
+            return;
+        }
         new ImageDialogs().showImageDialog(owner.syncResult.manager.getContextRef().get(),
                 R.drawable.transfer_prog_img,
                 owner.syncResult.manager.getContextRef().get().getResources().getString(R.string.dialog_transfer_end_title),
