@@ -249,8 +249,8 @@ public class UserDataSync extends SyncManager {
 
             }
         } catch (Exception ex) {
-            // ex.getMessage() can be null, and Log.d then throws inside this catch.
-            Log.d("vfejnrvenvre", ex.getMessage());
+            // ex.getMessage() can be null, so it is turned into a string before Log.d gets it.
+            Log.d("vfejnrvenvre", String.valueOf(ex.getMessage()));
         }
     }
 
