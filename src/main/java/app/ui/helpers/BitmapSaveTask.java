@@ -11,6 +11,8 @@ import com.instabug.library.util.InstabugSDKLogger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Writes the bitmap to a file as PNG off the main thread, then reports the result back on the main
@@ -35,11 +37,16 @@ public final class BitmapSaveTask implements Runnable {
             // Only the path of the given uri is kept, so the target is always treated as a local
             // file uri.
             Uri fromFile = Uri.fromFile(new File(this.uri.getPath()));
-            final boolean compress = this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, this.context.getContentResolver().openOutputStream(fromFile));
+            final boolean compress;
+            try (OutputStream outputStream = this.context.getContentResolver().openOutputStream(fromFile)) {
+                compress = this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            }
             // The callback is posted to the main thread, so it runs after run() returns.
             new Handler(Looper.getMainLooper()).post(new SaveBitmapResultTask(this, compress, fromFile));
         } catch (FileNotFoundException e2) {
             InstabugSDKLogger.e("BitmapUtils", e2.getMessage(), e2);
+        } catch (IOException e3) {
+            InstabugSDKLogger.e("BitmapUtils", e3.getMessage(), e3);
         }
     }
 }
