@@ -67,9 +67,8 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.LetterHold
         if (position == 0){
             Log.d("idovmioervev", "isUppercase: " + uppercase);
         }
-        // This writes to the last-created holder's text, which is only correct because each
-        // position's holder is created just before its bind.
-        this.letterText.setText(this.uppercase? String.valueOf(this.letters.get(position)).toUpperCase() : String.valueOf(this.letters.get(position)));
+        // This writes to the bound holder's own text view.
+        ((TextViewCustom) holder.itemView.findViewById(R.id.letter_text)).setText(this.uppercase? String.valueOf(this.letters.get(position)).toUpperCase() : String.valueOf(this.letters.get(position)));
 
         // Cells start hidden and fade in one after another, 90 ms apart per position.
         if (this.animateEntrance) {
@@ -83,8 +82,7 @@ public class LetterAdapter extends RecyclerView.Adapter<LetterAdapter.LetterHold
     }
 
     /**
-     * A distinct type per position stops RecyclerView from recycling holders, which the shared
-     * letterText field depends on.
+     * A distinct type per position stops RecyclerView from recycling holders.
      */
     public int getItemViewType(int position) {
         return position;
