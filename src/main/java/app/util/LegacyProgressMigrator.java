@@ -346,25 +346,30 @@ public class LegacyProgressMigrator {
         public void onPostExecute(ArrayList<LevelProgress> levelProgresses) {
             super.onPostExecute(levelProgresses);
 
+            final Context context = contextRef.get();
+            if (context == null) {
+                return;
+            }
+
             // Old-app data is deleted and the sync flag cleared only after the sync completes, so
             // a failed sync keeps the source for another attempt.
             if (!levelProgresses.isEmpty()) {
-                ProgressSyncTask syncTask = new ProgressSyncTask(contextRef.get(), AppUtils.getLanguageId(contextRef.get()), 2, 8, levelProgresses);
+                ProgressSyncTask syncTask = new ProgressSyncTask(context, AppUtils.getLanguageId(context), 2, 8, levelProgresses);
                 syncTask.setProgressCallback(new ProgressSyncTask.ProgressCallback() {
                     @Override
                     public void onDone() {
-                        PreferenceStore.clearProgressRewriteNeeded(contextRef.get());
-                        PreferenceStore.clearProgressRewriteV2Needed(contextRef.get());
+                        PreferenceStore.clearProgressRewriteNeeded(context);
+                        PreferenceStore.clearProgressRewriteV2Needed(context);
                         deleteStatsFiles();
-                        PreferenceStore.setNeedsOldAppSync(contextRef.get(), false);
+                        PreferenceStore.setNeedsOldAppSync(context, false);
                     }
                 });
                 syncTask.execute();
             } else {
-                PreferenceStore.clearProgressRewriteNeeded(contextRef.get());
-                PreferenceStore.clearProgressRewriteV2Needed(contextRef.get());
+                PreferenceStore.clearProgressRewriteNeeded(context);
+                PreferenceStore.clearProgressRewriteV2Needed(context);
                 deleteStatsFiles();
-                PreferenceStore.setNeedsOldAppSync(contextRef.get(), false);
+                PreferenceStore.setNeedsOldAppSync(context, false);
             }
         }
 
