@@ -822,7 +822,8 @@ public class RestGame extends AppCompatActivity {
 
         if (inflater != null) {
             ImageView imageView = new ImageView(this);
-            imageView.setBackground(ContextCompat.getDrawable(this, drawable));
+            if (drawable != 0)
+                imageView.setBackground(ContextCompat.getDrawable(this, drawable));
             ViewGroup decor = findViewById(android.R.id.content);
             if (decor == null)
                 return;
@@ -831,8 +832,8 @@ public class RestGame extends AppCompatActivity {
             imageView.setY(startY);
             imageView.animate().x(endX).y(endY).setDuration(1500).start();
             // The flying icon grows to the measured width of the easy hint icon, so every hint
-            // type ends at that size. For the crown type drawable stays 0, so the background is
-            // looked up with resource id 0.
+            // type ends at that size. For the crown type drawable stays 0, so no background is
+            // looked up.
             ValueAnimator sizeAnimator = ValueAnimator.ofInt(startSz, easyHintImage.getMeasuredWidth());
             sizeAnimator.setInterpolator(new LinearOutSlowInInterpolator());
             sizeAnimator.addUpdateListener(new SizeAnimationUpdater(this, imageView));
