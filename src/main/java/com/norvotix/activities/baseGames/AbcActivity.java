@@ -658,9 +658,10 @@ public class AbcActivity extends BaseGameActivity {
                 return;
             }
 
-            // The elapsed time is added here and again by onPause, which reads the same
-            // timeOnStart.
+            // The elapsed time is added here and timeOnStart is moved forward, so onPause adds
+            // only the time after this point.
             timeInGame = timeInGame + (AppUtils.getCurrentTime() - timeOnStart);
+            timeOnStart = AppUtils.getCurrentTime();
             onPause();
 
             ConfirmDialog confirmDialog = new ConfirmDialog(AbcActivity.this);
