@@ -184,9 +184,9 @@ public class RulesActivity extends BaseGameActivity {
                 showGame(currentGameIndex);
             } else {
                 getSupportFragmentManager()
-                        .j()
-                        .q(R.id.mainContentFragments, currentFragment)
-                        .i();
+                        .beginTransaction()
+                        .replace(R.id.mainContentFragments, currentFragment)
+                        .commit();
             }
         }
     }
@@ -208,9 +208,9 @@ public class RulesActivity extends BaseGameActivity {
                 showGame(currentGameIndex);
             } else {
                 getSupportFragmentManager()
-                        .j()
-                        .q(R.id.mainContentFragments, mainFragment)
-                        .i();
+                        .beginTransaction()
+                        .replace(R.id.mainContentFragments, mainFragment)
+                        .commit();
             }
             // In review mode (2) the progress divisor excludes the trailing entry, and one more
             // when an extra level was added, e.g. 7 levels with an extra level give 5.
@@ -394,7 +394,13 @@ public class RulesActivity extends BaseGameActivity {
         // The review intro (sub game 35) is appended after the endgame entry, so it is reached
         // only after the endgame screen.
         if (game == 109) {
-            if (AppUtils.shouldShowReviewIntro(this, getFlowers(), reviewData)) {
+            boolean reviewIntroAdded = false;
+            for (LevelItem item : gameLevels) {
+                if (item.getGameType() == 35) {
+                    reviewIntroAdded = true;
+                }
+            }
+            if (!reviewIntroAdded && AppUtils.shouldShowReviewIntro(this, getFlowers(), reviewData)) {
                 //Review games intro
                 gameLevels.add(new LevelItem(35));
             }
