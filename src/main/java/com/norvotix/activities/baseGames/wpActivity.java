@@ -385,13 +385,15 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             gameItems = gameManager.buildReviewSet(games, reviewType, reviewText);
             if (!gameItems.isEmpty())
                 evreTroId = gameItems.get(0).getId();
-            else
+            else {
                 openNewFragment(23, -1, 1, true);
+                return;
+            }
         }
 
         if (gameItems != null && gameItems.size() > 0) {
             openGameAt(0, true);
-        } else if (checkAllAnswersEntered() && !(selectedGame == 23 || selectedGame == 20)) {
+        } else if (checkAllAnswersEntered() && !(selectedGame == 23 || selectedGame == 20 || selectedGame == ((appId == 2) ? 201 : 301))) {
             loadGames((appId == 2) ? 201 : 301, all);
         } else
             openNewFragment(selectedGame, -1, all, true);
