@@ -225,6 +225,7 @@ public class ExpandableRelativeLayout extends RelativeLayout {
             this.measureDone = true;
             if (this.savedState != null) {
                 this.setLayoutSize(this.savedState.getPosition());
+                this.savedState = null;
             }
         }
     }
