@@ -39,6 +39,9 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         @Override
         public PointF computeScrollVectorForPosition(int targetPosition) {
             int dy = scrollDistanceFor(targetPosition);
+            if (targetPosition < LinearLayoutManagerWithSmoothScroller.this.findFirstVisibleItemPosition()) {
+                dy = -Math.abs(dy);
+            }
             Log.d("dffsfds", "yDelta: " + dy);
             return new PointF(0, dy);
         }
