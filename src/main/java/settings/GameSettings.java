@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * Keeps whether the app's audio has the focus, as set by the media session's buttons and the audio
- * focus changes: play, pause and a regained focus set it, a transient loss clears it, and the headset
- * button toggles it.
+ * focus changes: play and a regained focus set it, pause and a transient loss clear it, and the
+ * headset button toggles it.
  */
 public class GameSettings {
     public static final String PREFS = "game_settings";

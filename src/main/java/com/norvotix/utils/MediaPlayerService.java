@@ -75,8 +75,8 @@ public class MediaPlayerService extends MediaBrowserServiceCompat
                             break;
                         case KeyEvent.KEYCODE_MEDIA_PAUSE:
                             setPlaybackState(PlaybackStateCompat.STATE_PAUSED);
-                            // Pause also marks audio as focused, the same as play.
-                            GameSettings.setAudioFocused(service, true);
+                            // Pause marks audio as not focused, the same as a transient focus loss.
+                            GameSettings.setAudioFocused(service, false);
                             break;
                     }
                 }

@@ -45,13 +45,13 @@ public class MediaPlayerServiceTest {
 
         press(service, KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.ACTION_UP);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, state(service));
-        assertTrue(prefs.getBoolean(GameSettings.AUDIO_FOCUSED, false));
+        assertFalse(prefs.getBoolean(GameSettings.AUDIO_FOCUSED, true));
 
         // The headset's hook button toggles the flag; a key-down is not acted on.
         press(service, KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_DOWN);
-        assertTrue(prefs.getBoolean(GameSettings.AUDIO_FOCUSED, false));
-        press(service, KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_UP);
         assertFalse(prefs.getBoolean(GameSettings.AUDIO_FOCUSED, true));
+        press(service, KeyEvent.KEYCODE_HEADSETHOOK, KeyEvent.ACTION_UP);
+        assertTrue(prefs.getBoolean(GameSettings.AUDIO_FOCUSED, false));
     }
 
     @Test
