@@ -51,6 +51,7 @@ public class EndGameCircleStar extends View {
      */
     public boolean animationDone = true;
     public float starY = 0;
+    private ValueAnimator starAnimator;
 
     public EndGameCircleStar(Context context) {
         this(context, null);
@@ -66,6 +67,22 @@ public class EndGameCircleStar extends View {
 
     public void setProgress(float progress) {
         this.progress = progress;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (starAnimator != null && !starAnimator.isStarted()) {
+            starAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (starAnimator != null) {
+            starAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -184,6 +201,7 @@ public class EndGameCircleStar extends View {
                 animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.setRepeatMode(ValueAnimator.RESTART);
                 animator.start();
+                starAnimator = animator;
             }else{
                 starView.animate().x(starX).y(starY).setDuration(0).start();
             }
