@@ -111,10 +111,9 @@ public class CustomToolbar extends ViewPager implements ViewPager.OnPageChangeLi
             if(sizable && currentView != null)
             {
                 currentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                // The pager is made as tall as one page times the child count plus one, measured
-                // from the current page with no height limit; e.g. 40px and 3 children gives
-                // 160px.
-                int height = currentView.getMeasuredHeight() * (getChildCount() + 1);
+                // The pager is made as tall as the current page, measured with no height limit;
+                // e.g. a 40px page gives 40px.
+                int height = currentView.getMeasuredHeight();
                 heightMeasure = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             }
 
