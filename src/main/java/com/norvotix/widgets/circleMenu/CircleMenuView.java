@@ -984,13 +984,13 @@ public class CircleMenuView extends RelativeLayout
         }
 
         /**
-         * Compares magnitudes one way only. This is true whenever |a| is at most |b| + 10.
+         * Compares magnitudes both ways. This is true whenever |a| and |b| differ by at most 10.
          */
         public final boolean isNearlyEqual(float a, float b)
         {
             float margin = 10;
 
-            return Math.abs(a) - Math.abs(b) <= margin;
+            return Math.abs(Math.abs(a) - Math.abs(b)) <= margin;
         }
 
         /**
