@@ -462,8 +462,8 @@ public class CircleProgressView extends RelativeLayout {
 
                     if (singleValueText != null) {
                         singleValueText.setTextColor(selItem.getSelectedColor());
-                        animateValue(singleValueText, lastZ, (int) selItem.getFraction(), 700);
-                        lastZ = (int) selItem.getFraction();
+                        animateValue(singleValueText, lastZ, (int) (selItem.getFraction() * 100), 700);
+                        lastZ = (int) (selItem.getFraction() * 100);
                     }
 
                     if (prevButton != null) {
@@ -617,21 +617,18 @@ public class CircleProgressView extends RelativeLayout {
             Collections.reverse(this.items);
             itemsLoaded = true;
 
-            // If the view is already sized, setupViews is not called here. Children are then
-            // rebuilt only on the next size change.
-            if (diameter == 0) {
-                setupViews();
-            }
+            // setupViews rebuilds the children here, whether or not the view is already sized.
+            setupViews();
         }
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        // onSaveInstanceState always returns a Bundle, so this branch returns without calling
-        // super for states saved by this view. The super state stored under "saved_instance" is
-        // never handed back.
+        // onSaveInstanceState always returns a Bundle, so this branch hands the super state
+        // stored under "saved_instance" back to super for states saved by this view.
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
+            super.onRestoreInstanceState(bundle.getParcelable("saved_instance"));
             return;
         }
         super.onRestoreInstanceState(state);
