@@ -249,7 +249,7 @@ public class CircleProgressBar extends View
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         //Measure Width
-        final int chosenWidth = Math.min(heightMeasureSpec, widthMeasureSpec);
+        final int chosenWidth = Math.min(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
         arcBounds.set(strokeWidth, strokeWidth, MeasureSpec.getSize(chosenWidth) - strokeWidth, MeasureSpec.getSize(chosenWidth) - strokeWidth);
 
         setMeasuredDimension(chosenWidth, chosenWidth);
