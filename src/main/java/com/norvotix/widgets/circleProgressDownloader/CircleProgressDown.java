@@ -206,7 +206,7 @@ public class CircleProgressDown extends View {
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int def = Math.min(heightMeasureSpec, widthMeasureSpec);
+		int def = Math.min(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
 		// Arcs are drawn into progressBounds, which is set only here, inset by strokeWidth on
 		// every side.
 		progressBounds.set(strokeWidth, strokeWidth, MeasureSpec.getSize(def) - strokeWidth, MeasureSpec.getSize(def) - strokeWidth);
