@@ -105,8 +105,8 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 	 * @return the current position (height/width) of this view
 	 */
 	public int getCurrentPosition() {
-		// Once setLayoutCloseSize has been called, this class never clears hasCloseSize. From then
-		// on the measured size is never consulted.
+		// A size set with setLayoutCloseSize is used until the next measure pass; after that the
+		// measured size is consulted again.
 		if (hasCloseSize) {
 			return layoutCloseSize;
 		}
@@ -210,7 +210,7 @@ public class ExpandableRelativeLayout extends RelativeLayout {
             return;
         }
         // get() throws IndexOutOfBoundsException for a position outside childOffsets.
-        ValueAnimator valueAnimator = createAnimator(getCurrentPosition(), childOffsets.get(position), duration, interpolator, collapseMode);
+        ValueAnimator valueAnimator = createAnimator(getCurrentPosition(), childOffsets.get(position), duration, interpolator, expandMode);
         if (valueAnimator != null) {
             valueAnimator.start();
         }
@@ -427,6 +427,7 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		hasCloseSize = false;
 
 		// Offsets are cumulative end positions including margins. Children 40 and 60 px tall, the
 		// second with 10 px of margin, give [40, 110] and contentSize 110. The offsets are cached
@@ -497,9 +498,9 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 			return;
 		}
 
-		// This class never clears savedState. The saved position therefore overrides the expanded
-		// or closed size on every later pass that gets this far.
+		// The saved position overrides the expanded or closed size once, then savedState is cleared.
 		setLayoutSize(savedState.getPosition());
+		savedState = null;
 	}
 
 	/**
