@@ -125,6 +125,9 @@ public class GraphView extends RecyclerView {
         // Before the first layout viewWidth is 0; building here would give a column width of 0.
         if (viewWidth > 0 && viewHeight > 0) {
             float[] maxes = getMaxValues(0, items.size());
+            if (itemViews.size() > items.size()) {
+                itemViews.subList(items.size(), itemViews.size()).clear();
+            }
             updateItemViews(maxes, 0, items.size());
 
             if (itemViews.isEmpty()) {
@@ -331,18 +334,15 @@ public class GraphView extends RecyclerView {
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         if (layoutManager != null && adapter != null) {
             int[] indexes = computeVisibleRange(layoutManager);
-            // Rescaling runs only when the visible window or its maxima change, which keeps
-            // scrolling cheap.
+            // Rescaling runs only when the visible window changes, which keeps scrolling cheap.
             if (visibleRange[0] != indexes[0] || visibleRange[1] != indexes[1]) {
                 visibleRange[0] = indexes[0];
                 visibleRange[1] = indexes[1];
 
                 float[] maxes = getMaxValues(indexes[0], indexes[1]);
-                if (maxValues[0] != maxes[0] || maxValues[1] != maxes[1]) {
-                    updateItemViews(maxes, indexes[0], indexes[1]);
-                    adapter.updateItems(itemViews);
-                    maxValues = maxes;
-                }
+                updateItemViews(maxes, indexes[0], indexes[1]);
+                adapter.updateItems(itemViews);
+                maxValues = maxes;
             }
         }
     }
