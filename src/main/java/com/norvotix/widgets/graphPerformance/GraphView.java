@@ -69,6 +69,7 @@ public class GraphView extends RecyclerView {
         // The first layout scales against the maxima of the whole data set. updateVisibleRange
         // then rescales only the visible window.
         layoutBars(computeMaxValues(0, dataPoints.size()), 0, dataPoints.size());
+        graphBars.subList(dataPoints.size(), graphBars.size()).clear();
 
         //create adapter
         if (graphBars.isEmpty()) return;
@@ -479,13 +480,11 @@ public class GraphView extends RecyclerView {
 
         float[] maxVals = computeMaxValues(visibleRange[0], visibleRange[1]);
 
-        if (this.maxValues[0] != maxVals[0] || this.maxValues[1] != maxVals[1]) {
-            layoutBars(maxVals, visibleRange[0], visibleRange[1]);
-            adapter.setGraphBars(graphBars);
-            // This is stored only after layoutBars, so the comparison above is always against the
-            // maxima the bars were last drawn with.
-            this.maxValues = maxVals;
-        }
+        layoutBars(maxVals, visibleRange[0], visibleRange[1]);
+        adapter.setGraphBars(graphBars);
+        // This is stored after layoutBars, so it always holds the maxima the bars were last
+        // drawn with.
+        this.maxValues = maxVals;
 
     }
 
