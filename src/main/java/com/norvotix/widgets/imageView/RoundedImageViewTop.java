@@ -140,9 +140,8 @@ public class RoundedImageViewTop extends AppCompatImageView {
         Bitmap bmp = addBorder(imageBitmap, marginRadius, borderColor);
 
         paint.setAntiAlias(true);
-        // The bitmap grows back to imageSize by addBorder and is centred within the size measured
-        // before squaring.
-        canvas.drawBitmap(bmp, (measuredWidth - imageSize) / 2, (measuredHeight - imageSize) / 2, paint);
+        // The bitmap grows back to imageSize by addBorder and fills the squared view.
+        canvas.drawBitmap(bmp, 0, 0, paint);
     }
 
     @Override
@@ -188,6 +187,7 @@ public class RoundedImageViewTop extends AppCompatImageView {
         imageResId = id;
         if (animatedView != null && this.getParent() != null) {
             ((RelativeLayout) this.getParent()).removeView(animatedView);
+            animatedView = null;
         }
         invalidate();
     }
