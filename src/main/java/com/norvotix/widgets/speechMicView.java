@@ -46,6 +46,16 @@ public class speechMicView extends RelativeLayout
     public speechMicView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+
+        if (attrs != null)
+        {
+            final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.speechRecognizerView, 0, 0);
+
+            readAttributes(a);
+
+            a.recycle();
+        }
+
         buildRings(500);
     }
 
@@ -171,7 +181,7 @@ public class speechMicView extends RelativeLayout
     {
         primaryColor = a.getColor(1, this.defaultPrimaryColor);
         secondaryColor = a.getColor(0, this.defaultSecondaryColor);
-        iconRes = a.getInt(2, this.defaultIconRes);
+        iconRes = a.getResourceId(2, this.defaultIconRes);
     }
 
     public final void animateChild(int position)
