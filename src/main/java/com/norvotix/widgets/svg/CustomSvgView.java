@@ -963,7 +963,7 @@ public class CustomSvgView extends AppCompatImageView {
 
         if (part != null) {
             wrapper.path = PathUtils.buildPath(part.path);
-            PathMeasure measure = new PathMeasure(wrapper.path, true);
+            PathMeasure measure = new PathMeasure(wrapper.path, false);
 
             do {
                 wrapper.length = Math.max(wrapper.length, measure.getLength());
@@ -994,6 +994,7 @@ public class CustomSvgView extends AppCompatImageView {
 
         if (contentView != null && overlayView != null) {
             contentView.removeView(overlayView);
+            overlayView = null;
         }
     }
 
