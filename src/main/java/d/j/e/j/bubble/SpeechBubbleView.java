@@ -92,7 +92,8 @@ public class SpeechBubbleView extends TextView {
         c.a(arrowLength, 225F, tip, leftPoint);
         c.a(arrowLength, 135F, tip, rightPoint);
 
-        // The path is appended on each measure pass without being reset first.
+        // The path is reset on each measure pass before the arrow is added.
+        path.reset();
         path.moveTo(leftPoint.x, leftPoint.y);
         path.lineTo(tip.x, tip.y);
         path.lineTo(rightPoint.x, rightPoint.y);
