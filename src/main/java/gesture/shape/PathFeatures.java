@@ -234,6 +234,7 @@ public class PathFeatures {
                 (best.rotation >= 160 && best.rotation <= 200) ||
                 (best.rotation > 180 && best.dominantSide() == Candidate.Side.TOP) ||
                 (best.rotation < 180 && best.dominantSide() == Candidate.Side.BOTTOM)) {
+            best.meanScore = averageScore(candidates);
             return best;
         } else {
             if (best.rotation < 180) {
@@ -244,8 +245,7 @@ public class PathFeatures {
                 best = candidates.get((best.rotation - 180)/ 10);
             }
         }
-        // The early return above skips this line, so a candidate that was kept unchanged keeps
-        // meanScore at 0.
+        // A flipped candidate also gets the mean score of the whole sweep.
         best.meanScore = averageScore(candidates);
         return best;
     }
