@@ -2,6 +2,7 @@ package learn.writephrases;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 public class PhraseTouchListener implements View.OnTouchListener {
@@ -33,6 +34,14 @@ public class PhraseTouchListener implements View.OnTouchListener {
                         // any touch, and its result is passed as the animation state.
                         adapter.animateResult((LinearLayout) v, downLayout, v.getMeasuredWidth(), 200, adapter.positionResolver.resolvePosition(holder.getAdapterPosition()));
                     }
+                    break;
+                }
+                case MotionEvent.ACTION_CANCEL: {
+                    v.setAlpha(1f);
+                    if (downLayout != null && downLayout.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) downLayout.getParent()).removeView(downLayout);
+                    }
+                    downLayout = null;
                     break;
                 }
             }
