@@ -90,9 +90,9 @@ public class WritePhrasesAdapter extends RecyclerView.Adapter<WritePhrasesAdapte
         // Only the first character of each entry is shown; an empty string throws here.
         Character currentChar = items.get(position).charAt(0);
         Character letter = caseMode != -1 ? (caseMode == 1 ? currentChar.toUpperCase(currentChar) : currentChar.toLowerCase(currentChar)) : items.get(position).charAt(0);
-        // letterText is a single adapter field, overwritten by each new holder, so this sets the
-        // most recently created holder's text rather than this position's.
-        letterText.setText(currentChar.toString(letter));
+        // The text view is looked up on this holder's own item view, so each position shows its
+        // own letter.
+        ((TextViewCustom) holder.itemView.findViewById(R.id.letter_text)).setText(currentChar.toString(letter));
         if (animateEntrance) {
             holder.itemView.setAlpha(0f);
             // Each item starts 90 ms after the previous one, e.g. position 3 fades in at 270 ms.
