@@ -16,7 +16,7 @@ public class CircleMenuItem implements Serializable {
     /**
      * Drawable is not Serializable, so the icon cannot survive Java serialization of this item.
      */
-    public Drawable icon;
+    public transient Drawable icon;
 
     public CircleMenuItem(int position, String label, float angle, Drawable icon)
     {
