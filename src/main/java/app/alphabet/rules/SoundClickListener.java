@@ -14,8 +14,10 @@ public class SoundClickListener implements TouchFeedbackListener.OnTapListener {
 
     @Override
     public boolean onTap(View view) {
-        // Plays the current target word at normal speed. It assumes the index is still inside
-        // soundWords.
+        // Plays the current target word at normal speed. Taps after the round ends are ignored.
+        if (owner.index >= owner.soundWords.size()) {
+            return false;
+        }
         owner.showNoSoundIfQuiet();
         owner.notifyActivity(owner.soundWords.get(owner.index).getId(), false, 0L);
         return false;
