@@ -26,9 +26,9 @@ public class FillWordItemClickListener implements ListenFindAdapter.OnItemClickL
     public void onItemClick(View v, int index) {
 
         if (fragment.clickEnabled) {
-            // getChildAt takes a visible-child index; it matches the adapter index only while
-            // every item is laid out.
-            View view = recyclerView.getChildAt(index);
+            // The item view is resolved from the tapped view, so it does not depend on the
+            // order in which rows are laid out.
+            View view = recyclerView.findContainingItemView(v);
             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(view);
 
             LinearLayout wordButton = viewHolder.itemView.findViewById(R.id.word_btn);
