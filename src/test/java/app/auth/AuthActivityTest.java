@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.google.android.gms.tasks.Tasks;
 import com.facebook.login.LoginResult;
 import com.norvotix.R;
 
@@ -107,6 +108,16 @@ public class AuthActivityTest {
         activity.onActivityResult(login.requestCode, android.app.Activity.RESULT_CANCELED, null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, activity.loginType);
+    }
+
+    @Test
+    public void aFailedAccountDeletionIsNotReportedAsDone() {
+        DashboardActivity activity = open();
+        new DeleteAccountListener(new DeleteUserListener(activity, null)).onComplete(Tasks.forException(new Exception("network")));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !activity.getString(R.string.remove_account_confirm_dialog_title)
+                .equals(((TextView) dialog.findViewById(R.id.title_txt)).getText().toString()));
     }
 
     @Test
