@@ -24,7 +24,7 @@ public class AnswerTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     Log.d("frefrer", "onTextChanged");
     // Ignored once input is closed or the text is empty.
-    if (WriteWordFragment.isClickable(fragment) && charSequence != null && charSequence.length() > 0) {
+    if (WriteWordFragment.isClickable(fragment) && charSequence != null && charSequence.length() > 0 && count > 0) {
       // Expects writeIndex + 1 to be within the word; past the end charAt throws.
       char target = WriteWordFragment.getFindWord(fragment).charAt(WriteWordFragment.getWriteIndex(fragment) + 1);
       char typed = charSequence.charAt(charSequence.length() - 1);
