@@ -61,7 +61,7 @@ public class TimeGraphItemView extends AppCompatImageView {
                 (currentLoc[0] != finalLoc[0] || currentLoc[1] != finalLoc[1] || currentLoc[2] != finalLoc[2])) {
             coordinates = currentLoc;
             animator.addUpdateListener(new TimeGraphUpdateListener(this, currentLoc, finalLoc));
-            animator.addPauseListener(new TimeGraphEndListener(this, finalLoc));
+            animator.addListener(new TimeGraphEndListener(this, finalLoc));
         } else {
             coordinates = finalLoc;
             invalidate();
