@@ -206,6 +206,20 @@ public class WpActivityTest {
     }
 
     @Test
+    public void aTapOnTheWordsListsLastPageKeepsTheList() throws Exception {
+        wpActivity lesson = startLesson(2);
+        VocabularyFragment words = (VocabularyFragment) lesson.currentFragment2;
+        for (int page = 0; page < 3; page++) {
+            lesson.findViewById(R.id.next_container).performClick();
+            CourseHost.idle(3000);
+        }
+        assertEquals(3, words.pager.getCurrentItem());
+        CourseHost.tap(words.pager);
+        CourseHost.idle(3000);
+        assertSame(words, lesson.currentFragment2);
+    }
+
+    @Test
     public void aPhrasesLessonFromTheDashboardOffersAnotherPhraseInEveryRoundAndWritesItsProgress() throws Exception {
         wpActivity lesson = startLesson(3);
         View card = ((VocabularyFragment) lesson.currentFragment2).pager.getChildAt(0);
