@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +86,17 @@ public class CoursesAdapterTest {
         // German has an alphabet, English has none
         assertEquals(0.3f, calculator.alphabetProgress(24), 0.001f);
         assertEquals(0.45f, calculator.alphabetProgress(16), 0.001f);
+    }
+
+    @Test
+    public void aFinishedCourseShowsItsFullCup() throws Exception {
+        MainActivity main = open();
+        for (int app = 1; app <= 3; app++) new app.sync.TotalProgressWriter(null, main, 24, app, 1f, 1L).run();
+        main.findViewById(R.id.dashboard_course_button).performClick();
+        idle(1000);
+        RecyclerView list = ((CoursesMainFragment) main.getSupportFragmentManager().findFragmentByTag("courses_main_fragment")).coursesRecycler;
+        ImageView cup = list.getChildAt(0).findViewById(R.id.course_progress_cup);
+        assertEquals(R.drawable.cupa2, shadowOf(cup.getDrawable()).getCreatedFromResId());
     }
 
     @Test
