@@ -27,7 +27,7 @@ public class NpsFragmentTest {
         NPSActivity activity = Robolectric.buildActivity(NPSActivity.class).setup().get();
         NpsFragment nps = (NpsFragment) activity.getSupportFragmentManager().findFragmentByTag("NPS");
         ScoreFragment score = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments())
+        for (androidx.fragment.app.Fragment f : nps.getChildFragmentManager().getFragments())
             if (f instanceof ScoreFragment) score = (ScoreFragment) f;
         RecyclerView grid = score.getView().findViewById(R.id.nps_grid_list);
         assertEquals(11, grid.getAdapter().getItemCount());
