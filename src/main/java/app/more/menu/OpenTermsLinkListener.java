@@ -3,6 +3,7 @@ package app.more.menu;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import app.util.TouchFeedbackListener;
@@ -19,11 +20,11 @@ public class OpenTermsLinkListener implements TouchFeedbackListener.OnTapListene
 
     @Override
     public boolean onTap(View view) {
-        // The catch retries the same intent, so a second failure is not caught.
+        // Without a viewer for the link, the tap is only logged.
         try {
             AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/terms")));
         } catch (ActivityNotFoundException anfe) {
-            AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/terms")));
+            Log.w("OpenTermsLinkListener", "No activity available to open the terms page", anfe);
         }
         return false;
     }
