@@ -3,6 +3,7 @@ package app.more.menu;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import app.util.TouchFeedbackListener;
@@ -16,12 +17,11 @@ public class OpenHomeLinkListener implements TouchFeedbackListener.OnTapListener
 
     @Override
     public boolean onTap(View view) {
-        // The fallback in the catch repeats the same intent, so a second ActivityNotFoundException
-        // is not caught.
+        // Without a viewer for the link, the tap is only logged.
         try {
             AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/")));
         } catch (ActivityNotFoundException anfe) {
-            AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.company.example/")));
+            Log.w("OpenHomeLinkListener", "No activity available to open the home page", anfe);
         }
         return false;
     }
