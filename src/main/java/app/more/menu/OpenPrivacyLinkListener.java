@@ -3,6 +3,7 @@ package app.more.menu;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import app.util.TouchFeedbackListener;
@@ -19,12 +20,11 @@ public class OpenPrivacyLinkListener implements TouchFeedbackListener.OnTapListe
 
     @Override
     public boolean onTap(View view) {
-        // The catch retries the same intent, so if no activity can handle it the exception escapes
-        // from the tap.
+        // Without a viewer for the link, the tap is only logged.
         try {
             AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/privacy")));
         } catch (ActivityNotFoundException anfe) {
-            AboutFragment.getActivityContext(fragment).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.company.example/privacy")));
+            Log.w("OpenPrivacyLinkListener", "No activity available to open the privacy page", anfe);
         }
         return false;
     }
