@@ -3,6 +3,7 @@ package app.onboarding;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +26,7 @@ public class TermsLinkClickListener implements TouchFeedbackListener.OnTapListen
             // URI.
             welcomeFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/terms")));
         } catch (ActivityNotFoundException anfe) {
-            welcomeFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/terms")));
+            Log.w("TermsLinkClickListener", "No activity available to open the terms page", anfe);
         }
         // Returning false leaves the tap unconsumed for TouchFeedbackListener.
         return false;
