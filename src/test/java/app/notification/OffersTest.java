@@ -89,4 +89,14 @@ public class OffersTest {
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertTrue(shadowOf(alarms).getNextScheduledAlarm().triggerAtTime > AppUtils.getServerTime());
     }
+
+    @Test
+    public void eachCourseKeepsItsOwnReminder() {
+        NotificationScheduler scheduler = new NotificationScheduler();
+        long later = AppUtils.getServerTime() + 2 * AlarmManager.INTERVAL_DAY;
+        scheduler.scheduleAlarm(context, "COURSE", 1, 1, scheduler.getNotificationAction("COURSE"), later);
+        scheduler.scheduleAlarm(context, "COURSE", 2, 1, scheduler.getNotificationAction("COURSE"), later);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+    }
 }
