@@ -206,4 +206,14 @@ public class OnboardingTest {
         assertTrue(PreferenceStore.isNotPurchased(splash, "com.fel.all.subscription.12month"));
         assertTrue(trial.isAdded());
     }
+
+    @Test
+    public void thePrivacyLinkWithoutABrowserLeavesTheScreenOpen() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "offer").commitNow();
+        shadowOf(host.getApplication()).checkActivities(true);
+        new PrivacyLinkClickListener(fragment).onTap(null);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
 }
