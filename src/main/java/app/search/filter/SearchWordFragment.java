@@ -104,10 +104,10 @@ public class SearchWordFragment extends BaseSearchFragment {
     @Override
     public void applyQuery(String qString) {
         // A new query counts as a refinement only when both strings are non-empty and the new one
-        // is longer, for example "ca" followed by "cat". The next filter pass then starts from the
-        // last result in cachedList instead of allWords. A shorter, cleared or first query always
-        // restarts from the full list.
-        if (query != null && qString != null && query.length() > 0 && qString.length() > 0 && (query.length() < qString.length()))
+        // is longer and holds the old one, for example "ca" followed by "cat". The next
+        // filter pass then starts from the last result in cachedList instead of allWords. Any
+        // other query always restarts from the full list.
+        if (query != null && qString != null && query.length() > 0 && qString.length() > 0 && (query.length() < qString.length()) && qString.contains(query))
             filterDirty = true;
         else
             filterDirty = false;
