@@ -559,7 +559,7 @@ public class SearchPhraseFragment extends BaseSearchFragment {
         }
         // A null or empty query skips text matching and returns the filtered list as it is.
         if (query != null && !query.isEmpty()) {
-            int settings_mode = PreferenceStore.getExerciseSettings(getActivity()).getTransition(getActivity());
+            int settings_mode = PreferenceStore.getExerciseSettings(activity).getTransition(activity);
             boolean exact_match_only = settings_mode == 1;
             if (all_items.size() > 0) {
                 String cleaned = query;
