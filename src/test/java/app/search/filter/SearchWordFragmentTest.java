@@ -59,6 +59,17 @@ public class SearchWordFragmentTest {
     }
 
     @Test
+    public void aLongerQueryThatIsNotARefinementSearchesAllWords() throws Exception {
+        SearchWordFragment page = wordsPage(MainHost.open());
+        page.applyQuery("ster");
+        MainHost.waitFor(() -> page.adapter.getItemCount() == 1);
+        page.applyQuery("mother");
+        MainHost.waitFor(() -> page.adapter.getItemCount() == 1 && page.adapter.items.get(0).getWordId() == 5);
+        assertEquals(1, page.adapter.getItemCount());
+        assertEquals("Mutter", page.adapter.items.get(0).getTextTwo());
+    }
+
+    @Test
     public void eachRowHoldsTheWordInBothLanguagesAndItsGroup() throws Exception {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         app.database.TestCourse.install(context, 80, 24);
