@@ -261,9 +261,10 @@ public class alphabetActivity extends GameListActivity implements AlphabetSerial
         }
         // The exit confirmation appears only once at least one attempt has been recorded.
         if (attemptRecords != null && !attemptRecords.isEmpty()) {
-            // This time is added here and then again inside onPause, so the same interval is
-            // counted twice.
+            // This time is added here and timeOnStart is moved forward, so onPause adds only the
+            // time after this point.
             timeInGame += (AppUtils.getServerTime() - timeOnStart);
+            timeOnStart = AppUtils.getServerTime();
             onPause();
 
             MessageDialog msg = new MessageDialog(this);
