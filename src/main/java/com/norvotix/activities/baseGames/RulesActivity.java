@@ -623,9 +623,11 @@ public class RulesActivity extends BaseGameActivity {
                 finish();
             } else {
 
-                // Elapsed time is added before the manual onPause call, which adds it again; the
-                // negative button restarts the timer through onResume.
+                // Elapsed time is added and timeOnStart moved forward before the manual onPause
+                // call, so onPause adds only the time after this point; the negative button
+                // restarts the timer through onResume.
                 timeInGame = timeInGame + (AppUtils.getCurrentTime() - timeOnStart);
+                timeOnStart = AppUtils.getCurrentTime();
                 onPause();
 
                 ConfirmDialog confirmDialog = new ConfirmDialog(RulesActivity.this);
