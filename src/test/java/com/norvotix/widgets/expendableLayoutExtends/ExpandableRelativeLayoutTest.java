@@ -66,4 +66,27 @@ public class ExpandableRelativeLayoutTest {
         assertEquals(0, layout.getLayoutParams().height);
         assertEquals("[expanded, collapsed]", events.toString());
     }
+
+    @Test
+    public void afterAClosingFromAGivenSizeToggleOpensAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        ExpandableRelativeLayout layout = new ExpandableRelativeLayout(activity);
+        layout.addView(new View(activity), new RelativeLayout.LayoutParams(100, 150));
+        layout.setExpanded(true);
+        root.addView(layout, new FrameLayout.LayoutParams(100, FrameLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(150, layout.getLayoutParams().height);
+
+        // Closed from the part on screen, as the review and course lists close a long topic.
+        layout.setLayoutCloseSize(100);
+        layout.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, layout.getLayoutParams().height);
+
+        layout.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(150, layout.getLayoutParams().height);
+    }
 }
