@@ -1,6 +1,7 @@
 package com.norvotix.widgets.circleProgress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,5 +73,28 @@ public class CircleProgressViewTest {
         swipe(view, 500, 100);
         drawAndSettle(view);
         assertEquals("30", value.getText().toString());
+    }
+
+    @Test
+    public void itemsSetAgainAfterLayoutShowTheRingsAndTheCentre() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleProgressView view = new CircleProgressView(activity);
+        ArrayList<CircleProgressView.ProgressItem> items = new ArrayList<>();
+        items.add(new CircleProgressView.ProgressItem(1, Color.RED, Color.GRAY, 0.2f, 10, 1, "days", -1, -1));
+        items.add(new CircleProgressView.ProgressItem(2, Color.GREEN, Color.GRAY, 0.5f, 20, 2, "days", -1, -1));
+        view.setItems(items);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view, new FrameLayout.LayoutParams(600, 600));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The items come again once the view has its size, as when the performance list binds its row again.
+        view.setItems(new ArrayList<>(items));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(view.findViewWithTag("progressView"));
+        drawAndSettle(view);
+        TextView value = (TextView) ((LinearLayout) view.findViewWithTag("infoLayout")).getChildAt(0);
+        assertEquals("20", value.getText().toString());
     }
 }
