@@ -97,7 +97,7 @@ public class RightSlideClickListener implements View.OnClickListener {
                         EndGameFragment.getCorrectCountTemp(owner),
                         0,
                         EndGameFragment.getAnimType(owner),
-                        EndGameFragment.getCorrectCount(owner),
+                        EndGameFragment.getWrongCount(owner),
                         0,
                         0,
                         0);
