@@ -6,6 +6,12 @@ import static org.junit.Assert.assertNull;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+
+import app.model3.Preferences;
+import app.util.PreferenceStore;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,5 +73,22 @@ public class LearningDatabaseTest {
         assertEquals(4, cursor.getInt(0));
         assertEquals(1, cursor.getInt(1));
         cursor.close();
+    }
+
+    @Test
+    public void anUpgradeFromVersion12KeepsTheSoundAndSpeechRateSettings() {
+        // a user file at version 12 whose settings row has the sound off and a speech rate of 0.8
+        File file = context.getDatabasePath("languages_user_data.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE userSettings (id integer primary key autoincrement, sound INTEGER DEFAULT (1), speechRate FLOAT DEFAULT (0.6), goal INTEGER DEFAULT (1), child INTEGER DEFAULT (0), imageQuality INTEGER DEFAULT (1), learnArticles INTEGER DEFAULT (0), justToSpeak INTEGER DEFAULT (0), transliteration INTEGER DEFAULT (0), keyboard INTEGER DEFAULT (0), userFbLike INTEGER DEFAULT (-1), userDataPrivacy INTEGER DEFAULT (0), stressMarks INTEGER DEFAULT (0))");
+        old.execSQL("INSERT INTO userSettings (sound, speechRate) VALUES (0, 0.8)");
+        old.setVersion(12);
+        old.close();
+
+        UserDataDbHelper.getInstance(context);
+        Preferences settings = PreferenceStore.loadExerciseSettings(context, 0);
+        assertEquals(0, settings.getSound());
+        assertEquals(0.8f, settings.getSpeed(), 0.001f);
     }
 }
