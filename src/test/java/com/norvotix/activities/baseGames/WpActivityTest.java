@@ -321,6 +321,15 @@ public class WpActivityTest {
             assertEquals(word.equals(wrongFirst) ? 0 : 1, lastResult(lesson, 209, id++));
     }
 
+    @Test
+    public void aTappedWordInTheMatchingGameStaysOnTheScreen() throws Exception {
+        wpActivity lesson = openGame(209);
+        View tile = ((ViewGroup) lesson.findViewById(R.id.scrollContainerOne)).getChildAt(0);
+        CourseHost.tap(tile);
+        CourseHost.idle(1500);
+        assertEquals(View.VISIBLE, tile.getVisibility());
+    }
+
     /** A words lesson (gameTypeFlag 8) of topic 1, subtopic 2. */
     private wpActivity lesson() {
         wpActivity session = Robolectric.buildActivity(wpActivity.class).get();
