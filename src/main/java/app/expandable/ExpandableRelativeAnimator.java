@@ -81,7 +81,7 @@ public class ExpandableRelativeAnimator implements ValueAnimator.AnimatorUpdateL
                     if(ExpandableRelativeLayout.getOffset(layout) > 0){
                         // With an offset, the count is derived from the per-child size; maxSize
                         // 300, sizeOffset 400 and 4 children give 3.
-                        childCount = maxSize / ((int)layout.sizeOffset / layout.childCount);
+                        childCount = maxSize / (layout.sizeOffset / layout.childCount);
                     }
 
 

@@ -401,7 +401,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public final void animateProgress(ProgressBar progressBar, float progress) {
         if (activity != null && !activity.isFinishing() && progressBar != null) {
-            ProgressAnimation anim = new ProgressAnimation(progressBar, 0f, ((float) progress * 1000));
+            ProgressAnimation anim = new ProgressAnimation(progressBar, 0f, progress * 1000);
             anim.setDuration(500);
             anim.setInterpolator(new AccelerateDecelerateInterpolator());
             progressBar.startAnimation(anim);
@@ -484,7 +484,7 @@ public class CoursesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public final void setProgress2(ProgressBar progressBar, float progress) {
         if (progressBar != null) {
-            ProgressAnimation anim = new ProgressAnimation(progressBar, 0f, ((float) progress * 1000));
+            ProgressAnimation anim = new ProgressAnimation(progressBar, 0f, progress * 1000);
             anim.setDuration(500);
             anim.setInterpolator(new AccelerateDecelerateInterpolator());
             progressBar.startAnimation(anim);

@@ -1,6 +1,5 @@
 package app.progress;
 
-import android.content.Context;
 import android.view.View;
 
 import com.norvotix.R;
@@ -32,7 +31,7 @@ public class CourseItemClickHandler implements SubtopicViewBuilder.SubtopicClick
         // Action id -145 is excluded from remembering the last opened topic; every other click
         // stores the topic id.
         if (actionId != -145) {
-            PreferenceStore.setLastOpenedTopic((Context) DashboardManager.getContextRef(this.presenter).get(), DashboardManager.getLanguageId(this.presenter), DashboardManager.getCourseType(this.presenter), topicId);
+            PreferenceStore.setLastOpenedTopic(DashboardManager.getContextRef(this.presenter).get(), DashboardManager.getLanguageId(this.presenter), DashboardManager.getCourseType(this.presenter), topicId);
         }
         // Only when the presenter's pending language matches does the click open content;
         // otherwise the callback only refreshes.
@@ -55,8 +54,8 @@ public class CourseItemClickHandler implements SubtopicViewBuilder.SubtopicClick
             } else {
                 // The context comes from a weak reference, so if it has been collected, get()
                 // returns null.
-                MessageDialog messageDialog = new MessageDialog((Context) DashboardManager.getContextRef(this.presenter).get());
-                messageDialog.showDialog(((Context) DashboardManager.getContextRef(this.presenter).get()).getResources().getString(R.string.dialog_dashboard_locked_title), ((Context) DashboardManager.getContextRef(this.presenter).get()).getResources().getString(R.string.dialog_dashboard_locked_message), ((Context) DashboardManager.getContextRef(this.presenter).get()).getResources().getString(R.string.dialog_dashboard_locked_negative_btn), ((Context) DashboardManager.getContextRef(this.presenter).get()).getResources().getString(R.string.dialog_dashboard_locked_positive_btn), true);
+                MessageDialog messageDialog = new MessageDialog(DashboardManager.getContextRef(this.presenter).get());
+                messageDialog.showDialog(DashboardManager.getContextRef(this.presenter).get().getResources().getString(R.string.dialog_dashboard_locked_title), DashboardManager.getContextRef(this.presenter).get().getResources().getString(R.string.dialog_dashboard_locked_message), DashboardManager.getContextRef(this.presenter).get().getResources().getString(R.string.dialog_dashboard_locked_negative_btn), DashboardManager.getContextRef(this.presenter).get().getResources().getString(R.string.dialog_dashboard_locked_positive_btn), true);
                 // The listeners are attached after showDialog, so the dialog must read them only
                 // when a button is pressed.
                 messageDialog.setListeners(new LockedDialogListener(this));

@@ -40,7 +40,7 @@ public class LessonHelper {
     public long addMonths(long time, int month){
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.setTimeInMillis(time);
-        calendar.add(Calendar.MONTH, (int) (month));
+        calendar.add(Calendar.MONTH, month);
         return calendar.getTimeInMillis();
     }
 

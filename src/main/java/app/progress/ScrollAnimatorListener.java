@@ -2,7 +2,6 @@ package app.progress;
 
 import android.animation.ValueAnimator;
 
-import androidx.core.widget.NestedScrollView;
 
 /**
  * Drives the dashboard scroll from a ValueAnimator, scrolling vertically to each animated integer
@@ -20,7 +19,7 @@ public class ScrollAnimatorListener implements ValueAnimator.AnimatorUpdateListe
         int scrollPosition = (Integer) valueAnimator.getAnimatedValue();
         // The scroll view is held weakly; updates arriving after it is collected are ignored.
         if (DashboardManager.getScrollViewRef(this.dashboard).get() != null) {
-            ((NestedScrollView) DashboardManager.getScrollViewRef(this.dashboard).get()).scrollTo(0, scrollPosition);
+            DashboardManager.getScrollViewRef(this.dashboard).get().scrollTo(0, scrollPosition);
         }
     }
 }

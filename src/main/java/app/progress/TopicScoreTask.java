@@ -192,14 +192,14 @@ public class TopicScoreTask extends AsyncTask<Integer, Void, MeshData> {
             if (!topicIds.isEmpty()) {
                 int i = 0;
                 while (i < topicIds.size()) {
-                    int topId = ((Integer) topicIds.get(i)).intValue();
+                    int topId = topicIds.get(i).intValue();
                     ArrayList<Integer> subIds = querySubtopicIds(courseType, levelId, topId);
                     if (!subIds.isEmpty()) {
                         float[] totals = new float[3];
                         int j = 0;
                         while (j < subIds.size()) {
                             // Uses the reader set in doInBackground for the current course type.
-                            float[] scores = this.reader.computeProgress(topId, ((Integer) subIds.get(j)).intValue(), levelId);
+                            float[] scores = this.reader.computeProgress(topId, subIds.get(j).intValue(), levelId);
                             totals[0] = totals[0] + scores[0];
                             totals[1] = totals[1] + scores[1];
                             totals[2] = totals[2] + scores[2];

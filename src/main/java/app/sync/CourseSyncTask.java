@@ -195,7 +195,7 @@ public class CourseSyncTask extends AsyncTask<Integer, Void, Void> {
 
     public void updateCourseProgress(final int lg, final int progress) {
         com.google.firebase.auth.FirebaseUser user = ((AuthActivity)this.contextRef.get()).getCurrentUser();
-        if (user != null && AppUtils.isFeatureEnabled((Context)this.contextRef.get())) {
+        if (user != null && AppUtils.isFeatureEnabled(this.contextRef.get())) {
             com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
             com.google.firebase.database.DatabaseReference query = database.getReference("v1").child("users").child(user.getUid()).child("is").child("cs");
             Map map = new HashMap();

@@ -1,6 +1,5 @@
 package app.sync;
 
-import android.content.Context;
 import android.util.Log;
 
 import app.util.AppUtils;
@@ -25,7 +24,7 @@ public class TimestampReadListener implements com.google.firebase.database.Value
     @Override
     public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
         // If the feature is off, nothing is stored and the sync is not started at all.
-        if (AppUtils.isFeatureEnabled((Context) ProgressSyncTask.getContextRef(owner).get())) {
+        if (AppUtils.isFeatureEnabled(ProgressSyncTask.getContextRef(owner).get())) {
             Log.d("dfsdferfrerfe", "4: +++++++++++++++++++++ " + key);
 
             Log.d("ferrfefer", snapshot.toString());
@@ -36,7 +35,7 @@ public class TimestampReadListener implements com.google.firebase.database.Value
                 // NumberFormatException.
                 long lastTimestampSaved = Long.parseLong(String.valueOf(snapshot.child(String.valueOf(key)).child("ed").getValue()));
 
-                PreferenceStore.setTimeStamp((Context) ProgressSyncTask.getContextRef(owner).get(), ProgressSyncTask.getLanguageId(owner), ProgressSyncTask.getMode(owner), lastTimestampSaved);
+                PreferenceStore.setTimeStamp(ProgressSyncTask.getContextRef(owner).get(), ProgressSyncTask.getLanguageId(owner), ProgressSyncTask.getMode(owner), lastTimestampSaved);
                 Log.d("ferrfefer", "uploadProgress insert: lastTimestampSaved = " + lastTimestampSaved);
 
             } else {

@@ -1,6 +1,5 @@
 package app.util;
 
-import android.content.Context;
 
 import app.database.PatchDatabase;
 
@@ -20,7 +19,7 @@ public class QuadStepListener implements DownloadHelper.ResultCallback
 		if(!result)
 			return;
 		if( DownloadHelper.getContextRef( task.owner ).get() != null ) {
-			PatchDatabase.getInstance( (Context) DownloadHelper.getContextRef( task.owner ).get() ).setImageLevel(task.groupId, task.stepOne, task.stepTwo);
+			PatchDatabase.getInstance( DownloadHelper.getContextRef( task.owner ).get() ).setImageLevel(task.groupId, task.stepOne, task.stepTwo);
 			// stepTwo goes up by one each time until it reaches stepThree, so from 1 to 3 it
 			// fetches 2 and then 3.
 			if (task.stepTwo + 1 <= task.stepThree)

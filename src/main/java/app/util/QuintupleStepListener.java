@@ -1,6 +1,5 @@
 package app.util;
 
-import android.content.Context;
 
 import app.database.PatchDatabase;
 
@@ -20,7 +19,7 @@ public class QuintupleStepListener implements DownloadHelper.ResultCallback
 		if(!result)
 			return;
 		if( DownloadHelper.getContextRef( task.owner ).get() != null ) {
-			PatchDatabase.getInstance( (Context) DownloadHelper.getContextRef( task.owner ).get() ).setPatchLevel(task.groupId, task.stepOne, task.stepTwo, task.stepThree);
+			PatchDatabase.getInstance( DownloadHelper.getContextRef( task.owner ).get() ).setPatchLevel(task.groupId, task.stepOne, task.stepTwo, task.stepThree);
 			// stepThree counts up to stepCount, one download at a time, while groupId, stepOne and
 			// stepTwo stay the same.
 			if (task.stepThree + 1 <= task.stepCount)

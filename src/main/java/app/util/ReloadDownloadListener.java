@@ -1,6 +1,5 @@
 package app.util;
 
-import android.content.Context;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -22,7 +21,7 @@ public class ReloadDownloadListener extends FileDownloadListener {
     public void completed(BaseDownloadTask task) {
         // The context is held by reference and may be gone by now, in which case get() returns
         // null.
-        AppUtils.applyRemoteUpdates((Context) DownloadHelper.getContextRef(owner).get(), id);
+        AppUtils.applyRemoteUpdates(DownloadHelper.getContextRef(owner).get(), id);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.util;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.norvotix.fragments.bottom_menu.learn.objects.DashboardEventBus;
@@ -26,7 +25,7 @@ public class RewardDownloadCallback implements DownloadHelper.ResultCallback {
             // A value of 101 sits above the 90 cap used during the download, so it marks key2 as
             // complete.
             DownloadHelper.updateProgressStatic(holder.owner, holder.key2, 101);
-            PreferenceStore.setAlphabetSoundFull((Context) DownloadHelper.getContextRef(holder.owner).get(), DownloadHelper.isFullSounds(holder.owner));
+            PreferenceStore.setAlphabetSoundFull(DownloadHelper.getContextRef(holder.owner).get(), DownloadHelper.isFullSounds(holder.owner));
             DownloadHelper.getStore(holder.owner).setFirstLevelState(holder.id, 2);
         } else {
             DownloadHelper.getStore(holder.owner).setFirstLevelState(holder.id, 5);

@@ -1,6 +1,5 @@
 package app.util;
 
-import android.content.Context;
 
 import app.database.PatchDatabase;
 
@@ -19,7 +18,7 @@ public class TripleStepListener implements DownloadHelper.ResultCallback
 		if(!result)
 			return;
 		if( DownloadHelper.getContextRef( task.owner ).get() != null ) {
-			PatchDatabase.getInstance( (Context) DownloadHelper.getContextRef( task.owner ).get() ).setAudioPatchVersion(task.groupId, task.stepOne);
+			PatchDatabase.getInstance( DownloadHelper.getContextRef( task.owner ).get() ).setAudioPatchVersion(task.groupId, task.stepOne);
 			// The chain runs stepOne forward one step at a time until stepTwo, so from 3 to 5 it
 			// fetches 4 and then 5.
 			if (task.stepOne + 1 <= task.stepTwo)

@@ -147,7 +147,7 @@ public class AlphabetVocabularyFragment extends Fragment
             pagerAdapter = new AlphabetPagerAdapter(getActivity().getSupportFragmentManager(), learnItems, letters);
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new PageChangeListener(this));
-            learnId = ((LetterTile)learnItems.get(currentIndex)).getColumn();
+            learnId = learnItems.get(currentIndex).getColumn();
             activity.setGameId(learnId);
             // The last argument is true only when showing the first page.
             activity.updateTitle(110, AppUtils.getGameOrMediaTitle(getContext(), 1, learnId), currentIndex == 0);
@@ -240,7 +240,7 @@ public class AlphabetVocabularyFragment extends Fragment
             lessondata = (LessonData)getArguments().getSerializable("alphabetLearnLevelsData");
             if(lessondata != null)
                 letters = lessondata.getLetters();
-            Log.d("alphabet_latersdd", (new StringBuilder()).append(((LetterItem)letters.get(0)).getLetter()).append(" ").toString());
+            Log.d("alphabet_latersdd", (new StringBuilder()).append(letters.get(0).getLetter()).append(" ").toString());
             learnItems = new ArrayList<>();
             // On recreation the saved index and tiles replace the freshly built list; the list
             // stays empty if none was saved.
@@ -255,9 +255,9 @@ public class AlphabetVocabularyFragment extends Fragment
                 // One tile per letter, plus a trailing tile of type 90 built from the first letter
                 for(int i = 0; i < letters.size() + 1; i++)
                     if(i < letters.size())
-                        learnItems.add(new LetterTile(((LetterItem)letters.get(i)).getId(), ((LetterItem)letters.get(i)).getLetter(), ((LetterItem)letters.get(i)).getAltLetter(), ((LetterItem)letters.get(i)).getSoundFile(), ((LetterItem)letters.get(i)).getImageName(), ((LetterItem)letters.get(i)).getOrder(), 110));
+                        learnItems.add(new LetterTile(letters.get(i).getId(), letters.get(i).getLetter(), letters.get(i).getAltLetter(), letters.get(i).getSoundFile(), letters.get(i).getImageName(), letters.get(i).getOrder(), 110));
                     else
-                        learnItems.add(new LetterTile(((LetterItem)letters.get(0)).getId(), ((LetterItem)letters.get(0)).getLetter(), ((LetterItem)letters.get(0)).getAltLetter(), ((LetterItem)letters.get(0)).getSoundFile(), ((LetterItem)letters.get(0)).getImageName(), ((LetterItem)letters.get(0)).getOrder(), 90));
+                        learnItems.add(new LetterTile(letters.get(0).getId(), letters.get(0).getLetter(), letters.get(0).getAltLetter(), letters.get(0).getSoundFile(), letters.get(0).getImageName(), letters.get(0).getOrder(), 90));
 
                 (new AnalyticsScreenTracker()).trackScreen(getActivity(), "Vocabulary Game - Alphabet ABC");
             }

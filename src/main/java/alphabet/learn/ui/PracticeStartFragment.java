@@ -69,13 +69,13 @@ public class PracticeStartFragment extends Fragment
         for(int i = 0; i < letters.size(); i++)
             if(i < letters.size() - 1)
             {
-                letterText = (new StringBuilder()).append(letterText).append(((LetterItem)letters.get(i)).getLetter()).append(", ").toString();
-                altLetterText = (new StringBuilder()).append(altLetterText).append(((LetterItem)letters.get(i)).getAltLetter()).append(", ").toString();
+                letterText = (new StringBuilder()).append(letterText).append(letters.get(i).getLetter()).append(", ").toString();
+                altLetterText = (new StringBuilder()).append(altLetterText).append(letters.get(i).getAltLetter()).append(", ").toString();
             } else
             {
                 // The slash is only added after the last letter, separating the two halves.
-                letterText = (new StringBuilder()).append(letterText).append(((LetterItem)letters.get(i)).getLetter()).append(" / ").toString();
-                altLetterText = (new StringBuilder()).append(altLetterText).append(((LetterItem)letters.get(i)).getAltLetter()).toString();
+                letterText = (new StringBuilder()).append(letterText).append(letters.get(i).getLetter()).append(" / ").toString();
+                altLetterText = (new StringBuilder()).append(altLetterText).append(letters.get(i).getAltLetter()).toString();
             }
 
         textview.setText(String.valueOf((new StringBuilder()).append(letterText).append(altLetterText).toString()));

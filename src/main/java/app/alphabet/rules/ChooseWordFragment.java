@@ -207,7 +207,7 @@ public class ChooseWordFragment extends AlphabetGameFragment {
                 }
                 // Centres the marker over the span: e.g. beginWidth 40, left 2, span width 30,
                 // marker 20 gives 40 + 2 + 15 - 10 = 47.
-                xPosition = beginWidth + bounds.left + ((bounds.width() / 2) - ((float) width / 2));
+                xPosition = beginWidth + bounds.left + ((bounds.width() / 2) - (width / 2));
 
                 RelativeLayout awesomeL = rootView.findViewById(R.id.special_rel_container);
                 RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) awesomeL.getLayoutParams();

@@ -183,7 +183,7 @@ public class LevelsFragment extends androidx.fragment.app.Fragment {
                 // Only the last three levels of the first group keep their "new" mark
                 if (choiceItems.get(0).getChoices() != null && choiceItems.get(0).getChoices().size() > 3 && lastLevel > 3) {
                     for (int i = 0; i < choiceItems.get(0).getChoices().size() - 3; i++) {
-                        ((OptionGroup.Choice) choiceItems.get(0).getChoices().get(i)).setSelected(false);
+                        choiceItems.get(0).getChoices().get(i).setSelected(false);
                     }
                 }
 

@@ -26,7 +26,7 @@ public class ChipClickListener implements LetterAdapter.OnLetterActionListener {
                 ListenWriteFragment.cancelAnimations(owner.host);
             }
             if (action == 1) {
-                ListenWriteFragment.onLetterChecked(owner.host, v, ((Character) ListenWriteFragment.getLetters(owner.host).get(position)).charValue(), true);
+                ListenWriteFragment.onLetterChecked(owner.host, v, ListenWriteFragment.getLetters(owner.host).get(position).charValue(), true);
             }
         }
     }

@@ -18,7 +18,7 @@ public class LeaveGameListener implements TouchFeedbackListener.OnTapListener {
     @Override
     public boolean onTap(View view) {
         if (ListenWriteFragment.getClickable(host)) {
-            ((wpActivity) ListenWriteFragment.getActivityRef(host).get()).showScorePopup(host.current.getOrder(), false, 0L);
+            ListenWriteFragment.getActivityRef(host).get().showScorePopup(host.current.getOrder(), false, 0L);
         }
         // Returns false so the tap is not reported as consumed.
         return false;

@@ -19,7 +19,7 @@ public class ResumeGameListener implements TouchFeedbackListener.OnTapListener {
     @Override
     public boolean onTap(View view) {
         if (ListenWriteFragment.getClickable(host)) {
-            ((wpActivity) ListenWriteFragment.getActivityRef(host).get()).showScorePopup(host.current.getOrder(), true, 0L);
+            ListenWriteFragment.getActivityRef(host).get().showScorePopup(host.current.getOrder(), true, 0L);
         }
         return false;
     }

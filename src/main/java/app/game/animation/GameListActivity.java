@@ -514,7 +514,7 @@ public class GameListActivity extends AbstractActivity {
 
             ArrayList<IndexRange> newSpecList = new ArrayList<IndexRange>();
 
-            int m = Math.round((float) (recordCount * 0.66f) / (float) (spec_List.size() - 1) / 5 + 0.49f);
+            int m = Math.round((recordCount * 0.66f) / (float) (spec_List.size() - 1) / 5 + 0.49f);
 
             int loop = 5;
 

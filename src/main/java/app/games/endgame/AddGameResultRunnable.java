@@ -2,7 +2,6 @@ package app.games.endgame;
 
 import android.util.Log;
 
-import app.evretro.items.VocabularyItem;
 import app.util.AppUtils;
 
 import com.norvotix.activities.baseGames.wpActivity;
@@ -33,13 +32,13 @@ public class AddGameResultRunnable implements Runnable
         else
             realGameId = 301;
 
-        ((wpActivity) VocabularyFragment.getActivityRefCopy7(pageChangeHandler.owner).get()).recordAnswer(
+        VocabularyFragment.getActivityRefCopy7(pageChangeHandler.owner).get().recordAnswer(
                 VocabularyFragment.getPageIndex(pageChangeHandler.owner),
                 realGameId, realGameId,
-                ((VocabularyItem) VocabularyFragment.getWordList(pageChangeHandler.owner).get(index)).getId(),
+                VocabularyFragment.getWordList(pageChangeHandler.owner).get(index).getId(),
                 AppUtils.getTranslation(VocabularyFragment.getOwnerContext(pageChangeHandler.owner), VocabularyFragment.getCourseTypeCopy2(pageChangeHandler.owner),
                         VocabularyFragment.getLevel(pageChangeHandler.owner),
-                        ((VocabularyItem) VocabularyFragment.getWordList(pageChangeHandler.owner).get(index)).getId()),
+                        VocabularyFragment.getWordList(pageChangeHandler.owner).get(index).getId()),
                 1
         );
         Log.d("onPageSelected", "addGameResult " + index);

@@ -35,7 +35,7 @@ public class ChoiceTapListener implements TouchFeedbackListener.OnTapListener {
         if (isAnswerEnabled(owner)) {
             if (correct) {
 
-                ((wpActivity) getCorrectActivityRef(owner).get()).showRewardPopup(1);
+                getCorrectActivityRef(owner).get().showRewardPopup(1);
                 setCorrectBackground(owner, box, R.drawable.rectangle_background_true);
                 setAnswerLocked(owner, false);
                 if (owner.gameSettings.getMode() == 1 && owner.current.getSound() != null) {
@@ -49,7 +49,7 @@ public class ChoiceTapListener implements TouchFeedbackListener.OnTapListener {
                 onAnswerChecked(owner);
             } else {
 
-                ((wpActivity) getWrongActivityRef(owner).get()).showRewardPopup(0);
+                getWrongActivityRef(owner).get().showRewardPopup(0);
                 setSelectedState(owner, 0);
                 setWrongBackground(owner, box, R.drawable.rectangle_background_wrong);
             }

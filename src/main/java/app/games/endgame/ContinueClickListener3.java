@@ -18,7 +18,7 @@ public class ContinueClickListener3 implements TouchFeedbackListener.OnTapListen
 
     @Override
     public boolean onTap(View view) {
-        ((wpActivity) owner.activityRef.get()).showScorePopup(owner.getCurrent().getOrder(), false, 0);
+        owner.activityRef.get().showScorePopup(owner.getCurrent().getOrder(), false, 0);
         // Returning false leaves the tap unconsumed for the feedback listener.
         return false;
     }

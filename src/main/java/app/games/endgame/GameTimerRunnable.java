@@ -24,8 +24,8 @@ public class GameTimerRunnable implements Runnable {
                 AppUtils.getServerTime() - VocabularyFragment.getLastTickTime(host) + " "
         );
 
-        if (((wpActivity) VocabularyFragment.getActivityRef(host).get()).isVocabularyPlaying()) {
-            if (!((wpActivity) VocabularyFragment.getActivityRefCopy1(host).get()).isVocabularyPaused()) {
+        if (VocabularyFragment.getActivityRef(host).get().isVocabularyPlaying()) {
+            if (!VocabularyFragment.getActivityRefCopy1(host).get().isVocabularyPaused()) {
                 host.advancePage();
                 host.startTimer(0L);
             } else {

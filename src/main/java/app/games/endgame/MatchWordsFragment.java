@@ -983,7 +983,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
                 // 400 to 900 ms.
                 Animation fadeAnim = new AlphaAnimation(1f, 0f);
                 fadeAnim.scaleCurrentDuration(animDuration);
-                fadeAnim.setDuration((long) animDuration);
+                fadeAnim.setDuration(animDuration);
                 fadeAnim.setStartOffset(animDuration - (animDuration / 5));
 
                 items1.startAnimation(fadeAnim);
@@ -1010,8 +1010,8 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
 
                 Animation fadeAnim = new AlphaAnimation(1f, 0f);
                 fadeAnim.scaleCurrentDuration(animDuration);
-                fadeAnim.setDuration((long) animDuration);
-                fadeAnim.setStartOffset((long) (animDuration - (animDuration / 5)));
+                fadeAnim.setDuration(animDuration);
+                fadeAnim.setStartOffset(animDuration - (animDuration / 5));
 
                 items1.startAnimation(fadeAnim);
                 items2.startAnimation(fadeAnim);
@@ -1120,7 +1120,7 @@ public class MatchWordsFragment extends ChoiceExerciseFragment {
         Dropper dropper = new Dropper();
         // The slide-in runs one animation length after the given delay, after the old tiles have
         // faded.
-        dropper.drop(1, firstTile, secondTile, (side == 1) ? rightIndex : leftIndex, deleyTime + (long) animDuration);
+        dropper.drop(1, firstTile, secondTile, (side == 1) ? rightIndex : leftIndex, deleyTime + animDuration);
     }
 
     class Dropper {

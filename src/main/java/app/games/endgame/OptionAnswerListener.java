@@ -60,7 +60,7 @@ public class OptionAnswerListener implements TouchFeedbackListener.OnTapListener
                 setSelectedState(owner, getAttemptCount(owner) != 0 ? 2 : getAttemptCount(owner));
                 setResultState(owner, 2);
 
-                ((wpActivity) getActivityRef(owner).get()).showRewardPopup(1);
+                getActivityRef(owner).get().showRewardPopup(1);
                 onAnswerChecked(owner);
             }
         }

@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvotix.activities.baseGames.wpActivity;
 import com.norvotix.fragments.appGames.rootGames.objects.VocabularyEventBus;
 
-import app.evretro.items.VocabularyItem;
 import app.data.keys.PageKeys;
 import app.game.adapter.WordPagerAdapter;
 
@@ -60,7 +59,7 @@ public class PageChangeHandler implements ViewPager.OnPageChangeListener {
         // Posts event 6 for the page being left, before the index is overwritten; the bound check
         // skips it when the old index is past the word list.
         if (VocabularyFragment.getPageIndex(owner) < VocabularyFragment.getWordList(owner).size()) {
-            EventBus.getDefault().post(new VocabularyEventBus(6, ((VocabularyItem) VocabularyFragment.getWordList(owner).get(VocabularyFragment.getPageIndex(owner))).getId()));
+            EventBus.getDefault().post(new VocabularyEventBus(6, VocabularyFragment.getWordList(owner).get(VocabularyFragment.getPageIndex(owner)).getId()));
         }
 
         VocabularyFragment.setPageIndex(owner, position);
@@ -68,10 +67,10 @@ public class PageChangeHandler implements ViewPager.OnPageChangeListener {
         // Progress and score popup are skipped while a next step is pending, and the popup is
         // shown only once for each newly reached page.
         if (!VocabularyFragment.isNextPending(owner)) {
-            ((wpActivity) VocabularyFragment.getActivityRefCopy5(owner).get()).updateProgress(VocabularyFragment.getWordList(owner).size(), VocabularyFragment.getCourseType(owner) == 2 ? 201 : 301, VocabularyFragment.getPlaySource(owner), VocabularyFragment.getPageIndex(owner), true);
+            VocabularyFragment.getActivityRefCopy5(owner).get().updateProgress(VocabularyFragment.getWordList(owner).size(), VocabularyFragment.getCourseType(owner) == 2 ? 201 : 301, VocabularyFragment.getPlaySource(owner), VocabularyFragment.getPageIndex(owner), true);
 
             if (VocabularyFragment.getPageIndex(owner) != VocabularyFragment.getLastPageIndex(owner)) {
-                VocabularyFragment.setPlaybackDuration(owner, ((wpActivity) VocabularyFragment.getActivityRefCopy6(owner).get()).showScorePopup(((VocabularyItem) VocabularyFragment.getWordList(owner).get(VocabularyFragment.getPageIndex(owner))).getOrder(), false, 1000).getDuration());
+                VocabularyFragment.setPlaybackDuration(owner, VocabularyFragment.getActivityRefCopy6(owner).get().showScorePopup(VocabularyFragment.getWordList(owner).get(VocabularyFragment.getPageIndex(owner)).getOrder(), false, 1000).getDuration());
                 VocabularyFragment.setLastPageIndex(owner, VocabularyFragment.getPageIndex(owner));
             }
         }

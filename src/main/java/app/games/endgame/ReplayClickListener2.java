@@ -19,7 +19,7 @@ public class ReplayClickListener2 implements TouchFeedbackListener.OnTapListener
 
     @Override
     public boolean onTap(View view) {
-        ((wpActivity) owner.activityRef.get()).showScorePopup(owner.getCurrent().getOrder(), true, 0);
+        owner.activityRef.get().showScorePopup(owner.getCurrent().getOrder(), true, 0);
         return false;
     }
 }

@@ -29,9 +29,9 @@ public class ToggleClickListener implements View.OnClickListener
         {
             VocabularyFragment.setSwipeEnabled(fragment, false);
 
-            if (((wpActivity) VocabularyFragment.getActivityRefCopy2(fragment).get()).isVocabularyPlaying())
+            if (VocabularyFragment.getActivityRefCopy2(fragment).get().isVocabularyPlaying())
             {
-                ((wpActivity) VocabularyFragment.getActivityRefCopy3(fragment).get()).setVocabularyPlaying(false);
+                VocabularyFragment.getActivityRefCopy3(fragment).get().setVocabularyPlaying(false);
                 VocabularyFragment.updateButtonStateA(fragment, VocabularyFragment.getPlayButton(fragment), -1);
 
                 // Pending timer ticks are removed only when both the handler and the runnable
@@ -43,7 +43,7 @@ public class ToggleClickListener implements View.OnClickListener
             }
             else
             {
-                ((wpActivity) VocabularyFragment.getActivityRefCopy4(fragment).get()).setVocabularyPlaying(true);
+                VocabularyFragment.getActivityRefCopy4(fragment).get().setVocabularyPlaying(true);
                 VocabularyFragment.updateButtonStateB(fragment, VocabularyFragment.getPlayButton(fragment), 1);
                 fragment.startTimer(0L);
                 // Starting playback right away and selecting page -1 make the current page play

@@ -2,7 +2,6 @@ package app.games.endgame;
 
 import android.view.View;
 
-import app.evretro.items.VocabularyItem;
 import app.util.TouchFeedbackListener;
 import com.norvotix.fragments.appGames.rootGames.objects.VocabularyEventBus;
 
@@ -25,7 +24,7 @@ public class VocabularyClickListener2 implements TouchFeedbackListener.OnTapList
     {
         VocabularyFragment.updateSoundButtons(fragment, -1);
         EventBus.getDefault().post(new VocabularyEventBus(4,
-                ((VocabularyItem) VocabularyFragment.getWordList(fragment).get(VocabularyFragment.getPageIndex(fragment))).getId()));
+                VocabularyFragment.getWordList(fragment).get(VocabularyFragment.getPageIndex(fragment)).getId()));
         return false;
     }
 }

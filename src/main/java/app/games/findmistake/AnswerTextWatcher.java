@@ -38,7 +38,7 @@ public class AnswerTextWatcher implements TextWatcher {
         // A second miss, or any miss on a one-character translation, marks the answer as failed.
         if (WriteWordFragment.getCounter(fragment) > 1 || WriteWordFragment.getWordSource(fragment).getTranslation().length() == 1) {
           WriteWordFragment.setAnswerGame(fragment, 0);
-          ((wpActivity) WriteWordFragment.getActivityRef(fragment).get()).showRewardPopup(0);
+          WriteWordFragment.getActivityRef(fragment).get().showRewardPopup(0);
         }
         if (WriteWordFragment.getKeyboardMode(fragment) == 1 && WriteWordFragment.getWriteText(fragment) != null) {
           WriteWordFragment.callShowWrongAnswer(fragment);

@@ -25,7 +25,7 @@ public class CheckClickListener implements TouchFeedbackListener.OnTapListener {
       WriteWordFragment.getWriteText(fragment).setText(AppUtils.fromHtml(WriteWordFragment.getWordSourceB(fragment).getTranslation()));
       // A non-zero result becomes 2, and 0 stays 0.
       WriteWordFragment.setAnswerGame(fragment, WriteWordFragment.getAnswerGame(fragment) != 0 ? 2 : WriteWordFragment.getAnswerGame(fragment));
-      ((wpActivity) WriteWordFragment.getActivityRefB(fragment).get()).showRewardPopup(1);
+      WriteWordFragment.getActivityRefB(fragment).get().showRewardPopup(1);
       // Closed before moving on so later taps and typing are ignored.
       WriteWordFragment.setClickable(fragment, false);
       if (WriteWordFragment.getCallback(fragment) != null) {

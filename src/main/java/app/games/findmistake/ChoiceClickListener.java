@@ -23,7 +23,7 @@ public class ChoiceClickListener implements View.OnClickListener {
         if (index > -1) {
             v.setAlpha(0.6f);
             ((wpActivity) TranslateListenFragment.getActivityRefCopy(game).get())
-                    .showScorePopup(((Integer) TranslateListenFragment.getChoiceIds(game).get(index)).intValue(), true, 0)
+                    .showScorePopup(TranslateListenFragment.getChoiceIds(game).get(index).intValue(), true, 0)
                     .setListeners(new ResponseErrorListener(this));
         }
     }

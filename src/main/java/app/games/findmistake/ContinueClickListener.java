@@ -18,7 +18,7 @@ public class ContinueClickListener implements TouchFeedbackListener.OnTapListene
         // Taps while the fragment is not clickable do nothing; false is returned either way, so
         // the tap is never reported consumed.
         if(ListenAndWriteFragment.isClickable(controller)) {
-            ((wpActivity) ListenAndWriteFragment.getOwnerRef(controller).get()).showScorePopup(controller.current.getOrder(), false,0L);
+            ListenAndWriteFragment.getOwnerRef(controller).get().showScorePopup(controller.current.getOrder(), false,0L);
         }
         return false;
     }

@@ -18,7 +18,7 @@ public class FinishClickListener implements TouchFeedbackListener.OnTapListener 
         // Same guard as the continue listener, but passes true to showScorePopup and takes the
         // activity from the view reference.
         if(ListenAndWriteFragment.isClickable(controller)) {
-            ((wpActivity) ListenAndWriteFragment.getViewRef(controller).get()).showScorePopup(controller.current.getOrder(), true,0L);
+            ListenAndWriteFragment.getViewRef(controller).get().showScorePopup(controller.current.getOrder(), true,0L);
         }
         return false;
     }

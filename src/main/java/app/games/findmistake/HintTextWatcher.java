@@ -61,7 +61,7 @@ public class HintTextWatcher implements TextWatcher
                 // text is a single letter.
                 if (ListenAndWriteFragment.peekLetterCounter(game) > 1 || game.current.getTranslation().length() == 1) {
                     ListenAndWriteFragment.setAnswerGame(game, 0);
-                    ((wpActivity) ListenAndWriteFragment.getHostRef(game).get()).showRewardPopup(0);
+                    ListenAndWriteFragment.getHostRef(game).get().showRewardPopup(0);
                 }
 
                 // Wrong-answer feedback is shown only in keyboard mode 1 and when the write text

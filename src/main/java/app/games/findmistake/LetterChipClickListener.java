@@ -32,7 +32,7 @@ public class LetterChipClickListener implements WritePhrasesAdapter.ItemClickLis
                     // Answer state 0 marks a failed answer before the reward popup is shown with
                     // 0.
                     ListenAndWriteFragment.setAnswerGame(parent.controller,0);
-                    ((wpActivity) ListenAndWriteFragment.getActivityRef(parent.controller).get()).showRewardPopup(0);
+                    ListenAndWriteFragment.getActivityRef(parent.controller).get().showRewardPopup(0);
                 }
 
             }

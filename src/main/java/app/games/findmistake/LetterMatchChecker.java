@@ -19,7 +19,7 @@ public class LetterMatchChecker implements WritePhrasesAdapter.PositionResolver 
         if (WriteWordFragment.isClickable(state.fragment)) {
             // Expects the character after writeIndex, so writeIndex points at the last letter
             // written.
-            if (Character.toLowerCase(WriteWordFragment.getFindWord(state.fragment).charAt(WriteWordFragment.getWriteIndex(state.fragment) + 1)) == Character.toLowerCase(((String) WriteWordFragment.getListLetters(state.fragment).get(last)).charAt(0)))
+            if (Character.toLowerCase(WriteWordFragment.getFindWord(state.fragment).charAt(WriteWordFragment.getWriteIndex(state.fragment) + 1)) == Character.toLowerCase(WriteWordFragment.getListLetters(state.fragment).get(last).charAt(0)))
                 return WriteWordFragment.getCallback(state.fragment).stateCorrect;
             else
                 return WriteWordFragment.getCallback(state.fragment).stateWrong;

@@ -20,7 +20,7 @@ public class LetterTapHandler implements WritePhrasesAdapter.ItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         if (WriteWordFragment.isClickable(state.fragment)) {
-            if (Character.toLowerCase(WriteWordFragment.getFindWord(state.fragment).charAt(WriteWordFragment.getWriteIndex(state.fragment) + 1)) == Character.toLowerCase(((String) WriteWordFragment.getListLetters(state.fragment).get(position)).charAt(0))) {
+            if (Character.toLowerCase(WriteWordFragment.getFindWord(state.fragment).charAt(WriteWordFragment.getWriteIndex(state.fragment) + 1)) == Character.toLowerCase(WriteWordFragment.getListLetters(state.fragment).get(position).charAt(0))) {
                 WriteWordFragment.incrementWriteIndex(state.fragment);
                 WriteWordFragment.resumeStep(state.fragment, 1);
                 WriteWordFragment.callRefreshWord(state.fragment);
@@ -30,7 +30,7 @@ public class LetterTapHandler implements WritePhrasesAdapter.ItemClickListener {
                 // a single character.
                 if (WriteWordFragment.getCounterAlt(state.fragment) > 1 || WriteWordFragment.getWordSourceE(state.fragment).getTranslation().length() == 1) {
                     WriteWordFragment.setAnswerGame(state.fragment, 0);
-                    ((wpActivity) WriteWordFragment.getActivityRefE(state.fragment).get()).showRewardPopup(0);
+                    WriteWordFragment.getActivityRefE(state.fragment).get().showRewardPopup(0);
                 }
             }
             // Blinking stops after any tap while input is allowed, right or wrong.

@@ -23,7 +23,7 @@ public class SecondChoiceClickListener implements View.OnClickListener {
         if (index > -1) {
             v.setAlpha(0.6f);
             ((wpActivity) TranslateListenFragment.getActivityRefAlt(game).get())
-                    .showScorePopup(((Integer) TranslateListenFragment.getChoiceIds(game).get(index)).intValue(), false, 0)
+                    .showScorePopup(TranslateListenFragment.getChoiceIds(game).get(index).intValue(), false, 0)
                     .setListeners(new ResetErrorListener(this));
         }
     }

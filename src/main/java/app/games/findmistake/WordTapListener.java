@@ -29,7 +29,7 @@ public class WordTapListener implements TouchFeedbackListener.OnTapListener {
             if (index > -1) {
                 // State 1 marks right and 2 marks wrong in the state list, matched by backgrounds
                 // and the answer reported to the activity.
-                if (((Integer) TranslateListenFragment.getChoiceIds(game).get(index)).intValue() == TranslateListenFragment.getGameData(game).getId()) {
+                if (TranslateListenFragment.getChoiceIds(game).get(index).intValue() == TranslateListenFragment.getGameData(game).getId()) {
                     TranslateListenFragment.getStateList(game).set(index, 1);
                     v.setBackground(ContextCompat.getDrawable(game.getActivity(), R.drawable.round_background_correct));
                     TranslateListenFragment.markVariant(game, 1);

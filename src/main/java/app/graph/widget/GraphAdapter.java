@@ -187,8 +187,7 @@ public class GraphAdapter extends RecyclerView.Adapter<GraphViewHolder> {
         return String.format(Locale.getDefault(), "%02d", ms[0]) + ":" + String.format(Locale.getDefault(), "%02d", ms[1]) + ":" + String.format(Locale.getDefault(), "%02d", ms[2]);
     }
 
-    private void bindItem(GraphViewHolder _holder, GraphItem model, int _index) {
-        GraphViewHolder holder = (GraphViewHolder) _holder;
+    private void bindItem(GraphViewHolder holder, GraphItem model, int _index) {
         ActivityLog log = model.getStats();
         animateWidth(holder.itemView, holder.itemView.getWidth(), columnWidth, _index);
         if (log.count > 0 && model.getTotal() > 0) {

@@ -116,11 +116,11 @@ public class ZoomInAnimationListener implements Animation.AnimationListener {
 
         ImageViewer.setOverlayImage(viewer, new ImageView(viewer.getContext()));
         ImageViewer.getOverlayImage(viewer).setBackground(ContextCompat.getDrawable(viewer.getContext(), R.drawable.zoom_point_map));
-        RelativeLayout.LayoutParams par1 = new RelativeLayout.LayoutParams((int) ImageViewer.getOriginX(viewer), (int) ImageViewer.getOriginY(viewer));
+        RelativeLayout.LayoutParams par1 = new RelativeLayout.LayoutParams(ImageViewer.getOriginX(viewer), ImageViewer.getOriginY(viewer));
         if (ImageViewer.getOrientation(viewer) == Configuration.ORIENTATION_LANDSCAPE)
-            par1.setMargins(0, (int) (ImageViewer.getOriginX(viewer) - ImageViewer.getOriginY(viewer)) / 2, 0, 0);
+            par1.setMargins(0, (ImageViewer.getOriginX(viewer) - ImageViewer.getOriginY(viewer)) / 2, 0, 0);
         else
-            par1.setMargins((int) (ImageViewer.getOriginY(viewer) - ImageViewer.getOriginX(viewer)) / 2, 0, 0, 0);
+            par1.setMargins((ImageViewer.getOriginY(viewer) - ImageViewer.getOriginX(viewer)) / 2, 0, 0, 0);
 
         advertisementLayout.addView(ImageViewer.getOverlayImage(viewer), par1);
         ImageViewer.getOverlayImage(viewer).setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -121,7 +121,7 @@ public class FeaturesService {
                     ttl = new JSONObject(response).optLong("ttl", 0);
                 // The hash is read from the response header with the same name that the request
                 // sent.
-                String serverFeaturesHash = (String) featureRequestRes.getHeaders().get("If-Match");
+                String serverFeaturesHash = featureRequestRes.getHeaders().get("If-Match");
                 com.instabug.library.model.b cacheMetadata =
                         new com.instabug.library.model.b(ttl, "9.1.6.271", serverFeaturesHash);
                 SettingsManager.getInstance().setFeaturesCache(cacheMetadata);

@@ -23,12 +23,12 @@ public class ProgressDiffCallback extends DiffUtil.Callback {
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        return ((GraphItem)this.oldList.get(oldItemPosition)).equals(this.newList.get(newItemPosition));
+        return this.oldList.get(oldItemPosition).equals(this.newList.get(newItemPosition));
     }
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        return ((GraphItem)this.oldList.get(oldItemPosition)).getCount() == ((GraphItem)this.newList.get(newItemPosition)).getCount();
+        return this.oldList.get(oldItemPosition).getCount() == this.newList.get(newItemPosition).getCount();
     }
 
     @Override

@@ -179,7 +179,7 @@ public class ProgressLoadTask extends AsyncTask<Void, Integer, ArrayList<Activit
     	
         ArrayList<ActivityLog> stats = new ArrayList<>();
         Calendar calendar = new GregorianCalendar();
-        calendar.setTimeInMillis((long)this.startTime);
+        calendar.setTimeInMillis(this.startTime);
         String startDay = (new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())).format(calendar.getTime());
         List<Date[]> days = AppUtils.getDateRange(startDay, AppUtils.formatDate(new Date()));
         Log.d("njvekjreokrr", this.startTime + " " + startDay);
@@ -216,7 +216,7 @@ public class ProgressLoadTask extends AsyncTask<Void, Integer, ArrayList<Activit
     	
         ArrayList<ActivityLog> stats = new ArrayList<>();
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
-        calendar.setTimeInMillis((long)this.startTime);
+        calendar.setTimeInMillis(this.startTime);
         calendar.set(5, 1);
         calendar.set(11, 0);
         calendar.set(12, 0);
@@ -250,7 +250,7 @@ public class ProgressLoadTask extends AsyncTask<Void, Integer, ArrayList<Activit
     	
         ArrayList<ActivityLog> stats = new ArrayList<>();
         GregorianCalendar calendar = new GregorianCalendar();
-        calendar.setTimeInMillis((long)this.startTime);
+        calendar.setTimeInMillis(this.startTime);
         calendar.add(2, -1);
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         String startMonth = monthFormat.format(calendar.getTime());

@@ -9,6 +9,6 @@ public class PercentUtils {
     }
 
     public static float percentOfFloat(float total, int percentage) {
-        return (float) (total * percentage) / 100;
+        return (total * percentage) / 100;
     }
 }

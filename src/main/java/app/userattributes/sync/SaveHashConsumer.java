@@ -17,7 +17,7 @@ public class SaveHashConsumer implements io.reactivex.functions.Consumer<Request
     @Override
     public void accept(RequestResponse response) {
         String ifMatchKey = "If-Match";
-        String hash = (String) response.getHeaders().get(ifMatchKey);
+        String hash = response.getHeaders().get(ifMatchKey);
         store.setHash(hash);
     }
 }

@@ -28,7 +28,7 @@ public class ThanksPresenterImpl extends BasePresenter<ThanksView> implements Th
     public void updateBrandingView() {
         ThanksView thanksView;
         WeakReference<ThanksView> weakReference = this.view;
-        if (weakReference != null && (thanksView = (ThanksView) weakReference.get()) != null) {
+        if (weakReference != null && (thanksView = weakReference.get()) != null) {
             if (InstabugCore.getFeatureState(Feature.WHITE_LABELING) == Feature.State.ENABLED) {
                 thanksView.hidePoweredBy();
             } else {
@@ -44,10 +44,10 @@ public class ThanksPresenterImpl extends BasePresenter<ThanksView> implements Th
      */
     public String getTitle(Survey survey) {
         // Unlike updateBrandingView, this does not null-check the weak reference itself.
-        ThanksView thanksView = (ThanksView) this.view.get();
+        ThanksView thanksView = this.view.get();
         String str = "";
         if (thanksView != null && survey != null) {
-            Fragment viewContext = (Fragment) thanksView.getViewContext();
+            Fragment viewContext = thanksView.getViewContext();
             int type = survey.getType();
             if (type == 0) {
                 String thankYouTitle = survey.getThankYouTitle();
@@ -69,10 +69,10 @@ public class ThanksPresenterImpl extends BasePresenter<ThanksView> implements Th
      * Follows the same type rules as getTitle, using the thank-you message and the subtitle keys.
      */
     public String getSubtitle(Survey survey) {
-        ThanksView thanksView = (ThanksView) this.view.get();
+        ThanksView thanksView = this.view.get();
         String str = "";
         if (thanksView != null && survey != null) {
-            Fragment viewContext = (Fragment) thanksView.getViewContext();
+            Fragment viewContext = thanksView.getViewContext();
             int type = survey.getType();
             if (type == 0) {
                 String thankYouMessage = survey.getThankYouMessage();

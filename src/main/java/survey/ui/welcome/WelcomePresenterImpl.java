@@ -18,7 +18,7 @@ public class WelcomePresenterImpl extends BasePresenter<WelcomeView> implements 
     public void updateBrandingView() {
         WeakReference<WelcomeView> weakReference = this.view;
         if (weakReference != null) {
-            WelcomeView welcomeView = (WelcomeView) weakReference.get();
+            WelcomeView welcomeView = weakReference.get();
             if (welcomeView != null) {
                 if (InstabugCore.getFeatureState(Feature.WHITE_LABELING) == Feature.State.ENABLED) {
                     welcomeView.hidePoweredBy();

@@ -244,11 +244,11 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
 
                 for (int groupPos = (topicPos == iPosWordItem) ? iPosSubTopicItem : 0;
                      groupPos < topic.getSubtopicGroups().size(); groupPos++) {
-                    SubtopicGroup group = (SubtopicGroup) topic.getSubtopicGroups().get(groupPos);
+                    SubtopicGroup group = topic.getSubtopicGroups().get(groupPos);
 
                     for (int rowPos = (topicPos == iPosWordItem && groupPos == iPosSubTopicItem) ? iPosRowItem : 0;
                          rowPos < group.getSubtopics().size(); rowPos++) {
-                        Subtopic subtopic = (Subtopic) group.getSubtopics().get(rowPos);
+                        Subtopic subtopic = group.getSubtopics().get(rowPos);
                         // Rows with id -146 are never chosen.
                         if (subtopic.getId() == -146)
                             continue;
@@ -308,9 +308,9 @@ public class wpActivity extends AbstractActivity implements EvreTroListener {
             iPosSubTopicItem = 0;
             iPosRowItem = 0;
             topicId = dashboardList.get(iPosWordItem).getId();
-            subtopicId = ((Subtopic) ((SubtopicGroup) dashboardList.get(iPosWordItem).getSubtopicGroups().get(iPosSubTopicItem)).getSubtopics().get(iPosRowItem)).getId();
+            subtopicId = dashboardList.get(iPosWordItem).getSubtopicGroups().get(iPosSubTopicItem).getSubtopics().get(iPosRowItem).getId();
             topicTitle = dashboardList.get(iPosWordItem).getTitle();
-            subtopicTitle = ((Subtopic) ((SubtopicGroup) dashboardList.get(iPosWordItem).getSubtopicGroups().get(iPosSubTopicItem)).getSubtopics().get(iPosRowItem)).getTitle();
+            subtopicTitle = dashboardList.get(iPosWordItem).getSubtopicGroups().get(iPosSubTopicItem).getSubtopics().get(iPosRowItem).getTitle();
         }
 
         new AnalyticsScreenTracker().trackScreen(this, appId == 2 ? "Vocabulary Game - Words" : "Vocabulary Game - Phrases");

@@ -166,13 +166,13 @@ public class CircleMenuView extends RelativeLayout
             // not recompute these values.
             if (innerSize == 0)
             {
-                ringWidth = (float) Math.min(getWidth(), getHeight()) / 100 * (float) ringPercent;
+                ringWidth = (float) Math.min(getWidth(), getHeight()) / 100 * ringPercent;
                 marginCircle = 0;
                 innerSize = Math.min(getWidth(), getHeight()) - marginCircle * 2;
                 radius = innerSize / 2;
                 centerCoord = radius + marginCircle;
                 maxRadius = radius;
-                outerRadiusLimit = radius / 100 * (float) centerSize;
+                outerRadiusLimit = radius / 100 * centerSize;
                 sectorDegrees = (float) 360 / sections;
             }
 
@@ -207,7 +207,7 @@ public class CircleMenuView extends RelativeLayout
                     // While animating in, the last visible sector only sweeps the fractional part
                     // of progress * sections. With progress 0.5 and 9 sections, sector 3 sweeps 40
                     // * (4.5 - 3) = 60 degrees.
-                    angleSection = (float) sectorDegrees * ((progress * sections) - sector);
+                    angleSection = sectorDegrees * ((progress * sections) - sector);
                 }
 
                 // drawArc measures 0 degrees at three o'clock. Subtracting 90 moves the start to
@@ -230,7 +230,7 @@ public class CircleMenuView extends RelativeLayout
 
                 if (drawIndex == sectionsPerDraw - 1 && animatingIn)
                 {
-                    angleSection = (float) sectorDegrees * ((progress * sections) - sector);
+                    angleSection = sectorDegrees * ((progress * sections) - sector);
                 }
 
                 canvas.drawArc(arcBounds, (startPos - (sectorDegrees / 2)) - 90, angleSection, true, arcPaint);
@@ -241,7 +241,7 @@ public class CircleMenuView extends RelativeLayout
             centerPaint.setColor(progressBackgroundColor);
             // Half the ring width is split across the sectors as an angular offset. With ringWidth
             // 7.2 and 9 sections this is 0.4 degrees per sector.
-            float margin = (float) ringWidth / ((float) sections * 2);
+            float margin = ringWidth / ((float) sections * 2);
             arcBounds.set(marginCircle + ringWidth, marginCircle + ringWidth, (centerCoord * 2) - (marginCircle + ringWidth), (centerCoord * 2) - (marginCircle + ringWidth));
 
             for (int drawIndex = 0; drawIndex < sectionsPerDraw; drawIndex++)
@@ -253,7 +253,7 @@ public class CircleMenuView extends RelativeLayout
 
                 if (drawIndex == sectionsPerDraw - 1 && animatingIn)
                 {
-                    angleSection = (float) sectorDegrees * ((progress * sections) - sector);
+                    angleSection = sectorDegrees * ((progress * sections) - sector);
                 }
 
                 // A zero sweep at the very start of the animation is raised to 0.1 degrees so the
@@ -321,7 +321,7 @@ public class CircleMenuView extends RelativeLayout
 
                 if (drawIndex == sectionsPerDraw - 1 && animatingIn)
                 {
-                    valueSector = (float) sectorDegrees * ((progress * sections) - sector);
+                    valueSector = sectorDegrees * ((progress * sections) - sector);
                 }
 
                 canvas.drawArc(arcBounds, startIt, valueSector, true, centerPaint);
@@ -456,12 +456,12 @@ public class CircleMenuView extends RelativeLayout
                             // numbers that cap is 0.9 * 150 = 135.
                             if (textWidth >= max)
                             {
-                                textWidth = (float) (maxRadius - outerRadiusLimit) * (float) (0.9f);
+                                textWidth = (maxRadius - outerRadiusLimit) * 0.9f;
                             }
 
                             float iconSize = textWidth;
-                            float iconX = (float) (xCoord - (iconSize / 2));
-                            float iconY = (float) (yCoord - (iconSize / 2));
+                            float iconX = xCoord - (iconSize / 2);
+                            float iconY = yCoord - (iconSize / 2);
 
                             addSectorIcon(sector, iconSize, iconX, iconY);
 
@@ -1049,8 +1049,8 @@ public class CircleMenuView extends RelativeLayout
         {
             int totDegrees = 360;
             float danger = 90;
-            int index = (int) (totDegrees / 4);
-            float section = (float) sectorDegrees / 2;
+            int index = totDegrees / 4;
+            float section = sectorDegrees / 2;
 
             // Get touch angle and user in unified algorithm
             double touchAngle = (Math.atan2(event.getY() - centerCoord, event.getX() - centerCoord) * 180 / Math.PI) % totDegrees + (danger + section);

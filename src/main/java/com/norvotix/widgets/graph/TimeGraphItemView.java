@@ -132,7 +132,7 @@ public class TimeGraphItemView extends AppCompatImageView {
                 canvas.drawLine(-(getWidth() / 2f), coordinates[0], (float) getWidth() / 2, coordinates[1], paint);
             }
             if (coordinates[2] != -1) {
-                canvas.drawLine((float) getWidth() / 2, coordinates[1], (float) (getWidth() * 1.5f), coordinates[2], paint);
+                canvas.drawLine((float) getWidth() / 2, coordinates[1], getWidth() * 1.5f, coordinates[2], paint);
             }
             canvas.save();
         }

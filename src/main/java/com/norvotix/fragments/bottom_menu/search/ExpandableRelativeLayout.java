@@ -156,7 +156,7 @@ public class ExpandableRelativeLayout extends RelativeLayout {
     public int getChildPosition(int index) {
         // Only indexes that onMeasure has recorded are valid; any other index throws.
         if (index >= 0 && this.childPositions.size() > index) {
-            return (Integer) this.childPositions.get(index);
+            return this.childPositions.get(index);
         } else {
             throw new IllegalArgumentException("There aren't the view having this index.");
         }
