@@ -32,11 +32,11 @@ public class AddGameResultRunnable implements Runnable
         else
             realGameId = 301;
 
-        VocabularyFragment.getActivityRefCopy7(pageChangeHandler.owner).get().recordAnswer(
+        VocabularyFragment.getActivityRef(pageChangeHandler.owner).get().recordAnswer(
                 VocabularyFragment.getPageIndex(pageChangeHandler.owner),
                 realGameId, realGameId,
                 VocabularyFragment.getWordList(pageChangeHandler.owner).get(index).getId(),
-                AppUtils.getTranslation(VocabularyFragment.getOwnerContext(pageChangeHandler.owner), VocabularyFragment.getCourseTypeCopy2(pageChangeHandler.owner),
+                AppUtils.getTranslation(VocabularyFragment.getOwnerContext(pageChangeHandler.owner), VocabularyFragment.getCourseType(pageChangeHandler.owner),
                         VocabularyFragment.getLevel(pageChangeHandler.owner),
                         VocabularyFragment.getWordList(pageChangeHandler.owner).get(index).getId()),
                 1

@@ -25,7 +25,7 @@ public class GameTimerRunnable implements Runnable {
         );
 
         if (VocabularyFragment.getActivityRef(host).get().isVocabularyPlaying()) {
-            if (!VocabularyFragment.getActivityRefCopy1(host).get().isVocabularyPaused()) {
+            if (!VocabularyFragment.getActivityRef(host).get().isVocabularyPaused()) {
                 host.advancePage();
                 host.startTimer(0L);
             } else {

@@ -67,10 +67,10 @@ public class PageChangeHandler implements ViewPager.OnPageChangeListener {
         // Progress and score popup are skipped while a next step is pending, and the popup is
         // shown only once for each newly reached page.
         if (!VocabularyFragment.isNextPending(owner)) {
-            VocabularyFragment.getActivityRefCopy5(owner).get().updateProgress(VocabularyFragment.getWordList(owner).size(), VocabularyFragment.getCourseType(owner) == 2 ? 201 : 301, VocabularyFragment.getPlaySource(owner), VocabularyFragment.getPageIndex(owner), true);
+            VocabularyFragment.getActivityRef(owner).get().updateProgress(VocabularyFragment.getWordList(owner).size(), VocabularyFragment.getCourseType(owner) == 2 ? 201 : 301, VocabularyFragment.getPlaySource(owner), VocabularyFragment.getPageIndex(owner), true);
 
             if (VocabularyFragment.getPageIndex(owner) != VocabularyFragment.getLastPageIndex(owner)) {
-                VocabularyFragment.setPlaybackDuration(owner, VocabularyFragment.getActivityRefCopy6(owner).get().showScorePopup(VocabularyFragment.getWordList(owner).get(VocabularyFragment.getPageIndex(owner)).getOrder(), false, 1000).getDuration());
+                VocabularyFragment.setPlaybackDuration(owner, VocabularyFragment.getActivityRef(owner).get().showScorePopup(VocabularyFragment.getWordList(owner).get(VocabularyFragment.getPageIndex(owner)).getOrder(), false, 1000).getDuration());
                 VocabularyFragment.setLastPageIndex(owner, VocabularyFragment.getPageIndex(owner));
             }
         }

@@ -16,6 +16,6 @@ public class SetFlagRunnable implements Runnable
     public void run()
     {
         if (!VocabularyFragment.isDontShowTutorial(pageChangeHandler.owner))
-            VocabularyFragment.setPausedState(pageChangeHandler.owner, true);
+            VocabularyFragment.showOptionsViewOf(pageChangeHandler.owner, true);
     }
 }

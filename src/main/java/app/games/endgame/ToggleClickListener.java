@@ -29,22 +29,22 @@ public class ToggleClickListener implements View.OnClickListener
         {
             VocabularyFragment.setSwipeEnabled(fragment, false);
 
-            if (VocabularyFragment.getActivityRefCopy2(fragment).get().isVocabularyPlaying())
+            if (VocabularyFragment.getActivityRef(fragment).get().isVocabularyPlaying())
             {
-                VocabularyFragment.getActivityRefCopy3(fragment).get().setVocabularyPlaying(false);
-                VocabularyFragment.updateButtonStateA(fragment, VocabularyFragment.getPlayButton(fragment), -1);
+                VocabularyFragment.getActivityRef(fragment).get().setVocabularyPlaying(false);
+                VocabularyFragment.shakeViewOf(fragment, VocabularyFragment.getPlayButton(fragment), -1);
 
                 // Pending timer ticks are removed only when both the handler and the runnable
                 // exist.
                 if (VocabularyFragment.getTimerHandler(fragment) != null && VocabularyFragment.getTimerRunnable(fragment) != null)
                     VocabularyFragment.getTimerHandler(fragment).removeCallbacks(VocabularyFragment.getTimerRunnable(fragment));
 
-                VocabularyFragment.setPausedState(fragment, true);
+                VocabularyFragment.showOptionsViewOf(fragment, true);
             }
             else
             {
-                VocabularyFragment.getActivityRefCopy4(fragment).get().setVocabularyPlaying(true);
-                VocabularyFragment.updateButtonStateB(fragment, VocabularyFragment.getPlayButton(fragment), 1);
+                VocabularyFragment.getActivityRef(fragment).get().setVocabularyPlaying(true);
+                VocabularyFragment.shakeViewOf(fragment, VocabularyFragment.getPlayButton(fragment), 1);
                 fragment.startTimer(0L);
                 // Starting playback right away and selecting page -1 make the current page play
                 // immediately.

@@ -19,7 +19,7 @@ public class ToggleFlagTouchListener implements TouchFeedbackListener.OnTapListe
     @Override
     public boolean onTap(View target)
     {
-        VocabularyFragment.setPausedStateCopy2(fragment, true);
+        VocabularyFragment.resumePlaybackOf(fragment, true);
         return false;
     }
 }

@@ -747,15 +747,7 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
 
     // Accessors used by the fragment's listener and runnable classes.
     static WeakReference<wpActivity> getActivityRef(VocabularyFragment f) { return f.activityRef; }
-    static WeakReference<wpActivity> getActivityRefCopy1(VocabularyFragment f) { return f.activityRef; }
-    static WeakReference<wpActivity> getActivityRefCopy2(VocabularyFragment f) { return f.activityRef; }
-    static WeakReference<wpActivity> getActivityRefCopy3(VocabularyFragment f) { return f.activityRef; }
-    static WeakReference<wpActivity> getActivityRefCopy4(VocabularyFragment f) { return f.activityRef; }
-    static WeakReference<wpActivity> getActivityRefCopy5(VocabularyFragment f) { return f.activityRef; }
-    static WeakReference<wpActivity> getActivityRefCopy6(VocabularyFragment f) { return f.activityRef; }
-    static WeakReference<wpActivity> getActivityRefCopy7(VocabularyFragment f) { return f.activityRef; }
     static int getCourseType(VocabularyFragment f) { return f.tutorialType; }
-    static int getCourseTypeCopy2(VocabularyFragment f) { return f.tutorialType; }
     static int getLevel(VocabularyFragment f) { return f.langId; }
     static Context getOwnerContext(VocabularyFragment f) { return f.context; }
     static int getPlaySource(VocabularyFragment f) { return f.gameIndex; }
@@ -793,11 +785,8 @@ public class VocabularyFragment extends ChoiceExerciseFragment {
     static void resumePlaybackOf(VocabularyFragment f, boolean completed) { f.resumePlayback(completed); }
     static void scheduleAutoPlayOf(VocabularyFragment f) { f.scheduleAutoPlay(); }
     static void setHideGravityOf(VocabularyFragment f, boolean top) { f.setHideContainerGravity(top); }
-    static void setPausedState(VocabularyFragment f, boolean force) { f.showOptionsView(force); }
     static void showOptionsViewOf(VocabularyFragment f, boolean force) { f.showOptionsView(force); }
-    static void setPausedStateCopy2(VocabularyFragment f, boolean completed) { f.resumePlayback(completed); }
-    static void updateButtonStateA(VocabularyFragment f, ImageView v, int state) { f.shakeView(v, state); }
-    static void updateButtonStateB(VocabularyFragment f, ImageView v, int state) { f.shakeView(v, state); }
+    static void shakeViewOf(VocabularyFragment f, ImageView v, int state) { f.shakeView(v, state); }
     static void updateSoundButtons(VocabularyFragment f, int state) { f.updateSoundButtons(state); }
     static void animateHiddenWordsFor(VocabularyFragment f, boolean forward, boolean animate) { f.animateHiddenWords(forward, animate); }
 }
