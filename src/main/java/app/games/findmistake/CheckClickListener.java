@@ -22,10 +22,10 @@ public class CheckClickListener implements TouchFeedbackListener.OnTapListener {
     // Requires input to be open and the check for 307 to pass.
     if (WriteWordFragment.isClickable(fragment) && WriteWordFragment.checkLetterAt(fragment, 307)) {
       WriteWordFragment.callStopBlinking(fragment);
-      WriteWordFragment.getWriteText(fragment).setText(AppUtils.fromHtml(WriteWordFragment.getWordSourceB(fragment).getTranslation()));
+      WriteWordFragment.getWriteText(fragment).setText(AppUtils.fromHtml(WriteWordFragment.getWordSource(fragment).getTranslation()));
       // A non-zero result becomes 2, and 0 stays 0.
       WriteWordFragment.setAnswerGame(fragment, WriteWordFragment.getAnswerGame(fragment) != 0 ? 2 : WriteWordFragment.getAnswerGame(fragment));
-      WriteWordFragment.getActivityRefB(fragment).get().showRewardPopup(1);
+      WriteWordFragment.getActivityRef(fragment).get().showRewardPopup(1);
       // Closed before moving on so later taps and typing are ignored.
       WriteWordFragment.setClickable(fragment, false);
       if (WriteWordFragment.getCallback(fragment) != null) {

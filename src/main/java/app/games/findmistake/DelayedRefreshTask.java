@@ -1,7 +1,7 @@
 package app.games.findmistake;
 
 /**
- * Sets the flag to true through relayFlagAlt once it runs, for use with a delay.
+ * Sets the flag to true through relayFlag once it runs, for use with a delay.
  */
 public class DelayedRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ public class DelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        WriteWordFragment.relayFlagAlt(state.fragment, true);
+        WriteWordFragment.relayFlag(state.fragment, true);
     }
 }

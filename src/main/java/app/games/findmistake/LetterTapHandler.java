@@ -25,12 +25,12 @@ public class LetterTapHandler implements WritePhrasesAdapter.ItemClickListener {
                 WriteWordFragment.resumeStep(state.fragment, 1);
                 WriteWordFragment.callRefreshWord(state.fragment);
             } else {
-                WriteWordFragment.incrementCounterAlt(state.fragment);
+                WriteWordFragment.incrementCounter(state.fragment);
                 // The answer is failed on the second miss, or on the first when the translation is
                 // a single character.
-                if (WriteWordFragment.getCounterAlt(state.fragment) > 1 || WriteWordFragment.getWordSourceE(state.fragment).getTranslation().length() == 1) {
+                if (WriteWordFragment.getCounter(state.fragment) > 1 || WriteWordFragment.getWordSource(state.fragment).getTranslation().length() == 1) {
                     WriteWordFragment.setAnswerGame(state.fragment, 0);
-                    WriteWordFragment.getActivityRefE(state.fragment).get().showRewardPopup(0);
+                    WriteWordFragment.getActivityRef(state.fragment).get().showRewardPopup(0);
                 }
             }
             // Blinking stops after any tap while input is allowed, right or wrong.

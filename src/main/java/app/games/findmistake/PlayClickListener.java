@@ -18,7 +18,7 @@ public class PlayClickListener implements TouchFeedbackListener.OnTapListener {
 
   @Override
   public boolean onTap(View view) {
-    WriteWordFragment.getActivityRefC(fragment).get().showScorePopup(WriteWordFragment.getWordSourceC(fragment).getOrder(), false, 0L);
+    WriteWordFragment.getActivityRef(fragment).get().showScorePopup(WriteWordFragment.getWordSource(fragment).getOrder(), false, 0L);
     return false;
   }
 }

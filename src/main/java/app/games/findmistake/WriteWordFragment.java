@@ -70,17 +70,9 @@ public class WriteWordFragment extends ChoiceExerciseFragment {
     public static void callRefreshWord(WriteWordFragment f) { f.refreshWord(); }
     // the mistakes made on the word: a second one, or any on a one-letter phrase, makes the answer wrong
     public static void incrementCounter(WriteWordFragment f) { f.wrongIndex++; }
-    public static void incrementCounterAlt(WriteWordFragment f) { f.wrongIndex++; }
     public static int getCounter(WriteWordFragment f) { return f.wrongIndex; }
-    public static int getCounterAlt(WriteWordFragment f) { return f.wrongIndex; }
     public static VocabularyItem getWordSource(WriteWordFragment f) { return f.current; }
-    public static VocabularyItem getWordSourceB(WriteWordFragment f) { return f.current; }
-    public static VocabularyItem getWordSourceC(WriteWordFragment f) { return f.current; }
-    public static VocabularyItem getWordSourceE(WriteWordFragment f) { return f.current; }
     public static WeakReference<wpActivity> getActivityRef(WriteWordFragment f) { return f.activityRef; }
-    public static WeakReference<wpActivity> getActivityRefB(WriteWordFragment f) { return f.activityRef; }
-    public static WeakReference<wpActivity> getActivityRefC(WriteWordFragment f) { return f.activityRef; }
-    public static WeakReference<wpActivity> getActivityRefE(WriteWordFragment f) { return f.activityRef; }
     public static int getAnswerGame(WriteWordFragment f) { return f.answerGame; }
     public static void setAnswerGame(WriteWordFragment f, int answerGame) { f.answerGame = answerGame; }
     public static int getKeyboardMode(WriteWordFragment f) { return f.totalCount; }
@@ -97,7 +89,6 @@ public class WriteWordFragment extends ChoiceExerciseFragment {
     public static RelativeLayout getButtonsContainer(WriteWordFragment f) { return f.buttonsContainer; }
     public static boolean isFlag(WriteWordFragment f) { return f.flag; }
     public static void relayFlag(WriteWordFragment f, boolean flag) { f.flag = flag; }
-    public static void relayFlagAlt(WriteWordFragment f, boolean flag) { f.flag = flag; }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
