@@ -22,7 +22,7 @@ public class ChoiceClickListener implements View.OnClickListener {
         int index = TranslateListenFragment.getVariantSlot(game, v.getId());
         if (index > -1) {
             v.setAlpha(0.6f);
-            ((wpActivity) TranslateListenFragment.getActivityRefCopy(game).get())
+            ((wpActivity) TranslateListenFragment.getActivityRef(game).get())
                     .showScorePopup(TranslateListenFragment.getChoiceIds(game).get(index).intValue(), true, 0)
                     .setListeners(new ResponseErrorListener(this));
         }

@@ -29,7 +29,7 @@ public class ExactTapListener implements TouchFeedbackListener.OnTapListener {
             int ans = TranslateListenFragment.getChoiceIndex(game);
             if (ans > -1) {
                 TranslateListenFragment.getStateList(game).set(ans, 1);
-                ((wpActivity) TranslateListenFragment.getActivityRefBackup(game).get()).showRewardPopup(1);
+                ((wpActivity) TranslateListenFragment.getActivityRef(game).get()).showRewardPopup(1);
                 game.variantViews.get(ans).setBackground(ContextCompat.getDrawable(game.getActivity(), R.drawable.round_background_correct));
                 TranslateListenFragment.triggerWrongFeedback(game);
             }

@@ -22,7 +22,7 @@ public class SecondChoiceClickListener implements View.OnClickListener {
         int index = TranslateListenFragment.getVariantSlot(game, v.getId());
         if (index > -1) {
             v.setAlpha(0.6f);
-            ((wpActivity) TranslateListenFragment.getActivityRefAlt(game).get())
+            ((wpActivity) TranslateListenFragment.getActivityRef(game).get())
                     .showScorePopup(TranslateListenFragment.getChoiceIds(game).get(index).intValue(), false, 0)
                     .setListeners(new ResetErrorListener(this));
         }

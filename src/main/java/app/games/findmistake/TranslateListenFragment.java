@@ -71,16 +71,8 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
     fragment.resetSlowPlayAlpha();
   }
 
-  public static WeakReference getActivityRefB(TranslateListenFragment fragment) {
-    return fragment.activityRef;
-  }
-
   public static void resetNormalPlayAlphaStatic(TranslateListenFragment fragment) {
     fragment.resetNormalPlayAlpha();
-  }
-
-  public static WeakReference getActivityRefC(TranslateListenFragment fragment) {
-    return fragment.activityRef;
   }
 
   public static int getCurrentIndex(TranslateListenFragment fragment) {
@@ -89,10 +81,6 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
 
   public static int getChoiceIndex(TranslateListenFragment fragment) {
     return fragment.findCurrentIndex();
-  }
-
-  public static WeakReference getActivityRefD(TranslateListenFragment fragment) {
-    return fragment.activityRef;
   }
 
   public static void markWrongAndSpeakStatic(TranslateListenFragment fragment) {
@@ -125,10 +113,6 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
 
   public static ArrayList<Integer> getStateList(TranslateListenFragment fragment) {
     return fragment.stateList;
-  }
-
-  public static WeakReference getActivityRefE(TranslateListenFragment fragment) {
-    return fragment.activityRef;
   }
 
   public static void recordVariantResultStatic(TranslateListenFragment fragment) {
@@ -363,22 +347,6 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
   }
 
   // further accessors used by the listener classes of this package
-  public static WeakReference getActivityRefMain(TranslateListenFragment fragment) {
-    return fragment.activityRef;
-  }
-
-  public static WeakReference getActivityRefAlt(TranslateListenFragment fragment) {
-    return fragment.activityRef;
-  }
-
-  public static WeakReference getActivityRefCopy(TranslateListenFragment fragment) {
-    return fragment.activityRef;
-  }
-
-  public static WeakReference getActivityRefBackup(TranslateListenFragment fragment) {
-    return fragment.activityRef;
-  }
-
   public static void triggerWrongFeedback(TranslateListenFragment fragment) {
     fragment.markWrongAndSpeak();
   }

@@ -33,7 +33,7 @@ public class WordTapListener implements TouchFeedbackListener.OnTapListener {
                     TranslateListenFragment.getStateList(game).set(index, 1);
                     v.setBackground(ContextCompat.getDrawable(game.getActivity(), R.drawable.round_background_correct));
                     TranslateListenFragment.markVariant(game, 1);
-                    ((wpActivity) TranslateListenFragment.getActivityRefMain(game).get()).showRewardPopup(1);
+                    ((wpActivity) TranslateListenFragment.getActivityRef(game).get()).showRewardPopup(1);
                     TranslateListenFragment.recordVariantResultStatic(game);
                 } else {
                     TranslateListenFragment.getStateList(game).set(index, 2);
