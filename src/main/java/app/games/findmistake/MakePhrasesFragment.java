@@ -107,20 +107,8 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
         return fragment.words;
     }
 
-    public static WeakReference getActivityRefCopy(MakePhrasesFragment fragment) {
-        return fragment.activityRef;
-    }
-
-    public static WeakReference getActivityRefAlt(MakePhrasesFragment fragment) {
-        return fragment.activityRef;
-    }
-
     public static LinearLayout getDragContainer(MakePhrasesFragment fragment) {
         return fragment.dragContainer;
-    }
-
-    public static WeakReference getActivityRefBackup(MakePhrasesFragment fragment) {
-        return fragment.activityRef;
     }
 
     public static int getProgress(MakePhrasesFragment fragment) {
@@ -131,10 +119,6 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
     public static int incrementProgress(MakePhrasesFragment fragment) {
         // Post-increment: callers get the index that was just answered, not the new progress.
         return fragment.progress++;
-    }
-
-    public static WeakReference getActivityRefExtra(MakePhrasesFragment fragment) {
-        return fragment.activityRef;
     }
 
     public static void callCompleteExercise(MakePhrasesFragment fragment) {
@@ -166,18 +150,6 @@ public class MakePhrasesFragment extends ChoiceExerciseFragment {
     }
 
     public static void callRegisterAnswer(MakePhrasesFragment fragment, int i) {
-        fragment.registerAnswer(i);
-    }
-
-    public static void callRegisterAnswerAlt(MakePhrasesFragment fragment, int i) {
-        fragment.registerAnswer(i);
-    }
-
-    public static void callRegisterAnswerCopy(MakePhrasesFragment fragment, int i) {
-        fragment.registerAnswer(i);
-    }
-
-    public static void callRegisterAnswerBackup(MakePhrasesFragment fragment, int i) {
         fragment.registerAnswer(i);
     }
 
