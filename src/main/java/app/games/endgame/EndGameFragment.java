@@ -92,16 +92,6 @@ public class EndGameFragment extends ChoiceExerciseFragment
         return fragment.tutorialLevel;
     }
 
-    public static int getCourseTypeCopy2(EndGameFragment fragment)
-    {
-        return fragment.tutorialType;
-    }
-
-    public static int getCourseTypeCopy3(EndGameFragment fragment)
-    {
-        return fragment.tutorialType;
-    }
-
     public static int getEvreTroId(EndGameFragment fragment)
     {
         return fragment.evreTro;
@@ -110,11 +100,6 @@ public class EndGameFragment extends ChoiceExerciseFragment
     public static WeakReference getActivityRef(EndGameFragment fragment)
     {
         return fragment.activityRef;
-    }
-
-    public static int getEvreTroIdCopy2(EndGameFragment fragment)
-    {
-        return fragment.evreTro;
     }
 
     public static Context getFragmentContext(EndGameFragment fragment)
@@ -137,11 +122,6 @@ public class EndGameFragment extends ChoiceExerciseFragment
         return fragment.tutorialCounter;
     }
 
-    public static int getTopicIdCopy2(EndGameFragment fragment)
-    {
-        return fragment.tutorialCounter;
-    }
-
     public static int getWrongCountTemp(EndGameFragment fragment)
     {
         return fragment.wrongCountTemp;
@@ -157,16 +137,6 @@ public class EndGameFragment extends ChoiceExerciseFragment
         return fragment.selectedBtn;
     }
 
-    public static int getCourseTypeCopy4(EndGameFragment fragment)
-    {
-        return fragment.tutorialType;
-    }
-
-    public static int getTopicIdCopy3(EndGameFragment fragment)
-    {
-        return fragment.tutorialCounter;
-    }
-
     public static int getAnimType(EndGameFragment fragment)
     {
         return fragment.animType;
@@ -177,39 +147,14 @@ public class EndGameFragment extends ChoiceExerciseFragment
         return fragment.correctCount;
     }
 
-    public static int getTopicIdCopy4(EndGameFragment fragment)
-    {
-        return fragment.tutorialCounter;
-    }
-
     public static int getWrongCount(EndGameFragment fragment)
     {
         return fragment.wrongCount;
     }
 
-    public static int getTopicIdCopy5(EndGameFragment fragment)
-    {
-        return fragment.tutorialCounter;
-    }
-
     public static int getGameType(EndGameFragment fragment)
     {
         return fragment.gameType;
-    }
-
-    public static int getEvreTroIdCopy3(EndGameFragment fragment)
-    {
-        return fragment.evreTro;
-    }
-
-    public static WeakReference getActivityRefCopy2(EndGameFragment fragment)
-    {
-        return fragment.activityRef;
-    }
-
-    public static int getCourseTypeCopy5(EndGameFragment fragment)
-    {
-        return fragment.tutorialType;
     }
 
     public static ArrayList getGameWords(EndGameFragment fragment)
@@ -653,16 +598,6 @@ public class EndGameFragment extends ChoiceExerciseFragment
     {
         fragment.wrongCount = wrongCount;
         return wrongCount;
-    }
-
-    public static void callHandleActionCopy2(EndGameFragment fragment, int value)
-    {
-        fragment.handleAction(value);
-    }
-
-    public static void callHandleActionCopy3(EndGameFragment fragment, int value)
-    {
-        fragment.handleAction(value);
     }
 
     /**
