@@ -19,8 +19,8 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // The listener removes itself first, so the insets are stored only once, after the first
         // layout pass.
-        TutorialManager.getDecorView2(overlay).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        TutorialManager.setStatusBarHeight(overlay, TutorialManager.getTopInsetOf(overlay, TutorialManager.getDecorView2(overlay)));
+        TutorialManager.getDecorView(overlay).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        TutorialManager.setStatusBarHeight(overlay, TutorialManager.getTopInsetOf(overlay, TutorialManager.getDecorView(overlay)));
         // The left inset later becomes the horizontal offset subtracted from on-screen x
         // coordinates.
         TutorialManager.setOffsetX(overlay, TutorialManager.getLeftInset(overlay));

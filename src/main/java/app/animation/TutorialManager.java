@@ -638,7 +638,7 @@ public class TutorialManager {
     static boolean isDialogModeOf(TutorialManager t) { return t.isDialogMode; }
     static void destroy(TutorialManager t) { t.destroy(); }
     static Activity getActivity(TutorialManager t) { return t.activity; }
-    static ViewGroup getDecorView2(TutorialManager t) { return t.decorView; }
+    static ViewGroup getDecorView(TutorialManager t) { return t.decorView; }
     static ViewGroup getContentView(TutorialManager t) { return t.contentView; }
     static RelativeLayout getTutorialLayout(TutorialManager t) { return t.tutorialLayout; }
     static OverlayView getOverlayView(TutorialManager t) { return t.overlayView; }

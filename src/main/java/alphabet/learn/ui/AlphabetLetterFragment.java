@@ -50,7 +50,7 @@ public class AlphabetLetterFragment extends Fragment
         return alphabetletterfragment.letterId;
     }
 
-    public static alphabetActivity getActivity2(AlphabetLetterFragment alphabetletterfragment)
+    public static alphabetActivity getHostActivity(AlphabetLetterFragment alphabetletterfragment)
     {
         return alphabetletterfragment.activity;
     }

@@ -16,7 +16,7 @@ public class DelayedLoadRunnable
         if(AlphabetLetterFragment.isMenuVisible(fragment) && !AlphabetLetterFragment.isPronounced(fragment) && bundle == null)
         {
             AlphabetLetterFragment.setPronounced(fragment, true);
-            AlphabetLetterFragment.getActivity2(fragment).showScorePopup(AlphabetLetterFragment.getLetterId(fragment), false, 0L);
+            AlphabetLetterFragment.getHostActivity(fragment).showScorePopup(AlphabetLetterFragment.getLetterId(fragment), false, 0L);
         }
     }
 

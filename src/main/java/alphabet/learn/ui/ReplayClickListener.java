@@ -18,7 +18,7 @@ public class ReplayClickListener
         // Value 1 is what AlphabetVocabularyFragment checks to warn about low volume before the
         // sound plays.
         EventBus.getDefault().post(new IntHolder(1));
-        AlphabetLetterFragment.getActivity2(fragment).showScorePopup(AlphabetLetterFragment.getLetterId(fragment), false, 0L);
+        AlphabetLetterFragment.getHostActivity(fragment).showScorePopup(AlphabetLetterFragment.getLetterId(fragment), false, 0L);
         return false;
     }
 

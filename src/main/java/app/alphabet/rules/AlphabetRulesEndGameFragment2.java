@@ -409,10 +409,6 @@ public class AlphabetRulesEndGameFragment2 extends AlphabetGameFragment {
         return fragment.context;
     }
 
-    public static Context getContext4(AlphabetRulesEndGameFragment2 alphabetRulesEndGameFragment2) {
-        return alphabetRulesEndGameFragment2.context;
-    }
-
     public static ArrayList getWrongResults(AlphabetRulesEndGameFragment2 alphabetRulesEndGameFragment2) {
         return alphabetRulesEndGameFragment2.wrongResults;
     }

@@ -53,7 +53,7 @@ public class WrongAnswersClickListener implements View.OnClickListener {
             // The list stays in the layout but goes invisible when there are no results, so the
             // layout keeps its size.
             if (AlphabetRulesEndGameFragment2.getWrongResults(fragment) != null) {
-                ReviewResultAdapter wrongAnswersAdapter = new ReviewResultAdapter(AlphabetRulesEndGameFragment2.getContext4(fragment), AlphabetRulesEndGameFragment2.getWrongResults(fragment));
+                ReviewResultAdapter wrongAnswersAdapter = new ReviewResultAdapter(AlphabetRulesEndGameFragment2.getHostContext(fragment), AlphabetRulesEndGameFragment2.getWrongResults(fragment));
                 answersList.setAdapter(wrongAnswersAdapter);
                 titleText.setText(fragment.getResources().getString(R.string.end_game_wrong_answers_title));
                 answersList.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class WrongAnswersClickListener implements View.OnClickListener {
             if (AlphabetRulesEndGameFragment2.getSelectedButton(fragment) != 0) {
                 // The trailing counts are passed as right then left, in the order FlipAnimation
                 // expects for this panel.
-                Animation a = new FlipAnimation(AlphabetRulesEndGameFragment2.getContext4(fragment), AlphabetRulesEndGameFragment2.getRootView(fragment), trueAnswersLayout, wrongAnswersLayout, null, null, listLayout.getMeasuredHeight(), 0, AlphabetRulesEndGameFragment2.getAnimType(fragment), orientation, AlphabetRulesEndGameFragment2.getRightCount(fragment), AlphabetRulesEndGameFragment2.getLeftCount(fragment), animDistance);
+                Animation a = new FlipAnimation(AlphabetRulesEndGameFragment2.getHostContext(fragment), AlphabetRulesEndGameFragment2.getRootView(fragment), trueAnswersLayout, wrongAnswersLayout, null, null, listLayout.getMeasuredHeight(), 0, AlphabetRulesEndGameFragment2.getAnimType(fragment), orientation, AlphabetRulesEndGameFragment2.getRightCount(fragment), AlphabetRulesEndGameFragment2.getLeftCount(fragment), animDistance);
                 a.setDuration(300);
                 a.setInterpolator(new AccelerateDecelerateInterpolator());
                 v.startAnimation(a);

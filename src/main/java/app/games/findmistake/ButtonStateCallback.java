@@ -32,7 +32,7 @@ public class ButtonStateCallback implements SoundPlayer.PlayerCallback {
   public boolean onError(int downloadId) {
     TranslateListenFragment.getNormalPlayViews(fragment).get(TranslateListenFragment.getChoiceIndex(fragment)).setAlpha(1.0f);
     // Both paths continue after one second; on error the button is restored first as well.
-    TranslateListenFragment.scheduleDelayAlt(fragment, 1000L);
+    TranslateListenFragment.scheduleDelay(fragment, 1000L);
     return false;
   }
 }

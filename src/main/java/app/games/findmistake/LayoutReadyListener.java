@@ -31,7 +31,7 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
         // the listener again.
         ListenAndWriteFragment.getGridList(controller).getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        int m_ColumnWidth = AppUtils.getColumnWidth(ListenAndWriteFragment.getContext5(controller),ListenAndWriteFragment.getGridList(controller));
+        int m_ColumnWidth = AppUtils.getColumnWidth(ListenAndWriteFragment.getHostContext(controller),ListenAndWriteFragment.getGridList(controller));
 
         //first position marked -1 in the index list
         int is_caps = -1;
@@ -54,7 +54,7 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
             coll.add(i, upperCase ? String.valueOf(Character.toUpperCase(ListenAndWriteFragment.getLetters(controller).get(i).charAt(0))) : String.valueOf(Character.toLowerCase(ListenAndWriteFragment.getLetters(controller).get(i).charAt(0))));
         }
 
-        ListenAndWriteFragment.setWordGridAdapter(controller,new WritePhrasesAdapter(ListenAndWriteFragment.getContext5(controller), coll, ListenAndWriteFragment.isAllowed(controller), (RelativeLayout) rootView.findViewById(R.id.newButtonsContainer), m_ColumnWidth));
+        ListenAndWriteFragment.setWordGridAdapter(controller,new WritePhrasesAdapter(ListenAndWriteFragment.getHostContext(controller), coll, ListenAndWriteFragment.isAllowed(controller), (RelativeLayout) rootView.findViewById(R.id.newButtonsContainer), m_ColumnWidth));
         // When input is already locked the new adapter starts without animation.
         if(!ListenAndWriteFragment.isClickable(controller)) {
             ListenAndWriteFragment.getAdapter(controller).disableAnimation();
@@ -71,7 +71,7 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
         // The write text is hidden once the chip grid is in place.
         ListenAndWriteFragment.setWriteTextVisible(controller,false);
 
-        ChipsLayoutManager.Builder create_call = ChipsLayoutManager.newBuilder(ListenAndWriteFragment.getContext5(controller));
+        ChipsLayoutManager.Builder create_call = ChipsLayoutManager.newBuilder(ListenAndWriteFragment.getHostContext(controller));
 
 
 

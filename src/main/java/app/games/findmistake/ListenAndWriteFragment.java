@@ -78,7 +78,7 @@ public class ListenAndWriteFragment extends ChoiceExerciseFragment {
     public static void setAnimation(ListenAndWriteFragment f, Animation animation) { f.animation = animation; }
     public static int getAnswerGame(ListenAndWriteFragment f) { return f.answerGame; }
     public static void setAnswerGame(ListenAndWriteFragment f, int answerGame) { f.answerGame = answerGame; }
-    public static Context getContext5(ListenAndWriteFragment f) { return f.context; }
+    public static Context getHostContext(ListenAndWriteFragment f) { return f.context; }
     public static RecyclerView getGridList(ListenAndWriteFragment f) { return f.gridList; }
     public static ArrayList<Integer> getIndexList(ListenAndWriteFragment f) { return f.indexList; }
     public static WritePhrasesAdapter.PositionResolver getItemClickListener(ListenAndWriteFragment f) { return f.itemClickListener; }

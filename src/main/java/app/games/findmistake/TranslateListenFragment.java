@@ -391,10 +391,6 @@ public class TranslateListenFragment extends ChoiceExerciseFragment {
     return handler;
   }
 
-  public static void scheduleDelayAlt(TranslateListenFragment fragment, long delay) {
-    fragment.scheduleEndGame(delay);
-  }
-
   public static Runnable setHideRunnable(TranslateListenFragment fragment, Runnable hideRunnable) {
     fragment.hideRunnable = hideRunnable;
     return hideRunnable;

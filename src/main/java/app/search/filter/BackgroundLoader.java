@@ -17,10 +17,10 @@ public class BackgroundLoader implements Runnable {
     public void run() {
         // Loading runs off the UI thread, and the result is bound on the UI thread through
         // ResultsBinder.
-        if (SearchWordFragment.getActivity5(owner) != null) {
-            SearchWordFragment.setAllWords(owner, AppUtils.getWordsSearchData(SearchWordFragment.getActivity5(owner)));
+        if (SearchWordFragment.getHostActivity(owner) != null) {
+            SearchWordFragment.setAllWords(owner, AppUtils.getWordsSearchData(SearchWordFragment.getHostActivity(owner)));
 
-            SearchWordFragment.getActivity5(owner).runOnUiThread(new ResultsBinder(this));
+            SearchWordFragment.getHostActivity(owner).runOnUiThread(new ResultsBinder(this));
         }
     }
 }

@@ -15,7 +15,7 @@ public class ResultsBinder implements Runnable {
 
     @Override
     public void run() {
-        if (SearchWordFragment.getActivity5(loader.owner) != null && SearchWordFragment.getAllWords(loader.owner) != null && SearchWordFragment.getAdapter(loader.owner) != null && SearchWordFragment.getRecyclerView(loader.owner) != null) {
+        if (SearchWordFragment.getHostActivity(loader.owner) != null && SearchWordFragment.getAllWords(loader.owner) != null && SearchWordFragment.getAdapter(loader.owner) != null && SearchWordFragment.getRecyclerView(loader.owner) != null) {
             // This field holds the total word count here, not a language id.
             loader.owner.languageId = SearchWordFragment.getAllWords(loader.owner).size();
 

@@ -56,7 +56,7 @@ public class SearchWordFragment extends BaseSearchFragment {
     }
 
     // Accessors used by the loader, listener and task classes of this package
-    public static Activity getActivity5(SearchWordFragment fragment) { return fragment.activity; }
+    public static Activity getHostActivity(SearchWordFragment fragment) { return fragment.activity; }
     public static ArrayList<ScoreRecord> getAllWords(SearchWordFragment fragment) { return fragment.allWords; }
     public static void setAllWords(SearchWordFragment fragment, ArrayList<ScoreRecord> words) { fragment.allWords = words; }
     public static SearchWordsAdapter getAdapter(SearchWordFragment fragment) { return fragment.adapter; }

@@ -22,8 +22,8 @@ public class CircleMenuLayoutListener implements ViewTreeObserver.OnGlobalLayout
         menu.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 		// Forces a square size on the menu, which requires its parent to take LinearLayout params.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CircleMenuView.getCircleSize2(menu),
-        CircleMenuView.getCircleSize2(menu));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CircleMenuView.getCircleSizeOf(menu),
+        CircleMenuView.getCircleSizeOf(menu));
 		menu.setLayoutParams(params);
 	}
 }

@@ -287,7 +287,7 @@ public class CircleMenuTouchListener implements View.OnTouchListener {
 
 								// For example, a factor of 0.2 gives 0.2 × 1800 × 5 = 1800 ms, and
 								// the distance is 0.2 × 1800 = 360 degrees.
-								setDuration2(touchHandler.menu, (initialVelocity * maxDeg) * maxMovementSeconds);
+								setDuration(touchHandler.menu, (initialVelocity * maxDeg) * maxMovementSeconds);
 
 								setDistance(touchHandler.menu, (initialVelocity * 
 										getDuration(touchHandler.menu)));
@@ -308,7 +308,7 @@ public class CircleMenuTouchListener implements View.OnTouchListener {
 											- getDistance(touchHandler.menu);
 								} else {
 									newAngle = getCurrentAngle(touchHandler.menu);
-									setDuration2(touchHandler.menu, 0);
+									setDuration(touchHandler.menu, 0);
 								}
 								startRotateAnimation(touchHandler, new LinearOutSlowInInterpolator(),
 										getPreviousAngle(touchHandler.menu), newAngle,

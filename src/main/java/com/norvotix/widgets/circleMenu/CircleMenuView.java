@@ -1955,7 +1955,7 @@ public class CircleMenuView extends RelativeLayout
     public static float getAngleDifference(CircleMenuView m) { return m.angleDifference; }
     public static void setAngleDifference(CircleMenuView m, float difference) { m.angleDifference = difference; }
     public static float getDuration(CircleMenuView m) { return m.duration; }
-    public static void setDuration2(CircleMenuView m, float duration) { m.duration = duration; }
+    public static void setDuration(CircleMenuView m, float duration) { m.duration = duration; }
     public static float getDistance(CircleMenuView m) { return m.distance; }
     public static void setDistance(CircleMenuView m, float distance) { m.distance = distance; }
     public static int getDirection(CircleMenuView m) { return m.direction; }
@@ -1973,7 +1973,7 @@ public class CircleMenuView extends RelativeLayout
     public static float getInactiveProgress(CircleMenuView m) { return m.inactiveProgress; }
     public static float getActiveProgress(CircleMenuView m) { return m.activeProgress; }
     public static float getKnowProgress(CircleMenuView m) { return m.knowProgress; }
-    public static int getCircleSize2(CircleMenuView m) { return m.circleSize; }
+    public static int getCircleSizeOf(CircleMenuView m) { return m.circleSize; }
 
     public static float distanceBetween(CircleView v, float x1, float y1, float x2, float y2) { return v.distanceBetween(x1, y1, x2, y2); }
     public static void setTapThreshold(CircleView v, float threshold) { v.tapThreshold = threshold; }
