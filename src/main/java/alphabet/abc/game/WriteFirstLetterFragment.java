@@ -206,19 +206,19 @@ public class WriteFirstLetterFragment extends BaseAlphabetGame {
         LetterPickerAdapter adapter = new LetterPickerAdapter(context, letters);
         gridView.setAdapter(adapter);
 
-        ChipsLayoutManager.Builder spanBuilder = ChipsLayoutManager.newBuilder(context);
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(context);
 
-        spanBuilder.setChildGravity(1);
-        spanBuilder.setScrollingEnabled(true);
-        spanBuilder.setMaxViewsInRow(3);
-        spanBuilder.setGravityResolver(new SingleSpanLookup(this));
-        spanBuilder.setOrientation(1);
+        builder.setChildGravity(1);
+        builder.setScrollingEnabled(true);
+        builder.setMaxViewsInRow(3);
+        builder.setGravityResolver(new SingleSpanLookup(this));
+        builder.setOrientation(1);
 
         // Chips layout limited to 6 per row, which matches the 6-letter fill.
-        ChipsLayoutManager.StrategyBuilder builder = spanBuilder.setRowStrategy(6);
-        builder.withLastRow(true);
+        ChipsLayoutManager.StrategyBuilder strategyBuilder = builder.setRowStrategy(6);
+        strategyBuilder.withLastRow(true);
 
-        gridView.setLayoutManager(builder.build());
+        gridView.setLayoutManager(strategyBuilder.build());
 
         adapter.setClickListener(new LetterGridItemClickListener(this, writeText));
 

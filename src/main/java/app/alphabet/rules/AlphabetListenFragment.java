@@ -74,9 +74,9 @@ public class AlphabetListenFragment extends AlphabetGameFragment {
         chipsBuilder.setScrollingEnabled(true);
         chipsBuilder.setGravityResolver(new GridSpanLookup(this));
         chipsBuilder.setOrientation(1);
-        ChipsLayoutManager.StrategyBuilder linkedBuilder = chipsBuilder.setRowStrategy(6);
-        linkedBuilder.withLastRow(true);
-        ChipsLayoutManager layoutManager = linkedBuilder.build();
+        ChipsLayoutManager.StrategyBuilder strategyBuilder = chipsBuilder.setRowStrategy(6);
+        strategyBuilder.withLastRow(true);
+        ChipsLayoutManager layoutManager = strategyBuilder.build();
 
         recyclerView.setLayoutManager(layoutManager);
 

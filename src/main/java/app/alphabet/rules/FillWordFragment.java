@@ -63,9 +63,9 @@ public class FillWordFragment extends AlphabetGameFragment {
         builder.setScrollingEnabled(true);
         builder.setGravityResolver(new RulesExceptionsPageTransformer(this));
         builder.setOrientation(1);
-        ChipsLayoutManager.StrategyBuilder chipsLayoutManager = builder.setRowStrategy(6);
-        chipsLayoutManager.withLastRow(true);
-        gridView.setLayoutManager(chipsLayoutManager.build());
+        ChipsLayoutManager.StrategyBuilder strategyBuilder = builder.setRowStrategy(6);
+        strategyBuilder.withLastRow(true);
+        gridView.setLayoutManager(strategyBuilder.build());
 
         gridView.setScaleX(0.9f);
         gridView.setScaleY(0.9f);

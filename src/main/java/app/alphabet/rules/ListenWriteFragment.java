@@ -282,9 +282,9 @@ public class ListenWriteFragment extends AlphabetGameFragment {
         chipsBuilder.setMaxViewsInRow(itemsPerRow);
         chipsBuilder.setGravityResolver(new ItemViewTypeProvider(this));
         chipsBuilder.setOrientation(1);
-        ChipsLayoutManager.StrategyBuilder horizontalAlignment = chipsBuilder.setRowStrategy(6);
-        horizontalAlignment.withLastRow(true);
-        ChipsLayoutManager chipsLayoutManager = horizontalAlignment.build();
+        ChipsLayoutManager.StrategyBuilder strategyBuilder = chipsBuilder.setRowStrategy(6);
+        strategyBuilder.withLastRow(true);
+        ChipsLayoutManager chipsLayoutManager = strategyBuilder.build();
 
         gridList.setLayoutManager(chipsLayoutManager);
         // The keyboard grid is frozen so it does not scroll or relayout while keys are tapped.

@@ -217,16 +217,16 @@ public class WriteWordFragment extends AlphabetGameFragment {
     public final void setupKeyboard(boolean enableClicking) {
         gridList = (RecyclerView) rootView.findViewById(R.id.grid_list);
 
-        ChipsLayoutManager.Builder wordsLayoutManager = ChipsLayoutManager.newBuilder(context);
-        wordsLayoutManager.setMaxViewsInRow(maxItemsPerRow);
-        wordsLayoutManager.setChildGravity(1);
-        wordsLayoutManager.setScrollingEnabled(true);
-        wordsLayoutManager.setGravityResolver(new FullSpanLookup(this));
-        wordsLayoutManager.setOrientation(1);
-        ChipsLayoutManager.StrategyBuilder builder = wordsLayoutManager.setRowStrategy(6);
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(context);
+        builder.setMaxViewsInRow(maxItemsPerRow);
+        builder.setChildGravity(1);
+        builder.setScrollingEnabled(true);
+        builder.setGravityResolver(new FullSpanLookup(this));
+        builder.setOrientation(1);
+        ChipsLayoutManager.StrategyBuilder strategyBuilder = builder.setRowStrategy(6);
 
-        builder.withLastRow(true);
-        RecyclerView.LayoutManager layoutManager = builder.build();
+        strategyBuilder.withLastRow(true);
+        RecyclerView.LayoutManager layoutManager = strategyBuilder.build();
         gridList.setLayoutManager(layoutManager);
         // The layout is frozen so the keys do not shift while being tapped.
         gridList.setLayoutFrozen(true);

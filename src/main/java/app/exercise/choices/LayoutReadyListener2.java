@@ -34,17 +34,17 @@ public class LayoutReadyListener2 implements ViewTreeObserver.OnGlobalLayoutList
             // it.
             ListenWriteFragment.applyPending(host, false);
 
-            ChipsLayoutManager.Builder cfg = ChipsLayoutManager.newBuilder(ListenWriteFragment.getRootContext(host));
-            cfg.setChildGravity(1);
-            cfg.setScrollingEnabled(true);
-            cfg.setMaxViewsInRow(6);
-            cfg.setGravityResolver(new ChipRowSizeProvider(this));
-            cfg.setOrientation(1);
+            ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(ListenWriteFragment.getRootContext(host));
+            builder.setChildGravity(1);
+            builder.setScrollingEnabled(true);
+            builder.setMaxViewsInRow(6);
+            builder.setGravityResolver(new ChipRowSizeProvider(this));
+            builder.setOrientation(1);
 
-            ChipsLayoutManager.StrategyBuilder block = cfg.setRowStrategy(6);
-            block.withLastRow(true);
+            ChipsLayoutManager.StrategyBuilder strategyBuilder = builder.setRowStrategy(6);
+            strategyBuilder.withLastRow(true);
 
-            ChipsLayoutManager lm = block.build();
+            ChipsLayoutManager lm = strategyBuilder.build();
             ListenWriteFragment.getGridList(host).setLayoutManager(lm);
 
             ListenWriteFragment.getAdapter(host).setListener(new ChipClickListener(this));

@@ -50,9 +50,9 @@ public class GameLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     layoutBuilder.setMaxViewsInRow(6);
     layoutBuilder.setGravityResolver(new UnitStepProvider(this));
     layoutBuilder.setOrientation(1);
-    ChipsLayoutManager.StrategyBuilder spanCount = layoutBuilder.setRowStrategy(6);
-    spanCount.withLastRow(true);
-    ChipsLayoutManager manager = spanCount.build();
+    ChipsLayoutManager.StrategyBuilder strategyBuilder = layoutBuilder.setRowStrategy(6);
+    strategyBuilder.withLastRow(true);
+    ChipsLayoutManager manager = strategyBuilder.build();
     WriteWordFragment.getGridList(fragment).setLayoutManager(manager);
     WriteWordFragment.getCallback(fragment).setClickListener(new LetterTapHandler(this));
     // Runs the delayed refresh once the list has been laid out

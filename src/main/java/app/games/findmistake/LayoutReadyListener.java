@@ -31,19 +31,19 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
         // the listener again.
         ListenAndWriteFragment.getGridList(controller).getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-        int m_ColumnWidth = AppUtils.getColumnWidth(ListenAndWriteFragment.getHostContext(controller),ListenAndWriteFragment.getGridList(controller));
+        int columnWidth = AppUtils.getColumnWidth(ListenAndWriteFragment.getHostContext(controller),ListenAndWriteFragment.getGridList(controller));
 
         //first position marked -1 in the index list
-        int is_caps = -1;
+        int capsIndex = -1;
         for (int i = 0; i < ListenAndWriteFragment.getIndexList(controller).size(); i++) {
             if (ListenAndWriteFragment.getIndexList(controller).get(i) == -1) {
-                is_caps = i;
+                capsIndex = i;
                 break;
             }
         }
         // With no -1 entry chips default to lowercase; e.g. index 0 of "Hello" gives uppercase
         // chips.
-        boolean upperCase = is_caps != -1 && Character.isUpperCase(controller.current.getTranslation().charAt(is_caps));
+        boolean upperCase = capsIndex != -1 && Character.isUpperCase(controller.current.getTranslation().charAt(capsIndex));
 
 
 
@@ -54,7 +54,7 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
             coll.add(i, upperCase ? String.valueOf(Character.toUpperCase(ListenAndWriteFragment.getLetters(controller).get(i).charAt(0))) : String.valueOf(Character.toLowerCase(ListenAndWriteFragment.getLetters(controller).get(i).charAt(0))));
         }
 
-        ListenAndWriteFragment.setWordGridAdapter(controller,new WritePhrasesAdapter(ListenAndWriteFragment.getHostContext(controller), coll, ListenAndWriteFragment.isAllowed(controller), (RelativeLayout) rootView.findViewById(R.id.newButtonsContainer), m_ColumnWidth));
+        ListenAndWriteFragment.setWordGridAdapter(controller,new WritePhrasesAdapter(ListenAndWriteFragment.getHostContext(controller), coll, ListenAndWriteFragment.isAllowed(controller), (RelativeLayout) rootView.findViewById(R.id.newButtonsContainer), columnWidth));
         // When input is already locked the new adapter starts without animation.
         if(!ListenAndWriteFragment.isClickable(controller)) {
             ListenAndWriteFragment.getAdapter(controller).disableAnimation();
@@ -71,25 +71,25 @@ public class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListe
         // The write text is hidden once the chip grid is in place.
         ListenAndWriteFragment.setWriteTextVisible(controller,false);
 
-        ChipsLayoutManager.Builder create_call = ChipsLayoutManager.newBuilder(ListenAndWriteFragment.getHostContext(controller));
+        ChipsLayoutManager.Builder builder = ChipsLayoutManager.newBuilder(ListenAndWriteFragment.getHostContext(controller));
 
 
 
         // Builder settings for the chip layout; the single-span lookup keeps every chip one span
         // wide.
-        create_call.setChildGravity(1);
+        builder.setChildGravity(1);
 
 
-        create_call.setScrollingEnabled(true);
-        create_call.setMaxViewsInRow(6);
-        create_call.setGravityResolver(new SingleSpanSizeLookup(LayoutReadyListener.this));
-        create_call.setOrientation(1);
+        builder.setScrollingEnabled(true);
+        builder.setMaxViewsInRow(6);
+        builder.setGravityResolver(new SingleSpanSizeLookup(LayoutReadyListener.this));
+        builder.setOrientation(1);
 
-        ChipsLayoutManager.StrategyBuilder cl_alignment = create_call.setRowStrategy(6);
-        cl_alignment.withLastRow(true);
-        ChipsLayoutManager cl = cl_alignment.build();
+        ChipsLayoutManager.StrategyBuilder strategyBuilder = builder.setRowStrategy(6);
+        strategyBuilder.withLastRow(true);
+        ChipsLayoutManager manager = strategyBuilder.build();
 
-        ListenAndWriteFragment.getGridList(controller).setLayoutManager(cl);
+        ListenAndWriteFragment.getGridList(controller).setLayoutManager(manager);
         if(ListenAndWriteFragment.getItemLongClickListener(controller)==null){
             ListenAndWriteFragment.setItemLongClickListener(controller,new LetterChipClickListener(LayoutReadyListener.this));
         }
