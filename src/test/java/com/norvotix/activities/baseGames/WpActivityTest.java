@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import com.norvotix.activities.MainActivity;
 import com.norvotix.widgets.circleMenu.CircleMenuView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -449,13 +453,25 @@ public class WpActivityTest {
             ChooseWpFragment game = (ChooseWpFragment) lesson.currentFragment2;
             if (round == 0) CourseHost.tap(lesson.findViewById(game.indexRandom == 0 ? R.id.buttonTwo : R.id.buttonOne));
             CourseHost.tap(lesson.findViewById(game.indexRandom == 0 ? R.id.buttonOne : R.id.buttonTwo));
+            long answered = SystemClock.uptimeMillis();
             long sound = lesson.popupManager.getDuration(); // 0 when the word's sound is not in yet
             long wait = Math.min(pause.getLong("max"), pause.getLong("initial") + pause.getLong("letter") * game.current.getTranslation().length())
                     + (sound > 0 ? sound + pause.getLong("pronounce") : 0) + (round == 0 ? pause.getLong("hint") : 0);
-            CourseHost.idle(wait - 1);
-            assertSame(game, lesson.currentFragment2);
-            CourseHost.idle(1);
+            // read from the main queue: each frame that the screen draws moves the host's clock on
+            assertEquals(wait, scheduledAt(game.endGameTask) - answered);
+            CourseHost.idle(wait);
             assertNotSame(game, lesson.currentFragment2);
         }
+    }
+
+    /** When the main looper runs the posted task: its message's time in the queue. */
+    private static long scheduledAt(Runnable task) throws Exception {
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m))
+            if (m.getCallback() == task) return m.getWhen();
+        return -1;
     }
 }
