@@ -83,8 +83,9 @@ public class WpActivityTest {
         new LevelStateStore(main).setLevelState(24, 2, 1, 1, 2);
         new LevelStateStore(main).setLevelState(24, 3, 11, 111, 2);
         View subtopic = null;
-        // the page loads its topics in the background
-        for (int wait = 0; subtopic == null && wait < 100; wait++) {
+        // the page loads its topics on the app's AsyncTask queue, which it shares with the
+        // background work of the screens before it (once over 5 s in CI): up to 20 s here
+        for (int wait = 0; subtopic == null && wait < 400; wait++) {
             Thread.sleep(50);
             CourseHost.idle(100);
             subtopic = CourseHost.page(main, appId).scrollContainer.findViewById(R.id.subtopicView);
