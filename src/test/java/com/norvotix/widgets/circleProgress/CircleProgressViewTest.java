@@ -28,6 +28,18 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class CircleProgressViewTest {
 
+    /** A circle progress with the items, laid out at 600 by 600 in an activity. */
+    private static CircleProgressView shown(ArrayList<CircleProgressView.ProgressItem> items) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleProgressView view = new CircleProgressView(activity);
+        view.setItems(items);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view, new FrameLayout.LayoutParams(600, 600));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
     private static void drawAndSettle(CircleProgressView view) {
         View ring = view.findViewWithTag("progressView");
         ring.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
@@ -43,17 +55,11 @@ public class CircleProgressViewTest {
 
     @Test
     public void swipingMovesTheSelectionAndTheCentreShowsItsValue() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CircleProgressView view = new CircleProgressView(activity);
         ArrayList<CircleProgressView.ProgressItem> items = new ArrayList<>();
         items.add(new CircleProgressView.ProgressItem(1, Color.RED, Color.GRAY, 0.2f, 10, 1, "days", -1, -1));
         items.add(new CircleProgressView.ProgressItem(2, Color.GREEN, Color.GRAY, 0.5f, 20, 2, "days", -1, -1));
         items.add(new CircleProgressView.ProgressItem(3, Color.BLUE, Color.GRAY, 0.8f, 30, 3, "days", -1, -1));
-        view.setItems(items);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(view, new FrameLayout.LayoutParams(600, 600));
-        activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
+        CircleProgressView view = shown(items);
 
         TextView value = (TextView) ((LinearLayout) view.findViewWithTag("infoLayout")).getChildAt(0);
         // Item 2 is selected at first.
@@ -77,16 +83,10 @@ public class CircleProgressViewTest {
 
     @Test
     public void itemsSetAgainAfterLayoutShowTheRingsAndTheCentre() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CircleProgressView view = new CircleProgressView(activity);
         ArrayList<CircleProgressView.ProgressItem> items = new ArrayList<>();
         items.add(new CircleProgressView.ProgressItem(1, Color.RED, Color.GRAY, 0.2f, 10, 1, "days", -1, -1));
         items.add(new CircleProgressView.ProgressItem(2, Color.GREEN, Color.GRAY, 0.5f, 20, 2, "days", -1, -1));
-        view.setItems(items);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(view, new FrameLayout.LayoutParams(600, 600));
-        activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
+        CircleProgressView view = shown(items);
 
         // The items come again once the view has its size, as when the performance list binds its row again.
         view.setItems(new ArrayList<>(items));
