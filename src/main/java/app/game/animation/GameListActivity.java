@@ -289,7 +289,7 @@ public class GameListActivity extends AbstractActivity {
 
                 if (cursor != null) {
 
-                    if (cursor.getCount() > 0) {
+                    if (cursor.getCount() > 0 && !word_List.isEmpty()) {
 
                         tempItem_List.add(new LessonData(topicId,
                                 subtopicId,
@@ -309,7 +309,10 @@ public class GameListActivity extends AbstractActivity {
             }
         }
 
-        Collections.shuffle(tempItem_List.subList(addStart + 1, tempItem_List.size() - counterSwapper));
+        if (tempItem_List.size() - counterSwapper > addStart + 1) {
+
+            Collections.shuffle(tempItem_List.subList(addStart + 1, tempItem_List.size() - counterSwapper));
+        }
 
         return tempItem_List;
     }
