@@ -29,13 +29,13 @@ public class SubmitAnswerListener
             if (task.getResult() != null && task.getResult().getData() != null) {
                 JSONObject json = null;
                 try {
-                    // Success is reported before the JSON parse. If parsing then throws, the
-                    // callback receives true followed by false.
+                    json = new JSONObject(task.getResult().getData().toString());
+                    // Success is reported only once the data has parsed; a parse error reports
+                    // false alone.
                     if (SubscriptionManager.callbacksOf(owner) != null
                             && SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)) != null) {
                         SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onResult(true);
                     }
-                    json = new JSONObject(task.getResult().getData().toString());
                     // Marks type "2" as uploaded for this course. This happens only after the
                     // parse succeeds.
                     owner.setUploadedFlag(courseId, String.valueOf(2), 1);
