@@ -27,14 +27,14 @@ public class SubmitResultListener
         if (task.isSuccessful()) {
             if (task.getResult() != null && task.getResult().getData() != null) {
                 try {
-                    if (SubscriptionManager.callbacksOf(owner) != null
-                            && SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)) != null) {
-                        // Here both the callback and the flag come before the parse, so a parse
-                        // error leaves the flag set and the callback sees true then false.
-                        SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onResult(true);
-                    }
+                    // Here the flag comes before the parse, so a parse error leaves it set; the
+                    // callback hears true only once the data has parsed.
                     owner.setUploadedFlag(courseId, String.valueOf(3), 1);
                     JSONObject json = new JSONObject(task.getResult().getData().toString());
+                    if (SubscriptionManager.callbacksOf(owner) != null
+                            && SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)) != null) {
+                        SubscriptionManager.CallbackHolder.getBoolCallback(SubscriptionManager.callbacksOf(owner)).onResult(true);
+                    }
                     Log.d("dsfagrtetbr", "upload: " + json.toString());
                 } catch (JSONException e) {
                     if (SubscriptionManager.callbacksOf(owner) != null
