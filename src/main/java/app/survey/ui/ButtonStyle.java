@@ -13,9 +13,9 @@ public enum ButtonStyle {
     }
 
     public static ButtonStyle fromPosition(int position, ButtonStyle defaultStyle) {
-        // Position 0 is rejected, so PARTIAL can never be returned unless it is the default. For
-        // example, position 2 gives PRIMARY, and 0 or 3 gives defaultStyle.
-        if (position > 0 && position < ButtonStyle.values().length) {
+        // Each style's own position gives it back. For example, position 0 gives PARTIAL, 2 gives
+        // PRIMARY, and -1 or 3 gives defaultStyle.
+        if (position >= 0 && position < ButtonStyle.values().length) {
             return ButtonStyle.values()[position];
         }
         return defaultStyle;

@@ -67,4 +67,11 @@ public class SurveyPresenterTest {
         assertEquals(1, thanks.size());
         assertEquals(false, thanks.get(0));
     }
+
+    @Test
+    public void aSavedPartialStyleIsRestored() {
+        presenter.updateButtonColor(ButtonStyle.PARTIAL, false);
+        // the style is saved by its position and read back with the primary style as default
+        assertEquals(ButtonStyle.PARTIAL, ButtonStyle.fromPosition(presenter.getButtonStyle().getPosition(), ButtonStyle.PRIMARY));
+    }
 }
