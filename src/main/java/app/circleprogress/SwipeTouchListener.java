@@ -62,11 +62,9 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     }
                 } else if (Math.abs(diffY) > 100.0F && Math.abs(velocityY) > 100.0F) {
                     if (diffY > 0) {
-                        // A downward move with positive diffY calls onSwipeUp, so the names do not
-                        // match the screen directions.
-                        onSwipeUp();
-                    } else {
                         onSwipeDown();
+                    } else {
+                        onSwipeUp();
                     }
                     result = true;
                 }
