@@ -28,11 +28,9 @@ public class NewExpandableLayoutListener implements ViewTreeObserver.OnGlobalLay
 		// with no check.
 		NewExpandableRelativeLayout.getCallbacks(layout).onEnd();
 		if (NewExpandableRelativeLayout.isExpanded(layout)) {
-			// An expanded layout reports onCollapsed and a collapsed one onExpanded, the reverse
-			// of their names.
-			NewExpandableRelativeLayout.getCallbacks(layout).onCollapsed();
-		} else {
 			NewExpandableRelativeLayout.getCallbacks(layout).onExpanded();
+		} else {
+			NewExpandableRelativeLayout.getCallbacks(layout).onCollapsed();
 		}
 	}
 

@@ -16,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.expandable.AnimationEndListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewExpandableRelativeLayoutTest {
@@ -41,5 +45,36 @@ public class NewExpandableRelativeLayoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(0, layout.getHeight());
         assertFalse(layout.isExpanded());
+    }
+
+    @Test
+    public void openingOrClosingAtOnceTellsTheCallbacksWhichItDid() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        NewExpandableRelativeLayout layout = new NewExpandableRelativeLayout(activity);
+        layout.addView(new View(activity), 100, 80);
+        root.addView(layout, new FrameLayout.LayoutParams(100, FrameLayout.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<String> heard = new ArrayList<>();
+        layout.setCallbacks(new AnimationEndListener() {
+            @Override
+            public void onExpanded() {
+                heard.add("expanded");
+            }
+
+            @Override
+            public void onCollapsed() {
+                heard.add("collapsed");
+            }
+        });
+
+        layout.setExpanded(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, layout.getHeight());
+        layout.setExpanded(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, layout.getHeight());
+        assertEquals(Arrays.asList("expanded", "collapsed"), heard);
     }
 }
