@@ -486,9 +486,9 @@ public class TutorialManager {
             startIndex = text.indexOf(target);
         }
         Log.d("SP_LOG", "BOLD_FIND " + cleaned + " " + startIndex);
-        // Hyphens are dropped before splitting, so the pieces searched for in the original text
-        // contain no '-'.
-        cleaned = cleaned.replaceAll("-", "");
+        // Hyphens at the ends of pieces are dropped before splitting (a piece of hyphens alone
+        // becomes empty); those inside a piece stay, so the piece is found in the original text.
+        cleaned = cleaned.replaceAll("(?<=^|\\+)-+|-+(?=\\+|$)", "");
         Log.d("SP_LOG", "BOLD_FIND " + cleaned);
         String[] split1 = cleaned.split("\\+");
         String first = split1[0];
