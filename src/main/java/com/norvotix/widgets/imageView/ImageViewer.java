@@ -503,11 +503,11 @@ public class ImageViewer extends RelativeLayout {
      * resourceType set just before it. An index of -1 leaves the current image unchanged.
      */
     public final void applyState(int mode, int state, int imgIndex, long duration) {
-        imageIndex = imgIndex;
         animated = duration > 0;
-        cachedBitmap = getBitmap();
 
         if (imgIndex != -1) {
+            imageIndex = imgIndex;
+            cachedBitmap = getBitmap();
             mainImage.setImageBitmap(cachedBitmap);
         }
 
