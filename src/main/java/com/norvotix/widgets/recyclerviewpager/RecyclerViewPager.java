@@ -2,6 +2,7 @@ package com.norvotix.widgets.recyclerviewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -79,6 +80,16 @@ public class RecyclerViewPager extends RecyclerView {
         scroller.setTargetPosition(position);
         getLayoutManager().startSmoothScroll(scroller);
         pageChanged(position);
+    }
+
+    /** A swipe settles on the page that the single page fling stops on: the listeners hear of it too. */
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state == SCROLL_STATE_IDLE && snapHelper != null) {
+            View page = snapHelper.findSnapView(getLayoutManager());
+            if (page != null) pageChanged(getChildAdapterPosition(page));
+        }
     }
 
     public final void pageChanged(int position) {
