@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -168,9 +169,12 @@ public class SoundPlayer {
 
                         Handler handler = new Handler();
                         handler.postDelayed(new DelayedPlayerStart(this), delay);
-                        // This runs before the media is prepared, so the value read here may not
-                        // be a real length yet.
-                        duration = exoPlayer.getDuration();
+                        // The player prepares in the background and has no length yet, so the
+                        // length is read from the file, at least 1000 ms as on the other paths.
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        retriever.setDataSource(context, mUri);
+                        duration = Math.max(1000, Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                        retriever.release();
                         if (listeners != null) {
                             ListenerHolder.getStartListener(listeners).onStart(idB);
                         }
