@@ -145,13 +145,14 @@ public class SoundPlayer {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                     try {
-                        // The ExoPlayer is reused, so the speed and listener set at creation stay
-                        // in effect. Its listener always reports the first idB.
-                        if (exoPlayer == null) {
-                            exoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
-                            exoPlayer.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(speed, 1f));
-                            exoPlayer.addListener(new PlayerStateListener(this, idB));
+                        // Each sound gets a new ExoPlayer, so its speed and listener are this
+                        // call's speed and idB.
+                        if (exoPlayer != null) {
+                            exoPlayer.release();
                         }
+                        exoPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(context, new com.google.android.exoplayer2.trackselection.DefaultTrackSelector());
+                        exoPlayer.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(speed, 1f));
+                        exoPlayer.addListener(new PlayerStateListener(this, idB));
 
                         com.google.android.exoplayer2.upstream.DataSpec dataSpec = new com.google.android.exoplayer2.upstream.DataSpec(mUri);
                         com.google.android.exoplayer2.upstream.FileDataSource mediaDataSourceFactory = new com.google.android.exoplayer2.upstream.FileDataSource();
