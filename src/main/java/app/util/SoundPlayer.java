@@ -188,12 +188,13 @@ public class SoundPlayer {
 
                 } else {
                     try {
-                        // This path starts playing at once and ignores delay.
+                        // Playback starts after the caller's delay, as on the other paths.
                         streamPlayer = MediaPlayer.create(context, mUri);
                         if (streamPlayer != null) {
                             streamPlayer.setPlaybackParams(streamPlayer.getPlaybackParams().setSpeed(speed));
                             duration = Math.max(1000, streamPlayer.getDuration());
-                            streamPlayer.start();
+                            Handler handler = new Handler();
+                            handler.postDelayed(new StreamStartRunnable(this, streamPlayer), delay);
                             if (listeners != null) {
                                 ListenerHolder.getStartListener(listeners).onStart(idB);
                             }
