@@ -215,14 +215,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 if (items.contains(tempItem)) {
                     items.remove(position);
+                    notifyItemRemoved(position);
                     // Keep a placeholder row so the list is never empty
                     if (items.isEmpty()) {
                         // Placeholder uses id 1, which binds nothing and inflates the null layout.
                         items.add(new GridItem(1, 0, 0, null, null));
+                        notifyItemInserted(0);
                     }
-                    // Notifies removal only, so after the placeholder is added the adapter count
-                    // and the notified changes disagree by one.
-                    notifyItemRemoved(position);
                 }
             }
         }
