@@ -44,6 +44,7 @@ public class DashboardItemListener implements NotificationAdapter.NotificationAc
                 Log.d("onienrvkev", "oClose");
                 recyclerView.setAdapter(null);
                 NotificationAdapter adapter = new NotificationAdapter(dashboard.context, dashboard.loadItems());
+                adapter.setListener(this);
                 recyclerView.setAdapter(adapter);
 
                 AppUtils.deleteNotifications(dashboard.context, 5, position, AppUtils.getLanguageId(dashboard.context));
