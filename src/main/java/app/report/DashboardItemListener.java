@@ -37,17 +37,17 @@ public class DashboardItemListener implements NotificationAdapter.NotificationAc
                 EventBus.getDefault().post(new MainActivityEventBus(0));
                 break;
 
-            // Rebuilds the adapter from a fresh load before deleting the stored notification, so
-            // the new list is loaded before this deletion.
+            // Deletes the stored notification, then rebuilds the adapter from a fresh load, so the
+            // new list no longer holds it.
             case 2:
             case 4:
                 Log.d("onienrvkev", "oClose");
+                AppUtils.deleteNotifications(dashboard.context, 5, position, AppUtils.getLanguageId(dashboard.context));
+
                 recyclerView.setAdapter(null);
                 NotificationAdapter adapter = new NotificationAdapter(dashboard.context, dashboard.loadItems());
                 adapter.setListener(this);
                 recyclerView.setAdapter(adapter);
-
-                AppUtils.deleteNotifications(dashboard.context, 5, position, AppUtils.getLanguageId(dashboard.context));
                 break;
 
             case 6:
