@@ -2,6 +2,7 @@ package com.norvotix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -214,6 +216,27 @@ public class MainActivityTest {
             if (f instanceof MoreSettingsFragment) settings = (MoreSettingsFragment) f;
         assertEquals(18, settings.getArguments().getInt("MenuID"));
         assertTrue(AppUtils.getNotifications(main).isEmpty());
+    }
+
+    @Test
+    public void afterJustToSpeakIsDeclinedTheBellsTransferRowStillRefreshesTheDashboard() throws Exception {
+        new CourseRepository(RuntimeEnvironment.getApplication()).ensureCourse(24);
+        MainActivity main = CourseHost.start();
+        // a finished progress transfer, stored as LegacyProgressMigrator stores it
+        AppUtils.saveNotification(main, 2, 6, 0, main.getString(R.string.dialog_transfer_end_title), main.getString(R.string.dialog_transfer_end_message));
+        CourseHost.tap(main.findViewById(R.id.notifications_btn));
+        idle();
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentByTag("poump_menu_dashboard").getView().findViewById(R.id.notif_recycler_view);
+        CourseHost.tap(rows.getChildAt(0).findViewById(R.id.left_btn)); // no to Just to Speak
+        idle();
+        View transfer = rows.getChildAt(0);
+        assertEquals(main.getString(R.string.dialog_transfer_end_message), ((TextView) transfer.findViewById(R.id.message_txt)).getText().toString());
+
+        MenuItem learn = main.bottomNavigation.getMenu().findItem(R.id.dash_menu_learn);
+        CourseHost.tap(transfer.findViewById(R.id.right_btn));
+        idle();
+        // the dashboard reloads and builds its menu again
+        assertNotSame(learn, main.bottomNavigation.getMenu().findItem(R.id.dash_menu_learn));
     }
 
     private static void idle() {
