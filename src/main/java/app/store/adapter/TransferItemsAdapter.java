@@ -133,7 +133,7 @@ public class TransferItemsAdapter extends RecyclerView.Adapter<CourseHolder> {
                     notifyItemChanged(newIndex);
                     notifyItemChanged(oldIndex);
                 } else {
-                    notifyItemChanged(newIndex);
+                    notifyItemInserted(newIndex);
                 }
             } else {
                 items.add(data);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvotix.R;
@@ -12,10 +13,13 @@ import com.norvotix.activities.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.performance.MainHost;
+import app.store.adapter.TransferItemsAdapter;
 import app.store.model.LessonInfo;
+import app.store.model.MenuEntry;
 import app.util.PreferenceStore;
 import menu.more.MoreSettingsFragment;
 
@@ -149,5 +153,39 @@ public class MoreMenuTest {
         assertEquals(false, restore.isValidOrderId(restore.orderEditText));
         restore.orderEditText.setText("GPA.1234-5678-9012-34567");
         assertTrue(restore.isValidOrderId(restore.orderEditText));
+    }
+
+    /**
+     * The transfer page's list and adapter as TransferFragment sets them up, in an activity. (The
+     * page itself can't show course rows: the build has no flag_N drawables, so rows here take the
+     * flowers icon.)
+     */
+    public static RecyclerView transferList(Integer... ids) {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        list.setAdapter(new TransferItemsAdapter(activity, new java.util.ArrayList<>(), new java.util.ArrayList<>(java.util.Arrays.asList(ids))));
+        return list;
+    }
+
+    public static MenuEntry course(int id, int mode) {
+        return new MenuEntry(id, R.drawable.flowers_24, "course " + id, "", false, 1, mode);
+    }
+
+    public static String title(RecyclerView list, int position) {
+        return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.titleTxt)).getText().toString();
+    }
+
+    @Test
+    public void aCourseNewToTheTransferListIsShownAtItsPlace() {
+        RecyclerView list = transferList(1, 2, 3, 4);
+        TransferItemsAdapter adapter = (TransferItemsAdapter) list.getAdapter();
+        for (int id = 2; id <= 4; id++) adapter.updateItem(course(id, 0));
+        MainHost.idle(500);
+        // course 1 goes before course 2, by the id order
+        adapter.updateItem(course(1, 0));
+        MainHost.idle(1000);
+        for (int i = 0; i < 4; i++) assertEquals("course " + (i + 1), title(list, i));
     }
 }
