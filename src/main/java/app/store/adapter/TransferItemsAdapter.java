@@ -98,9 +98,9 @@ public class TransferItemsAdapter extends RecyclerView.Adapter<CourseHolder> {
                     Log.d("jrnekvjnerklv", data.getIndex() + " " + data.getMode() + " " + oldIndex + " " + newIndex);
 
                     if (newIndex != -1) {
-                        // This compares the entry's id with a list index. When they match, the
-                        // entry goes back in its old slot rather than at newIndex.
-                        if (data.getIndex() != newIndex) {
+                        // When the first unset row is the entry's old slot, it goes back there;
+                        // otherwise it moves to newIndex.
+                        if (oldIndex != newIndex) {
                             items.add(newIndex, data);
                             notifyItemMoved(oldIndex, newIndex);
                             notifyItemChanged(oldIndex);

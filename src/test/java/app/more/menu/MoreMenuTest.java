@@ -188,4 +188,19 @@ public class MoreMenuTest {
         MainHost.idle(1000);
         for (int i = 0; i < 4; i++) assertEquals("course " + (i + 1), title(list, i));
     }
+
+    @Test
+    public void theFlowersRowGoesToTheFirstRowLeftToTransfer() {
+        RecyclerView list = transferList(16, 24);
+        TransferItemsAdapter adapter = (TransferItemsAdapter) list.getAdapter();
+        adapter.updateItem(course(24, 0));
+        adapter.updateItem(new MenuEntry(R.drawable.flowers_24, "flowers", "", false, 2, 0, 5));
+        MainHost.idle(500);
+        // the flowers row, listed after the course, is updated (as FlowerBalanceListener does):
+        // it moves up to the first row left to transfer
+        adapter.updateItem(new MenuEntry(R.drawable.flowers_24, "flowers", "", false, 2, 0, 7));
+        MainHost.idle(1000);
+        assertEquals(0, adapter.indexOfId(0));
+        assertEquals("flowers", title(list, 0));
+    }
 }
