@@ -220,7 +220,9 @@ public class TransferItemsAdapter extends RecyclerView.Adapter<CourseHolder> {
         holder.getDescription().setText(item.getUrl());
 
         // Mode 0 shows a checkbox, mode 2 shows nothing, mode 1 shows the loading animation, and
-        // any other mode shows the done mark.
+        // any other mode shows the done mark. A loading animation from an earlier bind is cleared
+        // first.
+        holder.getDoneImg().clearAnimation();
         if (item.getMode() == 0) {
             holder.getCheckBox().setVisibility(View.VISIBLE);
             Drawable mDrawable = ContextCompat.getDrawable(context, R.drawable.check_box_levels_drawable);

@@ -1,6 +1,7 @@
 package app.more.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -202,5 +203,29 @@ public class MoreMenuTest {
         MainHost.idle(1000);
         assertEquals(0, adapter.indexOfId(0));
         assertEquals("flowers", title(list, 0));
+    }
+
+    @Test
+    public void aTransferredCourseStopsItsLoadingAnimation() {
+        RecyclerView list = transferList(16, 24);
+        TransferItemsAdapter adapter = (TransferItemsAdapter) list.getAdapter();
+        MenuEntry course = course(24, 1);
+        adapter.updateItem(course);
+        adapter.updateItem(course(16, 0));
+        // laid out at once: idling would not end while the loading animation runs
+        layOut(list);
+        // the course's transfer ends: onSyncStep and onSyncStepChecked each post an
+        // ItemSyncRunnable, so its row is updated twice while the first change still animates
+        course.setMode(3);
+        adapter.updateItem(course);
+        layOut(list);
+        adapter.updateItem(course);
+        layOut(list);
+        assertNull(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.doneImg).getAnimation());
+    }
+
+    public static void layOut(RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 }
