@@ -156,11 +156,20 @@ public class MoreMenuTest {
         assertTrue(restore.isValidOrderId(restore.orderEditText));
     }
 
-    /**
-     * The transfer page's list and adapter as TransferFragment sets them up, in an activity. (The
-     * page itself can't show course rows: the build has no flag_N drawables, so rows here take the
-     * flowers icon.)
-     */
+    @Test
+    public void theTransferPageListsACourseLeftToTransfer() throws Exception {
+        MainActivity main = MainHost.tab(R.id.dash_menu_more);
+        MoreSettingsFragment host = (MoreSettingsFragment) main.getSupportFragmentManager().findFragmentByTag("dash_bottom_fragment_2131362241");
+        new app.progress.CourseStatusStore().updateOldPhraseStatus(main, 24, 0);
+        tap(page(host, 0), 4);
+        tap(page(host, 4), 23);
+        RecyclerView list = ((TransferFragment) page(host, 23)).recyclerView;
+        layOut(list);
+        TransferItemsAdapter adapter = ((TransferFragment) page(host, 23)).getAdapter();
+        assertEquals(main.getString(R.string.transfer_item_name, app.util.AppUtils.getLanguageTitle(main, 24)), title(list, adapter.indexOfId(24)));
+    }
+
+    /** The transfer page's list and adapter as TransferFragment sets them up, in an activity. */
     public static RecyclerView transferList(Integer... ids) {
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
