@@ -24,8 +24,8 @@ import app.expandable.AnimationEndListener;
 @RunWith(RobolectricTestRunner.class)
 public class NewExpandableRelativeLayoutTest {
 
-    @Test
-    public void startsClosedThenOpensToItsContentAndClosesAgain() {
+    /** A closed layout around an 80 px high child, laid out in an activity. */
+    public static NewExpandableRelativeLayout shown() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         NewExpandableRelativeLayout layout = new NewExpandableRelativeLayout(activity);
@@ -33,6 +33,12 @@ public class NewExpandableRelativeLayoutTest {
         root.addView(layout, new FrameLayout.LayoutParams(100, FrameLayout.LayoutParams.WRAP_CONTENT));
         activity.setContentView(root);
         shadowOf(Looper.getMainLooper()).idle();
+        return layout;
+    }
+
+    @Test
+    public void startsClosedThenOpensToItsContentAndClosesAgain() {
+        NewExpandableRelativeLayout layout = shown();
         assertEquals(0, layout.getHeight());
         assertFalse(layout.isExpanded());
 
@@ -49,13 +55,7 @@ public class NewExpandableRelativeLayoutTest {
 
     @Test
     public void openingOrClosingAtOnceTellsTheCallbacksWhichItDid() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        NewExpandableRelativeLayout layout = new NewExpandableRelativeLayout(activity);
-        layout.addView(new View(activity), 100, 80);
-        root.addView(layout, new FrameLayout.LayoutParams(100, FrameLayout.LayoutParams.WRAP_CONTENT));
-        activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
+        NewExpandableRelativeLayout layout = shown();
         ArrayList<String> heard = new ArrayList<>();
         layout.setCallbacks(new AnimationEndListener() {
             @Override
